@@ -1,0 +1,20 @@
+package ad.base;
+
+import ad.manager.AdHost2;
+import ad.manager.AdParam;
+
+public abstract class AbstractAdController extends EventBase {
+
+
+    public AdContextBase adContext;
+
+    public abstract void loadAd(AdParam from, AdHost2 host2);
+
+    public abstract void attachAd(AdParam to);
+
+    public abstract void reportEvent(String event, String pkgName, String target,
+                                     String extra);
+
+    public abstract void release();
+
+}

@@ -1,0 +1,12 @@
+package ad.base;
+
+import ad.manager.AdParam;
+
+public abstract class AbstractAdListener extends EventBase {
+    public abstract void onAdClicked(AdParam param);
+
+    public abstract void onAdLoaded(AdParam param);
+
+    public abstract void onAdShown(AdParam param);
+
+}

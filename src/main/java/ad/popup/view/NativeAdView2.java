@@ -1,0 +1,205 @@
+package ad.popup.view;
+
+import ad.manager.AdParam;
+import ads.nativead.view.NativeAdData;
+import app.ad.core.view.ViewBinder;
+import ad.view.base.BaseAdView;
+import app.image.loader.LoadListener;
+import app.util.Logger;
+import app.text.codec.StringDecoder;
+import app.text.codec.TextDecoding;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.Glide;
+import com.garrezo.RatioFrameLayout;
+import com.xd.xxshsj.vivo.R;
+
+public class NativeAdView2 extends BaseAdView {
+    private static final String logTag = NativeAdView2.class.getSimpleName();
+    private ImageView adLogoView;
+    private View.OnClickListener clickListener;
+    private Bitmap coverBitmap;
+    private RelativeLayout contentLayout;
+    private ImageView iconView;
+    private RatioFrameLayout mediaContainer;
+    private View rootView;
+
+    public NativeAdView2(@NonNull Context context, NativeAdData nativeAdData) {
+        super(context, nativeAdData);
+    }
+
+    @Override
+    public boolean isBackgroundEnabled() {
+        return true;
+    }
+
+    // Puts the background image with its overlay into the container, or loads it from the image URL.
+    private void setupBackground(RatioFrameLayout ratioFrameLayout, final Bitmap bitmap) {
+        if (bitmap != null) {
+            bitmap.getWidth();
+            bitmap.getHeight();
+            ImageView createImageView = createImageView(getContext(), bitmap);
+            createImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            ratioFrameLayout.addView(createImageView, new FrameLayout.LayoutParams(-1, -1));
+            ImageView imageView = new ImageView(getContext());
+            imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+            imageView.setImageResource(R.drawable.qhu);
+            ratioFrameLayout.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+        } else {
+            String imageUrl = getImageUrl();
+            if (!TextUtils.isEmpty(imageUrl)) {
+                final ImageView createImageView2 = createImageView(getContext(), null);
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                layoutParams.gravity = 17;
+                ratioFrameLayout.addView(createImageView2, layoutParams);
+                ImageView imageView2 = new ImageView(getContext());
+                imageView2.setScaleType(ImageView.ScaleType.FIT_XY);
+                imageView2.setImageResource(R.drawable.qhu);
+                ratioFrameLayout.addView(imageView2, new FrameLayout.LayoutParams(-1, -1));
+                loadBackground(imageUrl, new LoadListener() {
+                    @Override
+                    public void onFailure(String url, String log) {
+                        if (NativeAdView2.adParamOf(NativeAdView2.this) == null) {
+                            Logger.debug(TextDecoding.decode(new byte[]{}, 185), TextDecoding.decode(new byte[]{}, 77));
+                            return;
+                        }
+                        String tag = NativeAdView2.getLogTag();
+                        StringBuilder sb = new StringBuilder();
+                        sb.append(TextDecoding.decode(new byte[]{}, 156));
+                        sb.append(log);
+                        Logger.info(tag, sb.toString());
+                        ratioFrameLayout.setBackgroundColor(Color.parseColor(TextDecoding.decode(new byte[]{}, 226)));
+                    }
+
+                    @Override
+                    public void onSuccess(String url, Bitmap loadedBitmap) {
+                        if (NativeAdView2.getAdParam(NativeAdView2.this) == null) {
+                            Logger.debug(TextDecoding.decode(new byte[]{}, 131), TextDecoding.decode(new byte[]{}, 143));
+                            return;
+                        }
+                        if (loadedBitmap == null) {
+                            Logger.info(NativeAdView2.getLogTag(), TextDecoding.decode(new byte[]{}, 142));
+                            ratioFrameLayout.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 13)));
+                            return;
+                        }
+                        Logger.info(NativeAdView2.getLogTag(), StringDecoder.decode(new byte[]{}, 171));
+                        NativeAdView2.setCoverBitmap(NativeAdView2.this, loadedBitmap);
+                        createImageView2.setImageBitmap(NativeAdView2.getCoverBitmap(NativeAdView2.this));
+                    }
+                });
+            } else {
+                ratioFrameLayout.setBackgroundColor(Color.parseColor(TextDecoding.decode(new byte[]{}, 107)));
+            }
+        }
+        Logger.info(logTag, TextDecoding.decode(new byte[]{}, 244));
+    }
+
+    @Override
+    public void showMainImage(Bitmap bitmap) {
+        ImageView imageView = new ImageView(getContext());
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        imageView.setImageBitmap(bitmap);
+        imageView.setId(R.id.o4o);
+        this.iconView.setImageBitmap(bitmap);
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        layoutParams.gravity = 17;
+        if (((float) width) < 150.0f || ((float) height) < 150.0f) {
+            layoutParams.width = width;
+            layoutParams.height = height;
+        }
+        this.coverBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
+        setupBackground(this.mediaContainer, this.coverBitmap);
+        this.mediaContainer.addView(imageView, layoutParams);
+    }
+
+    @Override
+    public String getTemplateName() {
+        return StringDecoder.decode(new byte[]{}, 60);
+    }
+
+    @Override
+    public void attachView(View view) {
+        this.mediaContainer.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        if (!TextUtils.isEmpty(this.nativeAdData.getIconUrl())) {
+            Glide.with(view.getContext()).load(this.nativeAdData.getIconUrl()).into(this.iconView);
+        }
+    }
+
+    @Override
+    public void release() {
+        Logger.debug(logTag, StringDecoder.decode(new byte[]{}, 255) + this.adParam.getAdId());
+        super.release();
+        if (this.coverBitmap != null && !this.coverBitmap.isRecycled()) {
+            this.coverBitmap.recycle();
+            this.coverBitmap = null;
+        }
+    }
+
+    public RelativeLayout getContentLayout() {
+        return this.contentLayout;
+    }
+
+    @Override
+    public void initViews() {
+        this.rootView = View.inflate(getContext(), R.layout.fij, null);
+        this.builder = new ViewBinder.Builder(this.rootView);
+        this.builder.setMediaId(R.id.ygi);
+        this.mediaContainer = (RatioFrameLayout) this.rootView.findViewById(R.id.ygi);
+        this.adLogoView = (ImageView) this.rootView.findViewById(R.id.ad_logo);
+        this.contentLayout = (RelativeLayout) View.inflate(getContext(), R.layout.gb, null);
+        TextView textView = (TextView) this.contentLayout.findViewById(R.id.tv_tittle);
+        this.iconView = (ImageView) this.contentLayout.findViewById(R.id.pf5);
+        this.builder.setIconId(R.id.tv_tittle);
+        TextView textView2 = (TextView) this.contentLayout.findViewById(R.id.tv_desc);
+        this.builder.setCtaId(R.id.tv_desc);
+        TextView textView3 = (TextView) this.contentLayout.findViewById(R.id.tv_btn);
+        this.builder.setDescId(R.id.tv_btn);
+        this.builder.setMediaId(R.id.ygi);
+        textView.setText(this.nativeAdData.getTitle());
+        textView2.setText(this.nativeAdData.getDesc());
+        textView3.setText(this.nativeAdData.getButtonText());
+        this.textViews.add(textView);
+        this.textViews.add(textView2);
+        this.textViews.add(textView3);
+        if (this.nativeAdData.getAdLogo() != null) {
+            this.adLogoView.setImageBitmap(this.nativeAdData.getAdLogo());
+        }
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        layoutParams.gravity = 17;
+        addView(this.rootView, layoutParams);
+    }
+
+    public static String getLogTag() {
+        return logTag;
+    }
+
+    public static Bitmap getCoverBitmap(NativeAdView2 nativeAdView2) {
+        return nativeAdView2.coverBitmap;
+    }
+
+    public static Bitmap setCoverBitmap(NativeAdView2 nativeAdView2, Bitmap bitmap) {
+        nativeAdView2.coverBitmap = bitmap;
+        return bitmap;
+    }
+
+    public static AdParam getAdParam(NativeAdView2 nativeAdView2) {
+        return nativeAdView2.adParam;
+    }
+
+    public static AdParam adParamOf(NativeAdView2 nativeAdView2) {
+        return nativeAdView2.adParam;
+    }
+}

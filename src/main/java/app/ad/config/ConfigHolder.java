@@ -1,0 +1,5 @@
+package app.ad.config;
+
+public class ConfigHolder {
+    public static String value = null;
+}

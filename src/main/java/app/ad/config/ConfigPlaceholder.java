@@ -1,0 +1,4 @@
+package app.ad.config;
+
+public class ConfigPlaceholder {
+}

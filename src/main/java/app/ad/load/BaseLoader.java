@@ -1,0 +1,5 @@
+package app.ad.load;
+
+public class BaseLoader {
+    public BaseLoader() { }
+}

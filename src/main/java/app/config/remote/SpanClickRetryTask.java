@@ -1,0 +1,16 @@
+package app.config.remote;
+
+import app.ads.core.AdManager;
+
+public class SpanClickRetryTask implements Runnable {
+    public final ClickableLinkSpan span;
+
+    public SpanClickRetryTask(ClickableLinkSpan clickableLinkSpan) {
+        this.span = clickableLinkSpan;
+    }
+
+    @Override
+    public void run() {
+        AppConfig.openLink(AdManager.getInstance().getCurrentActivity(), this.span.url);
+    }
+}

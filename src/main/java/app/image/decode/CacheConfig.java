@@ -1,0 +1,11 @@
+package app.image.decode;
+
+import app.text.codec.PrefsStore.TextDecoding;
+
+public class CacheConfig {
+    public static final String TAG = TextDecoding.decode(new byte[]{},111);
+
+    public static long getDefaultTtl() {
+        return 15;
+    }
+}

@@ -1,0 +1,23 @@
+package app.image.decode;
+
+import android.content.SharedPreferences;
+
+import app.image.core.AppHolder;
+
+import app.text.codec.PrefsStore.StringDecoder;
+
+public class PreferenceStore {
+    public static SharedPreferences prefs;
+
+
+    public static long getLong2(String key,long value){
+        return getPrefs().getLong(key,value);
+    }
+
+    public static SharedPreferences getPrefs(){
+        if(prefs==null){
+            prefs= AppHolder.getInstance().getContext().getSharedPreferences( StringDecoder.decode(new byte[]{},239), 0);
+        }
+        return prefs;
+    }
+}

@@ -1,0 +1,56 @@
+package app.launch;
+
+import sdk.core.internal.platform.bridge.BridgeHolder;
+import sdk.core.internal.platform.bridge.callback.StartCallback;
+import sdk.core.internal.platform.bridge.impl.PlatformBridge;
+import sdk.core.internal.platform.log.SdkLog;
+import sdk.util.text.codec.strings.ByteStringDecoder;
+import app.text.codec.StringDecoder;
+
+import android.content.Context;
+
+public class SdkManager {
+
+    public static SdkManager instance;
+
+    public interface Callback2 {}
+    public int timeout;
+    public String appKey;
+
+    public static SdkManager getInstance() {
+        if (instance == null)
+            instance = new SdkManager();
+        return instance;
+    }
+
+    public SdkManager() {
+        ByteStringDecoder.decode(new byte[0], 7);
+        this.timeout = 100;
+        this.appKey = null;
+    }
+    public String getAppKey() {
+        return this.appKey;
+    }
+
+    public void init(Context context, String str) {
+        PlatformBridge platformBridge = BridgeHolder.bridge;
+        if (platformBridge != null) {
+            platformBridge.init(context, str);
+            BridgeHolder.bridge.start(this.timeout, new StartCallback() {
+                
+            });
+        } else {
+            SdkLog.print(StringDecoder.decode(new byte[0], 74), ByteStringDecoder.decode(new byte[0], 19));
+        }
+    }
+
+    public void setCallback(Callback2 callback2) {
+    }
+
+    public void notifyEvent(boolean z, String str) {
+        PlatformBridge platformBridge = BridgeHolder.bridge;
+        if (platformBridge != null) {
+            platformBridge.notifyEvent(z, str);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.login.sign.callback;
+
+public interface LoginTipCallback {
+    void onConfirm();
+
+    void onCancel();
+}

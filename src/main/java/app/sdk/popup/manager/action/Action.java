@@ -1,0 +1,6 @@
+package app.sdk.popup.manager.action;
+
+public interface Action {
+    /** Execute the callback. */
+    void run();
+}

@@ -1,0 +1,29 @@
+package app.sdk.popup.manager.service;
+
+import app.sdk.base.common.di.service.ApproveDialog;
+import app.popup.PopupManager;
+
+import android.os.Build;
+
+import com.razerdp.annotations.modules.ServiceImpl;
+
+@ServiceImpl
+public class ManagerServiceImpl implements ApproveDialog {
+
+    @Override
+    public void setFlag(boolean flag) {
+        PopupManager.getInstance().requestInit(flag);
+    }
+
+    @Override
+    public void reset() {
+        PopupManager.getInstance().resizeDialog();
+    }
+
+    @Override
+    public void initIfSupported() {
+       if(Build.VERSION.SDK_INT >= 17){
+           PopupManager.getInstance().showDialog();
+       }
+    }
+}

@@ -1,0 +1,85 @@
+package app.util;
+
+import android.text.TextUtils;
+import android.util.Base64;
+
+import java.nio.charset.Charset;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class AesCrypto
+{
+    public static Charset charset = Charset.forName(app.text.codec.TextDecoding.decode(new byte[] {}, 87));
+
+    static {
+        app.text.codec.TextDecoding.decode(new byte[] {}, 240);
+        app.text.codec.StringDecoder.decode(new byte[]{}, 0);
+    }
+
+    public static String encryptToBase64(final String s, final String s2) {
+        final byte[] encrypt = encrypt(s, s2);
+        return (encrypt != null) ? new String(Base64.encode(encrypt, 2)) : "";
+    }
+    
+    public static byte[] decrypt(final byte[] input, final String s) {
+        try {
+            final byte[] padKey = padKey(s);
+            final SecretKeySpec secretKeySpec = new SecretKeySpec(padKey, app.text.codec.StringDecoder.decode(new byte[] {}, 206));
+            final Cipher instance = Cipher.getInstance(app.text.codec.StringDecoder.decode(new byte[] {}, 208));
+            instance.init(2, secretKeySpec, new IvParameterSpec(padKey));
+            return instance.doFinal(input);
+        }
+        catch (Throwable t) {
+            t.printStackTrace();
+            return null;
+        }
+    }
+    
+    public static byte[] encrypt(final String s, final String s2) {
+        try {
+            final byte[] padKey = padKey(s2);
+            final SecretKeySpec secretKeySpec = new SecretKeySpec(padKey, app.text.codec.TextDecoding.decode(new byte[] {}, 154));
+            final Cipher instance = Cipher.getInstance(app.text.codec.TextDecoding.decode(new byte[] {}, 238));
+            instance.init(1, secretKeySpec, new IvParameterSpec(padKey));
+            return instance.doFinal(s.getBytes(AesCrypto.charset));
+        }
+        catch (Throwable t) {
+            t.printStackTrace();
+            return null;
+        }
+    }
+    
+    public static String decryptFromBase64(final String s, final String s2) {
+        if (TextUtils.isEmpty((CharSequence)s)) {
+            return "";
+        }
+        try {
+            final byte[] decode = Base64.decode(s.getBytes(), 2);
+            if (decode != null) {
+                final byte[] decrypt = decrypt(decode, s2);
+                if (decrypt != null) {
+                    return new String(decrypt);
+                }
+            }
+        }
+        catch (Exception ex) {}
+        return "";
+    }
+    
+    // Truncates or pads the key with '0' to exactly 16 bytes
+    public static byte[] padKey(final String s) {
+        final byte[] bytes = s.getBytes(AesCrypto.charset);
+        final byte[] array = new byte[16];
+        for (int i = 0; i < 16; ++i) {
+            if (bytes.length > i) {
+                array[i] = bytes[i];
+            }
+            else {
+                array[i] = 48;
+            }
+        }
+        return array;
+    }
+}

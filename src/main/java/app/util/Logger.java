@@ -1,0 +1,40 @@
+package app.util;
+
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import app.log.core.LogManager;
+import app.text.codec.StringDecoder;
+
+import java.util.List;
+
+public final class Logger {
+    public static void verbose(String tag, String log) {
+        LogManager.getInstance().log(2, tag, log, null);
+    }
+
+    public static void info(String tag, String log) {
+        LogManager.getInstance().log(3, tag, log, null);
+    }
+
+    public static void debugWithStack(@NonNull String tag, String log) {
+        // For one specific tag, the current call stack is logged first
+        if (tag.equals(StringDecoder.decode(new byte[]{}, 118))) {
+            LogManager.getInstance().log(3, tag, Log.getStackTraceString(new Throwable()), null);
+        }
+        LogManager.getInstance().log(3, tag, log, null);
+    }
+
+    public static void debug(String tag, String log) {
+        LogManager.getInstance().log(3, tag, log, null);
+    }
+
+    public static void error(String tag, String log, Throwable e) {
+        LogManager.getInstance().log(3, tag, log, e);
+    }
+
+    public static void logAll(List<String> arrayList) {
+        LogManager.getInstance().addTags(arrayList);
+    }
+}

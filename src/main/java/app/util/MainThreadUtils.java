@@ -1,0 +1,27 @@
+package app.util;
+
+import android.os.Handler;
+
+import app.MainHandler;
+
+public class MainThreadUtils
+{
+
+    public static class HandlerHolder {
+        public static final Handler handler = MainHandler.create();
+        
+        public static Handler getHandler() { return handler; }
+    }
+
+    public static Handler getMainHandler() {
+        return HandlerHolder.getHandler();
+    }
+
+    public static void post(Runnable runnable) {
+    	HandlerHolder.getHandler().post(runnable);
+    }
+
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        HandlerHolder.getHandler().postDelayed(runnable, delayMillis);
+    }
+}

@@ -1,0 +1,128 @@
+package com.talmetec;
+
+import app.core.framework.context.env.AppEnvironment;
+
+import android.text.TextUtils;
+
+import com.game.analytics.GameAgent;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class AnalyticsBridge {
+
+    public static void addBonus(double amount, int source) {
+        GameAgent.getInstance().bonus(amount, source);
+    }
+
+    public static void logEventJson(String eventId, String json) {
+        if (TextUtils.isEmpty(json)) {
+            return;
+        }
+        HashMap<String, String> map = parseJsonToMap(json);
+        GameAgent.getInstance().event(AppEnvironment.getInstance().getContext(), eventId, map);
+    }
+
+    public static void logEventValue(String eventId, HashMap<String, String> params, int value) {
+        GameAgent.getInstance().eventValue(AppEnvironment.getInstance().getContext(), eventId, params, value);
+    }
+
+    public static void signOutProfile() {
+        GameAgent.getInstance().profileSignOff();
+    }
+
+    public static void logPayment(double amount, double virtualAmount, int source) {
+        GameAgent.getInstance().pay(amount, virtualAmount, source);
+    }
+
+    public static void startPage(String pageName) {
+        GameAgent.getInstance().onPageStart(pageName);
+    }
+
+    public static void logBuy(String item, int count, double price) {
+        GameAgent.getInstance().buy(item, count, price);
+    }
+
+    public static void logFinishLevel(String level, String detail) {
+        GameAgent.getInstance().finishLevel(level, detail);
+    }
+
+    public static void signInProfile(String userId, String provider) {
+        GameAgent.getInstance().profileSignIn(userId, provider);
+    }
+
+    public static void signInProfileId(String userId) {
+        GameAgent.getInstance().profileSignIn(userId);
+    }
+
+    public static void logItemUse(String item, int count, double price) {
+        GameAgent.getInstance().use(item, count, price);
+    }
+
+    public static void logEventMap(String eventId, HashMap<String, String> params) {
+        GameAgent.getInstance().event(AppEnvironment.getInstance().getContext(), eventId, params);
+    }
+
+    public static void setPlayerLevel(int level) {
+        GameAgent.getInstance().setPlayerLevel(level);
+    }
+
+    public static void logBonusItem(String item, int count, double price, int source) {
+        GameAgent.getInstance().bonus(item, count, price, source);
+    }
+
+    public static void endPage(String pageName) {
+        GameAgent.getInstance().onPageEnd(pageName);
+    }
+
+    private static HashMap<String, String> parseJsonToMap(String json) {
+        HashMap<String, String> map = new HashMap<>();
+        try {
+            if (!TextUtils.isEmpty(json)) {
+                JSONObject jsonObject = new JSONObject(json);
+                JSONArray jsonArray = jsonObject.names();
+                // names() is null for an empty object
+                if (jsonArray != null) {
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        map.put(jsonArray.getString(i), jsonObject.getString(jsonArray.getString(i)));
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return map;
+    }
+
+    public static void logPaymentWithCurrency(double amount, String item, int count, double price, int source) {
+        GameAgent.getInstance().pay(amount, item, count, price, source);
+    }
+
+    public static void logFirstLaunchEvent(HashMap<String, String> events) {
+        Set<String> set = events.keySet();
+        ArrayList<String> arrayList = new ArrayList<>();
+        arrayList.addAll(set);
+        GameAgent.getInstance().setFirstLaunchEvent(AppEnvironment.getInstance().getContext(), arrayList);
+    }
+
+    public static void logEventWithLabel(String eventId, String label) {
+        GameAgent.getInstance().event(AppEnvironment.getInstance().getContext(), eventId, label);
+    }
+
+    public static void logFailLevel(String level, String detail) {
+        GameAgent.getInstance().failLevel(level, detail);
+    }
+
+    public static void startLevel(String level) {
+        GameAgent.getInstance().startLevel(level);
+    }
+
+    public static void logEvent(String eventId) {
+        GameAgent.getInstance().event(AppEnvironment.getInstance().getContext(), eventId);
+    }
+}

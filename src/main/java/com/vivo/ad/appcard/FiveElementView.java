@@ -1,0 +1,169 @@
+package com.vivo.ad.appcard;
+
+import app.text.codec.StringDecoder;
+import app.text.codec.TextDecoding;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.vivo.ad.model.AdDeepLink;
+import com.vivo.ad.model.AdModel;
+import com.vivo.ad.view.FeedbackDialog;
+import com.vivo.ad.view.ListContainer;
+import com.vivo.mobilead.model.ClickConstants;
+import com.vivo.mobilead.model.ClickInfo;
+import com.vivo.mobilead.nnative.NativeManager;
+import com.vivo.mobilead.nnative.viewcallback.S15View;
+import com.vivo.mobilead.util.AdParamFiller;
+import com.vivo.mobilead.util.AdReportUtils;
+import com.vivo.mobilead.util.DensityUtils;
+import com.vivo.mobilead.util.IdUtils;
+
+public class FiveElementView extends ListContainer implements S15View {
+    private LinearLayout topLayout;
+    private LinearLayout bottomLayout;
+    private TextView titleText;
+    private TextView descText;
+    private TextView sizeText;
+    private TextView firstButton;
+    private TextView secondButton;
+    private TextView thirdButton;
+    private FeedbackDialog popup;
+    private int selectedIndex;
+
+    private AdModel adModel;
+    private String adSource;
+
+    private String presetText;
+    private String labelText;
+    private String hintText;
+    private View.OnClickListener itemClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            int id = v.getId();
+            if (id == firstButton.getId()) {
+                selectedIndex = 0;
+            } else if (id == secondButton.getId()) {
+                selectedIndex = 1;
+            } else if (id == thirdButton.getId()) {
+                selectedIndex = 2;
+            }
+            AdReportUtils.reportAdStatus(adModel, adSource);
+            showPopup();
+        }
+    };
+
+    public FiveElementView(Context context) {
+        super(context);
+        hintText = TextDecoding.decode(new byte[]{}, 217);
+        presetText = StringDecoder.decode(new byte[]{}, 70);
+        labelText = StringDecoder.decode(new byte[]{}, 132);
+        setOrientation(LinearLayout.VERTICAL);
+        setGravity(Gravity.CENTER_HORIZONTAL);
+        this.topLayout = new LinearLayout(context);
+        this.topLayout.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout.LayoutParams topParams = new LinearLayout.LayoutParams(-2, -2);
+        topParams.gravity = Gravity.CENTER_HORIZONTAL;
+        addView(this.topLayout, topParams);
+
+        // 标题
+        this.titleText = new TextView(context);
+        addTextWithDivider(context, this.titleText, 90, this.topLayout, true, false);
+
+        // 描述
+        this.descText = new TextView(context);
+        addTextWithDivider(context, this.descText, 180, this.topLayout, true, false);
+
+        // 大小
+        this.sizeText = new TextView(context);
+        addTextWithDivider(context, this.sizeText, 90, this.topLayout, false, false);
+
+        // 底部
+        this.bottomLayout = new LinearLayout(context);
+        LinearLayout.LayoutParams bottomParams = new LinearLayout.LayoutParams(-2, -2);
+        bottomParams.gravity = Gravity.CENTER_HORIZONTAL;
+        this.bottomLayout.setOrientation(LinearLayout.HORIZONTAL);
+        addView(this.bottomLayout, bottomParams);
+
+        // 第一个按钮
+        this.firstButton = new TextView(context);
+        this.firstButton.setId(IdUtils.generateId());
+        this.firstButton.setOnClickListener(this.itemClickListener);
+        addTextWithDivider(context, this.firstButton, 0, this.bottomLayout, true, true);
+
+        // 第二个按钮
+        this.secondButton = new TextView(context);
+        this.secondButton.setId(IdUtils.generateId());
+        this.secondButton.setOnClickListener(this.itemClickListener);
+        addTextWithDivider(context, this.secondButton, 0, this.bottomLayout, true, true);
+
+        // 第三个按钮
+        this.thirdButton = new TextView(context);
+        this.thirdButton.setId(IdUtils.generateId());
+        this.thirdButton.setOnClickListener(this.itemClickListener);
+        addTextWithDivider(context, this.thirdButton, 0, this.bottomLayout, false, true);
+    }
+
+    private void showPopup() {
+        if (this.adModel != null) {
+            this.popup = new FeedbackDialog(getContext(), this.adModel, this.adSource);
+            if (!this.popup.isShowing()) {
+                this.popup.showAt(this.selectedIndex);
+            }
+        }
+    }
+
+    public void bindData(AdModel adModel, String str) {
+        this.adModel = adModel;
+        this.adSource = str;
+        AdDeepLink deepLink = adModel.getDisplayConfig();
+        if (deepLink != null) {
+            this.titleText.setText(deepLink.getTitle());
+            this.descText.setText(deepLink.getDescription());
+            this.sizeText.setText(TextDecoding.decode(new byte[]{}, 219) + deepLink.getSize());
+        }
+        this.firstButton.setText(StringDecoder.decode(new byte[]{}, 3));
+        this.secondButton.setText(StringDecoder.decode(new byte[]{}, 95));
+        this.thirdButton.setText(TextDecoding.decode(new byte[]{}, 211));
+    }
+
+    @Override
+    public void onClick(View v) {
+        ClickInfo clickInfo = ClickInfo.create(this.rawTouchX, this.rawTouchY, this.touchX, this.touchY, false, ClickConstants.Scene.ENDING_CARD)
+                .setArea(NativeManager.getInstance().getArea(v)).setJumpInfo(NativeManager.getInstance().handlerJump(v));
+        AdParamFiller.fill(v, clickInfo);
+        if (this.widgetClickListener != null) {
+            this.widgetClickListener.onAdClick(v, clickInfo);
+        }
+    }
+
+    private void addTextWithDivider(Context context, TextView textView, int i, LinearLayout linearLayout, boolean z, boolean z2) {
+        textView.setSingleLine(true);
+        textView.setEllipsize(TextUtils.TruncateAt.END);
+        if (i > 0) {
+            textView.setMaxWidth(DensityUtils.dip2px(context, (float) i));
+        }
+        textView.setTextSize(1, 9.0f);
+        textView.setTextColor(-7829368);
+        if (z2) {
+            textView.setPaintFlags(textView.getPaintFlags() | 8);
+        }
+        linearLayout.addView(textView, new LinearLayout.LayoutParams(-2, -2));
+        if (z) {
+            int dp2px = DensityUtils.dp2px(context, 6);
+            View view = new View(context);
+            view.setBackgroundColor(Color.parseColor(TextDecoding.decode(new byte[]{}, 200)));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(context, 1), dp2px);
+            layoutParams.gravity = 17;
+            layoutParams.setMargins(dp2px, 0, dp2px, 0);
+            linearLayout.addView(view, layoutParams);
+        }
+    }
+
+
+}

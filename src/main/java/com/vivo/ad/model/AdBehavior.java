@@ -1,0 +1,30 @@
+package com.vivo.ad.model;
+
+import app.text.codec.StringDecoder;
+
+import com.vivo.ic.jsonparser.JsonParserUtil;
+
+import java.io.Serializable;
+
+import org.json.JSONObject;
+
+public class AdBehavior implements Serializable{
+    private String text;
+    private int count;
+
+    public AdBehavior(JSONObject jsonObject) {
+        text=JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 107),jsonObject);
+        count=JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 138),jsonObject);
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+
+
+}

@@ -1,0 +1,53 @@
+package com.vivo.mobilead.antifraud.deviceinfo.vendor;
+
+import app.text.codec.strings.decoding.PrefsStore;
+import app.text.codec.StringDecoder;
+
+import android.content.ContentProviderClient;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+
+public final class BundleIdSource extends AbstractIdSource {
+
+    private final Context context;
+
+    public BundleIdSource(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final String readId() {
+        String str = "";
+        Uri uri = Uri.parse(PrefsStore.decode(new byte[]{}, 139));
+        try {
+            int i = Build.VERSION.SDK_INT;
+            Bundle bundle = null;
+            if (i > 17) {
+                ContentProviderClient client = this.context.getContentResolver().acquireContentProviderClient(uri);
+                if (client != null) {
+                    bundle = client.call(StringDecoder.decode(new byte[]{}, 208), null, null);
+                    // close() replaces release() from API 24 on
+                    if (i >= 24) {
+                        client.close();
+                    } else {
+                        client.release();
+                    }
+                }
+            } else {
+                bundle = this.context.getContentResolver().call(uri,
+                        StringDecoder.decode(new byte[]{}, 157), null, null);
+            }
+            int j = -1;
+            if (bundle != null) {
+                j = bundle.getInt(StringDecoder.decode(new byte[]{}, 136), -1);
+            }
+            if (j == 0) {
+                str = bundle.getString(StringDecoder.decode(new byte[]{}, 115));
+            }
+        } catch (Exception e) {
+        }
+        return str;
+    }
+}

@@ -1,0 +1,36 @@
+package com.vivo.mobilead.antifraud.deviceinfo.vendor;
+
+import app.text.codec.strings.decoding.PrefsStore;
+import app.text.codec.StringDecoder;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+
+public final class ProviderIdSource extends AbstractIdSource {
+
+    private Context context;
+
+    public ProviderIdSource(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final String readId() {
+        String str = "";
+        try {
+            Uri uri = Uri.parse(StringDecoder.decode(new byte[]{}, 240));
+            Cursor cursor = this.context.getContentResolver().query(uri, null, null,
+                    new String[]{}, null);
+            if (cursor != null) {
+                cursor.moveToFirst();
+                int i = cursor.getColumnIndex(PrefsStore.decode(new byte[]{}, 118));
+                str = i >= 0 ? cursor.getString(i) : "";
+                cursor.close();
+            }
+            return str;
+        } catch (Throwable e) {
+            return "";
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.vivo.mobilead.unified.base.view.click;
+
+import app.text.codec.StringDecoder;
+import app.text.codec.TextDecoding;
+
+import android.content.Context;
+import android.view.View;
+
+import com.vivo.ad.view.TypedAdView;
+import com.vivo.mobilead.model.ClickInfo;
+import com.vivo.mobilead.model.admodel.AdFieldKey;
+import com.vivo.mobilead.nnative.NativeManager;
+import com.vivo.mobilead.nnative.viewcallback.S1View;
+import com.vivo.mobilead.util.AdParamFiller;
+
+public class ClickJumpAdView extends TypedAdView implements S1View {
+
+	private String label = TextDecoding.decode(new byte[]{}, 171);
+
+	private String tag = TextDecoding.decode(new byte[]{}, 111);
+
+	private String note = StringDecoder.decode(new byte[]{-80}, 132);
+
+	public ClickJumpAdView(Context context, int type) {
+		super(context, type);
+	}
+
+	@Override
+	public void onClick(View view) {
+		ClickInfo clickInfo = new ClickInfo();
+		try {
+			clickInfo = ClickInfo.create(rawClickX, rawClickY, clickX, clickY, false, AdFieldKey.CLICK)
+					.setHandlerJump(NativeManager.getInstance().handlerJump(view))
+					.setArea(NativeManager.getInstance().getArea(view));
+			AdParamFiller.fill(view, clickInfo);
+		} catch (Throwable ignored) {
+		}
+		if (clickCallback != null) {
+			clickCallback.onClick(view, clickInfo);
+		}
+	}
+
+}

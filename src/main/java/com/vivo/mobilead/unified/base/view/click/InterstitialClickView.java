@@ -1,0 +1,43 @@
+package com.vivo.mobilead.unified.base.view.click;
+
+import app.text.codec.StringDecoder;
+import app.text.codec.TextDecoding;
+
+import android.content.Context;
+import android.view.View;
+
+import com.vivo.mobilead.model.AdModel.AdFieldKey;
+import com.vivo.mobilead.model.ClickInfo;
+import com.vivo.mobilead.nnative.viewcallback.S7View;
+import com.vivo.mobilead.unified.interstitial.view.InterstitialBaseView;
+import com.vivo.mobilead.util.AdParamFiller;
+
+public class InterstitialClickView extends InterstitialBaseView implements S7View {
+
+    private String label1 = TextDecoding.decode(new byte[]{}, 208);
+    private String label2 = StringDecoder.decode(new byte[]{27}, 47);
+    private String label3 = StringDecoder.decode(new byte[]{-57}, 242);
+
+    public InterstitialClickView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onClick(View view) {
+        ClickInfo clickInfo = ClickInfo.create(
+            rawX,
+            rawY,
+            relativeX,
+            relativeY,
+            false,
+            AdFieldKey.CLICK
+        ).withView(view);
+
+        AdParamFiller.fill(view, clickInfo);
+
+        if (clickListener != null) {
+            clickListener.onClick(view, clickInfo);
+        }
+
+    }
+}

@@ -1,0 +1,567 @@
+package com.vivo.unionsdk.net;
+
+import app.text.codec.TextDecoding;
+import app.text.codec.StringDecoder;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.DownloadListener;
+import android.webkit.JavascriptInterface;
+import android.webkit.URLUtil;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.vivo.sdkplugin.AntiAddictionManager;
+import com.vivo.sdkplugin.cache.PluginInfo;
+import com.vivo.sdkplugin.cache.PluginManager;
+import com.vivo.unionsdk.account.AccountCallbackManager;
+import com.vivo.unionsdk.account.AccountCookieManager;
+import com.vivo.unionsdk.account.UnionSdkManager;
+import com.vivo.unionsdk.dynamic.stability.CrashReporter;
+import com.vivo.unionsdk.pay.PayManager;
+import com.vivo.unionsdk.ui.BaseActivity;
+import com.vivo.unionsdk.utils.DensityUtil;
+import com.vivo.unionsdk.utils.Helpers;
+import com.vivo.unionsdk.utils.LOG;
+import com.vivo.unionsdk.utils.SafetyTask;
+import com.vivo.unionsdk.utils.ThreadUtils;
+import com.vivo.unionsdk.utils.UrlHelpers;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class WebPageActivity extends BaseActivity {
+    private ProgressBar progressBar;
+    private TextView messageView;
+    private WebView webView;
+
+    private String currentUrl;
+
+    private boolean loggedIn;
+    private volatile String trustedUrl;
+
+    private int actionType = -1;
+    private boolean killProcessOnBack = false;
+
+    /**
+     * 用来标记是否clearHistory()
+     */
+    private boolean clearHistoryPending;
+
+    public WebPageActivity(Activity activity, Map<String, String> map) {
+        super(activity, map);
+    }
+
+    private void initView() {
+        getWindow().setSoftInputMode(16);
+        RelativeLayout relativeLayout = new RelativeLayout(this.activity);
+        this.webView = new WebView(this.activity);
+        relativeLayout.addView(this.webView, new RelativeLayout.LayoutParams(-1, -1));
+        this.messageView = new TextView(this.activity);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        layoutParams.addRule(13);
+        relativeLayout.addView(this.messageView, layoutParams);
+        this.messageView.setText(StringDecoder.decode(new byte[]{}, 133));
+        this.messageView.setBackgroundColor(-1);
+        this.messageView.setGravity(17);
+        this.messageView.setVisibility(8);
+        // Tapping the error message hides it and reloads the page
+        this.webView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                if (WebPageActivity.getMessageView(WebPageActivity.this).getVisibility() != 0) {
+                    return false;
+                }
+                if (motionEvent.getAction() == 1) {
+                    WebPageActivity.getMessageView(WebPageActivity.this).setVisibility(8);
+                    if (WebPageActivity.getWebView(WebPageActivity.this) != null) {
+                        WebPageActivity.getWebView(WebPageActivity.this).reload();
+                    }
+                }
+                return true;
+            }
+        });
+        this.progressBar = new ProgressBar(this.activity, null, 16842872);
+        relativeLayout.addView(this.progressBar, new RelativeLayout.LayoutParams(-1, DensityUtil.dip2px(this.activity, 2.0f)));
+        this.activity.setContentView(relativeLayout);
+    }
+
+    private void initWebSettings() {
+        WebSettings settings = this.webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setCacheMode(-1);
+        settings.setLoadsImagesAutomatically(true);
+        settings.setDefaultTextEncodingName(StringDecoder.decode(new byte[]{}, 29));
+        settings.setAppCachePath(this.activity.getCacheDir().getAbsolutePath());
+        settings.setDomStorageEnabled(true);
+        settings.setSavePassword(false);
+        settings.setAppCacheEnabled(true);
+        settings.setCacheMode(2);
+        this.webView.setHorizontalScrollBarEnabled(false);
+        this.webView.setVerticalScrollBarEnabled(false);
+        this.webView.removeJavascriptInterface(TextDecoding.decode(new byte[]{}, 253));
+        this.webView.removeJavascriptInterface(TextDecoding.decode(new byte[]{}, 234));
+        this.webView.removeJavascriptInterface(TextDecoding.decode(new byte[]{}, 226));
+        this.webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void doUpdateVisitedHistory(WebView webView, String str, boolean z) {
+                super.doUpdateVisitedHistory(webView, str, z);
+                if (WebPageActivity.isClearHistoryPending(WebPageActivity.this) && WebPageActivity.getWebView(WebPageActivity.this) != null) {
+                    WebPageActivity.setClearHistoryPending(WebPageActivity.this, false);
+                    WebPageActivity.getWebView(WebPageActivity.this).clearHistory();
+                }
+            }
+
+            @Override
+            public void onPageFinished(WebView webView, String str) {
+                super.onPageFinished(webView, str);
+                String decode = TextDecoding.decode(new byte[]{}, 157);
+                LOG.d(TextDecoding.decode(new byte[]{}, 150), decode + str);
+                WebPageActivity.getProgressBar(WebPageActivity.this).setVisibility(8);
+            }
+
+            @Override
+            public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+                super.onPageStarted(webView, str, bitmap);
+                WebPageActivity.getProgressBar(WebPageActivity.this).setVisibility(0);
+            }
+
+            @Override
+            public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
+                super.onReceivedError(webView, webResourceRequest, webResourceError);
+                webView.loadUrl(StringDecoder.decode(new byte[]{}, 126));
+                WebPageActivity.getMessageView(WebPageActivity.this).setVisibility(0);
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+                if (str == null) {
+                    return false;
+                }
+                LOG.d(StringDecoder.decode(new byte[]{}, 22), StringDecoder.decode(new byte[]{}, 101) + str);
+                if (URLUtil.isNetworkUrl(str)) {
+                    if (!UrlValidator.isAllowedUrl(str)) {
+                        LOG.e(StringDecoder.decode(new byte[]{}, 243), StringDecoder.decode(new byte[]{}, 155));
+                        return false;
+                    }
+                    WebPageActivity.setTrustedUrl(WebPageActivity.this, str);
+                    String url = webView.getUrl();
+                    LOG.d(TextDecoding.decode(new byte[]{}, 190), TextDecoding.decode(new byte[]{}, 81) + url);
+                    if (TextUtils.isEmpty(url)) {
+                        webView.loadUrl(str);
+                    } else {
+                        HashMap<String, String> hashMap = new HashMap<>();
+                        try {
+                            hashMap.put(TextDecoding.decode(new byte[]{}, 89), UrlHelpers.getPureUrl(webView.getUrl()));
+                            webView.loadUrl(str, hashMap);
+                        } catch (Exception e2) {
+                            LOG.d(TextDecoding.decode(new byte[]{}, 141), StringDecoder.decode(new byte[]{}, 56), e2);
+                            webView.loadUrl(str);
+                        }
+                    }
+                    return true;
+                }
+                // Non-network schemes are handed to another app
+                String decode = TextDecoding.decode(new byte[]{}, 82);
+                try {
+                    Intent intent = new Intent(decode, Uri.parse(str));
+                    WebPageActivity.getBrowserActivity(WebPageActivity.this).startActivity(intent);
+                } catch (Exception e3) {
+                    LOG.d(TextDecoding.decode(new byte[]{}, 238), e3.getMessage());
+                }
+                return true;
+            }
+        });
+        this.webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView webView, int i) {
+                WebPageActivity.getProgressBar(WebPageActivity.this).setProgress(i);
+                super.onProgressChanged(webView, i);
+            }
+        });
+        this.webView.setDownloadListener(new DownloadListener() {
+            @Override
+            public void onDownloadStart(String str, String str2, String str3, String str4, long j) {
+                Helpers.openByBrowser(WebPageActivity.getDownloadActivity(WebPageActivity.this), str);
+                if (TextUtils.equals(str, WebPageActivity.getWebView(WebPageActivity.this).getUrl())) {
+                    WebPageActivity.getWebView(WebPageActivity.this).goBack();
+                }
+            }
+        });
+    }
+
+    private void dispatchResult() {
+        int type = this.actionType;
+        if (type == 0) {
+            if (!this.loggedIn) {
+                AccountCallbackManager.getInstance().notifyAccountResult(1, null, -1);
+            }
+        } else if (type == 1 && PayManager.getInstance().isPaying()) {
+            PayManager.getInstance().finishPay((Context) this.activity);
+        }
+    }
+
+    public static Activity getAntiAddictionActivity(WebPageActivity webPageActivity) {
+        return webPageActivity.activity;
+    }
+
+    public static String getCurrentUrl(WebPageActivity webPageActivity) {
+        return webPageActivity.currentUrl;
+    }
+
+    public static Activity getDownloadActivity(WebPageActivity webPageActivity) {
+        return webPageActivity.activity;
+    }
+
+    public static Activity getLoginActivity(WebPageActivity webPageActivity) {
+        return webPageActivity.activity;
+    }
+
+    public static Activity getLogoutActivity(WebPageActivity webPageActivity) {
+        return webPageActivity.activity;
+    }
+
+    public static TextView getMessageView(WebPageActivity webPageActivity) {
+        return webPageActivity.messageView;
+    }
+
+    public static Activity getPayActivity(WebPageActivity webPageActivity) {
+        return webPageActivity.activity;
+    }
+
+    public static ProgressBar getProgressBar(WebPageActivity webPageActivity) {
+        return webPageActivity.progressBar;
+    }
+
+    public static Activity getSecretActivity(WebPageActivity webPageActivity) {
+        return webPageActivity.activity;
+    }
+
+    public static String getTrustedUrl(WebPageActivity webPageActivity) {
+        return webPageActivity.trustedUrl;
+    }
+
+    public static WebView getWebView(WebPageActivity webPageActivity) {
+        return webPageActivity.webView;
+    }
+
+    public static boolean setLoggedIn(WebPageActivity webPageActivity, boolean z) {
+        webPageActivity.loggedIn = z;
+        return z;
+    }
+
+    public static String setTrustedUrl(WebPageActivity webPageActivity, String str) {
+        webPageActivity.trustedUrl = str;
+        return str;
+    }
+
+    public static boolean setClearHistoryPending(WebPageActivity webPageActivity, boolean z) {
+        webPageActivity.clearHistoryPending = z;
+        return z;
+    }
+
+    public static Activity getBrowserActivity(WebPageActivity webPageActivity) {
+        return webPageActivity.activity;
+    }
+
+    public static boolean isAllowedUrl(WebPageActivity webPageActivity, String url) {
+        return webPageActivity.isWhitelistedUrl(url);
+    }
+
+    public static boolean isClearHistoryPending(WebPageActivity webPageActivity) {
+        return webPageActivity.clearHistoryPending;
+    }
+
+    public static String getKey(WebPageActivity webPageActivity) {
+        return webPageActivity.key;
+    }
+
+    private void setActionType(String str) {
+        try {
+            if (!TextUtils.isEmpty(str)) {
+                this.actionType = Integer.valueOf(str).intValue();
+            }
+        } catch (NumberFormatException e2) {
+            LOG.i(StringDecoder.decode(new byte[]{}, 41), e2.toString());
+        }
+    }
+
+    private boolean isWhitelistedUrl(String str) {
+        if (TextUtils.isEmpty(str) || !URLUtil.isNetworkUrl(str)) {
+            return false;
+        }
+        String[] hostSuffixes = {};
+        Uri parse = Uri.parse(str);
+        if (parse.getUserInfo() != null) {
+            return false;
+        }
+        String host = parse.getHost();
+        LOG.d(StringDecoder.decode(new byte[]{}, 111), TextDecoding.decode(new byte[]{}, 59) + host);
+        if (host.contains(StringDecoder.decode(new byte[]{}, 34))) {
+            return false;
+        }
+        for (int i2 = 0; i2 < 2; i2++) {
+            if (host.endsWith(hostSuffixes[i2])) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void loadUrl(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return;
+        }
+        if (!isWhitelistedUrl(str)) {
+            if (this.webView != null) {
+                this.webView.removeJavascriptInterface(StringDecoder.decode(new byte[]{}, 191));
+            }
+            return;
+        }
+        if (this.webView != null) {
+            this.webView.addJavascriptInterface(new JsBridge(), TextDecoding.decode(new byte[]{}, 57));
+            HashMap<String, String> hashMap = new HashMap<>();
+            hashMap.put(StringDecoder.decode(new byte[]{}, 169), TextDecoding.decode(new byte[]{}, 52));
+            this.currentUrl = UrlHelpers.appendParams(str, hashMap);
+            CookieUtils.reportDeviceInfo(this.activity, this.currentUrl);
+            this.trustedUrl = this.currentUrl;
+            this.webView.loadUrl(this.currentUrl);
+        }
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        if (this.webView != null && this.webView.canGoBack()) {
+            this.webView.goBack();
+            return true;
+        } else if (this.killProcessOnBack) {
+            Helpers.killCurrentProcess();
+            return super.onBackPressed();
+        } else {
+            return super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        this.activity.requestWindowFeature(1);
+        initView();
+        initWebSettings();
+        setActionType(this.params.get(TextDecoding.decode(new byte[]{}, 55)));
+        loadUrl(this.params.get(TextDecoding.decode(new byte[]{}, 36)));
+        if (!TextUtils.isEmpty(this.params.get(TextDecoding.decode(new byte[]{}, 191)))) {
+            this.killProcessOnBack = Boolean.parseBoolean(this.params.get(StringDecoder.decode(new byte[]{}, 4)));
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        dispatchResult();
+        if (this.webView != null) {
+            this.webView.clearHistory();
+            this.webView.removeAllViews();
+            ((ViewGroup) this.webView.getParent()).removeView(this.webView);
+            this.webView.destroy();
+            this.webView = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i2, String[] strArr, int[] iArr) {
+        super.onRequestPermissionsResult(i2, strArr, iArr);
+        if (i2 == 9527 && iArr.length > 0) {
+            int result = iArr[0];
+        }
+    }
+
+    @Override
+    public void onResume() {
+        try {
+            if (this.activity.getRequestedOrientation() != 1) {
+                this.activity.setRequestedOrientation(1);
+            }
+        } catch (Exception e2) {
+            LOG.e(TextDecoding.decode(new byte[]{}, 98), TextDecoding.decode(new byte[]{}, 66) + e2.getMessage());
+        }
+    }
+
+    public class JsBridge {
+
+        @JavascriptInterface
+        public void addAccountSecretParam(String str) {
+            try {
+                if (WebPageActivity.isAllowedUrl(WebPageActivity.this, WebPageActivity.getTrustedUrl(WebPageActivity.this))) {
+                    CookieUtils.syncCookieParams(WebPageActivity.getSecretActivity(WebPageActivity.this), str);
+                }
+            } catch (Throwable th) {
+                CrashReporter.getInstance().report(th, true);
+            }
+        }
+
+        @JavascriptInterface
+        public void clearAllCookie() {
+            try {
+                LOG.e(TextDecoding.decode(new byte[]{}, 237), StringDecoder.decode(new byte[]{}, 134));
+                if (WebPageActivity.isAllowedUrl(WebPageActivity.this, WebPageActivity.getTrustedUrl(WebPageActivity.this))) {
+                    CookieUtils.clearAllCookies();
+                }
+            } catch (Throwable th) {
+                CrashReporter.getInstance().report(th, true);
+            }
+        }
+
+        @JavascriptInterface
+        public void clearHistory(int i) {
+            try {
+                if (WebPageActivity.isAllowedUrl(WebPageActivity.this, WebPageActivity.getTrustedUrl(WebPageActivity.this))) {
+                    if (i == 0) {
+                        if (WebPageActivity.getWebView(WebPageActivity.this) != null) {
+                            WebPageActivity.getWebView(WebPageActivity.this).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    WebPageActivity.getWebView(WebPageActivity.this).clearHistory();
+                                }
+                            });
+                        }
+                    } else {
+                        WebPageActivity.setClearHistoryPending(WebPageActivity.this, true);
+                    }
+                }
+            } catch (Throwable th) {
+                CrashReporter.getInstance().report(th, true);
+            }
+        }
+
+        @JavascriptInterface
+        public void close() {
+            WebPageActivity.this.finish();
+        }
+
+        @JavascriptInterface
+        public void doAntiAddiction(String str, boolean z) {
+            LOG.i(TextDecoding.decode(new byte[]{}, 192), StringDecoder.decode(new byte[]{}, 243));
+            try {
+                if (WebPageActivity.isAllowedUrl(WebPageActivity.this, WebPageActivity.getTrustedUrl(WebPageActivity.this))) {
+                    AntiAddictionManager.getInstance().doAntiAddiction(WebPageActivity.getAntiAddictionActivity(WebPageActivity.this).getApplicationContext(), str, z);
+                }
+            } catch (Throwable th) {
+                CrashReporter.getInstance().report(th, true);
+            }
+        }
+
+        @JavascriptInterface
+        public void forceKillGame() {
+            try {
+                if (WebPageActivity.isAllowedUrl(WebPageActivity.this, WebPageActivity.getTrustedUrl(WebPageActivity.this))) {
+                    Helpers.killCurrentProcess();
+                }
+            } catch (Throwable th) {
+                CrashReporter.getInstance().report(th, true);
+            }
+        }
+
+        @JavascriptInterface
+        public String getFingerCode() {
+            try {
+                if (!WebPageActivity.isAllowedUrl(WebPageActivity.this, WebPageActivity.getTrustedUrl(WebPageActivity.this))) {
+                    return "";
+                }
+                return UnionSdkManager.getInstance().getCurrentAccountId();
+            } catch (Throwable th) {
+                CrashReporter.getInstance().report(th, true);
+                return "";
+            }
+        }
+
+        @JavascriptInterface
+        public void onPayResult(int i, String str, String str2) {
+            try {
+                if (WebPageActivity.isAllowedUrl(WebPageActivity.this, WebPageActivity.getTrustedUrl(WebPageActivity.this))) {
+                    PayManager.getInstance().setPayResult(i, str, str2);
+                }
+            } catch (Throwable th) {
+                CrashReporter.getInstance().report(th, true);
+            }
+        }
+
+        @JavascriptInterface
+        public void onVivoAccountLogin(final String str) {
+            try {
+                if (WebPageActivity.isAllowedUrl(WebPageActivity.this, WebPageActivity.getTrustedUrl(WebPageActivity.this))) {
+                    WebPageActivity.setLoggedIn(WebPageActivity.this, true);
+                    final String cookie2 = CookieUtils.getCookie2(str);
+                    final PluginInfo parseTradeInfo = CookieUtils.parseTradeInfo(str);
+                    AccountCallbackManager.getInstance().setAccount(parseTradeInfo);
+                    PluginManager.getInstance().addPlugin(WebPageActivity.getKey(WebPageActivity.this), parseTradeInfo, null);
+                    ThreadUtils.runOnUiThread(new SafetyTask() {
+                        @Override
+                        public void doTask() {
+                            AccountCallbackManager.getInstance().notifyAccountResult(0, parseTradeInfo, -1);
+                            PayManager.getInstance().setOrderInfo(str);
+                            WebPageActivity.this.finish();
+                        }
+                    });
+                    ThreadUtils.runOnWorkerThread(new SafetyTask() {
+                        @Override
+                        public void doTask() {
+                            AccountCookieManager.getInstance(WebPageActivity.getLoginActivity(WebPageActivity.this)).encryptAndSaveCookie(parseTradeInfo, cookie2);
+                        }
+                    });
+                }
+            } catch (Throwable th) {
+                CrashReporter.getInstance().report(th, true);
+            }
+        }
+
+        @JavascriptInterface
+        public void onVivoAccountLogout(int i) {
+            try {
+                if (WebPageActivity.isAllowedUrl(WebPageActivity.this, WebPageActivity.getTrustedUrl(WebPageActivity.this))) {
+                    if (i == 1) {
+                        clearAllCookie();
+                        if (WebPageActivity.getWebView(WebPageActivity.this) != null) {
+                            CookieUtils.reportDeviceInfo(WebPageActivity.getLogoutActivity(WebPageActivity.this), WebPageActivity.getCurrentUrl(WebPageActivity.this));
+                        }
+                    }
+                }
+            } catch (Throwable th) {
+                CrashReporter.getInstance().report(th, true);
+            }
+        }
+
+        @JavascriptInterface
+        public void restartPay(String str, String str2) {
+            try {
+                if (!WebPageActivity.isAllowedUrl(WebPageActivity.this, WebPageActivity.getTrustedUrl(WebPageActivity.this))) {
+                    return;
+                }
+            } catch (Throwable th) {
+                CrashReporter.getInstance().report(th, true);
+                return;
+            }
+            String decode = TextDecoding.decode(new byte[]{}, 207);
+            try {
+                LOG.d(decode, TextDecoding.decode(new byte[]{}, 216) + str + TextDecoding.decode(new byte[]{}, 131) + str2);
+                PayManager.getInstance().resumePay(WebPageActivity.getPayActivity(WebPageActivity.this));
+            } catch (Throwable th) {
+                CrashReporter.getInstance().report(th, true);
+            }
+        }
+    }
+}

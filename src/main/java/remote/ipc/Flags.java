@@ -1,0 +1,7 @@
+package remote.ipc;
+
+public class Flags {
+    public static boolean enabled;
+
+    public static boolean debug;
+}
