@@ -3,8 +3,8 @@ package ad.manager;
 import android.text.TextUtils;
 
 import app.ads.core.Reporter;
-import app.text.codec.PrefsStore.StringDecoder;
-import app.text.codec.PrefsStore.TextDecoding;
+import app.text.codec.StringDecoder;
+import app.text.codec.TextDecoding;
 import app.util.PayConfig.Logger;
 import app.util.base.SingletonBase;
 

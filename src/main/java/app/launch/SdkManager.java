@@ -4,7 +4,7 @@ import sdk.core.internal.platform.bridge.BridgeHolder;
 import sdk.core.internal.platform.bridge.callback.StartCallback;
 import sdk.core.internal.platform.bridge.impl.PlatformBridge;
 import sdk.core.internal.platform.log.SdkLog;
-import sdk.util.text.codec.strings.ByteStringDecoder;
+import app.text.codec.StringDecoder;
 import app.text.codec.StringDecoder;
 
 import android.content.Context;
@@ -24,7 +24,7 @@ public class SdkManager {
     }
 
     public SdkManager() {
-        ByteStringDecoder.decode(new byte[0], 7);
+        StringDecoder.decode(new byte[0], 7);
         this.timeout = 100;
         this.appKey = null;
     }
@@ -40,7 +40,7 @@ public class SdkManager {
                 
             });
         } else {
-            SdkLog.print(StringDecoder.decode(new byte[0], 74), ByteStringDecoder.decode(new byte[0], 19));
+            SdkLog.print(StringDecoder.decode(new byte[0], 74), StringDecoder.decode(new byte[0], 19));
         }
     }
 

@@ -1,7 +1,7 @@
 package com.quavotor;
 
 import app.core.framework.component.log.LogUtils;
-import app.util.text.codec.strings.StringCipher;
+import app.text.codec.StringDecoder;
 import app.text.codec.StringDecoder;
 
 import android.content.Context;
@@ -68,8 +68,8 @@ public class JustifiedTextView extends TextView {
         float charWidth;
         if(startsWithIndent(lastLine)){
             // 绘制首行缩进
-            canvas.drawText(StringCipher.decode(new byte[]{}, 34), startX, baseY, getPaint());
-            charWidth = StaticLayout.getDesiredWidth(StringCipher.decode(new byte[]{}, 179), getPaint());
+            canvas.drawText(StringDecoder.decode(new byte[]{}, 34), startX, baseY, getPaint());
+            charWidth = StaticLayout.getDesiredWidth(StringDecoder.decode(new byte[]{}, 179), getPaint());
             lastLine = lastLine.substring(3);
             charNumber = lastLine.length();
             startX += charWidth;
@@ -246,7 +246,7 @@ public class JustifiedTextView extends TextView {
         // 首行基线的 y 坐标取文字大小
         baseY += getTextSize();
         LogUtils.log(StringDecoder.decode(new byte[]{}, 132),
-                StringCipher.decode(new byte[]{}, 206) + text != null ? "" + text.length() : StringCipher.decode(new byte[]{}, 96));
+                StringDecoder.decode(new byte[]{}, 206) + text != null ? "" + text.length() : StringDecoder.decode(new byte[]{}, 96));
         Layout layout = getLayout();
         if (layout == null) {
             return;
@@ -270,7 +270,7 @@ public class JustifiedTextView extends TextView {
                 nextLineIndex = lineIndex+1;
                 if(nextLineIndex == lineCount-1){
                     // 当前行的解决方式需要涉及到接下来的两行，即 lineIndex+2 = lineCount
-                    LogUtils.log(StringCipher.decode(new byte[]{}, 233),StringDecoder.decode(new byte[]{}, 241));
+                    LogUtils.log(StringDecoder.decode(new byte[]{}, 233),StringDecoder.decode(new byte[]{}, 241));
                     // 当前行：lineIndex == lineCount-2
                     // 当前行起始位置的字符串索引
                     lineStart = layout.getLineStart(lineIndex);
@@ -281,9 +281,9 @@ public class JustifiedTextView extends TextView {
                     nextLineStart = layout.getLineStart(nextLineIndex);
                     // 下一行结束位置的字符串索引
                     nextLineEnd = layout.getLineEnd(nextLineIndex);
-                    String indexInfo = StringCipher.decode(new byte[]{}, 116) + lineStart + StringDecoder.decode(new byte[]{}, 219)+lineEnd;
+                    String indexInfo = StringDecoder.decode(new byte[]{}, 116) + lineStart + StringDecoder.decode(new byte[]{}, 219)+lineEnd;
                     LogUtils.log(StringDecoder.decode(new byte[]{}, 42), indexInfo);
-                    indexInfo = StringDecoder.decode(new byte[]{}, 83) + nextLineStart + StringCipher.decode(new byte[]{}, 140)+nextLineEnd + StringDecoder.decode(new byte[]{}, 64) + (nextLineEnd-nextLineStart);
+                    indexInfo = StringDecoder.decode(new byte[]{}, 83) + nextLineStart + StringDecoder.decode(new byte[]{}, 140)+nextLineEnd + StringDecoder.decode(new byte[]{}, 64) + (nextLineEnd-nextLineStart);
                     LogUtils.log(StringDecoder.decode(new byte[]{}, 198), indexInfo);
                     if(nextLineEnd-nextLineStart < 3){
                         // 最后一行的字符太少了，须将 【当前行】 的字符丢到 【下一行】
@@ -294,25 +294,25 @@ public class JustifiedTextView extends TextView {
                         lastLine = text.substring(lineStart, lineEnd-1);
                         // 下一行字符串
                         nextLine = text.substring(nextLineStart-1, nextLineEnd);
-                        indexInfo = StringDecoder.decode(new byte[]{}, 103) + nextLine + StringCipher.decode(new byte[]{}, 76) + lastLine + StringDecoder.decode(new byte[]{}, 49) + lastLineWidth;
+                        indexInfo = StringDecoder.decode(new byte[]{}, 103) + nextLine + StringDecoder.decode(new byte[]{}, 76) + lastLine + StringDecoder.decode(new byte[]{}, 49) + lastLineWidth;
                         LogUtils.log(StringDecoder.decode(new byte[]{}, 3), indexInfo);
                     }else{
-                        LogUtils.log(StringCipher.decode(new byte[]{}, 71),StringDecoder.decode(new byte[]{}, 84));
+                        LogUtils.log(StringDecoder.decode(new byte[]{}, 71),StringDecoder.decode(new byte[]{}, 84));
                         // 当前行宽度
                         lastLineWidth = StaticLayout.getDesiredWidth(text, lineStart, lineEnd, getPaint());
                         // 当前行字符串
                         lastLine = text.substring(lineStart, lineEnd);
                         // 下一行字符串
                         nextLine = text.substring(nextLineStart, nextLineEnd);
-                        indexInfo = StringDecoder.decode(new byte[]{}, 205) + nextLine + StringCipher.decode(new byte[]{}, 195) + lastLine + StringDecoder.decode(new byte[]{}, 104) + lastLineWidth;
+                        indexInfo = StringDecoder.decode(new byte[]{}, 205) + nextLine + StringDecoder.decode(new byte[]{}, 195) + lastLine + StringDecoder.decode(new byte[]{}, 104) + lastLineWidth;
                         LogUtils.log(StringDecoder.decode(new byte[]{}, 147), indexInfo);
                     }
 
                     if(isSecondLine && isNumberedItem(lastLine)){
                         // 编号文本项
-                        LogUtils.log(StringDecoder.decode(new byte[]{}, 112), StringCipher.decode(new byte[]{}, 23));
-                        indexInfo = StringCipher.decode(new byte[]{}, 248) + lastLine + StringCipher.decode(new byte[]{}, 122) + lastLineWidth +StringDecoder.decode(new byte[]{}, 18)+baseY;
-                        LogUtils.log(StringCipher.decode(new byte[]{}, 72),indexInfo);
+                        LogUtils.log(StringDecoder.decode(new byte[]{}, 112), StringDecoder.decode(new byte[]{}, 23));
+                        indexInfo = StringDecoder.decode(new byte[]{}, 248) + lastLine + StringDecoder.decode(new byte[]{}, 122) + lastLineWidth +StringDecoder.decode(new byte[]{}, 18)+baseY;
+                        LogUtils.log(StringDecoder.decode(new byte[]{}, 72),indexInfo);
                         drawPrefixedLine(canvas, lastLine, baseY);
                     } else{
                         charSpacing = drawJustifiedText(canvas, lastLine, lastLineWidth, baseY, 0);
@@ -330,15 +330,15 @@ public class JustifiedTextView extends TextView {
                 // 当前行宽度
                 lastLineWidth = StaticLayout.getDesiredWidth(text, lineStart, lineEnd, getPaint());
 
-                String LIE = StringDecoder.decode(new byte[]{}, 104) + (lineEnd-lineStart) + StringDecoder.decode(new byte[]{}, 137) + lineStart + StringCipher.decode(new byte[]{}, 45) + lineEnd;
+                String LIE = StringDecoder.decode(new byte[]{}, 104) + (lineEnd-lineStart) + StringDecoder.decode(new byte[]{}, 137) + lineStart + StringDecoder.decode(new byte[]{}, 45) + lineEnd;
                 LogUtils.log(StringDecoder.decode(new byte[]{}, 143), LIE);
                 lastLine = text.substring(lineStart, lineEnd);
                 // lineIndex == 0 表示文本首行
                 if(lineIndex == 0 && isNumberedItem(lastLine)){
                     // 编号项文本
-                    LogUtils.log(StringCipher.decode(new byte[]{}, 231),StringDecoder.decode(new byte[]{}, 60));
+                    LogUtils.log(StringDecoder.decode(new byte[]{}, 231),StringDecoder.decode(new byte[]{}, 60));
                     info = StringDecoder.decode(new byte[]{}, 96) + lastLine + StringDecoder.decode(new byte[]{}, 138) + lastLineWidth +StringDecoder.decode(new byte[]{}, 104) + baseY;
-                    LogUtils.log(StringCipher.decode(new byte[]{}, 106), info);
+                    LogUtils.log(StringDecoder.decode(new byte[]{}, 106), info);
                     drawPrefixedLine(canvas, lastLine, baseY);
                 }
                 else if(canJustify(lastLine) && lineIndex != lineCount - 1){

@@ -3,8 +3,8 @@ package app.image.decode;
 import app.image.adtype.AdType;
 import app.image.core.AppHolder;
 
-import app.text.codec.PrefsStore.TextDecoding;
-import app.text.codec.PrefsStore.StringDecoder;
+import app.text.codec.TextDecoding;
+import app.text.codec.StringDecoder;
 
 public class AdPlacementKeyResolver {
 

@@ -4,7 +4,7 @@ import app.image.ads.ViewProvider;
 
 import app.logging.CommandRunner;
 
-import app.text.codec.PrefsStore.TextDecoding;
+import app.text.codec.TextDecoding;
 
 import android.os.SystemClock;
 

@@ -1,6 +1,6 @@
 package app.image.decode;
 
-import app.text.codec.PrefsStore.TextDecoding;
+import app.text.codec.TextDecoding;
 
 public class CacheConfig {
     public static final String TAG = TextDecoding.decode(new byte[]{},111);

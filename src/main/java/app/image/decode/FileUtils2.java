@@ -1,7 +1,7 @@
 package app.image.decode;
 
-import app.text.codec.PrefsStore.TextDecoding;
-import app.text.codec.PrefsStore.StringDecoder;
+import app.text.codec.TextDecoding;
+import app.text.codec.StringDecoder;
 
 import app.image.core.AppHolder;
 import app.image.encoding.Charsets;

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import app.image.core.AppHolder;
 
-import app.text.codec.PrefsStore.StringDecoder;
+import app.text.codec.StringDecoder;
 
 public class PreferenceStore {
     public static SharedPreferences prefs;

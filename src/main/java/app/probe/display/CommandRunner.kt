@@ -24,7 +24,7 @@ class CommandRunner : CutoutProvider() {
         return isSupported(context)
     }
 
-    override fun getStatusBarInsets(context: Context): Rect? {
+    override fun getStatusBarInsets(context: Context): Rect {
         var cutoutHeight = 0
         try {
             val c: Class<*> = context.classLoader.loadClass(

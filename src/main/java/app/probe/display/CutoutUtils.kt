@@ -84,9 +84,9 @@ object CutoutUtils {
         val str = getDeviceBrand().uppercase()
         val cutoutStr = TextDecoding.decode(byteArrayOf(), 144)
         if (str == TextDecoding.decode(byteArrayOf(), 160)) {
-            return CutoutReader()
+            return CommandRunner()
         } else if (str == TextDecoding.decode(byteArrayOf(), 27)) {
-            return FlagReader()
+            return AdManager2()
         } else if (str == cutoutStr
         ) {
             return FeatureCutoutProvider()

@@ -1,7 +1,7 @@
 package com.vivo.ad.dialog;
 
 import app.text.codec.StringDecoder;
-import strings.codec.codec.decode.decode.TextDecoder;
+import app.text.codec.StringDecoder;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -120,7 +120,7 @@ public class AdListAdapter extends BaseAdapter {
 			contentLl.addView(textView);
 
 			TextView descView = new TextView(context);
-			descView.setTextColor(Color.parseColor(TextDecoder.decodeString(new byte[]{}, 3)));
+			descView.setTextColor(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 3)));
 			descView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,12);
 			descView.setSingleLine();
 			descView.setEllipsize(TextUtils.TruncateAt.END);
@@ -222,8 +222,8 @@ public class AdListAdapter extends BaseAdapter {
 		// when enabled, the last row is shown as a clickable footer entry
 		if (position == getCount() - 1 && footerEnabled) {
 			viewHolder.rootView.setClickable(true);
-			viewHolder.iconView.setColorFilter(ColorUtils.toColor(TextDecoder.decodeString(new byte[]{}, 4)));
-			viewHolder.titleView.setText(TextDecoder.decodeString(new byte[]{}, 22));
+			viewHolder.iconView.setColorFilter(ColorUtils.toColor(StringDecoder.decodeString(new byte[]{}, 4)));
+			viewHolder.titleView.setText(StringDecoder.decodeString(new byte[]{}, 22));
 			viewHolder.titleView.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 235)));
 			viewHolder.descView.setVisibility(View.GONE);
 			viewHolder.arrowView.setVisibility(View.INVISIBLE);

@@ -1,6 +1,6 @@
 package com.vivo.ad.interstitial;
 
-import protect.strings.codec.text.decode.AltStringDecoder;
+import app.text.codec.StringDecoder;
 import app.text.codec.StringDecoder;
 
 import android.content.Context;
@@ -179,13 +179,13 @@ public abstract class BaseInterstitialView extends FrameLayout {
         int padding = DensityUtils.dp2px(getContext(), 3);
 
         TextView firstOptionView = new TextView(getContext());
-        firstOptionView.setText(AltStringDecoder.decode(new byte[]{}, 4));
+        firstOptionView.setText(StringDecoder.decode(new byte[]{}, 4));
         firstOptionView.setId(IdUtils.generateViewId());
         firstOptionView.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 248)));
         firstOptionView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
         firstOptionView.setPadding(padding, padding, padding, padding);
         Drawable firstOptionBackground =
-                createBackground(Color.parseColor(AltStringDecoder.decode(new byte[]{}, 180)), corners);
+                createBackground(Color.parseColor(StringDecoder.decode(new byte[]{}, 180)), corners);
         firstOptionView.setBackground(firstOptionBackground);
         LinearLayout.LayoutParams firstOptionParams =
                 new LinearLayout.LayoutParams(
@@ -208,8 +208,8 @@ public abstract class BaseInterstitialView extends FrameLayout {
 
 
         TextView thirdOptionView = new TextView(getContext());
-        thirdOptionView.setText(AltStringDecoder.decode(new byte[]{}, 165));
-        thirdOptionView.setTextColor(Color.parseColor(AltStringDecoder.decode(new byte[]{}, 61)));
+        thirdOptionView.setText(StringDecoder.decode(new byte[]{}, 165));
+        thirdOptionView.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 61)));
         thirdOptionView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
         thirdOptionView.setPadding(padding, padding, padding, padding);
         Drawable thirdOptionBackground =
@@ -309,7 +309,7 @@ public abstract class BaseInterstitialView extends FrameLayout {
     public void initInfoButton() {
         infoButton = new Button(getContext());
         infoButton.setBackgroundDrawable(DrawableUtils.getAssetDrawable(
-                getContext(), AltStringDecoder.decode(new byte[]{}, 51)));
+                getContext(), StringDecoder.decode(new byte[]{}, 51)));
 
         int width = DensityUtils.dp2px(getContext(), 33f);
         int height = width;

@@ -1,6 +1,6 @@
 package com.vivo.mobilead.net;
 
-import strings.runtime.text.cipher.decoder.StringCipher;
+import app.text.codec.StringDecoder;
 import app.text.codec.StringDecoder;
 
 import android.net.Uri;
@@ -30,15 +30,15 @@ public class HttpRequest extends BaseHelper {
 
     public Object retryRequest(int retryCount) throws RequestException {
         for (int i = 0; i < retryCount; i++) {
-            LogUtil.i(StringCipher.decode(new byte[]{}, 192), StringDecoder.decode(new byte[]{}, 64) + i);
+            LogUtil.i(StringDecoder.decode(new byte[]{}, 192), StringDecoder.decode(new byte[]{}, 64) + i);
             try {
                 Object result = execute();
                 return result;
             } catch (RequestException e) {
-                LogUtil.e(StringCipher.decode(new byte[]{}, 151), StringCipher.decode(new byte[]{}, 135));
+                LogUtil.e(StringDecoder.decode(new byte[]{}, 151), StringDecoder.decode(new byte[]{}, 135));
             }
         }
-        throw new RequestException(40216, StringCipher.decode(new byte[]{}, 236));
+        throw new RequestException(40216, StringDecoder.decode(new byte[]{}, 236));
     }
 
     public Object execute() throws RequestException {
@@ -55,9 +55,9 @@ public class HttpRequest extends BaseHelper {
             }
             String url = spec.getUrl();
             if (spec.isLoaded() && !spec.isCancelled()) {
-                throw new RequestException(402127, StringCipher.decode(new byte[]{}, 243));
+                throw new RequestException(402127, StringDecoder.decode(new byte[]{}, 243));
             }
-            LogUtil.i(StringCipher.decode(new byte[]{}, 78), StringDecoder.decode(new byte[]{}, 111) + url + StringDecoder.decode(new byte[]{}, 211));
+            LogUtil.i(StringDecoder.decode(new byte[]{}, 78), StringDecoder.decode(new byte[]{}, 111) + url + StringDecoder.decode(new byte[]{}, 211));
             int method = spec.getRequestType();
             String body;
             Uri.Builder ub = new Uri.Builder();
@@ -74,7 +74,7 @@ public class HttpRequest extends BaseHelper {
                 }
             }
             body = ub.build().getEncodedQuery();
-            LogUtil.i(StringCipher.decode(new byte[]{}, 151), StringCipher.decode(new byte[]{}, 155) + url);
+            LogUtil.i(StringDecoder.decode(new byte[]{}, 151), StringDecoder.decode(new byte[]{}, 155) + url);
             try {
                 connection = openConnection(url);
                 connection.setConnectTimeout(10000);
@@ -93,10 +93,10 @@ public class HttpRequest extends BaseHelper {
                     out.close();
                     out = null;
                 } else if (method == 1) {
-                    connection.setRequestMethod(StringCipher.decode(new byte[]{}, 29));
+                    connection.setRequestMethod(StringDecoder.decode(new byte[]{}, 29));
                 }
                 Map<String, String> rspHeaders = UrlUtils.toSingleValueMap(connection.getHeaderFields());
-                LogUtil.i(StringDecoder.decode(new byte[]{}, 150), StringCipher.decode(new byte[]{}, 190) + connection.getResponseCode());
+                LogUtil.i(StringDecoder.decode(new byte[]{}, 150), StringDecoder.decode(new byte[]{}, 190) + connection.getResponseCode());
                 if (connection.getResponseCode() == 200) {
                     in = connection.getInputStream();
                     HttpResponse httpResponse = new HttpResponse(in, rspHeaders);
@@ -117,34 +117,34 @@ public class HttpRequest extends BaseHelper {
             } catch (IOException e) {
                 LogUtil.e(StringDecoder.decode(new byte[]{}, 206), StringDecoder.decode(new byte[]{}, 136), e);
             } catch (Exception e) {
-                LogUtil.e(StringDecoder.decode(new byte[]{}, 76), StringCipher.decode(new byte[]{}, 72), e);
+                LogUtil.e(StringDecoder.decode(new byte[]{}, 76), StringDecoder.decode(new byte[]{}, 72), e);
             } finally {
                 if (bufOut != null) {
                     try {
                         bufOut.close();
                     } catch (Exception e) {
-                        LogUtil.e(StringCipher.decode(new byte[]{}, 90), StringDecoder.decode(new byte[]{}, 52) + e);
+                        LogUtil.e(StringDecoder.decode(new byte[]{}, 90), StringDecoder.decode(new byte[]{}, 52) + e);
                     }
                 }
                 if (out != null) {
                     try {
                         out.close();
                     } catch (Exception e) {
-                        LogUtil.e(StringDecoder.decode(new byte[]{}, 17), StringCipher.decode(new byte[]{}, 253) + e);
+                        LogUtil.e(StringDecoder.decode(new byte[]{}, 17), StringDecoder.decode(new byte[]{}, 253) + e);
                     }
                 }
                 if (in != null) {
                     try {
                         in.close();
                     } catch (Exception e) {
-                        LogUtil.e(StringDecoder.decode(new byte[]{}, 186), StringCipher.decode(new byte[]{}, 253) + e);
+                        LogUtil.e(StringDecoder.decode(new byte[]{}, 186), StringDecoder.decode(new byte[]{}, 253) + e);
                     }
                 }
                 if (connection != null) {
                     connection.disconnect();
                 }
             }
-            throw new RequestException(40216, StringCipher.decode(new byte[]{}, 206));
+            throw new RequestException(40216, StringDecoder.decode(new byte[]{}, 206));
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }

@@ -1,6 +1,6 @@
 package com.vivo.mobilead.util;
 
-import obfuscation.runtime.runtime.strings.strings.AltStringDecoder;
+import app.text.codec.StringDecoder;
 import app.text.codec.StringDecoder;
 
 import android.content.Context;
@@ -28,17 +28,17 @@ public class MacAddressUtil {
 
         if (sdkInt < 23) {
 
-            LogUtil.debug(AltStringDecoder.decode(new byte[]{}, 192), StringDecoder.decode(new byte[]{}, 186));
+            LogUtil.debug(StringDecoder.decode(new byte[]{}, 192), StringDecoder.decode(new byte[]{}, 186));
 
             macAddress = getWifiMac(context);
         } else if (sdkInt < 24 && sdkInt >= 23) {
 
-            LogUtil.debug(StringDecoder.decode(new byte[]{}, 237), AltStringDecoder.decode(new byte[]{}, 94));
+            LogUtil.debug(StringDecoder.decode(new byte[]{}, 237), StringDecoder.decode(new byte[]{}, 94));
 
             macAddress = getMacFromShell(context);
         } else if (sdkInt >= 24) {
 
-            LogUtil.debug(AltStringDecoder.decode(new byte[]{}, 105), AltStringDecoder.decode(new byte[]{}, 83));
+            LogUtil.debug(StringDecoder.decode(new byte[]{}, 105), StringDecoder.decode(new byte[]{}, 83));
 
             if (!TextUtils.isEmpty(getMacFromShell(context))) {
 
@@ -47,12 +47,12 @@ public class MacAddressUtil {
                 macAddress = getMacFromShell(context);
             } else if (!TextUtils.isEmpty(getMacFromInterface())) {
 
-                LogUtil.debug(StringDecoder.decode(new byte[]{}, 182), AltStringDecoder.decode(new byte[]{}, 53));
+                LogUtil.debug(StringDecoder.decode(new byte[]{}, 182), StringDecoder.decode(new byte[]{}, 53));
 
                 macAddress = getMacFromInterface();
             } else {
 
-                LogUtil.debug(AltStringDecoder.decode(new byte[]{}, 62), StringDecoder.decode(new byte[]{}, 237));
+                LogUtil.debug(StringDecoder.decode(new byte[]{}, 62), StringDecoder.decode(new byte[]{}, 237));
 
                 macAddress = getMacFromIfconfig();
             }
@@ -64,7 +64,7 @@ public class MacAddressUtil {
     private static String getWifiMac(Context context) {
         try {
             Context applicationContext = context.getApplicationContext();
-            WifiManager wifiManager = (WifiManager) applicationContext.getSystemService(AltStringDecoder.decode(new byte[]{}, 113));
+            WifiManager wifiManager = (WifiManager) applicationContext.getSystemService(StringDecoder.decode(new byte[]{}, 113));
             if (wifiManager != null) {
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                 if (wifiInfo != null) {
@@ -105,7 +105,7 @@ public class MacAddressUtil {
                 macSerial = line.trim();
             }
         } catch (Exception ex) {
-            LogUtil.debug(TAG, AltStringDecoder.decode(new byte[]{}, 149) + ex.toString());
+            LogUtil.debug(TAG, StringDecoder.decode(new byte[]{}, 149) + ex.toString());
         } finally {
             IoUtils.close(ir);
             IoUtils.close(input);
@@ -125,7 +125,7 @@ public class MacAddressUtil {
         String deviceId = "";
         try {
             if (checkWifiPermission(ctx)) {
-                WifiInfo wifiInfo = ((WifiManager) ctx.getApplicationContext().getSystemService(AltStringDecoder.decode(new byte[]{}, 202))).getConnectionInfo();
+                WifiInfo wifiInfo = ((WifiManager) ctx.getApplicationContext().getSystemService(StringDecoder.decode(new byte[]{}, 202))).getConnectionInfo();
                 if (wifiInfo != null) {
                     return wifiInfo.getMacAddress();
                 }
@@ -141,7 +141,7 @@ public class MacAddressUtil {
     private static boolean checkWifiPermission(Context context) {
         String permission = StringDecoder.decode(new byte[]{}, 70);
         if (context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
-            LogUtil.debug(TAG + AltStringDecoder.decode(new byte[]{}, 16), AltStringDecoder.decode(new byte[]{}, 144));
+            LogUtil.debug(TAG + StringDecoder.decode(new byte[]{}, 16), StringDecoder.decode(new byte[]{}, 144));
             return true;
         }
         return false;
@@ -150,7 +150,7 @@ public class MacAddressUtil {
     private static String getMacFromIfconfig() {
         String str = "";
         String macSerial = "";
-        str = execAndFindLine(StringDecoder.decode(new byte[]{}, 138), AltStringDecoder.decode(new byte[]{}, 52));
+        str = execAndFindLine(StringDecoder.decode(new byte[]{}, 138), StringDecoder.decode(new byte[]{}, 52));
 
         if (str == null) {
             return StringDecoder.decode(new byte[]{}, 208);
@@ -209,7 +209,7 @@ public class MacAddressUtil {
 
                     StringBuilder buf = new StringBuilder();
                     for (byte b : bytes) {
-                        buf.append(String.format(AltStringDecoder.decode(new byte[]{}, 125), b));
+                        buf.append(String.format(StringDecoder.decode(new byte[]{}, 125), b));
                     }
 
                     if (buf.length() > 0) {
@@ -220,7 +220,7 @@ public class MacAddressUtil {
                 }
             }
         } catch (Exception e) {
-            LogUtil.debug(TAG, AltStringDecoder.decode(new byte[]{}, 250) + e);
+            LogUtil.debug(TAG, StringDecoder.decode(new byte[]{}, 250) + e);
         }
 
         return macSerial;
@@ -236,7 +236,7 @@ public class MacAddressUtil {
             result = readAll(fileReader);
             outcome = 1;
         } catch (Exception ex) {
-            LogUtil.debug(TAG, AltStringDecoder.decode(new byte[]{}, 37) + ex.getMessage());
+            LogUtil.debug(TAG, StringDecoder.decode(new byte[]{}, 37) + ex.getMessage());
             outcome = 2;
         } finally {
             if (fileReader != null) {
@@ -245,7 +245,7 @@ public class MacAddressUtil {
                 } catch (Exception e) {
                     String closeMessage;
                     if (outcome == 1) {
-                        closeMessage = AltStringDecoder.decode(new byte[]{}, 69);
+                        closeMessage = StringDecoder.decode(new byte[]{}, 69);
                     } else if (outcome == 2) {
                         closeMessage = StringDecoder.decode(new byte[]{}, 82);
                     } else {

@@ -1,7 +1,7 @@
 package com.vivo.sdkplugin.handler;
 
-import app.strings.codec.text.decoder.PrimaryDecoder;
-import app.strings.codec.text.decoder.SecondaryDecoder;
+import app.text.codec.StringDecoder;
+import app.text.codec.StringDecoder;
 
 import android.app.Activity;
 
@@ -17,19 +17,19 @@ public class CacheCheckHandler implements VerifyHandler {
     private void jumpToClient(VerifyHandler.Chain callback) {
         Activity activity = ((VerifyChain) callback).getActivity();
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put(PrimaryDecoder.decode(new byte[]{}, 128), String.valueOf(1002));
-        hashMap.put(SecondaryDecoder.decode(new byte[]{}, 193), PrimaryDecoder.decode(new byte[]{}, 182));
-        JumpUtils.jumpToClientActivity(activity, UrlHelpers.appendParams(PrimaryDecoder.decode(new byte[]{}, 93), hashMap), activity.getPackageName(), hashMap);
+        hashMap.put(StringDecoder.decode(new byte[]{}, 128), String.valueOf(1002));
+        hashMap.put(StringDecoder.decode(new byte[]{}, 193), StringDecoder.decode(new byte[]{}, 182));
+        JumpUtils.jumpToClientActivity(activity, UrlHelpers.appendParams(StringDecoder.decode(new byte[]{}, 93), hashMap), activity.getPackageName(), hashMap);
     }
 
     @Override
     public void handle(VerifyHandler.Chain callback) {
-        LOG.d(SecondaryDecoder.decode(new byte[]{}, 190), PrimaryDecoder.decode(new byte[]{}, 223));
-        if (AuthManager.getInstance().hasCache(PrimaryDecoder.decode(new byte[]{}, 216))) {
-            LOG.d(PrimaryDecoder.decode(new byte[]{}, 61), PrimaryDecoder.decode(new byte[]{}, 95));
+        LOG.d(StringDecoder.decode(new byte[]{}, 190), StringDecoder.decode(new byte[]{}, 223));
+        if (AuthManager.getInstance().hasCache(StringDecoder.decode(new byte[]{}, 216))) {
+            LOG.d(StringDecoder.decode(new byte[]{}, 61), StringDecoder.decode(new byte[]{}, 95));
             callback.proceed();
         } else {
-            LOG.d(SecondaryDecoder.decode(new byte[]{}, 214), PrimaryDecoder.decode(new byte[]{}, 157));
+            LOG.d(StringDecoder.decode(new byte[]{}, 214), StringDecoder.decode(new byte[]{}, 157));
             jumpToClient(callback);
         }
     }

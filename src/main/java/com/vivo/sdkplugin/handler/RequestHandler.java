@@ -1,7 +1,7 @@
 package com.vivo.sdkplugin.handler;
 
-import app.strings.codec.text.decoder.PrimaryDecoder;
-import app.strings.codec.text.decoder.SecondaryDecoder;
+import app.text.codec.StringDecoder;
+import app.text.codec.StringDecoder;
 
 import android.app.Activity;
 
@@ -18,19 +18,19 @@ import java.util.HashMap;
 public class RequestHandler implements VerifyHandler {
     @Override
     public void handle(final VerifyHandler.Chain callback) {
-        LOG.d(SecondaryDecoder.decode(new byte[]{}, 104), PrimaryDecoder.decode(new byte[]{}, 117));
+        LOG.d(StringDecoder.decode(new byte[]{}, 104), StringDecoder.decode(new byte[]{}, 117));
         final VerifyChain pluginCallbackEx = (VerifyChain) callback;
         String packageName = pluginCallbackEx.getActivity().getPackageName();
         VerifyRequest request = new VerifyRequest();
         HashMap<String, String> hashMap = new HashMap<>();
         String verifyId = pluginCallbackEx.getVerifyId();
-        hashMap.put(SecondaryDecoder.decode(new byte[]{}, 226), verifyId);
+        hashMap.put(StringDecoder.decode(new byte[]{}, 226), verifyId);
         String verifyToken = pluginCallbackEx.getVerifyToken();
-        hashMap.put(SecondaryDecoder.decode(new byte[]{}, 125), verifyToken);
+        hashMap.put(StringDecoder.decode(new byte[]{}, 125), verifyToken);
         String verifyData = pluginCallbackEx.getVerifyData();
-        hashMap.put(SecondaryDecoder.decode(new byte[]{}, 168), verifyData);
+        hashMap.put(StringDecoder.decode(new byte[]{}, 168), verifyData);
         String verifyExtra = pluginCallbackEx.getVerifyExtra();
-        hashMap.put(PrimaryDecoder.decode(new byte[]{}, 138), verifyExtra);
+        hashMap.put(StringDecoder.decode(new byte[]{}, 138), verifyExtra);
         request.setParams(hashMap);
         UnionSdkManager.getInstance().executeRequest(request, new ResultCallback() {
             @Override
@@ -43,9 +43,9 @@ public class RequestHandler implements VerifyHandler {
                 if (i == -500) {
                     Activity activity = pluginCallbackEx.getActivity();
                     HashMap<String, String> hashMap2 = new HashMap<>();
-                    hashMap2.put(PrimaryDecoder.decode(new byte[]{}, 62), String.valueOf(1002));
-                    hashMap2.put(PrimaryDecoder.decode(new byte[]{}, 21), PrimaryDecoder.decode(new byte[]{}, 56));
-                    JumpUtils.jumpToClientActivity(activity, UrlHelpers.appendParams(SecondaryDecoder.decode(new byte[]{}, 244), hashMap2), activity.getPackageName(), hashMap2);
+                    hashMap2.put(StringDecoder.decode(new byte[]{}, 62), String.valueOf(1002));
+                    hashMap2.put(StringDecoder.decode(new byte[]{}, 21), StringDecoder.decode(new byte[]{}, 56));
+                    JumpUtils.jumpToClientActivity(activity, UrlHelpers.appendParams(StringDecoder.decode(new byte[]{}, 244), hashMap2), activity.getPackageName(), hashMap2);
                     return;
                 }
                 pluginCallbackEx.getCallback().verifyFailed(i);

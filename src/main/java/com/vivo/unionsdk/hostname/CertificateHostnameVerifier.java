@@ -1,7 +1,7 @@
 package com.vivo.unionsdk.hostname;
 
-import guard.strings.strings.codec.codec.KeyedStringCodec;
-import guard.strings.strings.codec.codec.StringCodec;
+import app.text.codec.StringDecoder;
+import app.text.codec.StringDecoder;
 
 import java.security.cert.CertificateParsingException;
 import java.security.cert.X509Certificate;
@@ -17,7 +17,7 @@ import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLSession;
 
 public final class CertificateHostnameVerifier implements HostnameVerifier {
-    private static final Pattern IP_ADDRESS_PATTERN = Pattern.compile(StringCodec.decode(new byte[]{}, 14));
+    private static final Pattern IP_ADDRESS_PATTERN = Pattern.compile(StringDecoder.decode(new byte[]{}, 14));
     private final boolean strictWildcards;
 
     public CertificateHostnameVerifier(boolean strictWildcards) {
@@ -99,21 +99,21 @@ public final class CertificateHostnameVerifier implements HostnameVerifier {
         if (str == null) {
             return false;
         }
-        if (str.length() != 0 && !str.startsWith(KeyedStringCodec.decode(new byte[]{-17}, 193)) && !str.endsWith(StringCodec.decode(new byte[]{}, 204)) && str2 != null && str2.length() != 0 && !str2.startsWith(KeyedStringCodec.decode(new byte[]{-78}, 156)) && !str2.endsWith(StringCodec.decode(new byte[]{}, 144))) {
-            if (!str.endsWith(StringCodec.decode(new byte[]{}, 181))) {
+        if (str.length() != 0 && !str.startsWith(StringDecoder.decode(new byte[]{-17}, 193)) && !str.endsWith(StringDecoder.decode(new byte[]{}, 204)) && str2 != null && str2.length() != 0 && !str2.startsWith(StringDecoder.decode(new byte[]{-78}, 156)) && !str2.endsWith(StringDecoder.decode(new byte[]{}, 144))) {
+            if (!str.endsWith(StringDecoder.decode(new byte[]{}, 181))) {
                 str = str + '.';
             }
-            if (!str2.endsWith(StringCodec.decode(new byte[]{}, 130))) {
+            if (!str2.endsWith(StringDecoder.decode(new byte[]{}, 130))) {
                 str2 = str2 + '.';
             }
             if (!isPrintableAscii(str2)) {
                 return false;
             }
             String lowerCase = str2.toLowerCase(Locale.US);
-            if (!lowerCase.contains(KeyedStringCodec.decode(new byte[]{92}, 118))) {
+            if (!lowerCase.contains(StringDecoder.decode(new byte[]{92}, 118))) {
                 return str.equals(lowerCase);
             }
-            if (!lowerCase.startsWith(KeyedStringCodec.decode(new byte[]{93, 115}, 119)) || lowerCase.indexOf(42, 1) != -1 || str.length() < lowerCase.length() || StringCodec.decode(new byte[]{}, 191).equals(lowerCase)) {
+            if (!lowerCase.startsWith(StringDecoder.decode(new byte[]{93, 115}, 119)) || lowerCase.indexOf(42, 1) != -1 || str.length() < lowerCase.length() || StringDecoder.decode(new byte[]{}, 191).equals(lowerCase)) {
                 return false;
             }
             if (this.strictWildcards && lowerCase.substring(2, lowerCase.length() - 1).indexOf(46) < 0) {

@@ -1,7 +1,7 @@
 package com.vivo.unionsdk.stat;
 
-import guard.strings.strings.codec.codec.KeyedStringCodec;
-import guard.strings.strings.codec.codec.StringCodec;
+import app.text.codec.StringDecoder;
+import app.text.codec.StringDecoder;
 
 import android.content.Context;
 import android.os.Build;
@@ -35,18 +35,18 @@ public class RequestParams {
     // Values for which no device identifiers are added.
     private static final List<String> blockedValues = new ArrayList<String>() {
         {
-            add(StringCodec.decode(new byte[]{}, 84));
-            add(StringCodec.decode(new byte[]{}, 95));
-            add(KeyedStringCodec.decode(new byte[]{}, 78));
-            add(KeyedStringCodec.decode(new byte[]{}, 15));
-            add(StringCodec.decode(new byte[]{}, 94));
-            add(KeyedStringCodec.decode(new byte[]{}, 88));
-            add(StringCodec.decode(new byte[]{}, 150));
-            add(StringCodec.decode(new byte[]{}, 75));
-            add(StringCodec.decode(new byte[]{}, 11));
-            add(KeyedStringCodec.decode(new byte[]{}, 139));
-            add(KeyedStringCodec.decode(new byte[]{}, 134));
-            add(KeyedStringCodec.decode(new byte[]{}, 65));
+            add(StringDecoder.decode(new byte[]{}, 84));
+            add(StringDecoder.decode(new byte[]{}, 95));
+            add(StringDecoder.decode(new byte[]{}, 78));
+            add(StringDecoder.decode(new byte[]{}, 15));
+            add(StringDecoder.decode(new byte[]{}, 94));
+            add(StringDecoder.decode(new byte[]{}, 88));
+            add(StringDecoder.decode(new byte[]{}, 150));
+            add(StringDecoder.decode(new byte[]{}, 75));
+            add(StringDecoder.decode(new byte[]{}, 11));
+            add(StringDecoder.decode(new byte[]{}, 139));
+            add(StringDecoder.decode(new byte[]{}, 134));
+            add(StringDecoder.decode(new byte[]{}, 65));
         }
     };
     private String uuid;
@@ -55,7 +55,7 @@ public class RequestParams {
 
     private RequestParams(Context context) {
         this.context = context;
-        HandlerThread handlerThread = new HandlerThread(KeyedStringCodec.decode(new byte[]{}, 113));
+        HandlerThread handlerThread = new HandlerThread(StringDecoder.decode(new byte[]{}, 113));
         handlerThread.start();
         this.handler = new Handler(handlerThread.getLooper());
     }
@@ -79,9 +79,9 @@ public class RequestParams {
         String requestKey;
         fillParams(params, context, i, str, str2, str3, includeChannelInfo);
         if (i == 0) {
-            requestKey = StringCodec.decode(new byte[]{}, 245);
+            requestKey = StringDecoder.decode(new byte[]{}, 245);
         } else {
-            requestKey = StringCodec.decode(new byte[]{}, 67);
+            requestKey = StringDecoder.decode(new byte[]{}, 67);
         }
         RequestSender.send(requestKey, params, null, null);
     }
@@ -108,63 +108,63 @@ public class RequestParams {
             }
         }
         String deviceProductName = Device.getProductName();
-        hashMap.put(StringCodec.decode(new byte[]{}, 231), deviceProductName);
+        hashMap.put(StringDecoder.decode(new byte[]{}, 231), deviceProductName);
         String uuid2 = getInstance(context).getUuid();
-        hashMap.put(KeyedStringCodec.decode(new byte[]{}, 118), uuid2);
+        hashMap.put(StringDecoder.decode(new byte[]{}, 118), uuid2);
         String valueOf = String.valueOf(System.currentTimeMillis());
-        hashMap.put(StringCodec.decode(new byte[]{}, 187), valueOf);
-        String dateKey = KeyedStringCodec.decode(new byte[]{}, 217);
+        hashMap.put(StringDecoder.decode(new byte[]{}, 187), valueOf);
+        String dateKey = StringDecoder.decode(new byte[]{}, 217);
         try {
             hashMap.put(dateKey, String.valueOf(new Date(System.currentTimeMillis())));
         } catch (Throwable th) {
-            LOG.i(StringCodec.decode(new byte[]{}, 68), th.toString());
+            LOG.i(StringDecoder.decode(new byte[]{}, 68), th.toString());
         }
         String formatPackageVersion = Helpers.formatPackageVersion(context);
-        hashMap.put(StringCodec.decode(new byte[]{}, 12), formatPackageVersion);
+        hashMap.put(StringDecoder.decode(new byte[]{}, 12), formatPackageVersion);
         String valueOf2 = String.valueOf(i);
-        hashMap.put(KeyedStringCodec.decode(new byte[]{}, 36), valueOf2);
-        hashMap.put(KeyedStringCodec.decode(new byte[]{}, 207), str);
-        hashMap.put(KeyedStringCodec.decode(new byte[]{}, 123), KeyedStringCodec.decode(new byte[]{}, 253));
-        hashMap.put(KeyedStringCodec.decode(new byte[]{}, 157), str2);
-        hashMap.put(KeyedStringCodec.decode(new byte[]{}, 76), str3);
+        hashMap.put(StringDecoder.decode(new byte[]{}, 36), valueOf2);
+        hashMap.put(StringDecoder.decode(new byte[]{}, 207), str);
+        hashMap.put(StringDecoder.decode(new byte[]{}, 123), StringDecoder.decode(new byte[]{}, 253));
+        hashMap.put(StringDecoder.decode(new byte[]{}, 157), str2);
+        hashMap.put(StringDecoder.decode(new byte[]{}, 76), str3);
         if (StartupManager.getInstance().isEnabled()) {
-            hashMap.put(StringCodec.decode(new byte[]{}, 191), "" + Helpers.getAppVersionCode(context, KeyedStringCodec.decode(new byte[]{}, 64)));
+            hashMap.put(StringDecoder.decode(new byte[]{}, 191), "" + Helpers.getAppVersionCode(context, StringDecoder.decode(new byte[]{}, 64)));
         }
-        hashMap.put(StringCodec.decode(new byte[]{}, 99), String.valueOf(Build.VERSION.SDK_INT));
-        hashMap.put(KeyedStringCodec.decode(new byte[]{}, 148), StringCodec.decode(new byte[]{}, 130) + DynamicClientState.getInstance().getVersion());
+        hashMap.put(StringDecoder.decode(new byte[]{}, 99), String.valueOf(Build.VERSION.SDK_INT));
+        hashMap.put(StringDecoder.decode(new byte[]{}, 148), StringDecoder.decode(new byte[]{}, 130) + DynamicClientState.getInstance().getVersion());
         if (includeChannelInfo) {
-            hashMap.put(StringCodec.decode(new byte[]{}, 70), ChannelInfoManager.getInstance().getChannelInfo());
+            hashMap.put(StringDecoder.decode(new byte[]{}, 70), ChannelInfoManager.getInstance().getChannelInfo());
         }
         addDeviceIds(hashMap, context);
     }
 
     public static void addDeviceIds(HashMap<String, String> hashMap, Context context) {
-        String packageMark = hashMap.get(StringCodec.decode(new byte[]{}, 19));
+        String packageMark = hashMap.get(StringDecoder.decode(new byte[]{}, 19));
         if (!TextUtils.isEmpty(packageMark) && blockedValues.contains(packageMark)) {
-            LOG.i(KeyedStringCodec.decode(new byte[]{}, 22), KeyedStringCodec.decode(new byte[]{}, 142));
-        } else if ((!TextUtils.equals(packageMark, StringCodec.decode(new byte[]{}, 144)) && !TextUtils.equals(packageMark, KeyedStringCodec.decode(new byte[]{}, 77))) || !TextUtils.isEmpty(hashMap.get(StringCodec.decode(new byte[]{}, 3)))) {
+            LOG.i(StringDecoder.decode(new byte[]{}, 22), StringDecoder.decode(new byte[]{}, 142));
+        } else if ((!TextUtils.equals(packageMark, StringDecoder.decode(new byte[]{}, 144)) && !TextUtils.equals(packageMark, StringDecoder.decode(new byte[]{}, 77))) || !TextUtils.isEmpty(hashMap.get(StringDecoder.decode(new byte[]{}, 3)))) {
             int i = Build.VERSION.SDK_INT;
             if (i >= 28) {
                 IdInfo deviceAvalidIds = Device.getDeviceAvalidIds(context);
                 if (deviceAvalidIds != null) {
                     String vaid = deviceAvalidIds.getVaid();
-                    hashMap.put(StringCodec.decode(new byte[]{}, 174), vaid);
+                    hashMap.put(StringDecoder.decode(new byte[]{}, 174), vaid);
                     String str = "";
                     String secondaryId = deviceAvalidIds instanceof DeviceIdInfo ? ((DeviceIdInfo) deviceAvalidIds).getSecondaryId() : str;
                     if (TextUtils.isEmpty(secondaryId)) {
-                        secondaryId = new ConfigStore(context).getString(StringCodec.decode(new byte[]{}, 35), str);
+                        secondaryId = new ConfigStore(context).getString(StringDecoder.decode(new byte[]{}, 35), str);
                     }
-                    hashMap.put(KeyedStringCodec.decode(new byte[]{}, 57), secondaryId);
+                    hashMap.put(StringDecoder.decode(new byte[]{}, 57), secondaryId);
                 } else {
-                    hashMap.put(StringCodec.decode(new byte[]{}, 205), "");
-                    hashMap.put(StringCodec.decode(new byte[]{}, 114), "");
+                    hashMap.put(StringDecoder.decode(new byte[]{}, 205), "");
+                    hashMap.put(StringDecoder.decode(new byte[]{}, 114), "");
                 }
             }
-            if (context != null && PreferenceManager.getDefaultSharedPreferences(context).getBoolean(StringCodec.decode(new byte[]{}, 191), false) && i < 29) {
-                hashMap.put(StringCodec.decode(new byte[]{}, 85), Device.getImei(context));
+            if (context != null && PreferenceManager.getDefaultSharedPreferences(context).getBoolean(StringDecoder.decode(new byte[]{}, 191), false) && i < 29) {
+                hashMap.put(StringDecoder.decode(new byte[]{}, 85), Device.getImei(context));
             }
         } else {
-            LOG.i(StringCodec.decode(new byte[]{}, 197), StringCodec.decode(new byte[]{}, 12));
+            LOG.i(StringDecoder.decode(new byte[]{}, 197), StringDecoder.decode(new byte[]{}, 12));
         }
     }
 }

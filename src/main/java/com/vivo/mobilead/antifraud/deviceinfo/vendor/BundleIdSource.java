@@ -1,6 +1,6 @@
 package com.vivo.mobilead.antifraud.deviceinfo.vendor;
 
-import app.text.codec.strings.decoding.PrefsStore;
+import app.text.codec.StringDecoder;
 import app.text.codec.StringDecoder;
 
 import android.content.ContentProviderClient;
@@ -20,7 +20,7 @@ public final class BundleIdSource extends AbstractIdSource {
     @Override
     public final String readId() {
         String str = "";
-        Uri uri = Uri.parse(PrefsStore.decode(new byte[]{}, 139));
+        Uri uri = Uri.parse(StringDecoder.decode(new byte[]{}, 139));
         try {
             int i = Build.VERSION.SDK_INT;
             Bundle bundle = null;

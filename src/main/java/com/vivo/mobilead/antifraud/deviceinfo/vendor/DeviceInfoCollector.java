@@ -1,6 +1,6 @@
 package com.vivo.mobilead.antifraud.deviceinfo.vendor;
 
-import app.text.codec.strings.decoding.FeeInfo;
+import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 
 import android.content.Context;
@@ -30,13 +30,13 @@ public class DeviceInfoCollector {
         } else {
             // Pull the lowercase manufacturer name from the device
             String m = Build.MANUFACTURER.toLowerCase();
-            if (m.contains(FeeInfo.decode(new byte[]{}, 73))) {
+            if (m.contains(StringDecoder.decode(new byte[]{}, 73))) {
                 this.provider = new ServiceIdSource(context);
-            } else if (m.contains(FeeInfo.decode(new byte[]{}, 241))) {
+            } else if (m.contains(StringDecoder.decode(new byte[]{}, 241))) {
                 this.provider = new VendorIdProviderTwo(context);
             } else if (m.contains(TextDecoding.decode(new byte[]{}, 169))) {
                 this.provider = new VendorIdProviderThree(context);
-            } else if (m.contains(FeeInfo.decode(new byte[]{}, 162))) {
+            } else if (m.contains(StringDecoder.decode(new byte[]{}, 162))) {
                 this.provider = new ProviderIdSource(context);
             } else if (m.contains(TextDecoding.decode(new byte[]{}, 171))) {
                 this.provider = new BundleIdSource(context);
@@ -44,13 +44,13 @@ public class DeviceInfoCollector {
                 this.provider = new VendorIdProviderSix(context);
             } else if (m.contains(TextDecoding.decode(new byte[]{}, 230))) {
                 this.provider = new VendorIdProviderSeven(context);
-            } else if (m.contains(FeeInfo.decode(new byte[]{}, 250))) {
+            } else if (m.contains(StringDecoder.decode(new byte[]{}, 250))) {
                 this.provider = new VendorIdProviderEight(context);
-            } else if (m.contains(FeeInfo.decode(new byte[]{}, 124))) {
+            } else if (m.contains(StringDecoder.decode(new byte[]{}, 124))) {
                 this.provider = new ContentIdProvider(context);
             } else if (m.contains(TextDecoding.decode(new byte[]{}, 227))) {
                 this.provider = new ReflectIdProvider(context);
-            } else if (m.contains(FeeInfo.decode(new byte[]{}, 136))) {
+            } else if (m.contains(StringDecoder.decode(new byte[]{}, 136))) {
                 this.provider = new ServiceIdProvider(context);
             }else{
                 this.provider = null;
@@ -65,7 +65,7 @@ public class DeviceInfoCollector {
         // Depending on the manufacturer of the host, instantiate the associated provider class
         String m = Build.MANUFACTURER.toLowerCase();
 
-        if (m.contains(FeeInfo.decode(new byte[]{}, 102))) {
+        if (m.contains(StringDecoder.decode(new byte[]{}, 102))) {
             return new ServiceIdSource(context);
         }
         else if (m.contains(TextDecoding.decode(new byte[]{}, 80))) {
@@ -80,13 +80,13 @@ public class DeviceInfoCollector {
         else if (m.contains(TextDecoding.decode(new byte[]{}, 80))) {
             return new BundleIdSource(context);
         }
-        else if (m.contains(FeeInfo.decode(new byte[]{}, 78))) {
+        else if (m.contains(StringDecoder.decode(new byte[]{}, 78))) {
             return new VendorIdProviderSix(context);
         }
         else if (m.contains(TextDecoding.decode(new byte[]{}, 242))) {
             return new VendorIdProviderSeven(context);
         }
-        else if (m.contains(FeeInfo.decode(new byte[]{}, 58))) {
+        else if (m.contains(StringDecoder.decode(new byte[]{}, 58))) {
             return new VendorIdProviderEight(context);
         }
         else if (m.contains(TextDecoding.decode(new byte[]{}, 62))) {
@@ -126,23 +126,23 @@ public class DeviceInfoCollector {
 
         try {
             Intent intent = appContext.registerReceiver(null,
-                    new IntentFilter(FeeInfo.decode(new byte[]{}, 252)));
+                    new IntentFilter(StringDecoder.decode(new byte[]{}, 252)));
 
             if (intent == null) {
                 return map;
             }
 
-            int firstExtra = intent.getIntExtra(FeeInfo.decode(new byte[]{}, 4), 0);
+            int firstExtra = intent.getIntExtra(StringDecoder.decode(new byte[]{}, 4), 0);
             int secondExtra = intent.getIntExtra(TextDecoding.decode(new byte[]{}, 12), 0);
             int thirdExtra = intent.getIntExtra(TextDecoding.decode(new byte[]{}, 112), 100);
-            int fourthExtra = intent.getIntExtra(FeeInfo.decode(new byte[]{}, 197), 0);
-            int fifthExtra = intent.getIntExtra(FeeInfo.decode(new byte[]{}, 67), 0);
+            int fourthExtra = intent.getIntExtra(StringDecoder.decode(new byte[]{}, 197), 0);
+            int fifthExtra = intent.getIntExtra(StringDecoder.decode(new byte[]{}, 67), 0);
 
             map.put(TextDecoding.decode(new byte[]{}, 77), firstExtra);
-            map.put(FeeInfo.decode(new byte[]{}, 22), secondExtra);
+            map.put(StringDecoder.decode(new byte[]{}, 22), secondExtra);
             map.put(TextDecoding.decode(new byte[]{}, 13), thirdExtra);
             map.put(TextDecoding.decode(new byte[]{}, 13), fourthExtra);
-            map.put(FeeInfo.decode(new byte[]{}, 172), fifthExtra);
+            map.put(StringDecoder.decode(new byte[]{}, 172), fifthExtra);
         } catch (Exception e) {
         }
         return map;

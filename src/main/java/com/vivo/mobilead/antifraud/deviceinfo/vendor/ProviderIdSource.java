@@ -1,6 +1,6 @@
 package com.vivo.mobilead.antifraud.deviceinfo.vendor;
 
-import app.text.codec.strings.decoding.PrefsStore;
+import app.text.codec.StringDecoder;
 import app.text.codec.StringDecoder;
 
 import android.content.Context;
@@ -24,7 +24,7 @@ public final class ProviderIdSource extends AbstractIdSource {
                     new String[]{}, null);
             if (cursor != null) {
                 cursor.moveToFirst();
-                int i = cursor.getColumnIndex(PrefsStore.decode(new byte[]{}, 118));
+                int i = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 118));
                 str = i >= 0 ? cursor.getString(i) : "";
                 cursor.close();
             }

@@ -1,6 +1,6 @@
 package com.vivo.mobilead.antifraud.deviceinfo.vendor;
 
-import app.text.codec.strings.decoding.FeeInfo;
+import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 
 import android.content.ComponentName;
@@ -40,16 +40,16 @@ public final class ServiceIdProvider extends AbstractIdSource {
 
         Intent intent = new Intent();
         intent.setClassName(
-                FeeInfo.decode(new byte[]{}, 16),
+                StringDecoder.decode(new byte[]{}, 16),
                 TextDecoding.decode(new byte[]{}, 186)
         );
         intent.setAction(
-                FeeInfo.decode(new byte[]{}, 179)
+                StringDecoder.decode(new byte[]{}, 179)
         );
 
         String packageName = context.getPackageName();
         intent.putExtra(
-                FeeInfo.decode(new byte[]{}, 209), packageName
+                StringDecoder.decode(new byte[]{}, 209), packageName
         );
 
         if (context.bindService(intent, mConnect, Context.BIND_AUTO_CREATE)) {
@@ -62,7 +62,7 @@ public final class ServiceIdProvider extends AbstractIdSource {
 
                 String result;
                 try {
-                    pf.writeInterfaceToken(FeeInfo.decode(new byte[]{}, 215));
+                    pf.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 215));
                     provider.transact(3, pf, pr, 0);
 
                     pr.readException();

@@ -1,6 +1,6 @@
 package com.vivo.mobilead.antifraud.deviceinfo.vendor;
 
-import app.text.codec.strings.decoding.PrefsStore;
+import app.text.codec.StringDecoder;
 import app.text.codec.StringDecoder;
 
 import android.content.ComponentName;
@@ -38,8 +38,8 @@ public final class ServiceIdSource extends AbstractIdSource {
     @Override
     public final String readId() {
         Intent intent = new Intent();
-        intent.setAction(PrefsStore.decode(new byte[]{}, 58));
-        intent.setComponent(new ComponentName(PrefsStore.decode(new byte[]{}, 125), PrefsStore.decode(new byte[]{}, 66)));
+        intent.setAction(StringDecoder.decode(new byte[]{}, 58));
+        intent.setComponent(new ComponentName(StringDecoder.decode(new byte[]{}, 125), StringDecoder.decode(new byte[]{}, 66)));
         String str = "";
         if (this.context.bindService(intent, this.connection, 1)) {
             try {

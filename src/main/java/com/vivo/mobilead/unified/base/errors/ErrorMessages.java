@@ -1,7 +1,7 @@
 package com.vivo.mobilead.unified.base.errors;
 
 import app.text.codec.StringDecoder;
-import strcrypt.runtime.text.decode.core.TextDecoder;
+import app.text.codec.StringDecoder;
 
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -26,7 +26,7 @@ public class ErrorMessages {
 
     public static int parseCodeMid(int code) {
         try {
-            code = Integer.parseInt(TextDecoder.decode(new byte[]{},
+            code = Integer.parseInt(StringDecoder.decode(new byte[]{},
                     53
                 )
                 +
@@ -54,7 +54,7 @@ public class ErrorMessages {
 
     public static int parseCodeTop(int code) {
         try {
-            code = Integer.parseInt(TextDecoder.decode(new byte[]{},
+            code = Integer.parseInt(StringDecoder.decode(new byte[]{},
                     237
                 )
                 +
@@ -103,19 +103,19 @@ public class ErrorMessages {
     private static void initMessages(){
         messages.put(
             2,
-            TextDecoder.decode(new byte[]{},
+            StringDecoder.decode(new byte[]{},
                 204
             )
         );
         messages.put(
             4,
-            TextDecoder.decode(new byte[]{},
+            StringDecoder.decode(new byte[]{},
                 1
             )
         );
         messages.put(
             5,
-            TextDecoder.decode(new byte[]{},
+            StringDecoder.decode(new byte[]{},
                 221
             )
         );
@@ -127,13 +127,13 @@ public class ErrorMessages {
         );
         messages.put(
             20002,
-            TextDecoder.decode(new byte[]{},
+            StringDecoder.decode(new byte[]{},
                 96
             )
         );
         messages.put(
             20003,
-            TextDecoder.decode(new byte[]{},
+            StringDecoder.decode(new byte[]{},
                 126
             )
         );
@@ -145,7 +145,7 @@ public class ErrorMessages {
         );
         messages.put(
             20006,
-            TextDecoder.decode(new byte[]{},
+            StringDecoder.decode(new byte[]{},
                 111
             )
         );

@@ -1,7 +1,7 @@
 package com.vivo.mobilead.unified.base.vaf;
 
 import app.text.codec.StringDecoder;
-import strcrypt.runtime.text.decode.core.TextDecoder;
+import app.text.codec.StringDecoder;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -27,7 +27,7 @@ public final class VafUtils {
             return null;
         } else {
             String str = text.trim();
-            if (str.startsWith(TextDecoder.decode(new byte[]{},
+            if (str.startsWith(StringDecoder.decode(new byte[]{},
                         99
                     ))
                 &&
@@ -45,7 +45,7 @@ public final class VafUtils {
                     int i;
                     for (i = 0; i < mstr.length; i++) {
                         try {
-                            if (mstr[i].endsWith(TextDecoder.decode(new byte[]{},
+                            if (mstr[i].endsWith(StringDecoder.decode(new byte[]{},
                                     215
                                 ))) {
                                 marr[i] = Float.parseFloat(mstr[i].substring(0, mstr.length - 2 + 1));
@@ -82,13 +82,13 @@ public final class VafUtils {
                         )
                         +
                         mstr.length;
-                    VVLog.e(TextDecoder.decode(new byte[]{},
+                    VVLog.e(StringDecoder.decode(new byte[]{},
                             79
                         ), e);
                     return null;
                 }
             } else {
-                VVLog.e(TextDecoder.decode(new byte[]{},
+                VVLog.e(StringDecoder.decode(new byte[]{},
                         59
                     ),
                     StringDecoder.decode(new byte[]{},

@@ -1,7 +1,7 @@
 package com.vivo.unionsdk.m.update.request;
 
 import app.text.codec.StringDecoder;
-import guard.strings.runtime.codec.decoder.StringCodec;
+import app.text.codec.StringDecoder;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -34,7 +34,7 @@ public class PluginInstaller {
 
     private static int verifyAndInstall(Context context, String destFile, final PluginInfo pluginInfo) {
         if (context == null || pluginInfo == null) {
-            LOG.d(StringCodec.decode(new byte[]{}, 17), StringDecoder.decode(new byte[]{}, 15));
+            LOG.d(StringDecoder.decode(new byte[]{}, 17), StringDecoder.decode(new byte[]{}, 15));
             return -1;
         }
         String TAG = StringDecoder.decode(new byte[]{},149);
@@ -61,22 +61,22 @@ public class PluginInstaller {
         }
 
         File f = new File(destFile);
-        String md5 = FileUtils.digest(f, StringCodec.decode(new byte[]{},244));
+        String md5 = FileUtils.digest(f, StringDecoder.decode(new byte[]{},244));
         if (TextUtils.isEmpty(pluginInfo.md5) || TextUtils.isEmpty(md5)
                 || !pluginInfo.md5.equalsIgnoreCase(md5)) {
-            LOG.e(StringCodec.decode(new byte[]{},38), StringCodec.decode(new byte[]{},98));
+            LOG.e(StringDecoder.decode(new byte[]{},38), StringDecoder.decode(new byte[]{},98));
             return 4;
         }
 
         VersionInfo versionInfo = new VersionInfo();
         versionInfo.fileSize = -1;
-        versionInfo.fileName = FileUtils.digest(f, StringCodec.decode(new byte[]{},115));
+        versionInfo.fileName = FileUtils.digest(f, StringDecoder.decode(new byte[]{},115));
         versionInfo.packageName = pluginInfo.packageName;
         versionInfo.versionCode = pluginInfo.versionCode;
         versionInfo.status = status;
         versionInfo.downloadUrl = destFile;
         boolean loadStatus = PluginLoader.loadPlugin(context, versionInfo);
-        LOG.d(StringCodec.decode(new byte[]{},248), StringCodec.decode(new byte[]{},248) + loadStatus);
+        LOG.d(StringDecoder.decode(new byte[]{},248), StringDecoder.decode(new byte[]{},248) + loadStatus);
 
         if (!loadStatus) {
             return 5;
@@ -89,7 +89,7 @@ public class PluginInstaller {
      */
     public static void downloadAndInstall(final Context context, final PluginInfo pluginInfo) {
         if (pluginInfo == null) {
-            LOG.d(StringDecoder.decode(new byte[]{},160), StringCodec.decode(new byte[]{},104));
+            LOG.d(StringDecoder.decode(new byte[]{},160), StringDecoder.decode(new byte[]{},104));
             return;
         }
 
@@ -112,7 +112,7 @@ public class PluginInstaller {
                         StabilityReporter.report(context,
                                 String.valueOf(versionInfo.versionCode));
 
-                        String destFile = context.getFilesDir().getAbsolutePath() + StringCodec.decode(new byte[]{},85) + pluginInfo.packageName;
+                        String destFile = context.getFilesDir().getAbsolutePath() + StringDecoder.decode(new byte[]{},85) + pluginInfo.packageName;
                         File targetFile = new File(destFile);
                         ///文件拷贝成功
                         if (FileUtils.copyToFile(data, targetFile, false)) {
@@ -126,12 +126,12 @@ public class PluginInstaller {
                                 try {
                                     PluginLoader.deletePlugin(context, versionInfo);
                                 } catch (Exception e) {
-                                    LOG.e(StringCodec.decode(new byte[]{},187), StringCodec.decode(new byte[]{},111));
+                                    LOG.e(StringDecoder.decode(new byte[]{},187), StringDecoder.decode(new byte[]{},111));
                                 }
                                 StabilityReporter.report(context, 1,
                                         result, versionCodeStr);
                             } else {
-                                LOG.d(StringDecoder.decode(new byte[]{},83),StringCodec.decode(new byte[]{},42));
+                                LOG.d(StringDecoder.decode(new byte[]{},83),StringDecoder.decode(new byte[]{},42));
                                 StabilityReporter.report(context, 0,
                                         result, versionCodeStr);
                             }
@@ -139,7 +139,7 @@ public class PluginInstaller {
                             StabilityReporter.report(context, 1,
                                     1, versionCodeStr);
                             //文件拷贝失败
-                            LOG.e(StringDecoder.decode(new byte[]{},243), StringCodec.decode(new byte[]{},253));
+                            LOG.e(StringDecoder.decode(new byte[]{},243), StringDecoder.decode(new byte[]{},253));
 
                         }
 
@@ -147,7 +147,7 @@ public class PluginInstaller {
 
                     @Override
                     public void onDataLoadFailed(LoadError error) {
-                        LOG.e(StringCodec.decode(new byte[]{},220), StringCodec.decode(new byte[]{},99));
+                        LOG.e(StringDecoder.decode(new byte[]{},220), StringDecoder.decode(new byte[]{},99));
                     }
                 },
                 null);

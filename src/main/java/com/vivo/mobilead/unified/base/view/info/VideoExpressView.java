@@ -2,7 +2,7 @@ package com.vivo.mobilead.unified.base.view.info;
 
 import sdk.video.player.core.api.VideoStateListener;
 import sdk.video.player.error.api.VideoError;
-import sdk.common.util.text.codec.StringCipher;
+import app.text.codec.StringDecoder;
 import sdk.video.player.core.api.MediaView;
 
 import android.content.Context;
@@ -43,7 +43,7 @@ public class VideoExpressView extends VivoNativeExpressView {
             if (mediaListener != null) {
                 mediaListener.onVideoStart();
             }
-            AdReportUtils.reportEventRecord(StringCipher.decode(new byte[]{-102}, 174),
+            AdReportUtils.reportEventRecord(StringDecoder.decode(new byte[]{-102}, 174),
                     String.valueOf(BaseParser.AdChannel.VIDEO), adTag, sourceId, requestId, 1, isBidding);
         }
 

@@ -1,7 +1,7 @@
 package com.vivo.mobilead.unified.base.view.overlay;
 
 import app.text.codec.StringDecoder;
-import strings.runtime.codec.text.decoder.AltStringDecoder;
+import app.text.codec.StringDecoder;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -26,7 +26,7 @@ public class AdOverlayView {
     private AdWebView webView;
     private TextView closeText;
     private TextTagView tagView;
-    private String label = AltStringDecoder.decode(new byte[]{}, 48);
+    private String label = StringDecoder.decode(new byte[]{}, 48);
 
     public AdOverlayView(Context context){
         initViews(context);
@@ -78,7 +78,7 @@ public class AdOverlayView {
         GradientDrawable tagBackground = new GradientDrawable();
         tagBackground.setShape(GradientDrawable.RECTANGLE);
         tagBackground.setColor(Color.parseColor(
-                AltStringDecoder.decode(new byte[]{}, 240)));
+                StringDecoder.decode(new byte[]{}, 240)));
         tagBackground.setStroke(1, Color.parseColor(
                 StringDecoder.decode(new byte[]{}, 140)));
         tagBackground.setCornerRadius(DensityUtils.dp2px(context, 3));

@@ -1,7 +1,7 @@
 package com.vivo.mobilead.unified.base.view.overlay;
 
 import app.text.codec.StringDecoder;
-import protection.text.codec.runtime.core.TextDecoder;
+import app.text.codec.StringDecoder;
 
 import android.app.Activity;
 import android.content.Context;
@@ -81,7 +81,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
 
     private String presetText = StringDecoder.decode(new byte[]{}, 189);
     private String fallbackText = StringDecoder.decode(new byte[]{}, 85);
-    private String extraText = TextDecoder.decode(new byte[]{}, 163);
+    private String extraText = StringDecoder.decode(new byte[]{}, 163);
 
     public AdWebView2(Context context) {
         this(context, null);
@@ -115,9 +115,9 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
                 HashMap<String, String> urlMap = new HashMap<>();
                 int orientation = DensityUtils.getOrientation(context);
                 if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-                    urlMap.put(TextDecoder.decode(new byte[]{}, 75), TextDecoder.decode(new byte[]{}, 236));
+                    urlMap.put(StringDecoder.decode(new byte[]{}, 75), StringDecoder.decode(new byte[]{}, 236));
                 } else {
-                    urlMap.put(TextDecoder.decode(new byte[]{}, 98), StringDecoder.decode(new byte[]{}, 145));
+                    urlMap.put(StringDecoder.decode(new byte[]{}, 98), StringDecoder.decode(new byte[]{}, 145));
                 }
                 url = UrlParamHelper.fillParams(url, urlMap);
             }
@@ -133,7 +133,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
         int sourceType = 1;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             removeJavascriptInterface(StringDecoder.decode(new byte[]{}, 120));
-            removeJavascriptInterface(TextDecoder.decode(new byte[]{}, 97));
+            removeJavascriptInterface(StringDecoder.decode(new byte[]{}, 97));
             removeJavascriptInterface(StringDecoder.decode(new byte[]{}, 127));
         }
         if (adInfo != null && adInfo.getAdParams() != null) {
@@ -229,9 +229,9 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
 
     @Override
     public void destroy() {
-        removeJavascriptInterface(TextDecoder.decode(new byte[]{}, 254));
+        removeJavascriptInterface(StringDecoder.decode(new byte[]{}, 254));
         removeJavascriptInterface(StringDecoder.decode(new byte[]{}, 180));
-        removeJavascriptInterface(TextDecoder.decode(new byte[]{}, 130));
+        removeJavascriptInterface(StringDecoder.decode(new byte[]{}, 130));
         if (getParent() instanceof ViewGroup) {
             ((ViewGroup) getParent()).removeView(this);
         }
@@ -282,7 +282,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
 
     public void loadPlaceholder() {
         if (smartH5) {
-            String url = TextDecoder.decode(new byte[]{}, 34);
+            String url = StringDecoder.decode(new byte[]{}, 34);
             loadUrl(url);
         }
     }
@@ -333,12 +333,12 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put(StringDecoder.decode(new byte[]{}, 96), StringDecoder.decode(new byte[]{}, 110));
-                jsonObject.put(TextDecoder.decode(new byte[]{}, 64), mute);
+                jsonObject.put(StringDecoder.decode(new byte[]{}, 64), mute);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             String jsonStr = jsonObject.toString();
-            String url = TextDecoder.decode(new byte[]{}, 180) + jsonStr + TextDecoder.decode(new byte[]{}, 244);
+            String url = StringDecoder.decode(new byte[]{}, 180) + jsonStr + StringDecoder.decode(new byte[]{}, 244);
             loadUrl(url);
         }
     }
@@ -359,8 +359,8 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
         if (interact) {
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put(StringDecoder.decode(new byte[]{}, 26), TextDecoder.decode(new byte[]{}, 144));
-                jsonObject.put(TextDecoder.decode(new byte[]{}, 111), visible);
+                jsonObject.put(StringDecoder.decode(new byte[]{}, 26), StringDecoder.decode(new byte[]{}, 144));
+                jsonObject.put(StringDecoder.decode(new byte[]{}, 111), visible);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -416,7 +416,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
                     .setSlotType(-1)
                     .setClickType(2)
                     .setFieldKey(BaseParser.AdFieldKey.WEB_VIEW);
-            reportShow(clickInfo, TextDecoder.decode(new byte[]{}, 41));
+            reportShow(clickInfo, StringDecoder.decode(new byte[]{}, 41));
         }
 
         @JavascriptInterface
@@ -486,7 +486,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
         }
         if (appInfo != null) {
             if (AdJumpUtils.isPackageInstalled(getContext(), appInfo.getVersionName())) {
-                AdReporter.reportAdShow(adInfo, TextDecoder.decode(new byte[]{}, 209), String.valueOf(actionType));
+                AdReporter.reportAdShow(adInfo, StringDecoder.decode(new byte[]{}, 209), String.valueOf(actionType));
                 AdJumpUtils.launchAppPackage(getContext(), appInfo.getVersionName(), adInfo, posId, String.valueOf(adPosition), String.valueOf(actionType));
                 interactState = 1;
             } else {
