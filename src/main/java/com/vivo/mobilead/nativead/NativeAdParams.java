@@ -1,0 +1,39 @@
+package com.vivo.mobilead.nativead;
+
+/** The parameters of a native ad request: the position (slot) id and how many ads to ask for. */
+public class NativeAdParams {
+
+    private final String positionId;
+    private final int adCount;
+
+    private NativeAdParams(Builder builder) {
+        this.positionId = builder.positionId;
+        this.adCount = builder.adCount;
+    }
+
+    public String getPositionId() {
+        return positionId;
+    }
+
+    public int getAdCount() {
+        return adCount;
+    }
+
+    public static class Builder {
+        private final String positionId;
+        private int adCount = 1;
+
+        public Builder(String positionId) {
+            this.positionId = positionId;
+        }
+
+        public Builder setAdCount(int adCount) {
+            this.adCount = adCount;
+            return this;
+        }
+
+        public NativeAdParams build() {
+            return new NativeAdParams(this);
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.vivo.mobilead.unified.reward;
+
+import android.app.Activity;
+
+import com.vivo.ad.model.AdError;
+import com.vivo.ad.model.AdModel;
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.util.AdRequestTask;
+
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * A reward video ad: loadAd asks the ad server (util.AdRequestTask) for the position's ad; the loaded ad
+ * (getAdModel) is what the reward video view (unified.base.view.card.RewardVideoView2) plays, telling
+ * this listener of show, click, reward and close.
+ */
+public class UnifiedVivoRewardVideoAd {
+
+    /** The request's ad type for a reward video position. */
+    static final int AD_TYPE = 9;
+
+    private final Activity activity;
+    private final AdParams adParams;
+    private final UnifiedVivoRewardVideoAdListener listener;
+    private AdModel adModel;
+
+    public UnifiedVivoRewardVideoAd(Activity activity, AdParams adParams, UnifiedVivoRewardVideoAdListener listener) {
+        this.activity = activity;
+        this.adParams = adParams;
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        AdRequestTask.create()
+                .setPlacementId(adParams.getPositionId())
+                .setAdType(AD_TYPE)
+                .setTimeoutMillis(adParams.getFetchTimeout())
+                .setRequestId(UUID.randomUUID().toString())
+                .setListener(new AdRequestTask.AdRequestListener() {
+                    @Override
+                    public void onAdsLoaded(List<AdModel> adModels) {
+                        adModel = adModels.get(0);
+                        listener.onAdReady();
+                    }
+
+                    @Override
+                    public void onError(AdError adError) {
+                        listener.onAdFailed(new VivoAdError(adError.getErrorCode(), adError.getErrorMsg()));
+                    }
+                })
+                .run();
+    }
+
+    public AdModel getAdModel() {
+        return adModel;
+    }
+
+    public UnifiedVivoRewardVideoAdListener getListener() {
+        return listener;
+    }
+}
