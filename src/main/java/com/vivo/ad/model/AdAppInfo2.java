@@ -62,4 +62,8 @@ public class AdAppInfo2 implements Serializable {
     public String toString() {
         return TextDecoding.decode(new byte[]{}, 42) + fileSize + TextDecoding.decode(new byte[]{}, 229) + appName + '\'' + TextDecoding.decode(new byte[]{}, 15) + versionName + '\'' + TextDecoding.decode(new byte[]{}, 17) + packageName + '\'' + TextDecoding.decode(new byte[]{}, 233) + versionCode + TextDecoding.decode(new byte[]{}, 75) + description + '}';
     }
+
+    public int getVersionCode() {
+        return versionCode;
+    }
 }

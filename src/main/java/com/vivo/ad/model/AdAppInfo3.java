@@ -23,12 +23,14 @@ public class AdAppInfo3 implements Serializable {
     private String buttonText;
     private int priority;
 
+    private String id;
+
     public AdAppInfo3(JSONObject jsonObject) {
         name = JsonParserUtil.getString(TextDecoding.decode(new byte[]{}, 120), jsonObject);
         desc = JsonParserUtil.getString(TextDecoding.decode(new byte[]{}, 46), jsonObject);
         maxWidth=JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 131),jsonObject);
         JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 237),jsonObject);
-        JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 240),jsonObject);
+        id = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 240),jsonObject);
         maxHeight=JsonParserUtil.getInt(TextDecoding.decode(new byte[]{}, 175),jsonObject);
         duration=JsonParserUtil.getInt(TextDecoding.decode(new byte[]{}, 173),jsonObject);
         url=JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 220),jsonObject);
@@ -74,4 +76,13 @@ public class AdAppInfo3 implements Serializable {
     }
 
 
+
+    public String getId() {
+        return id;
+    }
+
+    /** The token of the slot the ad fills: its id. */
+    public String getSlotToken() {
+        return id;
+    }
 }

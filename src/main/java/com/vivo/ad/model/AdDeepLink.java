@@ -77,6 +77,7 @@ public class AdDeepLink extends AdAppInfo2 {
 
     private static final String KEY_AUTO_DOWNLOAD = app.text.codec.StringDecoder.decode(new byte[]{}, 173);
     private int autoDownload;
+    private String backupUrl;
 
     public AdDeepLink(JSONObject jsonObject, int adSource) {
         super(jsonObject);
@@ -85,7 +86,7 @@ public class AdDeepLink extends AdAppInfo2 {
         code = JsonParserUtil.getInt(KEY_CODE, jsonObject);
         packageName = JsonParserUtil.getString(KEY_PACKAGE_NAME, jsonObject);
         iconUrl = JsonParserUtil.getString(KEY_ICON_URL, jsonObject);
-        JsonParserUtil.getString(StringDecoder.decode(new byte[]{},31), jsonObject);
+        backupUrl = JsonParserUtil.getString(StringDecoder.decode(new byte[]{},31), jsonObject);
         deepLink = JsonParserUtil.getString(KEY_DEEP_LINK, jsonObject);
         flags = JsonParserUtil.getInt(KEY_FLAGS, jsonObject, adSource == 2 ? 127 : 511);
         score = JsonParserUtil.getFloat(KEY_SCORE, jsonObject, 0);
@@ -205,5 +206,63 @@ public class AdDeepLink extends AdAppInfo2 {
 
     public boolean isAutoDownload() {
         return autoDownload == 1;
+    }
+
+    /** The advertised app's package. */
+    public String getAppId() {
+        return packageName;
+    }
+
+    public String getFallbackPackage() {
+        return packageName;
+    }
+
+    public String getName() {
+        return appName;
+    }
+
+    public String getDeepLinkUrl() {
+        return deepLink;
+    }
+
+    public String getUrl() {
+        return deepLink;
+    }
+
+    /** The version that a cached download of the app must have. */
+    public long getExpectedVersion() {
+        return getVersionCode();
+    }
+
+    /** The web address used when the app can't be opened. */
+    public String getFallbackUrl() {
+        return backupUrl;
+    }
+
+    public String getBackupUrl() {
+        return backupUrl;
+    }
+
+    public String getDownloadUrl() {
+        return backupUrl;
+    }
+
+    public boolean isWebUrl() {
+        return deepLink != null && (deepLink.startsWith("http://") || deepLink.startsWith("https://"));
+    }
+
+    /** Flag bit 0: open the installed app directly. */
+    public boolean isDirectLaunch() {
+        return (flags & 1) != 0;
+    }
+
+    /** Flag bit 1: install without the app store. */
+    public boolean isDirectInstall() {
+        return (flags & 2) != 0;
+    }
+
+    /** The ad's tag, which names its download. */
+    public String getAdId() {
+        return adTag;
     }
 }

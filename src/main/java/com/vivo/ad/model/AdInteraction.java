@@ -3,7 +3,7 @@ package com.vivo.ad.model;
 import app.text.codec.TextDecoding;
 import app.text.codec.StringDecoder;
 
-import com.vivo.ic.webview.JsonParserUtil;
+import com.vivo.ic.jsonparser.JsonParserUtil;
 
 import java.io.Serializable;
 

@@ -15,6 +15,16 @@ public class AdItem2 {
     public int mode;
     public int state = -1;
 
+    /** The network (mediator) this entry stands for: a BaseParser.AdChannel value. */
+    public int mediatorId;
+    /** Lower levels are asked first. */
+    public int level;
+    /** The share among the entries of one level. */
+    public float weight;
+    /** The chance that the entry takes part, 0..1. */
+    public double probability;
+    public String placementId;
+
     public boolean isActive() {
         return state == 1;
     }

@@ -49,7 +49,7 @@ public class AdModel implements Serializable {
     private AdAsset primaryMaterial;
     private AdAsset backupMaterial;
     private RewardConfig rewardConfig;
-    private AdTypeChecker interactConfig;
+    private InteractConfig interactConfig;
     private LinkedHashMap<Integer, LinkedList<MaterialGroup>> materialGroups;
     private int requestLevel;
 
@@ -231,7 +231,7 @@ public class AdModel implements Serializable {
 
         JSONObject interactObj = JsonParserUtil.getObject(TextDecoding.decode(new byte[]{}, 160), mAdItemObj);
         if (interactObj != null) {
-            interactConfig = new AdTypeChecker(interactObj);
+            interactConfig = new InteractConfig(interactObj);
         }
 
         JSONObject shakeObj = JsonParserUtil.getObject(StringDecoder.decode(new byte[]{}, 69), mAdItemObj);
@@ -325,7 +325,7 @@ public class AdModel implements Serializable {
         return config != null && config.getBehaviorType() == 1;
     }
 
-    public AdTypeChecker getInteractConfig() {
+    public InteractConfig getInteractConfig() {
         return interactConfig;
     }
 
@@ -701,5 +701,19 @@ public class AdModel implements Serializable {
                 StringDecoder.decode(new byte[]{}, 210) + priority +
                 StringDecoder.decode(new byte[]{}, 246) + adExtra +
                 '}';
+    }
+
+    /** The advertised app's info (package, version, deeplink): the deep-link config. */
+    public AdDeepLink getDisplayConfig() {
+        return deepLinkConfig;
+    }
+
+    /** The ad's video info. */
+    public AdVideoInfo getVideoInfo() {
+        return adExtra;
+    }
+
+    public String getAdId() {
+        return adId;
     }
 }

@@ -249,4 +249,27 @@ public class FileStore {
 
         return success;
     }
+
+    /** Writes the stream to the file at path (created with its folders); true when all of it was written. */
+    public static boolean save(String path, InputStream inputStream) {
+        FileOutputStream out = null;
+        try {
+            File file = new File(path);
+            if (!file.exists()) {
+                createFile(file);
+            }
+            out = new FileOutputStream(file);
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = inputStream.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            out.flush();
+            return true;
+        } catch (IOException e) {
+            return false;
+        } finally {
+            closeQuietly(out);
+        }
+    }
 }

@@ -38,7 +38,13 @@ public final class IoUtils {
         }
     }
 
-    public static void closeQuietly(Closeable closeable) {
+    public static void closeQuietly(Closeable... closeables) {
+        for (Closeable closeable : closeables) {
+            close(closeable);
+        }
+    }
+
+    public static void close(Closeable closeable) {
         if(closeable != null) {
             try {
                 closeable.close();
@@ -48,5 +54,14 @@ public final class IoUtils {
             }
         }
 
+    }
+
+    /** The file's text (UTF-8), or null when it can't be read. */
+    public static String readText(File file) {
+        try {
+            return new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.LruCache;
 
 import com.vivo.mobilead.unified.base.callback.ImageLoadListener;
-import com.vivo.mobilead.util.IoUtils;
+import com.vivo.mobilead.cache.IoUtils;
 import com.vivo.mobilead.util.LoadTask;
 import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.ThreadUtils2;
@@ -75,7 +75,7 @@ public class ResourceCache {
                         public void entryRemoved(boolean evicted, String key, String oldValue, String newValue) {
                             LogUtil.debug(TAG, key + StringDecoder.decode(new byte[]{}, 98) + oldValue + TextDecoding.decode(new byte[]{}, 46) + newValue);
                             if (evicted) {
-                                FileStore.delete(oldValue);
+                                FileStore.deleteAsync(oldValue);
                             }
                         }
                     };
@@ -476,7 +476,7 @@ public class ResourceCache {
 
     public void loadImage(String path, int index, ImageLoadListener LoadImgListener) {
         if (!TextUtils.isEmpty(path) && dataCache != null || LoadImgListener == null) {
-            ThreadUtils2.post(new LoadTask(path, index, LoadImgListener));
+            ThreadUtils2.postOrRun(new LoadTask(path, index, LoadImgListener));
             return;
         }
 
@@ -490,7 +490,7 @@ public class ResourceCache {
             }
         }
 
-        ThreadUtils2.post(new LoadTask(url, index, LoadImgListener));
+        ThreadUtils2.postOrRun(new LoadTask(url, index, LoadImgListener));
     }
 
     public boolean putData(String path, InputStream inputStream) {

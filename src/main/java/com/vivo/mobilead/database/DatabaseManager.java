@@ -1,7 +1,6 @@
 package com.vivo.mobilead.database;
 
-import OOooooOO.oo0oOO.oo0oOO.o0o0Ooo.o0o0Ooo.o0o0Ooo;
-import OOooooOO.oo0oOO.oo0oOO.o0o0Ooo.o0o0Ooo.oo0oOO_2;
+import app.text.codec.StringDecoder;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -39,7 +38,7 @@ public class DatabaseManager {
 
     public synchronized void init(Context context) {
         dbHelper = new DatabaseHelper(context.getApplicationContext());
-        handlerThread = new HandlerThread(o0o0Ooo.o0o0Ooo(new byte[]{}, 201));
+        handlerThread = new HandlerThread(StringDecoder.decode(new byte[]{}, 201));
         handlerThread.start();
         handler = new Handler(handlerThread.getLooper());
     }
@@ -54,22 +53,22 @@ public class DatabaseManager {
         handler.post(new SafeRunnable() {
             @Override
             public void safelyRun() {
-                String insertStart = oo0oOO_2.o0o0Ooo(new byte[]{}, 196) + System.currentTimeMillis();
-                LogUtil.info(o0o0Ooo.o0o0Ooo(new byte[]{}, 248), insertStart);
+                String insertStart = StringDecoder.decode(new byte[]{}, 196) + System.currentTimeMillis();
+                LogUtil.info(StringDecoder.decode(new byte[]{}, 248), insertStart);
                 if (request == null) {
                     return;
                 }
                 try {
-                    LogUtil.info(oo0oOO_2.o0o0Ooo(new byte[]{}, 8), oo0oOO_2.o0o0Ooo(new byte[]{}, 158) + request.getAdId()
-                            + oo0oOO_2.o0o0Ooo(new byte[]{}, 124) + request.getOrderId()
-                            + o0o0Ooo.o0o0Ooo(new byte[]{}, 214) + request.getExtInfo());
+                    LogUtil.info(StringDecoder.decode(new byte[]{}, 8), StringDecoder.decode(new byte[]{}, 158) + request.getRawData()
+                            + StringDecoder.decode(new byte[]{}, 124) + request.getAppId()
+                            + StringDecoder.decode(new byte[]{}, 214) + request.getToken());
                     // 得到具有读和写的数据库对象
                     SQLiteDatabase db = acquireDatabase(DatabaseManager.this);
-                    long row = db.insert(oo0oOO_2.o0o0Ooo(new byte[]{}, 70), null, toValues(DatabaseManager.this, request));
+                    long row = db.insert(StringDecoder.decode(new byte[]{}, 70), null, toValues(DatabaseManager.this, request));
                     request.setId(row);
-                    LogUtil.info(o0o0Ooo.o0o0Ooo(new byte[]{}, 252), oo0oOO_2.o0o0Ooo(new byte[]{}, 85) + System.currentTimeMillis());
+                    LogUtil.info(StringDecoder.decode(new byte[]{}, 252), StringDecoder.decode(new byte[]{}, 85) + System.currentTimeMillis());
                 } catch (Exception e) {
-                    LogUtil.error(oo0oOO_2.o0o0Ooo(new byte[]{}, 131), oo0oOO_2.o0o0Ooo(new byte[]{}, 34) + e);
+                    LogUtil.error(StringDecoder.decode(new byte[]{}, 131), StringDecoder.decode(new byte[]{}, 34) + e);
                 } finally {
                     releaseDatabase(DatabaseManager.this);
                 }
@@ -91,19 +90,19 @@ public class DatabaseManager {
                     return;
                 }
                 try {
-                    LogUtil.debug(o0o0Ooo.o0o0Ooo(new byte[]{}, 215), oo0oOO_2.o0o0Ooo(new byte[]{}, 53) + request.getAdId()
-                            + oo0oOO_2.o0o0Ooo(new byte[]{}, 133) + request.getOrderId()
-                            + oo0oOO_2.o0o0Ooo(new byte[]{}, 183) + request.getId()
-                            + oo0oOO_2.o0o0Ooo(new byte[]{}, 208) + request.getResultCode());
+                    LogUtil.debug(StringDecoder.decode(new byte[]{}, 215), StringDecoder.decode(new byte[]{}, 53) + request.getRawData()
+                            + StringDecoder.decode(new byte[]{}, 133) + request.getAppId()
+                            + StringDecoder.decode(new byte[]{}, 183) + request.getId()
+                            + StringDecoder.decode(new byte[]{}, 208) + request.getStatus());
                     SQLiteDatabase db = acquireDatabase(DatabaseManager.this);
                     ContentValues contentValues = new ContentValues();
-                    contentValues.put(oo0oOO_2.o0o0Ooo(new byte[]{}, 184), request.getResultCode());
-                    String whereClause = o0o0Ooo.o0o0Ooo(new byte[]{}, 13) + request.getId();
-                    int count = db.update(o0o0Ooo.o0o0Ooo(new byte[]{}, 254), contentValues, whereClause, null);
-                    LogUtil.debug(oo0oOO_2.o0o0Ooo(new byte[]{}, 96), o0o0Ooo.o0o0Ooo(new byte[]{}, 53) + request.getId()
-                            + oo0oOO_2.o0o0Ooo(new byte[]{}, 162) + (count > 0));
+                    contentValues.put(StringDecoder.decode(new byte[]{}, 184), request.getStatus());
+                    String whereClause = StringDecoder.decode(new byte[]{}, 13) + request.getId();
+                    int count = db.update(StringDecoder.decode(new byte[]{}, 254), contentValues, whereClause, null);
+                    LogUtil.debug(StringDecoder.decode(new byte[]{}, 96), StringDecoder.decode(new byte[]{}, 53) + request.getId()
+                            + StringDecoder.decode(new byte[]{}, 162) + (count > 0));
                 } catch (Exception e) {
-                    LogUtil.error(o0o0Ooo.o0o0Ooo(new byte[]{}, 28), o0o0Ooo.o0o0Ooo(new byte[]{}, 207) + e);
+                    LogUtil.error(StringDecoder.decode(new byte[]{}, 28), StringDecoder.decode(new byte[]{}, 207) + e);
                 } finally {
                     releaseDatabase(DatabaseManager.this);
                 }
@@ -122,46 +121,50 @@ public class DatabaseManager {
             cursor = queryRows(openDatabase());
             if(cursor != null) {
                 while (cursor.moveToNext()) {
-                    long id = cursor.getLong(cursor.getColumnIndexOrThrow(o0o0Ooo.o0o0Ooo(new byte[]{}, 39)));
-                    String adId = cursor.getString(cursor.getColumnIndexOrThrow(oo0oOO_2.o0o0Ooo(new byte[]{}, 234)));
-                    String waterFall = cursor.getString(cursor.getColumnIndexOrThrow(oo0oOO_2.o0o0Ooo(new byte[]{}, 213)));
-                    long type = cursor.getLong(cursor.getColumnIndexOrThrow(oo0oOO_2.o0o0Ooo(new byte[]{}, 232)));
-                    String adSource = cursor.getString(cursor.getColumnIndexOrThrow(oo0oOO_2.o0o0Ooo(new byte[]{}, 179)));
-                    String extInfo = cursor.getString(cursor.getColumnIndexOrThrow(o0o0Ooo.o0o0Ooo(new byte[]{}, 5)));
-                    String region = cursor.getString(cursor.getColumnIndexOrThrow(o0o0Ooo.o0o0Ooo(new byte[]{}, 251)));
-                    int eventTime = cursor.getInt(cursor.getColumnIndexOrThrow(oo0oOO_2.o0o0Ooo(new byte[]{}, 134)));
-                    int count = cursor.getInt(cursor.getColumnIndexOrThrow(oo0oOO_2.o0o0Ooo(new byte[]{}, 250)));
-                    int resultCode = cursor.getInt(cursor.getColumnIndexOrThrow(o0o0Ooo.o0o0Ooo(new byte[]{}, 216)));
-                    int refererType = cursor.getInt(cursor.getColumnIndexOrThrow(oo0oOO_2.o0o0Ooo(new byte[]{}, 8)));
+                    long id = cursor.getLong(cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, 39)));
+                    String adId = cursor.getString(cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, 234)));
+                    String waterFall = cursor.getString(cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, 213)));
+                    long type = cursor.getLong(cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, 232)));
+                    String adSource = cursor.getString(cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, 179)));
+                    String extInfo = cursor.getString(cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, 5)));
+                    String region = cursor.getString(cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, 251)));
+                    int eventTime = cursor.getInt(cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, 134)));
+                    int count = cursor.getInt(cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, 250)));
+                    int resultCode = cursor.getInt(cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, 216)));
+                    int refererType = cursor.getInt(cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, 8)));
                     count = count < 0 ? 5 : count;
                     count++;
-                    ReportRequest request = new ReportRequest(adId, waterFall, id, resultCode, count, type);
-                    request.setAdSource(adSource);
-                    request.setExtInfo(extInfo);
-                    request.setRegion(region);
-                    request.setEventTime(eventTime);
-                    request.setRefererType(refererType);
+                    ReportRequest request = new ReportRequest(adId, waterFall);
+                    request.setId(id);
+                    request.setType((int) type);
+                    request.setStatus(resultCode);
+                    request.setFlag(count);
+                    request.setAppId(adSource);
+                    request.setToken(extInfo);
+                    request.setPosId(region);
+                    request.setTimestamp(eventTime);
+                    request.setSequence(refererType);
                     list.add(request);
                 }
             } else {
-                LogUtil.error(o0o0Ooo.o0o0Ooo(new byte[]{}, 232), oo0oOO_2.o0o0Ooo(new byte[]{}, 121));
+                LogUtil.error(StringDecoder.decode(new byte[]{}, 232), StringDecoder.decode(new byte[]{}, 121));
             }
 
         } catch (Exception e) {
-            LogUtil.error(oo0oOO_2.o0o0Ooo(new byte[]{}, 210), o0o0Ooo.o0o0Ooo(new byte[]{}, 48), e);
+            LogUtil.error(StringDecoder.decode(new byte[]{}, 210), StringDecoder.decode(new byte[]{}, 48), e);
         } finally {
             try {
                 if (cursor != null) {
                     cursor.close();
                 }
             } catch (Exception e) {
-                LogUtil.error(o0o0Ooo.o0o0Ooo(new byte[]{}, 203), o0o0Ooo.o0o0Ooo(new byte[]{}, 11), e);
+                LogUtil.error(StringDecoder.decode(new byte[]{}, 203), StringDecoder.decode(new byte[]{}, 11), e);
             }
             closeDatabase();
         }
 
-        String queryLog = oo0oOO_2.o0o0Ooo(new byte[]{}, 248) + list.size();
-        LogUtil.debug(oo0oOO_2.o0o0Ooo(new byte[]{}, 206), queryLog);
+        String queryLog = StringDecoder.decode(new byte[]{}, 248) + list.size();
+        LogUtil.debug(StringDecoder.decode(new byte[]{}, 206), queryLog);
         return list;
     }
 
@@ -179,19 +182,19 @@ public class DatabaseManager {
                     return;
                 }
                 try {
-                    LogUtil.debug(oo0oOO_2.o0o0Ooo(new byte[]{}, 191), o0o0Ooo.o0o0Ooo(new byte[]{}, 104) + request.getAdId()
-                            + o0o0Ooo.o0o0Ooo(new byte[]{}, 184) + request.getOrderId()
-                            + oo0oOO_2.o0o0Ooo(new byte[]{}, 215) + request.getId()
-                            + o0o0Ooo.o0o0Ooo(new byte[]{}, 12) + request.getResultCode());
+                    LogUtil.debug(StringDecoder.decode(new byte[]{}, 191), StringDecoder.decode(new byte[]{}, 104) + request.getRawData()
+                            + StringDecoder.decode(new byte[]{}, 184) + request.getAppId()
+                            + StringDecoder.decode(new byte[]{}, 215) + request.getId()
+                            + StringDecoder.decode(new byte[]{}, 12) + request.getStatus());
                     SQLiteDatabase db = acquireDatabase(DatabaseManager.this);
                     ContentValues contentValues = new ContentValues();
-                    contentValues.put(o0o0Ooo.o0o0Ooo(new byte[]{}, 167), 2);
-                    String whereClause = o0o0Ooo.o0o0Ooo(new byte[]{}, 140) + request.getId();
-                    int count = db.delete(oo0oOO_2.o0o0Ooo(new byte[]{}, 254), whereClause, null);
-                    LogUtil.debug(oo0oOO_2.o0o0Ooo(new byte[]{}, 97), o0o0Ooo.o0o0Ooo(new byte[]{}, 200) + request.getId()
-                            + o0o0Ooo.o0o0Ooo(new byte[]{}, 20) + (count > 0));
+                    contentValues.put(StringDecoder.decode(new byte[]{}, 167), 2);
+                    String whereClause = StringDecoder.decode(new byte[]{}, 140) + request.getId();
+                    int count = db.delete(StringDecoder.decode(new byte[]{}, 254), whereClause, null);
+                    LogUtil.debug(StringDecoder.decode(new byte[]{}, 97), StringDecoder.decode(new byte[]{}, 200) + request.getId()
+                            + StringDecoder.decode(new byte[]{}, 20) + (count > 0));
                 } catch (Exception e) {
-                    LogUtil.error(oo0oOO_2.o0o0Ooo(new byte[]{}, 134), oo0oOO_2.o0o0Ooo(new byte[]{}, 134) + e);
+                    LogUtil.error(StringDecoder.decode(new byte[]{}, 134), StringDecoder.decode(new byte[]{}, 134) + e);
                 } finally {
                     releaseDatabase(DatabaseManager.this);
                 }
@@ -209,27 +212,27 @@ public class DatabaseManager {
      */
     private ContentValues buildValues(ReportRequest request) {
         ContentValues values = new ContentValues();
-        String adId = request.getAdId();
-        values.put(o0o0Ooo.o0o0Ooo(new byte[]{}, 10), adId);
+        String adId = request.getRawData();
+        values.put(StringDecoder.decode(new byte[]{}, 10), adId);
         Integer type = request.getType();
-        values.put(o0o0Ooo.o0o0Ooo(new byte[]{}, 183), type);
-        Long time = request.getTime();
-        values.put(oo0oOO_2.o0o0Ooo(new byte[]{}, 80), time);
-        Integer resultCode = request.getResultCode();
-        values.put(o0o0Ooo.o0o0Ooo(new byte[]{}, 102), resultCode);
-        String orderId = request.getOrderId();
-        values.put(oo0oOO_2.o0o0Ooo(new byte[]{}, 110), orderId);
-        String waterFall = request.getWaterFall();
-        values.put(oo0oOO_2.o0o0Ooo(new byte[]{}, 89), waterFall);
-        String region = request.getRegion();
-        values.put(oo0oOO_2.o0o0Ooo(new byte[]{}, 34), region);
-        Integer count = request.getCount();
-        values.put(oo0oOO_2.o0o0Ooo(new byte[]{}, 137), count);
-        Integer refererType = request.getRefererType();
-        values.put(o0o0Ooo.o0o0Ooo(new byte[]{}, 203), refererType);
-        if (!TextUtils.isEmpty(request.getExtInfo())) {
-            String extInfo = request.getExtInfo();
-            values.put(oo0oOO_2.o0o0Ooo(new byte[]{}, 112), extInfo);
+        values.put(StringDecoder.decode(new byte[]{}, 183), type);
+        Long time = request.getTimestamp();
+        values.put(StringDecoder.decode(new byte[]{}, 80), time);
+        Integer resultCode = request.getStatus();
+        values.put(StringDecoder.decode(new byte[]{}, 102), resultCode);
+        String orderId = request.getAppId();
+        values.put(StringDecoder.decode(new byte[]{}, 110), orderId);
+        String waterFall = request.getPlacementId();
+        values.put(StringDecoder.decode(new byte[]{}, 89), waterFall);
+        String region = request.getPosId();
+        values.put(StringDecoder.decode(new byte[]{}, 34), region);
+        Integer count = request.getFlag();
+        values.put(StringDecoder.decode(new byte[]{}, 137), count);
+        Integer refererType = request.getSequence();
+        values.put(StringDecoder.decode(new byte[]{}, 203), refererType);
+        if (!TextUtils.isEmpty(request.getToken())) {
+            String extInfo = request.getToken();
+            values.put(StringDecoder.decode(new byte[]{}, 112), extInfo);
         }
         return values;
     }
@@ -237,15 +240,15 @@ public class DatabaseManager {
     private Cursor queryRows(SQLiteDatabase db){
         // 获取表的游标
         StringBuffer mBuffer = new StringBuffer();
-        mBuffer.append(o0o0Ooo.o0o0Ooo(new byte[]{}, 115)).append(oo0oOO_2.o0o0Ooo(new byte[]{}, 58))
-                .append(o0o0Ooo.o0o0Ooo(new byte[]{}, 220));
-        return db.query(o0o0Ooo.o0o0Ooo(new byte[]{}, 214),
+        mBuffer.append(StringDecoder.decode(new byte[]{}, 115)).append(StringDecoder.decode(new byte[]{}, 58))
+                .append(StringDecoder.decode(new byte[]{}, 220));
+        return db.query(StringDecoder.decode(new byte[]{}, 214),
                 null, mBuffer.toString(), null, null, null, null);
     }
 
     private synchronized SQLiteDatabase openDatabase() {
         if (dbHelper == null) {
-            LogUtil.info(o0o0Ooo.o0o0Ooo(new byte[]{}, 201), oo0oOO_2.o0o0Ooo(new byte[]{}, 133));
+            LogUtil.info(StringDecoder.decode(new byte[]{}, 201), StringDecoder.decode(new byte[]{}, 133));
             return null;
         }
         if (openCounter.incrementAndGet() == 1) {
@@ -260,12 +263,12 @@ public class DatabaseManager {
 
     private synchronized void closeDatabase() {
         if (dbHelper == null) {
-            LogUtil.info(o0o0Ooo.o0o0Ooo(new byte[]{}, 61), o0o0Ooo.o0o0Ooo(new byte[]{}, 79));
+            LogUtil.info(StringDecoder.decode(new byte[]{}, 61), StringDecoder.decode(new byte[]{}, 79));
             return;
         }
 
         if (database == null) {
-            LogUtil.info(oo0oOO_2.o0o0Ooo(new byte[]{}, 86), oo0oOO_2.o0o0Ooo(new byte[]{}, 50));
+            LogUtil.info(StringDecoder.decode(new byte[]{}, 86), StringDecoder.decode(new byte[]{}, 50));
             return;
         }
         try {

@@ -34,6 +34,9 @@ public class ReportRequest {
     private AdModel.AdClickType ad;
     private String url;
     private boolean valid;
+    private long id = -1;
+    private boolean popup;
+    private int exposureCount;
 
     public ReportRequest(String rawData, String placementId) {
         this.rawData = rawData;
@@ -205,5 +208,34 @@ public class ReportRequest {
     @Override
     public String toString() {
         return StringDecoder.decodeString(new byte[]{}, 116) + expireTime + TextDecoding.decode(new byte[]{}, 8) + rawData + TextDecoding.decode(new byte[]{}, 171) + timestamp + TextDecoding.decode(new byte[]{}, 245) + version + StringDecoder.decodeString(new byte[]{}, 10) + flag + TextDecoding.decode(new byte[]{}, 252) + placementId + StringDecoder.decodeString(new byte[]{}, 98) + appId + TextDecoding.decode(new byte[]{}, 192) + posId + TextDecoding.decode(new byte[]{}, 73) + deepLink + TextDecoding.decode(new byte[]{}, 200) + sequence + StringDecoder.decodeString(new byte[]{}, 117) + status + TextDecoding.decode(new byte[]{}, 232) + code + TextDecoding.decode(new byte[]{}, 184) + token + StringDecoder.decodeString(new byte[]{}, 19);
+    }
+
+    /** The row id in the report queue (DatabaseManager). */
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public boolean isPopup() {
+        return popup;
+    }
+
+    public void setPopup(boolean popup) {
+        this.popup = popup;
+    }
+
+    public int getExposureCount() {
+        return exposureCount;
+    }
+
+    public void setExposureCount(int exposureCount) {
+        this.exposureCount = exposureCount;
     }
 }

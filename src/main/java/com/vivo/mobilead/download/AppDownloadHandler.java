@@ -18,7 +18,7 @@ import com.vivo.ic.dm.DownloadManager;
 import com.vivo.ic.dm.Downloads;
 import com.vivo.mobilead.cache.file.FileCache;
 import com.vivo.mobilead.manager.AdManager2;
-import com.vivo.mobilead.manager.ConnectionManager;
+import com.vivo.mobilead.util.NetworkUtil;
 import com.vivo.mobilead.unified.base.view.ButtonView;
 import com.vivo.mobilead.util.AdJumpUtils;
 import com.vivo.mobilead.util.AdReportUtils;
@@ -151,7 +151,7 @@ public class AppDownloadHandler {
             values.put(StringDecoder.decode(new byte[]{}, 225), adId);
             values.put(StringDecoder.decode(new byte[]{}, 105),
                     StringDecoder.decode(new byte[]{}, 90));
-            values.put(StringDecoder.decode(new byte[]{}, 240), CacheHelper.getFileName(downloadUrl));
+            values.put(StringDecoder.decode(new byte[]{}, 240), CacheHelper.encodeName(downloadUrl));
             values.put(StringDecoder.decode(new byte[]{}, 97), Integer.valueOf(3));
             values.put(TextDecoding.decode(new byte[]{}, 69), downloadUrl);
             downloadId = DownloadManager.getInstance().start(values);
@@ -167,7 +167,7 @@ public class AppDownloadHandler {
             @Override
             public void safelyRun() {
                 if (downloadId <= 1) {
-                    downloadId = CacheHelper.queryDownloadId(adId, downloadUrl);
+                    downloadId = CacheHelper.findDownloadId(downloadUrl, adId);
                 }
                 DownloadManager downloadManager = DownloadManager.getInstance();
                 downloadManager.resume(downloadId);
@@ -180,7 +180,7 @@ public class AppDownloadHandler {
         ThreadPool.submit(new SafeRunnable() {
             @Override
             public void safelyRun() {
-                downloadId = CacheHelper.queryDownloadId(adId, downloadUrl);
+                downloadId = CacheHelper.findDownloadId(downloadUrl, adId);
                 if (downloadId != -1) {
                     resumeDownload();
                     updateStatus(192);
@@ -228,7 +228,7 @@ public class AppDownloadHandler {
             @Override
             public void safelyRun() {
                 if (downloadId <= 1) {
-                    downloadId = CacheHelper.queryDownloadId(adId, downloadUrl);
+                    downloadId = CacheHelper.findDownloadId(downloadUrl, adId);
                 }
                 DownloadManager downloadManager = DownloadManager.getInstance();
                 downloadManager.pause(downloadId);
@@ -242,7 +242,7 @@ public class AppDownloadHandler {
     public void installApk() {
         try {
             status = 200;
-            String apkPath = CacheHelper.getApkPath(AdManager2.getInstance().getContext(), downloadUrl);
+            String apkPath = CacheHelper.getEncodedFilePath(AdManager2.getInstance().getContext(), downloadUrl);
             ThreadPool.runOnUi(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
@@ -344,8 +344,8 @@ public class AppDownloadHandler {
         ThreadPool.runOnUi(new SafeRunnable() {
             @Override
             public void safelyRun() {
-                final DownloadNotifier notifier = DownloadNotifier.shared();
-                notifier.flush();
+                final NotificationHelper notifier = NotificationHelper.getInstance();
+                notifier.cancel();
             }
         });
     }
@@ -413,8 +413,8 @@ public class AppDownloadHandler {
                     return;
                 }
                 long progress = (downloaded * 100) / total;
-                final DownloadNotifier notifier = DownloadNotifier.shared();
-                notifier.notifyProgress(progress, packageName, downloadUrl);
+                final NotificationHelper notifier = NotificationHelper.getInstance();
+                notifier.showProgress(progress, packageName, downloadUrl);
             }
         });
     }
@@ -442,7 +442,7 @@ public class AppDownloadHandler {
     }
 
     public int computeStatus() {
-        this.status = CacheHelper.queryStatus(downloadUrl);
+        this.status = CacheHelper.getDownloadStatus(downloadUrl);
         if (adModel != null && adModel.getDisplayConfig() != null) {
             AdDeepLink displayConfig = adModel.getDisplayConfig();
             long fileSize = displayConfig.getFileSize();
@@ -512,7 +512,7 @@ public class AppDownloadHandler {
             }
         }
         this.status = status;
-        if (ConnectionManager.getInstance().isConnected()) {
+        if (NetworkUtil.isOnline(AdManager2.getInstance().getContext())) {
             installApk();
         }
         cancelDownload();
@@ -527,11 +527,11 @@ public class AppDownloadHandler {
                 for (ButtonView buttonView : listeners) {
                     buttonView.setInstallText(StringDecoder.decode(new byte[]{}, 34));
                 }
-                final DownloadNotifier notifier = DownloadNotifier.shared();
-                notifier.flush();
+                final NotificationHelper notifier = NotificationHelper.getInstance();
+                notifier.cancel();
             }
         });
-        CacheHelper.clearCacheEntry(downloadUrl);
+        CacheHelper.release(downloadUrl);
         ThreadPool.scheduleDelayed(checkRunnable, 15000);
     }
 
@@ -640,4 +640,8 @@ public class AppDownloadHandler {
     }
 
 
+
+    public String getPackageName() {
+        return packageName;
+    }
 }

@@ -240,4 +240,20 @@ public class CacheHelper {
         return encodedName;
     }
 
+
+    /** Makes room for a file of len KB from the url: true when the cache folder has that much free space. */
+    public static boolean allocate(Context context, String url, long len) {
+        if (context == null || TextUtils.isEmpty(url)) {
+            return false;
+        }
+        return context.getCacheDir().getUsableSpace() / 1024 > len;
+    }
+
+    /** Drops what was stored (or reserved) for the url. */
+    public static void release(String url) {
+        Context context = AdManager2.getInstance().getContext();
+        if (context != null && !TextUtils.isEmpty(url)) {
+            deleteFile(getEncodedFilePath(context, url));
+        }
+    }
 }

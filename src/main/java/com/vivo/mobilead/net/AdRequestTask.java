@@ -28,9 +28,9 @@ import java.util.concurrent.Callable;
 public class AdRequestTask implements Callable<List<AdModel>> {
 
     private EncryptedJsonRequest request;
-    private AdCallback callback;
+    private AdLoadCallback callback;
 
-    public AdRequestTask(String appId, String sid, int adType, int adCount, int chl, int h5Type, int videoPlayParam, String sn, Map<String, String> radid, HashMap<String, String> headers, AdCallback callback, int conflictReqInterval, int orientation, String curScene, String ext, int styleFlag, int appVer) {
+    public AdRequestTask(String appId, String sid, int adType, int adCount, int chl, int h5Type, int videoPlayParam, String sn, Map<String, String> radid, HashMap<String, String> headers, AdLoadCallback callback, int conflictReqInterval, int orientation, String curScene, String ext, int styleFlag, int appVer) {
         this.callback = callback;
         ReportCodes.setType(adType);
         HashMap<String, String> params = new HashMap<>();

@@ -31,12 +31,12 @@ public class EncryptedJsonRequest extends BaseRequest {
         super(requestType, url, requestConfig);
         this.params = params;
         this.parser = parser;
-        setLoaded(true);
+        setEncrypt(true);
 
         if (this.params == null) {
             this.params = new HashMap<String, String>();
         }
-        UrlParamHelper.putDeviceInfo(this.params);
+        AdTypeChecker.putDeviceInfo(this.params);
     }
 
     @Override
@@ -44,16 +44,16 @@ public class EncryptedJsonRequest extends BaseRequest {
         try {
             byte[] bytes = new byte[0];
             try {
-                bytes = UrlUtils.readAllBytes(httpResponse.content);
+                bytes = UrlUtils.readAllBytes(httpResponse.inputStream);
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
             String resp = new String(bytes,
-                    UrlUtils.decrypt( httpResponse.charset, TextDecoding.decode(new byte[] {},14)));
+                    UrlUtils.findCookieValue(httpResponse.headers, TextDecoding.decode(new byte[] {},14)));
             JSONObject jo = null;
             try {
-                resp = UrlUtils.identity(resp);
+                resp = UrlUtils.passThrough(resp);
                 jo = new JSONObject(resp);
                 LogUtil.info(TextDecoding.decode(new byte[] {},141), TextDecoding.decode(new byte[] {},181) + resp);
             } catch (JSONException e) {
@@ -77,7 +77,7 @@ public class EncryptedJsonRequest extends BaseRequest {
     }
 
     @Override
-    public Map<String, String> getHeaders() {
+    public Map<String, String> getParams() {
         return params;
     }
 
@@ -91,9 +91,9 @@ public class EncryptedJsonRequest extends BaseRequest {
             String url = super.getUrl();
             if (getRequestType() == 1) {
                 //Get 类型的请求, 直接对Url做加密
-                String finalUrl = UrlParamHelper.fillParams(url, params);
+                String finalUrl = AdTypeChecker.fillParams(url, params);
                 String encryptParams = "";
-                if (isLoaded()) {
+                if (isEncrypt()) {
                     try {
                         encryptParams = cipher.encrypt(finalUrl, cipher.getKeyBytes());
                     } catch (Throwable e) {
@@ -102,7 +102,7 @@ public class EncryptedJsonRequest extends BaseRequest {
                     }
                 }
                 String encryptedUrl = null;
-                if (isLoaded() && success) {
+                if (isEncrypt() && success) {
                     encryptedUrl = UrlUtils.buildUrl(finalUrl, false, encryptParams, false);
                     finalUrl = UrlUtils.appendEncodedParam(encryptParams, StringDecoder.decode(new byte[] {},31), encryptedUrl);
                 } else {
@@ -114,12 +114,12 @@ public class EncryptedJsonRequest extends BaseRequest {
             } else {
                 result = url;
                 //非Get 类型的请求 url不做加密,直接对请求的Params进行加密
-                if (isLoaded()) {
+                if (isEncrypt()) {
                     try {
                         byte[] key = cipher.getKeyBytes();
-                        String[] names = UrlParamHelper.getNames();
-                        Map<String, String> originalParams = UrlParamHelper.filterKeys(params, names);
-                        Map<String, String> map = cipher.decryptParams(originalParams, key);
+                        String[] names = AdTypeChecker.getNames();
+                        Map<String, String> originalParams = AdTypeChecker.filterKeys(params, names);
+                        Map<String, String> map = cipher.encryptParams(originalParams, key);
                         if (map != null && map.size() > 0) {
                             params.putAll(map);
                         }
@@ -141,15 +141,15 @@ public class EncryptedJsonRequest extends BaseRequest {
 
                 UrlUtils.sendRequest(result, params);
                 //加密成功后移除原始的明文参数
-                if (isLoaded() && success) {
-                    String[] names = UrlParamHelper.getNames();
+                if (isEncrypt() && success) {
+                    String[] names = AdTypeChecker.getNames();
                     for (String key : names) {
                         params.remove(key);
                     }
                 }
             }
             //标记是否操作成功
-            setCancelled(success);
+            setEncryptSucceeded(success);
         }
         return result;
     }

@@ -5,7 +5,7 @@ import app.text.codec.StringDecoder;
 
 import android.net.Uri;
 
-import com.vivo.mobilead.manager.AdManager;
+import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.NetworkUtil;
 
@@ -47,14 +47,14 @@ public class HttpRequest extends BaseHelper {
         InputStream in = null;
         HttpURLConnection connection = null;
         try {
-            if (AdManager.getInstance().getContext() != null) {
-                boolean flag = NetworkUtil.isConnected(AdManager.getInstance().getContext());
+            if (AdManager2.getInstance().getContext() != null) {
+                boolean flag = NetworkUtil.isOffline(AdManager2.getInstance().getContext());
                 if (flag) {
                     throw new RequestException(40216, StringDecoder.decode(new byte[]{}, 62));
                 }
             }
             String url = spec.getUrl();
-            if (spec.isLoaded() && !spec.isCancelled()) {
+            if (spec.isEncrypt() && !spec.isEncryptSucceeded()) {
                 throw new RequestException(402127, StringDecoder.decode(new byte[]{}, 243));
             }
             LogUtil.i(StringDecoder.decode(new byte[]{}, 78), StringDecoder.decode(new byte[]{}, 111) + url + StringDecoder.decode(new byte[]{}, 211));
@@ -63,7 +63,7 @@ public class HttpRequest extends BaseHelper {
             Uri.Builder ub = new Uri.Builder();
             if (method == 2) {
                 String parameter;
-                Map<String, String> params = spec.getHeaders();
+                Map<String, String> params = spec.getParams();
                 if (params == null) {
                     params = new HashMap<>();
                 }
@@ -85,7 +85,7 @@ public class HttpRequest extends BaseHelper {
                     connection.setRequestMethod(StringDecoder.decode(new byte[]{}, 61));
                     out = connection.getOutputStream();
                     bufOut = new BufferedOutputStream(out);
-                    bufOut.write(body.getBytes(spec.getMethod()));
+                    bufOut.write(body.getBytes(spec.getParamsEncoding()));
                     bufOut.flush();
                     bufOut.close();
                     // already closed, nothing left for the cleanup below
@@ -95,7 +95,7 @@ public class HttpRequest extends BaseHelper {
                 } else if (method == 1) {
                     connection.setRequestMethod(StringDecoder.decode(new byte[]{}, 29));
                 }
-                Map<String, String> rspHeaders = UrlUtils.toSingleValueMap(connection.getHeaderFields());
+                Map<String, String> rspHeaders = UrlUtils.flattenHeaders(connection.getHeaderFields());
                 LogUtil.i(StringDecoder.decode(new byte[]{}, 150), StringDecoder.decode(new byte[]{}, 190) + connection.getResponseCode());
                 if (connection.getResponseCode() == 200) {
                     in = connection.getInputStream();

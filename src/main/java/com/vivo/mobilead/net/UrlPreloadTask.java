@@ -34,7 +34,7 @@ public class UrlPreloadTask implements Callable<Integer> {
             }
             return 0;
         }
-        SimpleRequest simpleRequest = new SimpleRequest(url, null);
+        HttpRequest2 simpleRequest = new HttpRequest2(url, null);
         HttpRequest httpRequest = new HttpRequest(simpleRequest);
         try {
             httpRequest.retryRequest(3);

@@ -8,7 +8,7 @@ import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdDeepLink;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ad.model.BannerInfo;
-import com.vivo.mobilead.cache.DownloadManager;
+import com.vivo.mobilead.download.DownloadManager;
 import com.vivo.mobilead.cache.file.FileCache;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.manager.PermissionManager;

@@ -9,23 +9,23 @@ import android.text.TextUtils;
 
 import com.vivo.advv.Color;
 import com.vivo.ad.appcard.AdIconLoader;
-import com.vivo.ad.model.AdAppBaseInfo;
+import com.vivo.ad.model.AdDeepLink;
 import com.vivo.ad.model.AdAppInfo;
 import com.vivo.ad.model.AdBehavior;
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdDeepLink;
 import com.vivo.ad.model.AdExtraInfo;
 import com.vivo.ad.model.AdModel;
-import com.vivo.ad.model.AdSlotInfo;
+import com.vivo.ad.model.AdAppInfo3;
 import com.vivo.ad.model.AdTextSet;
 import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.cache.file.FileCache;
 import com.vivo.mobilead.parser.BaseParser.AdChannel;
-import com.vivo.mobilead.manager.AdSdkManager;
+import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.model.AdReportModel;
 import com.vivo.mobilead.model.AdReportModel.AdClickType;
 import com.vivo.mobilead.model.AdReportModel.AdFieldKey;
-import com.vivo.mobilead.unified.base.annotation.ColorInt;
+import androidx.annotation.ColorInt;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,7 +52,7 @@ public class AdDisplayUtils {
     }
 
     public static String getAppPackage(AdModel ad) {
-        AdAppBaseInfo info = ad.getDisplayConfig();
+        AdDeepLink info = ad.getDisplayConfig();
         return info != null ? info.getPackageName() : "";
     }
 
@@ -61,7 +61,7 @@ public class AdDisplayUtils {
             AdDeepLink info = ad.getDisplayConfig();
             return info != null ? info.getName() : "";
         } else if (ad.getAdType() == 8) {
-            AdAppBaseInfo info = ad.getVideoConfig();
+            AdDeepLink info = ad.getVideoConfig();
             return info != null ? info.getName() : "";
         } else if (ad.getAdType() == 1) {
             AdAppInfo info = ad.getMaterialInfo();
@@ -76,12 +76,12 @@ public class AdDisplayUtils {
         if (ad == null) return "";
         String description = "";
         if (ad.getAdType() == 2 || ad.getAdType() == 5 || ad.getAdType() == 6 || ad.getAdType() == 12 || ad.isPluginAd()) {
-            AdAppBaseInfo info = ad.getDisplayConfig();
+            AdDeepLink info = ad.getDisplayConfig();
             if (info != null && !TextUtils.isEmpty(info.getTitle())) {
                 description = info.getTitle();
             }
         } else if (ad.getAdType() == 8) {
-            AdAppBaseInfo info = ad.getVideoConfig();
+            AdDeepLink info = ad.getVideoConfig();
             if (info != null && !TextUtils.isEmpty(info.getTitle())) {
                 description = info.getTitle();
             }
@@ -188,7 +188,7 @@ public class AdDisplayUtils {
             return 0;
         }
 
-        AdSlotInfo slotInfo = ad.getSlotInfo();
+        AdAppInfo3 slotInfo = ad.getSlotInfo();
         String pkgName = null;
         String pkgLabel = null;
 
@@ -201,7 +201,7 @@ public class AdDisplayUtils {
 
     public static boolean isInfoIncomplete(AdModel ad) {
         int adType = ad.getAdType();
-        AdSlotInfo slotInfo = ad.getSlotInfo();
+        AdAppInfo3 slotInfo = ad.getSlotInfo();
 
         if (slotInfo == null) {
             return true;
@@ -212,8 +212,8 @@ public class AdDisplayUtils {
         String image = slotInfo.getImageUrl();
 
         String title = "";
-        AdAppBaseInfo appInfo = ad.getDisplayConfig();
-        AdAppBaseInfo videoInfo = ad.getVideoConfig();
+        AdDeepLink appInfo = ad.getDisplayConfig();
+        AdDeepLink videoInfo = ad.getVideoConfig();
 
         if (adType == 2 || ad.isPluginAd() || ad.isFullScreen() || adType == 12) {
             if (appInfo != null) {
@@ -368,7 +368,7 @@ public class AdDisplayUtils {
                 String downloadUrl = config.getDownloadUrl();
                 String packageName = config.getPackageName();
                 if (!config.isDirectInstall() && !TextUtils.isEmpty(downloadUrl)) {
-                    if (FileCache.getInstance().isCached(AdSdkManager.getInstance().getContext(), packageName, config.getExpectedVersion())) {
+                    if (FileCache.getInstance().isCached(AdManager2.getInstance().getContext(), packageName, config.getExpectedVersion())) {
                         buttonText = TextDecoding.decode(new byte[]{}, 145);
                     }
                 }
@@ -445,7 +445,7 @@ public class AdDisplayUtils {
             String downloadUrl = config.getDownloadUrl();
             String packageName = config.getPackageName();
             if (!config.isDirectInstall() && !TextUtils.isEmpty(downloadUrl)) {
-                if (FileCache.getInstance().isCached(AdSdkManager.getInstance().getContext(), packageName, config.getExpectedVersion())) {
+                if (FileCache.getInstance().isCached(AdManager2.getInstance().getContext(), packageName, config.getExpectedVersion())) {
                     return 8;
                 }
             }
@@ -458,7 +458,7 @@ public class AdDisplayUtils {
      */
     public static String resolveActionText(Context context, AdModel ad) {
         String actionText;
-        AdAppBaseInfo config = ad.getDisplayConfig();
+        AdDeepLink config = ad.getDisplayConfig();
         String pkgName = "";
         boolean isInstalled = false;
         if (config != null) {
@@ -517,7 +517,7 @@ public class AdDisplayUtils {
             result = textSet.getPrimaryText();
         } else if (ad.isVideoType()) {
             boolean pApK = false;
-            AdAppBaseInfo config = ad.getDisplayConfig();
+            AdDeepLink config = ad.getDisplayConfig();
             if (config != null) {
                 pApK = AdJumpUtils.isPackageInstalled(context, config.getPackageName()); // App 已安装
             }

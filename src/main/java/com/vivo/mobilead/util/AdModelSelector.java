@@ -26,7 +26,7 @@ public class AdModelSelector {
                         for (int i = 0; i < list.size(); i++) {
                             AdItem2 baseAdModel = list.get(i);
                             if (baseAdModel.probability > 0.0d && baseAdModel.weight > 0.0f && random.nextInt(100) <= baseAdModel.probability * 100.0d) {
-                                hashMap.put(Integer.valueOf(baseAdModel.adId), baseAdModel);
+                                hashMap.put(Integer.valueOf(baseAdModel.mediatorId), baseAdModel);
                             }
                         }
                         if (hashMap.isEmpty()) {
@@ -36,7 +36,7 @@ public class AdModelSelector {
                                     break;
                                 }
                                 AdItem2 defaultAdModel = it.next();
-                                int i2 = defaultAdModel.adId;
+                                int i2 = defaultAdModel.mediatorId;
                                 if (i2 == BaseParser.AdChannel.DEFAULT.intValue()) {
                                     hashMap.put(Integer.valueOf(i2), defaultAdModel);
                                     break;
@@ -45,7 +45,7 @@ public class AdModelSelector {
                         }
                         if (hashMap.isEmpty()) {
                             AdItem2 baseAdModel2 = list.get(0);
-                            hashMap.put(Integer.valueOf(baseAdModel2.adId), baseAdModel2);
+                            hashMap.put(Integer.valueOf(baseAdModel2.mediatorId), baseAdModel2);
                         }
                     }
                 }
@@ -55,11 +55,11 @@ public class AdModelSelector {
         }
         if (hashMap.isEmpty()) {
             AdItem2 defaultAdModel2 = new AdItem2();
-            defaultAdModel2.adId = BaseParser.AdChannel.DEFAULT;
+            defaultAdModel2.mediatorId = BaseParser.AdChannel.DEFAULT;
             defaultAdModel2.probability = 1.0d;
             defaultAdModel2.weight = 1.0f;
             defaultAdModel2.placementId = posId;
-            hashMap.put(Integer.valueOf(defaultAdModel2.adId), defaultAdModel2);
+            hashMap.put(Integer.valueOf(defaultAdModel2.mediatorId), defaultAdModel2);
         }
         return hashMap;
     }
@@ -68,7 +68,7 @@ public class AdModelSelector {
         HashMap<Integer, AdItem2> selectAdModels = selectAdModels(posId);
         if (!selectAdModels.isEmpty()) {
             for (AdItem2 adModel : selectAdModels.values()) {
-                if (adModel != null && adModel.isAvailable()) {
+                if (adModel != null && adModel.isActive()) {
                     return true;
                 }
             }

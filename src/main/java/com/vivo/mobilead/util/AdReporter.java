@@ -65,11 +65,11 @@ public class AdReporter {
         String reportAdType4 = valueOrDefault(reportAdType3);
         params.put(StringDecoder.decode(new byte[]{}, 14), reportAdType4);
 
-        ReportRequest report = new ReportRequest(ReportRequest.buildUrl(StringDecoder.decode(new byte[]{}, 170), params),StringDecoder.decode(new byte[]{}, 213));
+        ReportRequest report = new ReportRequest(ReportRequest.replaceParams(StringDecoder.decode(new byte[]{}, 170), params),StringDecoder.decode(new byte[]{}, 213));
         String slotId = valueOrDefault(adItem.getSlotId());
-        report.setSlotId(slotId);
+        report.setPosId(slotId);
         String adId = valueOrDefault(adItem.getAdId());
-        report.setAdId(adId);
+        report.setAppId(adId);
 
         ReportManager.getInstance().submit(report);
     }
@@ -110,11 +110,11 @@ public class AdReporter {
         String reportAdType4 = valueOrDefault(reportAdType3);
         params.put(StringDecoder.decode(new byte[]{}, 11), reportAdType4);
 
-        ReportRequest report = new ReportRequest(ReportRequest.buildUrl(StringDecoder.decode(new byte[]{}, 248), params),StringDecoder.decode(new byte[]{}, 134));
+        ReportRequest report = new ReportRequest(ReportRequest.replaceParams(StringDecoder.decode(new byte[]{}, 248), params),StringDecoder.decode(new byte[]{}, 134));
         String slotId = valueOrDefault(adItem.getSlotId());
-        report.setSlotId(slotId);
+        report.setPosId(slotId);
         String adId = valueOrDefault(adItem.getAdId());
-        report.setAdId(adId);
+        report.setAppId(adId);
 
         ReportManager.getInstance().submit(report);
     }
@@ -159,11 +159,11 @@ public class AdReporter {
         String reportAdType4 = valueOrDefault(reportAdType3);
         params.put(TextDecoding.decode(new byte[]{}, 226), reportAdType4);
 
-        ReportRequest report = new ReportRequest(ReportRequest.buildUrl(TextDecoding.decode(new byte[]{}, 44), params),StringDecoder.decode(new byte[]{}, 125));
+        ReportRequest report = new ReportRequest(ReportRequest.replaceParams(TextDecoding.decode(new byte[]{}, 44), params),StringDecoder.decode(new byte[]{}, 125));
         String slotId = valueOrDefault(adItem.getSlotId());
-        report.setSlotId(slotId);
+        report.setPosId(slotId);
         String adId = valueOrDefault(adItem.getAdId());
-        report.setAdId(adId);
+        report.setAppId(adId);
 
         ReportManager.getInstance().submit(report);
     }
@@ -208,11 +208,11 @@ public class AdReporter {
         String reportAdType4 = valueOrDefault(reportAdType3);
         params.put(StringDecoder.decode(new byte[]{}, 69), reportAdType4);
 
-        ReportRequest report = new ReportRequest(ReportRequest.buildUrl(TextDecoding.decode(new byte[]{}, 85), params),StringDecoder.decode(new byte[]{}, 85));
+        ReportRequest report = new ReportRequest(ReportRequest.replaceParams(TextDecoding.decode(new byte[]{}, 85), params),StringDecoder.decode(new byte[]{}, 85));
         String slotId = valueOrDefault(adItem.getSlotId());
-        report.setSlotId(slotId);
+        report.setPosId(slotId);
         String adId = valueOrDefault(adItem.getAdId());
-        report.setAdId(adId);
+        report.setAppId(adId);
 
         ReportManager.getInstance().submit(report);
 
@@ -254,11 +254,11 @@ public class AdReporter {
         String reportAdType4 = valueOrDefault(reportAdType3);
         params.put(TextDecoding.decode(new byte[]{}, 91), reportAdType4);
 
-        ReportRequest report = new ReportRequest(ReportRequest.buildUrl(StringDecoder.decode(new byte[]{}, 46), params),StringDecoder.decode(new byte[]{}, 213));
+        ReportRequest report = new ReportRequest(ReportRequest.replaceParams(StringDecoder.decode(new byte[]{}, 46), params),StringDecoder.decode(new byte[]{}, 213));
         String slotId = valueOrDefault(adItem.getSlotId());
-        report.setSlotId(slotId);
+        report.setPosId(slotId);
         String adId = valueOrDefault(adItem.getAdId());
-        report.setAdId(adId);
+        report.setAppId(adId);
 
         ReportManager.getInstance().submit(report);
 
@@ -300,11 +300,11 @@ public class AdReporter {
         String reportAdType4 = valueOrDefault(reportAdType3);
         params.put(StringDecoder.decode(new byte[]{}, 82), reportAdType4);
 
-        ReportRequest report = new ReportRequest(ReportRequest.buildUrl(StringDecoder.decode(new byte[]{}, 225), params),TextDecoding.decode(new byte[]{}, 175));
+        ReportRequest report = new ReportRequest(ReportRequest.replaceParams(StringDecoder.decode(new byte[]{}, 225), params),TextDecoding.decode(new byte[]{}, 175));
         String slotId = valueOrDefault(adItem.getSlotId());
-        report.setSlotId(slotId);
+        report.setPosId(slotId);
         String adId = valueOrDefault(adItem.getAdId());
-        report.setAdId(adId);
+        report.setAppId(adId);
 
         ReportManager.getInstance().submit(report);
 
@@ -337,8 +337,8 @@ public class AdReporter {
         String params2 = String.valueOf(params);
         basicParams.put(TextDecoding.decode(new byte[]{}, 14), params2);
 
-        ReportRequest request = new ReportRequest(ReportRequest.buildUrl(TextDecoding.decode(new byte[]{}, 8), basicParams), TextDecoding.decode(new byte[]{}, 164));
-        request.setAdId(valueOrDefault(appSign));
+        ReportRequest request = new ReportRequest(ReportRequest.replaceParams(TextDecoding.decode(new byte[]{}, 8), basicParams), TextDecoding.decode(new byte[]{}, 164));
+        request.setAppId(valueOrDefault(appSign));
         ReportManager.getInstance().submit(request);
     }
 
@@ -379,9 +379,9 @@ public class AdReporter {
         basicParams.put(TextDecoding.decode(new byte[]{}, 95), params2);
 
 
-        ReportRequest request = new ReportRequest(ReportRequest.buildUrl(TextDecoding.decode(new byte[]{}, 211), basicParams), TextDecoding.decode(new byte[]{}, 199));
-        request.setSlotId(valueOrDefault(traceId));
-        request.setAdId(valueOrDefault(appSign));
+        ReportRequest request = new ReportRequest(ReportRequest.replaceParams(TextDecoding.decode(new byte[]{}, 211), basicParams), TextDecoding.decode(new byte[]{}, 199));
+        request.setPosId(valueOrDefault(traceId));
+        request.setAppId(valueOrDefault(appSign));
         ReportManager.getInstance().submit(request);
     }
 
@@ -420,9 +420,9 @@ public class AdReporter {
         String params2 = valueOrDefault(exParam);
         params.put(TextDecoding.decode(new byte[]{}, 171), params2);
 
-        ReportRequest request = new ReportRequest(ReportRequest.buildUrl(StringDecoder.decode(new byte[]{}, 206), params), StringDecoder.decode(new byte[]{}, 39));
-        request.setSlotId(valueOrDefault(time));
-        request.setAdId(valueOrDefault(appName));
+        ReportRequest request = new ReportRequest(ReportRequest.replaceParams(StringDecoder.decode(new byte[]{}, 206), params), StringDecoder.decode(new byte[]{}, 39));
+        request.setPosId(valueOrDefault(time));
+        request.setAppId(valueOrDefault(appName));
         ReportManager.getInstance().submit(request);
     }
 
@@ -488,8 +488,8 @@ public class AdReporter {
         String items = valueOrDefault(list.toString());
         params.put(TextDecoding.decode(new byte[]{}, 45), items);
 
-        ReportRequest request = new ReportRequest(ReportRequest.buildUrl(TextDecoding.decode(new byte[]{}, 191), params), TextDecoding.decode(new byte[]{}, 168));
-        request.setAdId(valueOrDefault(requestId));
+        ReportRequest request = new ReportRequest(ReportRequest.replaceParams(TextDecoding.decode(new byte[]{}, 191), params), TextDecoding.decode(new byte[]{}, 168));
+        request.setAppId(valueOrDefault(requestId));
         ReportManager.getInstance().submit(request);
     }
 
@@ -534,11 +534,11 @@ public class AdReporter {
         String reportAdType4 = valueOrDefault(reportAdType3);
         params.put(StringDecoder.decode(new byte[]{}, 105), reportAdType4);
 
-        ReportRequest report = new ReportRequest(ReportRequest.buildUrl(TextDecoding.decode(new byte[]{}, 233), params),TextDecoding.decode(new byte[]{}, 82));
+        ReportRequest report = new ReportRequest(ReportRequest.replaceParams(TextDecoding.decode(new byte[]{}, 233), params),TextDecoding.decode(new byte[]{}, 82));
         String slotId = valueOrDefault(adItem.getSlotId());
-        report.setSlotId(slotId);
+        report.setPosId(slotId);
         String adId = valueOrDefault(adItem.getAdId());
-        report.setAdId(adId);
+        report.setAppId(adId);
 
         ReportManager.getInstance().submit(report);
     }

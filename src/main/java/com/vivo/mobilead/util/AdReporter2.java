@@ -88,9 +88,9 @@ public class AdReporter2 {
 
             ReportRequest reportRequest = new ReportRequest(url, StringDecoder.decode(
                     new byte[]{}, 126));
-            reportRequest.setLevel(adMaterial.getLevel());
+            reportRequest.setSequence(adMaterial.getLevel());
             reportRequest.setStatus(1);
-            reportRequest.setClickType(adClickType);
+            reportRequest.setAd(adClickType);
             reportRequest.setPopup(isPopup);
             reportRequest.setExposureCount(adModel.getExposureCount());
 

@@ -8,16 +8,15 @@ import android.text.TextUtils;
 
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdModel;
-import com.vivo.ad.model.BaseBehavior;
+import com.vivo.ad.model.BehaviorConfig;
 import com.vivo.ad.model.InteractConfig;
 import com.vivo.ad.model.TemplateConfig;
 import com.vivo.ad.model.TrackConfig;
 import com.vivo.mobilead.manager.AdConfigManager;
 import com.vivo.mobilead.net.AdLoadCallback;
-import com.vivo.mobilead.net.AdLoadRequest;
 import com.vivo.mobilead.parser.BaseParser;
 import com.vivo.mobilead.splash.monitor.SplashLoadMonitor;
-import com.vivo.mobilead.unified.base.UnifiedErrors.ErrorMessages;
+import com.vivo.mobilead.unified.base.errors.ErrorMessages;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.util.ArrayList;
@@ -81,17 +80,17 @@ public class AdRequestTask extends SafeRunnable {
 
 
         LogUtil.info(StringDecoder.decode(new byte[]{}, 186), StringDecoder.decode(new byte[]{}, 63) + timeoutMillis);
-        ThreadUtils2.execute(new SafeRunnable() {
+        ThreadUtils2.executeOnCachedPool(new SafeRunnable() {
 
             @Override
             public void safelyRun() {
                 HashMap<String, String> behaviors = new HashMap<>();
-                long imei = AdTracker.DeviceInfoHelper.getImei();
+                long imei = AdTracker.DeviceInfoHelper.getFirstInstallTime();
                 if (imei > 0) {
                     String imeiId = String.valueOf(imei);
                     behaviors.put(StringDecoder.decode(new byte[]{}, 44), imeiId);
                 }
-                long oaid = AdTracker.DeviceInfoHelper.getOaid();
+                long oaid = AdTracker.DeviceInfoHelper.getLastUpdateTime();
                 if (oaid > 0) {
                     String oaidString = String.valueOf(oaid);
                     behaviors.put(StringDecoder.decode(new byte[]{}, 192), oaidString);
@@ -145,7 +144,7 @@ public class AdRequestTask extends SafeRunnable {
                 int preloadInFillCount = AdRequestTask.this.preloaded ? 1 : 0;
 
 
-                Future<List<AdModel>> future = ThreadUtils2.submit(new AdLoadRequest(
+                Future<List<AdModel>> future = ThreadUtils2.submit(new com.vivo.mobilead.net.AdRequestTask(
                         placementId, adTag, adType, mode, loadCount, requestCount, 1, requestId, extras, behaviors, mListener, -1, orientation, extraInfo, tokenKey, templateType, preloadInFillCount
                 ));
 
@@ -340,7 +339,7 @@ public class AdRequestTask extends SafeRunnable {
         String adType = ad == null ? "" : String.valueOf(ad.getAdType());
         String renderType = String.valueOf(0);
         if (ad != null) {
-            BaseBehavior behavior = ad.getTemplateConfig();
+            BehaviorConfig behavior = ad.getTemplateConfig();
             if (behavior != null && 1 == behavior.getBehaviorType()) {
                 renderType = String.valueOf(1);
             }

@@ -23,8 +23,8 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.vivo.ic.SystemUtils;
-import com.vivo.mobilead.manager.AdManager;
-import com.vivo.mobilead.unified.base.annotation.Nullable;
+import com.vivo.mobilead.manager.AdManager2;
+import androidx.annotation.Nullable;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -79,7 +79,7 @@ public class AdTracker {
 
     private static double computeScreenInches() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            Context context = AdManager.getInstance().getContext();
+            Context context = AdManager2.getInstance().getContext();
             if (context == null) {
                 return 5D;
             }
@@ -201,15 +201,15 @@ public class AdTracker {
 
     private static void initScreenSize() {
         try {
-            if (com.vivo.mobilead.manager.AdManager.getInstance().getContext() == null) {
+            if (com.vivo.mobilead.manager.AdManager2.getInstance().getContext() == null) {
                 shortSide = 1080;
                 longSide = 1920;
                 density = 3.0F;
                 return;
             }
 
-            int w = com.vivo.mobilead.manager.AdManager.getInstance().getContext().getResources().getDisplayMetrics().widthPixels;
-            int h = com.vivo.mobilead.manager.AdManager.getInstance().getContext().getResources().getDisplayMetrics().heightPixels;
+            int w = com.vivo.mobilead.manager.AdManager2.getInstance().getContext().getResources().getDisplayMetrics().widthPixels;
+            int h = com.vivo.mobilead.manager.AdManager2.getInstance().getContext().getResources().getDisplayMetrics().heightPixels;
 
             if (h < w) {
                 longSide = w;
@@ -220,7 +220,7 @@ public class AdTracker {
             }
 
             // - 密度信息 -
-            density = com.vivo.mobilead.manager.AdManager.getInstance().getContext().getResources().getDisplayMetrics().density;
+            density = com.vivo.mobilead.manager.AdManager2.getInstance().getContext().getResources().getDisplayMetrics().density;
 
             if (shortSide > 0 && longSide > 0 && density > 0F) {
                 isScreenInit = true;
@@ -276,7 +276,7 @@ public class AdTracker {
     }
 
     public static int getScreenWidth() {
-        return DensityUtils.getScreenWidth(AdManager.getInstance().getContext());
+        return DensityUtils.getScreenWidth(AdManager2.getInstance().getContext());
     }
 
     /**
@@ -285,7 +285,7 @@ public class AdTracker {
      * @return 当前终端屏幕高
      */
     public static int getScreenHeight() {
-        return DensityUtils.getScreenHeight(AdManager.getInstance().getContext());
+        return DensityUtils.getScreenHeight(AdManager2.getInstance().getContext());
     }
 
     public static long getPpi() {
@@ -316,7 +316,7 @@ public class AdTracker {
      */
     public static String getPackageName() {
         if (TextUtils.isEmpty(packageName)) {
-            Context context = AdManager.getInstance().getContext();
+            Context context = AdManager2.getInstance().getContext();
             if (context != null) {
                 packageName = DeviceInfo.getInstance(context).getPackageName();
                 if (TextUtils.isEmpty(packageName)) {

@@ -27,7 +27,7 @@ import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.net.HttpRequest;
 import com.vivo.mobilead.net.LoadCallback;
 import com.vivo.mobilead.net.RequestException;
-import com.vivo.mobilead.net.RequestSpec;
+import com.vivo.mobilead.net.HttpRequest2;
 import com.vivo.mobilead.net.UrlPreloadTask;
 import com.vivo.mobilead.unified.base.callback.ClickCallback;
 import com.vivo.mobilead.unified.base.callback.ComponentsListener;
@@ -311,7 +311,7 @@ public class IdUtils {
                     AdAsset backAsset = ad.getBackupMaterial();
                     if (backAsset != null && backAsset.isValid()) {
                         if (!ResourceCache.getInstance().containsImage(backAsset.getTitle())) {
-                            RequestSpec spec = new RequestSpec(backAsset.getTitle(), null);
+                            HttpRequest2 spec = new HttpRequest2(backAsset.getTitle(), null);
                             com.vivo.mobilead.net.HttpRequest request = new com.vivo.mobilead.net.HttpRequest(spec);
                             try {
                                 request.execute();

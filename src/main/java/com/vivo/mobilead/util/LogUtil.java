@@ -59,4 +59,49 @@ public final class LogUtil {
         if (!enabled) return;
         Logger.warn(logPrefix + tag, Log.getStackTraceString(tr));
     }
+
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        warn(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        error(tag, msg);
+    }
+
+    public static void e(String tag, String msg, Throwable tr) {
+        error(tag, msg, tr);
+    }
+
+    public static void error(String tag, String msg, Throwable tr) {
+        if (!enabled) return;
+        Logger.error(logPrefix + tag, msg + '\n' + Log.getStackTraceString(tr));
+    }
+
+    public static void log(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void logInfo(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void logError(String tag, String msg) {
+        error(tag, msg);
+    }
+
+    public static void logException(Throwable tr) {
+        logStackTrace(tr);
+    }
+
+    public static void printStackTrace(Throwable tr) {
+        logStackTrace(tr);
+    }
 }

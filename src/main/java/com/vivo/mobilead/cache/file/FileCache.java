@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.vivo.ic.dm.GlobalConfigManager;
 import com.vivo.mobilead.download.CacheHelper;
-import com.vivo.mobilead.unified.base.annotation.NonNull;
+import androidx.annotation.NonNull;
 import com.vivo.mobilead.util.HashUtil;
 
 import java.io.BufferedReader;
@@ -71,7 +71,7 @@ public class FileCache {
         if (context == null || TextUtils.isEmpty(url) || size <= 0) {
             return false;
         }
-        String name = CacheHelper.getFileName(url);
+        String name = CacheHelper.encodeName(url);
         String key = HashUtil.hash(url);
         CacheEntry entry = createEntry(name, key, size);
         synchronized (LOCK) {
@@ -132,13 +132,13 @@ public class FileCache {
             return "";
         }
         String result = context.getCacheDir() + StringDecoder.decode(new byte[]{}, 103)
-                + CacheHelper.getFileName(url);
+                + CacheHelper.encodeName(url);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             try {
                 result = Environment.getExternalStorageDirectory().getPath()
                         + TextDecoding.decode(new byte[]{}, 192)
                         + StringDecoder.decode(new byte[]{}, 43)
-                        + CacheHelper.getFileName(url);
+                        + CacheHelper.encodeName(url);
             } catch (Exception e) {
 
             }
@@ -196,7 +196,7 @@ public class FileCache {
         if (entry != null) {
             long eLen = entry.size;
             if (isNear(eLen, len)) {
-                return CacheHelper.checkFile(context, url, len);
+                return CacheHelper.isCachedFileComplete(context, url, len);
             }
         }
         return false;
@@ -298,7 +298,7 @@ public class FileCache {
         }
         return context.getCacheDir()
                 + StringDecoder.decode(new byte[]{}, 214)
-                + CacheHelper.getFileName(url);
+                + CacheHelper.encodeName(url);
     }
 
     private String getIndexPath(@NonNull Context context) {

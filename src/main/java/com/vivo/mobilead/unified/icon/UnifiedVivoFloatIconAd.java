@@ -55,14 +55,14 @@ public class UnifiedVivoFloatIconAd {
                         final AdModel ad = adModels.get(0);
                         ImageLoaderHolder.getInstance().load(ad.getIconUrl(), new ImageLoadCallback() {
                             @Override
-                            public void onBitmapLoaded(Bitmap bitmap) {
+                            public void onBitmapLoaded(String url, Bitmap bitmap) {
                                 adModel = ad;
                                 icon = bitmap;
                                 listener.onAdReady();
                             }
 
                             @Override
-                            public void onFileLoaded(byte[] data, File file) {
+                            public void onFileLoaded(String url, byte[] data, File file) {
                             }
 
                             @Override

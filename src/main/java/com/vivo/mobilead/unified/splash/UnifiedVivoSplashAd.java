@@ -68,7 +68,7 @@ public class UnifiedVivoSplashAd {
     private void showAd(final AdModel ad) {
         ImageLoaderHolder.getInstance().load(ad.getIconUrl(), new ImageLoadCallback() {
             @Override
-            public void onBitmapLoaded(Bitmap bitmap) {
+            public void onBitmapLoaded(String url, Bitmap bitmap) {
                 ImageView view = new ImageView(activity);
                 view.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 view.setImageBitmap(bitmap);
@@ -95,7 +95,7 @@ public class UnifiedVivoSplashAd {
             }
 
             @Override
-            public void onFileLoaded(byte[] data, File file) {
+            public void onFileLoaded(String url, byte[] data, File file) {
             }
 
             @Override

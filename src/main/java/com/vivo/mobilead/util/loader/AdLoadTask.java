@@ -13,7 +13,7 @@ import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.net.HttpRequest;
 import com.vivo.mobilead.net.HttpRequest2;
 import com.vivo.mobilead.net.RequestException;
-import com.vivo.mobilead.unified.base.annotation.NonNull;
+import androidx.annotation.NonNull;
 import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.MainThreadHandler;
 import com.vivo.mobilead.util.image.loader.listener.ImageLoadListener;

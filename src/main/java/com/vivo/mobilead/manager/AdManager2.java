@@ -1,0 +1,68 @@
+package com.vivo.mobilead.manager;
+
+import android.app.Activity;
+import android.content.Context;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * The SDK's state: the application context and the activity that the public ad classes were
+ * created with (init), the media's app id, the user's consent and the SDK mode.
+ */
+public class AdManager2 {
+
+    private static final AdManager2 INSTANCE = new AdManager2();
+
+    private volatile Context context;
+    private WeakReference<Activity> activity = new WeakReference<>(null);
+    private String appId;
+    private String city;
+    private String serverTag;
+    private int mode;
+    private boolean authorized;
+
+    public static AdManager2 getInstance() {
+        return INSTANCE;
+    }
+
+    /** Called by the public ad classes with the activity they show in. */
+    public void init(Context context) {
+        if (context == null) {
+            return;
+        }
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (context instanceof Activity) {
+            activity = new WeakReference<>((Activity) context);
+        }
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public Activity getActivity() {
+        return activity.get();
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getServerTag() {
+        return serverTag;
+    }
+
+    /** 1 when the SDK runs in its restricted mode. */
+    public int getMode() {
+        return mode;
+    }
+
+    /** Whether the user agreed that device data may be read (off until the host says so). */
+    public boolean isAuthorized() {
+        return authorized;
+    }
+}

@@ -1,0 +1,102 @@
+package com.vivo.mobilead.util;
+
+import com.vivo.ad.model.AdModel;
+import com.vivo.mobilead.database.ReportRequest;
+import com.vivo.mobilead.manager.ReportManager;
+import com.vivo.mobilead.model.ServerConfig;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The SDK's event reports (ad load, click handling, downloads, installs): each is a url made from the
+ * report server's template and the event's values, queued and sent by ReportManager.
+ */
+public class AdReportUtils {
+
+    static final String SOURCE = "ad_event";
+
+    /** Builds the event's report and hands it to the report queue; returns it. */
+    static ReportRequest send(String event, AdModel ad, Object... values) {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("event", event);
+        if (ad != null) {
+            params.put("adId", String.valueOf(ad.getAdId()));
+            params.put("posId", String.valueOf(ad.getSlotId()));
+        }
+        for (int i = 0; i < values.length; i++) {
+            params.put("v" + i, String.valueOf(values[i]));
+        }
+        ReportRequest request = new ReportRequest(ReportRequest.replaceParams(ServerConfig.REPORT_URL, params), SOURCE);
+        if (ad != null) {
+            request.setAppId(ad.getAdId());
+            request.setPosId(ad.getSlotId());
+        }
+        ReportManager.getInstance().submit(request);
+        return request;
+    }
+
+    public static void reportAdLoadResult(String sessionId, String requestId, String placementId, String adTag,
+                                          int reportCode, int mode, int sceneType, int result, int loadCount,
+                                          int errorCode, int orientation, Integer channel, boolean hasExtras) {
+        send("load", null, sessionId, requestId, placementId, adTag, reportCode, mode, sceneType, result, loadCount,
+                errorCode, orientation, channel, hasExtras ? 1 : 0);
+    }
+
+    /** An open attempt (1 deeplink, 2 app, 3 landing page, 4 app with query): result 1 done, 2 failed. */
+    public static void dispatchAdEvent(AdModel ad, int openType, int result, String message, String traceId) {
+        send("open", ad, openType, result, message, traceId);
+    }
+
+    public static void reportAdStatus(AdModel ad, int state, int status, String message, String traceId,
+                                      int statusCode, int clickArea, String extraKey) {
+        send("status", ad, state, status, message, traceId, statusCode, clickArea, extraKey);
+    }
+
+    public static void reportAdExposure(AdModel ad, int state, int errorCode, String message, String traceId,
+                                        int statusCode, int clickArea, String extraKey) {
+        send("target", ad, state, errorCode, message, traceId, statusCode, clickArea, extraKey);
+    }
+
+    public static void reportIntentLaunch(AdModel ad, int result, String traceId, int statusCode, int clickArea,
+                                          String extraKey) {
+        send("intent", ad, result, traceId, statusCode, clickArea, extraKey);
+    }
+
+    public static void reportAdWithMessage(AdModel ad, int result, String message) {
+        send("message", ad, result, message);
+    }
+
+    public static void reportAdInfo(AdModel ad, String landingUrl, String dspId, String kind, String extra) {
+        send("launch", ad, landingUrl, dspId, kind, extra);
+    }
+
+    public static void reportDownloadStart(AdModel ad, int eventType, int eventSource, String sessionId) {
+        send("download_start", ad, eventType, eventSource, sessionId);
+    }
+
+    /** result 1 finished, 0 failed (with the reason). */
+    public static void reportDownloadResult(AdModel ad, int result, int reason, String sessionId) {
+        send("download_result", ad, result, reason, sessionId);
+    }
+
+    public static void reportDownloadResume(AdModel ad, int eventType, String sessionId) {
+        send("download_resume", ad, eventType, sessionId);
+    }
+
+    public static void reportInstallWaitResult(AdModel ad, int result) {
+        send("install_wait", ad, result);
+    }
+
+    public static void reportInstallStart(AdModel ad) {
+        send("install_start", ad);
+    }
+
+    public static void reportInstallState(AdModel ad, int installed) {
+        send("install", ad, installed);
+    }
+
+    public static void reportStatusChange(AdModel ad, String sessionId) {
+        send("download_status", ad, sessionId);
+    }
+}
