@@ -56,4 +56,21 @@ public class AdAppInfo implements Serializable {
     public String toString() {
         return StringDecoder.decode(new byte[]{}, 0x3f) + this.title + "'" + TextDecoding.decode(new byte[]{}, 0xfa) + this.subtitle + "'" + StringDecoder.decode(new byte[]{}, 0x15) + this.iconUrl + "'" + TextDecoding.decode(new byte[]{}, 0xc2) + this.linkUrl + '\'' + '}';
     }
+
+    /** The ad's pictures: its keyword list holds their urls. */
+    public List<String> getImageUrls() {
+        return this.keywords;
+    }
+
+    public List<String> getImageList() {
+        return this.keywords;
+    }
+
+    public String getName() {
+        return this.title;
+    }
+
+    public String getAdId() {
+        return this.linkUrl;
+    }
 }

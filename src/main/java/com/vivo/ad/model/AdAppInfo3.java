@@ -85,4 +85,8 @@ public class AdAppInfo3 implements Serializable {
     public String getSlotToken() {
         return id;
     }
+
+    public String getImageUrl() {
+        return iconUrl;
+    }
 }

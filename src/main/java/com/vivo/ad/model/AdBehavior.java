@@ -27,4 +27,26 @@ public class AdBehavior implements Serializable{
 
 
 
+
+    /** The kind of action (1: open a link). */
+    public int getActionType() {
+        return count;
+    }
+
+    public int getBehaviorType() {
+        return count;
+    }
+
+    public int getType() {
+        return count;
+    }
+
+    /** The intent or link the action opens. */
+    public String getIntentUri() {
+        return text;
+    }
+
+    public String getUrl() {
+        return text;
+    }
 }

@@ -343,11 +343,11 @@ public class AdConfig implements Serializable {
         openEnabled = JsonParserUtil.getInt(TextDecoding.decode(new byte[]{}, 128), json, 0);
         String extraDataStr = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 79), json);
         if (!TextUtils.isEmpty(extraDataStr)) {
-            extraMap = JsonUtil.toMap(extraDataStr, 10);
+            extraMap = JsonUtil.parseJsonToMap(extraDataStr, 10);
         }
         extraDataStr = JsonParserUtil.getString(TextDecoding.decode(new byte[]{}, 23), json);
         if (!TextUtils.isEmpty(extraDataStr)) {
-            extraData = JsonUtil.toMap(extraDataStr, 10);
+            extraData = JsonUtil.parseJsonToMap(extraDataStr, 10);
         }
         if (extraData == null) {
             extraData = new HashMap<>();
@@ -778,5 +778,19 @@ public class AdConfig implements Serializable {
 
     public long getCacheDuration() {
         return cacheDuration;
+    }
+
+    /** "#rrggbb" or "#aarrggbb" from the extra data, or null. */
+    public String getBackgroundColor() {
+        Map<String, Object> extra = getExtraData();
+        Object color = extra == null ? null : extra.get("backgroundColor");
+        return color instanceof String ? (String) color : null;
+    }
+
+    /** The extra data's "flag" (1: remember the opened ad), or 0. */
+    public int getFlag() {
+        Map<String, Object> extra = getExtraData();
+        Object flag = extra == null ? null : extra.get("flag");
+        return flag instanceof Number ? ((Number) flag).intValue() : 0;
     }
 }

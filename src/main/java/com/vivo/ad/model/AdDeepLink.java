@@ -265,4 +265,16 @@ public class AdDeepLink extends AdAppInfo2 {
     public String getAdId() {
         return adTag;
     }
+
+    public int getType() {
+        return category;
+    }
+
+    public String getSource() {
+        return developer;
+    }
+
+    public String getExtraData() {
+        return appDesc;
+    }
 }

@@ -50,4 +50,24 @@ public class AdExtraInfo implements Serializable {
         this.link = JsonParserUtil.getString(TextDecoding.decode(new byte[]{}, 140), jsonObject);
         this.icon = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 70), jsonObject);
     }
+
+    public String getValueA() {
+        return title;
+    }
+
+    public String getValueB() {
+        return subtitle;
+    }
+
+    public String getValueC() {
+        return action;
+    }
+
+    public String getValueD() {
+        return link;
+    }
+
+    public String getValueE() {
+        return icon;
+    }
 }

@@ -14,6 +14,7 @@ import com.vivo.mobilead.util.LogUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -216,14 +217,14 @@ public class AdModel implements Serializable {
                 JSONObject assetObj = assetsArray.optJSONObject(i);
                 if (assetObj != null) {
                     AdAsset adAsset = new AdAsset(assetObj);
-                    if (adAsset.getAssetType() == 0 || adAsset.getAssetType() == 1) {
+                    if (adAsset.getType() == 0 || adAsset.getType() == 1) {
                         backupMaterial = adAsset;
-                    } else if (adAsset.getAssetType() == 2) {
+                    } else if (adAsset.getType() == 2) {
                         primaryMaterial = adAsset;
                     }
                     AdConfig config = adParams;
                     if (config != null) {
-                        adAsset.setSubType(config.getSubType());
+                        adAsset.setType(config.getSubType());
                     }
                 }
             }
@@ -399,7 +400,7 @@ public class AdModel implements Serializable {
 
     public AdTextSet buildMaterial() {
         AdConfig adParams = this.adParams;
-        String settings = adParams != null ? adParams.getExposureSettings() : null;
+        HashMap<Integer, AdTextSet> settings = adParams != null ? adParams.getExposureSettings() : null;
         AdTextSet adTextSet = AdDisplayUtils.selectAdTextSetByStyle(this, settings);
         if (adTextSet != null) {
             String textSet = adTextSet.toString();
@@ -715,5 +716,20 @@ public class AdModel implements Serializable {
 
     public String getAdId() {
         return adId;
+    }
+
+    /** A preview (landing-page) ad. */
+    public boolean isPreviewAd() {
+        return adType == 12;
+    }
+
+    /** The ad's intent config: what its template's action opens. */
+    public AdBehavior getIntentData() {
+        return templateConfig;
+    }
+
+    /** The ad's token for the apps it opens: its bid id. */
+    public String getAdToken() {
+        return bidId;
     }
 }

@@ -80,4 +80,25 @@ public class AdTemplate {
         this.end = end;
         this.status = status;
     }
+
+    public boolean isEnabled() {
+        return valid;
+    }
+
+    /** The template's extent: start and end, its amount and status. */
+    public double getWidth() {
+        return end - start;
+    }
+
+    public double getHeight() {
+        return amount;
+    }
+
+    public double getDuration() {
+        return end - start;
+    }
+
+    public int getPosition() {
+        return status;
+    }
 }

@@ -53,4 +53,9 @@ public class AdTextItem implements Serializable {
     public void setColors(int[] colors) {
         this.colors = colors;
     }
+
+    /** The kind of text (its mode). */
+    public int getType() {
+        return mode;
+    }
 }

@@ -176,4 +176,16 @@ public class AdTextSet implements Serializable {
         setScale(scale == 0 ? dftScale : scale);
         setSummary(TextUtils.isEmpty(summary) ? dftSummary : summary);
     }
+
+    public String getPrimaryText() {
+        return name;
+    }
+
+    public String getSecondaryText() {
+        return summary;
+    }
+
+    public String getFallbackText() {
+        return name != null ? name : summary;
+    }
 }

@@ -2,10 +2,10 @@ package com.vivo.ad.model;
 
 import org.json.JSONObject;
 
-import java.io.Serializable;
-
-public class AdVideoConfig implements Serializable {
+/** The app info of a video ad (the same fields as AdDeepLink). */
+public class AdVideoConfig extends AdDeepLink {
 
     public AdVideoConfig(JSONObject json) {
+        super(json, 0);
     }
 }

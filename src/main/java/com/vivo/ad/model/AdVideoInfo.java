@@ -137,4 +137,21 @@ public class AdVideoInfo implements Serializable {
     }
 
 
+
+    public String getVideoUrl() {
+        return displayUrl;
+    }
+
+    public String getCoverUrl() {
+        return iconUrl;
+    }
+
+    public int getType() {
+        return adType;
+    }
+
+    /** Seconds. */
+    public int getDuration() {
+        return priority;
+    }
 }

@@ -2,10 +2,10 @@ package com.vivo.ad.model;
 
 import org.json.JSONObject;
 
-import java.io.Serializable;
-
-public class BehaviorConfig implements Serializable {
+/** An ad's behaviour config (the action it takes). */
+public class BehaviorConfig extends AdBehavior {
 
     public BehaviorConfig(JSONObject json) {
+        super(json);
     }
 }

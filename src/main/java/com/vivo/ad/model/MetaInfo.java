@@ -7,6 +7,7 @@ public class MetaInfo implements Serializable {
 
     private String requestId;
     private int style;
+    private String slotId;
 
     public String getRequestId() {
         return requestId;
@@ -22,5 +23,13 @@ public class MetaInfo implements Serializable {
 
     public void setStyle(int style) {
         this.style = style;
+    }
+
+    public String getSlotId() {
+        return slotId;
+    }
+
+    public void setSlotId(String slotId) {
+        this.slotId = slotId;
     }
 }

@@ -32,4 +32,16 @@ public class NativeConfig implements Serializable {
     public boolean isLandscape() {
         return landscape == 1;
     }
+
+    public boolean isAutoDownload() {
+        return autoPlay == 1;
+    }
+
+    public boolean isSilentInstall() {
+        return landscape == 1;
+    }
+
+    public int getCountdownTime() {
+        return repeat;
+    }
 }

@@ -9,10 +9,12 @@ public class SplashConfig implements Serializable {
 
     private final String url;
     private final int requiredFlag;
+    private final int style;
 
     public SplashConfig(JSONObject json) {
         url = json.optString("url", null);
         requiredFlag = json.optInt("requiredFlag");
+        style = json.optInt("style");
     }
 
     public String getUrl() {
@@ -21,5 +23,9 @@ public class SplashConfig implements Serializable {
 
     public int getRequiredFlag() {
         return requiredFlag;
+    }
+
+    public int getStyle() {
+        return style;
     }
 }

@@ -2,10 +2,10 @@ package com.vivo.ad.model;
 
 import org.json.JSONObject;
 
-import java.io.Serializable;
-
-public class TrackConfig implements Serializable {
+/** An ad's tracking action config. */
+public class TrackConfig extends AdBehavior {
 
     public TrackConfig(JSONObject json) {
+        super(json);
     }
 }

@@ -25,4 +25,12 @@ public class VideoConfig implements Serializable {
     public String getLabel() {
         return label;
     }
+
+    public String getSourceName() {
+        return label;
+    }
+
+    public int getSourceType() {
+        return type;
+    }
 }

@@ -10,7 +10,7 @@ public class DeviceInfoStore {
     private volatile String macAddress;
     private volatile String operatorName;
     private volatile String serial;
-    private volatile String serverTag;
+    private volatile int serverTag = -1;
     private volatile String simOperator;
     private volatile String userAgent;
 
@@ -70,11 +70,11 @@ public class DeviceInfoStore {
         this.serial = serial;
     }
 
-    public String getServerTag() {
+    public int getServerTag() {
         return serverTag;
     }
 
-    public void setServerTag(String serverTag) {
+    public void setServerTag(int serverTag) {
         this.serverTag = serverTag;
     }
 

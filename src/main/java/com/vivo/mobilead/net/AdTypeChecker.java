@@ -115,7 +115,7 @@ public class AdTypeChecker {
                     params.put(StringDecoder.decode(new byte[]{}, 140), urlEncode(DeviceInfo.getInstance(context).getPackageName()));
                     params.put(TextDecoding.decode(new byte[]{}, 101), String.valueOf(DeviceInfo.getInstance(context).getScreenDensityCode()));
                     params.put(StringDecoder.decode(new byte[]{}, 175), String.valueOf(DeviceInfo.getInstance(context).getScreenOrientation()));
-                    params.put(StringDecoder.decode(new byte[]{}, 183), urlEncode(String.valueOf(NetworkUtil.getNetworkType(AdManager2.getInstance().getContext()))));
+                    params.put(StringDecoder.decode(new byte[]{}, 183), urlEncode(String.valueOf(NetworkUtil.resolveNetworkType(AdManager2.getInstance().getContext()))));
                     params.put(StringDecoder.decode(new byte[]{}, 120), urlEncode(DeviceInfo.getInstance(context).getOsVersionInfo()));
                     params.put(StringDecoder.decode(new byte[]{}, 226), DeviceInfoProvider.getInstance().getAnonymousId());
                     String optional = DeviceInfo.getInstance(context).getLocaleTag();

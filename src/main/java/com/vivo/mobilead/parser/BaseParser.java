@@ -20,6 +20,8 @@ public abstract class BaseParser {
         /** Used when a position has no mediation config. */
         public static final Integer DEFAULT = PRIMARY;
         public static final Integer channelId = TERTIARY;
+        /** The ad style used when the ad names none. */
+        public static final int defaultValue = 0;
 
         /** Report sources. */
         public static final int REWARD_VIDEO = 9;

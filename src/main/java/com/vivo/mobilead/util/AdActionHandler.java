@@ -191,7 +191,7 @@ public class AdActionHandler {
             if (result.success) {
                 AdReportUtils.reportAdExposure(adModel, 0, 0, "", clickInfo.traceId, clickInfo.statusCode, clickInfo.clickArea, clickInfo.extraKey);
             } else {
-                AdReportUtils.reportAdExposure(adModel, 1, result.errorCode, result.message, clickInfo.traceId, clickInfo.statusCode, clickInfo.clickArea, clickInfo.extraKey);
+                AdReportUtils.reportAdExposure(adModel, 1, result.code, result.message, clickInfo.traceId, clickInfo.statusCode, clickInfo.clickArea, clickInfo.extraKey);
                 return launchIntentAd(context, adModel, clickInfo.statusCode, clickInfo.clickArea, clickInfo.traceId, clickInfo.extraKey, clickInfo.defaultResult, clickInfo.requestType);
             }
         } else {
@@ -359,7 +359,7 @@ public class AdActionHandler {
             if (result.success) {
                 AdReportUtils.reportAdExposure(adModel, 0, 0, "", clickInfo.traceId, clickInfo.statusCode, clickInfo.clickArea, clickInfo.extraKey);
             } else {
-                AdReportUtils.reportAdExposure(adModel, 1, result.errorCode, result.message, clickInfo.traceId, clickInfo.statusCode, clickInfo.clickArea, clickInfo.extraKey);
+                AdReportUtils.reportAdExposure(adModel, 1, result.code, result.message, clickInfo.traceId, clickInfo.statusCode, clickInfo.clickArea, clickInfo.extraKey);
                 status = handleAdInteraction(context, adModel, clickInfo, listener);
             }
         }
@@ -564,7 +564,7 @@ public class AdActionHandler {
                 AdReportUtils.reportAdExposure(adModel, 0, 0, "", clickInfo.traceId, clickInfo.statusCode, clickInfo.clickArea, clickInfo.extraKey);
                 status = 1;
             } else {
-                AdReportUtils.reportAdExposure(adModel, 1, result.errorCode, result.message, clickInfo.traceId, clickInfo.statusCode, clickInfo.clickArea, clickInfo.extraKey);
+                AdReportUtils.reportAdExposure(adModel, 1, result.code, result.message, clickInfo.traceId, clickInfo.statusCode, clickInfo.clickArea, clickInfo.extraKey);
                 status = 0;
                 AdJumpUtils.dispatchByOpenType(context, adModel, false, clickInfo.backUrlInfo, clickInfo.traceId, mapAdStatus(clickInfo.statusCode), clickInfo.requestType, clickInfo.sceneType);
             }
@@ -585,7 +585,7 @@ public class AdActionHandler {
                 status = 1;
             } else {
                 clickInfo.setState(1);
-                AdReportUtils.reportAdExposure(adModel, 1, result.errorCode, result.message, clickInfo.traceId, clickInfo.statusCode, clickInfo.clickArea, clickInfo.extraKey);
+                AdReportUtils.reportAdExposure(adModel, 1, result.code, result.message, clickInfo.traceId, clickInfo.statusCode, clickInfo.clickArea, clickInfo.extraKey);
                 status = handleAdFallback(context, adModel, clickInfo, listener);
             }
         } else {

@@ -23,7 +23,7 @@ import com.vivo.mobilead.cache.file.FileCache;
 import com.vivo.mobilead.parser.BaseParser.AdChannel;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.model.AdReportModel;
-import com.vivo.mobilead.model.AdReportModel.AdClickType;
+import com.vivo.mobilead.model.AdModel.AdClickType;
 import com.vivo.mobilead.model.AdReportModel.AdFieldKey;
 import androidx.annotation.ColorInt;
 
@@ -38,7 +38,7 @@ public class AdDisplayUtils {
         if (ad == null) {
             return "";
         }
-        if (AdTypeUtils.isVideoAdType(ad)) {
+        if (ad.isVideoType()) {
             return ad.getDisplayConfig().getName();
         } else {
             if (ad.getMaterialInfo() != null) {

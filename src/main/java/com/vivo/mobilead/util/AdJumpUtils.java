@@ -519,7 +519,7 @@ public class AdJumpUtils {
             }
         }
         if (TextUtils.isEmpty(eventTag)) return;
-        AdReporter.reportAdBasic(adModel, eventTag, String.valueOf(landingUrl));
+        AdReporter.reportAdStatus(adModel, eventTag, String.valueOf(landingUrl));
     }
 
     public static OpenResult openAdLanding(Context context, AdModel adModel, BackUrlInfo backUrlInfo, int eventExtra) {
@@ -620,7 +620,7 @@ public class AdJumpUtils {
         }
 
         if (TextUtils.isEmpty(eventTag)) return result;
-        AdReporter.reportAdBasic(adModel, eventTag, String.valueOf(eventExtra));
+        AdReporter.reportAdStatus(adModel, eventTag, String.valueOf(eventExtra));
         return result;
     }
 

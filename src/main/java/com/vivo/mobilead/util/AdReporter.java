@@ -445,25 +445,25 @@ public class AdReporter {
 
                 if(!TextUtils.isEmpty(adItem.getClickUrl())) {
                     String clickUrl = adItem.getClickUrl();
-                    JsonUtil.put(object, TextDecoding.decode(new byte[]{}, 255), clickUrl);
+                    JsonUtil.putSafely(object, TextDecoding.decode(new byte[]{}, 255), clickUrl);
                 }
 
                 if(!TextUtils.isEmpty(adItem.getSlotId())){
                     String slod = adItem.getSlotId();
-                    JsonUtil.put(object,TextDecoding.decode(new byte[]{}, 20), slod);
+                    JsonUtil.putSafely(object,TextDecoding.decode(new byte[]{}, 20), slod);
                 }
 
                 String adType = String.valueOf(adItem.getAdType());
-                JsonUtil.put(object,StringDecoder.decode(new byte[]{}, 58), adType);
+                JsonUtil.putSafely(object,StringDecoder.decode(new byte[]{}, 58), adType);
 
                 if(!TextUtils.isEmpty(adItem.getSourceName())) {
                     String sourceName = adItem.getSourceName();
-                    JsonUtil.put(object,TextDecoding.decode(new byte[]{}, 120), sourceName);
+                    JsonUtil.putSafely(object,TextDecoding.decode(new byte[]{}, 120), sourceName);
                 }
 
                 AdBehavior templateConfig = adItem.getTemplateConfig();
                 String isTemplate = 1 == (templateConfig!=null?templateConfig.getType():0)?"1":"0";
-                JsonUtil.put(object,StringDecoder.decode(new byte[]{}, 41), isTemplate);
+                JsonUtil.putSafely(object,StringDecoder.decode(new byte[]{}, 41), isTemplate);
 
                 if(object.length()>0){
                     list.put(object);

@@ -501,4 +501,51 @@ public class AdTracker {
             return AdTracker.getVersionName();
         }
     }
+
+    private static final String LIST_ID = java.util.UUID.randomUUID().toString();
+
+    /** The id of this run's ad list requests. */
+    public static String getListId() {
+        return LIST_ID;
+    }
+
+    /** The activity on top (the scene an event happens in). */
+    public static String getScene() {
+        return com.vivo.mobilead.activity.ActivityTracker.getInstance().getTopActivityName();
+    }
+
+    public static int getNetworkType(Context context) {
+        return NetworkUtil.resolveNetworkType(context);
+    }
+
+    /** The Android id, when the user agreed that device data may be read. */
+    public static String getDeviceId(Context context) {
+        if (context == null || !AdManager2.getInstance().isAuthorized()) {
+            return "";
+        }
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
+
+    public static String getOaid() {
+        return DeviceInfoProvider.getInstance().getOaidChecked();
+    }
+
+    public static long getLastUpdateTime() {
+        return DeviceInfoHelper.getLastUpdateTime();
+    }
+
+    public static String getDeviceModel() {
+        return Build.MODEL;
+    }
+
+    public static String getDeviceBrand() {
+        return Build.BRAND;
+    }
+
+    /** How many times the device has booted (0 when unknown). */
+    public static long getCount() {
+        Context context = AdManager2.getInstance().getContext();
+        return context == null ? 0L : Settings.Global.getInt(context.getContentResolver(), Settings.Global.BOOT_COUNT, 0);
+    }
 }

@@ -26,8 +26,8 @@ public class DeviceInfo {
         this.context = context;
         try {
             this.packageName = context.getPackageName();
-            this.sdkVersionCode = AdTracker.DeviceInfoHelper.getSdkVersionCode();
-            this.sdkVersionName = AdTracker.DeviceInfoHelper.getSdkVersionName();
+            this.sdkVersionCode = AdTracker.DeviceInfoHelper.getVersionCode();
+            this.sdkVersionName = AdTracker.DeviceInfoHelper.getVersionName();
             this.screenDensityCode = AdJumpUtils.getPackageVersionCode(this.context, TextDecoding.decode(new byte[]{}, 241));
             this.screenOrientation = AdJumpUtils.getPackageVersionCode(this.context, StringDecoder.decode(new byte[]{}, 143));
             this.osVersionInfo = String.valueOf(AdTracker.getDeviceModel()) + StringDecoder.decode(new byte[]{}, 8) + String.valueOf(AdTracker.getDeviceBrand());
@@ -100,5 +100,10 @@ public class DeviceInfo {
 
     public String getPackageName() {
         return this.packageName;
+    }
+
+    /** 1 when the second IMEI can be read, else 0. */
+    public int getImei2Flag() {
+        return android.text.TextUtils.isEmpty(DeviceInfoProvider.getInstance().getImei2()) ? 0 : 1;
     }
 }

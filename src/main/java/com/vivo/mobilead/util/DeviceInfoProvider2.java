@@ -346,4 +346,47 @@ public class DeviceInfoProvider2 {
             return SingletonHolder.instance;
         }
     }
+
+    /** Reads the device values again (after the host's controller or the server tag changed). */
+    public void triggerServerTag(String serverTag) {
+        if (workHandler != null) {
+            workHandler.sendEmptyMessage(1);
+        }
+    }
+
+    public String getLocation() {
+        if (TextUtils.isEmpty(infoStore.getLocation())) {
+            requestLocation();
+        }
+        return infoStore.getLocation() == null ? "" : infoStore.getLocation();
+    }
+
+    public String getDeviceSerial() {
+        if (TextUtils.isEmpty(infoStore.getSerial())) {
+            workHandler.sendEmptyMessage(4);
+        }
+        return infoStore.getSerial() == null ? "" : infoStore.getSerial();
+    }
+
+    public String getMac() {
+        return infoStore.getMacAddress() == null ? "" : infoStore.getMacAddress();
+    }
+
+    /** The vendor's advertising id (VAID). */
+    public String getExtraIdentifier() {
+        String vaid = com.vivo.mobilead.deviceid.SdkInfoProvider.getInstance().getVaid();
+        return vaid == null ? "" : vaid;
+    }
+
+    public String getSecondaryId() {
+        return getDeviceFlagValue();
+    }
+
+    public String getAnonymousId() {
+        return getDeviceFlag();
+    }
+
+    public int getFallbackId() {
+        return getServerStatus();
+    }
 }

@@ -104,4 +104,8 @@ public final class LogUtil {
     public static void printStackTrace(Throwable tr) {
         logStackTrace(tr);
     }
+
+    public static void warn(String tag, String msg, Throwable tr) {
+        warnWithThrowable(tag, msg, tr);
+    }
 }
