@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import app.ads.core.Reporter;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
-import app.util.PayConfig.Logger;
-import app.util.base.SingletonBase;
+import app.util.Logger;
+import app.base.SingletonBase;
 
 import com.talmetec.StatsReporter;
 import com.sdk.core.common.base.util.Utils;

@@ -7,7 +7,7 @@ import app.text.codec.TextDecoding;
 import app.sdk.ad.nativead.NativeAdAdapter;
 import app.util.Logger;
 import java.util.HashMap;
-import app.sdk.core.base.singleton.SingletonBase;
+import app.base.SingletonBase;
 
 public class NativeAdManager extends SingletonBase {
 

@@ -4,8 +4,8 @@ import app.sdk.core.runtime.command.CommandRunner;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 import app.util.DataReporter;
-import app.sdk.core.common.util.Logger;
-import app.sdk.core.common.util.MainThread;
+import app.util.Logger;
+import app.util.MainThread;
 
 import android.text.TextUtils;
 

@@ -2,7 +2,7 @@ package ads.pacing;
 
 import app.main.base.common.di.callback.AdCallback;
 import app.main.base.common.di.service.AdListenerHolder;
-import app.main.base.common.util.Logger;
+import app.util.Logger;
 import app.main.base.feature.ads.AdEvent;
 import app.ads.core.AdManager;
 import app.ads.core.AdState;

@@ -1,7 +1,7 @@
 package analytics.umeng;
 
 import app.util.DeviceUtils;
-import app.core.common.base.util.Logger;
+import app.util.Logger;
 import app.di.ServiceLocator;
 import app.core.common.runtime.task.CommandRunner;
 import app.ads.core.Reporter;

@@ -2,7 +2,7 @@ package app.floatmenu;
 
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
-import app.util.logging.core.impl.Logger;
+import app.util.Logger;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;

@@ -1,7 +1,7 @@
 package app.navigation;
 
 import app.core.common.base.di.contract.Navigator;
-import app.core.common.base.util.Logger;
+import app.util.Logger;
 import app.util.MainThread;
 import app.core.feature.InputDialog;
 import app.router.ActivityRouter;

@@ -1,6 +1,6 @@
 package app.navigation;
 
-import app.core.common.base.util.Logger;
+import app.util.Logger;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 

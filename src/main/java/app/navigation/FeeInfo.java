@@ -1,7 +1,7 @@
 package app.navigation;
 
 import app.core.common.base.di.contract.SdkModule;
-import app.core.common.base.util.Logger;
+import app.util.Logger;
 import tbs.x5.loader.TbsCoreLoader;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;

@@ -1,6 +1,6 @@
 package app.popup;
 
-import app.DensityUtil2;
+import app.ui.widget.LayoutUtils;
 import app.MainHandler;
 import app.ToastUtil;
 import app.ads.core.CommandRunner;
@@ -136,7 +136,7 @@ public class PopupManager {
         int fixedSize = (width < height) ? width : height;
         int targetWidth = (int) (fixedSize * ratio);
 
-        int maxWidth = DensityUtil2.dpToPx(current, 750f);
+        int maxWidth = LayoutUtils.dpToPx(current, 750f);
         if (targetWidth > maxWidth) {
             targetWidth = (int) (maxWidth * ratio);
         }

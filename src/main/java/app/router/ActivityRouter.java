@@ -1,7 +1,7 @@
 package app.router;
 
-import app.main.base.common.singleton.SingletonBase;
-import app.main.base.common.util.Logger;
+import app.base.SingletonBase;
+import app.util.Logger;
 import app.util.MainThreadUtils;
 import app.parcel.ParcelableRecord;
 import app.text.codec.StringDecoder;

@@ -6,7 +6,7 @@ import com.sztz.net.ntp.client.NtpClient;
 
 import java.util.Date;
 
-import app.core.common.base.concurrent.BackgroundExecutor;
+import app.concurrent.BackgroundExecutor;
 
 /**
  * 提供获取当前准确时间的功能

@@ -5,7 +5,7 @@ import android.content.res.AssetManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.sdk.core.common.base.SingletonBase;
+import app.base.SingletonBase;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 

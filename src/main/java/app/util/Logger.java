@@ -34,6 +34,22 @@ public final class Logger {
         LogManager.getInstance().log(3, tag, log, e);
     }
 
+    public static void warn(String tag, String log) {
+        LogManager.getInstance().log(5, tag, log, null);
+    }
+
+    public static void i(String tag, String log) {
+        LogManager.getInstance().log(4, tag, log, null);
+    }
+
+    public static void d(String tag, String log) {
+        LogManager.getInstance().log(3, tag, log, null);
+    }
+
+    public static void log(String tag, String log) {
+        LogManager.getInstance().log(3, tag, log, null);
+    }
+
     public static void logAll(List<String> arrayList) {
         LogManager.getInstance().addTags(arrayList);
     }

@@ -24,4 +24,16 @@ public class MainThreadUtils
     public static void postDelayed(Runnable runnable, long delayMillis) {
         HandlerHolder.getHandler().postDelayed(runnable, delayMillis);
     }
+
+    public static void post2(Runnable runnable) {
+        post(runnable);
+    }
+
+    public static void postDelayed2(Runnable runnable, long delayMillis) {
+        postDelayed(runnable, delayMillis);
+    }
+
+    public static void runOnMainThread(Runnable runnable) {
+        MainThread.runOnMainThread(runnable);
+    }
 }

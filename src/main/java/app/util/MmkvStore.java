@@ -16,7 +16,7 @@ public final class MmkvStore {
 
     private static boolean inited = false;
 
-    private final static String mmapID = new String(decrypt(new byte[]{}, 29));
+    private final static String mmapID = StringDecoder.decrypt(new byte[]{}, 29);
 
     private static void checkLsn(Context context) {
         boolean isHasRemoveSp = getInt(StringDecoder.decode(new byte[]{}, 151), 0) != 0 || getBoolean(StringDecoder.decode(new byte[]{}, 8), false);

@@ -38,6 +38,10 @@ public class PrefsStore {
         prefs.edit().putBoolean(buildKey(prefix, key), val).commit();
     }
 
+    public static void putBoolean(String prefix, String key, boolean val) {
+        putBoolean2(prefix, key, val);
+    }
+
     public static long getLong(String prefix, String key, long val) {
         return prefs.getLong(buildKey(prefix, key), val);
     }

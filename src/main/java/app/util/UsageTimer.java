@@ -1,6 +1,6 @@
 package app.util;
 
-import app.sdk.core.common.base.SingletonBase;
+import app.base.SingletonBase;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 

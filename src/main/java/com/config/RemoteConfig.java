@@ -2,8 +2,8 @@ package com.config;
 
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
-import app.sdk.core.base.util.Logger;
-import app.sdk.core.runtime.context.Runtimes_sdk;
+import app.util.Logger;
+import app.di.AppContextHelper;
 
 import android.text.TextUtils;
 
@@ -30,7 +30,7 @@ public final class RemoteConfig {
         String requestMessage = TextDecoding.decode(new byte[]{}, 183) + key;
         Logger.info(StringDecoder.decode(new byte[]{}, 137), requestMessage);
         String value = "";
-        if (Runtimes_sdk.getInstance().isSdkReady()) {
+        if (AppContextHelper.getInstance().isSdkReady()) {
             value = wNJNIR(key);
             String resultMessage = TextDecoding.decode(new byte[]{}, 254) + key + StringDecoder.decode(new byte[]{}, 254) + value;
             Logger.info(StringDecoder.decode(new byte[]{}, 140), resultMessage);

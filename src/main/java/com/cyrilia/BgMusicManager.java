@@ -1,6 +1,6 @@
 package com.cyrilia;
 
-import sdk.platform.base.util.log.Logger;
+import app.util.Logger;
 import app.config.remote.AppConfig;
 import app.ads.core.AdManager;
 import app.prefs.settings.SettingsManager;

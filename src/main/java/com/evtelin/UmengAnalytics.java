@@ -1,6 +1,6 @@
 package com.evtelin;
 
-import sdk.analytics.common.util.log.Logger;
+import app.util.Logger;
 import analytics.events.EventListener;
 import sdk.analytics.tracking.umeng.UmengHelper;
 import app.text.codec.StringDecoder;

@@ -2,9 +2,9 @@ package com.game;
 
 import tbs.x5.loader.TbsCoreLoader;
 import app.sdk.webcore.callback.ResultCallback;
-import app.sdk.common.base.util.Logger;
-import app.sdk.common.base.util.PrefsStore;
-import app.sdk.common.config.core.AppContextProvider;
+import app.util.Logger;
+import app.util.PrefsStore;
+import app.di.AppContextHelper;
 import app.config.remote.AppConfig;
 import app.sdk.launch.AdManager;
 import app.launch.ActivityLifecycleDelegate;
@@ -468,7 +468,7 @@ public class GameWebActivity extends Activity implements IInApp, LifecycleOwner,
             if (TextUtils.isEmpty(paramJSONObject)) {
                 str = StringDecoder.decode(new byte[] {}, 223);
             }
-            Toast.makeText(AppContextProvider.getInstance().getContext(), str, Toast.LENGTH_LONG).show();
+            Toast.makeText(AppContextHelper.getInstance().getContext(), str, Toast.LENGTH_LONG).show();
         }
 
         @JavascriptInterface public void closeWebView() {

@@ -1,6 +1,6 @@
 package com.midavio;
 
-import sdk.platform.base.util.log.Logger;
+import app.util.Logger;
 import app.stats.bridge.AnalyticsBase;
 import analytics.StatsManager;
 import app.text.codec.StringDecoder;

@@ -1,6 +1,6 @@
 package com.quavotor;
 
-import app.core.framework.component.log.LogUtils;
+import app.util.Logger;
 import app.text.codec.StringDecoder;
 import app.text.codec.StringDecoder;
 
@@ -245,7 +245,7 @@ public class JustifiedTextView extends TextView {
         String text = getText().toString();
         // 首行基线的 y 坐标取文字大小
         baseY += getTextSize();
-        LogUtils.log(StringDecoder.decode(new byte[]{}, 132),
+        Logger.log(StringDecoder.decode(new byte[]{}, 132),
                 StringDecoder.decode(new byte[]{}, 206) + text != null ? "" + text.length() : StringDecoder.decode(new byte[]{}, 96));
         Layout layout = getLayout();
         if (layout == null) {
@@ -259,7 +259,7 @@ public class JustifiedTextView extends TextView {
 
         lineCount = layout.getLineCount();
         String info = StringDecoder.decode(new byte[]{}, 146) + lineCount;
-        LogUtils.log(StringDecoder.decode(new byte[]{}, 107), info);
+        Logger.log(StringDecoder.decode(new byte[]{}, 107), info);
         if(lineCount == 1){
             // 单行无需拆分文本，直接绘制即可
             canvas.drawText(text, 0, baseY, getPaint());
@@ -270,7 +270,7 @@ public class JustifiedTextView extends TextView {
                 nextLineIndex = lineIndex+1;
                 if(nextLineIndex == lineCount-1){
                     // 当前行的解决方式需要涉及到接下来的两行，即 lineIndex+2 = lineCount
-                    LogUtils.log(StringDecoder.decode(new byte[]{}, 233),StringDecoder.decode(new byte[]{}, 241));
+                    Logger.log(StringDecoder.decode(new byte[]{}, 233),StringDecoder.decode(new byte[]{}, 241));
                     // 当前行：lineIndex == lineCount-2
                     // 当前行起始位置的字符串索引
                     lineStart = layout.getLineStart(lineIndex);
@@ -282,12 +282,12 @@ public class JustifiedTextView extends TextView {
                     // 下一行结束位置的字符串索引
                     nextLineEnd = layout.getLineEnd(nextLineIndex);
                     String indexInfo = StringDecoder.decode(new byte[]{}, 116) + lineStart + StringDecoder.decode(new byte[]{}, 219)+lineEnd;
-                    LogUtils.log(StringDecoder.decode(new byte[]{}, 42), indexInfo);
+                    Logger.log(StringDecoder.decode(new byte[]{}, 42), indexInfo);
                     indexInfo = StringDecoder.decode(new byte[]{}, 83) + nextLineStart + StringDecoder.decode(new byte[]{}, 140)+nextLineEnd + StringDecoder.decode(new byte[]{}, 64) + (nextLineEnd-nextLineStart);
-                    LogUtils.log(StringDecoder.decode(new byte[]{}, 198), indexInfo);
+                    Logger.log(StringDecoder.decode(new byte[]{}, 198), indexInfo);
                     if(nextLineEnd-nextLineStart < 3){
                         // 最后一行的字符太少了，须将 【当前行】 的字符丢到 【下一行】
-                        LogUtils.log(StringDecoder.decode(new byte[]{}, 66),StringDecoder.decode(new byte[]{}, 166));
+                        Logger.log(StringDecoder.decode(new byte[]{}, 66),StringDecoder.decode(new byte[]{}, 166));
                         // 当前行宽度
                         lastLineWidth = StaticLayout.getDesiredWidth(text, lineStart, lineEnd-1, getPaint());
                         // 当前行字符串
@@ -295,9 +295,9 @@ public class JustifiedTextView extends TextView {
                         // 下一行字符串
                         nextLine = text.substring(nextLineStart-1, nextLineEnd);
                         indexInfo = StringDecoder.decode(new byte[]{}, 103) + nextLine + StringDecoder.decode(new byte[]{}, 76) + lastLine + StringDecoder.decode(new byte[]{}, 49) + lastLineWidth;
-                        LogUtils.log(StringDecoder.decode(new byte[]{}, 3), indexInfo);
+                        Logger.log(StringDecoder.decode(new byte[]{}, 3), indexInfo);
                     }else{
-                        LogUtils.log(StringDecoder.decode(new byte[]{}, 71),StringDecoder.decode(new byte[]{}, 84));
+                        Logger.log(StringDecoder.decode(new byte[]{}, 71),StringDecoder.decode(new byte[]{}, 84));
                         // 当前行宽度
                         lastLineWidth = StaticLayout.getDesiredWidth(text, lineStart, lineEnd, getPaint());
                         // 当前行字符串
@@ -305,14 +305,14 @@ public class JustifiedTextView extends TextView {
                         // 下一行字符串
                         nextLine = text.substring(nextLineStart, nextLineEnd);
                         indexInfo = StringDecoder.decode(new byte[]{}, 205) + nextLine + StringDecoder.decode(new byte[]{}, 195) + lastLine + StringDecoder.decode(new byte[]{}, 104) + lastLineWidth;
-                        LogUtils.log(StringDecoder.decode(new byte[]{}, 147), indexInfo);
+                        Logger.log(StringDecoder.decode(new byte[]{}, 147), indexInfo);
                     }
 
                     if(isSecondLine && isNumberedItem(lastLine)){
                         // 编号文本项
-                        LogUtils.log(StringDecoder.decode(new byte[]{}, 112), StringDecoder.decode(new byte[]{}, 23));
+                        Logger.log(StringDecoder.decode(new byte[]{}, 112), StringDecoder.decode(new byte[]{}, 23));
                         indexInfo = StringDecoder.decode(new byte[]{}, 248) + lastLine + StringDecoder.decode(new byte[]{}, 122) + lastLineWidth +StringDecoder.decode(new byte[]{}, 18)+baseY;
-                        LogUtils.log(StringDecoder.decode(new byte[]{}, 72),indexInfo);
+                        Logger.log(StringDecoder.decode(new byte[]{}, 72),indexInfo);
                         drawPrefixedLine(canvas, lastLine, baseY);
                     } else{
                         charSpacing = drawJustifiedText(canvas, lastLine, lastLineWidth, baseY, 0);
@@ -331,14 +331,14 @@ public class JustifiedTextView extends TextView {
                 lastLineWidth = StaticLayout.getDesiredWidth(text, lineStart, lineEnd, getPaint());
 
                 String LIE = StringDecoder.decode(new byte[]{}, 104) + (lineEnd-lineStart) + StringDecoder.decode(new byte[]{}, 137) + lineStart + StringDecoder.decode(new byte[]{}, 45) + lineEnd;
-                LogUtils.log(StringDecoder.decode(new byte[]{}, 143), LIE);
+                Logger.log(StringDecoder.decode(new byte[]{}, 143), LIE);
                 lastLine = text.substring(lineStart, lineEnd);
                 // lineIndex == 0 表示文本首行
                 if(lineIndex == 0 && isNumberedItem(lastLine)){
                     // 编号项文本
-                    LogUtils.log(StringDecoder.decode(new byte[]{}, 231),StringDecoder.decode(new byte[]{}, 60));
+                    Logger.log(StringDecoder.decode(new byte[]{}, 231),StringDecoder.decode(new byte[]{}, 60));
                     info = StringDecoder.decode(new byte[]{}, 96) + lastLine + StringDecoder.decode(new byte[]{}, 138) + lastLineWidth +StringDecoder.decode(new byte[]{}, 104) + baseY;
-                    LogUtils.log(StringDecoder.decode(new byte[]{}, 106), info);
+                    Logger.log(StringDecoder.decode(new byte[]{}, 106), info);
                     drawPrefixedLine(canvas, lastLine, baseY);
                 }
                 else if(canJustify(lastLine) && lineIndex != lineCount - 1){

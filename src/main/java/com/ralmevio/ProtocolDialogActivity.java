@@ -2,8 +2,8 @@ package com.ralmevio;
 
 import app.fee.FeeInfo;
 import app.fee.dialog.SizedDialog;
-import app.sdk.core.util.display.DensityUtil2;
-import app.sdk.core.util.common.Logger;
+import app.ui.widget.LayoutUtils;
+import app.util.Logger;
 import app.util.DeviceUtils;
 import app.util.MainThreadUtils;
 import app.ads.core.AdManager;
@@ -216,7 +216,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
 
         Window dialogWindow = mLimitDialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = DensityUtil2.dp2px(context, 300.0F);
+        lp.width = LayoutUtils.dp2px(context, 300.0F);
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(lp);
 

@@ -8,7 +8,7 @@ import app.ads.core.AdManager;
 import app.di.ServiceLocator;
 import app.sdk.core.common.service.listener.AppContext;
 import app.util.DeviceUtils;
-import app.sdk.core.common.util.Logger;
+import app.util.Logger;
 import app.util.MmkvStore;
 import app.util.StringConstants;
 import app.text.codec.StringDecoder;

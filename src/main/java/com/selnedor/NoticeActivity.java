@@ -5,7 +5,7 @@ import app.util.PrefsStore;
 import app.text.codec.TextDecoding;
 import app.text.codec.StringDecoder;
 import app.config.remote.AppConfig;
-import app.display.DensityUtil2;
+import app.ui.widget.LayoutUtils;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
@@ -39,7 +39,7 @@ public class NoticeActivity extends Activity {
                 result = getResources().getDimensionPixelSize(resourceId);
             }
         } catch (Exception e) {
-            result = DensityUtil2.dp2px(this,30);
+            result = LayoutUtils.dp2px(this,30);
         }
         return result;
     }
@@ -98,9 +98,9 @@ public class NoticeActivity extends Activity {
             tip_tv.setTextSize(TypedValue.COMPLEX_UNIT_SP,10.0f);
             tip_tv.setGravity(Gravity.LEFT);
             RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-            relativeLayoutParams.leftMargin = DensityUtil2.dp2px(this,10);
-            relativeLayoutParams.rightMargin = DensityUtil2.dp2px(this,10);
-            relativeLayoutParams.topMargin = DensityUtil2.dp2px(this,2);
+            relativeLayoutParams.leftMargin = LayoutUtils.dp2px(this,10);
+            relativeLayoutParams.rightMargin = LayoutUtils.dp2px(this,10);
+            relativeLayoutParams.topMargin = LayoutUtils.dp2px(this,2);
             tip_tv.setLayoutParams(relativeLayoutParams);
         }
         tip_tv.setText(tip);

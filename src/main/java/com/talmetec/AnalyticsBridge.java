@@ -1,6 +1,6 @@
 package com.talmetec;
 
-import app.core.framework.context.env.AppEnvironment;
+import app.di.AppContextHelper;
 
 import android.text.TextUtils;
 
@@ -25,11 +25,11 @@ public final class AnalyticsBridge {
             return;
         }
         HashMap<String, String> map = parseJsonToMap(json);
-        GameAgent.getInstance().event(AppEnvironment.getInstance().getContext(), eventId, map);
+        GameAgent.getInstance().event(AppContextHelper.getInstance().getContext(), eventId, map);
     }
 
     public static void logEventValue(String eventId, HashMap<String, String> params, int value) {
-        GameAgent.getInstance().eventValue(AppEnvironment.getInstance().getContext(), eventId, params, value);
+        GameAgent.getInstance().eventValue(AppContextHelper.getInstance().getContext(), eventId, params, value);
     }
 
     public static void signOutProfile() {
@@ -65,7 +65,7 @@ public final class AnalyticsBridge {
     }
 
     public static void logEventMap(String eventId, HashMap<String, String> params) {
-        GameAgent.getInstance().event(AppEnvironment.getInstance().getContext(), eventId, params);
+        GameAgent.getInstance().event(AppContextHelper.getInstance().getContext(), eventId, params);
     }
 
     public static void setPlayerLevel(int level) {
@@ -107,11 +107,11 @@ public final class AnalyticsBridge {
         Set<String> set = events.keySet();
         ArrayList<String> arrayList = new ArrayList<>();
         arrayList.addAll(set);
-        GameAgent.getInstance().setFirstLaunchEvent(AppEnvironment.getInstance().getContext(), arrayList);
+        GameAgent.getInstance().setFirstLaunchEvent(AppContextHelper.getInstance().getContext(), arrayList);
     }
 
     public static void logEventWithLabel(String eventId, String label) {
-        GameAgent.getInstance().event(AppEnvironment.getInstance().getContext(), eventId, label);
+        GameAgent.getInstance().event(AppContextHelper.getInstance().getContext(), eventId, label);
     }
 
     public static void logFailLevel(String level, String detail) {
@@ -123,6 +123,6 @@ public final class AnalyticsBridge {
     }
 
     public static void logEvent(String eventId) {
-        GameAgent.getInstance().event(AppEnvironment.getInstance().getContext(), eventId);
+        GameAgent.getInstance().event(AppContextHelper.getInstance().getContext(), eventId);
     }
 }

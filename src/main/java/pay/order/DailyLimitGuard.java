@@ -1,8 +1,8 @@
 package pay.order;
 
 import app.sdk.core.base.payment.PaymentHub;
-import app.sdk.core.base.util.Logger;
-import app.sdk.core.base.util.MainThread;
+import app.util.Logger;
+import app.util.MainThread;
 import app.util.MmkvStore;
 import app.ads.core.AdManager;
 import app.config.remote.AppConfig;

@@ -1,8 +1,8 @@
 package pay.order;
 
-import app.sdk.common.base.display.DensityUtil2;
-import app.sdk.common.base.util.Logger;
-import app.sdk.common.base.util.PrefsStore;
+import app.ui.widget.LayoutUtils;
+import app.util.Logger;
+import app.util.PrefsStore;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 
@@ -208,12 +208,12 @@ public class MessageDialog extends Dialog {
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.BELOW,firstLayoutId);
-            params.topMargin = DensityUtil2.dpToPx(context,10);
+            params.topMargin = LayoutUtils.dpToPx(context,10);
             buttonBar1.setLayoutParams(params);
         } else if(layoutMode == 1) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.BELOW,secondLayoutId);
-            params.topMargin = DensityUtil2.dpToPx(context,10);
+            params.topMargin = LayoutUtils.dpToPx(context,10);
             buttonBar2.setLayoutParams(params);
         }
         if(amount > 0) {
@@ -267,8 +267,8 @@ public class MessageDialog extends Dialog {
         getWindow().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int screenWidth = metrics.widthPixels;
         int screenHeight = metrics.heightPixels;
-        int iconHeight = DensityUtil2.dpToPx(getContext(), 60.0F);
-        int maxSize = DensityUtil2.dpToPx(getContext(), 350.0F);
+        int iconHeight = LayoutUtils.dpToPx(getContext(), 60.0F);
+        int maxSize = LayoutUtils.dpToPx(getContext(), 350.0F);
         Logger.debug(TextDecoding.decode(new byte[]{}, 225), StringDecoder.decode(new byte[]{}, 152) + maxSize + TextDecoding.decode(new byte[]{}, 181) + screenWidth + StringDecoder.decode(new byte[]{}, 219) + screenHeight);
         RelativeLayout.LayoutParams params;
         ImageView target;
@@ -278,37 +278,37 @@ public class MessageDialog extends Dialog {
                 screenHeight = maxSize;
             }
 
-            params = new RelativeLayout.LayoutParams(screenHeight - iconHeight, screenHeight - iconHeight - DensityUtil2.dpToPx(getContext(), 10.0F));
+            params = new RelativeLayout.LayoutParams(screenHeight - iconHeight, screenHeight - iconHeight - LayoutUtils.dpToPx(getContext(), 10.0F));
             params.bottomMargin = -1 * iconHeight;
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
             contentLayout.setLayoutParams(params);
             Logger.debug(TextDecoding.decode(new byte[]{}, 232), StringDecoder.decode(new byte[]{}, 73) + screenHeight);
             Logger.debug(StringDecoder.decode(new byte[]{}, 193), StringDecoder.decode(new byte[]{}, 21) + iconHeight);
-            int iconMargin = DensityUtil2.dpToPx(getContext(), 70.0F);
+            int iconMargin = LayoutUtils.dpToPx(getContext(), 70.0F);
             params = new RelativeLayout.LayoutParams(screenHeight - iconMargin * 2, iconHeight);
-            params.bottomMargin = DensityUtil2.dpToPx(getContext(), -34.0F);
-            params.topMargin = DensityUtil2.dpToPx(getContext(), 10.0F);
+            params.bottomMargin = LayoutUtils.dpToPx(getContext(), -34.0F);
+            params.topMargin = LayoutUtils.dpToPx(getContext(), 10.0F);
             params.addRule(RelativeLayout.ABOVE, contentId);
             params.addRule(RelativeLayout.CENTER_HORIZONTAL);
             iconView.setLayoutParams(params);
-            int closeSize = DensityUtil2.dpToPx(getContext(), 40.0F);
+            int closeSize = LayoutUtils.dpToPx(getContext(), 40.0F);
             params = new RelativeLayout.LayoutParams(closeSize, closeSize);
             params.addRule(RelativeLayout.RIGHT_OF, iconId);
-            params.leftMargin = DensityUtil2.dpToPx(getContext(), 10.0F);
-            params.topMargin = DensityUtil2.dpToPx(getContext(), 18.0F);
+            params.leftMargin = LayoutUtils.dpToPx(getContext(), 10.0F);
+            params.topMargin = LayoutUtils.dpToPx(getContext(), 18.0F);
             target = closeButton;
         } else {
-            int sideMargin = DensityUtil2.dpToPx(getContext(), 30.0F);
+            int sideMargin = LayoutUtils.dpToPx(getContext(), 30.0F);
             params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, maxSize);
             params.rightMargin = sideMargin;
             params.leftMargin = sideMargin;
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
             contentLayout.setLayoutParams(params);
-            int iconMargin = DensityUtil2.dpToPx(getContext(), 70.0F);
+            int iconMargin = LayoutUtils.dpToPx(getContext(), 70.0F);
             params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, iconHeight);
             params.rightMargin = iconMargin;
             params.leftMargin = iconMargin;
-            params.bottomMargin = DensityUtil2.dpToPx(getContext(), -22.0F);
+            params.bottomMargin = LayoutUtils.dpToPx(getContext(), -22.0F);
             params.addRule(RelativeLayout.ABOVE, contentId);
             params.addRule(RelativeLayout.CENTER_HORIZONTAL);
             target = iconView;
@@ -441,8 +441,8 @@ public class MessageDialog extends Dialog {
         this.getWindow().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int screenWidth = metrics.widthPixels;
         int screenHeight = metrics.heightPixels;
-        int iconHeight = DensityUtil2.dpToPx(this.getContext(), 60.0F);
-        int maxSize = DensityUtil2.dpToPx(this.getContext(), 350.0F);
+        int iconHeight = LayoutUtils.dpToPx(this.getContext(), 60.0F);
+        int maxSize = LayoutUtils.dpToPx(this.getContext(), 350.0F);
         Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 30), TextDecoding.decode(new byte[]{}, 117)+ maxSize +StringDecoder.decode(new byte[]{}, 206) + screenHeight + TextDecoding.decode(new byte[]{}, 120) + screenWidth + TextDecoding.decode(new byte[]{}, 103) + iconHeight);
         if(screenWidth > screenHeight) {
             TextView leftLabel = (TextView)layout.findViewById(this.getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 108), StringDecoder.decode(new byte[]{}, 155), this.getContext().getPackageName()));
@@ -453,11 +453,11 @@ public class MessageDialog extends Dialog {
                 Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 148), TextDecoding.decode(new byte[]{}, 215));
             }
             int panelHeight = (int)((double)screenHeight * 0.7D);
-            int minHeight = DensityUtil2.dpToPx(this.getContext(), 280.0F);
+            int minHeight = LayoutUtils.dpToPx(this.getContext(), 280.0F);
             if(panelHeight < minHeight) {
                 panelHeight = minHeight;
             }
-            int panelWidth = DensityUtil2.dpToPx(this.getContext(), 320.0F);
+            int panelWidth = LayoutUtils.dpToPx(this.getContext(), 320.0F);
             Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 78), StringDecoder.decode(new byte[]{}, 66)+ panelWidth +TextDecoding.decode(new byte[]{}, 175)+ panelHeight);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(panelWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.CENTER_IN_PARENT);

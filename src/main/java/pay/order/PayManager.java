@@ -1,16 +1,16 @@
 package pay.order;
 
 import analytics.events.AnalyticsManager;
-import game.sdk.core.common.base.SingletonBase;
-import game.sdk.core.common.concurrent.BackgroundExecutor;
+import app.base.SingletonBase;
+import app.concurrent.BackgroundExecutor;
 import app.di.ServiceLocator;
-import game.sdk.core.common.display.DensityUtil2;
+import app.ui.widget.LayoutUtils;
 import app.util.DeviceUtils;
-import game.sdk.core.common.util.Logger;
-import game.sdk.core.common.util.MainThread;
+import app.util.Logger;
+import app.util.MainThread;
 import app.util.MainThreadUtils;
 import app.util.MmkvStore;
-import game.sdk.core.common.util.PrefsStore;
+import app.util.PrefsStore;
 import app.util.SecureAssetLoader;
 import game.sdk.core.service.ads.AdManager;
 import app.config.remote.AppConfig;
@@ -291,7 +291,7 @@ public class PayManager extends SingletonBase {
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.systemUiVisibility = 4098;
         dialog.getWindow().setAttributes(params);
-        int quitDialogWidth = DensityUtil2.dpToPx(AdManager.getInstance().getContext(), 300.0f);
+        int quitDialogWidth = LayoutUtils.dpToPx(AdManager.getInstance().getContext(), 300.0f);
         if (dialog.getWindow() != null) {
             DisplayMetrics metrics = new DisplayMetrics();
             dialog.getWindow().getWindowManager().getDefaultDisplay().getMetrics(metrics);

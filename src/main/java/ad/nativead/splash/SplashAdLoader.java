@@ -2,7 +2,7 @@ package ad.nativead.splash;
 
 import app.ad.common.runtime.activity.ActivityTracker;
 import app.config.remote.AppConfig;
-import app.ad.common.util.base.Logger;
+import app.util.Logger;
 import app.util.MainThreadUtils;
 import app.ad.common.util.device.DeviceOrientationUtil;
 import ad.manager.AdHost2;

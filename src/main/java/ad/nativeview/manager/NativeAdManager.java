@@ -1,7 +1,7 @@
 package ad.nativeview.manager;
 
 import ad.sdk.common.app.core.AppRuntime;
-import ad.sdk.common.util.tools.Logger;
+import app.util.Logger;
 import app.util.MainThreadUtils;
 import ad.sdk.core.manager.AdCallback;
 import ad.sdk.core.manager.AdManager;

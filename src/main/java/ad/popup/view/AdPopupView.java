@@ -8,7 +8,7 @@ import sdk.core.ad.nativead.NativeAdView;
 import ad.view.base.BaseAdView;
 import ads.nativead.select.WeightedAdPicker;
 import sdk.core.common.app.context.AppContext;
-import sdk.core.common.util.device.DensityUtil2;
+import app.ui.widget.LayoutUtils;
 import sdk.core.common.util.device.DeviceOrientationUtil;
 import app.image.loader.ImageLoader;
 import app.util.Logger;
@@ -691,7 +691,7 @@ public class AdPopupView extends BaseAdView {
                 layoutParams1.width = buttonWidth;
 
                 //根据高度计算文字大小
-                float tempTextSize = DensityUtil2.dpToPx(getContext(), layoutParams1.height * 2 / 5);
+                float tempTextSize = LayoutUtils.dpToPx(getContext(), layoutParams1.height * 2 / 5);
 
                 //按钮文字最大 18
                 buttonView.setTextSize(tempTextSize > 18 ? 18 : tempTextSize);
@@ -740,7 +740,7 @@ public class AdPopupView extends BaseAdView {
                     l.width = contentHeight / 2;
                     l.height = contentHeight * 110 / 598;
 
-                    buttonView.setTextSize(DensityUtil2.dpToPx(getContext(), 110f * contentHeight / 598f) * 4 / 10);
+                    buttonView.setTextSize(LayoutUtils.dpToPx(getContext(), 110f * contentHeight / 598f) * 4 / 10);
                     buttonView.setLayoutParams(l);
 
                 }
@@ -772,7 +772,7 @@ public class AdPopupView extends BaseAdView {
                     l.width = contentHeight / 2;
                     l.height = contentHeight * 110 / 598;
 
-                    buttonView.setTextSize(DensityUtil2.dpToPx(getContext(), 110f * contentHeight / 598f) * 4 / 10);
+                    buttonView.setTextSize(LayoutUtils.dpToPx(getContext(), 110f * contentHeight / 598f) * 4 / 10);
                     buttonView.setLayoutParams(l);
 
                 }

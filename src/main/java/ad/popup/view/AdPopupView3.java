@@ -13,7 +13,7 @@ import app.text.codec.TextDecoding;
 import app.util.DimensionUtils;
 import app.util.Logger;
 import app.util.MmkvStore;
-import app.util.display.DensityUtil2;
+import app.ui.widget.LayoutUtils;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -103,8 +103,8 @@ public class AdPopupView3 extends BaseAdView {
 
         if (adType >= 9 && adType <= 17) {
             if (adType == 15) {
-                int vPadding = DensityUtil2.dpToPx(getContext(), 4);
-                int hPadding = DensityUtil2.dpToPx(getContext(), 2);
+                int vPadding = LayoutUtils.dpToPx(getContext(), 4);
+                int hPadding = LayoutUtils.dpToPx(getContext(), 2);
                 imageView.setPadding(hPadding, vPadding, hPadding, vPadding);
                 imageView.setBackgroundResource(R.drawable.ysw);
             }
@@ -358,7 +358,7 @@ public class AdPopupView3 extends BaseAdView {
 
     public final void adjustLayout(RatioFrameLayout adContainer) {
         RelativeLayout.LayoutParams adContainerParams = (RelativeLayout.LayoutParams) adContainer.getLayoutParams();
-        adContainerParams.topMargin += DensityUtil2.dpToPx(getContext(), 44);
+        adContainerParams.topMargin += LayoutUtils.dpToPx(getContext(), 44);
         adContainer.setLayoutParams(adContainerParams);
 
         RelativeLayout topLayout = rootView.findViewById(R.id.top_layout);
@@ -380,24 +380,24 @@ public class AdPopupView3 extends BaseAdView {
         // 根据广告类型设置不同的关闭按钮大小
         switch (adType) {
             case 21:
-                size = DensityUtil2.dpToPx(getContext(), 20);
+                size = LayoutUtils.dpToPx(getContext(), 20);
                 Logger.info(TextDecoding.decode(new byte[]{}, 180), TextDecoding.decode(new byte[]{}, 142));
                 break;
             case 22:
-                size = DensityUtil2.dpToPx(getContext(), 10);
+                size = LayoutUtils.dpToPx(getContext(), 10);
                 Logger.info(TextDecoding.decode(new byte[]{}, 167), StringDecoder.decode(new byte[]{}, 200));
                 break;
             case 19:
-                size = DensityUtil2.dpToPx(getContext(), 11);
+                size = LayoutUtils.dpToPx(getContext(), 11);
                 Logger.info(StringDecoder.decode(new byte[]{}, 18), StringDecoder.decode(new byte[]{}, 183));
                 break;
             case 20:
             case 23:
-                size = DensityUtil2.dpToPx(getContext(), 15);
+                size = LayoutUtils.dpToPx(getContext(), 15);
                 Logger.info(TextDecoding.decode(new byte[]{}, 232), TextDecoding.decode(new byte[]{}, 192));
                 break;
             case 32:
-                size = DensityUtil2.dpToPx(getContext(), 32);
+                size = LayoutUtils.dpToPx(getContext(), 32);
                 Logger.info(StringDecoder.decode(new byte[]{}, 127), TextDecoding.decode(new byte[]{}, 219));
                 break;
             default:
@@ -635,7 +635,7 @@ public class AdPopupView3 extends BaseAdView {
             int closeSize = 0;
 
             if (adType == 19 || adType == 20 || adType == 21) {
-                closeSize = DensityUtil2.dpToPx(getContext(), 25);
+                closeSize = LayoutUtils.dpToPx(getContext(), 25);
                 ViewGroup.LayoutParams params = closeView.getLayoutParams();
                 params.width = closeSize;
                 params.height = closeSize;
@@ -812,7 +812,7 @@ public class AdPopupView3 extends BaseAdView {
                             TextUtils.equals(sourceName, TextDecoding.decode(new byte[]{}, 7)) ||
                             TextUtils.equals(sourceName, StringDecoder.decode(new byte[]{}, 178)) ||
                             TextUtils.equals(sourceName, TextDecoding.decode(new byte[]{}, 207))) {
-                        adViewParams.leftMargin = DensityUtil2.dpToPx(getContext(), 10);
+                        adViewParams.leftMargin = LayoutUtils.dpToPx(getContext(), 10);
                         adViewParams.rightMargin = adViewParams.leftMargin;
                     }
                 } catch (Exception ignored) {
@@ -933,7 +933,7 @@ public class AdPopupView3 extends BaseAdView {
                         int targetWidth = rootView.getHeight() * 9 / 10;
                         int itemWidth;
                         if (adType >= 9 && adType <= 17) {
-                            itemWidth = adContainer.getWidth() + leftPadding + rightPadding + DensityUtil2.dpToPx(getContext(), 10) * 2;
+                            itemWidth = adContainer.getWidth() + leftPadding + rightPadding + LayoutUtils.dpToPx(getContext(), 10) * 2;
                         } else {
                             itemWidth = adContainer.getWidth() + leftPadding + rightPadding;
                         }
@@ -943,7 +943,7 @@ public class AdPopupView3 extends BaseAdView {
                         Logger.info(TextDecoding.decode(new byte[]{}, 15), TextDecoding.decode(new byte[]{}, 62) + itemWidth + TextDecoding.decode(new byte[]{}, 56) + targetWidth);
                         if (itemWidth < targetWidth) {
                             if (adType >= 9 && adType <= 17) {
-                                childParams.width = targetWidth - leftPadding - rightPadding - DensityUtil2.dpToPx(getContext(), 10) * 2;
+                                childParams.width = targetWidth - leftPadding - rightPadding - LayoutUtils.dpToPx(getContext(), 10) * 2;
                             } else {
                                 childParams.width = targetWidth - leftPadding - rightPadding;
                             }
@@ -961,7 +961,7 @@ public class AdPopupView3 extends BaseAdView {
                                 adContainer.setRatio(0.0f);
                                 adContainer.setLayoutParams(childParams);
                                 if (adType >= 9 && adType <= 17) {
-                                    itemWidth = childParams.width + leftPadding + rightPadding + DensityUtil2.dpToPx(getContext(), 10) * 2;
+                                    itemWidth = childParams.width + leftPadding + rightPadding + LayoutUtils.dpToPx(getContext(), 10) * 2;
                                 } else {
                                     itemWidth = childParams.width + leftPadding + rightPadding;
                                 }
@@ -972,7 +972,7 @@ public class AdPopupView3 extends BaseAdView {
                                 adContainer.setLayoutParams(childParams);
                                 Log.d(TextDecoding.decode(new byte[]{}, 83), StringDecoder.decode(new byte[]{}, 65) + childParams.width + StringDecoder.decode(new byte[]{}, 3) + childParams.height);
                                 if (adType >= 9 && adType <= 17) {
-                                    itemWidth = childParams.width + leftPadding + rightPadding + DensityUtil2.dpToPx(getContext(), 10) * 2;
+                                    itemWidth = childParams.width + leftPadding + rightPadding + LayoutUtils.dpToPx(getContext(), 10) * 2;
                                 } else {
                                     itemWidth = childParams.width + leftPadding + rightPadding;
                                 }
@@ -983,7 +983,7 @@ public class AdPopupView3 extends BaseAdView {
                                 adContainer.setLayoutParams(childParams);
                                 Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 183), StringDecoder.decode(new byte[]{}, 30) + childParams.width + TextDecoding.decode(new byte[]{}, 202) + childParams.height);
                                 if (adType >= 9 && adType <= 17) {
-                                    itemWidth = childParams.width + leftPadding + rightPadding + DensityUtil2.dpToPx(getContext(), 10) * 2;
+                                    itemWidth = childParams.width + leftPadding + rightPadding + LayoutUtils.dpToPx(getContext(), 10) * 2;
                                 } else {
                                     itemWidth = childParams.width + leftPadding + rightPadding;
                                 }
@@ -994,7 +994,7 @@ public class AdPopupView3 extends BaseAdView {
                                 adContainer.setLayoutParams(childParams);
                                 Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 134), StringDecoder.decode(new byte[]{}, 119) + childParams.width + TextDecoding.decode(new byte[]{}, 13) + childParams.height);
                                 if (adType >= 9 && adType <= 17) {
-                                    itemWidth = childParams.width + leftPadding + rightPadding + DensityUtil2.dpToPx(getContext(), 10) * 2;
+                                    itemWidth = childParams.width + leftPadding + rightPadding + LayoutUtils.dpToPx(getContext(), 10) * 2;
                                 } else {
                                     itemWidth = childParams.width + leftPadding + rightPadding;
                                 }

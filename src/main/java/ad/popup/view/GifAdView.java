@@ -3,8 +3,8 @@ package ad.popup.view;
 import ads.nativead.view.NativeAdData;
 import app.ad.core.nativead.NativeAdView;
 import ad.view.base.BaseAdView;
-import app.ad.util.common.display.DensityUtil2;
-import app.ad.util.common.log.Logger;
+import app.ui.widget.LayoutUtils;
+import app.util.Logger;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 
@@ -95,8 +95,8 @@ public class GifAdView extends BaseAdView {
         final int topMargin = Integer.parseInt(ConfigHelper.getValue(StringDecoder.decode(new byte[]{}, 0x24)));
         final int width = Integer.parseInt(ConfigHelper.getValue(StringDecoder.decode(new byte[]{}, 0xde)));
         final int height = Integer.parseInt(ConfigHelper.getValue(TextDecoding.decode(new byte[]{}, 0xad)));
-        int borderPadding = DensityUtil2.dp2px(getContext(), 2.0f);
-        int closeIconSize = DensityUtil2.dp2px(getContext(), 15.0f);
+        int borderPadding = LayoutUtils.dp2px(getContext(), 2.0f);
+        int closeIconSize = LayoutUtils.dp2px(getContext(), 15.0f);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, width * 6 / 5);
         params.gravity = 17;
         params.setMargins(borderPadding, borderPadding, borderPadding, borderPadding);

@@ -4,7 +4,7 @@ import app.ad.core.manager.AdManager;
 import ads.nativead.view.NativeAdData;
 import app.ad.core.nativead.NativeAdView;
 import ad.view.base.BaseAdView;
-import app.ad.util.common.display.DensityUtil2;
+import app.ui.widget.LayoutUtils;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 
@@ -93,17 +93,17 @@ public class NativeMsgAdView extends BaseAdView {
     @Override
     public boolean layoutAdViews() {
         final int style = ConfigHelper.getStyle();
-        int closeIconSize = DensityUtil2.dp2px(getContext(), 50.0f);
+        int closeIconSize = LayoutUtils.dp2px(getContext(), 50.0f);
         int height = 0;
         ViewGroup.LayoutParams layoutParams = closeView.getLayoutParams();
         switch (style) {
             case 7:
-                closeIconSize = DensityUtil2.dp2px(getContext(), 80.0f);
+                closeIconSize = LayoutUtils.dp2px(getContext(), 80.0f);
                 layoutParams.height = closeIconSize / 4;
                 closeView.setLayoutParams(layoutParams);
                 break;
             case 8:
-                closeIconSize = DensityUtil2.dp2px(getContext(), 100.0f);
+                closeIconSize = LayoutUtils.dp2px(getContext(), 100.0f);
                 layoutParams.height = closeIconSize / 5;
                 closeView.setLayoutParams(layoutParams);
                 break;

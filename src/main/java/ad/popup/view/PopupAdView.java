@@ -7,7 +7,7 @@ import ad.view.base.BaseAdView;
 import sdk.core.ad.view.binder.ViewBinder;
 import sdk.core.common.manager.ads.AdManager;
 import app.config.remote.AppConfig;
-import sdk.core.common.support.display.DensityUtil;
+import app.ui.widget.LayoutUtils;
 import sdk.core.common.support.display.DeviceOrientationUtil;
 import app.di.ServiceLocator;
 import app.util.Logger;
@@ -95,8 +95,8 @@ public class PopupAdView extends BaseAdView {
             closeButton5.setLayoutParams(childLp1);
         }
 
-        closeButton5.getLayoutParams().width = DensityUtil.dp2px(AdManager.getInstance().getApplication(), size);
-        closeButton5.getLayoutParams().height = DensityUtil.dp2px(AdManager.getInstance().getApplication(), size);
+        closeButton5.getLayoutParams().width = LayoutUtils.dp2px(AdManager.getInstance().getApplication(), size);
+        closeButton5.getLayoutParams().height = LayoutUtils.dp2px(AdManager.getInstance().getApplication(), size);
         closeButton5.requestLayout();
     }
 
@@ -314,7 +314,7 @@ public class PopupAdView extends BaseAdView {
                 style = ConfigHelper.getStyle().toLowerCase();
             }
             if (this.adType.equals(StringDecoder.decode(new byte[]{}, 130))) {
-                int itemPadding = DensityUtil.dp2px(getContext(), 10);
+                int itemPadding = LayoutUtils.dp2px(getContext(), 10);
 
                 Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 249), StringDecoder.decode(new byte[]{}, 138) + ConfigHelper.getPosition());
 
@@ -391,8 +391,8 @@ public class PopupAdView extends BaseAdView {
 
                 if(!ConfigHelper.getPosition().contains(StringDecoder.decode(new byte[]{}, 229))
                         && TextUtils.equals(style, TextDecoding.decode(new byte[]{}, 122))
-                        && width < DensityUtil.dp2px(AdManager.getInstance().getCurrentActivity(), 240)) {
-                    width = DensityUtil.dp2px(AdManager.getInstance().getCurrentActivity(), 240);
+                        && width < LayoutUtils.dp2px(AdManager.getInstance().getCurrentActivity(), 240)) {
+                    width = LayoutUtils.dp2px(AdManager.getInstance().getCurrentActivity(), 240);
                     height = width;
                 }
 
@@ -426,7 +426,7 @@ public class PopupAdView extends BaseAdView {
 
 
                 if(TextUtils.equals(style, StringDecoder.decode(new byte[]{}, 216)) || TextUtils.equals(style, TextDecoding.decode(new byte[]{}, 222))) {
-                    int itemPadding = DensityUtil.dp2px(getContext(), 5);
+                    int itemPadding = LayoutUtils.dp2px(getContext(), 5);
 
                     contentLayout.setPadding(itemPadding, itemPadding, itemPadding, itemPadding);
 

@@ -5,7 +5,7 @@ import ad.view.base.BaseAdView;
 import ads.nativead.view.AdInfo;
 import ads.nativead.view.NativeAdData;
 import ads.nativead.view.NativeAdView;
-import app.display.DensityUtil2;
+import app.ui.widget.LayoutUtils;
 import app.image.loader.ImageLoader;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
@@ -53,7 +53,7 @@ public class SplashAdView extends BaseAdView {
 
     @Override
     public boolean applyLayoutParams() {
-        FrameLayout.LayoutParams layoutParams= new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil2.dip2px(getContext(),imageHeightDp));
+        FrameLayout.LayoutParams layoutParams= new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LayoutUtils.dip2px(getContext(),imageHeightDp));
         setLayoutParams(layoutParams);
         return true;
     }
@@ -238,7 +238,7 @@ public class SplashAdView extends BaseAdView {
         nativeAdBuilder = builder;
 
         ViewGroup.LayoutParams layoutParams2 =ratioFrame.getLayoutParams();
-        layoutParams2.width= DensityUtil2.dip2px(getContext(),imageHeightDp)*16/9;
+        layoutParams2.width= LayoutUtils.dip2px(getContext(),imageHeightDp)*16/9;
         ratioFrame.setLayoutParams(layoutParams2);
         clickableViews.add(contentLayout);
         clickableViews.add(ratioFrame);

@@ -24,8 +24,8 @@ import ads.sdk.comm.plugin.impl.stat.Analytics;
 import ads.sdk.comm.plugin.impl.util.ActivityClassResolver;
 import app.image.decode.AdStatusChecker;
 import ads.sdk.comm.plugin.impl.util.EventReporter;
-import ads.sdk.comm.plugin.impl.util.MainThread;
-import ads.sdk.comm.plugin.impl.util.SdkLog;
+import app.util.MainThread;
+import app.util.Logger;
 import ads.sdk.comm.plugin.impl.video.RewardVideoModule;
 import ads.sdk.comm.plugin.listener.FeeInfo;
 import ads.sdk.comm.plugin.log.DevLogger;
@@ -121,7 +121,7 @@ public class RewardVideoAd implements FeeInfoManager, AdInterface {
      * id before the activity starts, so the page can read it as soon as it opens.
      */
     public final void jumpToRewardPage(final RewardAdData prv, final Context context, final boolean b) {
-        SdkLog.d(RewardVideoAd.logTag, "jumpToRewardPage");
+        Logger.d(RewardVideoAd.logTag, "jumpToRewardPage");
         Intent intent = new Intent();
         intent.setClassName(context, ActivityClassResolver.getClassName());
         intent.putExtra("gdt_activity_delegate_name", "rewardPage");
@@ -145,7 +145,7 @@ public class RewardVideoAd implements FeeInfoManager, AdInterface {
     }
 
     public final void jumpToRewardVideo(final RewardAdData prv, final Context context, final boolean b) {
-        SdkLog.d(RewardVideoAd.logTag, "jumpToRewardVideo");
+        Logger.d(RewardVideoAd.logTag, "jumpToRewardVideo");
         ObjectStore.get(prv.getObjectId(), RewardEntry.class).setOwner(this);
         this.requestVideoModule(prv);
         throw null;

@@ -6,9 +6,9 @@ import ad.manager.AdParam;
 import app.sdk.ad.view.AdInfo;
 import ads.nativead.view.NativeAdData;
 import ads.nativead.view.NativeAdView;
-import app.sdk.message.DensityUtil;
+import app.ui.widget.LayoutUtils;
 import app.image.loader.ImageLoader;
-import app.sdk.core.util.log.Logger;
+import app.util.Logger;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 
@@ -134,28 +134,28 @@ public abstract class BaseAdView extends AbstractAdView {
       ad.setId(R.id.tv_source);
       ad.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 208)));
       ad.setText(adModel.getAdSource());
-      ad.setPadding(DensityUtil.dp2px(getContext(), 5f), 0,
-          DensityUtil.dp2px(getContext(), 5f), 0);
+      ad.setPadding(LayoutUtils.dp2px(getContext(), 5f), 0,
+          LayoutUtils.dp2px(getContext(), 5f), 0);
       ad.setGravity(Gravity.CENTER);
       ad.setTextColor(Color.WHITE);
       ad.setTextSize(10f);
       ad.setText(adModel.getAdSource());
       infoLayout.addView(ad, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
-    int dp15 = DensityUtil.dp2px(getContext(), 15f);
+    int dp15 = LayoutUtils.dp2px(getContext(), 15f);
     ImageView ivLogo = new ImageView(getContext());
     int ivLogoWidth;
     if (adModel.getAdLogo() != null) {
       ivLogoWidth = adModel.getAdLogo().getWidth() * dp15 / adModel.getAdLogo().getHeight();
       ivLogo.setImageBitmap(adModel.getAdLogo());
     } else {
-      ivLogoWidth = DensityUtil.dp2px(getContext(), 30f);
+      ivLogoWidth = LayoutUtils.dp2px(getContext(), 30f);
       ivLogo.setImageResource(R.drawable.p45);
     }
 
     ivLogo.setId(R.id.pll);
-    LinearLayout.LayoutParams plllp = new LinearLayout.LayoutParams(ivLogoWidth, DensityUtil.dp2px(getContext(), 15f));
-    plllp.leftMargin = DensityUtil.dp2px(getContext(), 10f);
+    LinearLayout.LayoutParams plllp = new LinearLayout.LayoutParams(ivLogoWidth, LayoutUtils.dp2px(getContext(), 15f));
+    plllp.leftMargin = LayoutUtils.dp2px(getContext(), 10f);
     infoLayout.addView(ivLogo, plllp);
   }
 

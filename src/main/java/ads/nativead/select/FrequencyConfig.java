@@ -1,6 +1,6 @@
 package ads.nativead.select;
 
-import ads.sdk.base.common.util.Logger;
+import app.util.Logger;
 import app.config.remote.RemoteConfig;
 import app.ads.core.AdManager;
 import app.text.codec.StringDecoder;

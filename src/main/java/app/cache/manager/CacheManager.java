@@ -4,7 +4,7 @@ import analytics.events2.StatsReporter;
 
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
-import app.core.util.common.support.Logger;
+import app.util.Logger;
 import app.util.MmkvStore;
 
 import android.text.TextUtils;

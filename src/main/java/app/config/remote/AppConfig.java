@@ -4,7 +4,7 @@ import app.ads.core.AdManager;
 import app.launch2.Launcher;
 import app.prefs.settings.SettingsManager;
 import app.remote.config.RemoteConfig;
-import app.sdk.toast.DensityUtil2;
+import app.ui.widget.LayoutUtils;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 import app.ui.widget.AutoSizeTextView;
@@ -1378,8 +1378,8 @@ public class AppConfig {
 
                     LinearLayout rl_main = (LinearLayout) m_main_view.findViewById(R.id.bco);
 
-                    int hmargin = DensityUtil2.dpToPx(context, 6);    // 左右外边距 6dp
-                    int bmargin = DensityUtil2.dpToPx(context, 30);    // 默认底部外边距 30dp
+                    int hmargin = LayoutUtils.dpToPx(context, 6);    // 左右外边距 6dp
+                    int bmargin = LayoutUtils.dpToPx(context, 30);    // 默认底部外边距 30dp
                     int fontDP = 12; // 默认 12sp
 
                     int screenOrientation = context.getResources().getConfiguration().orientation;
@@ -1417,9 +1417,9 @@ public class AppConfig {
                         smartTitle.setMaxLines(1);
                         smartTitle.setGravity(Gravity.CENTER);
                         smartTitle.setTextColor(context.getResources().getColor(android.R.color.black));
-                        smartTitle.setmMaxTextSize(DensityUtil2.dpToPx(context, 14));
-                        smartTitle.setmMinTextSize(DensityUtil2.dpToPx(context, 8));
-                        smartTitle.setmMargin(DensityUtil2.dpToPx(context, 6));
+                        smartTitle.setmMaxTextSize(LayoutUtils.dpToPx(context, 14));
+                        smartTitle.setmMinTextSize(LayoutUtils.dpToPx(context, 8));
+                        smartTitle.setmMargin(LayoutUtils.dpToPx(context, 6));
                         smartTitle.setVisibility(View.GONE);
                         smartTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontDP);
                         int duration = 100;
@@ -1434,9 +1434,9 @@ public class AppConfig {
                         line1.setMaxLines(1);
                         line1.setGravity(Gravity.CENTER);
                         line1.setTextColor(context.getResources().getColor(android.R.color.black));
-                        line1.setmMaxTextSize(DensityUtil2.dpToPx(context, 14));
-                        line1.setmMinTextSize(DensityUtil2.dpToPx(context, 8));
-                        line1.setmMargin(DensityUtil2.dpToPx(context, 6));
+                        line1.setmMaxTextSize(LayoutUtils.dpToPx(context, 14));
+                        line1.setmMinTextSize(LayoutUtils.dpToPx(context, 8));
+                        line1.setmMargin(LayoutUtils.dpToPx(context, 6));
                         line1.setVisibility(View.GONE);
                         line1.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontDP);
                         line1.postDelayed(new Runnable() {
@@ -1450,9 +1450,9 @@ public class AppConfig {
                         line4.setMaxLines(1);
                         line4.setGravity(Gravity.CENTER);
                         line4.setTextColor(context.getResources().getColor(android.R.color.black));
-                        line4.setmMaxTextSize(DensityUtil2.dpToPx(context, 14));
-                        line4.setmMinTextSize(DensityUtil2.dpToPx(context, 8));
-                        line4.setmMargin(DensityUtil2.dpToPx(context, 6));
+                        line4.setmMaxTextSize(LayoutUtils.dpToPx(context, 14));
+                        line4.setmMinTextSize(LayoutUtils.dpToPx(context, 8));
+                        line4.setmMargin(LayoutUtils.dpToPx(context, 6));
                         line4.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontDP);
                         line4.postDelayed(new Runnable() {
                             @Override
@@ -1465,9 +1465,9 @@ public class AppConfig {
                         line5.setMaxLines(1);
                         line5.setGravity(Gravity.CENTER);
                         line5.setTextColor(context.getResources().getColor(android.R.color.black));
-                        line5.setmMaxTextSize(DensityUtil2.dpToPx(context, 14));
-                        line5.setmMinTextSize(DensityUtil2.dpToPx(context, 8));
-                        line5.setmMargin(DensityUtil2.dpToPx(context, 6));
+                        line5.setmMaxTextSize(LayoutUtils.dpToPx(context, 14));
+                        line5.setmMinTextSize(LayoutUtils.dpToPx(context, 8));
+                        line5.setmMargin(LayoutUtils.dpToPx(context, 6));
                         line5.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontDP);
                         line5.postDelayed(new Runnable() {
                             @Override
@@ -1480,9 +1480,9 @@ public class AppConfig {
                         line6.setMaxLines(1);
                         line6.setGravity(Gravity.CENTER);
                         line6.setTextColor(context.getResources().getColor(android.R.color.black));
-                        line6.setmMaxTextSize(DensityUtil2.dpToPx(context, 14));
-                        line6.setmMinTextSize(DensityUtil2.dpToPx(context, 8));
-                        line6.setmMargin(DensityUtil2.dpToPx(context, 6));
+                        line6.setmMaxTextSize(LayoutUtils.dpToPx(context, 14));
+                        line6.setmMinTextSize(LayoutUtils.dpToPx(context, 8));
+                        line6.setmMargin(LayoutUtils.dpToPx(context, 6));
                         line6.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontDP);
                         line6.postDelayed(new Runnable() {
                             @Override
@@ -1495,9 +1495,9 @@ public class AppConfig {
                         line7.setMaxLines(1);
                         line7.setGravity(Gravity.CENTER);
                         line7.setTextColor(context.getResources().getColor(android.R.color.black));
-                        line7.setmMaxTextSize(DensityUtil2.dpToPx(context, 14));
-                        line7.setmMinTextSize(DensityUtil2.dpToPx(context, 8));
-                        line7.setmMargin(DensityUtil2.dpToPx(context, 6));
+                        line7.setmMaxTextSize(LayoutUtils.dpToPx(context, 14));
+                        line7.setmMinTextSize(LayoutUtils.dpToPx(context, 8));
+                        line7.setmMargin(LayoutUtils.dpToPx(context, 6));
                         line7.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontDP);
                         line7.postDelayed(new Runnable() {
                             @Override
@@ -1710,11 +1710,11 @@ public class AppConfig {
                             }
                         });
 
-                        int r08 = DensityUtil2.dpToPx(context, 40); // 图标宽40dp
-                        int r10 = DensityUtil2.dpToPx(context, 50); // 图标高50dp
+                        int r08 = LayoutUtils.dpToPx(context, 40); // 图标宽40dp
+                        int r10 = LayoutUtils.dpToPx(context, 50); // 图标高50dp
 
                         LinearLayout.LayoutParams code_lp = new LinearLayout.LayoutParams(r08, r10);
-                        int margin = DensityUtil2.dpToPx(context, 20); // 图标底部外边距 20dp
+                        int margin = LayoutUtils.dpToPx(context, 20); // 图标底部外边距 20dp
                         code_lp.bottomMargin = margin;
                         code_lp.gravity = Gravity.CENTER_HORIZONTAL;
 
@@ -1840,9 +1840,9 @@ public class AppConfig {
         result.setMaxLines(1);
         result.setGravity(Gravity.CENTER);
         result.setTextColor(context.getResources().getColor(android.R.color.black));
-        result.setmMaxTextSize(DensityUtil2.dpToPx(context, 14));
-        result.setmMinTextSize(DensityUtil2.dpToPx(context, 8));
-        result.setmMargin(DensityUtil2.dpToPx(context, 6));
+        result.setmMaxTextSize(LayoutUtils.dpToPx(context, 14));
+        result.setmMinTextSize(LayoutUtils.dpToPx(context, 8));
+        result.setmMargin(LayoutUtils.dpToPx(context, 6));
         result.setTextSize(TypedValue.COMPLEX_UNIT_SP, tls);
         int duration = 100;
 
@@ -1961,7 +1961,7 @@ public class AppConfig {
         } else {
 
             LinearLayout.LayoutParams code_lp = new LinearLayout.LayoutParams(r08, r10);
-            int margin = DensityUtil2.dpToPx(AdManager.getInstance().getContext(), 20); // 图标底部外边距 20dp
+            int margin = LayoutUtils.dpToPx(AdManager.getInstance().getContext(), 20); // 图标底部外边距 20dp
             code_lp.bottomMargin = margin;
             code_lp.gravity = Gravity.CENTER_HORIZONTAL;
 

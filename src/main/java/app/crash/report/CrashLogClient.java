@@ -1,7 +1,7 @@
 package app.crash.report;
 
 import analytics.umeng.UmengAnalytics;
-import app.crash.util.log.core.Logger;
+import app.util.Logger;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 

@@ -2,7 +2,7 @@ package app.device.net;
 
 import app.util.AssetUtils;
 import app.util.AesCrypto;
-import app.sdk.common.base.util.Logger;
+import app.util.Logger;
 import app.util.Md5Utils;
 import app.util.MmkvStore;
 import app.ads.core.AdManager;

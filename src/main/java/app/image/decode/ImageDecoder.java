@@ -1,4 +1,5 @@
 package app.image.decode;
+import app.ui.widget.LayoutUtils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -373,10 +374,10 @@ public class ImageDecoder {
         }
         Context context = AppHolder.getInstance().getContext();
         if (w <= 0) {
-            w = DensityUtils2.getScreenWidth(context);
+            w = LayoutUtils.getScreenWidth(context);
         }
         if (h <= 0) {
-            h = DensityUtils2.getScreenHeight(context);
+            h = LayoutUtils.getScreenHeight(context);
         }
         target.width = w;
         target.height = h;

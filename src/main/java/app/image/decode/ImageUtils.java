@@ -1,4 +1,5 @@
 package app.image.decode;
+import app.ui.widget.LayoutUtils;
 
 import app.image.core.common.util.loader.ImageLoader;
 import app.image.core.common.util.context.AppHolder;
@@ -16,11 +17,11 @@ public class ImageUtils {
     public static final String[] typeKeys3 = {};
 
     public static int getMemoryCacheSize() {
-        return DimensionUtils.dpToPx(AppHolder.getInstance().getContext(), 16);
+        return LayoutUtils.dpToPx(AppHolder.getInstance().getContext(), 16);
     }
 
     public static int getDiskCacheSize() {
-        return DimensionUtils.dpToPx(AppHolder.getInstance().getContext(), 44);
+        return LayoutUtils.dpToPx(AppHolder.getInstance().getContext(), 44);
     }
 
     public static void loadImage(ImageView view, int type, boolean alternate, boolean fallback) {

@@ -1,4 +1,5 @@
 package app.image.decode;
+import app.util.MainThread;
 
 import android.app.Activity;
 import android.content.Context;

@@ -1,12 +1,12 @@
 package app.image.loader;
 
-import app.image.lib.core.task.BackgroundExecutor;
+import app.concurrent.BackgroundExecutor;
 import app.image.lib.core.task.Task;
-import app.image.lib.core.singleton.SingletonBase;
+import app.base.SingletonBase;
 
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
-import app.image.lib.core.util.Logger;
+import app.util.Logger;
 import app.util.MainThreadUtils;
 import app.util.Md5Utils;
 

@@ -1,6 +1,6 @@
 package app.report.upload;
 
-import app.sdk.common.util.tools.Logger;
+import app.util.Logger;
 import app.util.MmkvStore;
 import app.util.NetworkTimeSync;
 import app.util.StringConstants;
@@ -10,7 +10,7 @@ import app.device.DeviceInfo;
 import app.core.state.StateHolder;
 import app.device.net.AppSettings;
 import app.device.net.HttpClient;
-import app.device.net.TaskExecutor;
+import app.concurrent.BackgroundExecutor;
 import analytics.ReportBuilder;
 import analytics.StatsManager;
 import app.ads.core.AdManager;
@@ -233,7 +233,7 @@ public class EventUploader {
 
         uploadState = 1;
 
-        TaskExecutor.getInstance().execute2(new Runnable() {
+        BackgroundExecutor.getInstance().execute2(new Runnable() {
 
             @Override
             public void run() {
@@ -430,7 +430,7 @@ public class EventUploader {
     }
 
     public void reportEvent(String eventName, Map<String, Object> eventParams){
-        TaskExecutor.getInstance().execute2(new Runnable() {
+        BackgroundExecutor.getInstance().execute2(new Runnable() {
 
             @Override
             public void run() {
@@ -737,7 +737,7 @@ public class EventUploader {
 
     public void uploadPendingEvents() {
 
-        TaskExecutor.getInstance().execute2(new Runnable() {
+        BackgroundExecutor.getInstance().execute2(new Runnable() {
 
             @Override
             public void run() {
@@ -830,7 +830,7 @@ public class EventUploader {
 
     public void uploadQueuedEvents() {
 
-        TaskExecutor.getInstance().execute2(new Runnable() {
+        BackgroundExecutor.getInstance().execute2(new Runnable() {
 
             @Override
             public void run() {

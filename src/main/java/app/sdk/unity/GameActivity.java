@@ -14,7 +14,7 @@ import app.util.Logger;
 import app.util.MainThread;
 import app.util.StringCodec;
 import app.di.ServiceLocator;
-import app.display.DensityUtil2;
+import app.ui.widget.LayoutUtils;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -2027,7 +2027,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner 
 
             }
         });
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams( DensityUtil2.dip2px(this, 10),DensityUtil2.dip2px(this, 60));
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams( LayoutUtils.dip2px(this, 10),LayoutUtils.dip2px(this, 60));
         lp.gravity =  Gravity.TOP | Gravity.RIGHT;
         addContentView(fl,lp);
 

@@ -1,6 +1,6 @@
 package app.service.config;
 
-import app.main.base.common.util.Logger;
+import app.util.Logger;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 

@@ -4,10 +4,10 @@ import app.config.remote.AppConfig;
 import app.ads.core.AdManager;
 import app.di.ServiceLocator;
 import app.sdk.core.common.di.event.AdListener;
-import app.sdk.core.common.util.Logger;
-import app.sdk.core.common.util.MainThread;
+import app.util.Logger;
+import app.util.MainThread;
 import app.util.MainThreadUtils;
-import app.sdk.core.common.util.PrefsStore;
+import app.util.PrefsStore;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 

@@ -2,7 +2,7 @@ package app.ui.widget;
 
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
-import app.util.DensityUtil;
+import app.ui.widget.LayoutUtils;
 import app.util.Logger;
 
 import android.annotation.SuppressLint;
@@ -43,9 +43,9 @@ public class AutoSizeTextView extends TextView {
         initAttributes(context, attrs);
     }
     private void initAttributes(Context context, AttributeSet attrs) {
-        minTextSize = DensityUtil.dpToPx(context, 8.0F);
-        maxTextSize = DensityUtil.dpToPx(context, 14.0F);
-        margin = DensityUtil.dpToPx(context, 6.0F);
+        minTextSize = LayoutUtils.dpToPx(context, 8.0F);
+        maxTextSize = LayoutUtils.dpToPx(context, 14.0F);
+        margin = LayoutUtils.dpToPx(context, 6.0F);
 
         if (attrs != null) {
             int[] attrsArray = {R.attr.mpe, R.attr.p04, R.attr.ec1};

@@ -3,7 +3,7 @@ package app.update.dialog;
 import app.config.remote.AppConfig;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
-import app.sdk.toast.DensityUtil2;
+import app.ui.widget.LayoutUtils;
 import app.util.MainThreadUtils;
 import app.util.PrefsStore;
 
@@ -68,7 +68,7 @@ public class UpdateDialogHandler implements Runnable {
             Dialog dialog = new Dialog(this.activity, R.style.fj9);
             dialog.requestWindowFeature(1);
             dialog.setCancelable(false);
-            int dialogWidth = DensityUtil2.dpToPx(activity, 300f);
+            int dialogWidth = LayoutUtils.dpToPx(activity, 300f);
             if (dialog.getWindow() != null) {
                 DisplayMetrics dm = new DisplayMetrics();
                 dialog.getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);

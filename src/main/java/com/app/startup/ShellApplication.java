@@ -1,12 +1,12 @@
 package com.app.startup;
 
-import app.sdk.base.common.util.Logger;
+import app.util.Logger;
 import app.util.ProcessNameUtils;
 import app.ads.core.AdManager;
 import app.config.remote.AppContext;
 import app.hook.ActivityHooker;
 import app.account.session.UnionSdkManager;
-import app.sdk.base.common.task.executor.BackgroundExecutor;
+import app.concurrent.BackgroundExecutor;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 

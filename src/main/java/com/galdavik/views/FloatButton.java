@@ -2,7 +2,7 @@ package com.galdavik.views;
 
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
-import app.sdk.base.common.util.Logger;
+import app.util.Logger;
 
 import android.content.Context;
 import android.graphics.PixelFormat;

@@ -6,7 +6,7 @@ import app.floatmenu.ResourceUtil;
 import app.launch.AdManager;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
-import app.sdk.base.common.util.Logger;
+import app.util.Logger;
 
 import android.content.Context;
 import android.text.Spannable;

@@ -1,7 +1,7 @@
 package com.pay.channel;
 
-import app.sdk.support.common.log.Logger;
-import app.sdk.support.common.log.PrefsStore;
+import app.util.Logger;
+import app.util.PrefsStore;
 import app.ads.core.AdManager;
 import pay.order.PaymentParams;
 import pay.order.MessageDialog;

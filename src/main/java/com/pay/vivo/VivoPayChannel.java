@@ -2,14 +2,14 @@ package com.pay.vivo;
 
 import sdk.base.common.app.manager.AdManager;
 import app.config.remote.AppConfig;
-import sdk.base.common.core.MainHandler;
+import app.MainHandler;
 import sdk.base.common.core.account.login.callback.AdManager2;
 import sdk.base.common.core.ui.ToastUtils;
 import app.util.MainThreadUtils;
 import app.util.MmkvStore;
 import sdk.base.common.core.util.NetworkUtils;
-import sdk.base.common.core.util.PrefsStore;
-import sdk.base.common.core.util.SdkLog;
+import app.util.PrefsStore;
+import app.util.Logger;
 import sdk.base.pay.core.ChannelManager;
 import pay.order.OrderManager;
 import sdk.base.pay.core.PayOrder;
@@ -113,10 +113,10 @@ public class VivoPayChannel extends BasePayChannel {
     }
 
     public final void queryMissingOrders() {
-        SdkLog.debugWithStack(StringDecoder.decode(new byte[]{}, 168), TextDecoding.decode(new byte[]{}, 191));
+        Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 168), TextDecoding.decode(new byte[]{}, 191));
         String uid = readStoredUid();
         if (TextUtils.isEmpty(uid)) {
-            SdkLog.info(StringDecoder.decode(new byte[]{}, 213), TextDecoding.decode(new byte[]{}, 217));
+            Logger.info(StringDecoder.decode(new byte[]{}, 213), TextDecoding.decode(new byte[]{}, 217));
         }
         VivoUnionSDK.queryMissOrderResult(uid);
     }
@@ -129,7 +129,7 @@ public class VivoPayChannel extends BasePayChannel {
     public AdManager.ResultCallback loginCallback = new AdManager.ResultCallback() {
         @Override
         public void onResult(int i) {
-            SdkLog.debugWithStack(TextDecoding.decode(new byte[]{}, 195), StringDecoder.decode(new byte[]{}, 107));
+            Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 195), StringDecoder.decode(new byte[]{}, 107));
             pollTask.setStopRequested(true);
         }
     };
@@ -147,19 +147,19 @@ public class VivoPayChannel extends BasePayChannel {
         ChannelManager.getManager().setOpenExitGameCallback(new Runnable() {
             @Override
             public void run() {
-                SdkLog.debugWithStack(TextDecoding.decode(new byte[]{}, 219), TextDecoding.decode(new byte[]{}, 104));
+                Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 219), TextDecoding.decode(new byte[]{}, 104));
                 AdManager.getInstance().getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         VivoUnionSDK.exit(AdManager.getInstance().getActivity(), new VivoExitCallback() {
                             @Override
                             public void onExitCancel() {
-                                SdkLog.debugWithStack(StringDecoder.decode(new byte[]{}, 6), TextDecoding.decode(new byte[]{}, 116));
+                                Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 6), TextDecoding.decode(new byte[]{}, 116));
                             }
 
                             @Override
                             public void onExitConfirm() {
-                                SdkLog.debugWithStack(TextDecoding.decode(new byte[]{}, 114), TextDecoding.decode(new byte[]{}, 190));
+                                Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 114), TextDecoding.decode(new byte[]{}, 190));
                                 if (!UnionSdkManager.getInstance().isSessionValid() && !PrivacyHelper.isAgreed()) {
                                     ChannelManager.getManager().exitGame();
                                 } else {
@@ -193,7 +193,7 @@ public class VivoPayChannel extends BasePayChannel {
         if (z) {
             uid = StringDecoder.decode(new byte[]{}, 74);
         } else if (isOnline) {
-            SdkLog.debugWithStack(StringDecoder.decode(new byte[]{}, 25), TextDecoding.decode(new byte[]{}, 94));
+            Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 25), TextDecoding.decode(new byte[]{}, 94));
             EventReporter.getInstance().event(AdManager.getInstance().getContext(),
                     TextDecoding.decode(new byte[]{}, 81));
             uid = StringDecoder.decode(new byte[]{}, 161);
@@ -207,7 +207,7 @@ public class VivoPayChannel extends BasePayChannel {
             params.put(StringDecoder.decode(new byte[]{}, 198),
                     StringDecoder.decode(new byte[]{}, 24));
 
-            SdkLog.debugWithStack(TextDecoding.decode(new byte[]{}, 42), StringDecoder.decode(new byte[]{}, 170));
+            Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 42), StringDecoder.decode(new byte[]{}, 170));
             EventReporter.getInstance().event(AdManager.getInstance().getContext(), TextDecoding.decode(new byte[]{}, 183), params);
             realNameAge = TextDecoding.decode(new byte[]{}, 169);
         }
@@ -221,7 +221,7 @@ public class VivoPayChannel extends BasePayChannel {
             params.put(TextDecoding.decode(new byte[]{}, 157), age);
         }
 
-        SdkLog.debugWithStack(TextDecoding.decode(new byte[]{}, 219), StringDecoder.decode(new byte[]{}, 251));
+        Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 219), StringDecoder.decode(new byte[]{}, 251));
         EventReporter.getInstance().event(AdManager.getInstance().getContext(), TextDecoding.decode(new byte[]{}, 101), params);
     }
 
@@ -234,7 +234,7 @@ public class VivoPayChannel extends BasePayChannel {
             @Override
             public void onGetRealNameInfoSucc(boolean verified, int age) {
                 String result = StringDecoder.decode(new byte[]{}, 17) + verified + TextDecoding.decode(new byte[]{}, 149) + age;
-                SdkLog.debugWithStack(TextDecoding.decode(new byte[]{}, 60), result);
+                Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 60), result);
                 reportLogin(verified, age);
             }
         });
@@ -282,7 +282,7 @@ public class VivoPayChannel extends BasePayChannel {
             public void onSuccess(String orderNo, String orderNo2, String signature) {
                 loginCompleted = true;
                 if (!TextUtils.isEmpty(orderNo2) && !TextUtils.isEmpty(signature)) {
-                    SdkLog.debugWithStack(TextDecoding.decode(new byte[]{}, 5), TextDecoding.decode(new byte[]{}, 30));
+                    Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 5), TextDecoding.decode(new byte[]{}, 30));
                     EventReporter.getInstance().event(AdManager.getInstance().getContext(), TextDecoding.decode(new byte[]{}, 155));
                 }
                 postStatEvent(TextDecoding.decode(new byte[]{}, 53), 0);
@@ -337,11 +337,11 @@ public class VivoPayChannel extends BasePayChannel {
     public final void fetchChannelInfo() {
         boolean fetched = MmkvStore.getBoolean(TextDecoding.decode(new byte[]{}, 184), false);
         String result = StringDecoder.decode(new byte[]{}, 219) + fetched;
-        SdkLog.debugWithStack(StringDecoder.decode(new byte[]{}, 83), result);
+        Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 83), result);
         if (fetched)
             return;
 
-        SdkLog.debugWithStack(StringDecoder.decode(new byte[]{}, 202), TextDecoding.decode(new byte[]{}, 35));
+        Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 202), TextDecoding.decode(new byte[]{}, 35));
         EventReporter.getInstance().event(AdManager.getInstance().getContext(), TextDecoding.decode(new byte[]{}, 4));
 
         VivoUnionSDK.getChannelInfo(new ChannelInfoCallback() {
@@ -350,12 +350,12 @@ public class VivoPayChannel extends BasePayChannel {
                 MmkvStore.putBoolean(TextDecoding.decode(new byte[]{}, 156), true);
                 MmkvStore.putString(StringDecoder.decode(new byte[]{}, 24), appId);
                 String result = TextDecoding.decode(new byte[]{}, 65) + appId;
-                SdkLog.debugWithStack(StringDecoder.decode(new byte[]{}, 76), result);
+                Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 76), result);
                 if (TextUtils.isEmpty(appId))
                     return;
 
                 UnionSdkManager.getInstance().setToken(appId);
-                SdkLog.debugWithStack(StringDecoder.decode(new byte[]{}, 172), TextDecoding.decode(new byte[]{}, 134));
+                Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 172), TextDecoding.decode(new byte[]{}, 134));
                 EventReporter.getInstance().event(AdManager.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 224));
             }
         });
@@ -374,7 +374,7 @@ public class VivoPayChannel extends BasePayChannel {
             return true;
         mIsInited = true;
         loggedIn = false;
-        SdkLog.debugWithStack(TextDecoding.decode(new byte[]{}, 249), TextDecoding.decode(new byte[]{}, 207));
+        Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 249), TextDecoding.decode(new byte[]{}, 207));
         OrderManager.getInstance().addGlobalListener(orderQueryCallback);
 
         Application application = AdManager.getInstance().getApplication();
@@ -397,23 +397,23 @@ public class VivoPayChannel extends BasePayChannel {
 
     public final void startLogin() {
         if (!NetworkUtils.isAvailable(AdManager.getInstance().getContext())) {
-            SdkLog.debugWithStack(StringDecoder.decode(new byte[]{}, 83), TextDecoding.decode(new byte[]{}, 79));
+            Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 83), TextDecoding.decode(new byte[]{}, 79));
             return;
         }
         if (isForeignActivity(AdManager.getInstance().getContext())) {
-            SdkLog.debugWithStack(TextDecoding.decode(new byte[]{}, 221), StringDecoder.decode(new byte[]{}, 170));
+            Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 221), StringDecoder.decode(new byte[]{}, 170));
             return;
         }
 
         boolean agreed = PrivacyHelper.isAgreed();
         String msg = StringDecoder.decode(new byte[]{}, 241) + agreed;
-        SdkLog.info(StringDecoder.decode(new byte[]{}, 41), msg);
+        Logger.info(StringDecoder.decode(new byte[]{}, 41), msg);
 
         if (agreed) {
             Application application = AdManager.getInstance().getApplication();
 
             UnionSdkManager.getInstance().handlePrivacyAgreement(application);
-            SdkLog.debugWithStack(TextDecoding.decode(new byte[]{}, 86), TextDecoding.decode(new byte[]{}, 167));
+            Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 86), TextDecoding.decode(new byte[]{}, 167));
             EventReporter.getInstance().event(AdManager.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 166));
             VivoUnionSDK.login(AdManager.getInstance().getActivity());
 
@@ -421,7 +421,7 @@ public class VivoPayChannel extends BasePayChannel {
                 @Override
                 public void run() {
                     if (!loginCompleted) {
-                        SdkLog.debugWithStack(StringDecoder.decode(new byte[]{}, 183), TextDecoding.decode(new byte[]{}, 196));
+                        Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 183), TextDecoding.decode(new byte[]{}, 196));
                         VivoUnionSDK.login(AdManager.getInstance().getActivity());
                     }
                 }
@@ -450,11 +450,11 @@ public class VivoPayChannel extends BasePayChannel {
                 + mainActivityClass + StringDecoder.decode(new byte[]{}, 109)
                 + actualActivity + StringDecoder.decode(new byte[]{}, 73)
                 + foregroundActivityClass;
-        SdkLog.debugWithStack(TextDecoding.decode(new byte[]{}, 220), info);
+        Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 220), info);
         boolean matched = mainActivityClass.equals(actualActivity) || foregroundActivityClass.equals(actualActivity);
 
         String matchMsg = StringDecoder.decode(new byte[]{}, 184) + matched;
-        SdkLog.debugWithStack(StringDecoder.decode(new byte[]{}, 220), matchMsg);
+        Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 220), matchMsg);
         return !matched;
     }
 
@@ -477,7 +477,7 @@ public class VivoPayChannel extends BasePayChannel {
         List<ResolveInfo> matches = context.getPackageManager().queryIntentActivities(intent, 0);
         for (ResolveInfo info : matches) {
             String detail = StringDecoder.decode(new byte[]{}, 207) + info;
-            SdkLog.debugWithStack(StringDecoder.decode(new byte[]{}, 109), detail);
+            Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 109), detail);
         }
 
         ResolveInfo resolveInfo = matches.iterator().next();
@@ -491,8 +491,8 @@ public class VivoPayChannel extends BasePayChannel {
     public DialogCallback sdkCallback = new DialogCallback() {
         @Override
         public void onConfirm() {
-            SdkLog.debugWithStack(StringDecoder.decode(new byte[]{}, 12), StringDecoder.decode(new byte[]{}, 8));
-            SdkLog.debugWithStack(StringDecoder.decode(new byte[]{}, 108), TextDecoding.decode(new byte[]{}, 123));
+            Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 12), StringDecoder.decode(new byte[]{}, 8));
+            Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 108), TextDecoding.decode(new byte[]{}, 123));
             EventReporter.getInstance().event(AdManager.getInstance().getContext(), TextDecoding.decode(new byte[]{}, 170));
             VivoUnionSDK.login(AdManager.getInstance().getActivity());
         }
@@ -537,7 +537,7 @@ public class VivoPayChannel extends BasePayChannel {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    SdkLog.debugWithStack(StringDecoder.decode(new byte[]{}, 196), StringDecoder.decode(new byte[]{}, 231));
+                    Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 196), StringDecoder.decode(new byte[]{}, 231));
                     queryMissingOrders();
                 }
             }, 5000L);
@@ -579,7 +579,7 @@ public class VivoPayChannel extends BasePayChannel {
 
     @Override
     public void onActivityResult(Activity activity, final int requestCode, int resultCode, Intent data) {
-        SdkLog.debugWithStack(TextDecoding.decode(new byte[]{}, 107), TextDecoding.decode(new byte[]{}, 42));
+        Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 107), TextDecoding.decode(new byte[]{}, 42));
         if (requestCode == 10086) {
             Bundle bundle = data.getBundleExtra(TextDecoding.decode(new byte[]{}, 87));
             String orderId = bundle.getString(TextDecoding.decode(new byte[]{}, 190));
@@ -591,17 +591,17 @@ public class VivoPayChannel extends BasePayChannel {
                 currentOrder.setMessage(TextDecoding.decode(new byte[]{}, 235));
                 onPayFinish(currentOrder);
                 String result = TextDecoding.decode(new byte[]{}, 129) + orderId;
-                SdkLog.debugWithStack(TextDecoding.decode(new byte[]{}, 78), result);
+                Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 78), result);
             } else {
                 if (StringDecoder.decode(new byte[]{}, 112).equals(action)) {
                     String result = TextDecoding.decode(new byte[]{}, 147) + orderId;
-                    SdkLog.debugWithStack(TextDecoding.decode(new byte[]{}, 182), result);
+                    Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 182), result);
                     currentOrder.setStatus(2);
                     currentOrder.setMessage(StringDecoder.decode(new byte[]{}, 222));
                     onPayFinish(currentOrder);
                 } else {
                     String result = TextDecoding.decode(new byte[]{}, 236) + orderId;
-                    SdkLog.debugWithStack(StringDecoder.decode(new byte[]{}, 200), result);
+                    Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 200), result);
                     currentOrder.setStatus(1);
                     currentOrder.setMessage(StringDecoder.decode(new byte[]{}, 74));
                     onPayFinish(currentOrder);
@@ -616,12 +616,12 @@ public class VivoPayChannel extends BasePayChannel {
         public void onVivoPayResult(int errorCode, OrderResultInfo orderInfo) {
             String result = StringDecoder.decode(new byte[]{}, 93)
                     + orderInfo.getCpOrderNumber() + StringDecoder.decode(new byte[]{}, 231) + errorCode;
-            SdkLog.debugWithStack(TextDecoding.decode(new byte[]{}, 179), result);
+            Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 179), result);
             if (errorCode == 0) {
                 currentOrder.setStatus(0);
                 currentOrder.setMessage(StringDecoder.decode(new byte[]{}, 198));
                 String orderResult = StringDecoder.decode(new byte[]{}, 218) + currentOrder.getTradeNo();
-                SdkLog.debugWithStack(TextDecoding.decode(new byte[]{}, 243), orderResult);
+                Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 243), orderResult);
                 String tradeNo;
                 if (orderInfo != null)
                     tradeNo = orderInfo.getTransNo();
@@ -636,7 +636,7 @@ public class VivoPayChannel extends BasePayChannel {
             } else if (errorCode == -1) {
                 String price = StringDecoder.decode(new byte[]{}, 54)
                         + (orderInfo != null ? orderInfo.getProductPrice() : TextDecoding.decode(new byte[]{}, 105));
-                SdkLog.debugWithStack(TextDecoding.decode(new byte[]{}, 66), price);
+                Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 66), price);
                 currentOrder.setStatus(2);
                 currentOrder.setMessage(StringDecoder.decode(new byte[]{}, 161));
             } else if (errorCode == -100) {
@@ -645,7 +645,7 @@ public class VivoPayChannel extends BasePayChannel {
             } else {
                 String price = TextDecoding.decode(new byte[]{}, 171)
                         + (orderInfo != null ? orderInfo.getProductPrice() : StringDecoder.decode(new byte[]{}, 253));
-                SdkLog.debugWithStack(TextDecoding.decode(new byte[]{}, 220), price);
+                Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 220), price);
                 currentOrder.setStatus(1);
                 currentOrder.setMessage(TextDecoding.decode(new byte[]{}, 104));
             }
@@ -657,7 +657,7 @@ public class VivoPayChannel extends BasePayChannel {
         @Override
         public void onResult(QueryResult response, OrderInfo order) {
             String info = TextDecoding.decode(new byte[]{}, 217) + response.isSuccess();
-            SdkLog.debugWithStack(StringDecoder.decode(new byte[]{}, 251), info);
+            Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 251), info);
             if (!response.isSuccess())
                 return;
 
@@ -665,13 +665,13 @@ public class VivoPayChannel extends BasePayChannel {
             Tag tag = OrderManager.getInstance().findListener(TextDecoding.decode(new byte[]{}, 98), orderNumber);
             if (tag != null) {
                 String uid = tag.getValue();
-                SdkLog.debugWithStack(TextDecoding.decode(new byte[]{}, 35), TextDecoding.decode(new byte[]{}, 233));
+                Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 35), TextDecoding.decode(new byte[]{}, 233));
                 List<String> list = Arrays.asList(uid);
                 VivoUnionSDK.reportOrderComplete(list, true);
                 OrderManager.getInstance().removeFromList(TextDecoding.decode(new byte[]{}, 247), uid);
                 OrderManager.getInstance().removeListener(StringDecoder.decode(new byte[]{}, 238), uid);
             } else {
-                SdkLog.debugWithStack(TextDecoding.decode(new byte[]{}, 136), StringDecoder.decode(new byte[]{}, 148));
+                Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 136), StringDecoder.decode(new byte[]{}, 148));
             }
         }
     };
@@ -725,11 +725,11 @@ public class VivoPayChannel extends BasePayChannel {
         public void startPay() {
             String storedId = readStoredUid();
             String log = TextDecoding.decode(new byte[]{}, 74) + storedId;
-            SdkLog.info(StringDecoder.decode(new byte[]{}, 23), log);
+            Logger.info(StringDecoder.decode(new byte[]{}, 23), log);
             if (TextUtils.isEmpty(storedId)) {
-                SdkLog.info(TextDecoding.decode(new byte[]{}, 135), StringDecoder.decode(new byte[]{}, 166));
+                Logger.info(TextDecoding.decode(new byte[]{}, 135), StringDecoder.decode(new byte[]{}, 166));
                 loggedIn = true;
-                SdkLog.debugWithStack(TextDecoding.decode(new byte[]{}, 97), TextDecoding.decode(new byte[]{}, 145));
+                Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 97), TextDecoding.decode(new byte[]{}, 145));
                 EventReporter.getInstance().event(AdManager.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 246));
                 VivoUnionSDK.login(AdManager.getInstance().getActivity());
                 return;
@@ -763,7 +763,7 @@ public class VivoPayChannel extends BasePayChannel {
                     }
                     signParams.put(StringDecoder.decode(new byte[]{}, 0), extInfo.toString());
                     String logInfo = TextDecoding.decode(new byte[]{}, 31) + extInfo.toString();
-                    SdkLog.debugWithStack(StringDecoder.decode(new byte[]{}, 36), logInfo);
+                    Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 36), logInfo);
                     vivoSignature = ParamSigner.sign(signParams, signSecret);
                     VivoPayInfo.Builder builder = new VivoPayInfo.Builder();
                     VivoPayInfo payInfo = builder
@@ -778,7 +778,7 @@ public class VivoPayChannel extends BasePayChannel {
                             .setExtUid(uid)
                             .build();
                     String paramMsg = StringDecoder.decode(new byte[]{}, 168) + payInfo.toMapParams().toString();
-                    SdkLog.debug(StringDecoder.decode(new byte[]{}, 230), paramMsg);
+                    Logger.debug(StringDecoder.decode(new byte[]{}, 230), paramMsg);
                     VivoUnionSDK.payV2(AdManager.getInstance().getActivity(), payInfo, payCallback);
                 }
             }, 500L);

@@ -1,8 +1,8 @@
 package com.sdk.bridge;
 
 import app.text.codec.TextDecoding;
-import app.sdk.core.base.util.MainThread;
-import app.sdk.core.runtime.context.Runtimes_sdk;
+import app.util.MainThread;
+import app.di.AppContextHelper;
 import pay.order.DeviceInfoUtil;
 import pay.order.PayManager;
 import pay.order.PaymentParams;
@@ -104,7 +104,7 @@ public class SdkFacade {
     }
 
     public static void registerCallbacks() {
-        if (Runtimes_sdk.getInstance().getApplication() == null) {
+        if (AppContextHelper.getInstance().getApplication() == null) {
             return;
         }
         PayManager.getManager().setPayListener(new PayManager.PayEventListener() {
@@ -145,14 +145,14 @@ public class SdkFacade {
         MainThread.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                Context context = Runtimes_sdk.getInstance().getContext();
+                Context context = AppContextHelper.getInstance().getContext();
                 Toast.makeText(context, message, 0).show();
             }
         });
     }
 
     public static int getChannel() {
-        return DeviceInfoUtil.getSimType(Runtimes_sdk.getInstance().getApplication());
+        return DeviceInfoUtil.getSimType(AppContextHelper.getInstance().getApplication());
     }
 
     public static int getMarketType2() {

@@ -2,7 +2,7 @@ package com.torletor.agent;
 
 import sdk.core.base.app.runtime.CommandRunner;
 import app.prefs.settings.SettingsManager;
-import sdk.core.base.common.util.Logger;
+import app.util.Logger;
 import app.util.MainThreadUtils;
 import app.util.SecureAssetLoader;
 import sdk.core.callback.AdCloseListener;

@@ -2,7 +2,7 @@ package tbs.x5.loader;
 
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
-import tbs.x5.common.util.log.Logger;
+import app.util.Logger;
 
 import java.io.BufferedOutputStream;
 import java.io.File;

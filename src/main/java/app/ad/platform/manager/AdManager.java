@@ -1,7 +1,7 @@
 package app.ad.platform.manager;
 
 import app.ad.common.base.core.AdCore;
-import app.ad.common.util.log.Logger;
+import app.util.Logger;
 import ad.manager.AdConfigParser;
 import app.ad.model.param.AdContext;
 import ad.manager.AdHost2;

@@ -2,9 +2,9 @@ package app.sdk.pay.order;
 
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
-import app.sdk.common.base.util.Logger;
-import app.sdk.common.base.util.PrefsStore;
-import app.sdk.common.base.display.DensityUtil2;
+import app.util.Logger;
+import app.util.PrefsStore;
+import app.ui.widget.LayoutUtils;
 
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
@@ -90,7 +90,7 @@ public class AdManager2 extends Dialog {
                                 ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT);
                 secondbuttonLayoutParams.addRule(RelativeLayout.BELOW, firstButtonLayoutId);
-                secondbuttonLayoutParams.topMargin = DensityUtil2.dpToPx(context, 20);
+                secondbuttonLayoutParams.topMargin = LayoutUtils.dpToPx(context, 20);
 
                 secondButtonLayout.setLayoutParams(secondbuttonLayoutParams);
             } else if (layoutMode == 1) {
@@ -99,7 +99,7 @@ public class AdManager2 extends Dialog {
                                 ViewGroup.LayoutParams.MATCH_PARENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT);
                 firstbuttonLayoutParams.addRule(RelativeLayout.BELOW, secondButtonLayoutId);
-                firstbuttonLayoutParams.topMargin = DensityUtil2.dpToPx(context, 20);
+                firstbuttonLayoutParams.topMargin = LayoutUtils.dpToPx(context, 20);
                 firstButtonLayout.setLayoutParams(firstbuttonLayoutParams);
             }
 
@@ -142,8 +142,8 @@ public class AdManager2 extends Dialog {
 
             int mwidthPixels = dm.widthPixels;
             int mheightPixels = dm.heightPixels;
-            int mButtonHeight = DensityUtil2.dpToPx(context, 60);
-            int mDialogMaxHeight = DensityUtil2.dpToPx(context, 340);
+            int mButtonHeight = LayoutUtils.dpToPx(context, 60);
+            int mDialogMaxHeight = LayoutUtils.dpToPx(context, 340);
             String mMax = TextDecoding.decode(new byte[]{}, 132) + mDialogMaxHeight + TextDecoding.decode(new byte[]{}, 168) + mwidthPixels + TextDecoding.decode(new byte[]{}, 153) + mheightPixels;
             Logger.debug(TextDecoding.decode(new byte[]{}, 185),mMax);
             // Landscape: size the dialog from the capped height; portrait: fill the width
@@ -156,7 +156,7 @@ public class AdManager2 extends Dialog {
                 }
                 dialogWidth = dialogHeight - mButtonHeight;
 
-                mLayoutParams = new RelativeLayout.LayoutParams(dialogWidth,dialogWidth - DensityUtil2.dpToPx(context, 10));
+                mLayoutParams = new RelativeLayout.LayoutParams(dialogWidth,dialogWidth - LayoutUtils.dpToPx(context, 10));
                 mLayoutParams.bottomMargin = -mButtonHeight;
                 mLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 contentLayout.setLayoutParams(mLayoutParams);
@@ -164,18 +164,18 @@ public class AdManager2 extends Dialog {
                 Logger.debug(TextDecoding.decode(new byte[]{}, 58),StringDecoder.decode(new byte[]{}, 58) + dialogHeight);
                 Logger.debug(StringDecoder.decode(new byte[]{}, 169),StringDecoder.decode(new byte[]{}, 19) + mButtonHeight);
 
-                int mMargin = DensityUtil2.dpToPx(context, 70);
+                int mMargin = LayoutUtils.dpToPx(context, 70);
 
                 mContentImageViewParams = new RelativeLayout.LayoutParams(dialogHeight - mMargin*2 , mButtonHeight);
-                mContentImageViewParams.bottomMargin = DensityUtil2.dpToPx(context, -34);
-                mContentImageViewParams.topMargin = DensityUtil2.dpToPx(context, 10);
+                mContentImageViewParams.bottomMargin = LayoutUtils.dpToPx(context, -34);
+                mContentImageViewParams.topMargin = LayoutUtils.dpToPx(context, 10);
 
-                int mCloseImageWidth = DensityUtil2.dpToPx(context, 40);
+                int mCloseImageWidth = LayoutUtils.dpToPx(context, 40);
 
                 mCloseImageParams = new RelativeLayout.LayoutParams(mCloseImageWidth, mCloseImageWidth);
                 mCloseImageParams.addRule(RelativeLayout.RIGHT_OF, contentImageViewId);
-                mCloseImageParams.leftMargin = DensityUtil2.dpToPx(context, 10);
-                mCloseImageParams.topMargin = DensityUtil2.dpToPx(context, 18);
+                mCloseImageParams.leftMargin = LayoutUtils.dpToPx(context, 10);
+                mCloseImageParams.topMargin = LayoutUtils.dpToPx(context, 18);
 
                 mContentImageViewParams.addRule(RelativeLayout.ABOVE,linearLayoutId);
                 mContentImageViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -184,7 +184,7 @@ public class AdManager2 extends Dialog {
                 closeImage.setLayoutParams(mCloseImageParams);
 
             } else {
-                int hSpace = DensityUtil2.dpToPx(context, 30);
+                int hSpace = LayoutUtils.dpToPx(context, 30);
                 mLayoutParams = new RelativeLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         mDialogMaxHeight
@@ -194,12 +194,12 @@ public class AdManager2 extends Dialog {
                 mLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 contentLayout.setLayoutParams(mLayoutParams);
 
-                int mMargin = DensityUtil2.dpToPx(context, 70);
+                int mMargin = LayoutUtils.dpToPx(context, 70);
 
                 mContentImageViewParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT , mButtonHeight);
                 mContentImageViewParams.rightMargin = mMargin;
                 mContentImageViewParams.leftMargin = mMargin;
-                mContentImageViewParams.bottomMargin = DensityUtil2.dpToPx(context, -22);
+                mContentImageViewParams.bottomMargin = LayoutUtils.dpToPx(context, -22);
                 mContentImageViewParams.addRule(RelativeLayout.ABOVE,linearLayoutId);
                 mContentImageViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 

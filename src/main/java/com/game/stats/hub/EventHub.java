@@ -1,11 +1,11 @@
 package com.game.stats.hub;
 
 import app.stats.bridge.AnalyticsBase;
-import sdk.core.base.common.util.Logger;
+import app.util.Logger;
 import app.util.UsageTimer;
 import app.util.SecureAssetLoader;
 import app.util.MmkvStore;
-import sdk.core.base.common.singleton.SingletonBase;
+import app.base.SingletonBase;
 import app.ads.core.AdManager;
 import app.prefs.settings.SettingsManager;
 import analytics.events.AnalyticsManager;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.unified.base.callback.ClickCallback;
 import com.vivo.mobilead.unified.base.view.click.ReportingIntClickView;
-import com.vivo.mobilead.util.DensityUtils;
+import app.ui.widget.LayoutUtils;
 import com.vivo.mobilead.util.DrawableUtils;
 import com.vivo.mobilead.util.StringUtils;
 
@@ -59,15 +59,15 @@ public class AppCardView extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
         setGravity(Gravity.CENTER);
 
-        iconView = new ReportingIntClickView(context, DensityUtils.dip2px(context, 16));
-        LayoutParams iconParams = new LayoutParams(DensityUtils.dip2px(context, 60), DensityUtils.dip2px(context, 60));
+        iconView = new ReportingIntClickView(context, LayoutUtils.dip2px(context, 16));
+        LayoutParams iconParams = new LayoutParams(LayoutUtils.dip2px(context, 60), LayoutUtils.dip2px(context, 60));
         iconView.setLayoutParams(iconParams);
 
         titleView = new TextView(context);
         titleParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        titleParams.topMargin = DensityUtils.dip2px(context, 17);
+        titleParams.topMargin = LayoutUtils.dip2px(context, 17);
         titleView.setLayoutParams(titleParams);
-        titleView.setMaxWidth(DensityUtils.dip2px(context, 181));
+        titleView.setMaxWidth(LayoutUtils.dip2px(context, 181));
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setSingleLine();
         titleView.setIncludeFontPadding(false);
@@ -77,11 +77,11 @@ public class AppCardView extends LinearLayout {
 
         descView = new TextView(context);
         descParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        descParams.topMargin = DensityUtils.dip2px(context, 10);
+        descParams.topMargin = LayoutUtils.dip2px(context, 10);
         descView.setLayoutParams(descParams);
-        descView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dip2px(context, 15));
+        descView.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutUtils.dip2px(context, 15));
         descView.setMaxLines(2);
-        descView.setMaxWidth(DensityUtils.dip2px(context, 260));
+        descView.setMaxWidth(LayoutUtils.dip2px(context, 260));
         descView.setAlpha(0.7f);
         descView.setGravity(Gravity.CENTER);
         descView.setIncludeFontPadding(false);
@@ -91,16 +91,16 @@ public class AppCardView extends LinearLayout {
         scoreLayout.setOrientation(LinearLayout.HORIZONTAL);
         scoreLayout.setGravity(Gravity.CENTER_VERTICAL);
         scoreParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        scoreParams.topMargin = DensityUtils.dip2px(context, 10);
+        scoreParams.topMargin = LayoutUtils.dip2px(context, 10);
         scoreLayout.setLayoutParams(scoreParams);
 
         ratingBar = new RatingView(context);
 
         View firstDivider = new View(context);
         View secondDivider = new View(context);
-        LayoutParams lineParams = new LayoutParams(DensityUtils.dip2px(context, 1), DensityUtils.dip2px(context, 8));
-        lineParams.leftMargin = DensityUtils.dip2px(context, 8);
-        lineParams.rightMargin = DensityUtils.dip2px(context, 8);
+        LayoutParams lineParams = new LayoutParams(LayoutUtils.dip2px(context, 1), LayoutUtils.dip2px(context, 8));
+        lineParams.leftMargin = LayoutUtils.dip2px(context, 8);
+        lineParams.rightMargin = LayoutUtils.dip2px(context, 8);
         firstDivider.setLayoutParams(lineParams);
         firstDivider.setBackgroundColor(Color.parseColor(TextDecoding.decode(new byte[]{}, 125)));
 
@@ -108,20 +108,20 @@ public class AppCardView extends LinearLayout {
         secondDivider.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 56)));
 
         downloadCountView = new TextView(context);
-        downloadCountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dip2px(context, 15));
+        downloadCountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutUtils.dip2px(context, 15));
         downloadCountView.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 159)));
         Drawable drawable = DrawableUtils.loadDrawable(context, StringDecoder.decode(new byte[]{}, 197));
         if (null != drawable) {
             drawable.setBounds(
-                    0, 0, DensityUtils.dip2px(context, drawable.getMinimumWidth()),
-                    DensityUtils.dip2px(context, drawable.getIntrinsicHeight())
+                    0, 0, LayoutUtils.dip2px(context, drawable.getMinimumWidth()),
+                    LayoutUtils.dip2px(context, drawable.getIntrinsicHeight())
             );
             downloadCountView.setCompoundDrawables(null, null, drawable, null);
-            downloadCountView.setCompoundDrawablePadding(DensityUtils.dip2px(context, 4));
+            downloadCountView.setCompoundDrawablePadding(LayoutUtils.dip2px(context, 4));
         }
 
         appSizeView = new TextView(context);
-        appSizeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dip2px(context, 15));
+        appSizeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutUtils.dip2px(context, 15));
         appSizeView.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 171)));
 
         scoreLayout.addView(ratingBar);
@@ -131,10 +131,10 @@ public class AppCardView extends LinearLayout {
         scoreLayout.addView(appSizeView);
 
         buttonParams = new LayoutParams(
-                DensityUtils.dip2px(context, 200),
-                DensityUtils.dip2px(context, 41)
+                LayoutUtils.dip2px(context, 200),
+                LayoutUtils.dip2px(context, 41)
         );
-        buttonParams.topMargin = DensityUtils.dip2px(context, 20);
+        buttonParams.topMargin = LayoutUtils.dip2px(context, 20);
 
         addView(iconView);
         addView(titleView);
@@ -149,14 +149,14 @@ public class AppCardView extends LinearLayout {
         LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER;
-        lp.topMargin = DensityUtils.dip2px(getContext(), 10);
+        lp.topMargin = LayoutUtils.dip2px(getContext(), 10);
         tipView.setLayoutParams(lp);
         tipView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         tipView.setLines(1);
         tipView.setEllipsize(TextUtils.TruncateAt.END);
         Typeface typeface = Typeface.DEFAULT_BOLD;
         tipView.setTypeface(typeface);
-        tipView.setPadding(DensityUtils.dip2px(getContext(), 10), 0, DensityUtils.dip2px(getContext(), 10), 0);
+        tipView.setPadding(LayoutUtils.dip2px(getContext(), 10), 0, LayoutUtils.dip2px(getContext(), 10), 0);
         tipView.setVisibility(GONE);
         addView(tipView, lp);
     }

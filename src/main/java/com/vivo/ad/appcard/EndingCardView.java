@@ -28,7 +28,7 @@ import com.vivo.mobilead.unified.base.view.click.InstallButtonView;
 import com.vivo.mobilead.util.AdParamFiller;
 import com.vivo.mobilead.util.AdTypeChecker;
 import com.vivo.mobilead.util.AdViewUtils;
-import com.vivo.mobilead.util.DensityUtils;
+import app.ui.widget.LayoutUtils;
 import com.vivo.mobilead.util.DrawableUtils;
 import com.vivo.mobilead.util.IdUtils;
 import com.vivo.mobilead.util.StringUtils;
@@ -103,10 +103,10 @@ public class EndingCardView extends RelativeLayout implements S15View {
 
     private void initViews(Context context) {
         this.context = context;
-        int iconSize = DensityUtils.dip2px(this.context, 60);
+        int iconSize = LayoutUtils.dip2px(this.context, 60);
         LayoutParams iconParams = new LayoutParams(iconSize, iconSize);
-        iconParams.topMargin = DensityUtils.dip2px(this.context, isLandscape() ? 50 : 32);
-        iconParams.bottomMargin = DensityUtils.dip2px(this.context, 16);
+        iconParams.topMargin = LayoutUtils.dip2px(this.context, isLandscape() ? 50 : 32);
+        iconParams.bottomMargin = LayoutUtils.dip2px(this.context, 16);
         iconParams.addRule(CENTER_HORIZONTAL, -1);
 
         // Icon
@@ -115,12 +115,12 @@ public class EndingCardView extends RelativeLayout implements S15View {
         addView(this.icon, iconParams);
 
         // Title TextView
-        int margin22 = DensityUtils.dip2px(this.context, 28);
-        int margin43 = DensityUtils.dip2px(this.context, 43);
+        int margin22 = LayoutUtils.dip2px(this.context, 28);
+        int margin43 = LayoutUtils.dip2px(this.context, 43);
         LayoutParams titleParams = new LayoutParams(-2, -2);
         titleParams.leftMargin = isLandscape() ? margin43 : margin22;
         titleParams.rightMargin = isLandscape() ? margin43 : margin22;
-        titleParams.bottomMargin = DensityUtils.dip2px(this.context, 13.33f);
+        titleParams.bottomMargin = LayoutUtils.dip2px(this.context, 13.33f);
         titleParams.addRule(CENTER_HORIZONTAL, -1);
         titleParams.addRule(BELOW, this.icon.getId());
 
@@ -138,7 +138,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
         LayoutParams descParams = new LayoutParams(-2, -2);
         descParams.leftMargin = isLandscape() ? margin43 : margin22;
         descParams.rightMargin = isLandscape() ? margin43 : margin22;
-        descParams.bottomMargin = DensityUtils.dip2px(this.context, 10);
+        descParams.bottomMargin = LayoutUtils.dip2px(this.context, 10);
         descParams.addRule(BELOW, this.titleView.getId());
         descParams.addRule(CENTER_HORIZONTAL, -1);
 
@@ -167,7 +167,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
 
         Bitmap scoreIconBitmap = DrawableUtils.getBitmap(context, StringDecoder.decode(new byte[]{}, 250));
         this.scoreIcon = new ImageView(context);
-        int scoreIconSize = DensityUtils.dp2px(context, 11);
+        int scoreIconSize = LayoutUtils.dp2px(context, 11);
         LinearLayout.LayoutParams scoreIconParams = new LinearLayout.LayoutParams(scoreIconSize, scoreIconSize);
         this.scoreIcon.setImageBitmap(scoreIconBitmap);
         this.scoreLayout.addView(this.scoreIcon, scoreIconParams);
@@ -177,16 +177,16 @@ public class EndingCardView extends RelativeLayout implements S15View {
         this.scoreText.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 146)));
         this.scoreText.setTextSize(1, 13);
         LinearLayout.LayoutParams scoreTextParams = new LinearLayout.LayoutParams(-2, -2);
-        scoreTextParams.setMargins(DensityUtils.dip2px(this.context, 1), 0, 0, 0);
+        scoreTextParams.setMargins(LayoutUtils.dip2px(this.context, 1), 0, 0, 0);
         this.scoreLayout.addView(this.scoreText, scoreTextParams);
 
-        int scoreDividerHeight = DensityUtils.dip2px(this.context, 8);
-        int scoreDividerMargin = DensityUtils.dip2px(this.context, 6);
+        int scoreDividerHeight = LayoutUtils.dip2px(this.context, 8);
+        int scoreDividerMargin = LayoutUtils.dip2px(this.context, 6);
 
         // Score Divider
         this.scoreDivider = new View(this.context);
         this.scoreDivider.setBackgroundColor(Color.parseColor(TextDecoding.decode(new byte[]{}, 177)));
-        LinearLayout.LayoutParams divider1ParamsScore = new LinearLayout.LayoutParams(DensityUtils.dip2px(this.context, 1), scoreDividerHeight);
+        LinearLayout.LayoutParams divider1ParamsScore = new LinearLayout.LayoutParams(LayoutUtils.dip2px(this.context, 1), scoreDividerHeight);
         divider1ParamsScore.setMargins(scoreDividerMargin, 0, scoreDividerMargin, 0);
         this.scoreLayout.addView(this.scoreDivider, divider1ParamsScore);
 
@@ -197,9 +197,9 @@ public class EndingCardView extends RelativeLayout implements S15View {
         this.downloadCountView.setLines(1);
         Drawable icon = DrawableUtils.getDrawable(context, TextDecoding.decode(new byte[]{}, 226));
         if (icon != null) {
-            icon.setBounds(0, 0, DensityUtils.dip2px(this.context, icon.getMinimumWidth()), DensityUtils.dip2px(this.context, icon.getIntrinsicHeight()));
+            icon.setBounds(0, 0, LayoutUtils.dip2px(this.context, icon.getMinimumWidth()), LayoutUtils.dip2px(this.context, icon.getIntrinsicHeight()));
             this.downloadCountView.setCompoundDrawables(icon, null, null, null);
-            this.downloadCountView.setCompoundDrawablePadding(DensityUtils.dip2px(this.context, 2));
+            this.downloadCountView.setCompoundDrawablePadding(LayoutUtils.dip2px(this.context, 2));
         }
         this.scoreLayout.addView(this.downloadCountView);
 
@@ -207,7 +207,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
         this.sizeDivider = new View(this.context);
         this.sizeDivider.setBackgroundColor(Color.parseColor(TextDecoding.decode(new byte[]{}, 44)));
         this.sizeDivider.setVisibility(GONE);
-        LinearLayout.LayoutParams divider2Params = new LinearLayout.LayoutParams(DensityUtils.dip2px(this.context, 1), scoreDividerHeight);
+        LinearLayout.LayoutParams divider2Params = new LinearLayout.LayoutParams(LayoutUtils.dip2px(this.context, 1), scoreDividerHeight);
         divider2Params.setMargins(scoreDividerMargin, 0, scoreDividerMargin, 0);
         this.scoreLayout.addView(this.sizeDivider, divider2Params);
 
@@ -222,12 +222,12 @@ public class EndingCardView extends RelativeLayout implements S15View {
         addView(this.scoreLayout, scoreParams);
 
         // Btn Layout
-        int btnMarginHorizontal = DensityUtils.dip2px(this.context, 22);
-        int btnMarginLandscape = DensityUtils.dip2px(this.context, 37);
+        int btnMarginHorizontal = LayoutUtils.dip2px(this.context, 22);
+        int btnMarginLandscape = LayoutUtils.dip2px(this.context, 37);
         this.btnLayout = new LinearLayout(this.context);
         this.btnLayout.setOrientation(LinearLayout.HORIZONTAL);
         this.btnLayout.setGravity(Gravity.CENTER_VERTICAL);
-        int btnHeight = DensityUtils.dip2px(this.context, 48);
+        int btnHeight = LayoutUtils.dip2px(this.context, 48);
         this.btnLayoutParams = new RelativeLayout.LayoutParams(-1, btnHeight);
         this.btnLayoutParams.addRule(ALIGN_PARENT_LEFT);
         this.btnLayoutParams.addRule(ALIGN_PARENT_RIGHT);
@@ -236,7 +236,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
         this.btnLayoutParams.leftMargin = isLandscape() ? btnMarginLandscape : btnMarginHorizontal;
         this.btnLayoutParams.rightMargin = isLandscape() ? btnMarginLandscape : btnMarginHorizontal;
         this.btnLayoutParams.bottomMargin = btnMarginHorizontal;
-        this.btnLayoutParams.topMargin = DensityUtils.dip2px(this.context, 42);
+        this.btnLayoutParams.topMargin = LayoutUtils.dip2px(this.context, 42);
 
         // Install View Layout Params
         this.installLayoutParams = new LinearLayout.LayoutParams(-1, -1);
@@ -267,7 +267,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
         GradientDrawable background = new GradientDrawable();
         background.setShape(GradientDrawable.RECTANGLE);
         background.setColor(-1);
-        int cornerRadius = DensityUtils.dp2px(context, 30);
+        int cornerRadius = LayoutUtils.dp2px(context, 30);
         if (isLandscape()) {
             float r = (float) cornerRadius;
             background.setCornerRadii(new float []{r, r, 0, 0, 0, 0, r, r});
@@ -345,7 +345,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
             @Override
             public void onGlobalLayout() {
                 // Pull the button closer when the description wraps to a second line
-                btnLayoutParams.topMargin = DensityUtils.dip2px(getHostContext(EndingCardView.this), getDescView(EndingCardView.this).getLineCount() > 1 ? 23 : 42);
+                btnLayoutParams.topMargin = LayoutUtils.dip2px(getHostContext(EndingCardView.this), getDescView(EndingCardView.this).getLineCount() > 1 ? 23 : 42);
                 getBtnLayoutView(EndingCardView.this).setLayoutParams(btnLayoutParams);
                 getDescView(EndingCardView.this).getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }

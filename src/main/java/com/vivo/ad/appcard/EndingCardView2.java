@@ -34,7 +34,7 @@ import com.vivo.mobilead.util.AdHybridHelper;
 import com.vivo.mobilead.util.AdParamFiller;
 import com.vivo.mobilead.util.AdSenderFactory;
 import com.vivo.mobilead.util.AdTypeChecker;
-import com.vivo.mobilead.util.DensityUtils;
+import app.ui.widget.LayoutUtils;
 import com.vivo.mobilead.util.IdUtils;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
@@ -68,7 +68,7 @@ public class EndingCardView2 extends BaseCardView implements EndingCardActions, 
         this.context = context;
         //背景
         this.bgImage = new ImageView(context);
-        RelativeLayout.LayoutParams bgLp = new RelativeLayout.LayoutParams(-1, DensityUtils.dip2px(context, 203));
+        RelativeLayout.LayoutParams bgLp = new RelativeLayout.LayoutParams(-1, LayoutUtils.dip2px(context, 203));
         bgLp.addRule(13);
         this.bgImage.setLayoutParams(bgLp);
         this.bgImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -76,7 +76,7 @@ public class EndingCardView2 extends BaseCardView implements EndingCardActions, 
         //mask
         this.bgMask = new View(context);
         this.bgMask.setBackgroundColor(0x99000000);
-        RelativeLayout.LayoutParams maskLp = new RelativeLayout.LayoutParams(-1, DensityUtils.dip2px(context, 203));
+        RelativeLayout.LayoutParams maskLp = new RelativeLayout.LayoutParams(-1, LayoutUtils.dip2px(context, 203));
         maskLp.addRule(13);
         this.bgMask.setLayoutParams(maskLp);
         addView(this.bgMask);
@@ -88,7 +88,7 @@ public class EndingCardView2 extends BaseCardView implements EndingCardActions, 
             this.closeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
             this.closeView.setTextColor(Color.WHITE);
             this.closeView.setText(StringDecoder.decode(new byte[]{}, 72));
-            this.closeView.setPadding(DensityUtils.dip2px(context, 16), DensityUtils.dip2px(context, 3), DensityUtils.dip2px(context, 16), DensityUtils.dip2px(context, 3));
+            this.closeView.setPadding(LayoutUtils.dip2px(context, 16), LayoutUtils.dip2px(context, 3), LayoutUtils.dip2px(context, 16), LayoutUtils.dip2px(context, 3));
             this.closeView.setBackground(AdIconLoader.roundedBackground(context, 18, StringDecoder.decode(new byte[]{}, 251)));
             this.labelParams = new RelativeLayout.LayoutParams(-2, -2);
             this.closeView.setLayoutParams(this.labelParams);
@@ -97,13 +97,13 @@ public class EndingCardView2 extends BaseCardView implements EndingCardActions, 
             this.rewardView = new RewardCardView(context);
             this.labelParams = new RelativeLayout.LayoutParams(-2, -2);
             this.rewardView.setBackground(AdIconLoader.gradientBackground(getContext(), 20, StringDecoder.decode(new byte[]{}, 115), TextDecoding.decode(new byte[]{}, 234), 0.33f));
-            this.rewardView.setPadding(DensityUtils.dip2px(getContext(), 13), DensityUtils.dip2px(getContext(), 4), DensityUtils.dip2px(getContext(), 13), DensityUtils.dip2px(getContext(), 4));
+            this.rewardView.setPadding(LayoutUtils.dip2px(getContext(), 13), LayoutUtils.dip2px(getContext(), 4), LayoutUtils.dip2px(getContext(), 13), LayoutUtils.dip2px(getContext(), 4));
             this.rewardView.setLayoutParams(this.labelParams);
             this.rewardView.resume();
         }
         //角标
         this.tagView = new TextTagView(getContext());
-        int r = DensityUtils.dip2px(context, 4);
+        int r = LayoutUtils.dip2px(context, 4);
         this.tagView.setPadding(r, 0, r, 0);
         this.tagView.setCornerBackground(Color.parseColor(isLandscape() ? StringDecoder.decode(new byte[]{}, 75) : StringDecoder.decode(new byte[]{}, 93)), new float[]{r, r, r, r, r, r, r, r});
         this.tagView.setTagStyle(12, -1);
@@ -116,14 +116,14 @@ public class EndingCardView2 extends BaseCardView implements EndingCardActions, 
 
         RelativeLayout.LayoutParams vLp;
         if (isLandscape()) {
-            vLp = new RelativeLayout.LayoutParams(DensityUtils.dip2px(this.context, 360), -1);
+            vLp = new RelativeLayout.LayoutParams(LayoutUtils.dip2px(this.context, 360), -1);
             vLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             vLp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             vLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         } else {
             vLp = new RelativeLayout.LayoutParams(-1, -2);
-            vLp.leftMargin = DensityUtils.dip2px(context, 28);
-            vLp.rightMargin = DensityUtils.dip2px(context, 28);
+            vLp.leftMargin = LayoutUtils.dip2px(context, 28);
+            vLp.rightMargin = LayoutUtils.dip2px(context, 28);
             vLp.addRule(RelativeLayout.CENTER_IN_PARENT);
         }
         addView(this.cardView, vLp);
@@ -135,7 +135,7 @@ public class EndingCardView2 extends BaseCardView implements EndingCardActions, 
         }
         addView(this.tagView);
         //appcard
-        int topCardMargin = DensityUtils.dip2px(getContext(),24);
+        int topCardMargin = LayoutUtils.dip2px(getContext(),24);
         topCardView = new TopCardView(getContext(), true);
         RelativeLayout.LayoutParams cardLp = new RelativeLayout.LayoutParams(-1, -2);
         cardLp.leftMargin=cardLp.rightMargin=cardLp.bottomMargin=topCardMargin;
@@ -273,23 +273,23 @@ public class EndingCardView2 extends BaseCardView implements EndingCardActions, 
         {//关闭按钮&角标的边距控制
             AdConfig adconf = adModel.getAdParams();
             boolean seperated = adconf != null && adconf.getSplitPosition() == 1;
-            int margin = DensityUtils.dip2px(context, 16);
+            int margin = LayoutUtils.dip2px(context, 16);
             if (seperated) {//label靠左
                 this.labelParams.leftMargin = margin;
             } else {//label靠右
                 this.labelParams.rightMargin = margin;
             }
-            this.labelParams.topMargin = DensityUtils.dip2px(context, 20);
+            this.labelParams.topMargin = LayoutUtils.dip2px(context, 20);
             this.labelParams.addRule(seperated ? RelativeLayout.ALIGN_PARENT_LEFT : RelativeLayout.ALIGN_PARENT_RIGHT);
             this.labelParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
-            int tagMargin = DensityUtils.dip2px(getContext(), 16);
+            int tagMargin = LayoutUtils.dip2px(getContext(), 16);
             if (seperated) {//角标
                 this.tagParams.rightMargin = tagMargin;
             } else {
                 this.tagParams.leftMargin = tagMargin;
             }
-            this.tagParams.topMargin = DensityUtils.dip2px(getContext(), 25);
+            this.tagParams.topMargin = LayoutUtils.dip2px(getContext(), 25);
             this.tagParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             this.tagParams.addRule(seperated ? RelativeLayout.ALIGN_PARENT_RIGHT : RelativeLayout.ALIGN_PARENT_LEFT);
         }
@@ -430,18 +430,18 @@ public class EndingCardView2 extends BaseCardView implements EndingCardActions, 
         RelativeLayout.LayoutParams elp = (RelativeLayout.LayoutParams) cardView.getEndingCardBtnLayout().getLayoutParams();
         RelativeLayout.LayoutParams nlp;
         int topMargin = cardView.getTop();
-        int buttonHeight = DensityUtils.dip2px(context, 48);
+        int buttonHeight = LayoutUtils.dip2px(context, 48);
         if (isLandscape()) {
-            nlp = new RelativeLayout.LayoutParams(DensityUtils.dip2px(context, 286), buttonHeight);
+            nlp = new RelativeLayout.LayoutParams(LayoutUtils.dip2px(context, 286), buttonHeight);
             nlp.topMargin = topMargin + btnLayout.getTop();
-            nlp.rightMargin = elp != null ? elp.rightMargin : DensityUtils.dip2px(getContext(), 37);
+            nlp.rightMargin = elp != null ? elp.rightMargin : LayoutUtils.dip2px(getContext(), 37);
             nlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         } else {
             nlp = new RelativeLayout.LayoutParams(installBlp.width, buttonHeight);
             nlp.topMargin = topMargin + btnLayout.getTop();
-            int margin = DensityUtils.dip2px(getContext(), 28);
-            nlp.leftMargin = margin + ((elp != null) ? elp.leftMargin : DensityUtils.dip2px(getContext(), 22));
-            nlp.rightMargin = margin + ((elp != null) ? elp.rightMargin : DensityUtils.dip2px(getContext(), 22));
+            int margin = LayoutUtils.dip2px(getContext(), 28);
+            nlp.leftMargin = margin + ((elp != null) ? elp.leftMargin : LayoutUtils.dip2px(getContext(), 22));
+            nlp.rightMargin = margin + ((elp != null) ? elp.rightMargin : LayoutUtils.dip2px(getContext(), 22));
             nlp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         }
         addView(cardView.getAdInstallView(), nlp);
@@ -455,9 +455,9 @@ public class EndingCardView2 extends BaseCardView implements EndingCardActions, 
                     vParam.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 } else {
                     vParam = new RelativeLayout.LayoutParams(-2, -2);
-                    vParam.bottomMargin = DensityUtils.dip2px(getContext(), 22);
-                    vParam.leftMargin = DensityUtils.dip2px(getContext(), 22);
-                    vParam.rightMargin = DensityUtils.dip2px(getContext(), 22);
+                    vParam.bottomMargin = LayoutUtils.dip2px(getContext(), 22);
+                    vParam.leftMargin = LayoutUtils.dip2px(getContext(), 22);
+                    vParam.rightMargin = LayoutUtils.dip2px(getContext(), 22);
                     vParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 }
                 vParam.addRule(RelativeLayout.ALIGN_LEFT, cardView.getId());

@@ -25,7 +25,7 @@ import com.vivo.mobilead.unified.base.callback.ClickCallback;
 import com.vivo.mobilead.unified.base.view.click.ClickJumpView;
 import com.vivo.mobilead.unified.base.view.click.InstallButtonView;
 import com.vivo.mobilead.util.AdViewUtils;
-import com.vivo.mobilead.util.DensityUtils;
+import app.ui.widget.LayoutUtils;
 import com.vivo.mobilead.util.DrawableUtils;
 import com.vivo.mobilead.util.StringUtils;
 
@@ -68,23 +68,23 @@ public class EndingCardView3 extends LinearLayout implements S3View, ClickStatus
       this.setOrientation(LinearLayout.VERTICAL);
       this.setGravity(Gravity.CENTER);
       this.setBackgroundColor(-1);
-      int predef = DensityUtils.dip2px(context, 34.0F);
+      int predef = LayoutUtils.dip2px(context, 34.0F);
      this.setPadding(predef, predef, predef, predef);
-     this.iconView = new ClickJumpView(context, DensityUtils.dip2px(context, 16.0F));
-      LayoutParams params = new LayoutParams(DensityUtils.dip2px(context, 50.0F), DensityUtils.dip2px(context, 50.0F));
+     this.iconView = new ClickJumpView(context, LayoutUtils.dip2px(context, 16.0F));
+      LayoutParams params = new LayoutParams(LayoutUtils.dip2px(context, 50.0F), LayoutUtils.dip2px(context, 50.0F));
      this.iconView.setLayoutParams(params);
      this.titleView = new TextView(context);
      this.titleParams = new LayoutParams(-2, -2);
-     this.titleParams.topMargin = DensityUtils.dip2px(context, 14.0F);
+     this.titleParams.topMargin = LayoutUtils.dip2px(context, 14.0F);
      this.titleView.setLayoutParams(this.titleParams);
      this.titleView.setTypeface(Typeface.create(TextDecoding.decode(new byte[]{}, 239), 0));
-     this.titleView.setTextSize(0, (float)DensityUtils.dip2px(context, 17.0F));
+     this.titleView.setTextSize(0, (float)LayoutUtils.dip2px(context, 17.0F));
      this.titleView.setTextColor(Color.parseColor(TextDecoding.decode(new byte[]{}, 83)));
      this.descView = new TextView(context);
      this.descParams = new LayoutParams(-2, -2);
-     this.descParams.topMargin = DensityUtils.dip2px(context, 4.0F);
+     this.descParams.topMargin = LayoutUtils.dip2px(context, 4.0F);
      this.descView.setLayoutParams(this.descParams);
-     this.descView.setTextSize(0, (float)DensityUtils.dip2px(context, 12.0F));
+     this.descView.setTextSize(0, (float)LayoutUtils.dip2px(context, 12.0F));
      this.descView.setMaxLines(2);
      this.descView.setGravity(Gravity.CENTER);
      this.descView.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 238)));
@@ -92,13 +92,13 @@ public class EndingCardView3 extends LinearLayout implements S3View, ClickStatus
      this.scoreLayout.setOrientation(LinearLayout.HORIZONTAL);
      this.scoreLayout.setGravity(Gravity.CENTER_VERTICAL);
      this.scoreParams = new LayoutParams(-2, -2);
-     this.scoreParams.topMargin = DensityUtils.dip2px(context, 20.0F);
+     this.scoreParams.topMargin = LayoutUtils.dip2px(context, 20.0F);
      this.scoreLayout.setLayoutParams(this.scoreParams);
      this.ratingView = new RatingView(context);
       View view1 = new View(context);
       View view2 = new View(context);
-      int viewMargin = DensityUtils.dip2px(context, 8.0F);
-      LayoutParams viewParam = new LayoutParams(DensityUtils.dip2px(context, 1.0F), DensityUtils.dip2px(context, 6.0F));
+      int viewMargin = LayoutUtils.dip2px(context, 8.0F);
+      LayoutParams viewParam = new LayoutParams(LayoutUtils.dip2px(context, 1.0F), LayoutUtils.dip2px(context, 6.0F));
      viewParam.leftMargin = viewMargin;
      viewParam.rightMargin = viewMargin;
      view1.setLayoutParams(viewParam);
@@ -106,16 +106,16 @@ public class EndingCardView3 extends LinearLayout implements S3View, ClickStatus
      view2.setLayoutParams(viewParam);
      view2.setBackgroundColor(Color.parseColor(TextDecoding.decode(new byte[]{}, 10)));
      this.downloadView = new TextView(context);
-     this.downloadView.setTextSize(0, (float)DensityUtils.dip2px(context, 11.0F));
+     this.downloadView.setTextSize(0, (float)LayoutUtils.dip2px(context, 11.0F));
      this.downloadView.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 36)));
       Drawable drawable = DrawableUtils.loadDrawable(context, TextDecoding.decode(new byte[]{}, 226));
       if(drawable != null) {
-        drawable.setBounds(0, 0, DensityUtils.dip2px(context, (float)drawable.getMinimumWidth()), DensityUtils.dip2px(context, (float)drawable.getIntrinsicHeight()));
+        drawable.setBounds(0, 0, LayoutUtils.dip2px(context, (float)drawable.getMinimumWidth()), LayoutUtils.dip2px(context, (float)drawable.getIntrinsicHeight()));
          this.downloadView.setCompoundDrawables((Drawable)null, (Drawable)null, drawable, (Drawable)null);
       }
 
      this.appSizeView = new TextView(context);
-     this.appSizeView.setTextSize(0, (float)DensityUtils.dip2px(context, 11.0F));
+     this.appSizeView.setTextSize(0, (float)LayoutUtils.dip2px(context, 11.0F));
      this.appSizeView.setTextColor(Color.parseColor(TextDecoding.decode(new byte[]{}, 82)));
      this.scoreLayout.addView(this.ratingView);
      this.scoreLayout.addView(view1);
@@ -123,7 +123,7 @@ public class EndingCardView3 extends LinearLayout implements S3View, ClickStatus
      this.scoreLayout.addView(view2);
      this.scoreLayout.addView(this.appSizeView);
      this.installParams = new LayoutParams(-2, -2);
-     this.installParams.topMargin = DensityUtils.dip2px(context, 11.0F);
+     this.installParams.topMargin = LayoutUtils.dip2px(context, 11.0F);
      this.endingBtnLayout = new LinearLayout(context);
      this.endingBtnLayout.setOrientation(LinearLayout.HORIZONTAL);
      this.endingBtnLayout.setLayoutParams(this.installParams);
@@ -218,15 +218,15 @@ public class EndingCardView3 extends LinearLayout implements S3View, ClickStatus
    }
 
    public void setDescTextSize(int unit) {
-     this.descView.setTextSize(0, (float)DensityUtils.dip2px(this.getContext(), unit));
+     this.descView.setTextSize(0, (float)LayoutUtils.dip2px(this.getContext(), unit));
    }
 
    public void setTitleTextSize(int unit) {
-     this.titleView.setTextSize(0, (float)DensityUtils.dip2px(this.getContext(), unit));
+     this.titleView.setTextSize(0, (float)LayoutUtils.dip2px(this.getContext(), unit));
    }
 
    public void setDownloadCountTextSize(int unit) {
-     this.downloadView.setTextSize(0, (float)DensityUtils.dip2px(this.getContext(), unit));
+     this.downloadView.setTextSize(0, (float)LayoutUtils.dip2px(this.getContext(), unit));
    }
 
    public void bindAd(AdModel info, String actionText, boolean isDownloadApp) {
@@ -255,7 +255,7 @@ public class EndingCardView3 extends LinearLayout implements S3View, ClickStatus
 
    private Drawable createRoundBackground(Context context) {
       GradientDrawable drawable = new GradientDrawable();
-     drawable.setCornerRadius((float)DensityUtils.dip2px(context, 16.0F));
+     drawable.setCornerRadius((float)LayoutUtils.dip2px(context, 16.0F));
      drawable.setColor(-1);
       return drawable;
    }
@@ -296,7 +296,7 @@ public class EndingCardView3 extends LinearLayout implements S3View, ClickStatus
    }
 
    public void setTitleTop(int titleTopDip) {
-     this.titleParams.topMargin = DensityUtils.dip2px(this.getContext(), (float)titleTopDip);
+     this.titleParams.topMargin = LayoutUtils.dip2px(this.getContext(), (float)titleTopDip);
      this.titleView.setLayoutParams(this.titleParams);
    }
 

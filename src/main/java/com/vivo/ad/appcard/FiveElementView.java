@@ -21,7 +21,7 @@ import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S15View;
 import com.vivo.mobilead.util.AdParamFiller;
 import com.vivo.mobilead.util.AdReportUtils;
-import com.vivo.mobilead.util.DensityUtils;
+import app.ui.widget.LayoutUtils;
 import com.vivo.mobilead.util.IdUtils;
 
 public class FiveElementView extends ListContainer implements S15View {
@@ -146,7 +146,7 @@ public class FiveElementView extends ListContainer implements S15View {
         textView.setSingleLine(true);
         textView.setEllipsize(TextUtils.TruncateAt.END);
         if (i > 0) {
-            textView.setMaxWidth(DensityUtils.dip2px(context, (float) i));
+            textView.setMaxWidth(LayoutUtils.dip2px(context, (float) i));
         }
         textView.setTextSize(1, 9.0f);
         textView.setTextColor(-7829368);
@@ -155,10 +155,10 @@ public class FiveElementView extends ListContainer implements S15View {
         }
         linearLayout.addView(textView, new LinearLayout.LayoutParams(-2, -2));
         if (z) {
-            int dp2px = DensityUtils.dp2px(context, 6);
+            int dp2px = LayoutUtils.dp2px(context, 6);
             View view = new View(context);
             view.setBackgroundColor(Color.parseColor(TextDecoding.decode(new byte[]{}, 200)));
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(context, 1), dp2px);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutUtils.dip2px(context, 1), dp2px);
             layoutParams.gravity = 17;
             layoutParams.setMargins(dp2px, 0, dp2px, 0);
             linearLayout.addView(view, layoutParams);

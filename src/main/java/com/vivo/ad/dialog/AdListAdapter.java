@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.vivo.ad.model.AdItem;
 import com.vivo.mobilead.model.VivoAdError;
-import com.vivo.mobilead.util.DensityUtils;
+import app.ui.widget.LayoutUtils;
 import com.vivo.mobilead.util.DrawableUtils;
 import com.vivo.mobilead.util.IdUtils;
 import com.vivo.mobilead.util.ImageLoader.Holder.ImageLoaderHolder;
@@ -82,27 +82,27 @@ public class AdListAdapter extends BaseAdapter {
 			RelativeLayout rootView = new RelativeLayout(context);
 			view = rootView;
 			rootView.setLayoutParams(new RelativeLayout.LayoutParams(
-					RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(context,67.6f)));
+					RelativeLayout.LayoutParams.MATCH_PARENT, LayoutUtils.dp2px(context,67.6f)));
 
 
 			ImageView arrow = new ImageView(context);
 			arrow.setId(IdUtils.generateId());
 			arrow.setImageDrawable(DrawableUtils.loadDrawable(context, StringDecoder.decode(new byte[]{}, 77)));
 			RelativeLayout.LayoutParams arrowLP = new RelativeLayout.LayoutParams(
-					DensityUtils.dp2px(context,7.67f), DensityUtils.dp2px(context,13.27f));
+					LayoutUtils.dp2px(context,7.67f), LayoutUtils.dp2px(context,13.27f));
 			arrowLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			arrowLP.addRule(RelativeLayout.CENTER_VERTICAL);
-			arrowLP.leftMargin = DensityUtils.dp2px(context,20.53f);
-			arrowLP.rightMargin = DensityUtils.dp2px(context,20.53f);
+			arrowLP.leftMargin = LayoutUtils.dp2px(context,20.53f);
+			arrowLP.rightMargin = LayoutUtils.dp2px(context,20.53f);
 			rootView.addView(arrow, arrowLP);
 
 			ImageView icon = new ImageView(context);
 			icon.setId(IdUtils.generateId());
 			RelativeLayout.LayoutParams iconLP = new RelativeLayout.LayoutParams(
-					DensityUtils.dp2px(context,20.0f), DensityUtils.dp2px(context,20.0f));
+					LayoutUtils.dp2px(context,20.0f), LayoutUtils.dp2px(context,20.0f));
 			iconLP.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			iconLP.addRule(RelativeLayout.CENTER_VERTICAL);
-			iconLP.leftMargin = DensityUtils.dp2px(context,19.0f);
+			iconLP.leftMargin = LayoutUtils.dp2px(context,19.0f);
 			icon.setVisibility(View.INVISIBLE);
 			rootView.addView(icon, iconLP);
 
@@ -129,14 +129,14 @@ public class AdListAdapter extends BaseAdapter {
 
 			RelativeLayout.LayoutParams contentLP = new RelativeLayout.LayoutParams(contentLl.getLayoutParams());
 			contentLP.addRule(RelativeLayout.RIGHT_OF, icon.getId());
-			contentLP.leftMargin = DensityUtils.dip2px(context,17.0f);
-			contentLP.rightMargin = DensityUtils.dip2px(context,46.0f);
+			contentLP.leftMargin = LayoutUtils.dip2px(context,17.0f);
+			contentLP.rightMargin = LayoutUtils.dip2px(context,46.0f);
 			rootView.addView(contentLl, contentLP);
 
 			ImageView line = new ImageView(context);
 			line.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 106)));
 			RelativeLayout.LayoutParams lineLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-					DensityUtils.dp2px(context,0.5f));
+					LayoutUtils.dp2px(context,0.5f));
 			lineLP.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			rootView.addView(line, lineLP);
 

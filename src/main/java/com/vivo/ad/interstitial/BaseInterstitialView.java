@@ -38,7 +38,7 @@ import com.vivo.mobilead.util.AdReportUtils;
 import com.vivo.mobilead.util.AdTracker;
 import com.vivo.mobilead.util.AdTypeChecker;
 import com.vivo.mobilead.util.ColorUtils;
-import com.vivo.mobilead.util.DensityUtils;
+import app.ui.widget.LayoutUtils;
 import com.vivo.mobilead.util.DrawableUtils;
 import com.vivo.mobilead.util.IdUtils;
 import com.vivo.mobilead.util.LogUtil;
@@ -155,14 +155,14 @@ public abstract class BaseInterstitialView extends FrameLayout {
 
     private RelativeLayout.LayoutParams getPrivacyPolicyParams() {
         int topMargin;
-        if (2 == DensityUtils.getOrientation(getContext())) {
-            topMargin = DensityUtils.dp2px(getContext(), 10);
+        if (2 == LayoutUtils.getOrientation(getContext())) {
+            topMargin = LayoutUtils.dp2px(getContext(), 10);
         } else {
-            topMargin = DensityUtils.dp2px(getContext(), 20);
+            topMargin = LayoutUtils.dp2px(getContext(), 20);
         }
 
         RelativeLayout.LayoutParams privacyParams =
-                new RelativeLayout.LayoutParams(DensityUtils.dp2px(getContext(), 16),
+                new RelativeLayout.LayoutParams(LayoutUtils.dp2px(getContext(), 16),
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
         privacyParams.topMargin = topMargin;
         privacyParams.addRule(RelativeLayout.ALIGN_TOP, contentLayout.getId());
@@ -174,9 +174,9 @@ public abstract class BaseInterstitialView extends FrameLayout {
         feedbackLayout = new LinearLayout(getContext());
         feedbackLayout.setOrientation(LinearLayout.VERTICAL);
         feedbackLayout.setId(IdUtils.generateViewId());
-        float cornerSizes = DensityUtils.dp2px(getContext(), 3);
+        float cornerSizes = LayoutUtils.dp2px(getContext(), 3);
         float[] corners = new float[]{cornerSizes, cornerSizes, 0f, 0f, 0f, 0f, cornerSizes, cornerSizes};
-        int padding = DensityUtils.dp2px(getContext(), 3);
+        int padding = LayoutUtils.dp2px(getContext(), 3);
 
         TextView firstOptionView = new TextView(getContext());
         firstOptionView.setText(StringDecoder.decode(new byte[]{}, 4));
@@ -204,7 +204,7 @@ public abstract class BaseInterstitialView extends FrameLayout {
                 new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
-        secondOptionParams.topMargin = DensityUtils.dp2px(getContext(), 4);
+        secondOptionParams.topMargin = LayoutUtils.dp2px(getContext(), 4);
 
 
         TextView thirdOptionView = new TextView(getContext());
@@ -219,7 +219,7 @@ public abstract class BaseInterstitialView extends FrameLayout {
                 new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
-        thirdOptionParams.topMargin = DensityUtils.dp2px(getContext(), 4);
+        thirdOptionParams.topMargin = LayoutUtils.dp2px(getContext(), 4);
 
         feedbackLayout.addView(firstOptionView, firstOptionParams);
         feedbackLayout.addView(secondOptionView, secondOptionParams);
@@ -280,14 +280,14 @@ public abstract class BaseInterstitialView extends FrameLayout {
     }
 
     public int getRootWidth() {
-        return DensityUtils.dp2px(getContext(), 266.67f);
+        return LayoutUtils.dp2px(getContext(), 266.67f);
     }
 
     public void initCloseButton() {
         FrameLayout.LayoutParams closeParams =
                 new FrameLayout.LayoutParams(
-                        DensityUtils.dp2px(getContext(), 15.33f),
-                        DensityUtils.dp2px(getContext(), 15.33f));
+                        LayoutUtils.dp2px(getContext(), 15.33f),
+                        LayoutUtils.dp2px(getContext(), 15.33f));
         closeParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
         closeButton = new Button(getContext());
         closeButton.setClickable(false);
@@ -296,7 +296,7 @@ public abstract class BaseInterstitialView extends FrameLayout {
         closeButton.setLayoutParams(closeParams);
 
         LinearLayout.LayoutParams closeContainerParams = new LinearLayout.LayoutParams(
-                DensityUtils.dp2px(getContext(), 25), DensityUtils.dp2px(getContext(), 25));
+                LayoutUtils.dp2px(getContext(), 25), LayoutUtils.dp2px(getContext(), 25));
         closeContainerParams.gravity = Gravity.RIGHT;
 
         closeContainer = new FrameLayout(getContext());
@@ -311,11 +311,11 @@ public abstract class BaseInterstitialView extends FrameLayout {
         infoButton.setBackgroundDrawable(DrawableUtils.getAssetDrawable(
                 getContext(), StringDecoder.decode(new byte[]{}, 51)));
 
-        int width = DensityUtils.dp2px(getContext(), 33f);
+        int width = LayoutUtils.dp2px(getContext(), 33f);
         int height = width;
 
         LinearLayout.LayoutParams infoBtnParam = new LinearLayout.LayoutParams(width, height);
-        infoBtnParam.topMargin = DensityUtils.dp2px(getContext(), 27f);
+        infoBtnParam.topMargin = LayoutUtils.dp2px(getContext(), 27f);
         infoBtnParam.gravity = Gravity.CENTER_HORIZONTAL;
 
         infoButton.setLayoutParams(infoBtnParam);
@@ -388,13 +388,13 @@ public abstract class BaseInterstitialView extends FrameLayout {
      * 根据插屏样式（0 或 1）和屏幕方向，调整 info 按钮、关闭按钮的显示和反馈按钮的上边距
      */
     public void updateLayoutStyle() {
-        int size = DensityUtils.dp2px(getContext(), 33f);
+        int size = LayoutUtils.dp2px(getContext(), 33f);
         int marginTop;
         LinearLayout.LayoutParams infoLayoutParams = new LinearLayout.LayoutParams(size, size);
-        int orientation = DensityUtils.getOrientation(getContext());
+        int orientation = LayoutUtils.getOrientation(getContext());
         if (interstitialStyle == 0) {
             if (orientation == 1) {
-                marginTop = DensityUtils.dp2px(getContext(), 27f);
+                marginTop = LayoutUtils.dp2px(getContext(), 27f);
 
                 infoLayoutParams.topMargin = marginTop;
                 infoLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
@@ -411,9 +411,9 @@ public abstract class BaseInterstitialView extends FrameLayout {
             infoButton.setVisibility(VISIBLE);
             closeContainer.setVisibility(GONE);
             if (orientation == 1) {
-                marginTop = DensityUtils.dp2px(getContext(), 27f);
+                marginTop = LayoutUtils.dp2px(getContext(), 27f);
             } else {
-                marginTop = DensityUtils.dp2px(getContext(), 13f);
+                marginTop = LayoutUtils.dp2px(getContext(), 13f);
             }
             infoLayoutParams.topMargin = marginTop;
             infoLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
@@ -487,7 +487,7 @@ public abstract class BaseInterstitialView extends FrameLayout {
         if (feedbackLayout != null) {
             RelativeLayout.LayoutParams params =
                     (RelativeLayout.LayoutParams) feedbackLayout.getLayoutParams();
-            params.topMargin = DensityUtils.dp2px(getContext(), top);
+            params.topMargin = LayoutUtils.dp2px(getContext(), top);
             feedbackLayout.setLayoutParams(params);
         }
     }

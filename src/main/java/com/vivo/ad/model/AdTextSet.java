@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
-import com.vivo.mobilead.util.DensityUtils;
+import app.ui.widget.LayoutUtils;
 
 import java.io.Serializable;
 
@@ -108,7 +108,7 @@ public class AdTextSet implements Serializable {
 
     public int getMinWidthPx(Context context) {
         if (minWidth > 0) {
-            return DensityUtils.dip2px(context, minWidth);
+            return LayoutUtils.dip2px(context, minWidth);
         } else {
             return (int) minWidth;
         }
@@ -120,7 +120,7 @@ public class AdTextSet implements Serializable {
 
     public float getWidthPx(Context context) {
         if (width > 0) {
-            return DensityUtils.dip2px(context, width);
+            return LayoutUtils.dip2px(context, width);
         } else {
             return (int) width;
         }
@@ -136,7 +136,7 @@ public class AdTextSet implements Serializable {
 
     public int getMinHeightPx(Context context) {
         if (minHeight > 0) {
-            return DensityUtils.dip2px(context, minHeight);
+            return LayoutUtils.dip2px(context, minHeight);
         } else {
             return (int) minHeight;
         }
@@ -145,28 +145,28 @@ public class AdTextSet implements Serializable {
     public int getMinWidthPxWithDefault(Context context, float dft) {
         if (minWidth == 0) {
             if (dft > 0) {
-                return DensityUtils.dip2px(context, dft);
+                return LayoutUtils.dip2px(context, dft);
             } else {
                 return (int) dft;
             }
         } else if (minWidth < 0) {
             return (int) minWidth;
         } else {
-            return DensityUtils.dip2px(context, minWidth);
+            return LayoutUtils.dip2px(context, minWidth);
         }
     }
 
     public int getMinHeightPxWithDefault(Context context, float dft) {
         if (minHeight == 0) {
             if (dft > 0) {
-                return DensityUtils.dip2px(context, dft);
+                return LayoutUtils.dip2px(context, dft);
             } else {
                 return (int) dft;
             }
         } else if (minHeight < 0) {
             return (int) minHeight;
         } else {
-            return DensityUtils.dip2px(context, minHeight);
+            return LayoutUtils.dip2px(context, minHeight);
         }
     }
 

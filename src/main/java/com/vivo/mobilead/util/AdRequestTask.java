@@ -1,4 +1,5 @@
 package com.vivo.mobilead.util;
+import app.MainHandler;
 
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
@@ -125,7 +126,7 @@ public class AdRequestTask extends SafeRunnable {
                             final AdError error = new AdError(errorCode, errorMsg, null, null);
                             error.setRequestId(AdRequestTask.this.requestId);
                             if (listener != null) {
-                                MainThreadHandler.getInstance().post(new SafeRunnable() {
+                                MainHandler.getInstance().post(new SafeRunnable() {
                                     @Override
                                     public void safelyRun() {
                                         listener.onError(error);
@@ -304,7 +305,7 @@ public class AdRequestTask extends SafeRunnable {
 
                 } finally {
                     if (listener != null) {
-                        MainThreadHandler.getInstance().post(new SafeRunnable() {
+                        MainHandler.getInstance().post(new SafeRunnable() {
                             @Override
                             public void safelyRun() {
                                 if (validAds.size() > 0) {

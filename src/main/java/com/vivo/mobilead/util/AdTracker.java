@@ -1,4 +1,5 @@
 package com.vivo.mobilead.util;
+import app.ui.widget.LayoutUtils;
 
 import app.text.codec.TextDecoding;
 import app.text.codec.StringDecoder;
@@ -104,19 +105,19 @@ public class AdTracker {
 
     public static int getOrientedScreenHeight(Context context) {
         if (context == null) {
-            return DensityUtils.dip2px(context, 1080);
+            return LayoutUtils.dip2px(context, 1080);
         } else {
             Resources resources = context.getResources();
             if (resources == null) {
-                return DensityUtils.dip2px(context, 1080);
+                return LayoutUtils.dip2px(context, 1080);
             } else {
                 DisplayMetrics displayMetrics = resources.getDisplayMetrics();
                 if (displayMetrics == null) {
-                    return DensityUtils.dip2px(context, 1080);
+                    return LayoutUtils.dip2px(context, 1080);
                 } else {
                     Configuration configuration = resources.getConfiguration();
                     if (configuration == null) {
-                        return DensityUtils.dip2px(context, 1080);
+                        return LayoutUtils.dip2px(context, 1080);
                     } else {
                         return configuration.orientation == Configuration.ORIENTATION_LANDSCAPE ? displayMetrics.heightPixels : displayMetrics.widthPixels;
                     }
@@ -276,7 +277,7 @@ public class AdTracker {
     }
 
     public static int getScreenWidth() {
-        return DensityUtils.getScreenWidth(AdManager.getInstance().getContext());
+        return LayoutUtils.getScreenWidth(AdManager.getInstance().getContext());
     }
 
     /**
@@ -285,7 +286,7 @@ public class AdTracker {
      * @return 当前终端屏幕高
      */
     public static int getScreenHeight() {
-        return DensityUtils.getScreenHeight(AdManager.getInstance().getContext());
+        return LayoutUtils.getScreenHeight(AdManager.getInstance().getContext());
     }
 
     public static long getPpi() {
@@ -410,17 +411,17 @@ public class AdTracker {
 
     public static int getScreenWidthPx(Context context) {
         if (context == null) {
-            return DensityUtils.dip2px(context, 1080);
+            return LayoutUtils.dip2px(context, 1080);
         } else {
             Resources resources = context.getResources();
             if (resources == null) {
-                return DensityUtils.dip2px(context, 1080);
+                return LayoutUtils.dip2px(context, 1080);
             } else {
                 DisplayMetrics displayMetrics = resources.getDisplayMetrics();
                 if (displayMetrics == null) {
-                    return DensityUtils.dip2px(context, 1080);
+                    return LayoutUtils.dip2px(context, 1080);
                 } else {
-                    return resources.getConfiguration() == null ? DensityUtils.dip2px(context, 1080) : displayMetrics.widthPixels;
+                    return resources.getConfiguration() == null ? LayoutUtils.dip2px(context, 1080) : displayMetrics.widthPixels;
                 }
             }
         }

@@ -1,4 +1,5 @@
 package com.vivo.mobilead.util;
+import app.ui.widget.LayoutUtils;
 
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
@@ -50,7 +51,7 @@ public class AdViewUtils {
             return;
         }
         if (style != AdIconLoader.CardStyleIds.DEFAULT && style != AdIconLoader.CardStyleIds.NONE) {
-            Bitmap clipped = AdIconLoader.createRoundedBitmap(logoBitmap, DensityUtils.dip2px(context, DEFAULT_ROUND_RADIUS_DP), style);
+            Bitmap clipped = AdIconLoader.createRoundedBitmap(logoBitmap, LayoutUtils.dip2px(context, DEFAULT_ROUND_RADIUS_DP), style);
             recycleBitmap(logoBitmap);
             view.setBackground(new BitmapDrawable(clipped));
         } else {
@@ -156,12 +157,12 @@ public class AdViewUtils {
         // the first character is a placeholder that the logo span covers
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(
                 StringDecoder.decode(new byte[]{}, 244) + str);
-        Bitmap scaledBitmap = scaleBitmap(bitmap, DensityUtils.dp2px(context, logoWidthDp), 
-                DensityUtils.dp2px(context, logoHeightDp));
+        Bitmap scaledBitmap = scaleBitmap(bitmap, LayoutUtils.dp2px(context, logoWidthDp), 
+                LayoutUtils.dp2px(context, logoHeightDp));
         recycleBitmapIfDifferent(scaledBitmap, bitmap);
         LogoImageSpan logoImageSpan = new LogoImageSpan(context, scaledBitmap, 
-                DensityUtils.dp2px(context, marginStartDp), 
-                DensityUtils.dp2px(context, marginEndDp));
+                LayoutUtils.dp2px(context, marginStartDp), 
+                LayoutUtils.dp2px(context, marginEndDp));
         spannableStringBuilder.setSpan(logoImageSpan, 0, 1, 33);
         return spannableStringBuilder;
     }
@@ -211,7 +212,7 @@ public class AdViewUtils {
         Bitmap logoBitmap = renderLogoBitmap(context, view, radius, adText, scaledBitmap, smallIconResId);
         if (logoBitmap != null) {
             if (style != AdIconLoader.CardStyleIds.DEFAULT && style != AdIconLoader.CardStyleIds.NONE) {
-                Bitmap clipped = AdIconLoader.createRoundedBitmap(logoBitmap, DensityUtils.dip2px(context, DEFAULT_ROUND_RADIUS_DP), style);
+                Bitmap clipped = AdIconLoader.createRoundedBitmap(logoBitmap, LayoutUtils.dip2px(context, DEFAULT_ROUND_RADIUS_DP), style);
                 recycleBitmap(logoBitmap);
                 view.setBackground(new BitmapDrawable(clipped));
             } else {
@@ -445,19 +446,19 @@ public class AdViewUtils {
         int[] offsets = new int[2];
         if (adText.getStatus() == 2) {
             if (2 == smallIconResId) {
-                offsets[0] = DensityUtils.dip2px(context, 30.0f);
-                offsets[1] = DensityUtils.dip2px(context, 23.0f);
+                offsets[0] = LayoutUtils.dip2px(context, 30.0f);
+                offsets[1] = LayoutUtils.dip2px(context, 23.0f);
             } else if (1 == smallIconResId || smallIconResId == 0) {
-                offsets[0] = DensityUtils.dip2px(context, 20.79f);
-                offsets[1] = DensityUtils.dip2px(context, 11.04f);
+                offsets[0] = LayoutUtils.dip2px(context, 20.79f);
+                offsets[1] = LayoutUtils.dip2px(context, 11.04f);
             }
         } else if (adText.getStatus() == 1) {
             if (2 == smallIconResId) {
-                offsets[0] = DensityUtils.dip2px(context, 25.0f);
-                offsets[1] = DensityUtils.dip2px(context, 24.0f);
+                offsets[0] = LayoutUtils.dip2px(context, 25.0f);
+                offsets[1] = LayoutUtils.dip2px(context, 24.0f);
             } else if (1 == smallIconResId || smallIconResId == 0) {
-                offsets[0] = DensityUtils.dip2px(context, 20.77f);
-                offsets[1] = DensityUtils.dip2px(context, 11.0f);
+                offsets[0] = LayoutUtils.dip2px(context, 20.77f);
+                offsets[1] = LayoutUtils.dip2px(context, 11.0f);
             }
         }
         return offsets;

@@ -1,4 +1,6 @@
 package com.vivo.mobilead.util;
+import app.ui.widget.LayoutUtils;
+import app.MainHandler;
 
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
@@ -183,7 +185,7 @@ public class IdUtils {
     public static Drawable createRoundedBackground(Context context) {
         // 创建圆角背景
         GradientDrawable background = new GradientDrawable();
-        background.setCornerRadius(DensityUtils.dip2px(context, 12)); // 设置圆角半径
+        background.setCornerRadius(LayoutUtils.dip2px(context, 12)); // 设置圆角半径
         background.setColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 247)));
         return background;
     }
@@ -289,7 +291,7 @@ public class IdUtils {
      */
     public static Drawable createWhiteRoundedBackground(Context context) {
         GradientDrawable background = new GradientDrawable();
-        background.setCornerRadius(DensityUtils.dip2px(context, 16));
+        background.setCornerRadius(LayoutUtils.dip2px(context, 16));
         background.setColor(Color.WHITE);
         return background;
     }
@@ -387,7 +389,7 @@ public class IdUtils {
     public static void downloadWithCallback(final AdModel adModel, final LoadCallback callback) {
         if (adModel == null || TextUtils.isEmpty(adModel.getBrandName())) {
             if (callback != null) {
-                MainThreadHandler.getInstance().post(new SafeRunnable() {
+                MainHandler.getInstance().post(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
                         callback.onError(new AdError(402122, StringDecoder.decode(new byte[]{}, 12), null, null));
@@ -407,14 +409,14 @@ public class IdUtils {
                     LogUtil.info(StringDecoder.decode(new byte[]{}, 221), TextDecoding.decode(new byte[]{}, 121) + ret);
                     if (callback != null) {
                         if (ret == 0) {
-                            MainThreadHandler.getInstance().post(new SafeRunnable() {
+                            MainHandler.getInstance().post(new SafeRunnable() {
                                 @Override
                                 public void safelyRun() {
                                     callback.onSuccess();
                                 }
                             });
                         } else {
-                            MainThreadHandler.getInstance().post(new SafeRunnable() {
+                            MainHandler.getInstance().post(new SafeRunnable() {
                                 @Override
                                 public void safelyRun() {
                                     String errorMsg = adModel.getClickUrl();
@@ -431,7 +433,7 @@ public class IdUtils {
                     if (callback != null) {
                         final AdError adError = new AdError(402122, StringDecoder.decode(new byte[]{}, 102), adModel.getClickUrl(), adModel.getIntervals());
                         adError.setADID(adModel.getSourceName());
-                        MainThreadHandler.getInstance().post(new SafeRunnable() {
+                        MainHandler.getInstance().post(new SafeRunnable() {
                             @Override
                             public void safelyRun() {
                                 callback.onError(adError);
@@ -462,8 +464,8 @@ public class IdUtils {
         animatedView.setScene(type);
         animatedView.bindAd(adModel);
 
-        float dpTo = DensityUtils.dip2px(context, 80);
-        float dx = DensityUtils.dip2px(context, 51);
+        float dpTo = LayoutUtils.dip2px(context, 80);
+        float dx = LayoutUtils.dip2px(context, 51);
 
         float[] mFloat = new float[]{-dpTo, dx};
         ObjectAnimator transX = ObjectAnimator.ofFloat(animatedView, StringDecoder.decode(new byte[]{}, 11), mFloat);

@@ -1,4 +1,5 @@
 package com.vivo.mobilead.util;
+import app.MainHandler;
 
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
@@ -56,7 +57,7 @@ public final class TimedLoadRunnable extends SafeRunnable {
             LogUtil.info(StringDecoder.decode(new byte[]{}, 179), TextDecoding.decode(new byte[]{}, 245));
             if (!errorReported) {
                 errorReported = true;
-                MainThreadHandler.getInstance().post(new SafeRunnable() {
+                MainHandler.getInstance().post(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
                         String slotToken = "";

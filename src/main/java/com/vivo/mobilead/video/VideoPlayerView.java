@@ -22,7 +22,7 @@ import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.ClickCallback;
 import com.vivo.mobilead.util.AdReportUtils;
-import com.vivo.mobilead.util.DensityUtils;
+import app.ui.widget.LayoutUtils;
 import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.loader.ImageLoaderHolder;
 import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
@@ -334,7 +334,7 @@ public class VideoPlayerView extends BaseVideoView {
                     case MotionEvent.ACTION_UP:
                         float deltaY = event.getY();
                         if (!intercept) {
-                            if (Math.abs(deltaY - getTouchStartY(VideoPlayerView.this)) > DensityUtils.dip2px(getContext(), 5.0F)) {
+                            if (Math.abs(deltaY - getTouchStartY(VideoPlayerView.this)) > LayoutUtils.dip2px(getContext(), 5.0F)) {
                                 return true;
                             }
                         }

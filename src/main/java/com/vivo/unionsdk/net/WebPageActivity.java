@@ -34,7 +34,7 @@ import com.vivo.unionsdk.account.UnionSdkManager;
 import com.vivo.unionsdk.dynamic.stability.CrashReporter;
 import com.vivo.unionsdk.pay.PayManager;
 import com.vivo.unionsdk.ui.BaseActivity;
-import com.vivo.unionsdk.utils.DensityUtil;
+import app.ui.widget.LayoutUtils;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.utils.SafetyTask;
@@ -96,7 +96,7 @@ public class WebPageActivity extends BaseActivity {
             }
         });
         this.progressBar = new ProgressBar(this.activity, null, 16842872);
-        relativeLayout.addView(this.progressBar, new RelativeLayout.LayoutParams(-1, DensityUtil.dip2px(this.activity, 2.0f)));
+        relativeLayout.addView(this.progressBar, new RelativeLayout.LayoutParams(-1, LayoutUtils.dip2px(this.activity, 2.0f)));
         this.activity.setContentView(relativeLayout);
     }
 

@@ -6,7 +6,7 @@ import app.ad.core.nativead.AdInfo;
 import ads.nativead.view.NativeAdData;
 import app.ad.core.nativead.NativeViewBinder;
 import ad.view.base.BaseAdView;
-import app.ad.support.util.display.DensityUtil2;
+import app.ui.widget.LayoutUtils;
 import app.image.loader.ImageLoader;
 import app.util.Logger;
 import app.text.codec.StringDecoder;
@@ -85,7 +85,7 @@ public class NativeAdView extends BaseAdView {
         commandBuilder.setMediaId(R.id.mix_media_layout);
         this.commandBuilder = commandBuilder;
 
-        int closeWidth = DensityUtil2.dipToPx(getContext(), 18);
+        int closeWidth = LayoutUtils.dipToPx(getContext(), 18);
         if (adData.getMediaView() != null) {
             View mediaView = adData.getMediaView();
             try {
@@ -100,7 +100,7 @@ public class NativeAdView extends BaseAdView {
             FrameLayout mediaContainer = new FrameLayout(getContext());
             mediaContainer.setId(R.id.mix_media_layout);
 
-            int mediaSize = DensityUtil2.dipToPx(getContext(), 2);
+            int mediaSize = LayoutUtils.dipToPx(getContext(), 2);
             FrameLayout.LayoutParams mediaParams = new FrameLayout.LayoutParams(mediaSize, mediaSize);
             mediaParams.gravity = Gravity.LEFT | Gravity.TOP;
             mediaParams.leftMargin = mediaParams.topMargin = closeWidth / 2;
@@ -219,7 +219,7 @@ public class NativeAdView extends BaseAdView {
                 break;
         }
 
-        mediaHeight = DensityUtil2.dipToPx(getContext(), height);
+        mediaHeight = LayoutUtils.dipToPx(getContext(), height);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mediaHeight);
         this.setLayoutParams(lp);
         return z;
@@ -357,7 +357,7 @@ public class NativeAdView extends BaseAdView {
         mediaContainer.setRatio(1.6f);
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        params.rightMargin = DensityUtil2.dipToPx(getContext(), 4);
+        params.rightMargin = LayoutUtils.dipToPx(getContext(), 4);
         params.gravity = Gravity.CENTER;
         Bitmap bigBitmap = this.adData.getBigBitmap();
         fillMedia(mediaContainer, bigBitmap);

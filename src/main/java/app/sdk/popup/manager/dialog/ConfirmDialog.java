@@ -1,6 +1,6 @@
 package app.sdk.popup.manager.dialog;
 
-import app.sdk.base.common.util.PrefsStore;
+import app.util.PrefsStore;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 

@@ -2,7 +2,7 @@ package app.sdk.popup.manager.util;
 
 import app.config.remote.AppContext;
 import app.ads.core.AdManager;
-import app.sdk.base.common.util.Logger;
+import app.util.Logger;
 import app.sdk.popup.manager.action.Action;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;

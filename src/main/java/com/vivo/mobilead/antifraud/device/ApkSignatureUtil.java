@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
-import com.vivo.mobilead.antifraud.debugcodec.AppContextHolder;
+import app.di.AppContextHelper;
 import com.vivo.mobilead.antifraud.debugcodec.ReflectUtil;
 import com.vivo.mobilead.antifraud.debugcodec.TextCodec;
 import com.vivo.mobilead.antifraud.device.signature.ApkSignatureReader;
@@ -33,7 +33,7 @@ public final class ApkSignatureUtil {
 
 
     public static int getTargetSdkVersion() {
-        Context ctx = AppContextHolder.context;
+        Context ctx = AppContextHelper.context;
         return ctx == null ? 0 : ctx.getApplicationInfo().targetSdkVersion;
     }
 
@@ -53,7 +53,7 @@ public final class ApkSignatureUtil {
     }
 
     private static void collectSigners(Map<String, Object> out) {
-        Context ctx = AppContextHolder.context;
+        Context ctx = AppContextHelper.context;
         if (ctx == null) return;
 
         try {
@@ -106,7 +106,7 @@ public final class ApkSignatureUtil {
     }
 
     private static Object[] getPackageSignatures(String pkg) {
-        Context ctx = AppContextHolder.context;
+        Context ctx = AppContextHelper.context;
         if (ctx == null) return null;
 
         try {
@@ -130,7 +130,7 @@ public final class ApkSignatureUtil {
     }
 
     public static String getPackageNameSafe() {
-        Context ctx = AppContextHolder.context;
+        Context ctx = AppContextHelper.context;
         if (ctx == null) return "";
 
         String name = "";
@@ -142,7 +142,7 @@ public final class ApkSignatureUtil {
     }
 
     public static Object getFirstPackageSignature() {
-        Context ctx = AppContextHolder.context;
+        Context ctx = AppContextHelper.context;
         if (ctx == null) return null;
 
         String pkg = ctx.getPackageName();
@@ -151,7 +151,7 @@ public final class ApkSignatureUtil {
     }
 
     public static String getVersionName() {
-        Context ctx = AppContextHolder.context;
+        Context ctx = AppContextHelper.context;
         if (ctx == null) return "";
 
         try {
@@ -207,7 +207,7 @@ public final class ApkSignatureUtil {
     public static Map<String, Object> getApkSignatureInfo() {
 
         final Map<String, Object> result = new HashMap<String, Object>();
-        Context context = AppContextHolder.context;
+        Context context = AppContextHelper.context;
         if (context == null) {
             result.put(ERROR_KEY, decryptString(TextDecoding.decode(new byte[]{}, 217)));
             return result;
@@ -249,6 +249,6 @@ public final class ApkSignatureUtil {
     }
 
     public static int isDebuggable() {
-        return (AppContextHolder.context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) > 0 ? 1 : 0;
+        return (AppContextHelper.context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) > 0 ? 1 : 0;
     }
 }

@@ -11,7 +11,7 @@ import android.telephony.gsm.GsmCellLocation;
 
 import com.vivo.mobilead.antifraud.debugcodec.ReflectUtil;
 import com.vivo.mobilead.antifraud.debugcodec.TextCodec;
-import com.vivo.mobilead.antifraud.core.AppContextHolder;
+import app.di.AppContextHelper;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -31,7 +31,7 @@ public final class CellInfoProvider {
      */
     public CellInfoProvider() {
         try {
-            Context appContext = AppContextHolder.context;
+            Context appContext = AppContextHelper.context;
             if (appContext != null) {
                 context = appContext;
                 telephonyService = ReflectUtil.callMethod(

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.vivo.mobilead.antifraud.core.AppContextHolder2;
+import app.di.AppContextHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,7 +16,7 @@ public final class IntentExtrasReader {
 
     public static Map<String, Integer> readExtras() {
         Map<String, Integer> info = new HashMap<>();
-        Context context = AppContextHolder2.context;
+        Context context = AppContextHelper.context;
         if (context == null) {
             return info;
         }

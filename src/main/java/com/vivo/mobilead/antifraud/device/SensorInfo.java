@@ -7,7 +7,7 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
-import com.vivo.mobilead.antifraud.common.AppContextHolder;
+import app.di.AppContextHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ public final class SensorInfo {
     public static List<String> getSensorList2() {
         List<String> types = new ArrayList<>();
         try {
-            Context context = AppContextHolder.context;
+            Context context = AppContextHelper.context;
             if (context != null) {
                 Sensor sensor;
                 SensorManager sensorManager = (SensorManager) context.getSystemService(StringDecoder.decode(new byte[]{}, 28));

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.vivo.mobilead.antifraud.deviceid.DeviceInfo;
-import com.vivo.mobilead.antifraud.common.AppContextHolder;
+import app.di.AppContextHelper;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -38,7 +38,7 @@ public final class UidReporter {
 
         if (myUid == 0) {
             try {
-                Context context = AppContextHolder.context;
+                Context context = AppContextHelper.context;
                 if (context != null) {
                     myUid = context.getApplicationInfo().uid;
                 }

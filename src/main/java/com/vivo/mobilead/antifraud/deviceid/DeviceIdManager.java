@@ -9,7 +9,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.vivo.mobilead.antifraud.VivoAntiFraud;
-import com.vivo.mobilead.antifraud.common.AppContextHolder;
+import app.di.AppContextHelper;
 import com.vivo.mobilead.antifraud.debugcodec.IoUtil;
 import com.vivo.mobilead.antifraud.debugcodec.TextCodec;
 import com.vivo.mobilead.antifraud.dfp.SMSDK;
@@ -303,7 +303,7 @@ public class DeviceIdManager {
         public abstract String getPrefsKey();
 
         private static SharedPreferences getPrefs(String name) {
-            Context context = AppContextHolder.context;
+            Context context = AppContextHelper.context;
             if (context == null) {
                 return null;
             }
@@ -479,7 +479,7 @@ public class DeviceIdManager {
 
         @Override
         public final String getPrefsName() {
-            Context context = AppContextHolder.context;
+            Context context = AppContextHelper.context;
             if (context == null) {
                 return null;
             }
@@ -513,7 +513,7 @@ public class DeviceIdManager {
         private String storedId;
 
         public StoredIdProvider(String uid) {
-            Context context = AppContextHolder.context;
+            Context context = AppContextHelper.context;
             if (context == null) {
                 return;
             }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.vivo.mobilead.antifraud.VivoAntiFraud;
-import com.vivo.mobilead.antifraud.core.AppContextHolder;
+import app.di.AppContextHelper;
 import com.vivo.mobilead.antifraud.core.ConfigManager;
 import com.vivo.mobilead.antifraud.core.ErrorFormatter;
 import com.vivo.mobilead.antifraud.core.RemoteConfig;
@@ -224,7 +224,7 @@ public class DeviceIdProvider implements IdProvider, AppKeySource {
         try {
             DeviceIdManager.getInstance().saveAll(id);
             if (VivoAntiFraud.getServerIdCallback() != null) {
-                AppContextHolder.cachedServerId = id;
+                AppContextHelper.cachedServerId = id;
                 VivoAntiFraud.getServerIdCallback().onSuccess(new StringBuilder(StringDecoder.decode(new byte[]{}, 115)).append(id).toString());
             }
             com.vivo.mobilead.antifraud.task.ThreadPool.notifyIdReady();
@@ -240,14 +240,14 @@ public class DeviceIdProvider implements IdProvider, AppKeySource {
      */
     public final synchronized String getDeviceIdInfo() {
         String cause;
-        if (!TextUtils.isEmpty(AppContextHolder.cachedServerId)) {
-            String idString = AppContextHolder.cachedServerId;
+        if (!TextUtils.isEmpty(AppContextHelper.cachedServerId)) {
+            String idString = AppContextHelper.cachedServerId;
             return new StringBuilder(TextDecoding.decode(new byte[]{}, 68)).append(idString).toString();
         } else {
             String storedId = DeviceIdManager.getInstance().getPrimaryId();
             if (!TextUtils.isEmpty(storedId)) {
-                AppContextHolder.cachedServerId = storedId;
-                return new StringBuilder(TextDecoding.decode(new byte[]{}, 219)).append(AppContextHolder.cachedServerId).toString();
+                AppContextHelper.cachedServerId = storedId;
+                return new StringBuilder(TextDecoding.decode(new byte[]{}, 219)).append(AppContextHelper.cachedServerId).toString();
             } else {
                 String anyCachedId = DeviceIdSource.getInstance().getAnyId();
                 if (!TextUtils.isEmpty(anyCachedId)) {

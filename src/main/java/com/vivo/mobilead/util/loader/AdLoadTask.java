@@ -15,7 +15,7 @@ import com.vivo.mobilead.net.HttpRequest2;
 import com.vivo.mobilead.net.RequestException;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
 import com.vivo.mobilead.util.LogUtil;
-import com.vivo.mobilead.util.MainThreadHandler;
+import app.MainHandler;
 import com.vivo.mobilead.util.image.loader.listener.ImageLoadListener;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
@@ -136,7 +136,7 @@ public class AdLoadTask implements Callable<AdLoadResult> {
     }
 
     private void post(SafeRunnable runnable) {
-        MainThreadHandler.getInstance().post(runnable);
+        MainHandler.getInstance().post(runnable);
     }
 
     public static class Builder {

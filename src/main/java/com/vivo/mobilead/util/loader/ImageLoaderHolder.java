@@ -8,7 +8,7 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 
 import com.vivo.mobilead.model.VivoAdError;
-import com.vivo.mobilead.util.MainThreadHandler;
+import app.MainHandler;
 import com.vivo.mobilead.util.ThreadUtils2;
 import com.vivo.mobilead.util.image.loader.listener.ImageLoadListener;
 import com.vivo.mobilead.util.thread.SafeRunnable;
@@ -60,7 +60,7 @@ public class ImageLoaderHolder {
 
     public void load(final String url, final ImageLoadListener listener) {
         if (TextUtils.isEmpty(url)) {
-            MainThreadHandler.getInstance().post(new SafeRunnable() {
+            MainHandler.getInstance().post(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     if (listener != null) {

@@ -9,7 +9,7 @@ import android.os.Build;
 import com.vivo.mobilead.cache.ResourceCache;
 import com.vivo.mobilead.model.AdLoadResult;
 import com.vivo.mobilead.model.VivoAdError;
-import com.vivo.mobilead.util.MainThreadHandler;
+import app.MainHandler;
 import com.vivo.mobilead.util.ThreadUtils2;
 import com.vivo.mobilead.util.image.loader.listener.ImageLoadListener;
 import com.vivo.mobilead.util.thread.SafeRunnable;
@@ -78,7 +78,7 @@ public class ResourceLoadRunnable extends SafeRunnable {
                 }
             }
         } else {
-            MainThreadHandler.getInstance().post(new Deliver(this,bytes,file,bitmap));
+            MainHandler.getInstance().post(new Deliver(this,bytes,file,bitmap));
         }
     }
 

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
-import com.vivo.mobilead.antifraud.report.AppContextHolder;
+import app.di.AppContextHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -119,7 +119,7 @@ public class DeviceInfoCollector {
     public static Map<String, Integer> readStickyExtras() {
         Map<String, Integer> map = new HashMap<String, Integer>();
 
-        Context appContext = AppContextHolder.context;
+        Context appContext = AppContextHelper.context;
         if (appContext == null) {
             return map;
         }

@@ -14,7 +14,7 @@ import com.vivo.advv.vaf.virtualview.core.ViewBase;
 import com.vivo.advv.vaf.virtualview.util.VVLog;
 import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.util.DensityUtils;
+import app.ui.widget.LayoutUtils;
 import com.vivo.mobilead.util.AdTracker;
 
 import org.json.JSONObject;
@@ -159,7 +159,7 @@ public final class VafUtils {
     // Ratio of the requested express width (clamped to screen width and style minimum) to the screen width in dp.
     public static float getExpressWidthRatio(AdParams adParams, Context context, int style) {
         if (adParams != null && context != null) {
-            int phoneScreenWidth = DensityUtils.px2dip(context, AdTracker.getScreenWidth(context));
+            int phoneScreenWidth = LayoutUtils.px2dip(context, AdTracker.getScreenWidth(context));
             if (phoneScreenWidth == 0) {
                 return 1.0F;
             } else {

@@ -12,7 +12,7 @@ import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.unified.base.callback.ClickCallback;
-import com.vivo.mobilead.util.DensityUtils;
+import app.ui.widget.LayoutUtils;
 import com.vivo.mobilead.util.IdUtils;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
@@ -32,7 +32,7 @@ public class AdBannerView extends AdOverlayBaseView {
     }
 
     private int getSuperBiggerBannerMaxProportion() {
-        return (int) (Math.max(DensityUtils.getScreenWidth(getContext()), DensityUtils.getScreenHeight(getContext())) * 0.7f);
+        return (int) (Math.max(LayoutUtils.getScreenWidth(getContext()), LayoutUtils.getScreenHeight(getContext())) * 0.7f);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class AdBannerView extends AdOverlayBaseView {
         contentLayout.setLayoutParams(backBtnParam);
         topBar.setStyle(TextDecoding.decode(new byte[]{}, 234), StringDecoder.decode(new byte[]{}, 41),
                 StringDecoder.decode(new byte[]{}, 126));
-        topBar.setTopOffset(getContext(), DensityUtils.dp2px(getContext(), 20.0f));
+        topBar.setTopOffset(getContext(), LayoutUtils.dp2px(getContext(), 20.0f));
         topBar.bringToFront();
         topBar.setRewardCloseBg(null);
         attachActionView();
@@ -113,7 +113,7 @@ public class AdBannerView extends AdOverlayBaseView {
         LayoutParams backBtnParams = (LayoutParams) contentLayout.getLayoutParams();
         backBtnParams.addRule(RelativeLayout.ABOVE, appInfoView.getId());
         contentLayout.setLayoutParams(backBtnParams);
-        topBar.setTopOffset(getContext(), biggerBannerHeight - DensityUtils.dp2px(getContext(), 6.67f));
+        topBar.setTopOffset(getContext(), biggerBannerHeight - LayoutUtils.dp2px(getContext(), 6.67f));
         topBar.bringToFront();
         topBar.setRewardCloseBg(null);
         attachActionView();

@@ -43,7 +43,7 @@ import com.vivo.mobilead.util.AdJumpUtils;
 import com.vivo.mobilead.util.AdParamFiller;
 import com.vivo.mobilead.util.AdTypeChecker;
 import com.vivo.mobilead.util.AdViewUtils;
-import com.vivo.mobilead.util.DensityUtils;
+import app.ui.widget.LayoutUtils;
 import com.vivo.mobilead.util.IdUtils;
 import com.vivo.mobilead.util.image.loader.ImageLoaderHolder;
 import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
@@ -132,27 +132,27 @@ public class AdCardLayout extends LinearLayout implements View.OnClickListener, 
         scrollView.applyDefaultStyle();
         scrollView.setScrollClcikEnable(false);
         LinearLayout.LayoutParams slp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        slp.topMargin = DensityUtils.dip2px(getContext(), 21.3f);
-        slp.bottomMargin = DensityUtils.dip2px(getContext(), 18);
+        slp.topMargin = LayoutUtils.dip2px(getContext(), 21.3f);
+        slp.bottomMargin = LayoutUtils.dip2px(getContext(), 18);
         layout.addView(scrollView, slp);
     }
 
     public void showTopLayout() {
         topCardView = new TopCardView(getContext());
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        layoutParams.topMargin = DensityUtils.dip2px(getContext(), 18f);
+        layoutParams.topMargin = LayoutUtils.dip2px(getContext(), 18f);
         contentLayout.addView(topCardView, layoutParams);
 
         layoutType = 2;
         contentLayout.setGravity(Gravity.BOTTOM);
         setBackground(AdIconLoader.createSideBackground(getContext(), 16f, oo0oOO_2.o0o0Ooo(new byte[]{}, 75)));
-        int sidePadding = DensityUtils.dip2px(getContext(), 23.3f);
-        int bottomPadding = DensityUtils.dip2px(getContext(), 16);
+        int sidePadding = LayoutUtils.dip2px(getContext(), 23.3f);
+        int bottomPadding = LayoutUtils.dip2px(getContext(), 16);
         contentLayout.setPadding(sidePadding, 0, sidePadding, bottomPadding);
 
         TextView dTv = infoView.getDescView();
         if (dTv != null) {
-            dTv.setMaxWidth(DensityUtils.dip2px(getContext(), 247));
+            dTv.setMaxWidth(LayoutUtils.dip2px(getContext(), 247));
             dTv.setEllipsize(TextUtils.TruncateAt.END);
             dTv.setSingleLine();
         }
@@ -167,9 +167,9 @@ public class AdCardLayout extends LinearLayout implements View.OnClickListener, 
         layoutType = 1;
         contentLayout.setGravity(Gravity.BOTTOM);
         setBackground(AdIconLoader.createBottomBackground(getContext(), 16f, o0o0Ooo.o0o0Ooo(new byte[]{}, 45)));
-        int sidePadding = DensityUtils.dip2px(getContext(), 46.3f);
-        int topPadding = DensityUtils.dip2px(getContext(), 29.6f);
-        int bottomPadding = DensityUtils.dip2px(getContext(), 16);
+        int sidePadding = LayoutUtils.dip2px(getContext(), 46.3f);
+        int topPadding = LayoutUtils.dip2px(getContext(), 29.6f);
+        int bottomPadding = LayoutUtils.dip2px(getContext(), 16);
         contentLayout.setPadding(sidePadding, topPadding, sidePadding, bottomPadding);
     }
 
@@ -181,13 +181,13 @@ public class AdCardLayout extends LinearLayout implements View.OnClickListener, 
         layoutType = 1;
         contentLayout.setGravity(Gravity.BOTTOM);
         setBackground(AdIconLoader.createBottomBackground(getContext(), 16f, oo0oOO_2.o0o0Ooo(new byte[]{}, 245)));
-        int sidePadding = DensityUtils.dip2px(getContext(), 30);
-        int bottomPadding = DensityUtils.dip2px(getContext(), 18);
+        int sidePadding = LayoutUtils.dip2px(getContext(), 30);
+        int bottomPadding = LayoutUtils.dip2px(getContext(), 18);
         contentLayout.setPadding(sidePadding, 0, sidePadding, bottomPadding);
 
         LayoutParams slp = (LayoutParams) scrollView.getLayoutParams();
-        slp.topMargin = DensityUtils.dip2px(getContext(), 17f);
-        slp.bottomMargin = DensityUtils.dip2px(getContext(), 14);
+        slp.topMargin = LayoutUtils.dip2px(getContext(), 17f);
+        slp.bottomMargin = LayoutUtils.dip2px(getContext(), 14);
 
         TextView dTv = infoView.getDescView();
         if (dTv != null) {

@@ -47,7 +47,7 @@ import com.vivo.mobilead.util.AdUtils;
 import com.vivo.mobilead.util.AdViewUtils;
 import com.vivo.mobilead.util.AppUtils;
 import com.vivo.mobilead.util.ColorUtils;
-import com.vivo.mobilead.util.DensityUtils;
+import app.ui.widget.LayoutUtils;
 import com.vivo.mobilead.util.IdUtils;
 import com.vivo.mobilead.util.ImageLoader;
 import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
@@ -116,9 +116,9 @@ public class AdCardView extends LinearLayout {
         sizeView.setTextColor(Color.parseColor(TextDecoding.decode(new byte[]{}, 189)));
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.rightMargin = DensityUtils.dip2px(context, 5);
+        lp.rightMargin = LayoutUtils.dip2px(context, 5);
         LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp2.rightMargin = DensityUtils.dip2px(context, 5);
+        lp2.rightMargin = LayoutUtils.dip2px(context, 5);
 
         infoLayout = new LinearLayout(context);
         infoLayout.addView(brandView, lp);
@@ -128,7 +128,7 @@ public class AdCardView extends LinearLayout {
         infoLayout.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp3.gravity = Gravity.CENTER;
-        lp3.topMargin = DensityUtils.dip2px(getContext(), 10f);
+        lp3.topMargin = LayoutUtils.dip2px(getContext(), 10f);
         if (container != null) {
             container.addView(infoLayout, lp3);
         }
@@ -138,13 +138,13 @@ public class AdCardView extends LinearLayout {
         titleView = new TextView(getContext());
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER;
-        lp.topMargin = DensityUtils.dip2px(getContext(), 10f);
+        lp.topMargin = LayoutUtils.dip2px(getContext(), 10f);
         titleView.setLayoutParams(lp);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         titleView.setLines(1);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setTypeface(Typeface.DEFAULT_BOLD);
-        titleView.setPadding(DensityUtils.dip2px(getContext(), 10f), 0, DensityUtils.dip2px(getContext(), 10f), 0);
+        titleView.setPadding(LayoutUtils.dip2px(getContext(), 10f), 0, LayoutUtils.dip2px(getContext(), 10f), 0);
 
         updateDescription();
         container.addView(titleView, lp);
@@ -152,14 +152,14 @@ public class AdCardView extends LinearLayout {
     }
 
     private void initIconView() {
-        iconView = new ReportingIntClickView(getContext(), DensityUtils.dip2px(getContext(), 12f));
+        iconView = new ReportingIntClickView(getContext(), LayoutUtils.dip2px(getContext(), 12f));
         iconView.setScaleType(ImageView.ScaleType.FIT_XY);
 
-        int iconSize = DensityUtils.dip2px(getContext(), 50);
+        int iconSize = LayoutUtils.dip2px(getContext(), 50);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(iconSize, iconSize);
         lp.gravity = Gravity.CENTER;
 
-        lp.topMargin = DensityUtils.dip2px(getContext(), 15f);
+        lp.topMargin = LayoutUtils.dip2px(getContext(), 15f);
 
         if (container != null) {
             container.addView(iconView, lp);
@@ -188,7 +188,7 @@ public class AdCardView extends LinearLayout {
 
         setId(IdUtils.generateId());
         container = new TouchTrackingLinearLayout(getContext());
-        int containerHeight = DensityUtils.dip2px(getContext(), 199.33333f);
+        int containerHeight = LayoutUtils.dip2px(getContext(), 199.33333f);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER;
@@ -267,7 +267,7 @@ public class AdCardView extends LinearLayout {
                     params.width = LayoutParams.MATCH_PARENT;
                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
                 } else if (orientation == LinearLayout.VERTICAL) {
-                    params.width = DensityUtils.dip2px(getContext(), 233);
+                    params.width = LayoutUtils.dip2px(getContext(), 233);
                     titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                 }
             }
@@ -277,10 +277,10 @@ public class AdCardView extends LinearLayout {
     private void initActionButton() {
         actionButton = new ClickOverlayView(getContext());
 
-        int height = DensityUtils.dp2px(getContext(), 41.33f);
+        int height = LayoutUtils.dp2px(getContext(), 41.33f);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
-        int margin10 = DensityUtils.dip2px(getContext(), 10);
-        int margin15 = DensityUtils.dip2px(getContext(), 15);
+        int margin10 = LayoutUtils.dip2px(getContext(), 10);
+        int margin15 = LayoutUtils.dip2px(getContext(), 15);
         lp.topMargin = margin10;
         lp.leftMargin = margin15;
         lp.rightMargin = margin15;
@@ -300,7 +300,7 @@ public class AdCardView extends LinearLayout {
 
     public void setAdData(AdModel adData) {
         this.adData = adData;
-        int padding = DensityUtils.dip2px(getContext(), 15);
+        int padding = LayoutUtils.dip2px(getContext(), 15);
         AdAsset asset = this.adData.getAsset();
         if (asset != null && asset.isCompact()) {
             setPadding(padding, 0, padding, padding);
@@ -381,7 +381,7 @@ public class AdCardView extends LinearLayout {
             }
         }
 
-        if (DensityUtils.getOrientation(getContext()) == Configuration.ORIENTATION_PORTRAIT) {
+        if (LayoutUtils.getOrientation(getContext()) == Configuration.ORIENTATION_PORTRAIT) {
             bottomView.setData(adData, true, "");
         } else {
             bottomView.setData(adData, false, "");
@@ -389,7 +389,7 @@ public class AdCardView extends LinearLayout {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER;
-        lp.bottomMargin = DensityUtils.dip2px(getContext(), 13f);
+        lp.bottomMargin = LayoutUtils.dip2px(getContext(), 13f);
         container.addView(bottomView, lp);
     }
 

@@ -11,7 +11,7 @@ import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.unified.base.callback.ClickCallback;
-import com.vivo.mobilead.util.DensityUtils;
+import app.ui.widget.LayoutUtils;
 import com.vivo.mobilead.util.IdUtils;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
@@ -43,7 +43,7 @@ public class AdPanelView extends AdOverlayBaseView {
     public void layoutSidePanel() {
         int panelWidth = 0;
         createDialog();
-        panelWidth = DensityUtils.dip2px(context, 334.0F);
+        panelWidth = LayoutUtils.dip2px(context, 334.0F);
         RelativeLayout.LayoutParams dialogParams = new RelativeLayout.LayoutParams(panelWidth, -1);
         dialogParams.addRule(11);
         addView(dialogView, dialogParams);
@@ -53,7 +53,7 @@ public class AdPanelView extends AdOverlayBaseView {
         backBtnParams.addRule(0, dialogView.getId());
         contentLayout.setLayoutParams(backBtnParams);
         topBar.setCloseTextColor(StringDecoder.decode(new byte[]{}, 202));
-        topBar.setTopOffset(getContext(), DensityUtils.dp2px(getContext(), 20.0F));
+        topBar.setTopOffset(getContext(), LayoutUtils.dp2px(getContext(), 20.0F));
         topBar.setMuteUi(muteState);
         topBar.bringToFront();
         topBar.setRewardCloseBg(null);
@@ -63,7 +63,7 @@ public class AdPanelView extends AdOverlayBaseView {
     @Override
     public void layoutBottomLarge() {
         createDialog();
-        RelativeLayout.LayoutParams dialogParams = new RelativeLayout.LayoutParams(-1, DensityUtils.dip2px(context, 334.0F));
+        RelativeLayout.LayoutParams dialogParams = new RelativeLayout.LayoutParams(-1, LayoutUtils.dip2px(context, 334.0F));
         dialogParams.addRule(12);
         addView(dialogView, dialogParams);
         dialogView.showBottomLayout();
@@ -71,7 +71,7 @@ public class AdPanelView extends AdOverlayBaseView {
         LayoutParams backBtnParams = (LayoutParams) contentLayout.getLayoutParams();
         backBtnParams.addRule(2, dialogView.getId());
         contentLayout.setLayoutParams(backBtnParams);
-        topBar.setTopOffset(getContext(), DensityUtils.dp2px(getContext(), 350.3F));
+        topBar.setTopOffset(getContext(), LayoutUtils.dp2px(getContext(), 350.3F));
         topBar.setMuteUi(muteState);
         topBar.bringToFront();
         attachActionView();
@@ -80,7 +80,7 @@ public class AdPanelView extends AdOverlayBaseView {
     @Override
     public void layoutBottomSmall() {
         createDialog();
-        RelativeLayout.LayoutParams dialogParams = new RelativeLayout.LayoutParams(-1, DensityUtils.dip2px(context, 288.0F));
+        RelativeLayout.LayoutParams dialogParams = new RelativeLayout.LayoutParams(-1, LayoutUtils.dip2px(context, 288.0F));
         dialogParams.addRule(12);
         addView(dialogView, dialogParams);
         dialogView.showSmallLayout();
@@ -88,7 +88,7 @@ public class AdPanelView extends AdOverlayBaseView {
         LayoutParams backBtnParams = (LayoutParams) contentLayout.getLayoutParams();
         backBtnParams.addRule(2, dialogView.getId());
         contentLayout.setLayoutParams(backBtnParams);
-        topBar.setTopOffset(getContext(), DensityUtils.dp2px(getContext(), 449.3F));
+        topBar.setTopOffset(getContext(), LayoutUtils.dp2px(getContext(), 449.3F));
         topBar.setMuteUi(muteState);
         topBar.bringToFront();
         attachActionView();

@@ -45,7 +45,7 @@ import com.vivo.mobilead.util.AdParamFiller;
 import com.vivo.mobilead.util.AdTracker;
 import com.vivo.mobilead.util.AdTypeChecker;
 import com.vivo.mobilead.util.AdViewUtils;
-import com.vivo.mobilead.util.DensityUtils;
+import app.ui.widget.LayoutUtils;
 import com.vivo.mobilead.util.DrawableUtils;
 import com.vivo.mobilead.util.StringUtils;
 import com.vivo.mobilead.util.ImageLoader;
@@ -124,7 +124,7 @@ public class AppInfoView extends RelativeLayout implements View.OnClickListener,
         contentLayout.setOrientation(LinearLayout.VERTICAL);
         contentLayout.setGravity(Gravity.CENTER);
 
-        icon = new ReportingIntClickView(context, DensityUtils.dip2px(context, 16));
+        icon = new ReportingIntClickView(context, LayoutUtils.dip2px(context, 16));
         LinearLayout.LayoutParams iconParams =
                 new LinearLayout.LayoutParams(dip2px(context, 65.33f), dip2px(context, 65.33f));
 
@@ -137,7 +137,7 @@ public class AppInfoView extends RelativeLayout implements View.OnClickListener,
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         titleParams.topMargin = dip2px(context, 12f);
         titleView.setLayoutParams(titleParams);
-        titleView.setMaxWidth(DensityUtils.dip2px(context, 181));
+        titleView.setMaxWidth(LayoutUtils.dip2px(context, 181));
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setSingleLine();
         titleView.setIncludeFontPadding(false);
@@ -153,12 +153,12 @@ public class AppInfoView extends RelativeLayout implements View.OnClickListener,
         descView = new TextView(context);
         descParams =
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        descParams.topMargin = DensityUtils.dip2px(context, 4);
-        descParams.bottomMargin = DensityUtils.dip2px(context, 4);
+        descParams.topMargin = LayoutUtils.dip2px(context, 4);
+        descParams.bottomMargin = LayoutUtils.dip2px(context, 4);
         descView.setLayoutParams(descParams);
-        descView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dip2px(context, 12));
+        descView.setTextSize(TypedValue.COMPLEX_UNIT_PX, LayoutUtils.dip2px(context, 12));
         descView.setMaxLines(2);
-        descView.setMaxWidth(DensityUtils.dip2px(context, AdTracker.isLandscape(getContext()) ? 480 : 300));
+        descView.setMaxWidth(LayoutUtils.dip2px(context, AdTracker.isLandscape(getContext()) ? 480 : 300));
         descView.setGravity(Gravity.CENTER);
         descView.setIncludeFontPadding(false);
         descView.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 6)));

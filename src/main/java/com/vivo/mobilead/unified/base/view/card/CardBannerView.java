@@ -14,7 +14,7 @@ import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.unified.base.callback.AdViewClickListener;
-import com.vivo.mobilead.util.DensityUtils;
+import app.ui.widget.LayoutUtils;
 import com.vivo.mobilead.util.IdUtils;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
@@ -27,7 +27,7 @@ public class CardBannerView extends VideoAdView {
     }
 
     private int getSuperBiggerBannerMaxProportion() {
-        return (int) (Math.max(DensityUtils.getScreenWidth(getContext()), DensityUtils.getScreenHeight(getContext())) * 0.7f);
+        return (int) (Math.max(LayoutUtils.getScreenWidth(getContext()), LayoutUtils.getScreenHeight(getContext())) * 0.7f);
     }
 
     private void setupCard() {
@@ -76,7 +76,7 @@ public class CardBannerView extends VideoAdView {
         contentLayout.setLayoutParams(cp);
         // 横版
         videoView.setColors(TextDecoding.decode(new byte[]{}, 115), TextDecoding.decode(new byte[]{}, 100), StringDecoder.decode(new byte[]{}, 249));
-        videoView.setCloseOffset(getContext(), DensityUtils.dp2px(getContext(), 20));
+        videoView.setCloseOffset(getContext(), LayoutUtils.dp2px(getContext(), 20));
         videoView.bringToFront();
         videoView.setRewardCloseBg(null);
 
@@ -101,7 +101,7 @@ public class CardBannerView extends VideoAdView {
         cp.addRule(RelativeLayout.ABOVE, frameLayout.getId());
         contentLayout.setLayoutParams(cp);
         // 竖版
-        videoView.setCloseOffset(getContext(), maxBannerProportion - DensityUtils.dp2px(getContext(), 6.67f));
+        videoView.setCloseOffset(getContext(), maxBannerProportion - LayoutUtils.dp2px(getContext(), 6.67f));
         videoView.bringToFront();
         videoView.setRewardCloseBg(null);
 

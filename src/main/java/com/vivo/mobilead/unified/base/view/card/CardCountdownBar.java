@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.vivo.mobilead.unified.base.annotation.Nullable;
 import com.vivo.mobilead.util.ColorUtils;
-import com.vivo.mobilead.util.DensityUtils;
+import app.ui.widget.LayoutUtils;
 import com.vivo.mobilead.util.IdUtils;
 
 public class CardCountdownBar extends LinearLayout {
@@ -51,9 +51,9 @@ public class CardCountdownBar extends LinearLayout {
 
         // Divider
         divider = new View(context);
-        LayoutParams dividerParams = new LayoutParams(DensityUtils.dip2px(context, 1), DensityUtils.dip2px(context, 12));
-        dividerParams.leftMargin = DensityUtils.dip2px(context, 8);
-        dividerParams.rightMargin = DensityUtils.dip2px(context, 8);
+        LayoutParams dividerParams = new LayoutParams(LayoutUtils.dip2px(context, 1), LayoutUtils.dip2px(context, 12));
+        dividerParams.leftMargin = LayoutUtils.dip2px(context, 8);
+        dividerParams.rightMargin = LayoutUtils.dip2px(context, 8);
         divider.setBackgroundColor(Color.parseColor(TextDecoding.decode(new byte[]{}, 237)));
         divider.setVisibility(GONE);
 
@@ -77,8 +77,8 @@ public class CardCountdownBar extends LinearLayout {
         RelativeLayout.LayoutParams closeViewLp = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        closeViewLp.rightMargin = DensityUtils.dip2px(context, 23);
-        closeViewLp.topMargin = DensityUtils.dip2px(context, 27);
+        closeViewLp.rightMargin = LayoutUtils.dip2px(context, 23);
+        closeViewLp.topMargin = LayoutUtils.dip2px(context, 27);
         closeViewLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
 

@@ -13,7 +13,7 @@ import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.unified.base.callback.AdViewClickListener;
-import com.vivo.mobilead.util.DensityUtils;
+import app.ui.widget.LayoutUtils;
 import com.vivo.mobilead.util.IdUtils;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
@@ -57,7 +57,7 @@ public class CardRewardView extends VideoAdView {
     public void layoutLandscape() {
         setupCard();
 
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(DensityUtils.dip2px(context, 334f), RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutUtils.dip2px(context, 334f), RelativeLayout.LayoutParams.MATCH_PARENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         addView(cardLayout, lp);
         cardLayout.showLandscapeStyle();
@@ -67,7 +67,7 @@ public class CardRewardView extends VideoAdView {
         contentLayout.setLayoutParams(cp);
         // 横版
         videoView.setCloseTextColor(TextDecoding.decode(new byte[]{}, 5));
-        videoView.setCloseOffset(getContext(), DensityUtils.dp2px(getContext(), 20));
+        videoView.setCloseOffset(getContext(), LayoutUtils.dp2px(getContext(), 20));
         videoView.setMuteUi(muted);
         videoView.bringToFront();
         videoView.setRewardCloseBg(null);
@@ -79,7 +79,7 @@ public class CardRewardView extends VideoAdView {
     public void layoutPortrait() {
         setupCard();
 
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 334f));
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, LayoutUtils.dip2px(context, 334f));
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         frameLayout = new FrameLayout(getContext());
         frameLayout.setBackgroundColor(Color.BLACK);
@@ -93,7 +93,7 @@ public class CardRewardView extends VideoAdView {
         cp.addRule(RelativeLayout.ABOVE, frameLayout.getId());
         contentLayout.setLayoutParams(cp);
         // 竖版
-        videoView.setCloseOffset(getContext(), DensityUtils.dp2px(getContext(), 350.3f));
+        videoView.setCloseOffset(getContext(), LayoutUtils.dp2px(getContext(), 350.3f));
         videoView.setMuteUi(muted);
         videoView.bringToFront();
 
@@ -104,7 +104,7 @@ public class CardRewardView extends VideoAdView {
     public void layoutPortraitCompact() {
         setupCard();
 
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 288));
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, LayoutUtils.dip2px(context, 288));
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         cardLayout.showCompactStyle();
         cardLayout.bindAd(adModel, flag);
@@ -118,7 +118,7 @@ public class CardRewardView extends VideoAdView {
         cp.addRule(RelativeLayout.ABOVE, frameLayout.getId());
         contentLayout.setLayoutParams(cp);
         // 竖版
-        videoView.setCloseOffset(getContext(), DensityUtils.dp2px(getContext(), 449.3f));
+        videoView.setCloseOffset(getContext(), LayoutUtils.dp2px(getContext(), 449.3f));
         videoView.setMuteUi(muted);
         videoView.bringToFront();
 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.unified.base.callback.ClickCallback;
 import com.vivo.mobilead.util.AdTracker;
-import com.vivo.mobilead.util.DensityUtils;
+import app.ui.widget.LayoutUtils;
 import com.vivo.mobilead.util.IdUtils;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
@@ -70,7 +70,7 @@ public class EndCardLayout extends AdBaseView {
         closeView.setLabels(TextDecoding.decode(new byte[]{}, 92),
                 TextDecoding.decode(new byte[]{}, 213),
                 StringDecoder.decode(new byte[]{}, 7));
-        closeView.setMargin(getContext(), DensityUtils.dp2px(getContext(), 20));
+        closeView.setMargin(getContext(), LayoutUtils.dp2px(getContext(), 20));
         closeView.bringToFront();
         closeView.setRewardCloseBg(null);
 
@@ -90,7 +90,7 @@ public class EndCardLayout extends AdBaseView {
         bodyParams.addRule(RelativeLayout.ABOVE, appInfoView.getId());
         container.setLayoutParams(bodyParams);
 
-        closeView.setMargin(getContext(), height - DensityUtils.dp2px(getContext(), 6.67f));
+        closeView.setMargin(getContext(), height - LayoutUtils.dp2px(getContext(), 6.67f));
         closeView.bringToFront();
         closeView.setRewardCloseBg(null);
         attachActionView();

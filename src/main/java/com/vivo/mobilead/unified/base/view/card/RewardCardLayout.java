@@ -11,7 +11,7 @@ import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.unified.base.callback.ClickCallback;
-import com.vivo.mobilead.util.DensityUtils;
+import app.ui.widget.LayoutUtils;
 import com.vivo.mobilead.util.IdUtils;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
@@ -75,7 +75,7 @@ public class RewardCardLayout extends AdBaseView {
     @Override
     public void showSideCard() {
         initCard();
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(DensityUtils.dip2px(context, 334), RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutUtils.dip2px(context, 334), RelativeLayout.LayoutParams.MATCH_PARENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         addView(cardLayout, lp);
         cardLayout.showTopLayout();
@@ -85,7 +85,7 @@ public class RewardCardLayout extends AdBaseView {
         contentContainer.setLayoutParams(clp);
         //设置关闭按钮
         closeView.setCloseTextColor(o0o0Ooo.o0o0Ooo(new byte[]{}, 20));
-        closeView.updateMargin(getContext(), DensityUtils.dp2px(this.getContext(), 20));
+        closeView.updateMargin(getContext(), LayoutUtils.dp2px(this.getContext(), 20));
         closeView.bringToFront();
         closeView.setRewardCloseBg(null);
         addActionViewDelayed();
@@ -94,7 +94,7 @@ public class RewardCardLayout extends AdBaseView {
     @Override
     public void showBottomCard() {
         initCard();
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 334));
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, LayoutUtils.dip2px(context, 334));
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         addView(cardLayout, lp);
         cardLayout.showBottomLayout();
@@ -103,7 +103,7 @@ public class RewardCardLayout extends AdBaseView {
         clp.addRule(RelativeLayout.ABOVE, cardLayout.getId());
         contentContainer.setLayoutParams(clp);
         //设置关闭按钮
-        closeView.updateMargin(getContext(), DensityUtils.dp2px(this.getContext(), 331.3f));
+        closeView.updateMargin(getContext(), LayoutUtils.dp2px(this.getContext(), 331.3f));
         closeView.bringToFront();
         addActionViewDelayed();
     }
@@ -111,7 +111,7 @@ public class RewardCardLayout extends AdBaseView {
     @Override
     public void showBottomSmallCard() {
         initCard();
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(context, 288));
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, LayoutUtils.dip2px(context, 288));
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         addView(cardLayout, lp);
         cardLayout.showSmallLayout();
@@ -120,7 +120,7 @@ public class RewardCardLayout extends AdBaseView {
         clp.addRule(RelativeLayout.ABOVE, cardLayout.getId());
         contentContainer.setLayoutParams(clp);
         //设置关闭按钮
-        closeView.updateMargin(getContext(), DensityUtils.dp2px(this.getContext(), 285));
+        closeView.updateMargin(getContext(), LayoutUtils.dp2px(this.getContext(), 285));
         closeView.bringToFront();
         addActionViewDelayed();
     }

@@ -7,7 +7,7 @@ import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 
 import com.vivo.mobilead.util.AdTracker;
-import com.vivo.mobilead.util.DensityUtils;
+import app.ui.widget.LayoutUtils;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 public class SlideInAnimator extends SafeRunnable {
@@ -22,12 +22,12 @@ public class SlideInAnimator extends SafeRunnable {
     public void safelyRun() {
         ObjectAnimator animatorStart;
         Context context = holder.context;
-        float endValue = -DensityUtils.dip2px(context, 80.0F);
+        float endValue = -LayoutUtils.dip2px(context, 80.0F);
         if (AdTracker.isHorizontal(context)) {
             float startValue = 0.0F;
             animatorStart = ObjectAnimator.ofFloat(SlideAnimController.getAnimView(holder.controller), StringDecoder.decode(new byte[]{}, 95), new float[]{startValue, endValue});
         } else {
-            float startValue = DensityUtils.dip2px(context, 51.0F);
+            float startValue = LayoutUtils.dip2px(context, 51.0F);
             animatorStart = ObjectAnimator.ofFloat(SlideAnimController.getAnimView(holder.controller), TextDecoding.decode(new byte[]{}, 141), new float[]{startValue, endValue});
         }
         animatorStart.addListener(new SlideInEndListener(this));

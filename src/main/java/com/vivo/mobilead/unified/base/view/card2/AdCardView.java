@@ -35,7 +35,7 @@ import com.vivo.mobilead.util.AdInfoHelper;
 import com.vivo.mobilead.util.AdTypeChecker;
 import com.vivo.mobilead.util.AdUtils;
 import com.vivo.mobilead.util.BitmapBlurUtils;
-import com.vivo.mobilead.util.DensityUtils;
+import app.ui.widget.LayoutUtils;
 import com.vivo.mobilead.util.DrawableUtils;
 
 public class AdCardView extends AdBottomBar {
@@ -71,8 +71,8 @@ public class AdCardView extends AdBottomBar {
         if (adType == 52) {
             content.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 157)));
             animatedView = new RevealView(getContext());
-            int h = DensityUtils.dip2px(getContext(), 32.67f * density);
-            int v = DensityUtils.dip2px(getContext(), 48 * density);
+            int h = LayoutUtils.dip2px(getContext(), 32.67f * density);
+            int v = LayoutUtils.dip2px(getContext(), 48 * density);
             animatedView.setPadding(h, v, h, v);
             animatedView.addView(content);
         } else {
@@ -94,7 +94,7 @@ public class AdCardView extends AdBottomBar {
     }
 
     private LinearLayout buildContent() {
-        int defaultMarginSize = DensityUtils.dip2px(getContext(), 12 * density);
+        int defaultMarginSize = LayoutUtils.dip2px(getContext(), 12 * density);
         LinearLayout content = new LinearLayout(getContext());
         content.setLayoutParams(new FrameLayout.LayoutParams(getMaterialContainerWidth(), ViewGroup.LayoutParams.WRAP_CONTENT));
         content.setOrientation(LinearLayout.VERTICAL);
@@ -129,7 +129,7 @@ public class AdCardView extends AdBottomBar {
         badgerLP.leftMargin = defaultMarginSize;
         clickableContainer.addView(createBadgeView(adModel, adParams), badgerLP);
 
-        int closeViewSize = DensityUtils.dp2px(getContext(), 24 * density);
+        int closeViewSize = LayoutUtils.dp2px(getContext(), 24 * density);
         RelativeLayout.LayoutParams closeViewLP = new RelativeLayout.LayoutParams(closeViewSize, closeViewSize);
         closeViewLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         closeViewLP.setMargins(0, defaultMarginSize, defaultMarginSize, 0);
@@ -142,7 +142,7 @@ public class AdCardView extends AdBottomBar {
 
         if (AdTypeChecker.isAppAd(adModel)) {
             LinearLayout titleView = createTitleRow();
-            LinearLayout.LayoutParams titleLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(getContext(), 24 * density));
+            LinearLayout.LayoutParams titleLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LayoutUtils.dip2px(getContext(), 24 * density));
             titleLP.topMargin = defaultMarginSize;
             titleLP.leftMargin = defaultMarginSize;
             titleLP.rightMargin = defaultMarginSize;
@@ -155,22 +155,22 @@ public class AdCardView extends AdBottomBar {
         actionButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16 * density);
         actionButton.setOnAWClickListener(adClickListener);
 
-        int buttonWidth = DensityUtils.dip2px(getContext(), 244 * density);
-        int buttonHeight = DensityUtils.dip2px(getContext(), 48 * density);
+        int buttonWidth = LayoutUtils.dip2px(getContext(), 244 * density);
+        int buttonHeight = LayoutUtils.dip2px(getContext(), 48 * density);
         actionButton.setWidth(buttonWidth);
         actionButton.setHeight(buttonHeight);
         LinearLayout.LayoutParams buttonLP = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
-        buttonLP.topMargin = DensityUtils.dip2px(getContext(), 28.67f * density);
+        buttonLP.topMargin = LayoutUtils.dip2px(getContext(), 28.67f * density);
         buttonLP.gravity = Gravity.CENTER_HORIZONTAL;
         content.addView(actionButton, buttonLP);
 
         if (AdInfoHelper.canShowAppInfo(context, content, adModel)) {
-            LinearLayout.LayoutParams extraInfoLP = new LinearLayout.LayoutParams(-2, DensityUtils.dip2px(getContext(), 20.67f * density));
-            extraInfoLP.topMargin = DensityUtils.dip2px(getContext(), 8f * density);
+            LinearLayout.LayoutParams extraInfoLP = new LinearLayout.LayoutParams(-2, LayoutUtils.dip2px(getContext(), 20.67f * density));
+            extraInfoLP.topMargin = LayoutUtils.dip2px(getContext(), 8f * density);
             extraInfoLP.gravity = Gravity.CENTER_HORIZONTAL;
             extraInfoView = AdInfoHelper.addAppInfoView(context, content, extraInfoLP, adModel, (int) (12 * density), extraInfoView, adClickListener);
         } else {
-            buttonLP.bottomMargin = DensityUtils.dip2px(getContext(), 28 * density);
+            buttonLP.bottomMargin = LayoutUtils.dip2px(getContext(), 28 * density);
         }
 
         AdHybridHelper.setTextForType(context, 5, adModel, actionButton);
@@ -178,7 +178,7 @@ public class AdCardView extends AdBottomBar {
     }
 
     private RelativeLayout createCloseButton() {
-        int closeBtnSize = DensityUtils.dip2px(getContext(), 8 * density);
+        int closeBtnSize = LayoutUtils.dip2px(getContext(), 8 * density);
         closeButton = new RelativeLayout(getContext());
         closeButton.setContentDescription(StringDecoder.decode(new byte[]{}, 13));
 
@@ -194,7 +194,7 @@ public class AdCardView extends AdBottomBar {
                 clickListener.onClick(view);
             }
         });
-        float cornerRadius = DensityUtils.dip2px(getContext(), 12 * density);
+        float cornerRadius = LayoutUtils.dip2px(getContext(), 12 * density);
         float[] radiusArray = new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius};
         GradientDrawable closeBg = new GradientDrawable();
         closeBg.setColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 128)));
@@ -204,10 +204,10 @@ public class AdCardView extends AdBottomBar {
     }
 
     private LinearLayout createTitleRow() {
-        int actionButtonIconSize = DensityUtils.dip2px(getContext(), 24 * density);
+        int actionButtonIconSize = LayoutUtils.dip2px(getContext(), 24 * density);
 
         LinearLayout titleRow = new LinearLayout(getContext());
-        ClickJumpAdView actionButtonIcon = new ClickJumpAdView(getContext(), DensityUtils.dip2px(getContext(), 4 * density));
+        ClickJumpAdView actionButtonIcon = new ClickJumpAdView(getContext(), LayoutUtils.dip2px(getContext(), 4 * density));
         actionButtonIcon.setOnADWidgetClickListener(adClickListener);
         titleRow.addView(actionButtonIcon, actionButtonIconSize, actionButtonIconSize);
         loadIcon(actionButtonIcon, AdUtils.getIconUrl(adModel));
@@ -222,7 +222,7 @@ public class AdCardView extends AdBottomBar {
         titleView.setText(adModel.getDisplayConfig().getTitle());
 
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, -2);
-        titleParams.leftMargin = DensityUtils.dip2px(getContext(), 8 * density);
+        titleParams.leftMargin = LayoutUtils.dip2px(getContext(), 8 * density);
         titleParams.gravity = Gravity.CENTER_VERTICAL;
         titleRow.addView(titleView, titleParams);
         return titleRow;
@@ -237,19 +237,19 @@ public class AdCardView extends AdBottomBar {
 
     @Override
     public int getMaterialContainerHeight() {
-        return DensityUtils.dip2px(getContext(), 214.33f * density);
+        return LayoutUtils.dip2px(getContext(), 214.33f * density);
     }
 
     @Override
     public int getMaterialContainerWidth() {
-        return DensityUtils.dip2px(getContext(), 268f * density);
+        return LayoutUtils.dip2px(getContext(), 268f * density);
     }
 
     @Override
     public TextTagView createLabelView(Context context) {
         TextTagView labelView = new TextTagView(context);
-        int pL = DensityUtils.dip2px(getContext(), 4f);
-        int pV = DensityUtils.dip2px(getContext(), 2f);
+        int pL = LayoutUtils.dip2px(getContext(), 4f);
+        int pV = LayoutUtils.dip2px(getContext(), 2f);
         labelView.setPadding(pL, pV, pL, pV);
         labelView.setTextStyle(10, -1);
         return labelView;

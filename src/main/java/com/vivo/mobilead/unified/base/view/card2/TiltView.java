@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.vivo.mobilead.util.DensityUtils;
+import app.ui.widget.LayoutUtils;
 import com.vivo.mobilead.util.DrawableUtils;
 
 /**
@@ -50,9 +50,9 @@ public class TiltView extends AnimatedLayout {
     }
 
     private void buildViews() {
-        int pageMargin = DensityUtils.dip2px(getContext(), 24f * scale);
-        int pageWidth = DensityUtils.dip2px(getContext(), 268f * scale);
-        int pageHeight = DensityUtils.dip2px(getContext(), 479.3f * scale);
+        int pageMargin = LayoutUtils.dip2px(getContext(), 24f * scale);
+        int pageWidth = LayoutUtils.dip2px(getContext(), 268f * scale);
+        int pageHeight = LayoutUtils.dip2px(getContext(), 479.3f * scale);
 
         FrameLayout.LayoutParams pageParams = new FrameLayout.LayoutParams(pageWidth, pageHeight);
 
@@ -123,7 +123,7 @@ public class TiltView extends AnimatedLayout {
             return;
         }
 
-        int tabRadioViewHeight = DensityUtils.dip2px(getContext(), 35.6f * scale);
+        int tabRadioViewHeight = LayoutUtils.dip2px(getContext(), 35.6f * scale);
 
         FrameLayout tabRadioContainer = new FrameLayout(getContext());
         tabRadioContainer.addView(tabRadioView);

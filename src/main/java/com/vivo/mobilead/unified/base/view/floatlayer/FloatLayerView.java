@@ -20,7 +20,7 @@ import com.vivo.mobilead.cache.ResourceCache;
 import com.vivo.mobilead.unified.base.callback.ClickCallback;
 import com.vivo.mobilead.unified.base.view.callback.AdCallback;
 import com.vivo.mobilead.util.AdJumpUtils;
-import com.vivo.mobilead.util.DensityUtils;
+import app.ui.widget.LayoutUtils;
 
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
@@ -306,7 +306,7 @@ public class FloatLayerView extends FrameLayout {
                      }
                   }
 
-                  motionHelper = new MotionHelper(getContext(), adInfo, DensityUtils.getOrientation(getContext()), unifiedCallback, floatLayerConfigInfo, adCallback);
+                  motionHelper = new MotionHelper(getContext(), adInfo, LayoutUtils.getOrientation(getContext()), unifiedCallback, floatLayerConfigInfo, adCallback);
                   motionHelper.setSpeedupListener(new SpeedupListener() {
                      @Override
                      public void onSpeedupFinish() {

@@ -35,7 +35,7 @@ import com.vivo.mobilead.util.AdParamFiller;
 import com.vivo.mobilead.util.AdReportUtils;
 import com.vivo.mobilead.util.AdTypeChecker;
 import com.vivo.mobilead.util.ButtonUtils.ButtonFormatter;
-import com.vivo.mobilead.util.DensityUtils;
+import app.ui.widget.LayoutUtils;
 import com.vivo.mobilead.util.DrawableUtils;
 import com.vivo.mobilead.util.ImageLoader.core.ImageLoaderHolder;
 import com.vivo.mobilead.util.ImageLoader.core.callback.ImageLoadCallback;
@@ -145,28 +145,28 @@ public abstract class AdBottomBar extends BaseInfoView {
 
     @Override
     public void initDimens(AdModel adModel, AdParams adParams) {
-        size3dp = DensityUtils.dip2px(context, 3 * super.density);
-        size4dp = DensityUtils.dip2px(context, 4 * super.density);
-        size5dp = DensityUtils.dip2px(context, 5 * super.density);
-        size6dp = DensityUtils.dip2px(context, 6 * super.density);
-        size8dp = DensityUtils.dip2px(context, 8 * super.density);
-        size60dp = DensityUtils.dip2px(context, 60 * super.density);
-        size8Point67dp = DensityUtils.dip2px(context, 8.67f * super.density);
-        size100dp = DensityUtils.dip2px(context, 100 * super.density);
-        size98dp = DensityUtils.dip2px(context, 98 * super.density);
-        size10dp = DensityUtils.dip2px(context, 10 * super.density);
-        size12dp = DensityUtils.dip2px(context, 12 * super.density);
-        size13dp = DensityUtils.dip2px(context, 13 * super.density);
-        DensityUtils.dip2px(context, 16 * super.density);
-        size37dp = DensityUtils.dip2px(context, 37 * super.density);
-        size144dp = DensityUtils.dip2px(context, 144 * super.density);
-        size212dp = DensityUtils.dip2px(context, 212 * super.density);
-        size53dp = DensityUtils.dip2px(context, 53 * super.density);
-        size66dp = DensityUtils.dip2px(context, 66 * super.density);
-        size44dp = DensityUtils.dip2px(context, 44 * super.density);
-        size50dp = DensityUtils.dip2px(context, 50 * super.density);
-        size71dp = DensityUtils.dip2px(context, 71 * super.density);
-        size783dp = DensityUtils.dip2px(context, 783 * super.density);
+        size3dp = LayoutUtils.dip2px(context, 3 * super.density);
+        size4dp = LayoutUtils.dip2px(context, 4 * super.density);
+        size5dp = LayoutUtils.dip2px(context, 5 * super.density);
+        size6dp = LayoutUtils.dip2px(context, 6 * super.density);
+        size8dp = LayoutUtils.dip2px(context, 8 * super.density);
+        size60dp = LayoutUtils.dip2px(context, 60 * super.density);
+        size8Point67dp = LayoutUtils.dip2px(context, 8.67f * super.density);
+        size100dp = LayoutUtils.dip2px(context, 100 * super.density);
+        size98dp = LayoutUtils.dip2px(context, 98 * super.density);
+        size10dp = LayoutUtils.dip2px(context, 10 * super.density);
+        size12dp = LayoutUtils.dip2px(context, 12 * super.density);
+        size13dp = LayoutUtils.dip2px(context, 13 * super.density);
+        LayoutUtils.dip2px(context, 16 * super.density);
+        size37dp = LayoutUtils.dip2px(context, 37 * super.density);
+        size144dp = LayoutUtils.dip2px(context, 144 * super.density);
+        size212dp = LayoutUtils.dip2px(context, 212 * super.density);
+        size53dp = LayoutUtils.dip2px(context, 53 * super.density);
+        size66dp = LayoutUtils.dip2px(context, 66 * super.density);
+        size44dp = LayoutUtils.dip2px(context, 44 * super.density);
+        size50dp = LayoutUtils.dip2px(context, 50 * super.density);
+        size71dp = LayoutUtils.dip2px(context, 71 * super.density);
+        size783dp = LayoutUtils.dip2px(context, 783 * super.density);
     }
 
     @Override
@@ -210,8 +210,8 @@ public abstract class AdBottomBar extends BaseInfoView {
         listContainer.setOrientation(LinearLayout.HORIZONTAL);
         final AdDeepLink displayConfig = adModel.getDisplayConfig();
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.height = DensityUtils.dip2px(context, 10 * density);
-        params.width = DensityUtils.dip2px(context, 0.5F);
+        params.height = LayoutUtils.dip2px(context, 10 * density);
+        params.width = LayoutUtils.dip2px(context, 0.5F);
         params.leftMargin = size4dp;
         params.rightMargin = size4dp;
         int textSize = (int) (9 * density);
@@ -322,12 +322,12 @@ public abstract class AdBottomBar extends BaseInfoView {
     }
 
     public RelativeLayout createIconButton(boolean transparent) {
-        int margin = DensityUtils.dip2px(getContext(), transparent ? 2 : 6);
+        int margin = LayoutUtils.dip2px(getContext(), transparent ? 2 : 6);
         iconLayout = new RelativeLayout(getContext());
         GradientDrawable background = null;
         float[] radii;
         if (transparent) {
-            float radius = DensityUtils.dip2px(getContext(), 4);
+            float radius = LayoutUtils.dip2px(getContext(), 4);
             radii = new float[] { radius, radius, radius, radius, radius, radius, radius, radius };
             background = new GradientDrawable();
             background.setColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 117)));
@@ -341,7 +341,7 @@ public abstract class AdBottomBar extends BaseInfoView {
         ImageView iconView = new ImageView(getContext());
         String drawableName = transparent ? TextDecoding.decode(new byte[]{}, 91) : StringDecoder.decode(new byte[]{}, 25);
         iconView.setImageDrawable(DrawableUtils.getDrawable(getContext(), drawableName));
-        int iconSize = DensityUtils.dp2px(getContext(), transparent ? 11.3f : 8);
+        int iconSize = LayoutUtils.dp2px(getContext(), transparent ? 11.3f : 8);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(iconSize, iconSize);
         iconLayout.addView(iconView, params);
         iconLayout.setOnClickListener(new OnClickListener() {
@@ -365,7 +365,7 @@ public abstract class AdBottomBar extends BaseInfoView {
         if (adModel.isVideoType() && adDeepLink != null) {
             Bitmap videoIcon = DrawableUtils.getBitmap(context, StringDecoder.decode(new byte[]{}, 170));
             ImageView videoIconView = new ImageView(context);
-            int iconSize = DensityUtils.dp2px(context, 9 * density);
+            int iconSize = LayoutUtils.dp2px(context, 9 * density);
             LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(iconSize, iconSize);
             videoIconView.setImageBitmap(videoIcon);
             statsRow.addView(videoIconView, iconParams);
@@ -376,11 +376,11 @@ public abstract class AdBottomBar extends BaseInfoView {
             rating = Math.round(rating * 10) / 10.0f;
             ratingView.setText(String.valueOf(rating));
             LinearLayout.LayoutParams ratingParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            ratingParams.setMargins(DensityUtils.dip2px(getContext(), 1 * density), 0, 0, 0);
+            ratingParams.setMargins(LayoutUtils.dip2px(getContext(), 1 * density), 0, 0, 0);
             statsRow.addView(ratingView, ratingParams);
             View separator = new View(getContext());
             separator.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 253)));
-            LinearLayout.LayoutParams separatorParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(getContext(), 1), size6dp);
+            LinearLayout.LayoutParams separatorParams = new LinearLayout.LayoutParams(LayoutUtils.dip2px(getContext(), 1), size6dp);
             separatorParams.setMargins(size6dp, 0, size6dp, 0);
             statsRow.addView(separator, separatorParams);
             TextView gradeView = new TextView(getContext());
@@ -390,15 +390,15 @@ public abstract class AdBottomBar extends BaseInfoView {
             gradeView.setLines(1);
             Drawable gradeIcon = DrawableUtils.getDrawable(context, TextDecoding.decode(new byte[]{}, 5));
             if (gradeIcon != null) {
-                gradeIcon.setBounds(0, 0, DensityUtils.dip2px(getContext(), gradeIcon.getMinimumWidth()),
-                        DensityUtils.dip2px(getContext(), gradeIcon.getIntrinsicHeight()));
+                gradeIcon.setBounds(0, 0, LayoutUtils.dip2px(getContext(), gradeIcon.getMinimumWidth()),
+                        LayoutUtils.dip2px(getContext(), gradeIcon.getIntrinsicHeight()));
                 gradeView.setCompoundDrawables(gradeIcon, null, null, null);
                 gradeView.setCompoundDrawablePadding(size4dp);
             }
             statsRow.addView(gradeView);
             separator = new View(getContext());
             separator.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 150)));
-            separatorParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(getContext(), 1), size6dp);
+            separatorParams = new LinearLayout.LayoutParams(LayoutUtils.dip2px(getContext(), 1), size6dp);
             separatorParams.setMargins(size6dp, 0, size6dp, 0);
             statsRow.addView(separator, separatorParams);
         }
@@ -416,7 +416,7 @@ public abstract class AdBottomBar extends BaseInfoView {
         adBar.setOrientation(LinearLayout.HORIZONTAL);
         adBar.setGravity(Gravity.CENTER_VERTICAL);
         LinearLayout.LayoutParams barParams = new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, DensityUtils.dip2px(context, 15));
+                ViewGroup.LayoutParams.WRAP_CONTENT, LayoutUtils.dip2px(context, 15));
         barParams.gravity = Gravity.CENTER;
         if (cornerRadii == null || cornerRadii.length == 0) {
             adBar.addView(buildDefaultAdBar(adModel, adParams), barParams);
@@ -424,8 +424,8 @@ public abstract class AdBottomBar extends BaseInfoView {
             adBar.addView(buildRoundedAdBar(adModel, adParams, cornerRadii), barParams);
         }
         if (showPlayIcon) {
-            int leftMargin = DensityUtils.dip2px(getContext(), 0 + 7 * density);
-            int rightMargin = DensityUtils.dip2px(getContext(), 0 + 13.67f * density);
+            int leftMargin = LayoutUtils.dip2px(getContext(), 0 + 7 * density);
+            int rightMargin = LayoutUtils.dip2px(getContext(), 0 + 13.67f * density);
             RelativeLayout playIcon = createIconButton(true);
             LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -474,7 +474,7 @@ public abstract class AdBottomBar extends BaseInfoView {
 
     @Override
     public LinearLayout buildDefaultAdBar(final AdModel adModel, final AdParams adParams) {
-        int radius = DensityUtils.dip2px(getContext(), 4);
+        int radius = LayoutUtils.dip2px(getContext(), 4);
         float[] cornerRadii = new float[] { radius, radius, radius, radius, radius, radius, radius, radius };
         return buildRoundedAdBar(adModel, adParams, cornerRadii);
     }
@@ -483,7 +483,7 @@ public abstract class AdBottomBar extends BaseInfoView {
     public TextTagView createLabelView(Context context) {
         TextTagView labelView = new TextTagView(getContext());
         labelView.setTextSizeAndColor((int) (10 * density), -1);
-        int textPadding = DensityUtils.dip2px(getContext(), 4 * density);
+        int textPadding = LayoutUtils.dip2px(getContext(), 4 * density);
         labelView.setPadding(textPadding, 0, textPadding, 0);
         return labelView;
     }

@@ -49,7 +49,7 @@ import com.vivo.mobilead.util.AdViewUtils;
 import com.vivo.mobilead.util.BitmapUtils;
 import com.vivo.mobilead.util.ButtonUtils;
 import com.vivo.mobilead.util.ClickBinder;
-import com.vivo.mobilead.util.DensityUtils;
+import app.ui.widget.LayoutUtils;
 import com.vivo.mobilead.util.DrawableUtils;
 import com.vivo.mobilead.util.IdUtils;
 import com.vivo.mobilead.util.ImageLoader;
@@ -134,14 +134,14 @@ public class NativeAdCardView extends AdBaseView implements S8View, AdViewListen
 
     @Override
     public int getDefaultWidth() {
-        int max = DensityUtils.dip2px(getContext(), 360f);
+        int max = LayoutUtils.dip2px(getContext(), 360f);
         int width = Math.min(AdTracker.getScreenWidth(), AdTracker.getScreenHeight());
-        return Math.min(max, width) - DensityUtils.dip2px(getContext(), 15) * 2;
+        return Math.min(max, width) - LayoutUtils.dip2px(getContext(), 15) * 2;
     }
 
     @Override
     public int getDefaultHeight() {
-        return DensityUtils.dip2px(getContext(), 90);
+        return LayoutUtils.dip2px(getContext(), 90);
 
     }
 
@@ -188,11 +188,11 @@ public class NativeAdCardView extends AdBaseView implements S8View, AdViewListen
         setBackground(AdIconLoader.CardStyleIds.createBackground(getContext(), 16, TextDecoding.decode(new byte[]{},47)));
 
         //图标
-        iconView = new ClickJumpAdView(context,DensityUtils.dip2px(context,15));
-        int iconSize = DensityUtils.dip2px(context, 60);
+        iconView = new ClickJumpAdView(context,LayoutUtils.dip2px(context,15));
+        int iconSize = LayoutUtils.dip2px(context, 60);
         RelativeLayout.LayoutParams iconLp = new RelativeLayout.LayoutParams(iconSize, iconSize);
-        int iconPadding = DensityUtils.dip2px(context, 14);
-        iconLp.leftMargin = DensityUtils.dip2px(context, 15);
+        int iconPadding = LayoutUtils.dip2px(context, 14);
+        iconLp.leftMargin = LayoutUtils.dip2px(context, 15);
         iconLp.topMargin = iconPadding;
         iconLp.bottomMargin = iconPadding;
         iconView.setLayoutParams(iconLp);
@@ -219,8 +219,8 @@ public class NativeAdCardView extends AdBaseView implements S8View, AdViewListen
 
         //来源图标
         sourceIcon = new ImageView(context);
-        LinearLayout.LayoutParams sourceLogoLp = new LinearLayout.LayoutParams(DensityUtils.dip2px(context, 8), DensityUtils.dip2px(context, 9));
-        sourceLogoLp.rightMargin = DensityUtils.dip2px(context, 3);
+        LinearLayout.LayoutParams sourceLogoLp = new LinearLayout.LayoutParams(LayoutUtils.dip2px(context, 8), LayoutUtils.dip2px(context, 9));
+        sourceLogoLp.rightMargin = LayoutUtils.dip2px(context, 3);
         sourceIcon.setImageDrawable(DrawableUtils.loadDrawable(context, StringDecoder.decode(new byte[]{},168)));
         sourceIcon.setScaleType(ImageView.ScaleType.FIT_XY);
         sourceIcon.setLayoutParams(sourceLogoLp);
@@ -244,8 +244,8 @@ public class NativeAdCardView extends AdBaseView implements S8View, AdViewListen
         arrowIcon = new ImageView(context);
 
         arrowIcon.setImageDrawable(DrawableUtils.loadDrawable(context, TextDecoding.decode(new byte[]{},0)));
-        LinearLayout.LayoutParams sourceArrowLp = new LinearLayout.LayoutParams(DensityUtils.dip2px(context, 7.42f), DensityUtils.dip2px(context, 7.4f));
-        sourceArrowLp.leftMargin = DensityUtils.dip2px(context, 4.3f);
+        LinearLayout.LayoutParams sourceArrowLp = new LinearLayout.LayoutParams(LayoutUtils.dip2px(context, 7.42f), LayoutUtils.dip2px(context, 7.4f));
+        sourceArrowLp.leftMargin = LayoutUtils.dip2px(context, 4.3f);
             arrowIcon.setScaleType(ImageView.ScaleType.FIT_XY);
         arrowIcon.setLayoutParams(sourceArrowLp);
 
@@ -290,7 +290,7 @@ public class NativeAdCardView extends AdBaseView implements S8View, AdViewListen
         buttonContainer.setId(IdUtils.generateId());
         buttonContainerLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         buttonContainerLp.addRule(RelativeLayout.CENTER_VERTICAL);
-        buttonContainerLp.rightMargin = DensityUtils.dip2px(context, 15);
+        buttonContainerLp.rightMargin = LayoutUtils.dip2px(context, 15);
         buttonContainer.setLayoutParams(buttonContainerLp);
         buttonContainer.addView(actionButton);
         actionButton.setOnAWClickListener(widgetClickListener);
@@ -300,12 +300,12 @@ public class NativeAdCardView extends AdBaseView implements S8View, AdViewListen
         closeContainer = new RelativeLayout(getContext());
 
         closeImage = new ImageView(getContext());
-        closeImage.setLayoutParams(new FrameLayout.LayoutParams(DensityUtils.dip2px(getContext(), 16), DensityUtils.dip2px(getContext(), 16)));
+        closeImage.setLayoutParams(new FrameLayout.LayoutParams(LayoutUtils.dip2px(getContext(), 16), LayoutUtils.dip2px(getContext(), 16)));
         closeImage.setImageDrawable(DrawableUtils.loadDrawable(getContext(), StringDecoder.decode(new byte[]{},196)));
         closeImage.setOnClickListener(closeClickListener);
         FrameLayout.LayoutParams closeImageLp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        closeImageLp.leftMargin = DensityUtils.dip2px(getContext(), 8f);
-        closeImageLp.topMargin = DensityUtils.dip2px(getContext(), 2.33f);
+        closeImageLp.leftMargin = LayoutUtils.dip2px(getContext(), 8f);
+        closeImageLp.topMargin = LayoutUtils.dip2px(getContext(), 2.33f);
 
         closeContainer.addView(closeImage);
         addView(closeContainer, closeImageLp);
@@ -387,8 +387,8 @@ public class NativeAdCardView extends AdBaseView implements S8View, AdViewListen
         LinearLayout infoLayout = new LinearLayout(context);
         infoLayout.setOrientation(LinearLayout.VERTICAL);
         RelativeLayout.LayoutParams infoLayoutLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        infoLayoutLp.leftMargin = DensityUtils.dip2px(context, 10f);
-        infoLayoutLp.rightMargin = DensityUtils.dip2px(context, 11.0f);
+        infoLayoutLp.leftMargin = LayoutUtils.dip2px(context, 10f);
+        infoLayoutLp.rightMargin = LayoutUtils.dip2px(context, 11.0f);
         infoLayoutLp.addRule(RelativeLayout.CENTER_VERTICAL);
         infoLayoutLp.addRule(RelativeLayout.RIGHT_OF, iconView.getId());
         infoLayoutLp.addRule(RelativeLayout.LEFT_OF, buttonContainer.getId());
@@ -400,10 +400,10 @@ public class NativeAdCardView extends AdBaseView implements S8View, AdViewListen
         sourceLayout.addView(sourceIcon);
         sourceLayout.addView(priceView);
         View javaRunProcess = new View(context);
-        LinearLayout.LayoutParams javaRunProcessLp = new LinearLayout.LayoutParams(DensityUtils.dip2px(context, 1), DensityUtils.dip2px(context, 8f));
-        javaRunProcessLp.leftMargin = DensityUtils.dip2px(context, 7);
-        javaRunProcessLp.rightMargin = DensityUtils.dip2px(context, 7);
-        javaRunProcessLp.topMargin = DensityUtils.dip2px(context, 0.33f);
+        LinearLayout.LayoutParams javaRunProcessLp = new LinearLayout.LayoutParams(LayoutUtils.dip2px(context, 1), LayoutUtils.dip2px(context, 8f));
+        javaRunProcessLp.leftMargin = LayoutUtils.dip2px(context, 7);
+        javaRunProcessLp.rightMargin = LayoutUtils.dip2px(context, 7);
+        javaRunProcessLp.topMargin = LayoutUtils.dip2px(context, 0.33f);
         javaRunProcess.setLayoutParams(javaRunProcessLp);
         javaRunProcess.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{},34)));
         javaRunProcess.setAlpha(0.7f);
@@ -413,7 +413,7 @@ public class NativeAdCardView extends AdBaseView implements S8View, AdViewListen
         sourceLayout.addView(arrowIcon);
 
         infoLayout.addView(titleView);
-        int divideMargin = DensityUtils.dip2px(context, 4f);
+        int divideMargin = LayoutUtils.dip2px(context, 4f);
         LinearLayout.LayoutParams sourceLayoutLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         sourceLayoutLp.topMargin = divideMargin;
         infoLayout.addView(sourceLayout, sourceLayoutLp);
@@ -496,11 +496,11 @@ public class NativeAdCardView extends AdBaseView implements S8View, AdViewListen
 
         clickBinding = ClickBinder.bind(getContext(), infoLayout, adItem, clickBinding, widgetClickListener);
         RelativeLayout.LayoutParams infoLayoutLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        infoLayoutLp.leftMargin = DensityUtils.dip2px(context, 24);
+        infoLayoutLp.leftMargin = LayoutUtils.dip2px(context, 24);
         //上下边距：已换算的像素值再次按 dp 换算
-        float verticalMargin = DensityUtils.dip2px(context, 27);
-        infoLayoutLp.topMargin = DensityUtils.dip2px(context, verticalMargin);
-        infoLayoutLp.bottomMargin = DensityUtils.dip2px(context, verticalMargin);
+        float verticalMargin = LayoutUtils.dip2px(context, 27);
+        infoLayoutLp.topMargin = LayoutUtils.dip2px(context, verticalMargin);
+        infoLayoutLp.bottomMargin = LayoutUtils.dip2px(context, verticalMargin);
         infoLayoutLp.addRule(RelativeLayout.CENTER_VERTICAL);
         infoLayoutLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         infoLayoutLp.addRule(RelativeLayout.LEFT_OF, buttonContainer.getId());
@@ -509,7 +509,7 @@ public class NativeAdCardView extends AdBaseView implements S8View, AdViewListen
         RelativeLayout.LayoutParams buttonContainerLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         buttonContainerLp.addRule(RelativeLayout.CENTER_VERTICAL);
         buttonContainerLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        buttonContainerLp.rightMargin = DensityUtils.dip2px(context, 15);
+        buttonContainerLp.rightMargin = LayoutUtils.dip2px(context, 15);
         contentLayout.addView(buttonContainer, buttonContainerLp);
 
         AdAppInfo appInfo = adItem.getMaterialInfo();
@@ -533,8 +533,8 @@ public class NativeAdCardView extends AdBaseView implements S8View, AdViewListen
         LinearLayout infoLayout = new LinearLayout(context);
         infoLayout.setOrientation(LinearLayout.VERTICAL);
         RelativeLayout.LayoutParams infoLayoutLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        infoLayoutLp.leftMargin = DensityUtils.dip2px(context, 10f);
-        infoLayoutLp.rightMargin = DensityUtils.dip2px(context, 11.0f);
+        infoLayoutLp.leftMargin = LayoutUtils.dip2px(context, 10f);
+        infoLayoutLp.rightMargin = LayoutUtils.dip2px(context, 11.0f);
         infoLayoutLp.addRule(RelativeLayout.CENTER_VERTICAL);
         infoLayoutLp.addRule(RelativeLayout.RIGHT_OF, iconView.getId());
         infoLayoutLp.addRule(RelativeLayout.LEFT_OF, buttonContainer.getId());
@@ -547,9 +547,9 @@ public class NativeAdCardView extends AdBaseView implements S8View, AdViewListen
         sourceLayout.addView(labelView);
 
         View javaRunProcess = new View(context);
-        LinearLayout.LayoutParams javaRunProcessLp = new LinearLayout.LayoutParams(DensityUtils.dip2px(context, 1), DensityUtils.dip2px(context, 10));
-        javaRunProcessLp.leftMargin = DensityUtils.dip2px(context, 7);
-        javaRunProcessLp.rightMargin = DensityUtils.dip2px(context, 7);
+        LinearLayout.LayoutParams javaRunProcessLp = new LinearLayout.LayoutParams(LayoutUtils.dip2px(context, 1), LayoutUtils.dip2px(context, 10));
+        javaRunProcessLp.leftMargin = LayoutUtils.dip2px(context, 7);
+        javaRunProcessLp.rightMargin = LayoutUtils.dip2px(context, 7);
         javaRunProcess.setLayoutParams(javaRunProcessLp);
         javaRunProcess.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{},113)));
 
@@ -563,8 +563,8 @@ public class NativeAdCardView extends AdBaseView implements S8View, AdViewListen
         sourceViewLp.weight = 1;
         howSourceLayout.addView(sourceView, sourceViewLp);
         View verticalDashLine = new View(context);
-        int verticalDashLineMargin = DensityUtils.dip2px(context, 4);
-        LinearLayout.LayoutParams dashLineLp = new LinearLayout.LayoutParams(DensityUtils.dip2px(context, 1), DensityUtils.dip2px(context, 8));
+        int verticalDashLineMargin = LayoutUtils.dip2px(context, 4);
+        LinearLayout.LayoutParams dashLineLp = new LinearLayout.LayoutParams(LayoutUtils.dip2px(context, 1), LayoutUtils.dip2px(context, 8));
         dashLineLp.leftMargin = verticalDashLineMargin;
         dashLineLp.rightMargin = verticalDashLineMargin;
         dashLineLp.weight = 0;
@@ -581,7 +581,7 @@ public class NativeAdCardView extends AdBaseView implements S8View, AdViewListen
         howSourceLayout.addView(adTagView, adTagViewLp);
 
         infoLayout.addView(titleView);
-        int sourceLayoutTopMargin = DensityUtils.dip2px(context, 4f);
+        int sourceLayoutTopMargin = LayoutUtils.dip2px(context, 4f);
         LinearLayout.LayoutParams sourceLayoutLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         sourceLayoutLp.topMargin = sourceLayoutTopMargin;
         infoLayout.addView(sourceLayout, sourceLayoutLp);
@@ -699,11 +699,11 @@ public class NativeAdCardView extends AdBaseView implements S8View, AdViewListen
         infoLayout.addView(titleView);
         infoLayout.addView(descView);
         RelativeLayout.LayoutParams infoLayoutLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        infoLayoutLp.leftMargin = DensityUtils.dip2px(context, 24);
+        infoLayoutLp.leftMargin = LayoutUtils.dip2px(context, 24);
         //上下边距：已换算的像素值再次按 dp 换算
-        float verticalMargin = DensityUtils.dip2px(context, 27);
-        infoLayoutLp.topMargin = DensityUtils.dip2px(context, verticalMargin);
-        infoLayoutLp.bottomMargin = DensityUtils.dip2px(context, verticalMargin);
+        float verticalMargin = LayoutUtils.dip2px(context, 27);
+        infoLayoutLp.topMargin = LayoutUtils.dip2px(context, verticalMargin);
+        infoLayoutLp.bottomMargin = LayoutUtils.dip2px(context, verticalMargin);
         infoLayoutLp.addRule(RelativeLayout.CENTER_VERTICAL);
         infoLayoutLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         infoLayoutLp.addRule(RelativeLayout.LEFT_OF, buttonContainer.getId());
@@ -712,7 +712,7 @@ public class NativeAdCardView extends AdBaseView implements S8View, AdViewListen
         RelativeLayout.LayoutParams buttonContainerLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         buttonContainerLp.addRule(RelativeLayout.CENTER_VERTICAL);
         buttonContainerLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        buttonContainerLp.rightMargin = DensityUtils.dip2px(context, 15);
+        buttonContainerLp.rightMargin = LayoutUtils.dip2px(context, 15);
         contentLayout.addView(buttonContainer, buttonContainerLp);
 
 
@@ -736,7 +736,7 @@ public class NativeAdCardView extends AdBaseView implements S8View, AdViewListen
         }
         descView.setText(buildSummary(adItem));
         FrameLayout.LayoutParams contentLayoutLp =
-                new FrameLayout.LayoutParams(getDefaultWidth(), DensityUtils.dip2px(context, 52));
+                new FrameLayout.LayoutParams(getDefaultWidth(), LayoutUtils.dip2px(context, 52));
         contentLayoutLp.gravity = Gravity.CENTER_VERTICAL;
         imageLayout.addView(contentLayout, contentLayoutLp);
         clickBinding = ClickBinder.bind(getContext(), imageLayout, adItem, clickBinding, widgetClickListener);

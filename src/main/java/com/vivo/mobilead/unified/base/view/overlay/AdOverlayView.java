@@ -18,7 +18,7 @@ import com.vivo.ad.model.AdModel;
 import com.vivo.ad.view.TextTagView;
 import com.vivo.mobilead.cache.ResourceCache;
 import com.vivo.mobilead.model.BackUrlInfo;
-import com.vivo.mobilead.util.DensityUtils;
+import app.ui.widget.LayoutUtils;
 
 public class AdOverlayView {
 
@@ -50,7 +50,7 @@ public class AdOverlayView {
                 StringDecoder.decode(new byte[]{}, 228)));
         closeBackground.setStroke(1, Color.parseColor(
                 StringDecoder.decode(new byte[]{}, 51)));
-        closeBackground.setCornerRadius(DensityUtils.dp2px(context, 12.67f));
+        closeBackground.setCornerRadius(LayoutUtils.dp2px(context, 12.67f));
 
         closeText.setText(label);
         closeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
@@ -58,19 +58,19 @@ public class AdOverlayView {
         closeText.setTextColor(Color.parseColor(
                 StringDecoder.decode(new byte[]{}, 183)));
         closeText.setBackground(closeBackground);
-        int width = DensityUtils.dp2px(context, 54.67f);
-        int height = DensityUtils.dp2px(context, 25.33f);
+        int width = LayoutUtils.dp2px(context, 54.67f);
+        int height = LayoutUtils.dp2px(context, 25.33f);
         LayoutParams closeParams = new LayoutParams(width, height);
         closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        if (DensityUtils.getOrientation(context) == Configuration.ORIENTATION_PORTRAIT) {
+        if (LayoutUtils.getOrientation(context) == Configuration.ORIENTATION_PORTRAIT) {
             //竖屏右边距20
-            closeParams.rightMargin = DensityUtils.dp2px(context, 20);
+            closeParams.rightMargin = LayoutUtils.dp2px(context, 20);
         } else {
             //横屏右边距24.66
-            closeParams.rightMargin = DensityUtils.dp2px(context, 24.66f);
+            closeParams.rightMargin = LayoutUtils.dp2px(context, 24.66f);
         }
-        closeParams.topMargin = DensityUtils.dip2px(context, 19.33f);
+        closeParams.topMargin = LayoutUtils.dip2px(context, 19.33f);
         closeText.setLayoutParams(closeParams);
 
         //tag
@@ -81,14 +81,14 @@ public class AdOverlayView {
                 StringDecoder.decode(new byte[]{}, 240)));
         tagBackground.setStroke(1, Color.parseColor(
                 StringDecoder.decode(new byte[]{}, 140)));
-        tagBackground.setCornerRadius(DensityUtils.dp2px(context, 3));
+        tagBackground.setCornerRadius(LayoutUtils.dp2px(context, 3));
         tagView.setTagBackground(tagBackground);
         tagView.setTextStyle(10, Color.WHITE);
         LayoutParams tagLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         tagLp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         tagLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        tagLp.leftMargin = DensityUtils.dip2px(context, 20);
-        tagLp.topMargin = DensityUtils.dip2px(context, 25);
+        tagLp.leftMargin = LayoutUtils.dip2px(context, 20);
+        tagLp.topMargin = LayoutUtils.dip2px(context, 25);
         tagView.setLayoutParams(tagLp);
     }
     /**

@@ -40,7 +40,7 @@ import com.vivo.mobilead.util.AdReporter;
 import com.vivo.mobilead.util.AdReporter2;
 import com.vivo.mobilead.util.AppUtils;
 import com.vivo.mobilead.util.CacheFileUtils;
-import com.vivo.mobilead.util.DensityUtils;
+import app.ui.widget.LayoutUtils;
 import com.vivo.mobilead.util.OpenResult;
 import com.vivo.mobilead.util.VOpenLog;
 import com.vivo.mobilead.util.broadcast.BroadcastPayload;
@@ -113,7 +113,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
             String url = adInfo.getLandingUrl();
             if (!TextUtils.isEmpty(url)) {
                 HashMap<String, String> urlMap = new HashMap<>();
-                int orientation = DensityUtils.getOrientation(context);
+                int orientation = LayoutUtils.getOrientation(context);
                 if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                     urlMap.put(StringDecoder.decode(new byte[]{}, 75), StringDecoder.decode(new byte[]{}, 236));
                 } else {

@@ -33,7 +33,7 @@ import com.vivo.mobilead.unified.base.view.click.ClickJumpAdView;
 import com.vivo.mobilead.unified.base.view.click.ConditionalClickView;
 import com.vivo.mobilead.util.AdDisplayUtils;
 import com.vivo.mobilead.util.AdParamFiller;
-import com.vivo.mobilead.util.DensityUtils;
+import app.ui.widget.LayoutUtils;
 import com.vivo.mobilead.util.DrawableUtils;
 import com.vivo.mobilead.util.ImageLoader;
 import com.vivo.mobilead.util.imageloader.core.callback.ImageLoadCallback;
@@ -113,7 +113,7 @@ public class AdWidgetView extends LinearLayout implements S8View, ClickStatusCal
     }
 
     private void initViews(Context context) {
-        portrait = DensityUtils.getOrientation(context) == Configuration.ORIENTATION_PORTRAIT;
+        portrait = LayoutUtils.getOrientation(context) == Configuration.ORIENTATION_PORTRAIT;
         this.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,15 +131,15 @@ public class AdWidgetView extends LinearLayout implements S8View, ClickStatusCal
             }
         });
 
-        icon = new ClickJumpAdView(context, DensityUtils.dip2px(context, 13));
+        icon = new ClickJumpAdView(context, LayoutUtils.dip2px(context, 13));
         icon.setScaleType(ImageView.ScaleType.FIT_XY);
         int w, h;
         if (portrait) {
-            w = DensityUtils.dip2px(context, 58.3f);
-            h = DensityUtils.dip2px(context, 58.3f);
+            w = LayoutUtils.dip2px(context, 58.3f);
+            h = LayoutUtils.dip2px(context, 58.3f);
         } else {
-            w = DensityUtils.dip2px(context, 48.6f);
-            h = DensityUtils.dip2px(context, 48.6f);
+            w = LayoutUtils.dip2px(context, 48.6f);
+            h = LayoutUtils.dip2px(context, 48.6f);
         }
         LinearLayout.LayoutParams layoutParams = new LayoutParams(w, h);
         icon.setOnADWidgetClickListener(new ClickCallback() {
@@ -161,7 +161,7 @@ public class AdWidgetView extends LinearLayout implements S8View, ClickStatusCal
         title.setTextColor(Color.parseColor(TextDecoding.decode(new byte[]{}, 164)));
         LayoutParams layoutParams1 = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        layoutParams1.topMargin = DensityUtils.dip2px(context, 6);
+        layoutParams1.topMargin = LayoutUtils.dip2px(context, 6);
 
 
         button = new ConditionalClickView(context);
@@ -172,16 +172,16 @@ public class AdWidgetView extends LinearLayout implements S8View, ClickStatusCal
         button.setGravity(Gravity.CENTER);
         button.setIncludeFontPadding(false);
         int bw, bh;
-        bw = DensityUtils.dip2px(context, 67);
-        bh = DensityUtils.dip2px(context, 24);
+        bw = LayoutUtils.dip2px(context, 67);
+        bh = LayoutUtils.dip2px(context, 24);
         LayoutParams layoutParams2 = new LayoutParams(bw, bh);
 
 
-        layoutParams2.topMargin = DensityUtils.dip2px(context, 6);
+        layoutParams2.topMargin = LayoutUtils.dip2px(context, 6);
         if (portrait) {
-            layoutParams2.topMargin = DensityUtils.dip2px(context, 8);
+            layoutParams2.topMargin = LayoutUtils.dip2px(context, 8);
         } else {
-            layoutParams2.topMargin = DensityUtils.dip2px(context, 6);
+            layoutParams2.topMargin = LayoutUtils.dip2px(context, 6);
         }
         button.setOnADWidgetClickListener(new ClickCallback() {
             @Override
