@@ -64,24 +64,42 @@ public class MMKV {
         return all.size();
     }
 
+    // MMKV keeps raw bytes per key and reads them as the type asked for: a value written as one type and read
+    // as another is converted, not refused.
+    private Object value(String key) {
+        return prefs.getAll().get(key);
+    }
+
     public boolean getBoolean(String key, boolean defValue) {
-        return prefs.getBoolean(key, defValue);
+        Object v = value(key);
+        if (v instanceof Boolean) return (Boolean) v;
+        if (v instanceof Number) return ((Number) v).longValue() != 0;
+        return defValue;
     }
 
     public int getInt(String key, int defValue) {
-        return prefs.getInt(key, defValue);
+        Object v = value(key);
+        if (v instanceof Number) return ((Number) v).intValue();
+        if (v instanceof Boolean) return (Boolean) v ? 1 : 0;
+        return defValue;
     }
 
     public long getLong(String key, long defValue) {
-        return prefs.getLong(key, defValue);
+        Object v = value(key);
+        if (v instanceof Number) return ((Number) v).longValue();
+        if (v instanceof Boolean) return (Boolean) v ? 1 : 0;
+        return defValue;
     }
 
     public float getFloat(String key, float defValue) {
-        return prefs.getFloat(key, defValue);
+        Object v = value(key);
+        if (v instanceof Number) return ((Number) v).floatValue();
+        return defValue;
     }
 
     public String getString(String key, String defValue) {
-        return prefs.getString(key, defValue);
+        Object v = value(key);
+        return v instanceof String ? (String) v : defValue;
     }
 
     public MMKV putBoolean(String key, boolean value) {

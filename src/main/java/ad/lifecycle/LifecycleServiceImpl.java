@@ -1,7 +1,7 @@
 package ad.lifecycle;
 
 import app.sdk.ad.manager.AdManager2;
-import app.sdk.core.common.di.lifecycle.LifecycleService;
+import app.di.services.LifecycleService;
 
 import android.app.Activity;
 import android.app.Application;

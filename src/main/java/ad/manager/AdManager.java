@@ -6,9 +6,9 @@ import ad.image.preload.RemoteConfig;
 import app.base.SingletonBase;
 import app.config.remote.AppConfig;
 import app.di.ServiceLocator;
-import app.di.hooks.AdListenerHolder;
-import app.di.hooks.AdPlatformView;
-import app.di.hooks.AdSplashHelper;
+import app.di.services.AdListenerHolder;
+import app.di.services.AdPlatformView;
+import app.di.services.AdSplashHelper;
 import app.lifecycle.ActivityTracker;
 import app.prefs.settings.SettingsManager;
 import app.startup.config.SummaryBuilder;
@@ -243,7 +243,7 @@ public final class AdManager extends SingletonBase {
 
     public boolean openAd(final AdParam adParam, final AdHost2 adHost2) {
         AdListenerHolder adListenerHolder = ServiceLocator.adListenerHolder;
-        if (adListenerHolder != null && adListenerHolder.hasListeners() && adListenerHolder.isListening(adParam.getSlot()) && !adParam.isLoaded()) {
+        if (adListenerHolder != null && adListenerHolder.isEnabled() && adListenerHolder.isVideoType(adParam.getSlot()) && !adParam.isLoaded()) {
             adParam.setMessage(TextDecoding.decode(new byte[]{}, 146), "");
             Logger.warn(StringDecoder.decode(new byte[]{}, 140), TextDecoding.decode(new byte[]{}, 16));
             adParam.markClosed();
@@ -756,7 +756,7 @@ public final class AdManager extends SingletonBase {
     public boolean loadSource(final AdConfigParser adConfigParser) {
         AdListenerHolder adListenerHolder = ServiceLocator.adListenerHolder;
         if (adListenerHolder != null) {
-            adListenerHolder.notifyReady();
+            adListenerHolder.initialize();
         }
         AdSplashHelper splashHelper = ServiceLocator.splashHelper;
         if (splashHelper != null) {

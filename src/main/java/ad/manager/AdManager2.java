@@ -3,7 +3,7 @@ package ad.manager;
 import app.base.SingletonBase;
 import app.device.DeviceOrientationUtil;
 import app.di.ServiceLocator;
-import app.di.listener.AdListenerHolder;
+import app.di.services.AdListenerHolder;
 import app.prefs.settings.SettingsManager;
 import app.startup.config.SummaryBuilder;
 import app.startup.tracking.ActivityTracker;
@@ -430,20 +430,20 @@ public class AdManager2 extends SingletonBase {
             return true;
         }
         else {
-            final AdListenerHolder holder = ServiceLocator.listenerHolder;
+            final AdListenerHolder holder = ServiceLocator.adListenerHolder;
             JSONObject extraJson = null;
             boolean permit = false;
             boolean directFlag = false;
             if (holder != null) {
-                directFlag = holder.isAllowed(pageId);
+                directFlag = holder.isVideoType(pageId);
                 String encoded = NativeBridge.ecokOm(pageId);
-                extraJson = ServiceLocator.listenerHolder.buildPayload(encoded, directFlag);
+                extraJson = ServiceLocator.adListenerHolder.buildReport(encoded, directFlag);
                 Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 24), extraJson != null ? extraJson.toString() : "");
                 permit = NativeBridge.FZlDmmPW(pageId, extraJson != null ? extraJson.toString() : "");
                 if (extraJson != null && TextUtils.isEmpty(extraJson.optString(StringDecoder.decode(new byte[]{}, 117), ""))) {
-                    directFlag = ServiceLocator.listenerHolder.applyRule(directFlag, pageId, encoded);
+                    directFlag = ServiceLocator.adListenerHolder.shouldShowAd(directFlag, pageId, encoded);
                 } else {
-                    directFlag = ServiceLocator.listenerHolder.isDefaultAllowed();
+                    directFlag = ServiceLocator.adListenerHolder.isEnabled();
                 }
                 String info = StringDecoder.decode(new byte[]{}, 26) + permit + StringDecoder.decode(new byte[]{}, 140) + directFlag;
                 Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 50), info);

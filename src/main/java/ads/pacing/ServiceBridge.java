@@ -1,7 +1,7 @@
 package ads.pacing;
 
-import app.main.base.common.di.callback.AdCallback;
-import app.main.base.common.di.service.AdListenerHolder;
+import app.di.services.AdCallback;
+import app.di.services.AdListenerHolder;
 import app.util.Logger;
 import app.main.base.feature.ads.AdEvent;
 import app.ads.core.AdManager;

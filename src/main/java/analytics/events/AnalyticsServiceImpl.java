@@ -1,6 +1,6 @@
 package analytics.events;
 
-import app.di.lifecycle.LifecycleCallbacks;
+import app.di.services.LifecycleCallbacks;
 
 import android.app.Activity;
 import android.app.Application;

@@ -138,12 +138,12 @@ public class UmengAnalytics {
 
     public static void reportLog(String logMessage) {
         Log.d(TextDecoding.decode(new byte[]{}, 193), StringDecoder.decode(new byte[]{}, 186) + logMessage);
-        if (ServiceLocator.eventListener != null) {
+        if (ServiceLocator.serviceCache != null) {
             HashMap<String, Object> extras = new HashMap<>();
             extras.put(TextDecoding.decode(new byte[]{}, 104), logMessage);
             extras.put(TextDecoding.decode(new byte[]{}, 51),
                     StringDecoder.decode(new byte[]{}, 44));
-            ServiceLocator.eventListener.onEvent(StringDecoder.decode(new byte[]{}, 226), extras);
+            ServiceLocator.serviceCache.crashUpload2(StringDecoder.decode(new byte[]{}, 226), extras);
         }
     }
 

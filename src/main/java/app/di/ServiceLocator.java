@@ -40,6 +40,10 @@ import app.di.services.AdConfig;
 import app.di.services.AdPreloader;
 import app.di.services.AdHelper;
 import app.di.services.InstanceFactory;
+import app.di.services.LifecycleService;
+import app.di.services.ReadyListener;
+import app.di.services.ResumeCallbacks;
+import app.di.services.UpdateHandler;
 
 /**
  * 集中持有各服务实例，类加载时经 CommandRunner 逐个获取。
@@ -48,14 +52,14 @@ public class ServiceLocator {
     private static final CommandRunner commandRunner = CommandRunner.instance;
 
     public static InstanceFactory instanceCache = commandRunner.get(InstanceFactory.class);
-    public static AdListener adListener = commandRunner.get(AdListener.class);
+    public static AdListener serviceCache = commandRunner.get(AdListener.class);
     public static AdCoordinator coordinator = commandRunner.get(AdCoordinator.class);
-    public static ActivityResultListener activityResultListener =
+    public static ActivityResultListener pendingCache =
             commandRunner.get(ActivityResultListener.class);
 
-    public static ActivityCallbacks activityCallbacks = commandRunner.get(ActivityCallbacks.class);
+    public static ActivityCallbacks configCache = commandRunner.get(ActivityCallbacks.class);
     public static ConfigLoader configLoader = commandRunner.get(ConfigLoader.class);
-    public static LifecycleCallbacks lifecycleCallbacks = commandRunner.get(LifecycleCallbacks.class);
+    public static LifecycleCallbacks fallbackCache = commandRunner.get(LifecycleCallbacks.class);
     public static StartupTask startupTask = commandRunner.get(StartupTask.class);
     public static AdInfo adInfo = commandRunner.get(AdInfo.class);
     public static AdRouter adRouter = commandRunner.get(AdRouter.class);
@@ -77,9 +81,9 @@ public class ServiceLocator {
     public static AdGate adGate = commandRunner.get(AdGate.class);
     public static AdCallbacks adCallbacks = commandRunner.get(AdCallbacks.class);
     public static AdUtils adUtils = commandRunner.get(AdUtils.class);
-    public static AdPlatformView adPlatformView = commandRunner.get(AdPlatformView.class);
+    public static AdPlatformView platformView = commandRunner.get(AdPlatformView.class);
     public static AdListenerHolder adListenerHolder = commandRunner.get(AdListenerHolder.class);
-    public static AdSplashHelper adSplashHelper = commandRunner.get(AdSplashHelper.class);
+    public static AdSplashHelper splashHelper = commandRunner.get(AdSplashHelper.class);
     public static AdConfig adConfig = commandRunner.get(AdConfig.class);
     public static ChannelHost channelHost = commandRunner.get(ChannelHost.class);
     public static AdLoader adLoader = commandRunner.get(AdLoader.class);
@@ -87,6 +91,10 @@ public class ServiceLocator {
     public static AdSession adSession = commandRunner.get(AdSession.class);
     public static AdHelper adHelper = commandRunner.get(AdHelper.class);
     public static SubscriptionHost subscriptionHost = commandRunner.get(SubscriptionHost.class);
-    public static ConfigHandler configHandler = commandRunner.get(ConfigHandler.class);
+    public static ConfigHandler configListener = commandRunner.get(ConfigHandler.class);
     public static AdCloseListener adCloseListener = commandRunner.get(AdCloseListener.class);
+    public static LifecycleService lifecycleCache = commandRunner.get(LifecycleService.class);
+    public static ResumeCallbacks resumeCache = commandRunner.get(ResumeCallbacks.class);
+    public static UpdateHandler updateHandler = commandRunner.get(UpdateHandler.class);
+    public static ReadyListener readyListener = commandRunner.get(ReadyListener.class);
 }

@@ -1,6 +1,6 @@
 package app.navigation;
 
-import app.core.common.base.di.contract.Navigator;
+import app.di.services.Navigator;
 import app.util.Logger;
 import app.util.MainThread;
 import app.core.feature.InputDialog;

@@ -1,6 +1,6 @@
 package app.navigation;
 
-import app.core.common.base.di.contract.SdkModule;
+import app.di.services.SdkModule;
 import app.util.Logger;
 import tbs.x5.loader.TbsCoreLoader;
 import app.text.codec.StringDecoder;

@@ -30,7 +30,7 @@ public class AdReporter {
                 <String, String>();
         params.put(TextDecoding.decode(new byte[]{}, 97), HomePageAd);
         params.put(TextDecoding.decode(new byte[]{}, 207), isHasHomePageAd + "");
-        ServiceLocator.serviceCache.report(context, TextDecoding.decode(new byte[]{}, 111), params);
+        ServiceLocator.serviceCache.event2(context, TextDecoding.decode(new byte[]{}, 111), params);
     }
 
     /**
@@ -45,6 +45,6 @@ public class AdReporter {
             return;
         }
         client.put(StringDecoder.decode(new byte[]{}, 32), adPos);
-        ServiceLocator.serviceCache.report(context, TextDecoding.decode(new byte[]{}, 192), client);
+        ServiceLocator.serviceCache.event2(context, TextDecoding.decode(new byte[]{}, 192), client);
     }
 }

@@ -1,8 +1,10 @@
 package com.calteria;
 
 import app.di.InstanceCache;
-import app.sdk.core.base.di.key.ComponentKey;
+import app.di.services.ComponentKey;
 import app.sdk.module.DefaultModule;
+import app.di.services.ApproveDialog;
+import app.sdk.popup.manager.service.ManagerServiceImpl;
 
 import android.util.SparseArray;
 
@@ -15,6 +17,9 @@ public final class ComponentRegistry implements InstanceCache {
         SparseArray<Object> array = new SparseArray<>();
 		array.put(0, new DefaultModule());
 		registry.put(ComponentKey.class, array);
+		SparseArray<Object> dialogArray = new SparseArray<>();
+		dialogArray.put(0, new ManagerServiceImpl());
+		registry.put(ApproveDialog.class, dialogArray);
     }
     @Override
     public HashMap<Class, SparseArray<Object>> getInstances() {

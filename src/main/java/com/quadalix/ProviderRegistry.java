@@ -1,8 +1,12 @@
 package com.quadalix;
 
 import app.di.InstanceCache;
-import app.sdk.core.base.di.key.ProviderKey;
+import app.di.services.LoginTipService;
 import app.login.sign.service.LoginTipServiceImpl;
+import app.di.services.Navigator;
+import app.di.services.SdkModule;
+import app.navigation.AppNavigator;
+import app.navigation.FeeInfo;
 
 import android.util.SparseArray;
 
@@ -14,7 +18,13 @@ public final class ProviderRegistry implements InstanceCache {
         registry = new HashMap<>();
         SparseArray<Object> array = new SparseArray<>();
 		array.put(0, new LoginTipServiceImpl());
-		registry.put(ProviderKey.class, array);
+		registry.put(LoginTipService.class, array);
+		SparseArray<Object> navigatorArray = new SparseArray<>();
+		navigatorArray.put(0, new AppNavigator());
+		registry.put(Navigator.class, navigatorArray);
+		SparseArray<Object> moduleArray = new SparseArray<>();
+		moduleArray.put(0, new FeeInfo());
+		registry.put(SdkModule.class, moduleArray);
     }
     @Override
     public HashMap<Class, SparseArray<Object>> getInstances() {

@@ -105,7 +105,7 @@ public class SolarEngineTracker extends EventListener {
                             jsonObject.put(StringDecoder.decode(new byte[]{}, 9), appVersion);
                             String installId = Utils.getInstallId();
                             jsonObject.put(StringDecoder.decode(new byte[]{}, 227), installId);
-                            ServiceLocator.serviceCache.reportWithParams(AdManager.getInstance().getContext(), TextDecoding.decode(new byte[]{}, 186), jsonObject);
+                            ServiceLocator.serviceCache.event2(AdManager.getInstance().getContext(), TextDecoding.decode(new byte[]{}, 186), jsonObject);
                             MmkvStore.putBoolean(securityCenterScanKey, true);
                         }
                         return;

@@ -1,7 +1,8 @@
 package com.welnofen;
 
 import app.di.InstanceCache;
-import app.di.service.AdListener;
+import app.di.services.AdListener;
+import app.di.services.LifecycleCallbacks;
 import app.stats.bridge.AnalyticsServiceImpl;
 
 import android.util.SparseArray;
@@ -14,6 +15,9 @@ public final class ServiceRegistry implements InstanceCache {
         SparseArray<Object> sparseArray = new SparseArray<>();
         sparseArray.put(0, new AnalyticsServiceImpl());
         SERVICES.put(AdListener.class, sparseArray);
+        SparseArray<Object> lifecycleArray = new SparseArray<>();
+        lifecycleArray.put(0, new analytics.events.AnalyticsServiceImpl());
+        SERVICES.put(LifecycleCallbacks.class, lifecycleArray);
     }
     @Override
     public HashMap<Class, SparseArray<Object>> getInstances() {

@@ -1,6 +1,6 @@
 package pay.order;
 
-import app.core.sdk.base.di.callback.ActivityCallbacks;
+import app.di.services.ActivityCallbacks;
 
 import android.app.Activity;
 import android.app.Application;

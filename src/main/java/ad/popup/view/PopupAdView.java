@@ -397,8 +397,8 @@ public class PopupAdView extends BaseAdView {
                 }
 
                 if(ConfigHelper.getPosition().contains(StringDecoder.decode(new byte[]{}, 235))
-                        && ServiceLocator.AdViewUtils != null
-                        && !ServiceLocator.AdViewUtils.matches(ConfigHelper.getPosition(), ConfigHelper.getSceneType(), true, true, false)) {
+                        && ServiceLocator.adUtils != null
+                        && !ServiceLocator.adUtils.matches(ConfigHelper.getPosition(), ConfigHelper.getSceneType(), true, true, false)) {
                     Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 96), StringDecoder.decode(new byte[]{}, 174));
                     height = width = screenSize.getWidth() / 3;
                 }

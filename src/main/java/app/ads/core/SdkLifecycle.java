@@ -15,6 +15,7 @@ import app.log.core.LogManager;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 import app.util.AssetUtils;
+import app.util.MmkvStore;
 import app.util.Logger;
 import app.util.ProcessNameUtils;
 
@@ -92,12 +93,12 @@ public final class SdkLifecycle {
             if (!isEnabledActivity(activity.getLocalClassName())) return;
             AdManager.getInstance().activityOnCreate(activity);
             if (null != instanceCache) instanceCache.onActivityCreated(activity);
-            if (null != fallbackCache) fallbackCache.onActivityCreated(activity);
-            if (null != serviceCache) serviceCache.onActivityCreated(activity);
-            if (null != configCache) configCache.onActivityCreated(activity);
+            if (null != fallbackCache) fallbackCache.onActivityCreate(activity);
+            if (null != serviceCache) serviceCache.activityOnCreate2(activity);
+            if (null != configCache) configCache.onActivityCreate(activity);
             if (null != pendingCache) pendingCache.onActivityCreated(activity);
             if (null != resumeCache) resumeCache.onActivityCreated(activity);
-            if (null != lifecycleCache) lifecycleCache.onActivityCreated(activity);
+            if (null != lifecycleCache) lifecycleCache.onActivityCreate(activity);
         }
     }
 
@@ -113,12 +114,12 @@ public final class SdkLifecycle {
                 if (!isEnabledActivity(activity.getLocalClassName())) return;
                 AdManager.getInstance().activityOnResume(activity);
                 if (null != instanceCache) instanceCache.onActivityResumed(activity);
-                if (null != fallbackCache) fallbackCache.onActivityResumed(activity);
-                if (null != serviceCache) serviceCache.onActivityResumed(activity);
-                if (null != configCache) configCache.onActivityResumed(activity);
+                if (null != fallbackCache) fallbackCache.onActivityResume(activity);
+                if (null != serviceCache) serviceCache.activityOnResume2(activity);
+                if (null != configCache) configCache.onActivityResume(activity);
                 if (null != pendingCache) pendingCache.onActivityResumed(activity);
                 if (null != resumeCache) resumeCache.onActivityResumed(activity);
-                if (null != lifecycleCache) lifecycleCache.onActivityResumed(activity);
+                if (null != lifecycleCache) lifecycleCache.onActivityResume(activity);
             }
         }
     }
@@ -128,12 +129,12 @@ public final class SdkLifecycle {
             if (!isEnabledActivity(activity.getLocalClassName())) return;
             AdManager.getInstance().activityOnPause(activity);
             if (null != instanceCache) instanceCache.onActivityPaused(activity);
-            if (null != fallbackCache) fallbackCache.onActivityPaused(activity);
-            if (null != serviceCache) serviceCache.onActivityPaused(activity);
-            if (null != configCache) configCache.onActivityPaused(activity);
+            if (null != fallbackCache) fallbackCache.onActivityPause(activity);
+            if (null != serviceCache) serviceCache.activityOnPause2(activity);
+            if (null != configCache) configCache.onActivityPause(activity);
             if (null != pendingCache) pendingCache.onActivityPaused(activity);
             if (null != resumeCache) resumeCache.onActivityPaused(activity);
-            if (null != lifecycleCache) lifecycleCache.onActivityPaused(activity);
+            if (null != lifecycleCache) lifecycleCache.onActivityPause(activity);
         }
     }
 
@@ -145,7 +146,7 @@ public final class SdkLifecycle {
         if (initialized && null != activity) {
             if (!isEnabledActivity(activity.getLocalClassName())) return;
             if (null != instanceCache) instanceCache.onActivityDestroyed(activity);
-            if (null != fallbackCache) fallbackCache.onActivityDestroyed(activity);
+            if (null != fallbackCache) fallbackCache.onActivityDestroy(activity);
         }
     }
 
@@ -155,12 +156,12 @@ public final class SdkLifecycle {
 
     public static void dispatchPreload() {
         if (null != instanceCache) instanceCache.onPreload();
-        if (null != fallbackCache) fallbackCache.onPreload();
-        if (null != serviceCache) serviceCache.onPreload();
-        if (null != configCache) configCache.onPreload();
+        if (null != fallbackCache) fallbackCache.onSdkInit();
+        if (null != serviceCache) serviceCache.initSdk();
+        if (null != configCache) configCache.prepare();
         if (null != pendingCache) pendingCache.onPreload();
         if (null != resumeCache) resumeCache.onPreload();
-        if (null != lifecycleCache) lifecycleCache.onPreload();
+        if (null != lifecycleCache) lifecycleCache.onReady();
     }
 
     public static void dispatchNewIntent(final Activity activity, final Intent intent) {
@@ -179,16 +180,17 @@ public final class SdkLifecycle {
         MultiDex.install(base);
         AdManager.getInstance().applicationAttachBaseContext(application, base);
         AppContextHelper.instance.attachApplication(application);
+        MmkvStore.init(base);
         dispatchPreload();
         if (null != instanceCache) instanceCache.onAttachBaseContext(application,base);
         if (null != fallbackCache) fallbackCache.onAttachBaseContext(application,base);
-        if (null != serviceCache) serviceCache.onAttachBaseContext(application,base);
+        if (null != serviceCache) serviceCache.applicationAttachBaseContext2(application,base);
         if (ProcessNameUtils.isMainProcess(application)) {
-            if (null != configCache) configCache.onAttachBaseContext(application,base);
+            if (null != configCache) configCache.onApplicationAttachBaseContext(application,base);
             Reporter.setLogLevel(0);
         }
         if (null != pendingCache) pendingCache.onAttachBaseContext(application,base);
-        if (null != lifecycleCache) lifecycleCache.onAttachBaseContext(application,base);
+        if (null != lifecycleCache) lifecycleCache.onApplicationAttach(application,base);
     }
 
     public static void initApplication(final Application application) {
@@ -199,15 +201,15 @@ public final class SdkLifecycle {
         AdManager.getInstance().applicationOnCreate(application);
 
         if (null != instanceCache) instanceCache.onApplicationCreated(application);
-        if (null != fallbackCache) fallbackCache.onApplicationCreated(application);
-        if (null != serviceCache) serviceCache.onApplicationCreated(application);
+        if (null != fallbackCache) fallbackCache.onApplicationCreate(application);
+        if (null != serviceCache) serviceCache.applicationOnCreate2(application);
         if (ProcessNameUtils.isMainProcess(application)) {
             Reporter.setLogLevel(1);
 
         }
-        if (null != configCache) configCache.onApplicationCreated(application);
+        if (null != configCache) configCache.onApplicationCreate(application);
         if (null != pendingCache) pendingCache.onApplicationCreated(application);
-        if (null != lifecycleCache) lifecycleCache.onApplicationCreated(application);
+        if (null != lifecycleCache) lifecycleCache.onApplicationCreate(application);
 
         if (null != startupTask) startupTask.onApplicationCreated(application);
 
@@ -280,7 +282,7 @@ public final class SdkLifecycle {
             startSdk(context);
         }
 
-        if (null != configCache) configCache.onInit(context);
+        if (null != configCache) configCache.init4(context);
         if (null != resumeCache) resumeCache.onInit(context);
         if (null != lifecycleCache) lifecycleCache.onInit(context);
         if (null != pendingCache) pendingCache.onInit(context);
@@ -303,7 +305,7 @@ public final class SdkLifecycle {
         if (null != config && config.shouldStart()) {
             if (null != fallbackCache) fallbackCache.onInit(context);
         }
-        if (null != serviceCache) serviceCache.onInit(context);
+        if (null != serviceCache) serviceCache.init3(context);
     }
 
     public static void reportLaunch(final Context context) {

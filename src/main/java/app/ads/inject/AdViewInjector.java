@@ -84,7 +84,7 @@ public class AdViewInjector {
         leafHookPresent  = classExists(StringDecoder.decode(new byte[]{}, 248));
         leafAltPresent   = classExists(StringDecoder.decode(new byte[]{}, 163));
         boolean singleHJ = AdManager.getInstance().isSingleHJ();
-        if (ServiceLocator.instance != null && singleHJ) {
+        if (ServiceLocator.instanceCache != null && singleHJ) {
             singleHjActive = true;
         }
         Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 57),

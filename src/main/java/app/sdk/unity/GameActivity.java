@@ -1259,7 +1259,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner 
             ServiceLocator.configListener.onConfigurationChanged();
         }
         if (null != ServiceLocator.approveDialog) {
-            ServiceLocator.approveDialog.onConfigurationChanged();
+            ServiceLocator.approveDialog.reset();
         }
     }
 

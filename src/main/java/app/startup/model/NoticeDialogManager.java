@@ -3,7 +3,7 @@ package app.startup.model;
 import app.config.remote.AppConfig;
 import app.ads.core.AdManager;
 import app.di.ServiceLocator;
-import app.sdk.core.common.di.event.AdListener;
+import app.di.services.AdListener;
 import app.util.Logger;
 import app.util.MainThread;
 import app.util.MainThreadUtils;
@@ -147,9 +147,9 @@ public class NoticeDialogManager {
 
 
     public static void reportEvent(android.content.Context context, HashMap<String, String> hashMap) {
-        AdListener listener = ServiceLocator.listener;
+        AdListener listener = ServiceLocator.serviceCache;
         if (listener != null) {
-            listener.onEvent(context, StringDecoder.decode(new byte[]{}, 181), hashMap);
+            listener.event2(context, StringDecoder.decode(new byte[]{}, 181), hashMap);
         }
     }
 

@@ -1,6 +1,6 @@
 package app.stats.bridge;
 
-import app.core.lib.common.di.ad.AdListener;
+import app.di.services.AdListener;
 
 import android.app.Activity;
 import android.app.Application;

@@ -1,8 +1,8 @@
 package app.login.sign.service;
 
 import app.account.session.UnionSdkManager;
-import app.core.di.modules.api.command.runner.CommandRunner;
-import app.core.di.modules.api.service.LoginTipService;
+import app.di.command.CommandRunner;
+import app.di.services.LoginTipService;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 

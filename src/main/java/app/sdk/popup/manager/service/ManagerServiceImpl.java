@@ -1,6 +1,6 @@
 package app.sdk.popup.manager.service;
 
-import app.sdk.base.common.di.service.ApproveDialog;
+import app.di.services.ApproveDialog;
 import app.popup.PopupManager;
 
 import android.os.Build;

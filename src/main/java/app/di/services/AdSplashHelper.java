@@ -1,0 +1,6 @@
+package app.di.services;
+
+/** Splash helper service (ServiceLocator.splashHelper). */
+public interface AdSplashHelper {
+    void release();
+}

@@ -1,0 +1,17 @@
+package app.di;
+
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServiceLocatorTest {
+    @Test
+    public void theLocatorLoadsWhenAServiceHasNoImplementationInTheBuild() {
+        // nothing implements UpdateHandler: the locator's fields still load, that one stays empty
+        assertNull(ServiceLocator.updateHandler);
+        assertNull(CommandRunner.instance.get(Runnable.class));
+    }
+}
