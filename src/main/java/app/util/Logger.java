@@ -10,6 +10,8 @@ import app.text.codec.StringDecoder;
 import java.util.List;
 
 public final class Logger {
+    private static final String TAG = "Logger";
+
     public static void verbose(String tag, String log) {
         LogManager.getInstance().log(2, tag, log, null);
     }
@@ -48,6 +50,27 @@ public final class Logger {
 
     public static void log(String tag, String log) {
         LogManager.getInstance().log(3, tag, log, null);
+    }
+
+    // Message-only forms (the image decoder's and the ad plug-in's calls) log under this class's tag.
+    public static void e(String log) {
+        LogManager.getInstance().log(6, TAG, log, null);
+    }
+
+    public static void warn(String log) {
+        warn(TAG, log);
+    }
+
+    public static void debug(String log) {
+        debug(TAG, log);
+    }
+
+    public static void debug(String tag, String format, Object... args) {
+        debug(tag, String.format(format, args));
+    }
+
+    public static void error(String log, Throwable e) {
+        error(TAG, log, e);
     }
 
     public static void logAll(List<String> arrayList) {

@@ -28,7 +28,7 @@ import app.util.MainThread;
 import app.util.Logger;
 import ads.sdk.comm.plugin.impl.video.RewardVideoModule;
 import ads.sdk.comm.plugin.listener.FeeInfo;
-import ads.sdk.comm.plugin.log.DevLogger;
+import app.util.Logger;
 
 import android.app.Activity;
 import android.content.Context;
@@ -225,7 +225,7 @@ public class RewardVideoAd implements FeeInfoManager, AdInterface {
     public void showAd(final Activity activity) {
         if (activity == null) {
             // A null activity is rejected with 4001 before any show reporting happens.
-            DevLogger.e("\u4f20\u5165\u53c2\u6570\u9519\u8bef\uff1ashowAD\u4f20\u5165\u53c2\u6570activity\u4e3a\u7a7a");
+            Logger.e("\u4f20\u5165\u53c2\u6570\u9519\u8bef\uff1ashowAD\u4f20\u5165\u53c2\u6570activity\u4e3a\u7a7a");
             this.dispatchError(4001);
             return;
         }

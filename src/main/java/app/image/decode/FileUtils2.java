@@ -1,9 +1,10 @@
 package app.image.decode;
+import app.util.Logger;
 
 import app.text.codec.TextDecoding;
 import app.text.codec.StringDecoder;
 
-import app.image.core.AppHolder;
+import app.di.AppContextHelper;
 import app.image.encoding.Charsets;
 import app.logging.CommandRunner;
 
@@ -37,8 +38,8 @@ public class FileUtils2 {
     }
 
     public static File getExternalOrInternalCacheDir() {
-        File externalDirCache = AppHolder.getInstance().getContext().getApplicationContext().getExternalCacheDir();
-        File result = AppHolder.getInstance().getContext().getApplicationContext().getCacheDir();
+        File externalDirCache = AppContextHelper.getInstance().getContext().getApplicationContext().getExternalCacheDir();
+        File result = AppContextHelper.getInstance().getContext().getApplicationContext().getCacheDir();
         if (externalDirCache == null) {
             return result;
         }
@@ -99,7 +100,7 @@ public class FileUtils2 {
                     if (file.exists()) {
                         file.setLastModified(System.currentTimeMillis());
                         cacheFile.setLastModified(System.currentTimeMillis());
-                        Log2.debug(LOG_TAG, TextDecoding.decode(new byte[]{},217), file.getName());
+                        Logger.debug(LOG_TAG, TextDecoding.decode(new byte[]{},217), file.getName());
                         return file;
                     } else {
                         cacheFile.delete();
@@ -107,13 +108,13 @@ public class FileUtils2 {
                 }
             }
         } catch (Exception e) {
-            Log2.error(LOG_TAG, StringDecoder.decode(new byte[]{},181), e);
+            Logger.error(LOG_TAG, StringDecoder.decode(new byte[]{},181), e);
         }
         return null;
     }
 
     public static File getAppDirectory() {
-        return AppHolder.getInstance().getContext().getDir(StringDecoder.decode(new byte[]{},42), 0);
+        return AppContextHelper.getInstance().getContext().getDir(StringDecoder.decode(new byte[]{},42), 0);
     }
 
     public static boolean copyStreamToFile(InputStream inputStream, File outFile) {
@@ -263,7 +264,7 @@ public class FileUtils2 {
             }
             return file;
         } catch (Exception e) {
-            Log2.error(LOG_TAG, StringDecoder.decode(new byte[]{},220), e);
+            Logger.error(LOG_TAG, StringDecoder.decode(new byte[]{},220), e);
             return null;
         }
     }
@@ -285,7 +286,7 @@ public class FileUtils2 {
     }
 
     public static File getDefaultCacheDir() {
-        return new File(AppHolder.getInstance().getContext().getCacheDir(), TextDecoding.decode(new byte[]{},249));
+        return new File(AppContextHelper.getInstance().getContext().getCacheDir(), TextDecoding.decode(new byte[]{},249));
     }
 
     public static boolean moveFile(File sourceFile, File targetFile) {

@@ -1,4 +1,5 @@
 package app.image.decode;
+import app.util.Logger;
 import app.ui.widget.LayoutUtils;
 
 import android.content.Context;
@@ -47,17 +48,17 @@ public class ImageDecoder {
      */
     public static boolean isAvifFile(File srcFile) {
         if (srcFile == null) {
-            Log2.warn(StringDecoder.decode(new byte[]{}, 156));
+            Logger.warn(StringDecoder.decode(new byte[]{}, 156));
             return false;
         }
 
         if (!srcFile.exists()) {
-            Log2.warn(srcFile.getAbsolutePath() + TextDecoding.decode(new byte[]{}, 29));
+            Logger.warn(srcFile.getAbsolutePath() + TextDecoding.decode(new byte[]{}, 29));
             return false;
         }
 
         if (srcFile.length() < 12) {
-            Log2.warn(srcFile.getAbsolutePath() + TextDecoding.decode(new byte[]{}, 94)
+            Logger.warn(srcFile.getAbsolutePath() + TextDecoding.decode(new byte[]{}, 94)
                     + srcFile.length());
             return false;
         }
@@ -68,7 +69,7 @@ public class ImageDecoder {
             byte[] chunk = new byte[12];
             int readed = fis.read(chunk);
             if (readed < 12) {
-                Log2.warn(srcFile.getAbsolutePath() + StringDecoder.decode(new byte[]{}, 202)
+                Logger.warn(srcFile.getAbsolutePath() + StringDecoder.decode(new byte[]{}, 202)
                         + readed
                         + StringDecoder.decode(new byte[]{}, 205));
                 return false;
@@ -78,14 +79,14 @@ public class ImageDecoder {
             boolean isAvif = isFtyp && (chunk[8] == 0x61 || chunk[9] == 0x76) && chunk[10] == 0x69 && chunk[11] == 0x66;
             return isAvif;
         } catch (Exception e) {
-            Log2.error(e.getMessage(), e);
+            Logger.error(e.getMessage(), e);
             return false;
         } finally {
             if (fis != null) {
                 try {
                     fis.close();
                 } catch (Exception e) {
-                    Log2.error(e.getMessage(), e);
+                    Logger.error(e.getMessage(), e);
                 }
             }
         }
@@ -98,7 +99,7 @@ public class ImageDecoder {
         if (AdManager.getInstance().isAvifBlocked()) {
             return null;
         }
-        Log2.info(TextDecoding.decode(new byte[]{}, 104), StringDecoder.decode(new byte[]{}, 250));
+        Logger.info(TextDecoding.decode(new byte[]{}, 104), StringDecoder.decode(new byte[]{}, 250));
         
         AvifDecoder decoder = null;
         AvifImage frameImage = null;
@@ -113,7 +114,7 @@ public class ImageDecoder {
             int result = decoder.nextImage();
             
             if (result != 0) {
-                Log2.info(StringDecoder.decode(new byte[]{}, 153),
+                Logger.info(StringDecoder.decode(new byte[]{}, 153),
                         TextDecoding.decode(new byte[]{}, 38) + decoder.getDiag());
                 // 统计：avif 解码失败
                 AdManager.getInstance().onAvifDecodeFailed();
@@ -134,7 +135,7 @@ public class ImageDecoder {
             }
 
             if (bitmap == null) {
-                Log2.info(StringDecoder.decode(new byte[]{}, 156), TextDecoding.decode(new byte[]{}, 29));
+                Logger.info(StringDecoder.decode(new byte[]{}, 156), TextDecoding.decode(new byte[]{}, 29));
                 // 统计：avif 返回空 bitmap
                 AdManager.getInstance().onAvifNullBitmap();
                 return null;
@@ -145,7 +146,7 @@ public class ImageDecoder {
 
 
         } catch (Exception e) {
-            Log2.info(TextDecoding.decode(new byte[]{}, 58),
+            Logger.info(TextDecoding.decode(new byte[]{}, 58),
                     StringDecoder.decode(new byte[]{}, 93) + String.valueOf(e));
             // 统计：avif 解码异常
             AdManager.getInstance().onAvifDecodeFailed();
@@ -245,21 +246,21 @@ public class ImageDecoder {
             byte[] bytes = baos.toByteArray();
             movie = Movie.decodeByteArray(bytes, 0, bytes.length);
         } catch (Throwable e) {
-            Log2.error(TextDecoding.decode(new byte[]{}, 69) + e.getMessage(), e);
+            Logger.error(TextDecoding.decode(new byte[]{}, 69) + e.getMessage(), e);
             movie = null;
         } finally {
             if (fis != null) {
                 try {
                     fis.close();
                 } catch (Exception e) {
-                    Log2.error(e.getMessage(), e);
+                    Logger.error(e.getMessage(), e);
                 }
             }
             if (baos != null) {
                 try {
                     baos.close();
                 } catch (Exception e) {
-                    Log2.error(e.getMessage(), e);
+                    Logger.error(e.getMessage(), e);
                 }
             }
         }
@@ -268,9 +269,9 @@ public class ImageDecoder {
             float size = srcFile.length() / 1024f;
             int width = movie.width();
             int height = movie.height();
-            Log2.debug(String.format(StringDecoder.decode(new byte[]{}, 110), size, width, height, movie.duration(), (st2 - st1), srcFile.getAbsoluteFile()));
+            Logger.debug(String.format(StringDecoder.decode(new byte[]{}, 110), size, width, height, movie.duration(), (st2 - st1), srcFile.getAbsoluteFile()));
             if (width == 0 || height == 0) {
-                Log2.warn(TextDecoding.decode(new byte[]{}, 223) + width + TextDecoding.decode(new byte[]{}, 21) + height);
+                Logger.warn(TextDecoding.decode(new byte[]{}, 223) + width + TextDecoding.decode(new byte[]{}, 21) + height);
                 return null;
             }
         }
@@ -284,17 +285,17 @@ public class ImageDecoder {
      */
     public static boolean isGifFile(File srcFile) {
         if (srcFile == null) {
-            Log2.warn(TextDecoding.decode(new byte[]{}, 15));
+            Logger.warn(TextDecoding.decode(new byte[]{}, 15));
             return false;
         }
 
         if (!srcFile.exists()) {
-            Log2.warn(srcFile.getAbsolutePath() + StringDecoder.decode(new byte[]{}, 102));
+            Logger.warn(srcFile.getAbsolutePath() + StringDecoder.decode(new byte[]{}, 102));
             return false;
         }
 
         if (srcFile.length() < 6) {
-            Log2.warn(srcFile.getAbsolutePath() + TextDecoding.decode(new byte[]{}, 63)
+            Logger.warn(srcFile.getAbsolutePath() + TextDecoding.decode(new byte[]{}, 63)
                     + srcFile.length());
             return false;
         }
@@ -305,7 +306,7 @@ public class ImageDecoder {
             byte[] header = new byte[6];
             int readed = fis.read(header);
             if (readed < 6) {
-                Log2.warn(srcFile.getAbsolutePath() + TextDecoding.decode(new byte[]{}, 99)
+                Logger.warn(srcFile.getAbsolutePath() + TextDecoding.decode(new byte[]{}, 99)
                         + readed
                         + TextDecoding.decode(new byte[]{}, 53));
                 return false;
@@ -315,14 +316,14 @@ public class ImageDecoder {
                     && (header[4] == 0x37 || header[4] == 0x39) && header[5] == 0x61);
             return isGif;
         } catch (Exception e) {
-            Log2.error(e.getMessage(), e);
+            Logger.error(e.getMessage(), e);
             return false;
         } finally {
             if (fis != null) {
                 try {
                     fis.close();
                 } catch (Exception e) {
-                    Log2.error(e.getMessage(), e);
+                    Logger.error(e.getMessage(), e);
                 }
             }
         }
@@ -386,7 +387,7 @@ public class ImageDecoder {
 
     public static Bitmap loadImage(File srcFile, ImageView imageView, boolean isCartoon) {
         if (isCartoon || isAvifFile(srcFile)) {
-            Log2.info(StringDecoder.decode(new byte[]{}, 192), TextDecoding.decode(new byte[]{}, 118));
+            Logger.info(StringDecoder.decode(new byte[]{}, 192), TextDecoding.decode(new byte[]{}, 118));
             Bitmap avifBitmap = decodeAvif(srcFile, imageView);
             if (avifBitmap != null) {
                 return avifBitmap;

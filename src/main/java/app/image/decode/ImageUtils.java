@@ -2,7 +2,7 @@ package app.image.decode;
 import app.ui.widget.LayoutUtils;
 
 import app.image.core.common.util.loader.ImageLoader;
-import app.image.core.common.util.context.AppHolder;
+import app.di.AppContextHelper;
 import app.text.codec.TextDecoding;
 
 import android.widget.ImageView;
@@ -17,11 +17,11 @@ public class ImageUtils {
     public static final String[] typeKeys3 = {};
 
     public static int getMemoryCacheSize() {
-        return LayoutUtils.dpToPx(AppHolder.getInstance().getContext(), 16);
+        return LayoutUtils.dpToPx(AppContextHelper.getInstance().getContext(), 16);
     }
 
     public static int getDiskCacheSize() {
-        return LayoutUtils.dpToPx(AppHolder.getInstance().getContext(), 44);
+        return LayoutUtils.dpToPx(AppContextHelper.getInstance().getContext(), 44);
     }
 
     public static void loadImage(ImageView view, int type, boolean alternate, boolean fallback) {

@@ -2,7 +2,7 @@ package app.image.decode;
 
 import android.content.SharedPreferences;
 
-import app.image.core.AppHolder;
+import app.di.AppContextHelper;
 
 import app.text.codec.StringDecoder;
 
@@ -16,7 +16,7 @@ public class PreferenceStore {
 
     public static SharedPreferences getPrefs(){
         if(prefs==null){
-            prefs= AppHolder.getInstance().getContext().getSharedPreferences( StringDecoder.decode(new byte[]{},239), 0);
+            prefs= AppContextHelper.getInstance().getContext().getSharedPreferences( StringDecoder.decode(new byte[]{},239), 0);
         }
         return prefs;
     }

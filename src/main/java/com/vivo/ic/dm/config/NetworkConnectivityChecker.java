@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 
-import com.vivo.ic.VLog;
+import app.util.Logger;
 import com.vivo.ic.dm.DownloadManager;
 import com.vivo.ic.dm.network.ConnectionFactory;
 import com.vivo.ic.dm.thread.ThreadManager;
@@ -144,7 +144,7 @@ public class NetworkConnectivityChecker {
             return;
         }
         if (mState == STATE_CHECKING) {
-            VLog.i(TextDecoding.decode(new byte[]{}, 102),
+            Logger.i(TextDecoding.decode(new byte[]{}, 102),
                     StringDecoder.decode(new byte[]{}, 249) + mCheckType);
             return;
         }
@@ -159,7 +159,7 @@ public class NetworkConnectivityChecker {
                             newState ? STATE_SUCCEEDED : STATE_FAILED);
                     setSsid(NetworkConnectivityChecker.this,
                             resolveNetworkIdentifier(NetworkConnectivityChecker.this, context));
-                    VLog.i(TextDecoding.decode(new byte[]{}, 87),
+                    Logger.i(TextDecoding.decode(new byte[]{}, 87),
                             StringDecoder.decode(new byte[]{}, 135)
                                     + getSsid(NetworkConnectivityChecker.this)
                                     + TextDecoding.decode(new byte[]{}, 39)
@@ -247,11 +247,11 @@ public class NetworkConnectivityChecker {
                     result = readProbeResponse(redirectState, client);
                     done = true;
                 } catch (RedirectException e2) {
-                    VLog.i(StringDecoder.decode(new byte[]{}, 34),
+                    Logger.i(StringDecoder.decode(new byte[]{}, 34),
                             StringDecoder.decode(new byte[]{}, 188) + retryCount);
                     retryCount++;
                 } catch (SocketTimeoutException e3) {
-                    VLog.i(StringDecoder.decode(new byte[]{}, 229),
+                    Logger.i(StringDecoder.decode(new byte[]{}, 229),
                             TextDecoding.decode(new byte[]{}, 201) + retryCount);
                     if (++retryCount >= RETRY_LIMIT) {
                         done = true;
@@ -263,13 +263,13 @@ public class NetworkConnectivityChecker {
                     }
                 }
             } catch (Exception e) {
-                VLog.i(StringDecoder.decode(new byte[]{}, 120),
+                Logger.i(StringDecoder.decode(new byte[]{}, 120),
                         TextDecoding.decode(new byte[]{}, 48) + e);
                 e.printStackTrace();
                 break;
             }
         }
-        VLog.i(TextDecoding.decode(new byte[]{}, 52), StringDecoder
+        Logger.i(TextDecoding.decode(new byte[]{}, 52), StringDecoder
                 .decode(new byte[]{}, 204) + success +
                 TextDecoding.decode(new byte[]{}, 171) + mCheckType);
         return success;
@@ -299,7 +299,7 @@ public class NetworkConnectivityChecker {
         boolean result = true;
         try {
             int responseCode = connection.getResponseCode();
-            VLog.d(TextDecoding.decode(new byte[]{}, 80),
+            Logger.d(TextDecoding.decode(new byte[]{}, 80),
                     StringDecoder.decode(new byte[]{}, 255) + responseCode);
             if (responseCode == 204 || responseCode == HttpURLConnection.HTTP_OK) {
                 is = connection.getInputStream();
@@ -312,13 +312,13 @@ public class NetworkConnectivityChecker {
                 }
                 responseString = builder.toString();
                 boolean match = false;
-                VLog.d(TextDecoding.decode(new byte[]{}, 130),
+                Logger.d(TextDecoding.decode(new byte[]{}, 130),
                         TextDecoding.decode(new byte[]{}, 244) + responseString);
                 if (!TextUtils.isEmpty(responseString)) {
                     for (String pattern : PORTAL_PATTERNS) {
                         Matcher matcher = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE).matcher(responseString);
                         if (matcher.find()) {
-                            VLog.d(StringDecoder.decode(new byte[]{}, 62),
+                            Logger.d(StringDecoder.decode(new byte[]{}, 62),
                                 StringDecoder.decode(new byte[]{}, 249) + matcher.group());
                             match = true;
                             break;
@@ -339,10 +339,10 @@ public class NetworkConnectivityChecker {
                 result = false;
             }
         } catch (SSLPeerUnverifiedException e5) {
-            VLog.i(StringDecoder.decode(new byte[]{}, 40),
+            Logger.i(StringDecoder.decode(new byte[]{}, 40),
                     StringDecoder.decode(new byte[]{}, 0) + e5);
         } catch (IOException e3) {
-            VLog.i(TextDecoding.decode(new byte[]{}, 62), StringDecoder
+            Logger.i(TextDecoding.decode(new byte[]{}, 62), StringDecoder
                     .decode(new byte[]{}, 109) + e3);
             e3.printStackTrace();
             result = false;
@@ -367,7 +367,7 @@ public class NetworkConnectivityChecker {
 
     private void handleRedirect(RedirectState redirectState, HttpURLConnection connection,
                                 int responseCode) throws RedirectException {
-        VLog.i(StringDecoder.decode(new byte[]{}, 231), TextDecoding.decode(new byte[]{}, 244) +
+        Logger.i(StringDecoder.decode(new byte[]{}, 231), TextDecoding.decode(new byte[]{}, 244) +
                 responseCode);
         if (redirectState.redirectCount >= MAX_REDIRECTS) {
             return;
@@ -377,7 +377,7 @@ public class NetworkConnectivityChecker {
         if (TextUtils.isEmpty(nextUrlString)) {
             return;
         }
-        VLog.d(TextDecoding.decode(new byte[]{}, 135),
+        Logger.d(TextDecoding.decode(new byte[]{}, 135),
                 StringDecoder.decode(new byte[]{}, 116) + nextUrlString);
         try {
             // resolve against the original URI
@@ -385,7 +385,7 @@ public class NetworkConnectivityChecker {
             URI next = originalUri.resolve(new URI(nextUrlString));
             nextUrlString = next.toString();
         } catch (URISyntaxException e) {
-            VLog.d(StringDecoder.decode(new byte[]{}, 168),
+            Logger.d(StringDecoder.decode(new byte[]{}, 168),
                     StringDecoder.decode(new byte[]{}, 112) + nextUrlString
                             + TextDecoding.decode(new byte[]{}, 94) + redirectState.originalUrl);
             return;

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 
-import com.vivo.ic.VLog;
+import app.util.Logger;
 
 public class IdleQuitHandler extends Handler {
     private static final boolean ENABLED = true;
@@ -75,7 +75,7 @@ public class IdleQuitHandler extends Handler {
         final String delimiter = StringDecoder.decode(new byte[]{}, 58);
         msg = name + delimiter + msg;
         if (ENABLED) {
-            VLog.d(StringDecoder.decode(new byte[]{}, 100), msg);
+            Logger.d(StringDecoder.decode(new byte[]{}, 100), msg);
         }
     }
 }

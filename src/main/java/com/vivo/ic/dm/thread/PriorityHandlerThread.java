@@ -6,7 +6,7 @@ import app.text.codec.StringDecoder;
 import android.os.HandlerThread;
 import android.os.Process;
 
-import com.vivo.ic.VLog;
+import app.util.Logger;
 
 public class PriorityHandlerThread extends HandlerThread {
     private static final String TAG = null;
@@ -17,7 +17,7 @@ public class PriorityHandlerThread extends HandlerThread {
 
     private static boolean isPriorityEnabled(String name) {
         boolean priorityEnabled = PriorityThread.priorityEnabled;
-        VLog.d(app.text.codec.StringDecoder.decode(new byte[]{}, 33), app.text.codec.StringDecoder.decode(new byte[]{}, 195) + priorityEnabled + app.text.codec.TextDecoding.decode(new byte[]{}, 115) + name);
+        Logger.d(app.text.codec.StringDecoder.decode(new byte[]{}, 33), app.text.codec.StringDecoder.decode(new byte[]{}, 195) + priorityEnabled + app.text.codec.TextDecoding.decode(new byte[]{}, 115) + name);
         return priorityEnabled;
     }
 

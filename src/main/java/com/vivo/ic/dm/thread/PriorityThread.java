@@ -5,7 +5,7 @@ import app.text.codec.StringDecoder;
 
 import android.os.Process;
 
-import com.vivo.ic.VLog;
+import app.util.Logger;
 
 public class PriorityThread extends Thread {
     private static final String TAG = TextDecoding.decode(new byte[]{}, 178);
@@ -49,7 +49,7 @@ public class PriorityThread extends Thread {
             try {
                 Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
             } catch (Exception e) {
-                VLog.i(StringDecoder.decode(new byte[]{}, 164), TextDecoding.decode(new byte[]{}, 25) + e.getMessage());
+                Logger.i(StringDecoder.decode(new byte[]{}, 164), TextDecoding.decode(new byte[]{}, 25) + e.getMessage());
             }
         }
         super.run();

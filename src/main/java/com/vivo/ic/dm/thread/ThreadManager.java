@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
-import com.vivo.ic.VLog;
+import app.util.Logger;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
@@ -66,7 +66,7 @@ public class ThreadManager {
     private synchronized Handler getHandler(String name) {
         Handler handler = handlers.get(name);
         if (handler == null) {
-            VLog.d(app.text.codec.TextDecoding.decode(new byte[]{}, 134), StringDecoder.decode(new byte[]{}, 198) + name);
+            Logger.d(app.text.codec.TextDecoding.decode(new byte[]{}, 134), StringDecoder.decode(new byte[]{}, 198) + name);
             final HandlerThread thread = new PriorityHandlerThread(name);
             thread.start();
             handler = new IdleQuitHandler(name, thread.getLooper());
@@ -76,7 +76,7 @@ public class ThreadManager {
     }
 
     public synchronized void removeHandler(String name) {
-        VLog.d(StringDecoder.decode(new byte[]{}, 54), StringDecoder.decode(new byte[]{}, 135) + name);
+        Logger.d(StringDecoder.decode(new byte[]{}, 54), StringDecoder.decode(new byte[]{}, 135) + name);
         final Handler handler = handlers.remove(name);
         if (handler != null && handler.getLooper() != null) {
             handler.getLooper().quit();

@@ -55,7 +55,7 @@ import com.vivo.mobilead.util.thread.SafeRunnable;
 import java.io.File;
 import java.util.List;
 
-import static com.vivo.mobilead.util.DensityUtils.dip2px;
+import static app.ui.widget.LayoutUtils.dip2px;
 
 public class AppInfoView extends RelativeLayout implements View.OnClickListener, S1View, ClickStatusCallback {
 
