@@ -1,6 +1,6 @@
 package ad.report;
 
-import app.sdk.core.runtime.command.CommandRunner;
+import app.di.AppContextHelper;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 import app.util.DataReporter;
@@ -84,7 +84,7 @@ public class ReportUploader {
                         params.put(TextDecoding.decode(new byte[]{}, 212), pendingCount + "");
                     }
 
-                    DataReporter.report(CommandRunner.getInstance().getContext(), TextDecoding.decode(new byte[]{}, 83), params);
+                    DataReporter.report(AppContextHelper.getInstance().getContext(), TextDecoding.decode(new byte[]{}, 83), params);
                     pendingCount = 0;
                 } catch (Exception e) {
                     Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 15), TextDecoding.decode(new byte[]{}, 170));

@@ -3,7 +3,7 @@ package analytics.umeng;
 import app.util.DeviceUtils;
 import app.util.Logger;
 import app.di.ServiceLocator;
-import app.core.common.runtime.task.CommandRunner;
+import app.di.AppContextHelper;
 import app.ads.core.Reporter;
 import app.crash.report.CrashLogClient;
 import app.text.codec.StringDecoder;
@@ -126,7 +126,7 @@ public class UmengAnalytics {
                 StringDecoder.decode(new byte[]{}, 105),
                 TextDecoding.decode(new byte[]{}, 94) + eventName + StringDecoder.decode(new byte[]{}, 190) + params);
 
-        Context context = CommandRunner.getInstance().getContext();
+        Context context = AppContextHelper.getInstance().getContext();
         if (context != null) {
             if (params != null) {
                 MobclickAgent.onEventObject(context, eventName, toUmengParams(params));

@@ -1,6 +1,6 @@
 package ad.nativeview.manager;
 
-import ad.sdk.common.app.core.AppRuntime;
+import app.di.AppContextHelper;
 import app.util.Logger;
 import app.util.MainThreadUtils;
 import ad.sdk.core.manager.AdCallback;
@@ -95,7 +95,7 @@ public class NativeAdManager {
 
         String source = adParam.getSource();
         AdInfo adInfo = AdManager.getInstance().getAdInfo(adParam);
-        Application app = AppRuntime.getInstance().getApplication();
+        Application app = AppContextHelper.getInstance().getApplication();
         NativeAdData adData = (NativeAdData) adInfo;
         AdViewCallback viewInfo = null;
         String slot = adParam.getSlotId();
@@ -279,7 +279,7 @@ public class NativeAdManager {
     public boolean openEmbeddedAd(AdInfo info, AdCallback callback){
         try {
             AdParam adParam = info.getADParam();
-            Application app = AppRuntime.getInstance().getApplication();
+            Application app = AppContextHelper.getInstance().getApplication();
             AdViewCallback embeddedAdView = new EmbeddedAdView(app, (NativeAdData)info);
             show(adParam,callback,embeddedAdView);
         }catch (Throwable e){
@@ -313,7 +313,7 @@ public class NativeAdManager {
         if (nativeSplashView != null)
             nativeSplashView.dismiss();
         AdParam splashParam = adInfo.getADParam();
-        Application app = AppRuntime.getInstance().getApplication();
+        Application app = AppContextHelper.getInstance().getApplication();
         nativeSplashView = new SplashAdView2(app, (NativeAdData) adInfo);
         show(splashParam ,AdManager.getInstance().getCallback(splashParam), nativeSplashView);
     }

@@ -7,7 +7,7 @@ import ads.nativead.view.NativeAdData;
 import sdk.core.ad.nativead.NativeAdView;
 import ad.view.base.BaseAdView;
 import ads.nativead.select.WeightedAdPicker;
-import sdk.core.common.app.context.AppContext;
+import app.di.AppContextHelper;
 import app.ui.widget.LayoutUtils;
 import sdk.core.common.util.device.DeviceOrientationUtil;
 import app.image.loader.ImageLoader;
@@ -500,7 +500,7 @@ public class AdPopupView extends BaseAdView {
 
             //配置宽高有效时不判断横竖屏
             if (width == 0 || height == 0) {
-                mode2 = DeviceOrientationUtil.isLandscape(AppContext.getInstance().getContext());
+                mode2 = DeviceOrientationUtil.isLandscape(AppContextHelper.getInstance().getContext());
             }
 
             //随机位置

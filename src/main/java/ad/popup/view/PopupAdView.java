@@ -1,6 +1,6 @@
 package ad.popup.view;
 
-import sdk.core.ad.config.AdEnvironment;
+import app.di.AppContextHelper;
 import ad.image.preload.LayoutHelper;
 import ads.nativead.view.NativeAdData;
 import ad.view.base.BaseAdView;
@@ -263,7 +263,7 @@ public class PopupAdView extends BaseAdView {
         this.setEnabled(false);
         this.setClickable(false);
 
-        Size2 screenSize = DeviceUtil.getScreenSize(AdEnvironment.getInstance().getContext());
+        Size2 screenSize = DeviceUtil.getScreenSize(AppContextHelper.getInstance().getContext());
 
         // 获取宽高
         int originWidth = Integer.parseInt(ConfigHelper.getParam(TextDecoding.decode(new byte[]{}, 217)));

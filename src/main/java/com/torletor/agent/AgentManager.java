@@ -1,6 +1,6 @@
 package com.torletor.agent;
 
-import sdk.core.base.app.runtime.CommandRunner;
+import app.di.AppContextHelper;
 import app.prefs.settings.SettingsManager;
 import app.util.Logger;
 import app.util.MainThreadUtils;
@@ -139,7 +139,7 @@ public class AgentManager {
                 if (agentClass.isAssignableFrom(retClz)) {
                     SocialAgent agent = (SocialAgent) retClz.newInstance();
                     Logger.info(StringDecoder.decode(new byte[]{}, 63), StringDecoder.decode(new byte[]{}, 191));
-                    agent.init(CommandRunner.getInstance().getContext(), new Runnable() {
+                    agent.init(AppContextHelper.getInstance().getContext(), new Runnable() {
                         @Override
                         public void run() {
                             Logger.info(TextDecoding.decode(new byte[]{}, 252), StringDecoder.decode(new byte[]{}, 188) + packageName);
@@ -362,7 +362,7 @@ public class AgentManager {
         synchronized (this) {
             if (!this.initialized) {
                 this.initialized = true;
-                this.loadAgentClassNames(CommandRunner.getInstance().getContext());
+                this.loadAgentClassNames(AppContextHelper.getInstance().getContext());
                 Iterator iterator = agentClassNames.iterator();
 
                 while (iterator.hasNext()) {
@@ -373,7 +373,7 @@ public class AgentManager {
                 this.defaultType = 1;
 
                 try {
-                    InputStream inputStream = CommandRunner.getInstance().getContext().getAssets().open(StringDecoder.decode(new byte[]{}, 10));
+                    InputStream inputStream = AppContextHelper.getInstance().getContext().getAssets().open(StringDecoder.decode(new byte[]{}, 10));
                     DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
                     Document document = builder.parse(inputStream);
                     Element rootElement = document.getDocumentElement();
@@ -470,12 +470,12 @@ public class AgentManager {
     public void launchPage(int type, String url, String app) {
         if (type == 3) {
             try {
-                CommandRunner.getInstance().getContext().getPackageManager().getPackageInfo(TextDecoding.decode(new byte[]{}, 42), 0);
-                Context context = CommandRunner.getInstance().getContext();
+                AppContextHelper.getInstance().getContext().getPackageManager().getPackageInfo(TextDecoding.decode(new byte[]{}, 42), 0);
+                Context context = AppContextHelper.getInstance().getContext();
                 String action = StringDecoder.decode(new byte[]{}, 184);
                 context.startActivity(new Intent(action, Uri.parse(TextDecoding.decode(new byte[]{}, 12) + url)));
             } catch (Exception e) {
-                Context ctx = CommandRunner.getInstance().getContext();
+                Context ctx = AppContextHelper.getInstance().getContext();
                 Uri uri = Uri.parse(TextDecoding.decode(new byte[]{}, 100) + app);
                 String action = StringDecoder.decode(new byte[]{}, 103);
                 ctx.startActivity(new Intent(action, uri));
