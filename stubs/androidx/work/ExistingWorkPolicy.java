@@ -1,0 +1,6 @@
+package androidx.work;
+
+// Stand-in for androidx.work.ExistingWorkPolicy (WorkManager AAR).
+public enum ExistingWorkPolicy {
+    REPLACE, KEEP, APPEND
+}
