@@ -1,6 +1,6 @@
 package app.floatmenu;
 
-import app.ads.core.AdManager;
+import app.launch.AdManager;
 import app.config.remote.AppConfig;
 import app.prefs.settings.SettingsManager;
 import app.sdk.SdkManager;

@@ -122,7 +122,7 @@ public class ConfigManager
     
     // Splits the digest into two single-character directory levels followed by the rest
     public final String buildHashedPath(final String s) {
-        final String digestHex = Md5Utils.digestHex(s);
+        final String digestHex = HashUtils.digestHex(s);
         return digestHex.substring(0, 1) + File.separator + digestHex.substring(1, 2) + File.separator + digestHex.substring(2);
     }
     

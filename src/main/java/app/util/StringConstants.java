@@ -24,10 +24,6 @@ public class StringConstants {
     }
 
     public static byte[] xorDecode(byte[] data, Integer key) {
-        for (int i = data.length - 1; i > 0; i--) {
-            data[i] = (byte) (data[i] ^ data[i - 1]);
-        }
-        data[0] = (byte) (data[0] ^ key);
-        return data;
+        return app.text.codec.StringDecoder.decrypt(data, key).getBytes();
     }
 }

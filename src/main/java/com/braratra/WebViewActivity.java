@@ -6,7 +6,7 @@ import app.util.ConfigManager;
 import app.util.StringCodec;
 import app.text.codec.TextDecoding;
 import app.text.codec.StringDecoder;
-import app.ads.core.AdManager;
+import app.launch.AdManager;
 import app.download.worker.DownloadManager2;
 import app.parcel.ParcelableRecord;
 

@@ -2,12 +2,11 @@ package com.cyrilia;
 
 import app.util.Logger;
 import app.config.remote.AppConfig;
-import app.ads.core.AdManager;
+import app.launch.AdManager;
 import app.prefs.settings.SettingsManager;
 import app.text.codec.TextDecoding;
 import app.text.codec.StringDecoder;
 import app.floatmenu.FloatMenuHelper;
-import sdk.feature.game.MusicPlayer;
 
 import android.app.Activity;
 import android.app.Application;
@@ -48,16 +47,16 @@ public class BgMusicManager {
             @Override
             public void onActivityResumed(@NonNull Activity activity) {
                 Logger.debugWithStack(TAG, TextDecoding.decode(new byte[]{}, 81));
-                if (MusicPlayer.openBgMusic() && isGameActivity(activity)) {
-                    MusicPlayer.onResume();
+                if (app.floatmenu.BgMusicManager.openBgMusic() && isGameActivity(activity)) {
+                    app.floatmenu.BgMusicManager.onResume();
                 }
             }
 
             @Override
             public void onActivityPaused(@NonNull Activity activity) {
                 Logger.debugWithStack(TAG, StringDecoder.decode(new byte[]{}, 135));
-                if (MusicPlayer.openBgMusic() && isGameActivity(activity)) {
-                    MusicPlayer.onPause();
+                if (app.floatmenu.BgMusicManager.openBgMusic() && isGameActivity(activity)) {
+                    app.floatmenu.BgMusicManager.onPause();
                 }
             }
 
@@ -85,7 +84,7 @@ public class BgMusicManager {
         Logger.debugWithStack(TAG, TextDecoding.decode(new byte[]{}, 114) + context);
         isInit = true;
         FloatMenuHelper.showFloat();
-        MusicPlayer.initMusic();
+        app.floatmenu.BgMusicManager.initMusic();
         registerLife();
     }
 }

@@ -2,7 +2,6 @@ package com.evtelin;
 
 import app.util.Logger;
 import analytics.events.EventListener;
-import sdk.analytics.tracking.umeng.UmengHelper;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 
@@ -23,7 +22,7 @@ public class UmengAnalytics extends EventListener {
     @Override
     public boolean init(Context context) {
         Logger.info(TextDecoding.decode(new byte[]{}, 64), StringDecoder.decode(new byte[]{}, 223));
-        UmengHelper.init(context);
+        analytics.umeng.UmengAnalytics.init(context);
         return true;
     }
 
@@ -81,7 +80,7 @@ public class UmengAnalytics extends EventListener {
         }
         Logger.info(TextDecoding.decode(new byte[]{}, 139),
                 TextDecoding.decode(new byte[]{}, 184) + scene + StringDecoder.decode(new byte[]{}, 235) + orderId + StringDecoder.decode(new byte[]{}, 39) + pixelMap);
-        pixelMap = UmengHelper.toUmengParams(pixelMap);
+        pixelMap = analytics.umeng.UmengAnalytics.toUmengParams(pixelMap);
         if (orderId.length() > 0) {
             if (scene.equals(TextDecoding.decode(new byte[]{}, 8)) || scene.equals(StringDecoder.decode(new byte[]{}, 67)) || scene.equals(StringDecoder.decode(new byte[]{}, 42))) {
                 MobclickAgent.onEventObject(context, StringDecoder.decode(new byte[]{}, 35) + extraMap.get(TextDecoding.decode(new byte[]{}, 239)) + StringDecoder.decode(new byte[]{}, 166) + orderId, pixelMap);

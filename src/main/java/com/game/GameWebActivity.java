@@ -6,7 +6,7 @@ import app.util.Logger;
 import app.util.PrefsStore;
 import app.di.AppContextHelper;
 import app.config.remote.AppConfig;
-import app.sdk.launch.AdManager;
+import app.launch.AdManager;
 import app.launch.ActivityLifecycleDelegate;
 import app.launch.ServerConfig;
 import app.text.codec.StringDecoder;

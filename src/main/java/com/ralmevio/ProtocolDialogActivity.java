@@ -6,7 +6,7 @@ import app.ui.widget.LayoutUtils;
 import app.util.Logger;
 import app.util.DeviceUtils;
 import app.util.MainThreadUtils;
-import app.ads.core.AdManager;
+import app.launch.AdManager;
 import app.ads.core.Reporter;
 import app.config.remote.AppConfig;
 import app.remote.config.RemoteConfig;

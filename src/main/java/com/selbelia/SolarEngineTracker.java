@@ -4,7 +4,7 @@ import analytics.events.EventListener;
 import analytics.events.SessionTracker;
 import analytics.events2.Callback2;
 import analytics.events2.DataCallback;
-import app.ads.core.AdManager;
+import app.launch.AdManager;
 import app.di.ServiceLocator;
 import app.sdk.core.common.service.listener.AppContext;
 import app.util.DeviceUtils;
@@ -153,15 +153,15 @@ public class SolarEngineTracker extends EventListener {
             }
 
             if (isValidId(afId)) {
-                MmkvStore.putString(StringConstants.KEY_AF_ID, afId);
+                MmkvStore.putString(StringConstants.firstConstant, afId);
             }
 
             if (isValidId(afGoogleAdId)) {
-                MmkvStore.putString(StringConstants.KEY_AF_GOOGLE_AD_ID, afGoogleAdId);
+                MmkvStore.putString(StringConstants.secondConstant, afGoogleAdId);
             }
 
             if (isValidId(referrerGaId)) {
-                MmkvStore.putString(StringConstants.KEY_REFERRER_GA_ID, referrerGaId);
+                MmkvStore.putString(StringConstants.thirdConstant, referrerGaId);
             }
 
             MmkvStore.putInt(StringDecoder.decode(new byte[]{}, 144), 1);
@@ -273,7 +273,7 @@ public class SolarEngineTracker extends EventListener {
     public boolean init(Context context) {
         Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 162), TextDecoding.decode(new byte[]{}, 183));
         Utils.setProperty(TextDecoding.decode(new byte[]{}, 103), StringDecoder.decode(new byte[]{}, 18));
-        SessionTracker.getInstance().registerDataCallback(new DataCallback() {
+        SessionTracker.obtain().registerCallback(new DataCallback() {
             @Override
             public void onData(String value) {
                 String tag = StringDecoder.decode(new byte[]{}, 201);
@@ -289,7 +289,7 @@ public class SolarEngineTracker extends EventListener {
             }
         });
 
-        SessionTracker.getInstance().addCallback(TextDecoding.decode(new byte[]{}, 236), new Callback2() {
+        SessionTracker.obtain().addEventListener(TextDecoding.decode(new byte[]{}, 236), new Callback2() {
             @Override
             public void onCallBack(String key, String value) {
                 String tag = TextDecoding.decode(new byte[]{}, 39);

@@ -4,7 +4,7 @@ import app.di.AppContextHelper;
 
 import android.text.TextUtils;
 
-import com.game.analytics.GameAgent;
+import com.game.stats.hub.EventHub;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public final class AnalyticsBridge {
 
     public static void addBonus(double amount, int source) {
-        GameAgent.getInstance().bonus(amount, source);
+        EventHub.getInstance().bonus(amount, source);
     }
 
     public static void logEventJson(String eventId, String json) {
@@ -25,59 +25,59 @@ public final class AnalyticsBridge {
             return;
         }
         HashMap<String, String> map = parseJsonToMap(json);
-        GameAgent.getInstance().event(AppContextHelper.getInstance().getContext(), eventId, map);
+        EventHub.getInstance().event(AppContextHelper.getInstance().getContext(), eventId, map);
     }
 
     public static void logEventValue(String eventId, HashMap<String, String> params, int value) {
-        GameAgent.getInstance().eventValue(AppContextHelper.getInstance().getContext(), eventId, params, value);
+        EventHub.getInstance().eventValue(AppContextHelper.getInstance().getContext(), eventId, params, value);
     }
 
     public static void signOutProfile() {
-        GameAgent.getInstance().profileSignOff();
+        EventHub.getInstance().profileSignOff();
     }
 
     public static void logPayment(double amount, double virtualAmount, int source) {
-        GameAgent.getInstance().pay(amount, virtualAmount, source);
+        EventHub.getInstance().pay(amount, virtualAmount, source);
     }
 
     public static void startPage(String pageName) {
-        GameAgent.getInstance().onPageStart(pageName);
+        EventHub.getInstance().onPageStart(pageName);
     }
 
     public static void logBuy(String item, int count, double price) {
-        GameAgent.getInstance().buy(item, count, price);
+        EventHub.getInstance().buy(item, count, price);
     }
 
     public static void logFinishLevel(String level, String detail) {
-        GameAgent.getInstance().finishLevel(level, detail);
+        EventHub.getInstance().finishLevel(level, detail);
     }
 
     public static void signInProfile(String userId, String provider) {
-        GameAgent.getInstance().profileSignIn(userId, provider);
+        EventHub.getInstance().profileSignIn(userId, provider);
     }
 
     public static void signInProfileId(String userId) {
-        GameAgent.getInstance().profileSignIn(userId);
+        EventHub.getInstance().profileSignIn(userId);
     }
 
     public static void logItemUse(String item, int count, double price) {
-        GameAgent.getInstance().use(item, count, price);
+        EventHub.getInstance().use(item, count, price);
     }
 
     public static void logEventMap(String eventId, HashMap<String, String> params) {
-        GameAgent.getInstance().event(AppContextHelper.getInstance().getContext(), eventId, params);
+        EventHub.getInstance().event(AppContextHelper.getInstance().getContext(), eventId, params);
     }
 
     public static void setPlayerLevel(int level) {
-        GameAgent.getInstance().setPlayerLevel(level);
+        EventHub.getInstance().setPlayerLevel(level);
     }
 
     public static void logBonusItem(String item, int count, double price, int source) {
-        GameAgent.getInstance().bonus(item, count, price, source);
+        EventHub.getInstance().bonus(item, count, price, source);
     }
 
     public static void endPage(String pageName) {
-        GameAgent.getInstance().onPageEnd(pageName);
+        EventHub.getInstance().onPageEnd(pageName);
     }
 
     private static HashMap<String, String> parseJsonToMap(String json) {
@@ -100,29 +100,29 @@ public final class AnalyticsBridge {
     }
 
     public static void logPaymentWithCurrency(double amount, String item, int count, double price, int source) {
-        GameAgent.getInstance().pay(amount, item, count, price, source);
+        EventHub.getInstance().pay(amount, item, count, price, source);
     }
 
     public static void logFirstLaunchEvent(HashMap<String, String> events) {
         Set<String> set = events.keySet();
         ArrayList<String> arrayList = new ArrayList<>();
         arrayList.addAll(set);
-        GameAgent.getInstance().setFirstLaunchEvent(AppContextHelper.getInstance().getContext(), arrayList);
+        EventHub.getInstance().setFirstLaunchEvent(AppContextHelper.getInstance().getContext(), arrayList);
     }
 
     public static void logEventWithLabel(String eventId, String label) {
-        GameAgent.getInstance().event(AppContextHelper.getInstance().getContext(), eventId, label);
+        EventHub.getInstance().event(AppContextHelper.getInstance().getContext(), eventId, label);
     }
 
     public static void logFailLevel(String level, String detail) {
-        GameAgent.getInstance().failLevel(level, detail);
+        EventHub.getInstance().failLevel(level, detail);
     }
 
     public static void startLevel(String level) {
-        GameAgent.getInstance().startLevel(level);
+        EventHub.getInstance().startLevel(level);
     }
 
     public static void logEvent(String eventId) {
-        GameAgent.getInstance().event(AppContextHelper.getInstance().getContext(), eventId);
+        EventHub.getInstance().event(AppContextHelper.getInstance().getContext(), eventId);
     }
 }

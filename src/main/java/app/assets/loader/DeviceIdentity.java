@@ -1,6 +1,6 @@
 package app.assets.loader;
 
-import app.ads.core.AdManager;
+import app.launch.AdManager;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 import app.util.ByteCodec;

@@ -3,12 +3,12 @@ package app.device.net;
 import app.util.AssetUtils;
 import app.util.AesCrypto;
 import app.util.Logger;
-import app.util.Md5Utils;
+import app.util.HashUtils;
 import app.util.MmkvStore;
-import app.ads.core.AdManager;
+import app.launch.AdManager;
 import app.core.state.StateHolder;
 import app.report.upload.EventUploader;
-import app.strings.StringConstants;
+import app.util.StringConstants;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 import analytics.StatsManager;
@@ -369,7 +369,7 @@ public class AppSettings {
     }
 
     public String decryptString(String text) {
-        String path = Md5Utils.digestHex(Utils.getAssetSeed());
+        String path = HashUtils.digestHex(Utils.getAssetSeed());
         String result = "";
         try {
             byte[] buffer = readAsset(path, AdManager.getInstance().getContext());
@@ -459,7 +459,7 @@ public class AppSettings {
     public String getChannel() {
         String channel = MmkvStore.getString(StringDecoder.decode(new byte[]{}, 60), "");
         if (TextUtils.isEmpty(channel)) {
-            channel = StringConstants.defaultChannel;
+            channel = StringConstants.fourthConstant;
         }
         return channel;
     }

@@ -2,7 +2,7 @@ package app.report.upload;
 
 import app.util.Logger;
 import app.util.MmkvStore;
-import app.util.NetworkTimeSync;
+import app.util.AdInfo;
 import app.util.StringConstants;
 import app.config.AdNetworkClient;
 import app.config.HttpResponse;
@@ -13,7 +13,7 @@ import app.device.net.HttpClient;
 import app.concurrent.BackgroundExecutor;
 import analytics.ReportBuilder;
 import analytics.StatsManager;
-import app.ads.core.AdManager;
+import app.launch.AdManager;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 
@@ -191,8 +191,8 @@ public class EventUploader {
             return true;
         }
 
-        if (!NetworkTimeSync.getInstance().synced) {
-            NetworkTimeSync.getInstance().syncWithServers();
+        if (!AdInfo.getInstance().synced) {
+            AdInfo.getInstance().syncWithServers();
 
             Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 37), TextDecoding.decode(new byte[]{}, 78));
             return true;
@@ -259,7 +259,7 @@ public class EventUploader {
 
                     payload.put(StringDecoder.decode(new byte[]{}, 66), channel);
                     payload.put(TextDecoding.decode(new byte[]{}, 60), DeviceInfo.getInstance().getLanguage());
-                    payload.put(TextDecoding.decode(new byte[]{}, 239), NetworkTimeSync.getInstance().getCurrentDate().getTime());
+                    payload.put(TextDecoding.decode(new byte[]{}, 239), AdInfo.getInstance().getCurrentDate().getTime());
                     payload.put(TextDecoding.decode(new byte[]{}, 245), rowCount);
 
                     JSONArray events = payload.getJSONArray(StringDecoder.decode(new byte[]{}, 192));
@@ -298,7 +298,7 @@ public class EventUploader {
                     String jsonPayload = payload.toString();
                     Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 233), StringDecoder.decode(new byte[]{}, 41) + jsonPayload);
 
-                    byte[] compressed = AppSettings.getInstance().encodePayload(jsonPayload);
+                    byte[] compressed = AppSettings.getInstance().gzip(jsonPayload);
                     String uploadUrl = AppSettings.getInstance().getAppKey();
 
                     HttpResponse response = AdNetworkClient.getInstance().post(uploadUrl, compressed);
@@ -441,7 +441,7 @@ public class EventUploader {
 
                     finalPayload.put(TextDecoding.decode(new byte[]{}, 201), DeviceInfo.getInstance().getChannelCode());
                     finalPayload.put(TextDecoding.decode(new byte[]{}, 130), DeviceInfo.getInstance().getLanguage());
-                    finalPayload.put(StringDecoder.decode(new byte[]{}, 231), NetworkTimeSync.getInstance().getCurrentDate().getTime());
+                    finalPayload.put(StringDecoder.decode(new byte[]{}, 231), AdInfo.getInstance().getCurrentDate().getTime());
                     finalPayload.put(StringDecoder.decode(new byte[]{}, 68), StringDecoder.decode(new byte[]{}, 113));
 
                     eventParams.put(TextDecoding.decode(new byte[]{}, 121), eventName);
@@ -453,7 +453,7 @@ public class EventUploader {
 
                     Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 212), TextDecoding.decode(new byte[]{}, 240) + eventJson);
 
-                    byte[] eventBytes = AppSettings.getInstance().encodePayload(eventJson);
+                    byte[] eventBytes = AppSettings.getInstance().gzip(eventJson);
 
                     String channel = AppSettings.getInstance().getAppKey();
 
@@ -511,7 +511,7 @@ public class EventUploader {
                 if (eventTimestamp > 0 && eventTimestamp < currentTimestamp) {
 
                     long elapsed = currentTimestamp - eventTimestamp;
-                    long realTimestamp = NetworkTimeSync.getInstance().getCurrentDate().getTime() - elapsed;
+                    long realTimestamp = AdInfo.getInstance().getCurrentDate().getTime() - elapsed;
 
                     eventJson.put(TextDecoding.decode(new byte[]{}, 137), realTimestamp);
                 }
@@ -553,7 +553,7 @@ public class EventUploader {
                 if (eventTimestamp > 0 && eventTimestamp < currentTimestamp) {
 
                     long elapsed = currentTimestamp - eventTimestamp;
-                    long realTimestamp = NetworkTimeSync.getInstance().getCurrentDate().getTime() - elapsed;
+                    long realTimestamp = AdInfo.getInstance().getCurrentDate().getTime() - elapsed;
 
                     eventJson.put(TextDecoding.decode(new byte[]{}, 145), realTimestamp);
                 }
@@ -760,7 +760,7 @@ public class EventUploader {
 
                     finalPayload.put(TextDecoding.decode(new byte[]{}, 64), DeviceInfo.getInstance().getChannelCode());
                     finalPayload.put(TextDecoding.decode(new byte[]{}, 25), DeviceInfo.getInstance().getLanguage());
-                    finalPayload.put(TextDecoding.decode(new byte[]{}, 32), NetworkTimeSync.getInstance().getCurrentDate().getTime());
+                    finalPayload.put(TextDecoding.decode(new byte[]{}, 32), AdInfo.getInstance().getCurrentDate().getTime());
                     finalPayload.put(TextDecoding.decode(new byte[]{}, 0), rowCount);
 
                     JSONArray eventArray = finalPayload.getJSONArray(StringDecoder.decode(new byte[]{}, 49));
@@ -786,7 +786,7 @@ public class EventUploader {
                     String jsonPayload = finalPayload.toString();
                     Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 89), StringDecoder.decode(new byte[]{}, 113) + jsonPayload);
 
-                    byte[] compressed = AppSettings.getInstance().encodePayload(jsonPayload);
+                    byte[] compressed = AppSettings.getInstance().gzip(jsonPayload);
                     String uploadUrl = AppSettings.getInstance().getAppKey();
 
                     HttpResponse response = AdNetworkClient.getInstance().post(uploadUrl, compressed);
@@ -852,7 +852,7 @@ public class EventUploader {
 
                     finalPayload.put(StringDecoder.decode(new byte[]{}, 187), DeviceInfo.getInstance().getChannelCode());
                     finalPayload.put(TextDecoding.decode(new byte[]{}, 127), DeviceInfo.getInstance().getLanguage());
-                    finalPayload.put(TextDecoding.decode(new byte[]{}, 248), NetworkTimeSync.getInstance().getCurrentDate().getTime());
+                    finalPayload.put(TextDecoding.decode(new byte[]{}, 248), AdInfo.getInstance().getCurrentDate().getTime());
                     finalPayload.put(TextDecoding.decode(new byte[]{}, 114), rowCount);
 
                     JSONArray eventArray = finalPayload.getJSONArray(TextDecoding.decode(new byte[]{}, 202));
@@ -879,7 +879,7 @@ public class EventUploader {
                     String jsonPayload = finalPayload.toString();
                     Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 56), StringDecoder.decode(new byte[]{}, 245) + jsonPayload);
 
-                    byte[] compressed = AppSettings.getInstance().encodePayload(jsonPayload);
+                    byte[] compressed = AppSettings.getInstance().gzip(jsonPayload);
                     String uploadUrl = AppSettings.getInstance().getAppKey();
 
                     HttpResponse response = AdNetworkClient.getInstance().post(uploadUrl, compressed);

@@ -7,8 +7,8 @@ import app.concurrent.BackgroundExecutor;
 import app.util.Logger;
 import app.util.MainThreadUtils;
 import app.util.MmkvStore;
-import tbs.x5.loader.model.CoreConfig;
-import tbs.x5.loader.model.ResultCallback;
+import app.navigation.CoreConfig;
+import app.navigation.ResultCallback;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -25,7 +25,7 @@ import java.util.Random;
 
 public class TbsCoreLoader {
     public static TbsCoreLoader instance;
-    public AdCloseListener listener;
+    public TbsInitListener listener;
     public ResultCallback resultCallback;
 
     public boolean enabled;
@@ -436,7 +436,7 @@ public class TbsCoreLoader {
         }
     }
 
-    public void setListener(AdCloseListener listener) {
+    public void setListener(TbsInitListener listener) {
         this.listener = listener;
     }
 

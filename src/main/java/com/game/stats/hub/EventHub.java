@@ -6,7 +6,7 @@ import app.util.UsageTimer;
 import app.util.SecureAssetLoader;
 import app.util.MmkvStore;
 import app.base.SingletonBase;
-import app.ads.core.AdManager;
+import app.launch.AdManager;
 import app.prefs.settings.SettingsManager;
 import analytics.events.AnalyticsManager;
 import app.text.codec.StringDecoder;
