@@ -2,7 +2,7 @@ package app.launch;
 
 import app.util.Logger;
 
-import app.ads.core.SdkConfig;
+import app.ads.core.Reporter;
 import app.ads.core.SdkLifecycle;
 import app.config.remote.AppConfig;
 import ad.manager.AdManager2;
@@ -59,7 +59,7 @@ public class ActivityLifecycleDelegate {
 
         SdkLifecycle.dispatchActivityCreated(instance);
 
-        SdkConfig.setLogLevel(4);
+        Reporter.setLogLevel(4);
 
         AppConfig.getInstance().init(instance);
     }

@@ -10,6 +10,7 @@ import static app.di.ServiceLocator.serviceCache;
 import static app.di.ServiceLocator.startupTask;
 
 import app.di.AppContextHelper;
+import app.launch.AdManager;
 import app.di.callback.FinishCallback2;
 import app.log.core.LogManager;
 import app.text.codec.StringDecoder;

@@ -1,6 +1,6 @@
 package app.ads.inject;
 
-import app.ads.AdManager;
+import app.launch.AdManager;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 import app.di.ServiceLocator;

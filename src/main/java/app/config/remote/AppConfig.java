@@ -1,6 +1,6 @@
 package app.config.remote;
 
-import app.ads.core.AdManager;
+import app.launch.AdManager;
 import app.launch2.Launcher;
 import app.prefs.settings.SettingsManager;
 import app.remote.config.RemoteConfig;
@@ -2015,4 +2015,144 @@ public class AppConfig {
         return code_lp;
     }
 
+
+    // ==================== 游戏界面与屏幕方向 ====================
+    public java.lang.ref.WeakReference<Activity> currentActivity;
+    public int screenOrientation = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+    public boolean dialogShown = false;
+    public boolean limitEnabled = true;
+    public int layoutStyle;
+
+    public static AppConfig instance() {
+        return getInstance();
+    }
+
+    public static AppConfig getRemoteConfig() {
+        return getInstance();
+    }
+
+    /** 游戏界面打开时：加载配置，记下界面和它的屏幕方向（弹出的对话框界面跟随它）。 */
+    public void init(Activity activity) {
+        loadConfig(activity.getApplicationContext());
+        setCurrentActivity(activity);
+        screenOrientation = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                ? android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                : android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+    }
+
+    public int getOrientation() {
+        return screenOrientation;
+    }
+
+    public int getScreenOrientation() {
+        return screenOrientation;
+    }
+
+    public void setCurrentActivity(Activity activity) {
+        currentActivity = new java.lang.ref.WeakReference<>(activity);
+    }
+
+    public void setActivity(Activity activity) {
+        setCurrentActivity(activity);
+    }
+
+    /** 对话框界面：与游戏一样全屏并适配刘海屏。 */
+    public void setupActivity(Activity activity) {
+        if (isFullscreen()) {
+            applyFullscreen(activity);
+        }
+        applyCutoutMode(activity);
+    }
+
+    public void applySecurity(Activity activity) {
+        setupActivity(activity);
+    }
+
+    public boolean isFullscreenEnabled() {
+        return isFullscreen();
+    }
+
+    /** 启动界面（桌面图标打开的界面）的类名。 */
+    public String getLaunchActivityName() {
+        Context context = AdManager.getInstance().getContext();
+        if (context == null) {
+            return "";
+        }
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (intent == null || intent.getComponent() == null) {
+            return "";
+        }
+        return intent.getComponent().getClassName();
+    }
+
+    public String getMainActivityName() {
+        return getLaunchActivityName();
+    }
+
+    public String getLogLevel() {
+        return getLaunchActivityName();
+    }
+
+    public boolean shouldHideUpdateWindow() {
+        return dialogShown;
+    }
+
+    public void setDialogShown(boolean shown) {
+        dialogShown = shown;
+    }
+
+    public String getString(String key) {
+        return getStringOrDefault(key, "");
+    }
+
+    public String getConfigValue(String key) {
+        return getValue(key);
+    }
+
+    public String[] getAgreementTypes() {
+        return items != null ? items : new String[0];
+    }
+
+    public int getLayoutMode() {
+        return mode;
+    }
+
+    public int getLayoutType() {
+        return launchType;
+    }
+
+    public int getLayoutStyle() {
+        return layoutStyle;
+    }
+
+    public int getCloseStyle() {
+        return closable ? 1 : 0;
+    }
+
+    public boolean getSplashSlotId() {
+        return isAdEnabled();
+    }
+
+    public boolean isLimitEnabled() {
+        return limitEnabled;
+    }
+
+    public int ageGroup;
+
+    public int getAgeGroup() {
+        return ageGroup;
+    }
+
+    public String getCountryCode() {
+        return java.util.Locale.getDefault().getCountry();
+    }
+
+    /** 协议链接：协议类型表中第 type 项的名字在配置里对应的地址。 */
+    public String getLinkUrl(Context context, int type) {
+        String[] types = getAgreementTypes();
+        if (type < 0 || type >= types.length) {
+            return "";
+        }
+        return getValue(types[type]);
+    }
 }

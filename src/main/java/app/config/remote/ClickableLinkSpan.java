@@ -1,6 +1,6 @@
 package app.config.remote;
 
-import app.ads.core.AdManager;
+import app.launch.AdManager;
 import app.text.codec.StringDecoder;
 import app.util.Logger;
 import app.util.MainThreadUtils;

@@ -1,6 +1,6 @@
 package app.config.remote;
 
-import app.ads.core.AdManager;
+import app.launch.AdManager;
 
 public class SpanClickRetryTask implements Runnable {
     public final ClickableLinkSpan span;

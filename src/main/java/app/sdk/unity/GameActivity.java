@@ -5,6 +5,7 @@ import app.launch.ActivityLifecycleDelegate;
 import app.launch.AdManager;
 import app.launch.EventPayload;
 import app.launch.ServerConfig;
+import app.sdk.popup.callback.ResultCallback;
 import app.ads.inject.ActivityHolder;
 import app.config.remote.AppConfig;
 import app.prefs.settings.SettingsManager;
@@ -917,7 +918,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner 
     }
 
     public void getUserInfo(int type) {
-        AdManager.getInstance().getUserInfo(type, new AdManager.ResultCallback() {
+        AdManager.getInstance().getUserInfo(type, new ResultCallback() {
             @Override
             public void onResult(boolean result, String s) {
                 EventBus.getDefault().post(new EventPayload(1, result, s));
@@ -1072,7 +1073,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner 
     }
 
     public void login(int type) {
-        AdManager.getInstance().login(type, new AdManager.ResultCallback() {
+        AdManager.getInstance().login(type, new ResultCallback() {
             @Override
             public void onResult(boolean result, String s) {
                 EventBus.getDefault().post(new EventPayload(0, result));
@@ -1081,7 +1082,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner 
     }
 
     public void loginAndGetUserInfo(int type) {
-        AdManager.getInstance().loginAndGetUserInfo(type, new AdManager.ResultCallback() {
+        AdManager.getInstance().loginAndGetUserInfo(type, new ResultCallback() {
             @Override
             public void onResult(boolean result, String s) {
                 EventBus.getDefault().post(new EventPayload(2, result, s));
@@ -1628,7 +1629,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner 
     }
 
     public void openWxCustomer(String appId, final String url) {
-        AdManager.getInstance().openWxCustomer(appId, url, new AdManager.ResultCallback() {
+        AdManager.getInstance().openWxCustomer(appId, url, new ResultCallback() {
             @Override
             public void onResult(boolean result, String s) {
                 String text = "";

@@ -2,7 +2,7 @@ package com.app.startup;
 
 import app.sdk.base.common.util.Logger;
 import app.util.ProcessNameUtils;
-import app.ads.core.AdManager;
+import app.launch.AdManager;
 import app.config.remote.AppContext;
 import app.hook.ActivityHooker;
 import app.account.session.UnionSdkManager;

@@ -1,7 +1,7 @@
 package app.sdk.popup.manager.util;
 
 import app.config.remote.AppContext;
-import app.ads.core.AdManager;
+import app.launch.AdManager;
 import app.sdk.base.common.util.Logger;
 import app.sdk.popup.manager.action.Action;
 import app.text.codec.StringDecoder;
@@ -128,11 +128,11 @@ public class AppUtil {
         if (appContext == null) {
             String xml = getConfigFromXmlFile(StringDecoder.decode(new byte[]{}, 5));
             if (xml != null && xml.length() > 0) {
-                appContext = AppContext.parse(xml);
+                appContext = AppContext.fromXml(xml);
             }
         }
         if (appContext != null) {
-            String value = appContext.getValue(key, "");
+            String value = appContext.getString(key, "");
             Logger.debug(TextDecoding.decode(new byte[]{}, 254), StringDecoder.decode(new byte[]{}, 233) + key + StringDecoder.decode(new byte[]{}, 111) + value);
             if (TextUtils.isEmpty(value)) {
                 return -1;
