@@ -6,7 +6,6 @@ import app.util.MainThreadUtils;
 import app.parcel.ParcelableRecord;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
-import com.page.PageActivity;
 import com.braratra.WebViewActivity;
 
 import android.app.Activity;
@@ -39,7 +38,7 @@ public class ActivityRouter extends SingletonBase {
     public void openActivityWithParams(Context context, String url, String title, String compatible) {
         // Only an Activity context may start the page; otherwise the request is just logged.
         if (context instanceof Activity) {
-            Intent intent = new Intent(context, PageActivity.class);
+            Intent intent = new Intent(context, WebViewActivity.class);
             intent.putExtra(TextDecoding.decode(new byte[]{}, 254), url);
             intent.putExtra(TextDecoding.decode(new byte[]{}, 187), title);
             intent.putExtra(TextDecoding.decode(new byte[]{}, 42), compatible);

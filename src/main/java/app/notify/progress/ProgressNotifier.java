@@ -149,7 +149,7 @@ public class ProgressNotifier
         if (notificationManager != null)
         {
             notificationManager.cancel(id);
-            notifyIds.remove(String.valueOf(id));
+            notifyIds.values().remove(String.valueOf(id));
         }
     }
 
@@ -161,7 +161,7 @@ public class ProgressNotifier
             if (!TextUtils.isEmpty(id))
             {
                 notificationManager.cancel(Integer.parseInt(id));
-                notifyIds.remove(id);
+                notifyIds.remove(key);
             }
             files.remove(key);
         }

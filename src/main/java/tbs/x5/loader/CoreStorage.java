@@ -95,4 +95,16 @@ public class CoreStorage
     {
         return context.getExternalFilesDir(TextDecoding.decode((new byte[] {}), 113));
     }
+
+    // Keeps a path of the X5 core under a key.
+    public static void put(Context context, String key, String value)
+    {
+        app.util.MmkvStore.putString(key, value);
+    }
+
+    // Keeps where the newest core package is unpacked.
+    public static void recordCoreDir(File coreDir)
+    {
+        put(null, "x5CoreDir", coreDir.getAbsolutePath());
+    }
 }

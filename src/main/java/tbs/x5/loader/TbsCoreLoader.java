@@ -150,7 +150,7 @@ public class TbsCoreLoader {
                 Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 15), msg);
             }
         });
-        String rootDir = CoreStorage.getDir(context).getPath() + File.separator + TextDecoding.decode(new byte[]{}, 147);
+        String rootDir = CoreStorage.getExternalStorageDir(context).getPath() + File.separator + TextDecoding.decode(new byte[]{}, 147);
         int tbsCoreVer = 46007;
         QbSdk.installLocalTbsCore(context, tbsCoreVer, rootDir);
     }
@@ -261,7 +261,7 @@ public class TbsCoreLoader {
             // 加载assets目录下的zip包
             InputStream in = ctx.getAssets().open(assetName);
             // 获取包的MD5
-            assetMd5 = CoreFileHelper.md5(ctx.getAssets().open(assetName), false);
+            assetMd5 = CoreFileHelper.digestHex(ctx.getAssets().open(assetName), false);
             // 本地记录的已加载过的md5
             String localLoadedAssetMd5 = MmkvStore.getString(TextDecoding.decode(new byte[]{}, 84), "");
             String msg = TextDecoding.decode(new byte[]{}, 100) + assetMd5 + StringDecoder.decode(new byte[]{}, 218) + localLoadedAssetMd5;
@@ -297,10 +297,10 @@ public class TbsCoreLoader {
      */
     public final Pair<Boolean, File> installFromStream(Context ctx, InputStream inputStream, String md5, String asset) {
         Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 82), StringDecoder.decode(new byte[]{}, 140));
-        File assetFile = CoreFileHelper.saveStream(inputStream, getUnpackDir(ctx, asset));
+        File assetFile = CoreFileHelper.decryptToFile(inputStream, getUnpackDir(ctx, asset));
         if (assetFile != null) {
             Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 115), StringDecoder.decode(new byte[]{}, 181));
-            File coreFile = CoreFileHelper.unpack(assetFile, getCoreDir(ctx, asset));
+            File coreFile = CoreFileHelper.unzip(assetFile, getCoreDir(ctx, asset));
             if (coreFile != null) {
                 String coreDirPath = coreFile.getAbsolutePath();
                 CoreStorage.put(ctx, TextDecoding.decode(new byte[]{}, 103), coreDirPath); // 记录内核路径

@@ -18,7 +18,7 @@ public class TbsInstallTask implements Runnable {
 
     @Override
     public void run() {
-        String x5CoreDirPath = CoreStorage.getDir(appContext).getPath() + File.separator + StringDecoder.decode(new byte[]{}, 63);
+        String x5CoreDirPath = CoreStorage.getExternalStorageDir(appContext).getPath() + File.separator + StringDecoder.decode(new byte[]{}, 63);
         CoreStorage.put(appContext, TextDecoding.decode(new byte[]{}, 236), x5CoreDirPath);
         MainThreadUtils.post2(new TbsSettingsTask(this));
     }
