@@ -106,7 +106,7 @@ public class DownloadManager2 {
                 .putString(StringDecoder.decode(new byte[]{}, 75), url).putString(TextDecoding.decode(new byte[]{}, 240), file.getPath())
                 .putLong(StringDecoder.decode(new byte[]{}, 64), taskId).putBoolean(TextDecoding.decode(new byte[]{}, 126), TaskRequest.isResumable(t)).putInt(StringDecoder.decode(new byte[]{}, 122), TaskRequest.getMaxRetries(t))
                 .putInt(TextDecoding.decode(new byte[]{}, 107), TaskRequest.getPriority(t)).putBoolean(TextDecoding.decode(new byte[]{}, 27), TaskRequest.isAllowMobile(t)).putString(TextDecoding.decode(new byte[]{}, 238), title)
-                .putString(TextDecoding.decode(new byte[]{}, 44), TaskRequest.getExtra(t)).build();
+                .putString(TextDecoding.decode(new byte[]{}, 44), TaskRequest.getExtra(t)).putBoolean(TextDecoding.decode(new byte[]{}, 115), true).build();
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(DownloadWorker.class).addTag(String.valueOf(taskId)).setInputData(inputData).build();
         WorkManager.getInstance(context).enqueueUniqueWork(String.valueOf(taskId), ExistingWorkPolicy.KEEP, request);
 

@@ -78,14 +78,14 @@ public class DownloadWorker extends ListenableWorker {
 
             Data inputData = getInputData();
 
-            String url = inputData.getString(StringDecoder.decode(new byte[]{}, 203));
-            String downloadPath = inputData.getString(StringDecoder.decode(new byte[]{}, 125));
+            String url = inputData.getString(StringDecoder.decode(new byte[]{}, 75));
+            String downloadPath = inputData.getString(TextDecoding.decode(new byte[]{}, 240));
             boolean immersive = inputData.getBoolean(TextDecoding.decode(new byte[]{}, 115), false);
             int notificationId = inputData.getInt(TextDecoding.decode(new byte[]{}, 40), 1);
             int notificationIcon = inputData.getInt(TextDecoding.decode(new byte[]{}, 143), 1);
-            long tid = inputData.getLong(StringDecoder.decode(new byte[]{}, 84), -1L);
+            long tid = inputData.getLong(StringDecoder.decode(new byte[]{}, 64), -1L);
             boolean openWith = inputData.getBoolean(TextDecoding.decode(new byte[]{}, 58), true);
-            String notificationTitle = inputData.getString(TextDecoding.decode(new byte[]{}, 212));
+            String notificationTitle = inputData.getString(TextDecoding.decode(new byte[]{}, 238));
             String notificationText = inputData.getString(StringDecoder.decode(new byte[]{}, 151));
 
             performDownload(
