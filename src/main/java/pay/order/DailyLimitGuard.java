@@ -4,7 +4,7 @@ import app.sdk.core.base.payment.PaymentHub;
 import app.sdk.core.base.util.Logger;
 import app.sdk.core.base.util.MainThread;
 import app.util.MmkvStore;
-import app.ads.core.AdManager;
+import app.launch.AdManager;
 import app.config.remote.AppConfig;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
@@ -99,7 +99,7 @@ public class DailyLimitGuard {
      * @return true 表示充值被拦截
      */
     public boolean checkLimit(int toPayFee) {
-        String status = RemoteConfig.getValue(StringDecoder.decode(new byte[]{}, 91));
+        String status = RemoteConfig.getConfigValue(StringDecoder.decode(new byte[]{}, 91));
         if((status!=null && !status.equalsIgnoreCase(TextDecoding.decode(new byte[]{}, 124))) || AppConfig.getInstance().isLimitEnabled()) {
             try {
                 if(PaymentHub.paymentService != null) {
@@ -184,13 +184,13 @@ public class DailyLimitGuard {
     public void recordPayment(PaymentParams orderResult) {
         resetIfNewMonth();
         if(orderResult.getStatus() == 0) {
-            int toPayFee = orderResult.getData();
+            int toPayFee = orderResult.getRate();
             addAmount(toPayFee);
 
             prefs.edit().putLong(TextDecoding.decode(new byte[]{}, 144), System.currentTimeMillis()).apply();
             try {
                 if (PaymentHub.paymentService != null) {
-                    PaymentHub.paymentService.addAmount(orderResult.getData());
+                    PaymentHub.paymentService.addAmount(orderResult.getRate());
                     total =  PaymentHub.paymentService.getTotalAmount();
                 }
             } catch (Throwable e) {
@@ -200,7 +200,7 @@ public class DailyLimitGuard {
     }
 
     public void openPrefs(String name) {
-        prefs = FeeInfoManager.getManager().getApplication().getApplicationContext()
+        prefs = PayManager.getManager().getApplication().getApplicationContext()
                 .getSharedPreferences(name, Context.MODE_PRIVATE);
         total =  prefs.getInt(StringDecoder.decode(new byte[]{}, 225), 0);
         resetIfNewMonth();

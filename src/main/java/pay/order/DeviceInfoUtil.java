@@ -4,6 +4,8 @@ import app.util.Md5Utils;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 
+import app.model2.Descriptor;
+
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
@@ -97,6 +99,14 @@ public class DeviceInfoUtil {
 
         String str = Md5Utils.hashString(buffer.toString()).toUpperCase();
         return str;
+    }
+
+    public static PaymentParams toInfoModel(Descriptor productModel) {
+        PaymentParams params = new PaymentParams();
+        params.setTradeNo(productModel.getIdent());
+        params.setSubject(productModel.getName());
+        params.setRate(productModel.getPrice());
+        return params;
     }
 
 }

@@ -13,41 +13,41 @@ import com.razerdp.annotations.modules.ServiceImpl;
 public class LifecycleServiceImpl implements ActivityCallbacks {
     @Override
     public void prepare() {
-        AliPayOrder.getInstance();
+        PayManager.getManager();
     }
 
     @Override
     public void onActivityResume(Activity activity) {
-        AliPayOrder.getInstance().activityOnResume(activity);
+        PayManager.getManager().activityOnResume(activity);
     }
 
     @Override
     public void onApplicationCreate(Application application) {
-        AliPayOrder.getInstance().applicationOnCreate(application);
+        PayManager.getManager().applicationOnCreate(application);
     }
 
     @Override
     public void init4(Context applicationContext) {
-        AliPayOrder.getInstance().init(applicationContext);
+        PayManager.getManager().init(applicationContext);
     }
 
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        AliPayOrder.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
+        PayManager.getManager().activityOnActivityResult(activity, requestCode, resultCode, data);
     }
 
 
     @Override
     public void onApplicationAttachBaseContext(Application application, Context base) {
-        AliPayOrder.getInstance().applicationAttachBaseContext(application, base);
+        PayManager.getManager().applicationAttachBaseContext(application, base);
     }
 
     @Override
     public void onActivityPause(Activity activity) {
-        AliPayOrder.getInstance().activityOnPause(activity);
+        PayManager.getManager().activityOnPause(activity);
     }
     @Override
     public void onActivityCreate(Activity activity) {
-        AliPayOrder.getInstance().activityOnCreate(activity);
+        PayManager.getManager().activityOnCreate(activity);
     }
 }

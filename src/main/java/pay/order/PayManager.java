@@ -12,7 +12,7 @@ import app.util.MainThreadUtils;
 import app.util.MmkvStore;
 import game.sdk.core.common.util.PrefsStore;
 import app.util.SecureAssetLoader;
-import game.sdk.core.service.ads.AdManager;
+import app.launch.AdManager;
 import app.config.remote.AppConfig;
 import app.prefs.settings.SettingsManager;
 import app.model2.Descriptor;
@@ -20,7 +20,7 @@ import app.model2.Option;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 
-import com.android.game.inapp.IInApp;
+import com.android.hgj.inapp.IInApp;
 import com.sdk.bridge.SdkFacade;
 import com.channel.sdk.support.common.tools.Utils;
 import com.config.RemoteConfig;
@@ -60,6 +60,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -85,6 +86,9 @@ public class PayManager extends SingletonBase {
     public List<SubResultCallback> payResultCallbacks = new ArrayList<>();
     public Runnable exitFallbackCallback = null;
     public Runnable vivoReadyCallback = null;
+    public Runnable openMarketCallback = null;
+    public Runnable killProcessCallback = null;
+    public HashMap<String, String> orderTempInfo = null;
     public String lastUpdateUrl = "";
     public PayEventListener listener = null;
     public int savedPayType;
@@ -238,7 +242,7 @@ public class PayManager extends SingletonBase {
         Logger.info(this.logTag, TextDecoding.decode(new byte[]{}, 174) + result.getStatus());
         if (result.getStatus() == 0) {
             try {
-                AnalyticsManager.getInstance().pay(((float) result.getData()) / 100.0f, result.getTradeNo(), 1, result.getData(), result.getPayType());
+                AnalyticsManager.getInstance().pay(((float) result.getRate()) / 100.0f, result.getTradeNo(), 1, result.getRate(), result.getPayType());
             } catch (Throwable th) {
                 th.printStackTrace();
             }
@@ -259,9 +263,9 @@ public class PayManager extends SingletonBase {
     public final boolean initOrPay(BasePayment payment) {
         if (payment.isInited()) {
             if (payment.isInitFinished()) {
-                SdkFacade.reportPayType(payment.getPayType(), payment.getFeeInfoString());
+                SdkFacade.WvtYVIELWGJ(payment.getPayType(), payment.getFeeInfoString());
             } else {
-                SdkFacade.reportPayType(payment.getPayType(), "");
+                SdkFacade.WvtYVIELWGJ(payment.getPayType(), "");
             }
             return true;
         }
@@ -611,7 +615,7 @@ public class PayManager extends SingletonBase {
                 } else {
                     PayManager.this.pendingResults.add(paymentParams);
                 }
-                SdkFacade.reportOrderParams(PaymentParams.toParamMap(paymentParams));
+                SdkFacade.HCcKtOGdmVeCuAMtF(PaymentParams.toParamMap(paymentParams));
             }
         };
         MainThread.runOnMainThread(run);
@@ -629,7 +633,7 @@ public class PayManager extends SingletonBase {
         Runnable run = new Runnable() {
             @Override
             public void run() {
-                int payAmount = paymentParams.getData();
+                int payAmount = paymentParams.getRate();
                 int payType = paymentParams.getPayType();
                 PayManager.this.saveStoredPayType(payType);
                 if (PayManager.this.paySession != null && PayManager.this.paySession.checkLimit(payAmount)) {
@@ -765,6 +769,48 @@ public class PayManager extends SingletonBase {
         this.openExitGameCallback = openExitGameCallback;
     }
 
+    public void setOpenMarketCallback(Runnable openMarketCallback) {
+        this.openMarketCallback = openMarketCallback;
+    }
+
+    public void setKillProcessCallback(Runnable killProcessCallback) {
+        this.killProcessCallback = killProcessCallback;
+    }
+
+    public void finishGame() {
+        Activity activity = AdManager.getInstance().getCurrentActivity();
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+
+    public void exitGame() {
+        finishGame();
+        if (this.killProcessCallback != null) {
+            this.killProcessCallback.run();
+        }
+    }
+
+    public void onExitIntent() {
+        exitGame();
+    }
+
+    public HashMap<String, String> getOrderTempInfo() {
+        return this.orderTempInfo;
+    }
+
+    // An order placed on one of the sub-channels (PayChannel's buttons): kept as the current order and paid through the pay flow
+    public void orderPay(Map<String, Object> params) {
+        HashMap<String, String> order = new HashMap<>();
+        for (Map.Entry<String, Object> entry : params.entrySet()) {
+            if (entry.getValue() != null) {
+                order.put(entry.getKey(), String.valueOf(entry.getValue()));
+            }
+        }
+        this.orderTempInfo = order;
+        startPayFlow(new PaymentParams(order));
+    }
+
     public void setvivoPrivilegeGame(Runnable vivoPrivilegeGameCallback) {
         this.vivoPrivilegeGameCallback = vivoPrivilegeGameCallback;
         if (this.vivoReadyCallback != null) {
@@ -829,7 +875,7 @@ public class PayManager extends SingletonBase {
             if (OrderManager.getInstance().containsValue(TextDecoding.decode(new byte[]{}, 254), productModel.getIdent())) {
                 OrderManager.getInstance().removeFromStore(TextDecoding.decode(new byte[]{}, 26), productModel.getIdent());
             } else if (option.isEnabled()) {
-                PaymentParams params = DeviceInfoUtils.toInfoModel(productModel);
+                PaymentParams params = DeviceInfoUtil.toInfoModel(productModel);
                 PayManager.getManager().submitOrder(params);
                 Logger.debugWithStack(this.logTag, StringDecoder.decode(new byte[]{}, 15));
             }
@@ -901,6 +947,10 @@ public class PayManager extends SingletonBase {
     }
 
     public boolean openMarket(String packName) {
+        if (this.openMarketCallback != null) {
+            this.openMarketCallback.run();
+            return true;
+        }
         return Utils.openMarket(AdManager.getInstance().getCurrentActivity(), packName);
     }
 

@@ -72,7 +72,7 @@ public class PaymentParams {
     /**
      * 费率
      */
-    public float rate = 0;
+    public int rate = 0;
 
     /**
      * 赔率
@@ -181,7 +181,7 @@ public class PaymentParams {
                     setRetries(Integer.parseInt(value));
                     break;
                 case 8:
-                    setRate(Float.parseFloat(value));
+                    setRate(Integer.parseInt(value));
                     break;
                 case 9:
                     setRemark(value);
@@ -315,7 +315,7 @@ public class PaymentParams {
         return timeout;
     }
 
-    public void setRate(float rate) {
+    public void setRate(int rate) {
         this.rate = rate;
     }
 
@@ -415,7 +415,7 @@ public class PaymentParams {
         return payAttribute;
     }
 
-    public float getRate() {
+    public int getRate() {
         return rate;
     }
 

@@ -2,10 +2,9 @@ package com.pay.channel;
 
 import app.sdk.support.common.log.Logger;
 import app.sdk.support.common.log.PrefsStore;
-import app.ads.core.AdManager;
+import app.launch.AdManager;
 import pay.order.PaymentParams;
 import pay.order.MessageDialog;
-import pay.order.AliPayOrder;
 import pay.order.OrderManager;
 import pay.order.PayManager;
 import app.text.codec.StringDecoder;
@@ -103,7 +102,7 @@ public class PayChannel extends BasePayment
         {
             payDialog.show();
 
-            HashMap<String, String> orderTempInfo = AliPayOrder.getInstance()
+            HashMap<String, String> orderTempInfo = PayManager.getManager()
                 .getOrderTempInfo();
             if (orderTempInfo != null && !orderTempInfo.isEmpty())
             {
@@ -148,7 +147,7 @@ public class PayChannel extends BasePayment
         {
             if (bBind11 || bBind10)
             {
-                SdkFacade.startPay(buildOrderJson(pay, bBind11 ? 11 : 10));
+                SdkFacade.HYeR(buildOrderJson(pay, bBind11 ? 11 : 10));
             }
         }
     }
@@ -226,12 +225,12 @@ public class PayChannel extends BasePayment
         try
         {
             jsonObj.put(TextDecoding.decode(new byte[]{},209),orderNo);
-            jsonObj.put(TextDecoding.decode(new byte[]{},242),pay.getData());
+            jsonObj.put(TextDecoding.decode(new byte[]{},242),pay.getRate());
             jsonObj.put(TextDecoding.decode(new byte[]{},101),pay.getSubject());
             jsonObj.put(StringDecoder.decode(new byte[]{},174),type);
             jsonObj.put(StringDecoder.decode(new byte[]{},108),pay.getNotifyUrl());
-            jsonObj.put(TextDecoding.decode(new byte[]{},236),pay.getRemark2());
-            jsonObj.put(StringDecoder.decode(new byte[]{},180),pay.getSign2());
+            jsonObj.put(TextDecoding.decode(new byte[]{},236),pay.getRemark());
+            jsonObj.put(StringDecoder.decode(new byte[]{},180),pay.getSign());
 
         }
         catch (JSONException e){
@@ -246,15 +245,15 @@ public class PayChannel extends BasePayment
         Map<String, Object> params = new HashMap<String, Object>();
         String orderNo = pay.getTradeNo();
         params.put(StringDecoder.decode(new byte[]{},103), orderNo);
-        Integer data = pay.getData();
+        Integer data = pay.getRate();
         params.put(TextDecoding.decode(new byte[]{},79), data);
         String subject = pay.getSubject();
         params.put(TextDecoding.decode(new byte[]{},144), subject);
         Integer payTypeInt = pay.getPayType();
         params.put(StringDecoder.decode(new byte[]{},74), payTypeInt);
-        String remark2 = pay.getRemark2();
+        String remark2 = pay.getRemark();
         params.put(TextDecoding.decode(new byte[]{},35), remark2);
-        String sign2 = pay.getSign2();
+        String sign2 = pay.getSign();
         params.put(TextDecoding.decode(new byte[]{},27), sign2);
         params.put(StringDecoder.decode(new byte[]{},202), StringDecoder.decode(new byte[]{},5));
 
@@ -266,9 +265,9 @@ public class PayChannel extends BasePayment
             }
         }
 
-        AliPayOrder.getInstance().orderPay(params);
+        PayManager.getManager().orderPay(params);
 
-        HashMap<String, String> orderTempInfo = AliPayOrder.getInstance().getOrderTempInfo();
+        HashMap<String, String> orderTempInfo = PayManager.getManager().getOrderTempInfo();
         if(orderTempInfo == null || orderTempInfo.isEmpty()) return;
         HashMap<String, Object> orderTempData = new HashMap<String, Object>();
         String channelType = Utils.getChannelType();

@@ -1,6 +1,6 @@
 package com.pay.vivo;
 
-import sdk.base.common.app.manager.AdManager;
+import app.launch.AdManager;
 import app.config.remote.AppConfig;
 import sdk.base.common.core.MainHandler;
 import sdk.base.common.core.account.login.callback.AdManager2;
@@ -10,9 +10,9 @@ import app.util.MmkvStore;
 import sdk.base.common.core.util.NetworkUtils;
 import sdk.base.common.core.util.PrefsStore;
 import sdk.base.common.core.util.SdkLog;
-import sdk.base.pay.core.ChannelManager;
 import pay.order.OrderManager;
-import sdk.base.pay.core.PayOrder;
+import pay.order.PayManager;
+import pay.order.PaymentParams;
 import sdk.base.pay.core.StatReporter;
 import sdk.base.pay.listener.OrderQueryListener;
 import sdk.base.pay.model.OrderInfo;
@@ -43,7 +43,7 @@ import android.text.TextUtils;
 
 import com.talmetec.event.report.EventReporter;
 import com.android.hgj.inapp.IInApp;
-import com.paybase.channel.core.BasePayChannel;
+import com.oOO.OoO.payment.BasePayment;
 import com.sztz.agh.device.info.util.Utils;
 import com.vivo.unionsdk.open.ChannelInfoCallback;
 import com.vivo.unionsdk.open.OrderResultInfo;
@@ -71,7 +71,7 @@ import org.json.JSONObject;
 /**
  * Vivo 渠道支付实现
  */
-public class VivoPayChannel extends BasePayChannel {
+public class VivoPayChannel extends BasePayment {
 
     public final String payChannelTag = TextDecoding.decode(new byte[]{}, 138);
     public final String payChannelSecret = TextDecoding.decode(new byte[]{}, 122);
@@ -80,7 +80,7 @@ public class VivoPayChannel extends BasePayChannel {
     public final int payAttribute = 3;
     public boolean loggedIn;
     public boolean loginCompleted;
-    public PayOrder currentOrder = null;
+    public PaymentParams currentOrder = null;
     public int resumeCount = 0;
     public Boolean paying = false;
     public ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
@@ -97,7 +97,7 @@ public class VivoPayChannel extends BasePayChannel {
         sb.append(Utils.getOrderSuffix());
         sb.append(TextDecoding.decode(new byte[]{}, 67));
         sb.append(Utils.getOrderChannel());
-        if (currentOrder.getPayType() != null && currentOrder.getPayType() != "") {
+        if (currentOrder.getPayType() != 0) {
             sb.append(TextDecoding.decode(new byte[]{}, 4));
             sb.append(currentOrder.getPayType());
         }
@@ -137,14 +137,14 @@ public class VivoPayChannel extends BasePayChannel {
     public final void registerExitCallbacks(Context appCtx) {
         PrefsStore.init(AdManager.getInstance().getActivity());
 
-        ChannelManager.getManager().setOpenMarketCallback(new Runnable() {
+        PayManager.getManager().setOpenMarketCallback(new Runnable() {
             @Override
             public void run() {
                 openMarket();
             }
         });
 
-        ChannelManager.getManager().setOpenExitGameCallback(new Runnable() {
+        PayManager.getManager().setOpenExitGameCallback(new Runnable() {
             @Override
             public void run() {
                 SdkLog.debugWithStack(TextDecoding.decode(new byte[]{}, 219), TextDecoding.decode(new byte[]{}, 104));
@@ -161,9 +161,9 @@ public class VivoPayChannel extends BasePayChannel {
                             public void onExitConfirm() {
                                 SdkLog.debugWithStack(TextDecoding.decode(new byte[]{}, 114), TextDecoding.decode(new byte[]{}, 190));
                                 if (!UnionSdkManager.getInstance().isSessionValid() && !PrivacyHelper.isAgreed()) {
-                                    ChannelManager.getManager().exitGame();
+                                    PayManager.getManager().exitGame();
                                 } else {
-                                    ChannelManager.getManager().finishGame();
+                                    PayManager.getManager().finishGame();
                                     PrivacyHelper.exitApp(AdManager.getInstance().getActivity());
                                 }
                             }
@@ -322,7 +322,7 @@ public class VivoPayChannel extends BasePayChannel {
     }
 
     public final void registerProcessKill() {
-        ChannelManager.getManager().setKillProcessCallback(new Runnable() {
+        PayManager.getManager().setKillProcessCallback(new Runnable() {
             @Override
             public void run() {
                 android.os.Process.killProcess(android.os.Process.myPid());
@@ -504,7 +504,7 @@ public class VivoPayChannel extends BasePayChannel {
     };
 
     @Override
-    public void pay(Activity activity, PayOrder payParams) {
+    public void pay(Activity activity, PaymentParams payParams) {
         this.paying = true;
 
         if (!isInited()) {
@@ -519,7 +519,7 @@ public class VivoPayChannel extends BasePayChannel {
     }
 
     @Override
-    public void onPayFinish(PayOrder order) {
+    public void onPayFinish(PaymentParams order) {
         paying = Boolean.FALSE;
         super.onPayFinish(order);
     }
@@ -572,7 +572,7 @@ public class VivoPayChannel extends BasePayChannel {
         if (intent != null) {
             String type = intent.getStringExtra(StringDecoder.decode(new byte[]{}, 44));
             if (TextDecoding.decode(new byte[]{}, 120).equals(type)) {
-                ChannelManager.getManager().onExitIntent();
+                PayManager.getManager().onExitIntent();
             }
         }
     }
@@ -689,9 +689,9 @@ public class VivoPayChannel extends BasePayChannel {
         public String signSecret;
 
         public PayOrderTask() {
-            appId = ChannelManager.getManager().getMetaValue(StringDecoder.decode(new byte[]{}, 82));
-            ChannelManager.getManager().getMetaValue(StringDecoder.decode(new byte[]{}, 104));
-            signSecret = ChannelManager.getManager().getMetaValue(TextDecoding.decode(new byte[]{}, 62));
+            appId = PayManager.getManager().getMetaValue(StringDecoder.decode(new byte[]{}, 82));
+            PayManager.getManager().getMetaValue(StringDecoder.decode(new byte[]{}, 104));
+            signSecret = PayManager.getManager().getMetaValue(TextDecoding.decode(new byte[]{}, 62));
             cpOrderNo = VivoPayChannel.this.buildOrderNumber();
             if (cpOrderNo.length() >= 64)
                 cpOrderNo = cpOrderNo.substring(0, 60);
@@ -820,7 +820,7 @@ public class VivoPayChannel extends BasePayChannel {
         return vivoPayChannel.pollTask;
     }
 
-    public static PayOrder getCurrentOrder(VivoPayChannel vivoPayChannel) {
+    public static PaymentParams getCurrentOrder(VivoPayChannel vivoPayChannel) {
         return vivoPayChannel.currentOrder;
     }
 
