@@ -3,7 +3,7 @@ package com.pay.vivo;
 import app.launch.AdManager;
 import app.config.remote.AppConfig;
 import sdk.base.common.core.MainHandler;
-import sdk.base.common.core.account.login.callback.AdManager2;
+import app.di.command.LoginCallback;
 import sdk.base.common.core.ui.ToastUtils;
 import app.util.MainThreadUtils;
 import app.util.MmkvStore;
@@ -277,9 +277,9 @@ public class VivoPayChannel extends BasePayment {
 
     public final void initLoginSdk() {
         Activity mainActivity = AdManager.getInstance().getActivity();
-        UnionSdkManager.getInstance().login(mainActivity, new AdManager2() {
+        UnionSdkManager.getInstance().login(mainActivity, new LoginCallback() {
             @Override
-            public void onSuccess(String orderNo, String orderNo2, String signature) {
+            public void onLogin(String orderNo, String orderNo2, String signature) {
                 loginCompleted = true;
                 if (!TextUtils.isEmpty(orderNo2) && !TextUtils.isEmpty(signature)) {
                     SdkLog.debugWithStack(TextDecoding.decode(new byte[]{}, 5), TextDecoding.decode(new byte[]{}, 30));
@@ -295,12 +295,12 @@ public class VivoPayChannel extends BasePayment {
             }
 
             @Override
-            public void onError(int code) {
+            public void onLogout(int code) {
                 postStatEvent(TextDecoding.decode(new byte[]{}, 132), 1);
             }
 
             @Override
-            public void onCancel() {
+            public void onLoginCancel() {
                 postStatEvent(TextDecoding.decode(new byte[]{}, 153), 1);
                 loginCompleted = true;
                 if (floatWindow == null) {
