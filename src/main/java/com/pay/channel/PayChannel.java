@@ -1,14 +1,8 @@
 package com.pay.channel;
 
-<<<<<<< HEAD
-import app.sdk.support.common.log.Logger;
-import app.sdk.support.common.log.PrefsStore;
-import app.launch.AdManager;
-=======
 import app.util.Logger;
 import app.util.PrefsStore;
-import app.ads.core.AdManager;
->>>>>>> e9ce461
+import app.launch.AdManager;
 import pay.order.PaymentParams;
 import pay.order.MessageDialog;
 import pay.order.OrderManager;
