@@ -1,6 +1,6 @@
 package pay.order;
 
-import app.util.Md5Utils;
+import app.util.HashUtils;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 
@@ -97,7 +97,7 @@ public class DeviceInfoUtil {
 
         buffer.append(TextDecoding.decode(new byte[]{}, 248)).append(Utils.eFJiwE());
 
-        String str = Md5Utils.hashString(buffer.toString()).toUpperCase();
+        String str = HashUtils.hashString(buffer.toString()).toUpperCase();
         return str;
     }
 

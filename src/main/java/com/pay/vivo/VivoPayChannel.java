@@ -4,10 +4,9 @@ import app.launch.AdManager;
 import app.config.remote.AppConfig;
 import app.MainHandler;
 import app.di.command.LoginCallback;
-import sdk.base.common.core.ui.ToastUtils;
 import app.util.MainThreadUtils;
 import app.util.MmkvStore;
-import sdk.base.common.core.util.NetworkUtils;
+import com.vivo.mobilead.util.NetworkUtil;
 import app.util.PrefsStore;
 import app.util.Logger;
 import pay.order.OrderManager;
@@ -43,6 +42,7 @@ import android.text.TextUtils;
 
 import com.talmetec.event.report.EventReporter;
 import com.android.hgj.inapp.IInApp;
+import com.sdk.bridge.SdkFacade;
 import com.oOO.OoO.payment.BasePayment;
 import com.sztz.agh.device.info.util.Utils;
 import com.vivo.unionsdk.open.ChannelInfoCallback;
@@ -396,7 +396,7 @@ public class VivoPayChannel extends BasePayment {
     }
 
     public final void startLogin() {
-        if (!NetworkUtils.isAvailable(AdManager.getInstance().getContext())) {
+        if (!NetworkUtil.isOnline(AdManager.getInstance().getContext())) {
             Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 83), TextDecoding.decode(new byte[]{}, 79));
             return;
         }
@@ -432,8 +432,7 @@ public class VivoPayChannel extends BasePayment {
                 MainThreadUtils.post2(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtils.show(AdManager.getInstance().getActivity(),
-                                TextDecoding.decode(new byte[]{}, 145));
+                        SdkFacade.showToast(TextDecoding.decode(new byte[]{}, 145));
                         MmkvStore.putBoolean(StringDecoder.decode(new byte[]{}, 79), true);
                     }
                 });
