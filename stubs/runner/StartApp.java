@@ -36,7 +36,20 @@ import java.util.Map;
 
 public class StartApp {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        // Robolectric needs androidx.test:monitor, which comes as an AAR that Maven leaves off the class path; the
+        // build unpacks its classes.jar, and the runner starts again with it on the class path.
+        if (StartApp.class.getClassLoader().getResource("androidx/test/platform/app/InstrumentationRegistry.class") == null) {
+            List<java.net.URL> urls = new ArrayList<>();
+            for (String entry : System.getProperty("java.class.path").split(java.io.File.pathSeparator)) {
+                urls.add(new java.io.File(entry).toURI().toURL());
+            }
+            urls.add(new java.io.File("target/aar/monitor/classes.jar").toURI().toURL());
+            ClassLoader loader = new java.net.URLClassLoader(urls.toArray(new java.net.URL[0]), ClassLoader.getPlatformClassLoader());
+            Thread.currentThread().setContextClassLoader(loader);
+            loader.loadClass("StartApp").getMethod("main", String[].class).invoke(null, (Object) args);
+            return;
+        }
         Result result = new JUnitCore().run(Session.class);
         for (Failure failure : result.getFailures()) {
             System.out.println("failed: " + failure.getTrace());
