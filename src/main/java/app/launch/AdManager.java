@@ -6,6 +6,8 @@ import ad.manager.AdInfo;
 import ad.manager.AdData;
 import app.account.session.UnionSdkManager;
 import app.ads.core.Reporter;
+import app.config.HttpRequest;
+import app.config.HttpResponse;
 import app.config.remote.AppConfig;
 import app.config.remote.AppContext;
 import app.di.box.CommandRunner;
@@ -56,11 +58,8 @@ import pay.order.PayManager;
 import pay.order.PaymentParams;
 
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -388,8 +387,8 @@ public class AdManager implements LifecycleObserver {
     }
 
     public int getBannerHeight(String adType) {
-        AdParam param = ad.manager.AdManager.instance().findAdParam(adType);
-        return param != null ? param.getHeight() : 0;
+        android.widget.FrameLayout layout = ad.manager.AdManager.instance().findLayout(adType);
+        return layout != null ? layout.getHeight() : 0;
     }
 
     public String getAdPositionParam(String adType, String key) {
@@ -856,52 +855,17 @@ public class AdManager implements LifecycleObserver {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String answer;
-                try {
-                    answer = httpPost(url, body.toString());
-                } catch (Exception e) {
-                    Logger.debug(TAG, "request " + code + " failed: " + e);
-                    answer = new JSONObject(failure(-1, String.valueOf(e.getMessage()))).toString();
+                HttpResponse response = new HttpRequest().execute(url, body.toString());
+                String answer = response.getBody();
+                if (response.getCode() != 200) {
+                    HashMap<String, Object> failure = new HashMap<>();
+                    failure.put("code", response.getCode());
+                    failure.put("msg", answer);
+                    answer = new JSONObject(failure).toString();
                 }
                 EventBus.getDefault().post(new EventPayload(32, code, answer));
             }
         }).start();
-    }
-
-    private static HashMap<String, Object> failure(int code, String message) {
-        HashMap<String, Object> map = new HashMap<>();
-        map.put("code", code);
-        map.put("msg", message);
-        return map;
-    }
-
-    private static String httpPost(String address, String body) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(address).openConnection();
-        try {
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(10000);
-            conn.setDoOutput(true);
-            conn.setRequestMethod("POST");
-            conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            OutputStream out = conn.getOutputStream();
-            out.write(body.getBytes("UTF-8"));
-            out.close();
-            int status = conn.getResponseCode();
-            if (status != 200) {
-                throw new java.io.IOException("HTTP " + status);
-            }
-            InputStream in = conn.getInputStream();
-            java.io.ByteArrayOutputStream buf = new java.io.ByteArrayOutputStream();
-            byte[] chunk = new byte[4096];
-            int n;
-            while ((n = in.read(chunk)) > 0) {
-                buf.write(chunk, 0, n);
-            }
-            in.close();
-            return buf.toString("UTF-8");
-        } finally {
-            conn.disconnect();
-        }
     }
 
     // ---- cash-out, red packets, invite, PVP, rank, CD-key: their server's address is not in the app, so each
