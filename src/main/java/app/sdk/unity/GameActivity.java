@@ -15,7 +15,7 @@ import app.util.Logger;
 import app.util.MainThread;
 import app.util.StringCodec;
 import app.di.ServiceLocator;
-import app.display.DensityUtil2;
+import app.ui.widget.LayoutUtils;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -1260,7 +1260,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner 
             ServiceLocator.configListener.onConfigurationChanged();
         }
         if (null != ServiceLocator.approveDialog) {
-            ServiceLocator.approveDialog.onConfigurationChanged();
+            ServiceLocator.approveDialog.reset();
         }
     }
 
@@ -2028,7 +2028,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner 
 
             }
         });
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams( DensityUtil2.dip2px(this, 10),DensityUtil2.dip2px(this, 60));
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams( LayoutUtils.dip2px(this, 10),LayoutUtils.dip2px(this, 60));
         lp.gravity =  Gravity.TOP | Gravity.RIGHT;
         addContentView(fl,lp);
 

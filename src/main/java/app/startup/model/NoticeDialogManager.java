@@ -3,11 +3,11 @@ package app.startup.model;
 import app.config.remote.AppConfig;
 import app.ads.core.AdManager;
 import app.di.ServiceLocator;
-import app.sdk.core.common.di.event.AdListener;
-import app.sdk.core.common.util.Logger;
-import app.sdk.core.common.util.MainThread;
+import app.di.services.AdListener;
+import app.util.Logger;
+import app.util.MainThread;
 import app.util.MainThreadUtils;
-import app.sdk.core.common.util.PrefsStore;
+import app.util.PrefsStore;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 
@@ -147,9 +147,9 @@ public class NoticeDialogManager {
 
 
     public static void reportEvent(android.content.Context context, HashMap<String, String> hashMap) {
-        AdListener listener = ServiceLocator.listener;
+        AdListener listener = ServiceLocator.serviceCache;
         if (listener != null) {
-            listener.onEvent(context, StringDecoder.decode(new byte[]{}, 181), hashMap);
+            listener.event2(context, StringDecoder.decode(new byte[]{}, 181), hashMap);
         }
     }
 
