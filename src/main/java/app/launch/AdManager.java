@@ -5,6 +5,9 @@ import ad.manager.AdParam;
 import ad.manager.AdInfo;
 import ad.manager.AdData;
 import app.account.session.UnionSdkManager;
+import app.ads.core.AdEvent;
+import app.ads.core.AdResult;
+import app.ads.core.AdState;
 import app.ads.core.Reporter;
 import app.config.HttpRequest;
 import app.config.HttpResponse;
@@ -12,6 +15,7 @@ import app.config.remote.AppConfig;
 import app.config.remote.AppContext;
 import app.di.box.CommandRunner;
 import app.di.command.LoginCallback;
+import app.prefs.settings.SettingsManager;
 import app.router.ActivityRouter;
 import app.util.Logger;
 import app.util.MainThread;
@@ -26,7 +30,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
@@ -81,6 +84,16 @@ public class AdManager implements LifecycleObserver {
         void onExit();
     }
 
+    /** Hears the ad runtime's state (ready once init has run). */
+    public interface EventListener {
+        void onEvent(AdState state, AdEvent event);
+    }
+
+    /** Hears the end of the ad runtime's loading. */
+    public interface Builder {
+        void onResult(AdState state, AdResult result);
+    }
+
     /** A pay channel's hook that runs its own login flow when the game asks to log in. */
     public interface ResultCallback {
         void onResult(int type);
@@ -109,6 +122,8 @@ public class AdManager implements LifecycleObserver {
     private ExitCallback exitCallback;
     private CommandRunner boxCallback;
     private final List<ResultCallback> resultCallbacks = new ArrayList<>();
+    private final List<EventListener> eventListeners = new ArrayList<>();
+    private final List<Builder> loadListeners = new ArrayList<>();
     private final HashMap<String, String> deeplinkParams = new HashMap<>();
     private final HashMap<String, String> commonParameters = new HashMap<>();
     private final HashMap<String, String> nodeInfo = new HashMap<>();
@@ -143,7 +158,7 @@ public class AdManager implements LifecycleObserver {
             @Override
             public void onPayResult(PaymentParams params) {
                 EventBus.getDefault().post(new EventPayload(11, String.valueOf(params.getStatus()),
-                        params.getData(), params.getMessage(), params.getTradeNo()));
+                        String.valueOf(params.getRate()), params.getMessage(), params.getTradeNo()));
             }
 
             @Override
@@ -172,6 +187,31 @@ public class AdManager implements LifecycleObserver {
             public void onNativeLoaded(AdParam ad) {
             }
         });
+        notifyReady();
+    }
+
+    // A listener added after init hears the ready state at once.
+    public void addListener(EventListener listener) {
+        eventListeners.add(listener);
+        if (initialized) {
+            listener.onEvent(AdState.READY, AdEvent.STATUS);
+        }
+    }
+
+    public void addListener(Builder listener) {
+        loadListeners.add(listener);
+        if (initialized) {
+            listener.onResult(AdState.LOADED, AdResult.SUCCESS);
+        }
+    }
+
+    private void notifyReady() {
+        for (EventListener listener : new ArrayList<>(eventListeners)) {
+            listener.onEvent(AdState.READY, AdEvent.STATUS);
+        }
+        for (Builder listener : new ArrayList<>(loadListeners)) {
+            listener.onResult(AdState.LOADED, AdResult.SUCCESS);
+        }
     }
 
     public boolean isInitialized() {
@@ -493,7 +533,7 @@ public class AdManager implements LifecycleObserver {
 
     public void orderPay(String id, int price, String name, String desc, int type, String extra, String userData, String orderId, String notifyUrl) {
         PaymentParams params = new PaymentParams();
-        params.setData(String.valueOf(price));
+        params.setRate(price);
         params.setSubject(name);
         params.setBody(desc);
         params.setPayType(type);
@@ -1387,15 +1427,7 @@ public class AdManager implements LifecycleObserver {
     }
 
     private String metaData(String name) {
-        try {
-            ApplicationInfo info = getContext().getPackageManager().getApplicationInfo(getContext().getPackageName(), PackageManager.GET_META_DATA);
-            if (info.metaData != null && info.metaData.get(name) != null) {
-                return String.valueOf(info.metaData.get(name));
-            }
-        } catch (Exception e) {
-            Logger.debug(TAG, "no meta-data " + name);
-        }
-        return "";
+        return SettingsManager.instance().getTextOrEmpty(name);
     }
 
     public String getAppKey() {
@@ -1841,12 +1873,6 @@ public class AdManager implements LifecycleObserver {
     }
 
     public void openExitGame() {
-        PayManager.getManager().setOpenExitGameCallback(new Runnable() {
-            @Override
-            public void run() {
-                applicationExit();
-            }
-        });
         PayManager.getManager().openExitGame();
     }
 

@@ -2155,4 +2155,15 @@ public class AppConfig {
         }
         return getValue(types[type]);
     }
+
+    /** 设置（清单 meta-data）里记着游戏界面类名的键。 */
+    public static final String GAME_ACTIVITY_KEY = "game_activity";
+
+    public String getGameKey() {
+        return GAME_ACTIVITY_KEY;
+    }
+
+    public String getActivityKey() {
+        return GAME_ACTIVITY_KEY;
+    }
 }
