@@ -5,11 +5,17 @@ import ad.manager.AdParam;
 import ad.manager.AdInfo;
 import ad.manager.AdData;
 import app.account.session.UnionSdkManager;
+import app.ads.core.AdEvent;
+import app.ads.core.AdResult;
+import app.ads.core.AdState;
 import app.ads.core.Reporter;
+import app.config.HttpRequest;
+import app.config.HttpResponse;
 import app.config.remote.AppConfig;
 import app.config.remote.AppContext;
 import app.di.box.CommandRunner;
 import app.di.command.LoginCallback;
+import app.prefs.settings.SettingsManager;
 import app.router.ActivityRouter;
 import app.util.Logger;
 import app.util.MainThread;
@@ -24,7 +30,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
@@ -56,11 +61,8 @@ import pay.order.PayManager;
 import pay.order.PaymentParams;
 
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -80,6 +82,16 @@ public class AdManager implements LifecycleObserver {
 
     public interface ExitCallback {
         void onExit();
+    }
+
+    /** Hears the ad runtime's state (ready once init has run). */
+    public interface EventListener {
+        void onEvent(AdState state, AdEvent event);
+    }
+
+    /** Hears the end of the ad runtime's loading. */
+    public interface Builder {
+        void onResult(AdState state, AdResult result);
     }
 
     /** A pay channel's hook that runs its own login flow when the game asks to log in. */
@@ -110,6 +122,8 @@ public class AdManager implements LifecycleObserver {
     private ExitCallback exitCallback;
     private CommandRunner boxCallback;
     private final List<ResultCallback> resultCallbacks = new ArrayList<>();
+    private final List<EventListener> eventListeners = new ArrayList<>();
+    private final List<Builder> loadListeners = new ArrayList<>();
     private final HashMap<String, String> deeplinkParams = new HashMap<>();
     private final HashMap<String, String> commonParameters = new HashMap<>();
     private final HashMap<String, String> nodeInfo = new HashMap<>();
@@ -144,7 +158,7 @@ public class AdManager implements LifecycleObserver {
             @Override
             public void onPayResult(PaymentParams params) {
                 EventBus.getDefault().post(new EventPayload(11, String.valueOf(params.getStatus()),
-                        params.getData(), params.getMessage(), params.getTradeNo()));
+                        String.valueOf(params.getRate()), params.getMessage(), params.getTradeNo()));
             }
 
             @Override
@@ -173,6 +187,31 @@ public class AdManager implements LifecycleObserver {
             public void onNativeLoaded(AdParam ad) {
             }
         });
+        notifyReady();
+    }
+
+    // A listener added after init hears the ready state at once.
+    public void addListener(EventListener listener) {
+        eventListeners.add(listener);
+        if (initialized) {
+            listener.onEvent(AdState.READY, AdEvent.STATUS);
+        }
+    }
+
+    public void addListener(Builder listener) {
+        loadListeners.add(listener);
+        if (initialized) {
+            listener.onResult(AdState.LOADED, AdResult.SUCCESS);
+        }
+    }
+
+    private void notifyReady() {
+        for (EventListener listener : new ArrayList<>(eventListeners)) {
+            listener.onEvent(AdState.READY, AdEvent.STATUS);
+        }
+        for (Builder listener : new ArrayList<>(loadListeners)) {
+            listener.onResult(AdState.LOADED, AdResult.SUCCESS);
+        }
     }
 
     public boolean isInitialized() {
@@ -388,8 +427,8 @@ public class AdManager implements LifecycleObserver {
     }
 
     public int getBannerHeight(String adType) {
-        AdParam param = ad.manager.AdManager.instance().findAdParam(adType);
-        return param != null ? param.getHeight() : 0;
+        android.widget.FrameLayout layout = ad.manager.AdManager.instance().findLayout(adType);
+        return layout != null ? layout.getHeight() : 0;
     }
 
     public String getAdPositionParam(String adType, String key) {
@@ -494,7 +533,7 @@ public class AdManager implements LifecycleObserver {
 
     public void orderPay(String id, int price, String name, String desc, int type, String extra, String userData, String orderId, String notifyUrl) {
         PaymentParams params = new PaymentParams();
-        params.setData(String.valueOf(price));
+        params.setRate(price);
         params.setSubject(name);
         params.setBody(desc);
         params.setPayType(type);
@@ -856,52 +895,17 @@ public class AdManager implements LifecycleObserver {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String answer;
-                try {
-                    answer = httpPost(url, body.toString());
-                } catch (Exception e) {
-                    Logger.debug(TAG, "request " + code + " failed: " + e);
-                    answer = new JSONObject(failure(-1, String.valueOf(e.getMessage()))).toString();
+                HttpResponse response = new HttpRequest().execute(url, body.toString());
+                String answer = response.getBody();
+                if (response.getCode() != 200) {
+                    HashMap<String, Object> failure = new HashMap<>();
+                    failure.put("code", response.getCode());
+                    failure.put("msg", answer);
+                    answer = new JSONObject(failure).toString();
                 }
                 EventBus.getDefault().post(new EventPayload(32, code, answer));
             }
         }).start();
-    }
-
-    private static HashMap<String, Object> failure(int code, String message) {
-        HashMap<String, Object> map = new HashMap<>();
-        map.put("code", code);
-        map.put("msg", message);
-        return map;
-    }
-
-    private static String httpPost(String address, String body) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(address).openConnection();
-        try {
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(10000);
-            conn.setDoOutput(true);
-            conn.setRequestMethod("POST");
-            conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            OutputStream out = conn.getOutputStream();
-            out.write(body.getBytes("UTF-8"));
-            out.close();
-            int status = conn.getResponseCode();
-            if (status != 200) {
-                throw new java.io.IOException("HTTP " + status);
-            }
-            InputStream in = conn.getInputStream();
-            java.io.ByteArrayOutputStream buf = new java.io.ByteArrayOutputStream();
-            byte[] chunk = new byte[4096];
-            int n;
-            while ((n = in.read(chunk)) > 0) {
-                buf.write(chunk, 0, n);
-            }
-            in.close();
-            return buf.toString("UTF-8");
-        } finally {
-            conn.disconnect();
-        }
     }
 
     // ---- cash-out, red packets, invite, PVP, rank, CD-key: their server's address is not in the app, so each
@@ -1423,15 +1427,7 @@ public class AdManager implements LifecycleObserver {
     }
 
     private String metaData(String name) {
-        try {
-            ApplicationInfo info = getContext().getPackageManager().getApplicationInfo(getContext().getPackageName(), PackageManager.GET_META_DATA);
-            if (info.metaData != null && info.metaData.get(name) != null) {
-                return String.valueOf(info.metaData.get(name));
-            }
-        } catch (Exception e) {
-            Logger.debug(TAG, "no meta-data " + name);
-        }
-        return "";
+        return SettingsManager.instance().getTextOrEmpty(name);
     }
 
     public String getAppKey() {
@@ -1877,12 +1873,6 @@ public class AdManager implements LifecycleObserver {
     }
 
     public void openExitGame() {
-        PayManager.getManager().setOpenExitGameCallback(new Runnable() {
-            @Override
-            public void run() {
-                applicationExit();
-            }
-        });
         PayManager.getManager().openExitGame();
     }
 
