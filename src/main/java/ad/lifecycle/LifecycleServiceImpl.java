@@ -1,6 +1,6 @@
 package ad.lifecycle;
 
-import app.sdk.ad.manager.AdManager2;
+import ad.manager.AdManager2;
 import app.sdk.core.common.di.lifecycle.LifecycleService;
 
 import android.app.Activity;

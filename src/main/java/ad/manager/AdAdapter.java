@@ -19,7 +19,7 @@ public abstract class AdAdapter {
 
     //广告初始化附加类
     public ad.base.AdContextBase baseInitAgent;
-    public ad.base.EventBase baseMsgAgent;
+    public ad.base.AbstractActivityListener baseMsgAgent;
     //横幅广告
     public ad.base.AbstractEventListener baseBannerAgent;
     //开屏广告
@@ -66,7 +66,7 @@ public abstract class AdAdapter {
     public abstract String getName();
 
 
-    public abstract void checkAD(AdInfo adInfo);
+    public abstract void checkAD(AdParam adInfo);
 
     // 延迟加载广告的秒数
     private int delayLoadAdTime = 0;
@@ -79,7 +79,7 @@ public abstract class AdAdapter {
         this.delayLoadAdTime = delayLoadAdTime;
     }
 
-    private void dispatchToAgent(String adType, final AdInfo adInfo) {
+    private void dispatchToAgent(String adType, final AdParam adInfo) {
         byte typeIndex = -1;
         switch(adType.hashCode()) {
             case -1643404568:
@@ -200,7 +200,7 @@ public abstract class AdAdapter {
 
     }
 
-    public void loadAD(final AdInfo adInfo) {
+    public void loadAD(final AdParam adInfo) {
         Logger.info(TAG, StringDecoder.decode(new byte[]{}, 22) + adInfo.getAdType());
         String adType = adInfo.getAdType();
         if (baseInitAgent != null && !baseInitAgent.enabled || this.delayLoadAdTime != 0) {
@@ -226,11 +226,11 @@ public abstract class AdAdapter {
 
     }
 
-    public void loadAndShowAD(AdInfo adInfo) {
+    public void loadAndShowAD(AdParam adInfo) {
 
     }
     //广告具体展现方法
-    public void openAD(AdInfo adInfo, AdCallback callback) {
+    public void openAD(AdParam adInfo, AdHost2 callback) {
         Logger.info(TAG, TextDecoding.decode(new byte[]{}, 127) + adInfo.getAdType());
         String adType = adInfo.getAdType();
         byte typeIndex = -1;
@@ -301,12 +301,12 @@ public abstract class AdAdapter {
     }
 
     //应用获取原生广告调用
-    public ads.nativead.view.NativeAdData getNativeAd(AdInfo adInfo) {
+    public ads.nativead.view.NativeAdData getNativeAd(AdParam adInfo) {
         return null;
     }
 
     //广告具体关闭方法
-    public void closeAD(AdInfo adInfo) {
+    public void closeAD(AdParam adInfo) {
         Logger.info(TAG, TextDecoding.decode(new byte[]{}, 212) + adInfo.getAdType());
         String adType = adInfo.getAdType();
         byte typeIndex = -1;
@@ -370,7 +370,7 @@ public abstract class AdAdapter {
     }
 
 
-    public void clearTimeOutAd(AdInfo adInfo) {
+    public void clearTimeOutAd(AdParam adInfo) {
         Logger.info(this.TAG, StringDecoder.decode(new byte[]{}, 195) + adInfo.getAdType());
         String adType = adInfo.getAdType();
         byte typeIndex = -1;

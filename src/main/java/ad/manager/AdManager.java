@@ -137,7 +137,7 @@ public final class AdManager extends SingletonBase {
             String str2 = TextDecoding.decode(new byte[]{}, 100) + adapterName + TextDecoding.decode(new byte[]{}, 220) + adParam.getSlot() + StringDecoder.decode(new byte[]{}, 102) + adParam.getPlatform() + StringDecoder.decode(new byte[]{}, 71) + adParam.getType();
             Logger.info(StringDecoder.decode(new byte[]{}, 26), str2);
             if (findAdParam.getPlatform().equalsIgnoreCase(TextDecoding.decode(new byte[]{}, 216)) || TextUtils.equals(findAdParam.getPlatform(), StringDecoder.decode(new byte[]{}, 224)) || (TextUtils.equals(findAdParam.getPlatform(), StringDecoder.decode(new byte[]{}, 47)) && getAdInfo(adParam) != null)) {
-                AdController.getInstance().loadSource(findAdParam.getId());
+                NativeAdProxy.getInstance().loadSource(findAdParam.getId());
             } else if (findAdapter != null) {
                 findAdapter.closeAD(findAdParam);
             } else {
@@ -180,14 +180,14 @@ public final class AdManager extends SingletonBase {
             }
             String platform = adParam.getPlatform();
             if (platform.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 58)) || platform.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 8))) {
-                AdController.getInstance().closeNativeAdById(id);
+                NativeAdProxy.getInstance().closeNativeAdById(id);
             }
             adParam.close();
         }
     }
 
     public AdHost2 createAdHost(final AdParam adParam) {
-        return new AdHost() {
+        return new AdHost2() {
             @Override
             public void addADView(View view2, String str) {
                 if (adParam != null && (adParam.getPlatform().equals(TextDecoding.decode(new byte[]{}, 91)) || adParam.getPlatform().equals(StringDecoder.decode(new byte[]{}, 28)) || adParam.getType().equals(TextDecoding.decode(new byte[]{}, 59)))) {
@@ -269,17 +269,17 @@ public final class AdManager extends SingletonBase {
                 adInfo.setMessage("", TextDecoding.decode(new byte[]{}, 150) + adapterName);
                 String str2 = TextDecoding.decode(new byte[]{}, 110) + adapterName;
                 Logger.info(StringDecoder.decode(new byte[]{}, 211), str2);
-                AdController.getInstance().closeNativeAdById(adInfo.getId());
+                NativeAdProxy.getInstance().closeNativeAdById(adInfo.getId());
                 return false;
             }
             adInfo.markRequested();
             if (platform.equalsIgnoreCase(TextDecoding.decode(new byte[]{}, 195)) || platform.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 59))) {
-                return AdController.getInstance().openAd(adInfo, adHost2);
+                return NativeAdProxy.getInstance().openAd(adInfo, adHost2);
             }
             if (getAdInfo(adParam) != null) {
                 String platform2 = adInfo.getPlatform();
                 if (TextUtils.equals(TextDecoding.decode(new byte[]{}, 74), platform2)) {
-                    return AdController.getInstance().openAd(adInfo, adHost2);
+                    return NativeAdProxy.getInstance().openAd(adInfo, adHost2);
                 }
             }
             adInfo.prepareOpen();
@@ -315,7 +315,7 @@ public final class AdManager extends SingletonBase {
     public AdInfo getAdInfo(AdParam adParam) {
         if (adParam != null) {
             Logger.debug(StringDecoder.decode(new byte[]{}, 73), StringDecoder.decode(new byte[]{}, 191) + adParam.getId() + TextDecoding.decode(new byte[]{}, 60) + adParam.getPlatform());
-            AdInfo adInfo = (AdInfo) AdController.getInstance().fetchInfo(adParam.getId());
+            AdInfo adInfo = (AdInfo) NativeAdProxy.getInstance().fetchInfo(adParam.getId());
             if (adInfo != null) {
                 adInfo.getADParam().setParam(adParam);
             }
@@ -487,7 +487,7 @@ public final class AdManager extends SingletonBase {
 
                                     @Override
                                     public void onLoaded(AdInfo adInfo) {
-                                        AdController.getInstance().setLoaded(adParam.getId(), adInfo);
+                                        NativeAdProxy.getInstance().setLoaded(adParam.getId(), adInfo);
                                         String str2 = StringDecoder.decode(new byte[]{}, 63) + adParam.getId();
                                         Logger.info(TextDecoding.decode(new byte[]{}, 231), str2);
                                     }
@@ -647,7 +647,7 @@ public final class AdManager extends SingletonBase {
             try {
                 Logger.info(StringDecoder.decode(new byte[]{}, 188), TextDecoding.decode(new byte[]{}, 1) + aDParam);
                 scheduleOpenTimeout(aDParam);
-                return AdController.getInstance().openAdInfo(adInfo, adHost2);
+                return NativeAdProxy.getInstance().openAdInfo(adInfo, adHost2);
             } catch (Exception unused2) {
                 return false;
             }
@@ -690,7 +690,7 @@ public final class AdManager extends SingletonBase {
                     try {
                         String platform = findAdParam.getPlatform();
                         if (platform.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 130)) || platform.equalsIgnoreCase(TextDecoding.decode(new byte[]{}, 207))) {
-                            AdController.getInstance().closeNativeAdById(findAdParam.getId());
+                            NativeAdProxy.getInstance().closeNativeAdById(findAdParam.getId());
                         }
                         findAdapter.clearTimeOutAd(findAdParam);
                         AdManager.this.removeExpired();
@@ -722,7 +722,7 @@ public final class AdManager extends SingletonBase {
     }
 
     public boolean canShow(AdParam adParam) {
-        return AdController.getInstance().isValid(adParam);
+        return NativeAdProxy.getInstance().isValid(adParam);
     }
 
     public AdAdapter findAdapter(String str) {
@@ -753,7 +753,7 @@ public final class AdManager extends SingletonBase {
         return fetchAdInfo(str, 0, 0, 0, 0);
     }
 
-    public boolean loadSource(final AdConfigParser adConfigParser) {
+    public boolean loadSource(final AdReporter adConfigParser) {
         AdListenerHolder adListenerHolder = ServiceLocator.adListenerHolder;
         if (adListenerHolder != null) {
             adListenerHolder.notifyReady();
@@ -835,7 +835,7 @@ public final class AdManager extends SingletonBase {
     }
 
     public void reportShown(String str) {
-        AdController.getInstance().reportEvent(str);
+        NativeAdProxy.getInstance().reportEvent(str);
     }
 
     public final FrameLayout getOrCreateLayout(Activity activity, String str, AdParam adParam) {

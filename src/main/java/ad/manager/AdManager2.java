@@ -15,7 +15,6 @@ import app.util.MainThreadUtils;
 import app.util.StringCodec;
 
 import ad.image.preload.AdImagePreloader;
-import ad.model.AdEntry;
 
 import android.app.Activity;
 import android.app.Application;
@@ -329,7 +328,7 @@ public class AdManager2 extends SingletonBase {
         return fetchAd(page, pageIndex, 0, type, tabIndex);
     }
 
-    public void loadAdWithParam(AdEntry ad,final String tag) {
+    public void loadAdWithParam(ads.nativead.view.AdInfo ad,final String tag) {
         Logger.info(StringDecoder.decode(new byte[]{}, 240), TextDecoding.decode(new byte[]{}, 126));
         if (ad == null || ad.getADParam() == null) {
             Logger.info(TextDecoding.decode(new byte[]{}, 2), StringDecoder.decode(new byte[]{}, 90));
@@ -338,7 +337,7 @@ public class AdManager2 extends SingletonBase {
         AdParam adParam = ad.getADParam();
         Logger.info(StringDecoder.decode(new byte[]{}, 0), TextDecoding.decode(new byte[]{}, 48) + adParam);
         adParam.putExtra(StringDecoder.decode(new byte[]{}, 205), tag);
-        AdManager.getInstance().showAd(ad, new AdHost() {
+        AdManager.getInstance().showAd(ad, new AdHost2() {
             @Override
             public void addADView(View view, String name) {
                 AdManager.getInstance().addAdView(view, name);

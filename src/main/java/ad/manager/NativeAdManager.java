@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
-import app.sdk.ad.nativead.NativeAdAdapter;
+import ads.nativead.view.AdInfo;
 import app.util.Logger;
 import java.util.HashMap;
 import app.sdk.core.base.singleton.SingletonBase;
@@ -116,7 +116,7 @@ public class NativeAdManager extends SingletonBase {
         }
     }
 
-    public NativeAdAdapter getNativeAdapter(String tag) {
+    public AdInfo getNativeAdapter(String tag) {
         return NativeAdRegistry.getInstance().findAdapter(tag);
     }
 

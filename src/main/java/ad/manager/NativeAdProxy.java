@@ -1,7 +1,7 @@
 package ad.manager;
 
 import app.sdk.ad.nativead.bridge.NativeAdBridge;
-import app.sdk.ad.nativead.NativeAdAdapter;
+import ads.nativead.view.AdInfo;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 import app.util.Logger;
@@ -92,7 +92,7 @@ public class NativeAdProxy {
         }
     }
 
-    public boolean openEmbedded(NativeAdAdapter info, AdHost2 host){
+    public boolean openEmbedded(AdInfo info, AdHost2 host){
         if (nativeBridge != null){
             try{
                 return nativeBridge.openEmbeddedAd(info,host);

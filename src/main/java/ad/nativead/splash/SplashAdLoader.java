@@ -6,7 +6,7 @@ import app.ad.common.util.base.Logger;
 import app.util.MainThreadUtils;
 import app.ad.common.util.device.DeviceOrientationUtil;
 import ad.manager.AdHost2;
-import app.ad.core.manager.AdManager;
+import ad.manager.AdManager;
 import ad.manager.AdParam;
 import ad.view.helper.AdSdkManager;
 import app.text.codec.StringDecoder;

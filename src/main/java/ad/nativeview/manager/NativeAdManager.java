@@ -3,12 +3,12 @@ package ad.nativeview.manager;
 import ad.sdk.common.app.core.AppRuntime;
 import ad.sdk.common.util.tools.Logger;
 import app.util.MainThreadUtils;
-import ad.sdk.core.manager.AdCallback;
-import ad.sdk.core.manager.AdManager;
+import ad.manager.AdHost2;
+import ad.manager.AdManager;
 import ad.manager.AdParam;
-import ad.sdk.core.nativeview.AdInfo;
+import ads.nativead.view.AdInfo;
 import ads.nativead.view.NativeAdData;
-import ad.view.base.AdEvent;
+import ad.view.base.AdCloseListener;
 import ad.view.base.AdViewCallback;
 import ad.popup.view.AdOverlayView;
 import ad.popup.view.AdPopupView;
@@ -90,7 +90,7 @@ public class NativeAdManager {
     }
 
 
-    public boolean dispatchNativeAd(AdParam adParam, AdCallback callback) {
+    public boolean dispatchNativeAd(AdParam adParam, AdHost2 callback) {
         Logger.info(TAG, TextDecoding.decode(new byte[]{}, 126) + adParam.getAdId());
 
         String source = adParam.getSource();
@@ -159,7 +159,7 @@ public class NativeAdManager {
             show(adParam, callback, viewInfo);
         } else {
             final AdParam adParam1 = adParam;
-            final AdCallback callback1 = callback;
+            final AdHost2 callback1 = callback;
             final AdViewCallback viewInfo1 = viewInfo;
             MainThreadUtils.postDelayed2(new Runnable() {
                 @Override
@@ -172,8 +172,8 @@ public class NativeAdManager {
     }
 
 
-    private void show(AdParam adParam, AdCallback callback, AdViewCallback viewInfo){
-        viewInfo.setListener(new AdEvent() {
+    private void show(AdParam adParam, AdHost2 callback, AdViewCallback viewInfo){
+        viewInfo.setListener(new AdCloseListener() {
             @Override
             public void onClose() {
                 if (adParam.getAdId() != -1) {
@@ -276,7 +276,7 @@ public class NativeAdManager {
     }
 
 
-    public boolean openEmbeddedAd(AdInfo info, AdCallback callback){
+    public boolean openEmbeddedAd(AdInfo info, AdHost2 callback){
         try {
             AdParam adParam = info.getADParam();
             Application app = AppRuntime.getInstance().getApplication();

@@ -1,10 +1,10 @@
 package ad.popup.view;
 
 import ad.manager.AdHost2;
-import sdk.core.ad.manager.AdManager;
-import sdk.core.ad.nativead.AdInfo;
+import ad.manager.AdManager;
+import ads.nativead.view.AdInfo;
 import ads.nativead.view.NativeAdData;
-import sdk.core.ad.nativead.NativeAdView;
+import ads.nativead.view.NativeAdView;
 import ad.view.base.BaseAdView;
 import ads.nativead.select.WeightedAdPicker;
 import sdk.core.common.app.context.AppContext;
@@ -75,18 +75,18 @@ public class AdPopupView extends BaseAdView {
     }
 
     private void onPermissionClick(View view) {
-        adData.onViewClick(AdInfo.AdAction.Type.PERMISSION,view);
+        adModel.onViewClick(AdInfo.AdAction.Type.PERMISSION,view);
     }
     private void onIntroduceClick(View view) {
-        adData.onViewClick(AdInfo.AdAction.Type.INTRODUCE,view);
+        adModel.onViewClick(AdInfo.AdAction.Type.INTRODUCE,view);
     }
 
     private void onPrivacyClick(View view) {
-        adData.onViewClick(AdInfo.AdAction.Type.PRIVACY,view);
+        adModel.onViewClick(AdInfo.AdAction.Type.PRIVACY,view);
     }
 
     @Override
-    public void showBlurredBackground(Bitmap blurredBitmap) {
+    public void showBitmap(Bitmap blurredBitmap) {
         //Step 1: 初始化图片视图
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -117,14 +117,14 @@ public class AdPopupView extends BaseAdView {
         frameLayout.addView(imageView, imageParams);
 
         // Step 6: 调整广告布局大小
-        adjustLayout(adMessageLayout);
+        addAdInfo(adMessageLayout);
     }
 
     @Override
-    public void onAdShown(AdHost2 adRequest, String errorMsg) {
-        super.onAdShown(adRequest, errorMsg);
+    public void renderAd(AdHost2 adRequest, String errorMsg) {
+        super.renderAd(adRequest, errorMsg);
 
-        int delay = getShowDelay(configHelper);
+        int delay = getCacheTimeout(ad);
         //如果广告有显示延时
         if (delay > 0) {
             new Handler().postDelayed(new Runnable() {
@@ -152,7 +152,7 @@ public class AdPopupView extends BaseAdView {
         setOnClickListener(v -> {
         });
 
-        closeView.setOnClickListener(v -> release());
+        closeView.setOnClickListener(v -> dismiss());
 
         if (buttonView != null) {
             bindListeners(buttonView);
@@ -161,7 +161,7 @@ public class AdPopupView extends BaseAdView {
     }
 
     @Override
-    public void addContentView(View contentView) {
+    public void addChildView(View contentView) {
         // Step 1: 创建 LayoutParams
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
@@ -170,21 +170,21 @@ public class AdPopupView extends BaseAdView {
         params.gravity = Gravity.CENTER;
 
         // Step 2: 获取广告资源图片，并添加背景
-        Bitmap resourceBitmap = adData.getBigBitmap();
+        Bitmap resourceBitmap = adModel.getBigBitmap();
         addBlurredBackground(frameLayout, resourceBitmap);
 
         // Step 3: 将广告视图添加到容器
         frameLayout.addView(contentView, params);
 
         // Step 4: 调整广告布局大小
-        adjustLayout(adMessageLayout);
+        addAdInfo(adMessageLayout);
     }
 
     public final void bindAdFields() {
 
         try {
 
-            String adName =  adData.getAdName();
+            String adName =  adModel.getAdName();
             // 检查广告名称是否为空
             if (!TextUtils.isEmpty(adName)) {
                 RelativeLayout l = rootView.findViewById(R.id.ad_info_layout);
@@ -196,8 +196,8 @@ public class AdPopupView extends BaseAdView {
                 adIntroduceView = rootView.findViewById(R.id.ad_introduce);
                 l.setVisibility(VISIBLE);
 
-                String adCompany = adData.getAdCompany();
-                String adVersion = adData.getAdVersion();
+                String adCompany = adModel.getAdCompany();
+                String adVersion = adModel.getAdVersion();
 
                 // 设置广告应用名称、公司和版本
                 adAppNameView.setText(adName);
@@ -229,9 +229,9 @@ public class AdPopupView extends BaseAdView {
     }
 
     @Override
-    public void release() {
-        Logger.debug(TextDecoding.decode(new byte[]{}, 17), StringDecoder.decode(new byte[]{}, 217) + configHelper.getPlacementId());
-        super.release();
+    public void dismiss() {
+        Logger.debug(TextDecoding.decode(new byte[]{}, 17), StringDecoder.decode(new byte[]{}, 217) + ad.getPlacementId());
+        super.dismiss();
         if (blurBitmap != null && !blurBitmap.isRecycled()) {
             blurBitmap.recycle();
             blurBitmap = null;
@@ -275,7 +275,7 @@ public class AdPopupView extends BaseAdView {
                 ImageLoader.LoadListener backgroundLoadListener = new ImageLoader.LoadListener() {
                     @Override
                     public void onSuccess(String imageUrl, Bitmap bitmap) {
-                        if (configHelper == null) {
+                        if (ad == null) {
                             Logger.debug(TextDecoding.decode(new byte[]{}, 145), TextDecoding.decode(new byte[]{}, 195));
                             return;
                         }
@@ -293,7 +293,7 @@ public class AdPopupView extends BaseAdView {
 
                     @Override
                     public void onFailure2(String imageUrl, String errorMessage) {
-                        if (configHelper == null) {
+                        if (ad == null) {
                             Logger.debug(TextDecoding.decode(new byte[]{}, 141), StringDecoder.decode(new byte[]{}, 90));
                             return;
                         }
@@ -317,7 +317,7 @@ public class AdPopupView extends BaseAdView {
 
     public final void selectLayout() {
         //根据配置选择布局文件
-        int index = configHelper.getLayoutIndex();
+        int index = ad.getLayoutIndex();
         layoutType = index;
         switch (index) {
             case 0:
@@ -349,7 +349,7 @@ public class AdPopupView extends BaseAdView {
     }
 
     @Override
-    public void buildView() {
+    public void initViews() {
 
         selectLayout();
 
@@ -384,21 +384,21 @@ public class AdPopupView extends BaseAdView {
         }
         frameLayout.setMode(1);
 
-        viewList.add(touchView);
-        viewList.add(frameLayout);
+        childViews.add(touchView);
+        childViews.add(frameLayout);
 
         this.builder = builder;
 
         //如果icon 控件不为空
 
-        if (iconView != null && !TextUtils.isEmpty(adData.getIconUrl())) {
+        if (iconView != null && !TextUtils.isEmpty(adModel.getIconUrl())) {
 
             //iconUrl
             ImageLoader.LoadListener loadListener = new ImageLoader.LoadListener() {
                 @Override
                 public void onSuccess(String imageUrl, Bitmap bitmap) {
 
-                    if (configHelper == null) {
+                    if (ad == null) {
                         Logger.debug(TextDecoding.decode(new byte[]{}, 75), StringDecoder.decode(new byte[]{}, 110));
                         return;
                     }
@@ -413,7 +413,7 @@ public class AdPopupView extends BaseAdView {
                 }
             };
 
-            loadImage(adData.getIconUrl(), loadListener);
+            loadImage(adModel.getIconUrl(), loadListener);
         }
 
 
@@ -424,20 +424,20 @@ public class AdPopupView extends BaseAdView {
         //按钮文字
         String buttonText;
 
-        if (!TextUtils.isEmpty(adData.getTitle())) {
-            title = adData.getTitle();
+        if (!TextUtils.isEmpty(adModel.getTitle())) {
+            title = adModel.getTitle();
         } else {
             title = StringDecoder.decode(new byte[]{}, 89);
         }
 
-        if (!TextUtils.isEmpty(adData.getDesc())) {
-            desc = adData.getDesc();
+        if (!TextUtils.isEmpty(adModel.getDesc())) {
+            desc = adModel.getDesc();
         } else {
             desc = "";
         }
 
-        if (!TextUtils.isEmpty(adData.getButtonText())) {
-            buttonText = adData.getButtonText();
+        if (!TextUtils.isEmpty(adModel.getButtonText())) {
+            buttonText = adModel.getButtonText();
         } else {
             buttonText = TextDecoding.decode(new byte[]{}, 243);
         }
@@ -463,7 +463,7 @@ public class AdPopupView extends BaseAdView {
         }
 
         if (buttonView != null) {
-            viewList.add(buttonView);
+            childViews.add(buttonView);
             buttonView.setText(buttonText);
             builder.setDescId(R.id.action_button);
         }
@@ -480,11 +480,11 @@ public class AdPopupView extends BaseAdView {
     }
 
     @Override
-    public boolean updateLayout() {
+    public boolean applyLayout() {
 
         try {
 
-            Logger.info(TextDecoding.decode(new byte[]{}, 209), TextDecoding.decode(new byte[]{}, 82) + configHelper.getPlacementId());
+            Logger.info(TextDecoding.decode(new byte[]{}, 209), TextDecoding.decode(new byte[]{}, 82) + ad.getPlacementId());
 
             Size2 size = DeviceUtil.getScreenSize(AdManager.getInstance().getApplication());
 
@@ -492,8 +492,8 @@ public class AdPopupView extends BaseAdView {
             int modeHeight = size.getHeight();
 
             //配置宽高
-            int width = Integer.parseInt(configHelper.getConfigValue(TextDecoding.decode(new byte[]{}, 174)));
-            int height = Integer.parseInt(configHelper.getConfigValue(TextDecoding.decode(new byte[]{}, 15)));
+            int width = Integer.parseInt(ad.getConfigValue(TextDecoding.decode(new byte[]{}, 174)));
+            int height = Integer.parseInt(ad.getConfigValue(TextDecoding.decode(new byte[]{}, 15)));
 
             //标记是否 横屏
             boolean mode2 = false;
@@ -504,7 +504,7 @@ public class AdPopupView extends BaseAdView {
             }
 
             //随机位置
-            Pair<Integer, Integer> pairPosition = WeightedAdPicker.pickWeighted(configHelper.getConfigValue(TextDecoding.decode(new byte[]{}, 210)));
+            Pair<Integer, Integer> pairPosition = WeightedAdPicker.pickWeighted(ad.getConfigValue(TextDecoding.decode(new byte[]{}, 210)));
 
             int configLeft = pairPosition.first;
             int configTop = pairPosition.second;
@@ -513,19 +513,19 @@ public class AdPopupView extends BaseAdView {
             float heightSum = (float) modeHeight / 100;
 
             //显示位置
-            int leftMargin = Integer.parseInt(configHelper.getConfigValue(StringDecoder.decode(new byte[]{}, 121)));
-            int topMargin = Integer.parseInt(configHelper.getConfigValue(StringDecoder.decode(new byte[]{}, 97)));
+            int leftMargin = Integer.parseInt(ad.getConfigValue(StringDecoder.decode(new byte[]{}, 121)));
+            int topMargin = Integer.parseInt(ad.getConfigValue(StringDecoder.decode(new byte[]{}, 97)));
 
             //偏移高度
-            contentHeight = Integer.parseInt(configHelper.getConfigValue(TextDecoding.decode(new byte[]{}, 44)));
-            leftOffset = Integer.parseInt(configHelper.getConfigValue(StringDecoder.decode(new byte[]{}, 48)));
-            topOffset = Integer.parseInt(configHelper.getConfigValue(TextDecoding.decode(new byte[]{}, 150)));
+            contentHeight = Integer.parseInt(ad.getConfigValue(TextDecoding.decode(new byte[]{}, 44)));
+            leftOffset = Integer.parseInt(ad.getConfigValue(StringDecoder.decode(new byte[]{}, 48)));
+            topOffset = Integer.parseInt(ad.getConfigValue(TextDecoding.decode(new byte[]{}, 150)));
 
             if (contentHeight + topOffset > screenHeight) {
                 contentHeight = screenHeight - topOffset;
                 leftOffset = (screenWidth - contentHeight) / 2;
             } else if (topOffset > screenHeight) {
-                configHelper.showDialog(StringDecoder.decode(new byte[]{}, 192), TextDecoding.decode(new byte[]{}, 59), "", "");
+                ad.showDialog(StringDecoder.decode(new byte[]{}, 192), TextDecoding.decode(new byte[]{}, 59), "", "");
                 layoutOk = false;
                 return false;
             }
@@ -574,7 +574,7 @@ public class AdPopupView extends BaseAdView {
                         lastHeight = getHeight();
                         lastWidth = getWidth();
                         // 从这里处理view的更新
-                        Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 72), StringDecoder.decode(new byte[]{}, 152) + configHelper.getAdStyle() + this);
+                        Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 72), StringDecoder.decode(new byte[]{}, 152) + ad.getAdStyle() + this);
                         Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 2), TextDecoding.decode(new byte[]{}, 206) + modeWidth);
                         Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 183), StringDecoder.decode(new byte[]{}, 126) + modeHeight);
 
@@ -586,7 +586,7 @@ public class AdPopupView extends BaseAdView {
 
                         //边距无效使用规则
                         if (tempTopMargin == -1 && tempLeftMargin == -1) {
-                            if (TextDecoding.decode(new byte[]{}, 233).equals(configHelper.getAdStyle())) {
+                            if (TextDecoding.decode(new byte[]{}, 233).equals(ad.getAdStyle())) {
 
                                 //竖屏
                                 if (modeHeight > modeWidth) {
@@ -603,7 +603,7 @@ public class AdPopupView extends BaseAdView {
 
                                 newTopMargin = newTopMargin - lastHeight / 2;
                                 newLeftMargin = newLeftMargin - lastWidth / 2;
-                            } else if (StringDecoder.decode(new byte[]{}, 104).equals(configHelper.getAdStyle())) {
+                            } else if (StringDecoder.decode(new byte[]{}, 104).equals(ad.getAdStyle())) {
                                 //竖屏
                                 if (modeHeight > modeWidth) {
                                     topMaxMargin = 80;
@@ -787,15 +787,15 @@ public class AdPopupView extends BaseAdView {
 
             setLayoutParams(layoutParams);
 
-            configHelper.saveValue(TextDecoding.decode(new byte[]{}, 182), contentHeight + "");
-            configHelper.saveValue(TextDecoding.decode(new byte[]{}, 195), frameHeight + "");
-            configHelper.saveValue(TextDecoding.decode(new byte[]{}, 196), leftOffset + "");
-            configHelper.saveValue(TextDecoding.decode(new byte[]{}, 245), topOffset + "");
+            ad.saveValue(TextDecoding.decode(new byte[]{}, 182), contentHeight + "");
+            ad.saveValue(TextDecoding.decode(new byte[]{}, 195), frameHeight + "");
+            ad.saveValue(TextDecoding.decode(new byte[]{}, 196), leftOffset + "");
+            ad.saveValue(TextDecoding.decode(new byte[]{}, 245), topOffset + "");
 
             return true;
         } catch (Exception e) {
-            configHelper.showDialog(StringDecoder.decode(new byte[]{}, 49), TextDecoding.decode(new byte[]{}, 241), "", "");
-            Logger.error(TextDecoding.decode(new byte[]{}, 28), TextDecoding.decode(new byte[]{}, 136) + configHelper.getPlacementId() + TextDecoding.decode(new byte[]{}, 63), e);
+            ad.showDialog(StringDecoder.decode(new byte[]{}, 49), TextDecoding.decode(new byte[]{}, 241), "", "");
+            Logger.error(TextDecoding.decode(new byte[]{}, 28), TextDecoding.decode(new byte[]{}, 136) + ad.getPlacementId() + TextDecoding.decode(new byte[]{}, 63), e);
             return false;
         }
     }

@@ -3,9 +3,9 @@ package ad.popup.view;
 import ad.manager.AdHost2;
 import ad.manager.AdParam;
 import ad.view.base.BaseAdView;
-import sdk.ad.nativead.view.AdInfo;
+import ads.nativead.view.AdInfo;
 import ads.nativead.view.NativeAdData;
-import sdk.ad.nativead.view.NativeAdView;
+import ads.nativead.view.NativeAdView;
 import app.image.loader.ImageLoader;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
@@ -63,7 +63,7 @@ public class AdPopupView2 extends BaseAdView {
      */
     public final void initLayout() {
         // 获取布局变体，未知值回退为16
-        layoutVariant = adParam.getVariantCode();
+        layoutVariant = ad.getVariantCode();
         switch (layoutVariant) {
             case 16:
                 layoutResId = R.layout.pog;
@@ -73,7 +73,7 @@ public class AdPopupView2 extends BaseAdView {
                 break;
             default:
                 layoutVariant = 16;
-                adParam.logEvent(TextDecoding.decode(new byte[] {}, 43),
+                ad.logEvent(TextDecoding.decode(new byte[] {}, 43),
                             TextDecoding.decode(new byte[] {}, 69));layoutResId = R.layout.pog;
                 break;
         }
@@ -91,7 +91,7 @@ public class AdPopupView2 extends BaseAdView {
     }
     
     @Override
-    public void addContentView(View view) {
+    public void addChildView(View view) {
         // 设置布局参数为居中
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -103,7 +103,7 @@ public class AdPopupView2 extends BaseAdView {
                 StringDecoder.decodeString(new byte[] {}, 251) + 1.6f);
         
         // 设置背景图片
-        setupBackground(maskView, adData.getBigBitmap());
+        setupBackground(maskView, adModel.getBigBitmap());
         
         // 添加主要内容视图
         if (view instanceof ConstraintLayout) {
@@ -121,11 +121,11 @@ public class AdPopupView2 extends BaseAdView {
         maskView.addView(buttonLayout, btnParams);
         
         // 处理按钮布局
-        layoutButtons(buttonLayout);
+        addAdInfo(buttonLayout);
     }
     
     @Override
-    public void showImage(Bitmap bitmap) {
+    public void showBitmap(Bitmap bitmap) {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(bitmap);
@@ -151,7 +151,7 @@ public class AdPopupView2 extends BaseAdView {
         maskView.addView(buttonLayout, btnParams);
         
         // 处理按钮布局
-        layoutButtons(buttonLayout);
+        addAdInfo(buttonLayout);
     }
     
     @Override
@@ -166,7 +166,7 @@ public class AdPopupView2 extends BaseAdView {
         builder.setPrivacyId(R.id.g7f);
         builder.setIconId(R.id.title_text);
         builder.setCtaId(R.id.zui);
-        adBuilder = builder;
+        state = builder;
         
         // 初始化UI组件
         closeButton = findViewById(R.id.close_view);
@@ -181,14 +181,14 @@ public class AdPopupView2 extends BaseAdView {
         buttonLayout.setId(R.id.g7f);
         
         // 添加可点击视图
-        clickableViews.add(contentView);
-        clickableViews.add(maskView);
-        clickableViews.add(tipText);
+        childViews.add(contentView);
+        childViews.add(maskView);
+        childViews.add(tipText);
         
         // 设置描述
         String desc = "";
-        if (!TextUtils.isEmpty(adData.getDesc())) {
-            desc = adData.getDesc();
+        if (!TextUtils.isEmpty(adModel.getDesc())) {
+            desc = adModel.getDesc();
         }
         
         if (!TextUtils.isEmpty(desc)) {
@@ -198,7 +198,7 @@ public class AdPopupView2 extends BaseAdView {
         }
         
         // 设置按钮文本
-        String actionText = adData.getButtonText();
+        String actionText = adModel.getButtonText();
         if (!TextUtils.isEmpty(actionText)) {
             actionText = formatButtonText(actionText);
         } else {
@@ -208,10 +208,10 @@ public class AdPopupView2 extends BaseAdView {
         
         // 设置标题文本
         if (titleText != null) {
-            String titleContent = !TextUtils.isEmpty(adData.getTitle()) ? adData.getTitle() :
+            String titleContent = !TextUtils.isEmpty(adModel.getTitle()) ? adModel.getTitle() :
                     StringDecoder.decodeString(new byte[] {}, 40);
             titleText.setText(titleContent);
-            clickableViews.add(titleText);
+            childViews.add(titleText);
         }
         
         // 绑定监听器
@@ -231,11 +231,11 @@ public class AdPopupView2 extends BaseAdView {
     }
     
     @Override
-    public void onShow(AdHost2 adHost, String source) {
-        super.onShow(adHost, source);
+    public void renderAd(AdHost2 adHost, String source) {
+        super.renderAd(adHost, source);
         
         // 延迟显示关闭按钮
-        int delayTime = getShowDelay(adParam);
+        int delayTime = getCacheTimeout(ad);
         if (delayTime > 0) {
             final Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
@@ -271,8 +271,8 @@ public class AdPopupView2 extends BaseAdView {
     }
     
     @Override
-    public void onClose() {
-        super.onClose();
+    public void dismiss() {
+        super.dismiss();
         
         // 回收bitmap
         if (backgroundBitmap != null && !backgroundBitmap.isRecycled()) {
@@ -282,7 +282,7 @@ public class AdPopupView2 extends BaseAdView {
     }
     
     @Override
-    public String getType() {
+    public String getAdType() {
         return TextDecoding.decode(new byte[] {}, 218);
     }
     
@@ -304,7 +304,7 @@ public class AdPopupView2 extends BaseAdView {
             container.addView(overlayView, new FrameLayout.LayoutParams(-1, -1));
         } else {
             // 从图像URL设置背景
-            String imageUrl = getImageUrl();
+            String imageUrl = getFirstImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
                 final ImageView bgImageView = createImageView(getContext(), null);
                 container.addView(bgImageView, new FrameLayout.LayoutParams(-1, -1));
@@ -365,7 +365,7 @@ public class AdPopupView2 extends BaseAdView {
         });
         
         // 设置下载监听器
-        adData.setDownloadListener(new AdInfo.DownloadListener2() {
+        adModel.setDownloadListener(new AdInfo.DownloadListener() {
             @Override
             public void downloadActive(int progress) {
             }
@@ -419,7 +419,7 @@ public class AdPopupView2 extends BaseAdView {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onClose();
+                dismiss();
             }
         });
     }

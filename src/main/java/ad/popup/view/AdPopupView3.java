@@ -81,7 +81,7 @@ public class AdPopupView3 extends BaseAdView {
 
 
     @Override
-    public void renderBitmap(Bitmap bitmap) {
+    public void showBitmap(Bitmap bitmap) {
 //        直接等比显示，后面再根据w，h修改
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -119,7 +119,7 @@ public class AdPopupView3 extends BaseAdView {
         Logger.info(TextDecoding.decode(new byte[]{}, 238), TextDecoding.decode(new byte[]{}, 159)+adType+ TextDecoding.decode(new byte[]{}, 170)+adContainer.getRatio());
         if (adType != 15) {
             Bitmap copy = bitmap.copy(Bitmap.Config.RGB_565, true);
-            adData.setBigBitmap(copy);
+            adModel.setBigBitmap(copy);
             renderAdBitmap(adContainer, copy);
 
         }
@@ -135,13 +135,13 @@ public class AdPopupView3 extends BaseAdView {
 
         adContainer.addView(buttonLayout, btnParams);
 
-        addButtonRow(buttonLayout);
+        addAdInfo(buttonLayout);
 
     }
 
     public int topMargin;
     public List<View> getViewList(){
-        return viewList;
+        return childViews;
     }
     public int screenHeight;
 
@@ -199,7 +199,7 @@ public class AdPopupView3 extends BaseAdView {
         } else {
 
 
-            String bigImgUrl = getImageUrl();
+            String bigImgUrl = getFirstImageUrl();
             if (!TextUtils.isEmpty(bigImgUrl)) {
                 final ImageView img = createImageView(getContext(), null);
                 container.addView(img, new FrameLayout.LayoutParams(-1, -1));
@@ -213,7 +213,7 @@ public class AdPopupView3 extends BaseAdView {
                 loadBitmap(bigImgUrl, new ImageLoader.LoadListener() {
                     @Override
                     public void onSuccess(String url, Bitmap bitmap) {
-                        if (adParam == null) {
+                        if (ad == null) {
                             Logger.debug(StringDecoder.decode(new byte[]{}, 131), StringDecoder.decode(new byte[]{}, 94));
                             return;
                         }
@@ -224,13 +224,13 @@ public class AdPopupView3 extends BaseAdView {
                         }
 
                         Logger.info(TextDecoding.decode(new byte[]{}, 32), TextDecoding.decode(new byte[]{}, 146));
-                        adData.setBigBitmap(bitmap);
+                        adModel.setBigBitmap(bitmap);
                         img.setImageBitmap(bitmap);
                     }
 
                     @Override
                     public void onFailure2(String url, String error) {
-                        if (adParam == null) {
+                        if (ad == null) {
                             Logger.debug(StringDecoder.decode(new byte[]{}, 13), StringDecoder.decode(new byte[]{}, 69));
                             return;
                         }
@@ -273,12 +273,12 @@ public class AdPopupView3 extends BaseAdView {
     }
 
     @Override
-    public void showWithAnimation(AdHost2 adHost, final String actionType) {
-        super.showWithAnimation(adHost, actionType);
+    public void renderAd(AdHost2 adHost, final String actionType) {
+        super.renderAd(adHost, actionType);
 
 
         // 设置定时显示关闭按钮
-        int delayTime = getShowDelay(adParam);
+        int delayTime = getCacheTimeout(ad);
         if (delayTime > 0) {
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
@@ -327,18 +327,18 @@ public class AdPopupView3 extends BaseAdView {
     }
 
     @Override
-    public String getName() {
+    public String getAdType() {
         return StringDecoder.decode(new byte[]{}, 145);
     }
 
     @Override
-    public void showAdView(View view) {
+    public void addChildView(View view) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         float ratio = 1.6f;
         adContainer.setRatio(ratio);
         Logger.info(TextDecoding.decode(new byte[]{}, 71),TextDecoding.decode(new byte[]{}, 62)+ratio);
-        renderAdBitmap(adContainer, adData.getBigBitmap());
+        renderAdBitmap(adContainer, adModel.getBigBitmap());
         adContainer.addView(view, params);
 
 // 添加按钮布局到容器右下角
@@ -347,7 +347,7 @@ public class AdPopupView3 extends BaseAdView {
 
         adContainer.addView(buttonLayout, btnParams);
 
-        addButtonRow(buttonLayout);
+        addAdInfo(buttonLayout);
 
         if (adType == 15) {
             adjustLayout(adContainer);
@@ -415,7 +415,7 @@ public class AdPopupView3 extends BaseAdView {
                 closeView.setLayoutParams(params);
 
                 // 特定广告来源时关闭按钮靠右
-                String sourceName = adParam.getSourceName().toLowerCase();
+                String sourceName = ad.getSourceName().toLowerCase();
                 if (!TextUtils.isEmpty(sourceName) && TextDecoding.decode(new byte[]{}, 183).equals(sourceName)) {
                     if (closeLayout != null) {
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) closeLayout.getLayoutParams();
@@ -438,7 +438,7 @@ public class AdPopupView3 extends BaseAdView {
 
     public final void selectLayout() {
         // 获取广告类型
-        adType = adParam.getAdType();
+        adType = ad.getAdType();
 
         // 根据不同类型选择布局资源
         switch (adType) {
@@ -507,7 +507,7 @@ public class AdPopupView3 extends BaseAdView {
 
             default:
                 // 默认处理
-                adParam.reportError(TextDecoding.decode(new byte[]{}, 127), StringDecoder.decode(new byte[]{}, 123));
+                ad.reportError(TextDecoding.decode(new byte[]{}, 127), StringDecoder.decode(new byte[]{}, 123));
                 adType = 3;
                 layoutRes = R.layout.qjj;
                 break;
@@ -517,8 +517,8 @@ public class AdPopupView3 extends BaseAdView {
         rootView = LayoutInflater.from(getContext()).inflate(layoutRes, null);
 
         // 处理特殊平台的背景色
-        if (!adParam.getPlatform().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 218))
-                || !adParam.getPlatform().equalsIgnoreCase(TextDecoding.decode(new byte[]{}, 135))) {
+        if (!ad.getPlatform().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 218))
+                || !ad.getPlatform().equalsIgnoreCase(TextDecoding.decode(new byte[]{}, 135))) {
             setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 25)));
         }
 
@@ -531,15 +531,15 @@ public class AdPopupView3 extends BaseAdView {
 
 
     @Override
-    public void onReset() {
+    public void dismiss() {
 
-        super.onReset();
+        super.dismiss();
 
     }
 
     public NativeAdView.Builder getViewBinder() {
-        if (viewBinder != null) {
-            return viewBinder;
+        if (state != null) {
+            return state;
         }
 
         NativeAdView.Builder binder = new NativeAdView.Builder(rootView);
@@ -552,7 +552,7 @@ public class AdPopupView3 extends BaseAdView {
 
         binder.setCtaId(R.id.zui);
 
-        viewBinder = binder;
+        state = binder;
         return binder;
     }
 
@@ -593,19 +593,19 @@ public class AdPopupView3 extends BaseAdView {
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        int result = listener.count(adParam);
+                        int result = listener.count(ad);
                         if (result == 1) {
                             AdPopupView3.this.onStateChanged(0);
                         } else {
-                            AdPopupView3.this.onReset();
+                            AdPopupView3.this.dismiss();
                         }
                     } else {
-                        AdPopupView3.this.onReset();
+                        AdPopupView3.this.dismiss();
                     }
                 }
             });
         } else {
-            viewList.add(closeView);
+            childViews.add(closeView);
         }
 
         addActionView(actionButton);
@@ -650,7 +650,7 @@ public class AdPopupView3 extends BaseAdView {
     }
 
     @Override
-    public void bindViews() {
+    public void initViews() {
 //        根据广告类型选择布局
         selectLayout();
 
@@ -666,7 +666,7 @@ public class AdPopupView3 extends BaseAdView {
 
         binder.setCtaId(R.id.zui);
 
-        viewBinder = binder;
+        state = binder;
 
 
 
@@ -704,11 +704,11 @@ public class AdPopupView3 extends BaseAdView {
 
         View marginView = rootView.findViewById(R.id.fif);
         animatedView = rootView.findViewById(R.id.z13);
-        viewList.add(animatedView);
-        viewList.add(adContainer);
+        childViews.add(animatedView);
+        childViews.add(adContainer);
         if (marginView != null) {
             if (adType != 10 && adType != 12 && adType != 14) {
-                viewList.add(marginView);
+                childViews.add(marginView);
             } else {
                 marginView.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) animatedView.getLayoutParams();
@@ -719,7 +719,7 @@ public class AdPopupView3 extends BaseAdView {
 
 
         if (adType == 15) {
-            String iconUrl = adData.getIconUrl();
+            String iconUrl = adModel.getIconUrl();
 
             if (!TextUtils.isEmpty(iconUrl)) {
 
@@ -748,16 +748,16 @@ public class AdPopupView3 extends BaseAdView {
         String desc = "";
         String title = "";
         String button = "";
-        if (!TextUtils.isEmpty(adData.getDesc())) {
-            desc = adData.getDesc();
+        if (!TextUtils.isEmpty(adModel.getDesc())) {
+            desc = adModel.getDesc();
         }
-        if (!TextUtils.isEmpty(adData.getTitle())) {
-            title = adData.getTitle();
+        if (!TextUtils.isEmpty(adModel.getTitle())) {
+            title = adModel.getTitle();
         } else {
             title = StringDecoder.decode(new byte[]{}, 134);
         }
-        if (!TextUtils.isEmpty(adData.getButtonText())) {
-            button = adData.getButtonText();
+        if (!TextUtils.isEmpty(adModel.getButtonText())) {
+            button = adModel.getButtonText();
         } else {
             button = TextDecoding.decode(new byte[]{}, 16);
         }
@@ -788,7 +788,7 @@ public class AdPopupView3 extends BaseAdView {
         }
 
         if (actionButton != null) {
-            viewList.add(actionButton);
+            childViews.add(actionButton);
             actionButton.setText(button);
 
 
@@ -807,7 +807,7 @@ public class AdPopupView3 extends BaseAdView {
             adViewParams.gravity = Gravity.CENTER;
             if (orientation == 1) {
                 try {
-                    String sourceName = adParam.getSourceName().toLowerCase();
+                    String sourceName = ad.getSourceName().toLowerCase();
                     if (TextUtils.equals(sourceName, TextDecoding.decode(new byte[]{}, 226)) ||
                             TextUtils.equals(sourceName, TextDecoding.decode(new byte[]{}, 7)) ||
                             TextUtils.equals(sourceName, StringDecoder.decode(new byte[]{}, 178)) ||
@@ -821,7 +821,7 @@ public class AdPopupView3 extends BaseAdView {
         }
 
         addView(rootView, adViewParams);
-        int delayTime = getShowDelay(adParam);
+        int delayTime = getCacheTimeout(ad);
         if (delayTime > 0) {
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
@@ -863,13 +863,13 @@ public class AdPopupView3 extends BaseAdView {
     }
 
     @Override
-    public boolean applyLayoutParams() {
-        if (!TextUtils.isEmpty(adParam.getConfigValue(StringDecoder.decode(new byte[]{}, 1)))) {
-            topMargin = Integer.parseInt(adParam.getConfigValue(TextDecoding.decode(new byte[]{}, 17)));
+    public boolean applyLayout() {
+        if (!TextUtils.isEmpty(ad.getConfigValue(StringDecoder.decode(new byte[]{}, 1)))) {
+            topMargin = Integer.parseInt(ad.getConfigValue(TextDecoding.decode(new byte[]{}, 17)));
         }
 
         FrameLayout.LayoutParams selfParams = null;
-        if (adParam.getPlatform().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 150)) || adParam.getPlatform().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 54))) {
+        if (ad.getPlatform().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 150)) || ad.getPlatform().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 54))) {
             selfParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         } else {
             selfParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -1026,7 +1026,7 @@ public class AdPopupView3 extends BaseAdView {
     public final void bindAdInfo() {
         try {
 
-            String appName = adData.getAdName();
+            String appName = adModel.getAdName();
 
             if (!TextUtils.isEmpty(appName)) {
                 RelativeLayout adInfoContainer = rootView.findViewById(R.id.w5m);
@@ -1040,8 +1040,8 @@ public class AdPopupView3 extends BaseAdView {
 
                 adInfoContainer.setVisibility(View.VISIBLE);
 
-                String developer = adData.getAdCompany();
-                String version = adData.getAdVersion();
+                String developer = adModel.getAdCompany();
+                String version = adModel.getAdVersion();
 
 
 
@@ -1075,16 +1075,16 @@ public class AdPopupView3 extends BaseAdView {
 
     private void onPrivacyClick(View view) {
 
-        adData.onViewClick(AdInfo.AdAction.ActionType.PRIVACY, view);
+        adModel.onViewClick(AdInfo.AdAction.Type.PRIVACY, view);
     }
 
     private void onPermissionClick(View view) {
 
-        adData.onViewClick(AdInfo.AdAction.ActionType.PERMISSION, view);
+        adModel.onViewClick(AdInfo.AdAction.Type.PERMISSION, view);
     }
 
     private void onIntroduceClick(View view) {
 
-        adData.onViewClick(AdInfo.AdAction.ActionType.INTRODUCE, view);
+        adModel.onViewClick(AdInfo.AdAction.Type.INTRODUCE, view);
     }
 }

@@ -1,8 +1,8 @@
 package ad.popup.view;
 
 import ads.nativead.view.NativeAdData;
-import app.ads.display.nativead.NativeAdView;
-import ad.popup.view.AdBaseView;
+import ads.nativead.view.NativeAdView;
+import ad.view.base.BaseAdView;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 import app.util.Logger;
@@ -26,20 +26,20 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DynamicLayoutView extends AdBaseView {
+public class DynamicLayoutView extends BaseAdView {
     public View backgroundView;
     public FrameLayout imageFrame;
     public TextView titleView;
     public FrameLayout contentFrame;
     public LinearLayout buttonRow;
 
-    public DynamicLayoutView(@NonNull Context context, NativeAdData adData) {
-        super(context, adData);
-        Logger.debug(StringDecoder.decode(new byte[]{},110), TextDecoding.decode(new byte[]{},225) + adData);
+    public DynamicLayoutView(@NonNull Context context, NativeAdData adModel) {
+        super(context, adModel);
+        Logger.debug(StringDecoder.decode(new byte[]{},110), TextDecoding.decode(new byte[]{},225) + adModel);
     }
 
     @Override
-    public void showImage(Bitmap bitmap) {
+    public void showBitmap(Bitmap bitmap) {
         ImageView imgView = new ImageView(getContext());
         imgView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imgView.setId(R.id.o4o);
@@ -50,12 +50,12 @@ public class DynamicLayoutView extends AdBaseView {
     }
 
     @Override
-    public String getType() {
+    public String getAdType() {
         return TextDecoding.decode(new byte[]{},98);
     }
 
     @Override
-    public void addCenteredView(View adView) {
+    public void addChildView(View adView) {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         imageFrame.addView(adView, layoutParams);
@@ -92,7 +92,7 @@ public class DynamicLayoutView extends AdBaseView {
     public boolean applyLayout() {
         //动态配置
         try {
-            String config = ConfigHelper.getConfig(StringDecoder.decode(new byte[]{}, 42));
+            String config = ad.getConfig(StringDecoder.decode(new byte[]{}, 42));
             JSONObject jsonObject = new JSONObject(config);
             Logger.debug(StringDecoder.decode(new byte[]{},115), TextDecoding.decode(new byte[]{},151)+config);
             JSONObject adView = jsonObject.optJSONObject(StringDecoder.decode(new byte[]{}, 210));

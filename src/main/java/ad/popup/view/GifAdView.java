@@ -1,7 +1,7 @@
 package ad.popup.view;
 
 import ads.nativead.view.NativeAdData;
-import app.ad.core.nativead.NativeAdView;
+import ads.nativead.view.NativeAdView;
 import ad.view.base.BaseAdView;
 import app.ad.util.common.display.DensityUtil2;
 import app.ad.util.common.log.Logger;
@@ -32,13 +32,13 @@ public class GifAdView extends BaseAdView {
 
     public LinearLayout ctaLayout;
 
-    public GifAdView(@NonNull Context context, @NonNull NativeAdData adData) {
-        super(context, adData);
+    public GifAdView(@NonNull Context context, @NonNull NativeAdData adModel) {
+        super(context, adModel);
     }
 
 
     @Override
-    public void showImage(Bitmap bitmap) {
+    public void showBitmap(Bitmap bitmap) {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(bitmap);
@@ -51,7 +51,7 @@ public class GifAdView extends BaseAdView {
     }
 
     @Override
-    public void addContentView(View contentView) {
+    public void addChildView(View contentView) {
         adContainer.addView(contentView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
@@ -65,13 +65,13 @@ public class GifAdView extends BaseAdView {
         adContainer.setId(R.id.nd3);
         ctaLayout.setId(R.id.g7f);
         addView(rootLayout);
-        clickableViews.add(rootLayout);
+        childViews.add(rootLayout);
         NativeAdView.Builder builder = new NativeAdView.Builder(rootLayout);
         builder.setMediaId(R.id.nd3);
         builder.setPrivacyId(R.id.g7f);
-        nativeAdBuilder = builder;
+        state = builder;
         try {
-            String value = ConfigHelper.getValue(TextDecoding.decode(new byte[]{}, 0x76));
+            String value = ad.getValue(TextDecoding.decode(new byte[]{}, 0x76));
             Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 0xa1), StringDecoder.decode(new byte[]{}, 0xd3) + value);
             if (value != null && !value.isEmpty()) {
                 float sideTransparent = Float.parseFloat(value) / 100;
@@ -89,12 +89,12 @@ public class GifAdView extends BaseAdView {
     public boolean showBorder = true;
 
     @Override
-    public boolean layoutAdViews() {
+    public boolean applyLayout() {
 
-        final int leftMargin = Integer.parseInt(ConfigHelper.getValue(StringDecoder.decode(new byte[]{}, 0xcb)));
-        final int topMargin = Integer.parseInt(ConfigHelper.getValue(StringDecoder.decode(new byte[]{}, 0x24)));
-        final int width = Integer.parseInt(ConfigHelper.getValue(StringDecoder.decode(new byte[]{}, 0xde)));
-        final int height = Integer.parseInt(ConfigHelper.getValue(TextDecoding.decode(new byte[]{}, 0xad)));
+        final int leftMargin = Integer.parseInt(ad.getValue(StringDecoder.decode(new byte[]{}, 0xcb)));
+        final int topMargin = Integer.parseInt(ad.getValue(StringDecoder.decode(new byte[]{}, 0x24)));
+        final int width = Integer.parseInt(ad.getValue(StringDecoder.decode(new byte[]{}, 0xde)));
+        final int height = Integer.parseInt(ad.getValue(TextDecoding.decode(new byte[]{}, 0xad)));
         int borderPadding = DensityUtil2.dp2px(getContext(), 2.0f);
         int closeIconSize = DensityUtil2.dp2px(getContext(), 15.0f);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, width * 6 / 5);
@@ -104,7 +104,7 @@ public class GifAdView extends BaseAdView {
         FrameLayout.LayoutParams ctaLp = new FrameLayout.LayoutParams(-2, -2);
         ctaLp.gravity = 85;
         rootLayout.addView(ctaLayout, ctaLp);
-        bindActionLayout(ctaLayout);
+        addAdInfo(ctaLayout);
 
         if (showBorder) {
             GifImageView gifImageView = new GifImageView(getContext());

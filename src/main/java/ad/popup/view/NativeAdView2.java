@@ -2,9 +2,9 @@ package ad.popup.view;
 
 import ad.manager.AdParam;
 import ads.nativead.view.NativeAdData;
-import app.ad.core.view.ViewBinder;
+import ads.nativead.view.NativeAdView;
 import ad.view.base.BaseAdView;
-import app.image.loader.LoadListener;
+import app.image.loader.ImageLoader;
 import app.util.Logger;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
@@ -35,8 +35,8 @@ public class NativeAdView2 extends BaseAdView {
     private RatioFrameLayout mediaContainer;
     private View rootView;
 
-    public NativeAdView2(@NonNull Context context, NativeAdData nativeAdData) {
-        super(context, nativeAdData);
+    public NativeAdView2(@NonNull Context context, NativeAdData adModel) {
+        super(context, adModel);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class NativeAdView2 extends BaseAdView {
             imageView.setImageResource(R.drawable.qhu);
             ratioFrameLayout.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
         } else {
-            String imageUrl = getImageUrl();
+            String imageUrl = getFirstImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
                 final ImageView createImageView2 = createImageView(getContext(), null);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
@@ -67,7 +67,7 @@ public class NativeAdView2 extends BaseAdView {
                 imageView2.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageView2.setImageResource(R.drawable.qhu);
                 ratioFrameLayout.addView(imageView2, new FrameLayout.LayoutParams(-1, -1));
-                loadBackground(imageUrl, new LoadListener() {
+                loadImage(imageUrl, new ImageLoader.LoadListener() {
                     @Override
                     public void onFailure(String url, String log) {
                         if (NativeAdView2.adParamOf(NativeAdView2.this) == null) {
@@ -106,7 +106,7 @@ public class NativeAdView2 extends BaseAdView {
     }
 
     @Override
-    public void showMainImage(Bitmap bitmap) {
+    public void showBitmap(Bitmap bitmap) {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(bitmap);
@@ -126,22 +126,22 @@ public class NativeAdView2 extends BaseAdView {
     }
 
     @Override
-    public String getTemplateName() {
+    public String getAdType() {
         return StringDecoder.decode(new byte[]{}, 60);
     }
 
     @Override
-    public void attachView(View view) {
+    public void addChildView(View view) {
         this.mediaContainer.addView(view, new FrameLayout.LayoutParams(-1, -1));
-        if (!TextUtils.isEmpty(this.nativeAdData.getIconUrl())) {
-            Glide.with(view.getContext()).load(this.nativeAdData.getIconUrl()).into(this.iconView);
+        if (!TextUtils.isEmpty(this.adModel.getIconUrl())) {
+            Glide.with(view.getContext()).load(this.adModel.getIconUrl()).into(this.iconView);
         }
     }
 
     @Override
-    public void release() {
-        Logger.debug(logTag, StringDecoder.decode(new byte[]{}, 255) + this.adParam.getAdId());
-        super.release();
+    public void dismiss() {
+        Logger.debug(logTag, StringDecoder.decode(new byte[]{}, 255) + this.ad.getAdId());
+        super.dismiss();
         if (this.coverBitmap != null && !this.coverBitmap.isRecycled()) {
             this.coverBitmap.recycle();
             this.coverBitmap = null;
@@ -155,7 +155,7 @@ public class NativeAdView2 extends BaseAdView {
     @Override
     public void initViews() {
         this.rootView = View.inflate(getContext(), R.layout.fij, null);
-        this.builder = new ViewBinder.Builder(this.rootView);
+        this.builder = new NativeAdView.Builder(this.rootView);
         this.builder.setMediaId(R.id.ygi);
         this.mediaContainer = (RatioFrameLayout) this.rootView.findViewById(R.id.ygi);
         this.adLogoView = (ImageView) this.rootView.findViewById(R.id.ad_logo);
@@ -168,14 +168,14 @@ public class NativeAdView2 extends BaseAdView {
         TextView textView3 = (TextView) this.contentLayout.findViewById(R.id.tv_btn);
         this.builder.setDescId(R.id.tv_btn);
         this.builder.setMediaId(R.id.ygi);
-        textView.setText(this.nativeAdData.getTitle());
-        textView2.setText(this.nativeAdData.getDesc());
-        textView3.setText(this.nativeAdData.getButtonText());
+        textView.setText(this.adModel.getTitle());
+        textView2.setText(this.adModel.getDesc());
+        textView3.setText(this.adModel.getButtonText());
         this.textViews.add(textView);
         this.textViews.add(textView2);
         this.textViews.add(textView3);
-        if (this.nativeAdData.getAdLogo() != null) {
-            this.adLogoView.setImageBitmap(this.nativeAdData.getAdLogo());
+        if (this.adModel.getAdLogo() != null) {
+            this.adLogoView.setImageBitmap(this.adModel.getAdLogo());
         }
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
         layoutParams.gravity = 17;

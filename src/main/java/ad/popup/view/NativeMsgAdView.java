@@ -1,8 +1,8 @@
 package ad.popup.view;
 
-import app.ad.core.manager.AdManager;
+import ad.manager.AdManager;
 import ads.nativead.view.NativeAdData;
-import app.ad.core.nativead.NativeAdView;
+import ads.nativead.view.NativeAdView;
 import ad.view.base.BaseAdView;
 import app.ad.util.common.display.DensityUtil2;
 import app.text.codec.StringDecoder;
@@ -51,14 +51,14 @@ public class NativeMsgAdView extends BaseAdView {
         NativeAdView.Builder builder = new NativeAdView.Builder(rootView);
         builder.setMediaId(R.id.nd3);
         builder.setPrivacyId(R.id.g7f);
-        nativeAdBuilder = builder;
+        state = builder;
         adContainer.setRatio(1.6f);
         adContainer.setMode(0);
         Glide.with(getContext()).load(R.drawable.native_msg_gif_bg).into(gifImageView);
-        bindActionLayout(ctaLayout);
+        addAdInfo(ctaLayout);
 
-        clickableViews.add(rootView);
-        clickableViews.add(adContainer);
+        childViews.add(rootView);
+        childViews.add(adContainer);
         closeView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -67,13 +67,13 @@ public class NativeMsgAdView extends BaseAdView {
         });
     }
 
-    public NativeMsgAdView(@NonNull Context context, NativeAdData adData) {
-        super(context, adData);
+    public NativeMsgAdView(@NonNull Context context, NativeAdData adModel) {
+        super(context, adModel);
     }
 
 
     @Override
-    public void showImage(Bitmap bitmap) {
+    public void showBitmap(Bitmap bitmap) {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(bitmap);
@@ -86,13 +86,13 @@ public class NativeMsgAdView extends BaseAdView {
     }
 
     @Override
-    public void addContentView(View contentView) {
+    public void addChildView(View contentView) {
         adContainer.addView(contentView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @Override
-    public boolean layoutAdViews() {
-        final int style = ConfigHelper.getStyle();
+    public boolean applyLayout() {
+        final int style = ad.getLayoutIndex();
         int closeIconSize = DensityUtil2.dp2px(getContext(), 50.0f);
         int height = 0;
         ViewGroup.LayoutParams layoutParams = closeView.getLayoutParams();

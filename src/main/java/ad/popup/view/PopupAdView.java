@@ -4,8 +4,8 @@ import sdk.core.ad.config.AdEnvironment;
 import ad.image.preload.LayoutHelper;
 import ads.nativead.view.NativeAdData;
 import ad.view.base.BaseAdView;
-import sdk.core.ad.view.binder.ViewBinder;
-import sdk.core.common.manager.ads.AdManager;
+import ads.nativead.view.NativeAdView;
+import ad.manager.AdManager;
 import app.config.remote.AppConfig;
 import sdk.core.common.support.display.DensityUtil;
 import sdk.core.common.support.display.DeviceOrientationUtil;
@@ -65,16 +65,16 @@ public class PopupAdView extends BaseAdView {
     }
 
     @Override
-    public String getPlacementId() {
-        return ConfigHelper.getSceneType();
+    public String getAdType() {
+        return ad.getSceneType();
     }
 
-    public PopupAdView(@NonNull Context context, NativeAdData adData) {
-        super(context, adData);
+    public PopupAdView(@NonNull Context context, NativeAdData adModel) {
+        super(context, adModel);
     }
 
     @Override
-    public void addContentView(View view) {
+    public void addChildView(View view) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         adContainer.addView(view, params);
@@ -151,16 +151,16 @@ public class PopupAdView extends BaseAdView {
     public void onClick() {
         super.onClick();
 
-        if(TextUtils.equals(!TextUtils.isEmpty(ConfigHelper.getStyle())
-                ? ConfigHelper.getStyle().toLowerCase() : "", StringDecoder.decode(new byte[]{}, 76)) && TextDecoding.decode(new byte[]{}, 235).equals(adType)) {
+        if(TextUtils.equals(!TextUtils.isEmpty(ad.getStyle())
+                ? ad.getStyle().toLowerCase() : "", StringDecoder.decode(new byte[]{}, 76)) && TextDecoding.decode(new byte[]{}, 235).equals(adType)) {
             Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 227), StringDecoder.decode(new byte[]{}, 37));
             resizeCloseButton(20);
         }
     }
 
     @Override
-    public void setupLayout() {
-        adType = ConfigHelper.getSceneType();
+    public void initViews() {
+        adType = ad.getSceneType();
 
         FrameLayout.LayoutParams layoutParams;
         if (TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, 239))) {
@@ -189,9 +189,9 @@ public class PopupAdView extends BaseAdView {
                     ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
-        ViewBinder builder = new ViewBinder(rootView);
+        NativeAdView.Builder builder = new NativeAdView.Builder(rootView);
         builder.setMediaId(R.id.nd3);
-        adBuilder = builder;
+        state = builder;
 
         bindClickListeners();
 
@@ -259,15 +259,15 @@ public class PopupAdView extends BaseAdView {
     }
 
     @Override
-    public boolean updateLayout() {
+    public boolean applyLayout() {
         this.setEnabled(false);
         this.setClickable(false);
 
         Size2 screenSize = DeviceUtil.getScreenSize(AdEnvironment.getInstance().getContext());
 
         // 获取宽高
-        int originWidth = Integer.parseInt(ConfigHelper.getParam(TextDecoding.decode(new byte[]{}, 217)));
-        int originHeight = Integer.parseInt(ConfigHelper.getParam(TextDecoding.decode(new byte[]{}, 45)));
+        int originWidth = Integer.parseInt(ad.getParam(TextDecoding.decode(new byte[]{}, 217)));
+        int originHeight = Integer.parseInt(ad.getParam(TextDecoding.decode(new byte[]{}, 45)));
 
         int width2 = screenSize.getWidth();
         int height2 = screenSize.getHeight();
@@ -285,22 +285,22 @@ public class PopupAdView extends BaseAdView {
         }
 
         // 按权重选择位置
-        Pair<Integer, Integer> weightedPos = pickWeightedEntry(ConfigHelper.getParam(StringDecoder.decode(new byte[]{}, 113)));
+        Pair<Integer, Integer> weightedPos = pickWeightedEntry(ad.getParam(StringDecoder.decode(new byte[]{}, 113)));
         int horizontalPos = weightedPos.first;
         int verticalPos = weightedPos.second;
         float heightUnit = height2 / 100F;
         float widthUnit = width2 / 100F;
         // 获取位置偏移量
-        int leftMargin = Integer.parseInt(ConfigHelper.getParam(TextDecoding.decode(new byte[]{}, 235)));
-        int topMargin = Integer.parseInt(ConfigHelper.getParam(TextDecoding.decode(new byte[]{}, 140)));
+        int leftMargin = Integer.parseInt(ad.getParam(TextDecoding.decode(new byte[]{}, 235)));
+        int topMargin = Integer.parseInt(ad.getParam(TextDecoding.decode(new byte[]{}, 140)));
 
-        int gravity = (ConfigHelper.getPosition().equalsIgnoreCase(TextDecoding.decode(new byte[]{}, 137)) || ConfigHelper.getPosition().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 48)))
+        int gravity = (ad.getAdStyle().equalsIgnoreCase(TextDecoding.decode(new byte[]{}, 137)) || ad.getAdStyle().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 48)))
                 ? Gravity.CENTER : Gravity.CENTER_HORIZONTAL;
 
         FrameLayout.LayoutParams layoutParams = (gravity == Gravity.CENTER) ? new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT) :
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        Logger.info(TextDecoding.decode(new byte[]{}, 69), TextDecoding.decode(new byte[]{}, 235) + ConfigHelper.getSlotId());
+        Logger.info(TextDecoding.decode(new byte[]{}, 69), TextDecoding.decode(new byte[]{}, 235) + ad.getSlotId());
         Logger.info(StringDecoder.decode(new byte[]{}, 158), StringDecoder.decode(new byte[]{}, 150) + width2);
         Logger.info(StringDecoder.decode(new byte[]{}, 1), TextDecoding.decode(new byte[]{}, 225) + height2);
         Logger.info(TextDecoding.decode(new byte[]{}, 112), TextDecoding.decode(new byte[]{}, 32) + width);
@@ -310,16 +310,16 @@ public class PopupAdView extends BaseAdView {
 
         try {
             String style = "";
-            if(!TextUtils.isEmpty(ConfigHelper.getStyle())) {
-                style = ConfigHelper.getStyle().toLowerCase();
+            if(!TextUtils.isEmpty(ad.getStyle())) {
+                style = ad.getStyle().toLowerCase();
             }
             if (this.adType.equals(StringDecoder.decode(new byte[]{}, 130))) {
                 int itemPadding = DensityUtil.dp2px(getContext(), 10);
 
-                Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 249), StringDecoder.decode(new byte[]{}, 138) + ConfigHelper.getPosition());
+                Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 249), StringDecoder.decode(new byte[]{}, 138) + ad.getAdStyle());
 
-                if(ConfigHelper.getPosition().equalsIgnoreCase(TextDecoding.decode(new byte[]{}, 211))
-                        || ConfigHelper.getPosition().equalsIgnoreCase(TextDecoding.decode(new byte[]{}, 192))) {
+                if(ad.getAdStyle().equalsIgnoreCase(TextDecoding.decode(new byte[]{}, 211))
+                        || ad.getAdStyle().equalsIgnoreCase(TextDecoding.decode(new byte[]{}, 192))) {
                     layoutParams.height = FrameLayout.LayoutParams.WRAP_CONTENT;
                     layoutParams.gravity = Gravity.CENTER;
                 } else {
@@ -335,7 +335,7 @@ public class PopupAdView extends BaseAdView {
                 }
 
                 // 横屏时contentLayout宽为屏宽的3/4，高为宽的3/4
-                String deviceInfo = ConfigHelper.getDeviceInfo();
+                String deviceInfo = ad.getDeviceInfo();
                 int orientation = AdManager.getInstance().getHostActivity().getResources().getConfiguration().orientation;
 
                 if(TextUtils.equals(style, StringDecoder.decode(new byte[]{}, 56))
@@ -361,7 +361,7 @@ public class PopupAdView extends BaseAdView {
                 }
 
                 if(TextUtils.equals(style, StringDecoder.decode(new byte[]{}, 101))) {
-                    int count = ConfigHelper.getIntParam(StringDecoder.decode(new byte[]{}, 237));
+                    int count = ad.getIntParam(StringDecoder.decode(new byte[]{}, 237));
                     Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 170), StringDecoder.decode(new byte[]{}, 176) + count);
                     if(count > 0) {
                         closeButton3.setVisibility(View.VISIBLE);
@@ -389,16 +389,16 @@ public class PopupAdView extends BaseAdView {
             } else {
                 this.adType = StringDecoder.decode(new byte[]{}, 240);
 
-                if(!ConfigHelper.getPosition().contains(StringDecoder.decode(new byte[]{}, 229))
+                if(!ad.getAdStyle().contains(StringDecoder.decode(new byte[]{}, 229))
                         && TextUtils.equals(style, TextDecoding.decode(new byte[]{}, 122))
                         && width < DensityUtil.dp2px(AdManager.getInstance().getCurrentActivity(), 240)) {
                     width = DensityUtil.dp2px(AdManager.getInstance().getCurrentActivity(), 240);
                     height = width;
                 }
 
-                if(ConfigHelper.getPosition().contains(StringDecoder.decode(new byte[]{}, 235))
+                if(ad.getAdStyle().contains(StringDecoder.decode(new byte[]{}, 235))
                         && ServiceLocator.AdViewUtils != null
-                        && !ServiceLocator.AdViewUtils.matches(ConfigHelper.getPosition(), ConfigHelper.getSceneType(), true, true, false)) {
+                        && !ServiceLocator.AdViewUtils.matches(ad.getAdStyle(), ad.getSceneType(), true, true, false)) {
                     Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 96), StringDecoder.decode(new byte[]{}, 174));
                     height = width = screenSize.getWidth() / 3;
                 }
@@ -419,10 +419,10 @@ public class PopupAdView extends BaseAdView {
                     layoutParams.height = lp.height = (int)(width * .9);
                     rootView.setLayoutParams(lp);
                 }
-                ConfigHelper.putParam(StringDecoder.decode(new byte[]{}, 91), width + "");
-                ConfigHelper.putParam(StringDecoder.decode(new byte[]{}, 91), height + "");
-                ConfigHelper.putParam(StringDecoder.decode(new byte[]{}, 41), leftMargin + "");
-                ConfigHelper.putParam(StringDecoder.decode(new byte[]{}, 33), topMargin + "");
+                ad.putParam(StringDecoder.decode(new byte[]{}, 91), width + "");
+                ad.putParam(StringDecoder.decode(new byte[]{}, 91), height + "");
+                ad.putParam(StringDecoder.decode(new byte[]{}, 41), leftMargin + "");
+                ad.putParam(StringDecoder.decode(new byte[]{}, 33), topMargin + "");
 
 
                 if(TextUtils.equals(style, StringDecoder.decode(new byte[]{}, 216)) || TextUtils.equals(style, TextDecoding.decode(new byte[]{}, 222))) {
@@ -457,7 +457,7 @@ public class PopupAdView extends BaseAdView {
                             lastHeight = PopupAdView.this.getHeight();
                             lastWidth = PopupAdView.this.getWidth();
 
-                            Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 216), StringDecoder.decode(new byte[]{}, 116) + ConfigHelper.getPosition() + this);
+                            Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 216), StringDecoder.decode(new byte[]{}, 116) + ad.getAdStyle() + this);
                             Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 28), TextDecoding.decode(new byte[]{}, 172) + width2);
                             Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 22), StringDecoder.decode(new byte[]{}, 200) + height2);
                             Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 62), TextDecoding.decode(new byte[]{}, 12) + left2);
@@ -466,7 +466,7 @@ public class PopupAdView extends BaseAdView {
                             Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 26), StringDecoder.decode(new byte[]{}, 177) + lastHeight);
 
                             if(left2 == -1 && top2 == -1) {
-                                if(StringDecoder.decode(new byte[]{}, 229).equals(ConfigHelper.getPosition())) {
+                                if(StringDecoder.decode(new byte[]{}, 229).equals(ad.getAdStyle())) {
                                     if(height2 > width2) { // 竖屏
                                         top2 = 20;
                                         left2 = 50;
@@ -478,7 +478,7 @@ public class PopupAdView extends BaseAdView {
                                     marginTop = (int) (heightUnit * top2) - lastHeight / 2;
                                     marginLeft = (int) (widthUnit * left2) - lastWidth / 2;
 
-                                } else if(TextDecoding.decode(new byte[]{}, 152).equals(ConfigHelper.getPosition())) {
+                                } else if(TextDecoding.decode(new byte[]{}, 152).equals(ad.getAdStyle())) {
 
                                     if(height2 > width2) { // 竖屏
                                         top2 = 80;
@@ -490,7 +490,7 @@ public class PopupAdView extends BaseAdView {
 
                                     marginTop = (int) (heightUnit * top2) - lastHeight / 2;
                                     marginLeft = (int) (widthUnit * left2) - lastWidth / 2;
-                                } else if(ConfigHelper.getPosition().equals(StringDecoder.decode(new byte[]{}, 167))) {
+                                } else if(ad.getAdStyle().equals(StringDecoder.decode(new byte[]{}, 167))) {
                                     marginTop = (int) (heightUnit * 50) - lastHeight / 2;
                                     marginLeft = (int) (widthUnit * 50) - lastWidth / 2;
                                     top2 = 50;
@@ -533,8 +533,8 @@ public class PopupAdView extends BaseAdView {
             }
             return true;
         } catch (Exception e) {
-            ConfigHelper.reportError(TextDecoding.decode(new byte[]{}, 182), StringDecoder.decode(new byte[]{}, 136), "", "");
-            Logger.error(StringDecoder.decode(new byte[]{}, 97),  StringDecoder.decode(new byte[]{}, 81) + ConfigHelper.getSlotId() + TextDecoding.decode(new byte[]{}, 48), e);
+            ad.reportError(TextDecoding.decode(new byte[]{}, 182), StringDecoder.decode(new byte[]{}, 136), "", "");
+            Logger.error(StringDecoder.decode(new byte[]{}, 97),  StringDecoder.decode(new byte[]{}, 81) + ad.getSlotId() + TextDecoding.decode(new byte[]{}, 48), e);
 
         }
         return false;

@@ -47,12 +47,12 @@ public class SplashAdView extends BaseAdView {
         StringDecoder.decode(new byte[]{}, 120);
     }
 
-    public SplashAdView(@NonNull Context context, NativeAdData nativeAdData) {
-        super(context, nativeAdData);
+    public SplashAdView(@NonNull Context context, NativeAdData adModel) {
+        super(context, adModel);
     }
 
     @Override
-    public boolean applyLayoutParams() {
+    public boolean applyLayout() {
         FrameLayout.LayoutParams layoutParams= new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil2.dip2px(getContext(),imageHeightDp));
         setLayoutParams(layoutParams);
         return true;
@@ -61,7 +61,7 @@ public class SplashAdView extends BaseAdView {
     public final void setupBackground(FrameLayout root, Bitmap bitmap) {
         if (bitmap != null) {
             // 有本地Bitmap，直接设置背景
-            ImageView bgImage = createBackgroundView(getContext(), bitmap);
+            ImageView bgImage = createImageView(getContext(), bitmap);
 
             root.addView(bgImage, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -73,9 +73,9 @@ public class SplashAdView extends BaseAdView {
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
             // 没有本地Bitmap，异步加载
-            String url = getImageUrl();
+            String url = getFirstImageUrl();
             if (!TextUtils.isEmpty(url)) {
-                ImageView bgImage = createBackgroundView(getContext(),null); //先放一个占位，后续设置bitmap即可
+                ImageView bgImage = createImageView(getContext(),null); //先放一个占位，后续设置bitmap即可
                 root.addView(bgImage, new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 ImageView overlayView2 = new ImageView(getContext());
@@ -87,7 +87,7 @@ public class SplashAdView extends BaseAdView {
                 loadBackgroundImage(url, new ImageLoader.LoadListener() {
                     @Override
                     public void onFailure2(String key, String msg) {
-                        if (adParam == null){
+                        if (ad == null){
                             Logger.debug(StringDecoder.decode(new byte[]{}, 105), TextDecoding.decode(new byte[]{}, 142));
                             return;                        }
                         Logger.info(TextDecoding.decode(new byte[]{}, 85), TextDecoding.decode(new byte[]{}, 248) + msg);
@@ -95,7 +95,7 @@ public class SplashAdView extends BaseAdView {
                     }
                     @Override
                     public void onSuccess(String url, Bitmap bgBitmap) {
-                        if (adParam == null){
+                        if (ad == null){
                             Logger.debug(TextDecoding.decode(new byte[]{}, 13), StringDecoder.decode(new byte[]{}, 92));
                             return;
                         }
@@ -117,7 +117,7 @@ public class SplashAdView extends BaseAdView {
     }
 
     @Override
-    public void showImage(Bitmap bitmap){
+    public void showBitmap(Bitmap bitmap){
         ImageView splashImage = new ImageView(getContext());
         splashImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
         splashImage.setImageBitmap(bitmap);
@@ -138,12 +138,12 @@ public class SplashAdView extends BaseAdView {
         backgroundBitmap=copy;
         setupBackground(ratioFrame,copy);
         ratioFrame.addView(splashImage,params);
-        addButtonLayout(buttonLayout);
+        addAdInfo(buttonLayout);
     }
 
     @Override
-    public void onShow(AdHost2 adHost2, String errCode) {
-        super.onShow(adHost2, errCode);
+    public void renderAd(AdHost2 adHost2, String errCode) {
+        super.renderAd(adHost2, errCode);
         AnimatorSet tadAnimatorSet = new AnimatorSet();
         ObjectAnimator ad2 = ObjectAnimator.ofFloat(buttonView, TextDecoding.decode(new byte[]{},129), 0, 15, 0, -15, 0, 15, 0, -15, 0, 15, 0, -15, 0);
         ad2.setRepeatCount(ValueAnimator.INFINITE);
@@ -159,12 +159,12 @@ public class SplashAdView extends BaseAdView {
     }
 
     @Override
-    public void addMediaView(View mediaView) {
+    public void addChildView(View mediaView) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        setupBackground(ratioFrame,  nativeAdData.getBigBitmap());
+        setupBackground(ratioFrame,  adModel.getBigBitmap());
         ratioFrame.addView(mediaView, params);
-        addButtonLayout(buttonLayout);
+        addAdInfo(buttonLayout);
     }
 
     @Override
@@ -178,25 +178,25 @@ public class SplashAdView extends BaseAdView {
 
     @Override
     public void bindDownloadListener(TextView button) {
-        nativeAdData.setDownloadListener(new AdInfo.DownloadListener2() {
+        adModel.setDownloadListener(new AdInfo.DownloadListener() {
             @Override
             public void downloadActive(int downloadRatio) {
             }
             @Override
             public void downloadFinished() {
-                if (!TextUtils.isEmpty(nativeAdData.getButtonText())&&button!=null){
+                if (!TextUtils.isEmpty(adModel.getButtonText())&&button!=null){
                     button.setText(StringDecoder.decode(new byte[]{},166));
                 }
             }
             @Override
             public void downloadFailed(int icoRes,String buttonText) {
-                if (!TextUtils.isEmpty(nativeAdData.getButtonText())&&button!=null){
-                    button.setText(nativeAdData.getButtonText());
+                if (!TextUtils.isEmpty(adModel.getButtonText())&&button!=null){
+                    button.setText(adModel.getButtonText());
                 }
             }
             @Override
             public void appInstalled() {
-                if (!TextUtils.isEmpty(nativeAdData.getButtonText())&&button!=null){
+                if (!TextUtils.isEmpty(adModel.getButtonText())&&button!=null){
                     button.setText(TextDecoding.decode(new byte[]{},32));
                 }
             }
@@ -235,19 +235,19 @@ public class SplashAdView extends BaseAdView {
         builder.setPrivacyId(R.id.g7f);
         builder.setIconId(R.id.title_text);
         builder.setCtaId(R.id.zui);
-        nativeAdBuilder = builder;
+        state = builder;
 
         ViewGroup.LayoutParams layoutParams2 =ratioFrame.getLayoutParams();
         layoutParams2.width= DensityUtil2.dip2px(getContext(),imageHeightDp)*16/9;
         ratioFrame.setLayoutParams(layoutParams2);
-        clickableViews.add(contentLayout);
-        clickableViews.add(ratioFrame);
-        clickableViews.add(buttonView);
-        clickableViews.add(titleTv);
+        childViews.add(contentLayout);
+        childViews.add(ratioFrame);
+        childViews.add(buttonView);
+        childViews.add(titleTv);
 
         String description = "";
-        if (!TextUtils.isEmpty(nativeAdData.getDesc())) {
-            description = nativeAdData.getDesc();
+        if (!TextUtils.isEmpty(adModel.getDesc())) {
+            description = adModel.getDesc();
         }
         if (!TextUtils.isEmpty(description)) {
             summeryTv.setText(description);
@@ -255,8 +255,8 @@ public class SplashAdView extends BaseAdView {
             summeryTv.setVisibility(View.INVISIBLE);
         }
         String buttonText = "";
-        if (!TextUtils.isEmpty(nativeAdData.getButtonText())) {
-            buttonText = nativeAdData.getButtonText();
+        if (!TextUtils.isEmpty(adModel.getButtonText())) {
+            buttonText = adModel.getButtonText();
         }
         if (!TextUtils.isEmpty(buttonText)) {
             buttonView.setText(buttonText);
@@ -264,8 +264,8 @@ public class SplashAdView extends BaseAdView {
             buttonView.setText(StringDecoder.decode(new byte[]{},80));
         }
         String title ="";
-        if (!TextUtils.isEmpty(nativeAdData.getTitle())) {
-            title = nativeAdData.getTitle();
+        if (!TextUtils.isEmpty(adModel.getTitle())) {
+            title = adModel.getTitle();
         }
         if (!TextUtils.isEmpty(title)) {
             titleTv.setText(title);

@@ -1,9 +1,9 @@
 package ad.popup.view;
 
 import ad.manager.AdParam;
-import adsdk.core.ad.manager.AdPlacement;
+import ad.manager.AdHost2;
 import ads.nativead.view.NativeAdData;
-import adsdk.core.ad.view.NativeAdView;
+import ads.nativead.view.NativeAdView;
 import ad.view.base.BaseAdView;
 import app.config.remote.AppConfig;
 import app.image.loader.ImageLoader;
@@ -38,20 +38,20 @@ public class SplashAdView2 extends BaseAdView {
     public LinearLayout buttonBar;
     public TextView closeView;
 
-    public SplashAdView2(Context context, NativeAdData adData) {
-        super(context, adData);
+    public SplashAdView2(Context context, NativeAdData adModel) {
+        super(context, adModel);
     }
 
     @Override
-    public void onImageLoaded(Bitmap bitmap) {
+    public void showBitmap(Bitmap bitmap) {
         if(bitmap == null) {
             Logger.info(StringDecoder.decode(new byte[]{}, 121), TextDecoding.decode(new byte[]{}, 124));
 
-            if (adParam.getReportMode() != -1) {
-                adParam.reportError(StringDecoder.decode(new byte[]{}, 79), "");
+            if (ad.getReportMode() != -1) {
+                ad.reportError(StringDecoder.decode(new byte[]{}, 79), "");
             }else {
-                AdParam.report(adParam.getValue(StringDecoder.decode(new byte[]{}, 123)), AdParam.SplashAdSlotKeys.SPLASH,
-                        adParam.getPlacementId());
+                AdParam.report(ad.getValue(StringDecoder.decode(new byte[]{}, 123)), AdParam.SplashAdSlotKeys.SPLASH,
+                        ad.getPlacementId());
             }
 
             loaded = false;
@@ -82,7 +82,7 @@ public class SplashAdView2 extends BaseAdView {
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         btnPrams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         container.addView(buttonBar, btnPrams);
-        setupButtonBar(buttonBar);
+        addAdInfo(buttonBar);
     }
 
     public final void loadAppInfo() {
@@ -103,8 +103,8 @@ public class SplashAdView2 extends BaseAdView {
     }
 
     @Override
-    public void onShow(AdPlacement adPlacementId, String adSubPlacementId) {
-        super.onShow(adPlacementId, adSubPlacementId);
+    public void renderAd(AdHost2 adPlacementId, String adSubPlacementId) {
+        super.renderAd(adPlacementId, adSubPlacementId);
         if (countdownTimer != null) {
             countdownTimer.start();
         }
@@ -112,12 +112,12 @@ public class SplashAdView2 extends BaseAdView {
     }
 
     @Override
-    public String getType() {
+    public String getAdType() {
         return StringDecoder.decode(new byte[]{}, 65);
     }
 
     @Override
-    public void setContentView(View contentView) {
+    public void addChildView(View contentView) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
@@ -130,7 +130,7 @@ public class SplashAdView2 extends BaseAdView {
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         btnPrams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         container.addView(buttonBar, btnPrams);
-        setupButtonBar(buttonBar);
+        addAdInfo(buttonBar);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class SplashAdView2 extends BaseAdView {
     }
 
     @Override
-    public void init() {
+    public void initViews() {
         int layoutStyle = AppConfig.getInstance().getLayoutStyle();
         if (layoutStyle == 0) {
             rootView = (ViewGroup) LayoutInflater.from(getContext()).
@@ -187,7 +187,7 @@ public class SplashAdView2 extends BaseAdView {
         builder.setCtaId(R.id.desc_text);
         builder.setMediaId(R.id.media_container);
         builder.setPrivacyId(R.id.button_bar);
-        viewBuilder = builder;
+        state = builder;
 
         if (layoutStyle == 0) {
             container.setMode(0);
@@ -219,9 +219,9 @@ public class SplashAdView2 extends BaseAdView {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) backgroundView.getLayoutParams();
         layoutParams.setMargins(0, 0, 0, 0);
         backgroundView.setLayoutParams(layoutParams);
-        clickableViews.add(backgroundView);
+        childViews.add(backgroundView);
 
-        if (adData == null) {
+        if (adModel == null) {
             return;
         }
 
@@ -231,16 +231,16 @@ public class SplashAdView2 extends BaseAdView {
         }
 
         String desc = "";
-        if (!TextUtils.isEmpty(adData.getDesc())) {
-            desc = adData.getDesc();
+        if (!TextUtils.isEmpty(adModel.getDesc())) {
+            desc = adModel.getDesc();
         }
         String title = StringDecoder.decode(new byte[]{}, 101);
-        if (!TextUtils.isEmpty(adData.getTitle())) {
-            title = adData.getTitle();
+        if (!TextUtils.isEmpty(adModel.getTitle())) {
+            title = adModel.getTitle();
         }
         String buttonText = StringDecoder.decode(new byte[]{}, 103);
-        if (!TextUtils.isEmpty(adData.getButtonText())) {
-            buttonText = adData.getButtonText();
+        if (!TextUtils.isEmpty(adModel.getButtonText())) {
+            buttonText = adModel.getButtonText();
         }
 
         if (adTitle != null) {
@@ -258,8 +258,8 @@ public class SplashAdView2 extends BaseAdView {
             adDescription.setText(str);
         }
 
-        clickableViews.add(container);
-        clickableViews.add(adButton);
+        childViews.add(container);
+        childViews.add(adButton);
 
         adButton.getLabelView().setText(buttonText);
         loadAppInfo();
@@ -280,7 +280,7 @@ public class SplashAdView2 extends BaseAdView {
             layout.addView(zhezhao, new FrameLayout.LayoutParams(-1, -1));
         }else {
 
-            String imgUrl = getImageUrl();
+            String imgUrl = getFirstImageUrl();
             if (!TextUtils.isEmpty(imgUrl)) {
                 ImageView imageView = createImageView(getContext(), null);
                 layout.addView(
@@ -299,7 +299,7 @@ public class SplashAdView2 extends BaseAdView {
 
                     @Override
                     public void onSuccess(String imgUrl, Bitmap bitmap) {
-                        if(adParam == null) {
+                        if(ad == null) {
                             Logger.debug(TextDecoding.decode(new byte[]{}, 180),
                                     TextDecoding.decode(new byte[]{}, 117));
                             return;
@@ -322,7 +322,7 @@ public class SplashAdView2 extends BaseAdView {
     }
 
     @Override
-    public boolean fillParent() {
+    public boolean applyLayout() {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;

@@ -1,9 +1,9 @@
 package ad.view.base;
 
-import app.sdk.ad.manager.AdHost;
+import ad.manager.AdHost2;
 import ad.manager.AdManager;
 import ad.manager.AdParam;
-import app.sdk.ad.view.AdInfo;
+import ads.nativead.view.AdInfo;
 import ads.nativead.view.NativeAdData;
 import ads.nativead.view.NativeAdView;
 import app.sdk.message.DensityUtil;
@@ -94,7 +94,7 @@ public abstract class BaseAdView extends AbstractAdView {
   }
 
   @Override
-  public void renderAd(AdHost adHost, String adType) {
+  public void renderAd(AdHost2 adHost, String adType) {
     if (ad != null) {
       ad.markLoaded();
       ad.markReady();
@@ -160,7 +160,7 @@ public abstract class BaseAdView extends AbstractAdView {
   }
 
   @Override
-  public void playAnimation(AdHost host) {
+  public void playAnimation(AdHost2 host) {
     View mediaView = adModel.getMediaView();
     if (mediaView != null) {
       if (mediaView.getParent() != null) {
@@ -233,7 +233,7 @@ public abstract class BaseAdView extends AbstractAdView {
   }
 
   @Override
-  public void loadAd(AdHost adHost) {
+  public void loadAd(AdHost2 adHost) {
     if (visible) {
       if (state != null) {
         bindState(state.build());

@@ -2,7 +2,7 @@ package app.ad.platform.manager;
 
 import app.ad.common.base.core.AdCore;
 import app.ad.common.util.log.Logger;
-import ad.manager.AdConfigParser;
+import ad.manager.AdReporter;
 import app.ad.model.param.AdContext;
 import ad.manager.AdHost2;
 import ad.manager.AdParam;
@@ -216,7 +216,7 @@ public class AdManager {
     /**
      * 初始化SDK
      */
-    public void initSDK(AdConfigParser adParam) {
+    public void initSDK(AdReporter adParam) {
         if (!AdSdkManager.getInstance().isInitSuccess()) {
             String appId = adParam.getPrimaryValue();
             AdSdkManager.getInstance().init(AdContext.getContext().getApplication(), appId);

@@ -2,9 +2,9 @@ package app.ad.core.nativead.popup;
 
 import ad.manager.AdHost2;
 import ad.manager.AdParam;
-import app.ad.core.nativead.AdInfo;
+import ads.nativead.view.AdInfo;
 import ads.nativead.view.NativeAdData;
-import app.ad.core.nativead.NativeViewBinder;
+import ads.nativead.view.NativeAdView;
 import ad.view.base.BaseAdView;
 import app.ad.support.util.display.DensityUtil2;
 import app.image.loader.ImageLoader;
@@ -64,7 +64,7 @@ public class NativeAdView extends BaseAdView {
 
     @Override
     public void initViews() {
-        layoutType = adParam.getLayoutType();
+        layoutType = ad.getLayoutType();
 
         if (layoutType == 9 || layoutType == 10 || layoutType == 11) {
             setupMediaLayout();
@@ -81,13 +81,13 @@ public class NativeAdView extends BaseAdView {
         contentContainer = new FrameLayout(getContext());
         addView(contentContainer, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-        NativeViewBinder.Builder commandBuilder = new NativeViewBinder.Builder(contentContainer);
-        commandBuilder.setMediaId(R.id.mix_media_layout);
-        this.commandBuilder = commandBuilder;
+        NativeAdView.Builder state = new NativeAdView.Builder(contentContainer);
+        state.setMediaId(R.id.mix_media_layout);
+        this.state = state;
 
         int closeWidth = DensityUtil2.dipToPx(getContext(), 18);
-        if (adData.getMediaView() != null) {
-            View mediaView = adData.getMediaView();
+        if (adModel.getMediaView() != null) {
+            View mediaView = adModel.getMediaView();
             try {
                 ViewGroup parent = (ViewGroup) mediaView.getParent();
                 if (parent != null) {
@@ -116,8 +116,8 @@ public class NativeAdView extends BaseAdView {
     }
 
     @Override
-    public void playPulseAnimation(AdHost2 adHost, String str) {
-        super.playPulseAnimation(adHost, str);
+    public void renderAd(AdHost2 adHost, String str) {
+        super.renderAd(adHost, str);
         if (actionButton == null) {
             return;
         }
@@ -137,7 +137,7 @@ public class NativeAdView extends BaseAdView {
             closeButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    release();
+                    dismiss();
                 }
             });
         }
@@ -160,19 +160,19 @@ public class NativeAdView extends BaseAdView {
     }
 
     @Override
-    public void displayAdWithHost(AdHost2 adHost) {
+    public void loadAd(AdHost2 adHost) {
         if (getParent() != null) {
             Logger.debug(StringDecoder.decode(new byte[]{}, 185), StringDecoder.decode(new byte[]{}, 182) + this);
-            adParam.reportEvent(TextDecoding.decode(new byte[]{}, 96), StringDecoder.decode(new byte[]{}, 203), "", "");
+            ad.reportEvent(TextDecoding.decode(new byte[]{}, 96), StringDecoder.decode(new byte[]{}, 203), "", "");
             return;
         }
 
-        if (!adjustLines()) {
+        if (!applyLayout()) {
             this.commandPending = true;
-            if (this.commandBuilder != null) {
-                runCommand(this.commandBuilder.build());
+            if (this.state != null) {
+                runCommand(this.state.build());
             }
-            playPulseAnimation(adHost, getAdType());
+            renderAd(adHost, getAdType());
             return;
         }
 
@@ -180,7 +180,7 @@ public class NativeAdView extends BaseAdView {
     }
 
     @Override
-    public boolean adjustLines() {
+    public boolean applyLayout() {
         int height = 100;
         boolean z = false;
         switch (layoutType) {
@@ -238,31 +238,31 @@ public class NativeAdView extends BaseAdView {
         mediaContainer = (RatioFrameLayout) findViewById(R.id.mix_media_layout);
         View titleLayout = findViewById(R.id.mix_title_layout);
 
-        NativeViewBinder.Builder commandBuilder = new NativeViewBinder.Builder(contentContainer);
-        commandBuilder.setMediaId(R.id.mix_media_layout);
-        commandBuilder.setPrivacyId(R.id.mix_action_layout);
-        this.commandBuilder = commandBuilder;
+        NativeAdView.Builder state = new NativeAdView.Builder(contentContainer);
+        state.setMediaId(R.id.mix_media_layout);
+        state.setPrivacyId(R.id.mix_action_layout);
+        this.state = state;
 
         String buttonText = TextDecoding.decode(new byte[]{}, 228);
-        if (!TextUtils.isEmpty(adData.getButtonText())) {
-            buttonText = adData.getButtonText();
+        if (!TextUtils.isEmpty(adModel.getButtonText())) {
+            buttonText = adModel.getButtonText();
         }
 
-        if (!TextUtils.isEmpty(adData.getTitle())) {
+        if (!TextUtils.isEmpty(adModel.getTitle())) {
             titleView.setVisibility(VISIBLE);
-            titleView.setText(adData.getTitle());
+            titleView.setText(adModel.getTitle());
         } else {
             titleView.setVisibility(GONE);
         }
 
-        if (!TextUtils.isEmpty(adData.getDesc())) {
+        if (!TextUtils.isEmpty(adModel.getDesc())) {
             descView.setVisibility(VISIBLE);
-            descView.setText(adData.getDesc());
+            descView.setText(adModel.getDesc());
         } else {
             descView.setVisibility(GONE);
         }
 
-        if (TextUtils.isEmpty(adData.getTitle())) {
+        if (TextUtils.isEmpty(adModel.getTitle())) {
             titleView.setVisibility(VISIBLE);
             titleView.setText(StringDecoder.decode(new byte[]{}, 166));
         }
@@ -270,11 +270,11 @@ public class NativeAdView extends BaseAdView {
         ViewGroup.LayoutParams params = titleLayout.getLayoutParams();
         if (layoutType == 4) {
             actionButton = (TextView) findViewById(R.id.mix_tv_btn1);
-            commandBuilder.setDescId(R.id.mix_tv_btn1);
+            state.setDescId(R.id.mix_tv_btn1);
             params.width = LayoutParams.MATCH_PARENT;
         } else {
             actionButton = (TextView) findViewById(R.id.mix_tv_btn);
-            commandBuilder.setDescId(R.id.mix_tv_btn);
+            state.setDescId(R.id.mix_tv_btn);
             params.width = LayoutParams.WRAP_CONTENT;
         }
 
@@ -282,7 +282,7 @@ public class NativeAdView extends BaseAdView {
         actionButton.setText(buttonText);
         titleLayout.setLayoutParams(params);
 
-        String adSource = adParam.getAdSource();
+        String adSource = ad.getAdSource();
         if (!TextUtils.isEmpty(adSource) && StringDecoder.decode(new byte[]{}, 119).equals(adSource)) {
             RelativeLayout.LayoutParams borderParams = (RelativeLayout.LayoutParams) closeButton.getLayoutParams();
             borderParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, closeButton.getId());
@@ -291,7 +291,7 @@ public class NativeAdView extends BaseAdView {
 
     public final void bindAdInfo() {
         try {
-            String adName = this.adData.getAdName();
+            String adName = this.adModel.getAdName();
             if (!TextUtils.isEmpty(adName)) {
                 RelativeLayout adInfoLayout = findViewById(R.id.ad_info_layout);
                 appNameView = findViewById(R.id.ad_app_name);
@@ -302,8 +302,8 @@ public class NativeAdView extends BaseAdView {
                 introduceView = findViewById(R.id.ad_introduce);
 
                 adInfoLayout.setVisibility(View.VISIBLE);
-                String adCompany = this.adData.getAdCompany();
-                String adVersion = this.adData.getAdVersion();
+                String adCompany = this.adModel.getAdCompany();
+                String adVersion = this.adModel.getAdVersion();
                 appNameView.setText(adName);
                 companyView.setText(adCompany);
                 appVersionView.setText(adVersion);
@@ -324,15 +324,15 @@ public class NativeAdView extends BaseAdView {
     }
 
     private void onPrivacyClick(View view) {
-        this.adData.onViewClick(AdInfo.AdAction.actionType.PRIVACY, view);
+        this.adModel.onViewClick(AdInfo.AdAction.Type.PRIVACY, view);
     }
 
     private void onPermissionClick(View view) {
-        this.adData.onViewClick(AdInfo.AdAction.actionType.PERMISSION, view);
+        this.adModel.onViewClick(AdInfo.AdAction.Type.PERMISSION, view);
     }
 
     private void onIntroduceClick(View view) {
-        this.adData.onViewClick(AdInfo.AdAction.actionType.INTRODUCE, view);
+        this.adModel.onViewClick(AdInfo.AdAction.Type.INTRODUCE, view);
     }
 
     public static AdParam getAdListener(NativeAdView adView) {
@@ -353,13 +353,13 @@ public class NativeAdView extends BaseAdView {
     }
 
     @Override
-    public void addMediaView(View view) {
+    public void addChildView(View view) {
         mediaContainer.setRatio(1.6f);
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.rightMargin = DensityUtil2.dipToPx(getContext(), 4);
         params.gravity = Gravity.CENTER;
-        Bitmap bigBitmap = this.adData.getBigBitmap();
+        Bitmap bigBitmap = this.adModel.getBigBitmap();
         fillMedia(mediaContainer, bigBitmap);
 
         mediaContainer.addView(view, params);
@@ -369,7 +369,7 @@ public class NativeAdView extends BaseAdView {
     }
 
     @Override
-    public void showMediaImage(Bitmap bitmap) {
+    public void showBitmap(Bitmap bitmap) {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setImageBitmap(bitmap);
@@ -405,7 +405,7 @@ public class NativeAdView extends BaseAdView {
             translucentBg.setImageResource(R.drawable.media_mask);
             frameLayout.addView(translucentBg, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         } else {
-            String adImageUrl = getImageUrl();
+            String adImageUrl = getFirstImageUrl();
             if (!TextUtils.isEmpty(adImageUrl)) {
                 Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 120), TextDecoding.decode(new byte[]{}, 99));
 
@@ -456,8 +456,8 @@ public class NativeAdView extends BaseAdView {
 
 
     @Override
-    public void release() {
-        super.release();
+    public void dismiss() {
+        super.dismiss();
         if (imageBitmap != null && !imageBitmap.isRecycled()) {
             imageBitmap.recycle();
             imageBitmap = null;
