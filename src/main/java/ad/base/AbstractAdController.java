@@ -17,4 +17,7 @@ public abstract class AbstractAdController extends EventBase {
 
     public abstract void release();
 
+    public abstract void showAd(AdParam param, AdHost2 host2);
+
+    public abstract void closeAd();
 }

@@ -9,4 +9,7 @@ public abstract class AbstractAdListener extends EventBase {
 
     public abstract void onAdShown(AdParam param);
 
+    public abstract void showAd(AdParam param);
+
+    public abstract void closeAd(AdParam param);
 }

@@ -14,4 +14,12 @@ public abstract class AbstractAppLifecycleListener extends EventBase {
     public abstract void onActivityStopped(AdParam param);
 
     public abstract void onApplicationCreated(AdParam param);
+
+    public abstract void showAd(AdParam param);
+
+    public abstract void showSecondaryAd(AdParam param);
+
+    public abstract void closeAd(AdParam param);
+
+    public abstract void closeSecondaryAd(AdParam param);
 }

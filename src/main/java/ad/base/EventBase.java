@@ -1,6 +1,6 @@
 package ad.base;
 
-public class EventBase {
+public abstract class EventBase extends AdAgent {
 
     public void onError(int errorCode) {
         // The base implementation always throws a NullPointerException

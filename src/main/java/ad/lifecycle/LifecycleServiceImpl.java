@@ -1,7 +1,7 @@
 package ad.lifecycle;
 
 import ad.manager.AdManager2;
-import app.sdk.core.common.di.lifecycle.LifecycleService;
+import app.di.services.LifecycleService;
 
 import android.app.Activity;
 import android.app.Application;
@@ -33,7 +33,6 @@ public class LifecycleServiceImpl implements LifecycleService {
 
     @Override
     public void onActivityStart(Activity activity) {
-        AdManager2.getManager().notifyActivityDestroyed(activity);
     }
 
     @Override

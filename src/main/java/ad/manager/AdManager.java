@@ -6,9 +6,9 @@ import ad.image.preload.RemoteConfig;
 import app.base.SingletonBase;
 import app.config.remote.AppConfig;
 import app.di.ServiceLocator;
-import app.di.hooks.AdListenerHolder;
-import app.di.hooks.AdPlatformView;
-import app.di.hooks.AdSplashHelper;
+import app.di.services.AdListenerHolder;
+import app.di.services.AdPlatformView;
+import app.di.services.AdSplashHelper;
 import app.lifecycle.ActivityTracker;
 import app.prefs.settings.SettingsManager;
 import app.startup.config.SummaryBuilder;
@@ -83,6 +83,21 @@ public final class AdManager extends SingletonBase {
 
     public static AdManager instance() {
         return (AdManager) getInstance(AdManager.class);
+    }
+
+    public static AdManager getInstance() {
+        return instance();
+    }
+
+    /** The ads asked for in one slot (e.g. the group that one popup shows together). */
+    public List<AdParam> getParamsByPos(String slot) {
+        List<AdParam> list = new ArrayList<>();
+        for (AdParam adParam : this.adParams.values()) {
+            if (TextUtils.equals(adParam.getSlot(), slot)) {
+                list.add(adParam);
+            }
+        }
+        return list;
     }
 
     public static int layoutModeOf(final AdManager adManager) {
@@ -243,7 +258,7 @@ public final class AdManager extends SingletonBase {
 
     public boolean openAd(final AdParam adParam, final AdHost2 adHost2) {
         AdListenerHolder adListenerHolder = ServiceLocator.adListenerHolder;
-        if (adListenerHolder != null && adListenerHolder.hasListeners() && adListenerHolder.isListening(adParam.getSlot()) && !adParam.isLoaded()) {
+        if (adListenerHolder != null && adListenerHolder.isEnabled() && adListenerHolder.isVideoType(adParam.getType()) && !adParam.isLoaded()) {
             adParam.setMessage(TextDecoding.decode(new byte[]{}, 146), "");
             Logger.warn(StringDecoder.decode(new byte[]{}, 140), TextDecoding.decode(new byte[]{}, 16));
             adParam.markClosed();
@@ -274,12 +289,12 @@ public final class AdManager extends SingletonBase {
             }
             adInfo.markRequested();
             if (platform.equalsIgnoreCase(TextDecoding.decode(new byte[]{}, 195)) || platform.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 59))) {
-                return NativeAdProxy.getInstance().openAd(adInfo, adHost2);
+                return NativeAdProxy.getInstance().dispatchNativeAd(adInfo, adHost2);
             }
             if (getAdInfo(adParam) != null) {
                 String platform2 = adInfo.getPlatform();
                 if (TextUtils.equals(TextDecoding.decode(new byte[]{}, 74), platform2)) {
-                    return NativeAdProxy.getInstance().openAd(adInfo, adHost2);
+                    return NativeAdProxy.getInstance().dispatchNativeAd(adInfo, adHost2);
                 }
             }
             adInfo.prepareOpen();
@@ -315,7 +330,7 @@ public final class AdManager extends SingletonBase {
     public AdInfo getAdInfo(AdParam adParam) {
         if (adParam != null) {
             Logger.debug(StringDecoder.decode(new byte[]{}, 73), StringDecoder.decode(new byte[]{}, 191) + adParam.getId() + TextDecoding.decode(new byte[]{}, 60) + adParam.getPlatform());
-            AdInfo adInfo = (AdInfo) NativeAdProxy.getInstance().fetchInfo(adParam.getId());
+            AdInfo adInfo = (AdInfo) NativeAdProxy.getInstance().getNativeData(adParam.getId());
             if (adInfo != null) {
                 adInfo.getADParam().setParam(adParam);
             }
@@ -487,7 +502,7 @@ public final class AdManager extends SingletonBase {
 
                                     @Override
                                     public void onLoaded(AdInfo adInfo) {
-                                        NativeAdProxy.getInstance().setLoaded(adParam.getId(), adInfo);
+                                        NativeAdProxy.getInstance().putNativeData(adParam.getId(), adInfo);
                                         String str2 = StringDecoder.decode(new byte[]{}, 63) + adParam.getId();
                                         Logger.info(TextDecoding.decode(new byte[]{}, 231), str2);
                                     }
@@ -647,7 +662,7 @@ public final class AdManager extends SingletonBase {
             try {
                 Logger.info(StringDecoder.decode(new byte[]{}, 188), TextDecoding.decode(new byte[]{}, 1) + aDParam);
                 scheduleOpenTimeout(aDParam);
-                return NativeAdProxy.getInstance().openAdInfo(adInfo, adHost2);
+                return NativeAdProxy.getInstance().openEmbedded(adInfo, adHost2);
             } catch (Exception unused2) {
                 return false;
             }
@@ -756,7 +771,7 @@ public final class AdManager extends SingletonBase {
     public boolean loadSource(final AdReporter adConfigParser) {
         AdListenerHolder adListenerHolder = ServiceLocator.adListenerHolder;
         if (adListenerHolder != null) {
-            adListenerHolder.notifyReady();
+            adListenerHolder.initialize();
         }
         AdSplashHelper splashHelper = ServiceLocator.splashHelper;
         if (splashHelper != null) {
@@ -835,7 +850,7 @@ public final class AdManager extends SingletonBase {
     }
 
     public void reportShown(String str) {
-        NativeAdProxy.getInstance().reportEvent(str);
+        NativeAdProxy.getInstance().notifyEvent(Integer.parseInt(str));
     }
 
     public final FrameLayout getOrCreateLayout(Activity activity, String str, AdParam adParam) {

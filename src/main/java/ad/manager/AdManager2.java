@@ -3,7 +3,7 @@ package ad.manager;
 import app.base.SingletonBase;
 import app.device.DeviceOrientationUtil;
 import app.di.ServiceLocator;
-import app.di.listener.AdListenerHolder;
+import app.di.services.AdListenerHolder;
 import app.prefs.settings.SettingsManager;
 import app.startup.config.SummaryBuilder;
 import app.startup.tracking.ActivityTracker;
@@ -96,7 +96,7 @@ public class AdManager2 extends SingletonBase {
     }
 
     public void dispatchTouchEvent(MotionEvent event) {
-        AdManager.getInstance().handleTouch(event);
+        AdManager.getInstance().dispatchTouchEvent(event);
     }
 
     public void notifyNativeLoaded(final AdParam ad) {
@@ -201,7 +201,7 @@ public class AdManager2 extends SingletonBase {
         AdManager.getInstance().activityOnDestroy(activity);
     }
     public void notifyAdEvent(AdParam ad) {
-        AdManager.getInstance().onAdEvent(ad);
+        AdManager.getInstance().handleAdLoad(ad);
     }
 
     public final void loadConfig(final Context context) {
@@ -311,6 +311,7 @@ public class AdManager2 extends SingletonBase {
 
             @Override
             public void onActivityDestroyed(@NonNull Activity activity) {
+                notifyActivityDestroyed(activity);
                 if (openCount == 0) {
                     resumePending = false;
                 }
@@ -337,20 +338,20 @@ public class AdManager2 extends SingletonBase {
         AdParam adParam = ad.getADParam();
         Logger.info(StringDecoder.decode(new byte[]{}, 0), TextDecoding.decode(new byte[]{}, 48) + adParam);
         adParam.putExtra(StringDecoder.decode(new byte[]{}, 205), tag);
-        AdManager.getInstance().showAd(ad, new AdHost2() {
+        AdManager.getInstance().tryShow(ad, new AdHost2() {
             @Override
             public void addADView(View view, String name) {
-                AdManager.getInstance().addAdView(view, name);
+                AdManager.getInstance().attachViewTo(view, name);
             }
 
             @Override
             public Activity getActivity() {
-                return AdManager.getInstance().getActivity();
+                return AdManager.getInstance().getCurrentActivity();
             }
 
             @Override
             public ViewGroup getParent() {
-                return AdManager.getInstance().getParentView(StringDecoder.decode(new byte[]{}, 209));
+                return AdManager.getInstance().findLayout(StringDecoder.decode(new byte[]{}, 209));
             }
         });
     }
@@ -429,20 +430,20 @@ public class AdManager2 extends SingletonBase {
             return true;
         }
         else {
-            final AdListenerHolder holder = ServiceLocator.listenerHolder;
+            final AdListenerHolder holder = ServiceLocator.adListenerHolder;
             JSONObject extraJson = null;
             boolean permit = false;
             boolean directFlag = false;
             if (holder != null) {
-                directFlag = holder.isAllowed(pageId);
+                directFlag = holder.isEnabled();
                 String encoded = NativeBridge.ecokOm(pageId);
-                extraJson = ServiceLocator.listenerHolder.buildPayload(encoded, directFlag);
+                extraJson = ServiceLocator.adListenerHolder.buildReport(encoded, directFlag);
                 Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 24), extraJson != null ? extraJson.toString() : "");
                 permit = NativeBridge.FZlDmmPW(pageId, extraJson != null ? extraJson.toString() : "");
                 if (extraJson != null && TextUtils.isEmpty(extraJson.optString(StringDecoder.decode(new byte[]{}, 117), ""))) {
-                    directFlag = ServiceLocator.listenerHolder.applyRule(directFlag, pageId, encoded);
+                    directFlag = ServiceLocator.adListenerHolder.shouldShowAd(directFlag, pageId, encoded);
                 } else {
-                    directFlag = ServiceLocator.listenerHolder.isDefaultAllowed();
+                    directFlag = ServiceLocator.adListenerHolder.isEnabled();
                 }
                 String info = StringDecoder.decode(new byte[]{}, 26) + permit + StringDecoder.decode(new byte[]{}, 140) + directFlag;
                 Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 50), info);
@@ -474,7 +475,7 @@ public class AdManager2 extends SingletonBase {
             }
             if (response != null && response.length() > 0) {
 
-                List<AdParam> adParams = AdManager.getInstance().parseAds(response);
+                List<AdParam> adParams = AdManager.getInstance().parseAdParams(response);
                 AdParam adParam = null;
                 if (adParams != null) {
                     if (adParams.size() >= 1) {
@@ -508,7 +509,7 @@ public class AdManager2 extends SingletonBase {
                         String a10 = String.valueOf(tabIndex);
                         adParam.putExtra(TextDecoding.decode(new byte[]{}, 188), a10);
                     }
-                    AdManager.getInstance().onAdLoaded(adParam, AdManager.getInstance().getAdRequestId(adParam));
+                    AdManager.getInstance().openAd(adParam, AdManager.getInstance().createAdHost(adParam));
                     return true;
                 }
             }
@@ -541,7 +542,7 @@ public class AdManager2 extends SingletonBase {
         } else if (ad.getStatus() == AdParam.STATUS_ATTACHED) {
             NativeAdManager.getInstance().notifyLoadStart(ad);
             for (AdRequest adItem : adItems) {
-                if (adItem != null && ad.getSlotId() == adItem.getState()) {
+                if (adItem != null && ad.getState() == adItem.getState()) {
                     adItem.attachAd((AdParam) ad);
                     return;
                 }

@@ -40,6 +40,7 @@ public class AdParam {
     public static final int STATUS_ATTACHED = 5;
     public static final int STATUS_CLOSED = 6;
     public static final int STATUS_FINISHED = 7;
+    public static final int STATUS_REWARDED = 8;
 
     /** ad types (by the hash codes the dispatchers switch on) that cover the screen while shown */
     private static final int[] FULL_SCREEN_TYPES = {-895866265, -985760068, 433879839, 112202875, -1733298371, 2027751386};
@@ -64,6 +65,7 @@ public class AdParam {
         public static final String KEY_DISMISS = "dismiss";
         public static final String KEY_CLOSE = "close";
         public static final String KEY_RELOAD = "reload";
+        public static final String SPLASH = "splash";
     }
 
     public enum EventType {
@@ -75,6 +77,7 @@ public class AdParam {
     private int status = STATUS_NONE;
     private int state;
     private String tag = "";
+    private boolean rewarded;
     private String errorCode = "";
     private String errorMsg = "";
     private Callback callback;
@@ -231,6 +234,10 @@ public class AdParam {
 
     public void showDialog(String stage, String msg, String code, String detail) {
         onLoadFailed(stage, msg, code, detail);
+    }
+
+    public void logEvent(String event, String msg) {
+        Logger.info("AdParam", "ad " + getId() + " " + event + " " + msg);
     }
 
     public void reportEvent(String stage, String msg, String code, String detail) {
@@ -391,6 +398,7 @@ public class AdParam {
 
     public void reset() {
         status = STATUS_NONE;
+        rewarded = false;
         errorCode = "";
         errorMsg = "";
     }
@@ -551,6 +559,17 @@ public class AdParam {
 
     public void onClick() {
         notifyClick();
+    }
+
+    /** The player earned the ad's reward (a reward video played long enough). */
+    public void notifyReward() {
+        rewarded = true;
+        status = STATUS_REWARDED;
+        AdManager2.getManager().onAdStatusChanged(this);
+    }
+
+    public boolean isRewarded() {
+        return rewarded;
     }
 
     public void markOpened() {

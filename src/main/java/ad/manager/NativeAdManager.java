@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
-import ads.nativead.view.AdInfo;
 import app.util.Logger;
 import java.util.HashMap;
 import app.sdk.core.base.singleton.SingletonBase;
@@ -116,7 +115,7 @@ public class NativeAdManager extends SingletonBase {
         }
     }
 
-    public AdInfo getNativeAdapter(String tag) {
+    public ads.nativead.view.AdInfo getNativeAdapter(String tag) {
         return NativeAdRegistry.getInstance().findAdapter(tag);
     }
 

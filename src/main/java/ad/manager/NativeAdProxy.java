@@ -1,6 +1,5 @@
 package ad.manager;
 
-import app.sdk.ad.nativead.bridge.NativeAdBridge;
 import ads.nativead.view.AdInfo;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
@@ -8,11 +7,11 @@ import app.util.Logger;
 
 public class NativeAdProxy {
     public static String TAG = "NativeDispachProxy";
-    public NativeAdBridge nativeBridge = null;
+    public ad.nativeview.manager.NativeAdManager nativeBridge = null;
     public static NativeAdProxy instance;
     public NativeAdProxy() {
         try {
-            nativeBridge = new NativeAdBridge();
+            nativeBridge = new ad.nativeview.manager.NativeAdManager();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -118,6 +117,18 @@ public class NativeAdProxy {
             try {
                 nativeBridge.eventCallBack(id, 1, null);
             } catch (Throwable e) { }
+        }
+    }
+
+    public boolean isValid(AdParam param) {
+        return param != null && getNativeData(param.getId()) != null;
+    }
+
+    /** The native data of the ad has come: its request is ready to show. */
+    public void loadSource(int id) {
+        AdParam param = AdManager.getInstance().findAd(id);
+        if (param != null && getNativeData(id) != null) {
+            param.notifyReady();
         }
     }
 }

@@ -1,7 +1,9 @@
 package ad.nativead.splash;
 
 import ad.manager.AdManager;
+import ad.manager.AdHost2;
 import ad.manager.AdParam;
+import ad.manager.NativeAdProxy;
 import ads.nativead.view.NativeAdData;
 import ad.view.helper.AdSdkManager;
 import app.text.codec.StringDecoder;
@@ -15,6 +17,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.SparseArray;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -127,7 +130,7 @@ public class AdCloseListener
         /**
          * 若是视频广告，注册时传递video view 和 view container
          */
-        if (adData.getRenderType () == TextDecoding.decode (new byte[]{}, 241))
+        if (TextUtils.equals(adData.getRenderType (), TextDecoding.decode (new byte[]{}, 241)))
         {
 
             final NativeVideoView video_view = (NativeVideoView) adData.getMediaView ();
@@ -279,5 +282,17 @@ public class AdCloseListener
             isQQVideo = false;
         }
 
+    }
+
+    /** Shows the native ad loaded for a splash (natSplash) through the native templates. */
+    public void openSplash (AdParam adParam, AdHost2 adHost2)
+    {
+        NativeAdProxy.getInstance().dispatchNativeAd(adParam, adHost2);
+    }
+
+    /** The native ads take no touches from the game's screen. */
+    public boolean dispatchTouchEvent (MotionEvent event)
+    {
+        return false;
     }
 }

@@ -38,7 +38,7 @@ public class SplashAdLoader {
             mAdViewArray.remove(adParam.getId());
             adParam.release();
         }
-        ViewGroup container = AdManager.getInstance().getContainer(TextDecoding.decode(new byte[]{}, 201));
+        ViewGroup container = AdManager.getInstance().findLayout(TextDecoding.decode(new byte[]{}, 201));
         container.removeAllViews();
         mAdView = null;
     }
@@ -46,7 +46,7 @@ public class SplashAdLoader {
     private void fetchSplashAD(final Activity act, final String AdSlotID, final AdParam adParam, final AdHost2 adHost2) {
         if (adParam == null || adParam.getId() == -1) {
             View launchView = AppConfig.getInstance().createView(act, AppConfig.getInstance().getSplashSlotId());
-            ViewGroup container = AdManager.getInstance().getContainer(StringDecoder.decode(new byte[]{}, 34));
+            ViewGroup container = AdManager.getInstance().findLayout(StringDecoder.decode(new byte[]{}, 34));
             container.addView(launchView, new ViewGroup.LayoutParams(-1, -1));
         }
         Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 164), TextDecoding.decode(new byte[]{}, 219) + (adParam == null ? -1 : adParam.getId()));
@@ -133,7 +133,7 @@ public class SplashAdLoader {
 
     private void openAd(View adView, AdParam adParam, AdHost2 adHost2) {
         Logger.info(TextDecoding.decode(new byte[]{}, 164), TextDecoding.decode(new byte[]{}, 215) + (adParam == null ? -1 : adParam.getId()));
-        ViewGroup container = AdManager.getInstance().getContainer(StringDecoder.decode(new byte[]{}, 26));
+        ViewGroup container = AdManager.getInstance().findLayout(StringDecoder.decode(new byte[]{}, 26));
         container.removeAllViews();
         if (adParam != null && adHost2 != null) {
             adHost2.addADView(adView, TextDecoding.decode(new byte[]{}, 29));
@@ -141,7 +141,7 @@ public class SplashAdLoader {
         }
         if (mAdView != null) {
             try {
-                ViewGroup container2 = AdManager.getInstance().getContainer(StringDecoder.decode(new byte[]{}, 251));
+                ViewGroup container2 = AdManager.getInstance().findLayout(StringDecoder.decode(new byte[]{}, 251));
                 container2.addView(mAdView, new ViewGroup.LayoutParams(-1, -1));
             } catch (Exception e) {
                 e.printStackTrace();

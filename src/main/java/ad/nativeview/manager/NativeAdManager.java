@@ -9,18 +9,18 @@ import ad.manager.AdParam;
 import ads.nativead.view.AdInfo;
 import ads.nativead.view.NativeAdData;
 import ad.view.base.AdCloseListener;
-import ad.view.base.AdViewCallback;
+import ad.view.base.AbstractAdView;
 import ad.popup.view.AdOverlayView;
 import ad.popup.view.AdPopupView;
 import ad.popup.view.AdPopupView2;
 import ad.popup.view.AdPopupView3;
-import ad.sdk.core.nativeview.view.EmbeddedAdView;
-import ad.sdk.core.nativeview.view.ImageAdView;
-import ad.popup.view.NativeAdView;
+import ad.popup.view.NativeAdView2;
+import ad.popup.view.NativeMsgAdView;
+import app.ad.core.nativead.popup.NativeAdView;
 import ad.popup.view.PopupAdView;
 import ad.popup.view.SplashAdView2;
-import ad.sdk.core.nativeview.view.StandardAdView;
-import ad.sdk.core.nativeview.view.TextAdView;
+import ad.popup.view.GifAdView;
+import ad.popup.view.DynamicLayoutView;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 
@@ -37,7 +37,7 @@ import java.util.List;
 public class NativeAdManager {
     public String TAG = TextDecoding.decode(new byte[]{}, 96);
     private SparseArray<AdInfo> nativeDataArray;
-    private SparseArray<AdViewCallback> nativeViewArray;
+    private SparseArray<AbstractAdView> nativeViewArray;
     private SplashAdView2 nativeSplashView;
 
 
@@ -65,13 +65,13 @@ public class NativeAdManager {
         }
     }
 
-    public void putBaseNativeView(int adId, AdViewCallback nativeView) {
+    public void putBaseNativeView(int adId, AbstractAdView nativeView) {
         if (adId >= 0)
             nativeViewArray.put(adId, nativeView);
     }
 
-    public AdViewCallback getBaseNativeViewById(int adId) {
-        AdViewCallback nativeView = null;
+    public AbstractAdView getBaseNativeViewById(int adId) {
+        AbstractAdView nativeView = null;
         if (adId >= 0)
             nativeView = nativeViewArray.get(adId);
         return nativeView;
@@ -97,7 +97,7 @@ public class NativeAdManager {
         AdInfo adInfo = AdManager.getInstance().getAdInfo(adParam);
         Application app = AppRuntime.getInstance().getApplication();
         NativeAdData adData = (NativeAdData) adInfo;
-        AdViewCallback viewInfo = null;
+        AbstractAdView viewInfo = null;
         String slot = adParam.getSlotId();
 
         if (adInfo == null) {
@@ -160,7 +160,7 @@ public class NativeAdManager {
         } else {
             final AdParam adParam1 = adParam;
             final AdHost2 callback1 = callback;
-            final AdViewCallback viewInfo1 = viewInfo;
+            final AbstractAdView viewInfo1 = viewInfo;
             MainThreadUtils.postDelayed2(new Runnable() {
                 @Override
                 public void run() {
@@ -172,7 +172,7 @@ public class NativeAdManager {
     }
 
 
-    private void show(AdParam adParam, AdHost2 callback, AdViewCallback viewInfo){
+    private void show(AdParam adParam, AdHost2 callback, AbstractAdView viewInfo){
         viewInfo.setListener(new AdCloseListener() {
             @Override
             public void onClose() {
@@ -188,12 +188,12 @@ public class NativeAdManager {
         if (callback != null) {
             viewInfo.bindAd(callback);
         } else {
-            viewInfo.bindAd(AdManager.getInstance().getCallback(adParam));
+            viewInfo.bindAd(AdManager.getInstance().createAdHost(adParam));
         }
     }
 
-    private AdViewCallback getMsgViewByOpentype(Context ctx, AdParam adParam, NativeAdData adData) {
-        AdViewCallback tmpInfo=null;
+    private AbstractAdView getMsgViewByOpentype(Context ctx, AdParam adParam, NativeAdData adData) {
+        AbstractAdView tmpInfo=null;
         String openType = adParam.getOpenType();
         int type = adParam.getSubType();
 
@@ -225,16 +225,16 @@ public class NativeAdManager {
 
         switch (openKind) {
             case 0:
-                tmpInfo = new StandardAdView(ctx, adData);
+                tmpInfo = new GifAdView(ctx, adData);
                 break;
             case 1:
                 tmpInfo = new AdPopupView(ctx, adData);
                 break;
             case 2:
                 if (type == 5) {
-                    tmpInfo = new TextAdView(ctx, adData);
+                    tmpInfo = new DynamicLayoutView(ctx, adData);
                 } else if (type > 5 && type < 9) {
-                    tmpInfo = new ImageAdView(ctx, adData);
+                    tmpInfo = new NativeMsgAdView(ctx, adData);
                 } else {
                     tmpInfo = new NativeAdView(ctx, adData);
                 }
@@ -280,7 +280,7 @@ public class NativeAdManager {
         try {
             AdParam adParam = info.getADParam();
             Application app = AppRuntime.getInstance().getApplication();
-            AdViewCallback embeddedAdView = new EmbeddedAdView(app, (NativeAdData)info);
+            AbstractAdView embeddedAdView = new NativeAdView2(app, (NativeAdData)info);
             show(adParam,callback,embeddedAdView);
         }catch (Throwable e){
             e.printStackTrace();
@@ -290,17 +290,17 @@ public class NativeAdManager {
     }
 
     public boolean closeEmbeddedAd(AdParam adParam){
-        AdParam embeddedAd = AdManager.getInstance().getParam(adParam.getAdId());
+        AdParam embeddedAd = AdManager.getInstance().findAd(adParam.getAdId());
         if(embeddedAd!=null) {
             embeddedAd.markClosed(adParam);
-            AdViewCallback adCallback = nativeViewArray.get(adParam.getAdId());
+            AbstractAdView adCallback = nativeViewArray.get(adParam.getAdId());
             if (adCallback != null)
                 adCallback.dismiss();
         }
         return false;
     }
 
-    private AdViewCallback getMsgViewByOpentype(Context ctx, List<AdParam> adParams, List<NativeAdData> adData) {
+    private AbstractAdView getMsgViewByOpentype(Context ctx, List<AdParam> adParams, List<NativeAdData> adData) {
         for (int i = 0; i < adParams.size(); i++) {
             if (!adParams.get(i).getOpenType().equals(TextDecoding.decode(new byte[]{}, 19))) {
                 return null;
@@ -315,11 +315,11 @@ public class NativeAdManager {
         AdParam splashParam = adInfo.getADParam();
         Application app = AppRuntime.getInstance().getApplication();
         nativeSplashView = new SplashAdView2(app, (NativeAdData) adInfo);
-        show(splashParam ,AdManager.getInstance().getCallback(splashParam), nativeSplashView);
+        show(splashParam ,AdManager.getInstance().createAdHost(splashParam), nativeSplashView);
     }
 
     public void eventCallBack(int adId, int type, Object obj) {
-        AdViewCallback nativeView = nativeViewArray.get(adId);
+        AbstractAdView nativeView = nativeViewArray.get(adId);
         switch (type) {
             case 1:
                 nativeView.onClick();
@@ -350,7 +350,7 @@ public class NativeAdManager {
     }
 
     public void closeNativeAdById(int id) {
-        AdViewCallback crs = getBaseNativeViewById(id);
+        AbstractAdView crs = getBaseNativeViewById(id);
         if (crs != null) {
             crs.dismiss();
         }

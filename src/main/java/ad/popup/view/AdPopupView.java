@@ -155,7 +155,7 @@ public class AdPopupView extends BaseAdView {
         closeView.setOnClickListener(v -> dismiss());
 
         if (buttonView != null) {
-            bindListeners(buttonView);
+            bindDownloadButton(buttonView);
         }
 
     }
@@ -258,7 +258,7 @@ public class AdPopupView extends BaseAdView {
 
         } else {
             //使用URL填充背景
-            String url = getBackgroundUrl();
+            String url = getFirstImageUrl();
             if (!TextUtils.isEmpty(url)) {
                 ImageView im = createImageView(getContext(), null);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -387,7 +387,7 @@ public class AdPopupView extends BaseAdView {
         childViews.add(touchView);
         childViews.add(frameLayout);
 
-        this.builder = builder;
+        this.state = builder;
 
         //如果icon 控件不为空
 

@@ -63,7 +63,7 @@ public class AdPopupView2 extends BaseAdView {
      */
     public final void initLayout() {
         // 获取布局变体，未知值回退为16
-        layoutVariant = ad.getVariantCode();
+        layoutVariant = ad.getSubType();
         switch (layoutVariant) {
             case 16:
                 layoutResId = R.layout.pog;
@@ -440,11 +440,11 @@ public class AdPopupView2 extends BaseAdView {
 
     // Accessor methods for anonymous inner classes
     public static AdParam getListener(AdPopupView2 adPopupView2) {
-        return adPopupView2.adParam;
+        return adPopupView2.ad;
     }
 
     public static NativeAdData getAdData(AdPopupView2 adPopupView2) {
-        return adPopupView2.adData;
+        return adPopupView2.adModel;
     }
 
     public static View getRootView(AdPopupView2 adPopupView2) {
@@ -456,11 +456,11 @@ public class AdPopupView2 extends BaseAdView {
     }
 
     public static AdParam getHostListener(AdPopupView2 adPopupView2) {
-        return adPopupView2.adParam;
+        return adPopupView2.ad;
     }
 
     public static NativeAdData getAdDataAlt(AdPopupView2 adPopupView2) {
-        return adPopupView2.adData;
+        return adPopupView2.adModel;
     }
 
     public static String formatText(AdPopupView2 adPopupView2, String text) {
@@ -468,11 +468,11 @@ public class AdPopupView2 extends BaseAdView {
     }
 
     public static NativeAdData getAdDataOf(AdPopupView2 adPopupView2) {
-        return adPopupView2.adData;
+        return adPopupView2.adModel;
     }
 
     public static NativeAdData getAdInfo(AdPopupView2 adPopupView2) {
-        return adPopupView2.adData;
+        return adPopupView2.adModel;
     }
 
     public static Bitmap setBackgroundBitmap(AdPopupView2 adPopupView2, Bitmap bitmap) {

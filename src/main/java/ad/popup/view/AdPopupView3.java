@@ -210,7 +210,7 @@ public class AdPopupView3 extends BaseAdView {
                 coverImg.setImageResource(R.drawable.qhu);
                 container.addView(coverImg, new FrameLayout.LayoutParams(-1, -1));
 
-                loadBitmap(bigImgUrl, new ImageLoader.LoadListener() {
+                loadImage(bigImgUrl, new ImageLoader.LoadListener() {
                     @Override
                     public void onSuccess(String url, Bitmap bitmap) {
                         if (ad == null) {
@@ -608,7 +608,7 @@ public class AdPopupView3 extends BaseAdView {
             childViews.add(closeView);
         }
 
-        addActionView(actionButton);
+        bindDownloadButton(actionButton);
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -732,8 +732,8 @@ public class AdPopupView3 extends BaseAdView {
                     @Override
                     public void onSuccess(String url, Bitmap bitmap) {
                         if (iconView != null) {
-                            adBitmap = bitmap;
-                            iconView.setImageBitmap(adBitmap);
+                            iconBitmap = bitmap;
+                            iconView.setImageBitmap(iconBitmap);
                         }
                     }
 

@@ -85,7 +85,7 @@ public class DynamicLayoutView extends BaseAdView {
         builder.setDescId(R.id.wpb);
         builder.setMediaId(R.id.nd3);
         builder.setPrivacyId(R.id.g7f);
-        this.commandRunner = builder;
+        this.state = builder;
     }
 
     @Override

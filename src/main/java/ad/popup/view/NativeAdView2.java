@@ -69,7 +69,7 @@ public class NativeAdView2 extends BaseAdView {
                 ratioFrameLayout.addView(imageView2, new FrameLayout.LayoutParams(-1, -1));
                 loadImage(imageUrl, new ImageLoader.LoadListener() {
                     @Override
-                    public void onFailure(String url, String log) {
+                    public void onFailure2(String url, String log) {
                         if (NativeAdView2.adParamOf(NativeAdView2.this) == null) {
                             Logger.debug(TextDecoding.decode(new byte[]{}, 185), TextDecoding.decode(new byte[]{}, 77));
                             return;
@@ -155,25 +155,25 @@ public class NativeAdView2 extends BaseAdView {
     @Override
     public void initViews() {
         this.rootView = View.inflate(getContext(), R.layout.fij, null);
-        this.builder = new NativeAdView.Builder(this.rootView);
-        this.builder.setMediaId(R.id.ygi);
+        this.state = new NativeAdView.Builder(this.rootView);
+        this.state.setMediaId(R.id.ygi);
         this.mediaContainer = (RatioFrameLayout) this.rootView.findViewById(R.id.ygi);
         this.adLogoView = (ImageView) this.rootView.findViewById(R.id.ad_logo);
         this.contentLayout = (RelativeLayout) View.inflate(getContext(), R.layout.gb, null);
         TextView textView = (TextView) this.contentLayout.findViewById(R.id.tv_tittle);
         this.iconView = (ImageView) this.contentLayout.findViewById(R.id.pf5);
-        this.builder.setIconId(R.id.tv_tittle);
+        this.state.setTitleId(R.id.tv_tittle);
         TextView textView2 = (TextView) this.contentLayout.findViewById(R.id.tv_desc);
-        this.builder.setCtaId(R.id.tv_desc);
+        this.state.setDescId(R.id.tv_desc);
         TextView textView3 = (TextView) this.contentLayout.findViewById(R.id.tv_btn);
-        this.builder.setDescId(R.id.tv_btn);
-        this.builder.setMediaId(R.id.ygi);
+        this.state.setCtaId(R.id.tv_btn);
+        this.state.setMediaId(R.id.ygi);
         textView.setText(this.adModel.getTitle());
         textView2.setText(this.adModel.getDesc());
         textView3.setText(this.adModel.getButtonText());
-        this.textViews.add(textView);
-        this.textViews.add(textView2);
-        this.textViews.add(textView3);
+        this.childViews.add(textView);
+        this.childViews.add(textView2);
+        this.childViews.add(textView3);
         if (this.adModel.getAdLogo() != null) {
             this.adLogoView.setImageBitmap(this.adModel.getAdLogo());
         }
@@ -196,10 +196,10 @@ public class NativeAdView2 extends BaseAdView {
     }
 
     public static AdParam getAdParam(NativeAdView2 nativeAdView2) {
-        return nativeAdView2.adParam;
+        return nativeAdView2.ad;
     }
 
     public static AdParam adParamOf(NativeAdView2 nativeAdView2) {
-        return nativeAdView2.adParam;
+        return nativeAdView2.ad;
     }
 }

@@ -121,7 +121,7 @@ public class NativeMsgAdView extends BaseAdView {
         gifImageView.setLayoutParams(layoutParams);
 
         //给弹窗设置宽度
-        ViewGroup nativeParentView = AdManager.getInstance().findContainer(StringDecoder.decode(new byte[]{}, 0x7f));
+        ViewGroup nativeParentView = AdManager.getInstance().findLayout(StringDecoder.decode(new byte[]{}, 0x7f));
 
         if (nativeParentView != null) {
             layoutParams = nativeParentView.getLayoutParams();
@@ -137,7 +137,7 @@ public class NativeMsgAdView extends BaseAdView {
 
     @Override
     public void resizeParentWidth() {
-        ViewGroup parent = AdManager.getInstance().findContainer(TextDecoding.decode(new byte[]{}, 0));
+        ViewGroup parent = AdManager.getInstance().findLayout(TextDecoding.decode(new byte[]{}, 0));
         if (parent != null && imageWidth > 0) {
             ViewGroup.LayoutParams layoutParams = parent.getLayoutParams();
             layoutParams.width = imageWidth;

@@ -336,7 +336,7 @@ public class PopupAdView extends BaseAdView {
 
                 // 横屏时contentLayout宽为屏宽的3/4，高为宽的3/4
                 String deviceInfo = ad.getDeviceInfo();
-                int orientation = AdManager.getInstance().getHostActivity().getResources().getConfiguration().orientation;
+                int orientation = AdManager.getInstance().getCurrentActivity().getResources().getConfiguration().orientation;
 
                 if(TextUtils.equals(style, StringDecoder.decode(new byte[]{}, 56))
                         && deviceInfo.contains(StringDecoder.decode(new byte[]{}, 208))
@@ -436,7 +436,7 @@ public class PopupAdView extends BaseAdView {
 
                 // 初始化广告容器布局大小
                 ViewGroup.LayoutParams containerLp = adContainer.getLayoutParams();
-                if(DeviceOrientationUtil.isPortrait(AdManager.getInstance().getHostActivity()))
+                if(DeviceOrientationUtil.isPortrait(AdManager.getInstance().getCurrentActivity()))
                     containerLp.width = FrameLayout.LayoutParams.MATCH_PARENT;
                 else {
                     containerLp.width = FrameLayout.LayoutParams.MATCH_PARENT;

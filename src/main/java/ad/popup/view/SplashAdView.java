@@ -84,7 +84,7 @@ public class SplashAdView extends BaseAdView {
                 root.addView(overlayView2, new FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-                loadBackgroundImage(url, new ImageLoader.LoadListener() {
+                loadImage(url, new ImageLoader.LoadListener() {
                     @Override
                     public void onFailure2(String key, String msg) {
                         if (ad == null){
@@ -149,7 +149,7 @@ public class SplashAdView extends BaseAdView {
         ad2.setRepeatCount(ValueAnimator.INFINITE);
         tadAnimatorSet.setDuration(1000);
         tadAnimatorSet.play(ad2);
-        animatorSet=tadAnimatorSet;
+        pulseAnimator=tadAnimatorSet;
         tadAnimatorSet.start();
     }
 

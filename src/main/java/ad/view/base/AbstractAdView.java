@@ -30,6 +30,7 @@ public abstract class AbstractAdView extends FrameLayout {
     public boolean loaded;
     public boolean layoutOk;
     public Animator pulseAnimator;
+    public Bitmap iconBitmap;
     public AdCloseListener closeListener;
     public AdHost2 host;
 

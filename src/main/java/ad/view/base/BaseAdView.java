@@ -113,7 +113,7 @@ public abstract class BaseAdView extends AbstractAdView {
     try {
       if (adHost != null) {
         adHost.addADView(this, adType);
-      } else AdManager.getInstance().addAdView(this, adType);
+      } else AdManager.getInstance().attachViewTo(this, adType);
     } catch (Exception e0) {
       Logger.error(StringDecoder.decode(new byte[]{}, 114),
           StringDecoder.decode(new byte[]{}, 19),
@@ -208,7 +208,7 @@ public abstract class BaseAdView extends AbstractAdView {
           }
 
           @Override
-          public void onFailure(String url, String error) {
+          public void onFailure2(String url, String error) {
             if (ad == null) {
               Logger.debug(TextDecoding.decode(new byte[]{}, 127), StringDecoder.decode(new byte[]{}, 78));
               return;

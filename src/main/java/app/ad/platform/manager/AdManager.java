@@ -4,8 +4,12 @@ import app.ad.common.base.core.AdCore;
 import app.ad.common.util.log.Logger;
 import ad.manager.AdReporter;
 import app.ad.model.param.AdContext;
+import ad.manager.AdAdapter;
 import ad.manager.AdHost2;
 import ad.manager.AdParam;
+import ad.nativead.splash.AdCloseListener;
+import ad.nativead.splash.FloatIconAdManager;
+import ad.nativead.splash.SplashAdLoader;
 import ad.view.helper.AdSdkManager;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
@@ -24,12 +28,12 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-public class AdManager {
+public class AdManager extends AdAdapter {
     public static String TAG = TextDecoding.decode(new byte[]{}, 6);
     private final int RESUME = 0x1;
     private BannerAdController mVivoAgent;
-    private NativeAdManager mVivoNativeAgent;
-    private NativeAdManager2 mVivoNativeMAgent;
+    private AdCloseListener mVivoNativeAgent;
+    private AdCloseListener mVivoNativeMAgent;
     private FloatIconAdManager mVivoIconAgent;
     private SplashAdLoader mVivoSplashAgent;
     private InterstitialAdManager mVivoPlaqueAgent;
@@ -50,6 +54,23 @@ public class AdManager {
         }
 
         return mInstance;
+    }
+
+    @Override
+    public String getName() {
+        return TAG;
+    }
+
+    /** Tells the ad's listeners where the ad stands (loaded, failed, shown ...). */
+    @Override
+    public void checkAD(AdParam adParam) {
+        ad.manager.AdManager2.getManager().onAdStatusChanged(adParam);
+    }
+
+    /** The ads' settings have come: start the channel's SDK with them. */
+    @Override
+    public void loadAdSource(AdReporter reporter) {
+        initSDK(reporter);
     }
 
     public void clearTimeOutAd(AdParam adParam) {
@@ -133,11 +154,12 @@ public class AdManager {
         }
     }
 
-    public boolean init() {
+    @Override
+    public boolean init(Activity activity) {
 
         mVivoAgent = new BannerAdController();
-        mVivoNativeAgent = new NativeAdManager();
-        mVivoNativeMAgent = new NativeAdManager2();
+        mVivoNativeAgent = new AdCloseListener();
+        mVivoNativeMAgent = new AdCloseListener();
         mVivoIconAgent = new FloatIconAdManager();
         mVivoSplashAgent = new SplashAdLoader();
         mVivoPlaqueAgent = new InterstitialAdManager();
@@ -193,9 +215,9 @@ public class AdManager {
                 //初始化成功后加载开屏广告及缓存的广告请求
                 if(splashParam != null) {
                     if(TextUtils.equals(splashParam.getAdType(), StringDecoder.decode(new byte[]{}, 180))) {
-                        mVivoSplashAgent.loadSplash(splashParam.getAdId(), splashParam, null);
+                        mVivoSplashAgent.loadSplash(splashParam.getPositionId(), splashParam, null);
                     }else{
-                        mVivoNativeMAgent.loadMsg(splashParam);
+                        mVivoNativeMAgent.loadAD(splashParam);
                     }
                     splashParam = null;
                 }
@@ -234,7 +256,7 @@ public class AdManager {
                 // 未初始化成功,无法加载广告
                 Log.i(StringDecoder.decode(new byte[]{}, 249), TAG + StringDecoder.decode(new byte[]{}, 64) + adParam.getAdType());
 
-                adParamMap.put(adParam.getAdId(), adParam);
+                adParamMap.put(adParam.getPositionId(), adParam);
                 return;
             }
 
@@ -345,7 +367,7 @@ public class AdManager {
                     break;
                 case 5:
                 case 6:
-                    mVivoNativeMAgent.loadMsg(adParam);
+                    mVivoNativeMAgent.loadAD(adParam);
                     break;
                 case 7:
                 case 8:
@@ -451,7 +473,7 @@ public class AdManager {
         }
         switch (typeIndex) {
             case 0:
-                mVivoSplashAgent.loadSplash(adParam.getAdId(), adParam, adHost);
+                mVivoSplashAgent.loadSplash(adParam.getPositionId(), adParam, adHost);
                 break;
             case 1:
                 mVivoNativeMAgent.openSplash(adParam, adHost);
@@ -503,9 +525,9 @@ public class AdManager {
                 mVivoSplashAgent.loadSplash(name, adParam, null);
             } else {
                 if (mVivoNativeMAgent == null) {
-                    mVivoNativeMAgent = new NativeAdManager2();
+                    mVivoNativeMAgent = new AdCloseListener();
                 }
-                mVivoNativeMAgent.loadMsg(adParam);
+                mVivoNativeMAgent.loadAD(adParam);
             }
         }
     }
