@@ -4,7 +4,7 @@ import app.main.base.common.di.callback.AdCallback;
 import app.main.base.common.di.service.AdListenerHolder;
 import app.main.base.common.util.Logger;
 import app.main.base.feature.ads.AdEvent;
-import app.ads.core.AdManager;
+import app.launch.AdManager;
 import app.ads.core.AdState;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;

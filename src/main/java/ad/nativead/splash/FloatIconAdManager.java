@@ -2,7 +2,7 @@ package ad.nativead.splash;
 
 import ad.manager.AdHost2;
 import ad.manager.AdParam;
-import app.ads.core.AdManager;
+import app.launch.AdManager;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 import app.util.Logger;

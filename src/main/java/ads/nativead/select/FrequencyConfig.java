@@ -2,7 +2,7 @@ package ads.nativead.select;
 
 import ads.sdk.base.common.util.Logger;
 import app.config.remote.RemoteConfig;
-import app.ads.core.AdManager;
+import app.launch.AdManager;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 
