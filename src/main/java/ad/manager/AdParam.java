@@ -220,6 +220,10 @@ public class AdParam {
         return getPlatform();
     }
 
+    public String getAdSource() {
+        return getSourceName();
+    }
+
     public String getPlacementId() {
         return getSlot();
     }
@@ -514,6 +518,10 @@ public class AdParam {
 
     public void reportFailed(String stage, String msg, String code, String detail) {
         onLoadFailed(stage, msg, code, detail);
+    }
+
+    public void reportError(String code, String msg) {
+        onAdError(code, msg);
     }
 
     public void reportError(String stage, String msg, String code, String detail) {

@@ -438,7 +438,7 @@ public class AdPopupView3 extends BaseAdView {
 
     public final void selectLayout() {
         // 获取广告类型
-        adType = ad.getAdType();
+        adType = ad.getSubType();
 
         // 根据不同类型选择布局资源
         switch (adType) {

@@ -172,7 +172,7 @@ public class DynamicLayoutView extends BaseAdView {
         imageFrame.addView(buttonRow, rowParams);
 
         // 右下角广告标识
-        this.addClickableView(buttonRow);
+        this.addAdInfo(buttonRow);
 
         this.childViews.add(backgroundView);
         this.childViews.add(imageFrame);

@@ -40,7 +40,7 @@ public class NativeAdView2 extends BaseAdView {
     }
 
     @Override
-    public boolean isBackgroundEnabled() {
+    public boolean applyLayout() {
         return true;
     }
 

@@ -177,7 +177,7 @@ public class SplashAdView extends BaseAdView {
     }
 
     @Override
-    public void bindDownloadListener(TextView button) {
+    public void bindDownloadButton(TextView button) {
         adModel.setDownloadListener(new AdInfo.DownloadListener() {
             @Override
             public void downloadActive(int downloadRatio) {
@@ -284,6 +284,6 @@ public class SplashAdView extends BaseAdView {
                 dismiss();
             }
         });
-        bindDownloadListener(buttonView);
+        bindDownloadButton(buttonView);
     }
 }

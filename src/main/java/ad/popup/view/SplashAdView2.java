@@ -156,7 +156,7 @@ public class SplashAdView2 extends BaseAdView {
             }
         });
 
-        bindActionView(adButton.getLabelView());
+        bindDownloadButton(adButton.getLabelView());
     }
 
     @Override

@@ -4,7 +4,6 @@ import ad.manager.AdHost2;
 import ad.manager.AdParam;
 import ads.nativead.view.AdInfo;
 import ads.nativead.view.NativeAdData;
-import ads.nativead.view.NativeAdView;
 import ad.view.base.BaseAdView;
 import app.ad.support.util.display.DensityUtil2;
 import app.image.loader.ImageLoader;
@@ -64,7 +63,7 @@ public class NativeAdView extends BaseAdView {
 
     @Override
     public void initViews() {
-        layoutType = ad.getLayoutType();
+        layoutType = ad.getLayoutIndex();
 
         if (layoutType == 9 || layoutType == 10 || layoutType == 11) {
             setupMediaLayout();
@@ -73,7 +72,7 @@ public class NativeAdView extends BaseAdView {
             bindAdInfo();
         }
 
-        adViews.add(this);
+        childViews.add(this);
         bindClickListeners();
     }
 
@@ -81,7 +80,7 @@ public class NativeAdView extends BaseAdView {
         contentContainer = new FrameLayout(getContext());
         addView(contentContainer, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-        NativeAdView.Builder state = new NativeAdView.Builder(contentContainer);
+        ads.nativead.view.NativeAdView.Builder state = new ads.nativead.view.NativeAdView.Builder(contentContainer);
         state.setMediaId(R.id.mix_media_layout);
         this.state = state;
 
@@ -150,7 +149,7 @@ public class NativeAdView extends BaseAdView {
         });
 
         if (actionButton != null) {
-            bindActionButton(actionButton);
+            bindDownloadButton(actionButton);
         }
     }
 
@@ -168,15 +167,15 @@ public class NativeAdView extends BaseAdView {
         }
 
         if (!applyLayout()) {
-            this.commandPending = true;
+            this.visible = true;
             if (this.state != null) {
-                runCommand(this.state.build());
+                bindState(this.state.build());
             }
             renderAd(adHost, getAdType());
             return;
         }
 
-        displayAd(adHost);
+        super.loadAd(adHost);
     }
 
     @Override
@@ -238,7 +237,7 @@ public class NativeAdView extends BaseAdView {
         mediaContainer = (RatioFrameLayout) findViewById(R.id.mix_media_layout);
         View titleLayout = findViewById(R.id.mix_title_layout);
 
-        NativeAdView.Builder state = new NativeAdView.Builder(contentContainer);
+        ads.nativead.view.NativeAdView.Builder state = new ads.nativead.view.NativeAdView.Builder(contentContainer);
         state.setMediaId(R.id.mix_media_layout);
         state.setPrivacyId(R.id.mix_action_layout);
         this.state = state;
@@ -336,11 +335,11 @@ public class NativeAdView extends BaseAdView {
     }
 
     public static AdParam getAdListener(NativeAdView adView) {
-        return adView.adParam;
+        return adView.ad;
     }
 
     public static AdParam getHostListener(NativeAdView adView) {
-        return adView.adParam;
+        return adView.ad;
     }
 
     public static Bitmap getImageBitmap(NativeAdView adView) {
@@ -365,7 +364,7 @@ public class NativeAdView extends BaseAdView {
         mediaContainer.addView(view, params);
 
         Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 187), StringDecoder.decode(new byte[]{}, 84));
-        showActionLayout(actionLayout);
+        addAdInfo(actionLayout);
     }
 
     @Override
@@ -387,7 +386,7 @@ public class NativeAdView extends BaseAdView {
 
         int childCount = mediaContainer.getChildCount();
         Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 193), StringDecoder.decode(new byte[]{}, 225) + childCount);
-        showActionLayout(actionLayout);
+        addAdInfo(actionLayout);
     }
 
     public final void fillMedia(RatioFrameLayout frameLayout, Bitmap bitmap) {
