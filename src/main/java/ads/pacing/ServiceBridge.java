@@ -1,8 +1,8 @@
 package ads.pacing;
 
-import app.main.base.common.di.callback.AdCallback;
-import app.main.base.common.di.service.AdListenerHolder;
-import app.main.base.common.util.Logger;
+import app.di.services.AdCallback;
+import app.di.services.AdListenerHolder;
+import app.util.Logger;
 import app.main.base.feature.ads.AdEvent;
 import app.launch.AdManager;
 import app.ads.core.AdState;

@@ -8,7 +8,7 @@ import app.ads.core.AdManager;
 import app.di.ServiceLocator;
 import app.sdk.core.common.service.listener.AppContext;
 import app.util.DeviceUtils;
-import app.sdk.core.common.util.Logger;
+import app.util.Logger;
 import app.util.MmkvStore;
 import app.util.StringConstants;
 import app.text.codec.StringDecoder;
@@ -105,7 +105,7 @@ public class SolarEngineTracker extends EventListener {
                             jsonObject.put(StringDecoder.decode(new byte[]{}, 9), appVersion);
                             String installId = Utils.getInstallId();
                             jsonObject.put(StringDecoder.decode(new byte[]{}, 227), installId);
-                            ServiceLocator.serviceCache.reportWithParams(AdManager.getInstance().getContext(), TextDecoding.decode(new byte[]{}, 186), jsonObject);
+                            ServiceLocator.serviceCache.event2(AdManager.getInstance().getContext(), TextDecoding.decode(new byte[]{}, 186), jsonObject);
                             MmkvStore.putBoolean(securityCenterScanKey, true);
                         }
                         return;

@@ -1,7 +1,7 @@
 package ad.nativeview.manager;
 
-import ad.sdk.common.app.core.AppRuntime;
-import ad.sdk.common.util.tools.Logger;
+import app.di.AppContextHelper;
+import app.util.Logger;
 import app.util.MainThreadUtils;
 import ad.manager.AdHost2;
 import ad.manager.AdManager;
@@ -95,7 +95,7 @@ public class NativeAdManager {
 
         String source = adParam.getSource();
         AdInfo adInfo = AdManager.getInstance().getAdInfo(adParam);
-        Application app = AppRuntime.getInstance().getApplication();
+        Application app = AppContextHelper.getInstance().getApplication();
         NativeAdData adData = (NativeAdData) adInfo;
         AbstractAdView viewInfo = null;
         String slot = adParam.getSlotId();
@@ -279,7 +279,7 @@ public class NativeAdManager {
     public boolean openEmbeddedAd(AdInfo info, AdHost2 callback){
         try {
             AdParam adParam = info.getADParam();
-            Application app = AppRuntime.getInstance().getApplication();
+            Application app = AppContextHelper.getInstance().getApplication();
             AbstractAdView embeddedAdView = new NativeAdView2(app, (NativeAdData)info);
             show(adParam,callback,embeddedAdView);
         }catch (Throwable e){
@@ -313,7 +313,7 @@ public class NativeAdManager {
         if (nativeSplashView != null)
             nativeSplashView.dismiss();
         AdParam splashParam = adInfo.getADParam();
-        Application app = AppRuntime.getInstance().getApplication();
+        Application app = AppContextHelper.getInstance().getApplication();
         nativeSplashView = new SplashAdView2(app, (NativeAdData) adInfo);
         show(splashParam ,AdManager.getInstance().createAdHost(splashParam), nativeSplashView);
     }

@@ -1,13 +1,13 @@
 package ad.popup.view;
 
-import sdk.core.ad.config.AdEnvironment;
+import app.di.AppContextHelper;
 import ad.image.preload.LayoutHelper;
 import ads.nativead.view.NativeAdData;
 import ad.view.base.BaseAdView;
 import ads.nativead.view.NativeAdView;
 import ad.manager.AdManager;
 import app.config.remote.AppConfig;
-import sdk.core.common.support.display.DensityUtil;
+import app.ui.widget.LayoutUtils;
 import sdk.core.common.support.display.DeviceOrientationUtil;
 import app.di.ServiceLocator;
 import app.util.Logger;
@@ -95,8 +95,8 @@ public class PopupAdView extends BaseAdView {
             closeButton5.setLayoutParams(childLp1);
         }
 
-        closeButton5.getLayoutParams().width = DensityUtil.dp2px(AdManager.getInstance().getApplication(), size);
-        closeButton5.getLayoutParams().height = DensityUtil.dp2px(AdManager.getInstance().getApplication(), size);
+        closeButton5.getLayoutParams().width = LayoutUtils.dp2px(AdManager.getInstance().getApplication(), size);
+        closeButton5.getLayoutParams().height = LayoutUtils.dp2px(AdManager.getInstance().getApplication(), size);
         closeButton5.requestLayout();
     }
 
@@ -263,7 +263,7 @@ public class PopupAdView extends BaseAdView {
         this.setEnabled(false);
         this.setClickable(false);
 
-        Size2 screenSize = DeviceUtil.getScreenSize(AdEnvironment.getInstance().getContext());
+        Size2 screenSize = DeviceUtil.getScreenSize(AppContextHelper.getInstance().getContext());
 
         // 获取宽高
         int originWidth = Integer.parseInt(ad.getParam(TextDecoding.decode(new byte[]{}, 217)));
@@ -314,7 +314,7 @@ public class PopupAdView extends BaseAdView {
                 style = ad.getStyle().toLowerCase();
             }
             if (this.adType.equals(StringDecoder.decode(new byte[]{}, 130))) {
-                int itemPadding = DensityUtil.dp2px(getContext(), 10);
+                int itemPadding = LayoutUtils.dp2px(getContext(), 10);
 
                 Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 249), StringDecoder.decode(new byte[]{}, 138) + ad.getAdStyle());
 
@@ -391,14 +391,14 @@ public class PopupAdView extends BaseAdView {
 
                 if(!ad.getAdStyle().contains(StringDecoder.decode(new byte[]{}, 229))
                         && TextUtils.equals(style, TextDecoding.decode(new byte[]{}, 122))
-                        && width < DensityUtil.dp2px(AdManager.getInstance().getCurrentActivity(), 240)) {
-                    width = DensityUtil.dp2px(AdManager.getInstance().getCurrentActivity(), 240);
+                        && width < LayoutUtils.dp2px(AdManager.getInstance().getCurrentActivity(), 240)) {
+                    width = LayoutUtils.dp2px(AdManager.getInstance().getCurrentActivity(), 240);
                     height = width;
                 }
 
                 if(ad.getAdStyle().contains(StringDecoder.decode(new byte[]{}, 235))
-                        && ServiceLocator.AdViewUtils != null
-                        && !ServiceLocator.AdViewUtils.matches(ad.getAdStyle(), ad.getSceneType(), true, true, false)) {
+                        && ServiceLocator.adUtils != null
+                        && !ServiceLocator.adUtils.matches(ad.getAdStyle(), ad.getSceneType(), true, true, false)) {
                     Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 96), StringDecoder.decode(new byte[]{}, 174));
                     height = width = screenSize.getWidth() / 3;
                 }
@@ -426,7 +426,7 @@ public class PopupAdView extends BaseAdView {
 
 
                 if(TextUtils.equals(style, StringDecoder.decode(new byte[]{}, 216)) || TextUtils.equals(style, TextDecoding.decode(new byte[]{}, 222))) {
-                    int itemPadding = DensityUtil.dp2px(getContext(), 5);
+                    int itemPadding = LayoutUtils.dp2px(getContext(), 5);
 
                     contentLayout.setPadding(itemPadding, itemPadding, itemPadding, itemPadding);
 

@@ -1,7 +1,8 @@
 package app.image.decode;
+import app.ui.widget.LayoutUtils;
 
 import app.image.core.common.util.loader.ImageLoader;
-import app.image.core.common.util.context.AppHolder;
+import app.di.AppContextHelper;
 import app.text.codec.TextDecoding;
 
 import android.widget.ImageView;
@@ -16,11 +17,11 @@ public class ImageUtils {
     public static final String[] typeKeys3 = {};
 
     public static int getMemoryCacheSize() {
-        return DimensionUtils.dpToPx(AppHolder.getInstance().getContext(), 16);
+        return LayoutUtils.dpToPx(AppContextHelper.getInstance().getContext(), 16);
     }
 
     public static int getDiskCacheSize() {
-        return DimensionUtils.dpToPx(AppHolder.getInstance().getContext(), 44);
+        return LayoutUtils.dpToPx(AppContextHelper.getInstance().getContext(), 44);
     }
 
     public static void loadImage(ImageView view, int type, boolean alternate, boolean fallback) {

@@ -1,9 +1,8 @@
 package app.ad.platform.manager;
 
-import app.ad.common.base.core.AdCore;
-import app.ad.common.util.log.Logger;
+import app.util.Logger;
 import ad.manager.AdReporter;
-import app.ad.model.param.AdContext;
+import app.di.AppContextHelper;
 import ad.manager.AdAdapter;
 import ad.manager.AdHost2;
 import ad.manager.AdParam;
@@ -166,7 +165,7 @@ public class AdManager extends AdAdapter {
         mVivoVideoAgent = new RewardVideoController();
 
 
-        AdCore.getInstance().getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        app.launch.AdManager.getInstance().getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
 
@@ -179,14 +178,14 @@ public class AdManager extends AdAdapter {
 
             @Override
             public void onActivityResumed(@NonNull Activity activity) {
-                if(AdCore.getInstance().getCurrentActivity() == activity){
+                if(app.launch.AdManager.getInstance().getCurrentActivity() == activity){
                     AdManager.this.onResume();
                 }
             }
 
             @Override
             public void onActivityPaused(@NonNull Activity activity) {
-                if(AdCore.getInstance().getCurrentActivity() == activity) {
+                if(app.launch.AdManager.getInstance().getCurrentActivity() == activity) {
                     AdManager.this.onPause();
                 }
             }
@@ -203,7 +202,7 @@ public class AdManager extends AdAdapter {
 
             @Override
             public void onActivityDestroyed(@NonNull Activity activity) {
-                if(AdCore.getInstance().getCurrentActivity() == activity){
+                if(app.launch.AdManager.getInstance().getCurrentActivity() == activity){
                     AdManager.this.onDestroy();
                 }
             }
@@ -241,7 +240,7 @@ public class AdManager extends AdAdapter {
     public void initSDK(AdReporter adParam) {
         if (!AdSdkManager.getInstance().isInitSuccess()) {
             String appId = adParam.getPrimaryValue();
-            AdSdkManager.getInstance().init(AdContext.getContext().getApplication(), appId);
+            AdSdkManager.getInstance().init(AppContextHelper.getInstance().getApplication(), appId);
         }
     }
 
@@ -501,7 +500,7 @@ public class AdManager extends AdAdapter {
         if (!AdSdkManager.getInstance().isInitSuccess()) {
             splashParam = adParam;
             splashParam.put(StringDecoder.decode(new byte[]{}, 233), TextDecoding.decode(new byte[]{}, 200));
-            AdSdkManager.getInstance().init(AdContext.getContext().getApplication(), adParam.getAppId());
+            AdSdkManager.getInstance().init(AppContextHelper.getInstance().getApplication(), adParam.getAppId());
         }
     }
 
@@ -519,7 +518,7 @@ public class AdManager extends AdAdapter {
         AdParam adParam = new AdParam(adParamData);
         if (!AdSdkManager.getInstance().isInitSuccess()) {
             splashParam = adParam;
-            AdSdkManager.getInstance().init(AdContext.getContext().getApplication(), content);
+            AdSdkManager.getInstance().init(AppContextHelper.getInstance().getApplication(), content);
         } else {
             if (adType.equals(TextDecoding.decode(new byte[]{}, 165))) {
                 mVivoSplashAgent.loadSplash(name, adParam, null);
