@@ -16,7 +16,7 @@ import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.model.AdEvent;
 import com.vivo.mobilead.parser.BaseParser;
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.unified.base.annotation.Nullable;
+import androidx.annotation.Nullable;
 import com.vivo.mobilead.unified.base.errors.ErrorMessages;
 import com.vivo.mobilead.unified.base.view.info.FeedView;
 import com.vivo.mobilead.unified.nativead.BaseNativeExpressAd;
@@ -103,7 +103,7 @@ public class KsFeedExpressAd extends BaseNativeExpressAd {
 				}
 
 				@Override
-				public void onFeedAdLoad(@com.vivo.mobilead.unified.base.annotation.Nullable List<KsFeedAd> list) {
+				public void onFeedAdLoad(@androidx.annotation.Nullable List<KsFeedAd> list) {
 					if (list != null && list.size() > 0 && list.get(0) != null &&
 							list.get(0).getFeedView(context) != null) {
 						feedAd = list.get(0);

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.vivo.ad.view.ListContainer;
-import com.vivo.mobilead.model.AdModel.AdFieldKey;
+import com.vivo.mobilead.model.ClickConstants.AdFieldKey;
 import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
 import com.vivo.mobilead.util.AdParamFiller;

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.vivo.ad.view.ListContainer;
-import com.vivo.mobilead.model.AdModel.AdFieldKey;
+import com.vivo.mobilead.model.ClickConstants.AdFieldKey;
 import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.nnative.viewcallback.S7View;
 import com.vivo.mobilead.util.AdParamFiller;

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.vivo.mobilead.model.ClickInfo;
-import com.vivo.mobilead.model.admodel.AdFieldKey;
+import com.vivo.mobilead.model.ClickConstants.AdFieldKey;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S9View;
 import com.vivo.mobilead.unified.base.view.ButtonView;
@@ -26,19 +26,19 @@ public class GuardedClickView extends ButtonView implements S9View {
 
 	@Override
 	public void onClick(View view) {
-		if (clickCallback != null) {
-			applyState(viewState);
+		if (clickListener != null) {
+			applyClickState(clickState);
 			ClickInfo clickInfo = new ClickInfo();
 			try {
 				clickInfo = ClickInfo
-						.create(rawClickX, rawClickY, clickX, clickY, true, AdFieldKey.CLICK)
+						.create(rawX, rawY, relativeX, relativeY, true, AdFieldKey.CLICK)
 						.setWidthRatio(-1.0).setHeightRatio(-1.0)
 						.setHandlerJump(NativeManager.getInstance().handlerJump(view))
 						.setArea(NativeManager.getInstance().getArea(view));
 				AdParamFiller.fill(view, clickInfo);
 			} catch (Throwable e) {
 			}
-			clickCallback.onClick(view, clickInfo);
+			clickListener.onClick(view, clickInfo);
 		}
 	}
 

@@ -8,10 +8,10 @@ import android.view.View;
 
 import com.vivo.ad.view.MetaView;
 import com.vivo.mobilead.model.ClickInfo;
-import com.vivo.mobilead.model.admodel.AdFieldKey;
+import com.vivo.mobilead.model.ClickConstants.AdFieldKey;
 import com.vivo.mobilead.nnative.viewcallback.S9View;
 import com.vivo.mobilead.util.AdParamFiller;
-import com.vivo.mobilead.util.button.ButtonFormatter;
+import com.vivo.mobilead.util.view.ButtonFormatter;
 
 public class MetaClickView extends MetaView implements S9View {
 

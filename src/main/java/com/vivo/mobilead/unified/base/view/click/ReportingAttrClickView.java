@@ -8,10 +8,10 @@ import android.view.View;
 
 import com.vivo.ad.view.BaseClickView;
 import com.vivo.mobilead.model.ClickInfo;
-import com.vivo.mobilead.model.admodel.AdFieldKey;
+import com.vivo.mobilead.model.ClickConstants.AdFieldKey;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S9View;
-import com.vivo.mobilead.unified.base.annotation.Nullable;
+import androidx.annotation.Nullable;
 import com.vivo.mobilead.util.AdParamFiller;
 
 public class ReportingAttrClickView extends BaseClickView implements S9View {

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.vivo.ad.view.ListContainer;
 import com.vivo.mobilead.model.ClickInfo;
-import com.vivo.mobilead.model.admodel.AdFieldKey;
+import com.vivo.mobilead.model.ClickConstants.AdFieldKey;
 import com.vivo.mobilead.nnative.viewcallback.S1View;
 import com.vivo.mobilead.util.AdParamFiller;
 
@@ -25,10 +25,10 @@ public class SimpleClickView extends ListContainer implements S1View {
 
 	@Override
 	public void onClick(View view) {
-		ClickInfo clickInfo = ClickInfo.create(rawClickX, rawClickY, clickX, clickY, false, AdFieldKey.CLICK).applyView(view);
+		ClickInfo clickInfo = ClickInfo.create(rawX, rawY, relativeX, relativeY, false, AdFieldKey.CLICK).applyView(view);
 		AdParamFiller.fill(view, clickInfo);
-		if (clickCallback != null) {
-			clickCallback.onClick(view, clickInfo);
+		if (clickListener != null) {
+			clickListener.onClick(view, clickInfo);
 		}
 	}
 

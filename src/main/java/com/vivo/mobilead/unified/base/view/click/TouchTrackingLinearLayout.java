@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.vivo.mobilead.listener.ClickStatusCallback;
 import com.vivo.mobilead.model.TouchInfo;
 import com.vivo.mobilead.nnative.viewcallback.S1View;
-import com.vivo.mobilead.unified.base.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 public class TouchTrackingLinearLayout extends LinearLayout implements S1View, ClickStatusCallback {
 

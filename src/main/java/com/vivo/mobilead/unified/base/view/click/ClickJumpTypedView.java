@@ -8,12 +8,12 @@ import android.view.View;
 
 import com.vivo.ad.view.TypedAdView;
 import com.vivo.mobilead.model.ClickInfo;
-import com.vivo.mobilead.model.admodel.AdFieldKey;
+import com.vivo.mobilead.model.ClickConstants.AdFieldKey;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S1View;
 import com.vivo.mobilead.util.AdParamFiller;
 
-public class ClickJumpAdView extends TypedAdView implements S1View {
+public class ClickJumpTypedView extends TypedAdView implements S1View {
 
 	private String label = TextDecoding.decode(new byte[]{}, 171);
 
@@ -21,7 +21,7 @@ public class ClickJumpAdView extends TypedAdView implements S1View {
 
 	private String note = StringDecoder.decode(new byte[]{-80}, 132);
 
-	public ClickJumpAdView(Context context, int type) {
+	public ClickJumpTypedView(Context context, int type) {
 		super(context, type);
 	}
 

@@ -1,0 +1,46 @@
+package com.vivo.ad.view;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import com.vivo.mobilead.unified.base.callback.ClickCallback;
+
+/** A plain click area: it records where a release fell and hands its clicks to a ClickCallback. */
+public abstract class WidgetView extends View implements View.OnClickListener {
+
+    /** Where the last release fell: on the screen, and inside this view. */
+    protected int rawX;
+    protected int rawY;
+    protected int relativeX;
+    protected int relativeY;
+    protected ClickCallback clickListener;
+    protected int type;
+    protected float[] cornerRadii;
+
+    public WidgetView(Context context, int type) {
+        super(context);
+        this.type = type;
+        setOnClickListener(this);
+    }
+
+    public WidgetView(Context context, float[] cornerRadii) {
+        super(context);
+        this.cornerRadii = cornerRadii;
+        setOnClickListener(this);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            rawX = (int) event.getRawX();
+            rawY = (int) event.getRawY();
+            relativeX = (int) event.getX();
+            relativeY = (int) event.getY();
+        }
+        return super.onTouchEvent(event);
+    }
+
+    public void setOnADWidgetClickListener(ClickCallback listener) {
+        clickListener = listener;
+    }
+}

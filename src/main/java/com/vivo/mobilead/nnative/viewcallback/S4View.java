@@ -1,0 +1,5 @@
+package com.vivo.mobilead.nnative.viewcallback;
+
+/** Marks a click view of family 4 for the native click evidence; it declares nothing. */
+public interface S4View {
+}
