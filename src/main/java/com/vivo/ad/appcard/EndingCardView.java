@@ -329,7 +329,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
                     } catch (Throwable th) {
                       
                     }
-                    clickCallback.onAdClick(v, clickInfo);
+                    clickCallback.onClick(v, clickInfo);
                 }
             }
         });

@@ -19,7 +19,7 @@ import com.vivo.ad.model.AdModel;
 import com.vivo.ad.view.AdImageView;
 import com.vivo.google.android.exoplayer3.extend.VideoConstant;
 import com.vivo.mobilead.model.ClickInfo;
-import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.ClickCallback;
 import com.vivo.mobilead.util.AdReportUtils;
 import com.vivo.mobilead.util.DensityUtils;
@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 public class VideoPlayerView extends BaseVideoView {
 
-    private static final String TAG = MediaPlayerView.class.getSimpleName();
+    private static final String TAG = VideoPlayerView.class.getSimpleName();
 
     private long lastPosition;
     private ScheduledExecutorService progressScheduler;
@@ -103,10 +103,10 @@ public class VideoPlayerView extends BaseVideoView {
 
                 @Override
                 public void onFail(VivoAdError error) {
-                    String msg = StringDecoder.decode(new byte[]{}, 129) + error.getErrorMsg();
+                    String msg = StringDecoder.decode(new byte[]{}, 129) + error.getMsg();
                     LogUtil.warn(StringDecoder.decode(new byte[]{}, 156), msg);
                     if (getPlaybackListener(VideoPlayerView.this) != null) {
-                        getPlaybackListener(VideoPlayerView.this).onVideoError(40214, 0, error.getErrorMsg());
+                        getPlaybackListener(VideoPlayerView.this).onVideoError(40214, 0, error.getMsg());
                     }
                 }
             });

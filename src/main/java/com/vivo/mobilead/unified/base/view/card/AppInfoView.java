@@ -474,7 +474,7 @@ public class AppInfoView extends RelativeLayout implements View.OnClickListener,
             ClickInfo clickInfo =
                     ClickInfo.create(touchRawX, touchRawY, touchX, touchY, false, com.vivo.mobilead.model.ClickConstants.AdFieldKey.BACKGROUND).setView(v);
             AdParamFiller.fillParams(v, clickInfo);
-            bgClickCallback.onAdClick(v, clickInfo);
+            bgClickCallback.onClick(v, clickInfo);
         }
     }
 

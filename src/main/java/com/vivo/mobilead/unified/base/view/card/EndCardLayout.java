@@ -121,7 +121,7 @@ public class EndCardLayout extends AdBaseView {
 
     public final ClickCallback bodyClickListener = new ClickCallback() {
         @Override
-        public void onAdClick(View view, ClickInfo adClickInfo) {
+        public void onClick(View view, ClickInfo adClickInfo) {
             if (actionCallback != null && adModel != null && adClickInfo != null) {
                 int actionType = appInfoHidden ? 3 : 0;
                 adClickInfo.setOffsetX(0).setOffsetY(0);
@@ -132,7 +132,7 @@ public class EndCardLayout extends AdBaseView {
 
     public final ClickCallback actionClickListener = new ClickCallback() {
         @Override
-        public void onAdClick(View view, ClickInfo adClickInfo) {
+        public void onClick(View view, ClickInfo adClickInfo) {
             if (actionCallback != null && actionEnabled && adModel != null && adClickInfo != null) {
                 actionCallback.onAction(adClickInfo, 4);
             }

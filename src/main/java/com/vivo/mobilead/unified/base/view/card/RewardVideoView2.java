@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import com.vivo.ad.dialog.dislike.DislikeDialogBuilder;
+import com.vivo.ad.dialog.DislikeDialog;
 import com.vivo.ad.model.AdButtonInfo;
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdDeepLink;
@@ -655,7 +655,7 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
                                 LogUtil.e(TextDecoding.decode(new byte[]{}, 32), message);
                             }
                         }
-                        new DislikeDialogBuilder(this.appContext).setAdModel(this.adModel).setSourceAppend(this.adRequestId).setOnShowListener(this.showListener).setOnDismissListener(this.dismissListener).show(gravity, offset);
+                        new DislikeDialog.Builder(this.appContext).setAdData(this.adModel).setSource(this.adRequestId).setOnShowListener(this.showListener).setOnDismissListener(this.dismissListener).showAt(gravity, offset);
                     }
                     return true;
                 }
