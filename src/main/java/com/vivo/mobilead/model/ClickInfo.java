@@ -2,6 +2,8 @@ package com.vivo.mobilead.model;
 
 import android.view.View;
 
+import com.vivo.mobilead.model.report.ClickArea;
+
 import org.json.JSONArray;
 
 /**
@@ -35,7 +37,7 @@ public class ClickInfo {
     public double heightRatio;
     public double ratio;
     public int clickType;
-    public int clickArea;
+    public ClickArea clickArea;
     public int clickSource;
     public int clickMode;
     public int triggerType;
@@ -240,7 +242,7 @@ public class ClickInfo {
         return this;
     }
 
-    public ClickInfo setClickArea(int clickArea) {
+    public ClickInfo setClickArea(ClickArea clickArea) {
         this.clickArea = clickArea;
         return this;
     }

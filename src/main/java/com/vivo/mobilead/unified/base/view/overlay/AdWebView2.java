@@ -27,7 +27,9 @@ import com.vivo.ic.webview.CommonWebView;
 import com.vivo.ic.webview.HtmlWebChromeClient;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.parser.BaseParser;
+import com.vivo.mobilead.model.ClickConstants;
 import com.vivo.mobilead.model.ClickInfo;
+import com.vivo.mobilead.model.report.ClickArea;
 import com.vivo.mobilead.net.UrlParamHelper;
 import com.vivo.mobilead.nnative.viewcallback.S5View;
 import com.vivo.mobilead.report.ReportConstants;
@@ -167,7 +169,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 if (webCallback != null) {
-                    webCallback.onPageFinished(url);
+                    webCallback.onPageLoaded();
                 }
             }
 
@@ -175,7 +177,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 if (webCallback != null) {
-                    webCallback.onLoadError();
+                    webCallback.onPageError(description);
                 }
             }
 
@@ -183,7 +185,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 super.onReceivedSslError(view, handler, error);
                 if (webCallback != null) {
-                    webCallback.onLoadError();
+                    webCallback.onPageError(String.valueOf(error));
                 }
             }
 
@@ -415,7 +417,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
                     .setInteractState(interactState)
                     .setSlotType(-1)
                     .setClickType(2)
-                    .setFieldKey(BaseParser.AdFieldKey.WEB_VIEW);
+                    .setFieldKey(ClickConstants.AdFieldKey.WEB_VIEW);
             reportShow(clickInfo, StringDecoder.decode(new byte[]{}, 41));
         }
 
@@ -438,7 +440,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
                 interactState = handleDownloadRequest(clickInfo);
             }
             clickInfo.setInteractState(interactState)
-                    .setFieldKey(BaseParser.AdFieldKey.WEB_VIEW)
+                    .setFieldKey(ClickConstants.AdFieldKey.WEB_VIEW)
                     .setSlotType(-1)
                     .setClickType(areaJS);
             reportShow(clickInfo, StringDecoder.decode(new byte[]{}, 197));
@@ -510,7 +512,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
             adInfo.updateLoadFlag();
             int state = AdActionHandler.handleAdClickDefault(AdWebView2.this.getContext(), adInfo, clickInfo);
             if (webCallback != null) {
-                webCallback.onDownloadStateChanged(state, isDirectDownload, BaseParser.AdFieldKey.WEB_VIEW);
+                webCallback.onPageClick(state, isDirectDownload, ClickArea.WEB_VIEW);
             }
         }
 

@@ -53,6 +53,23 @@ public class EndCardViewManager {
     private NativeImage iconImage;
     private AdTextView ctaView;
 
+    /** What the reward video view tells the end card: whether the ad rewards, where the end card was opened from, and the special style. */
+    private boolean rewardAd;
+    private String source;
+    private boolean specialStyle;
+
+    public void setRewardAd(boolean rewardAd) {
+        this.rewardAd = rewardAd;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public void setSpecialStyle(boolean specialStyle) {
+        this.specialStyle = specialStyle;
+    }
+
     public EndCardViewManager(Context context) {
         this.context = context;
     }
@@ -79,52 +96,52 @@ public class EndCardViewManager {
         }
     }
 
-    public boolean isCloseVisible() {
+    public boolean isVisible() {
         ViewBase viewBase = clickText;
         return viewBase != null && viewBase.getVisibility() == 1;
     }
 
-    public boolean isBackgroundVisible() {
+    public boolean isActive() {
         ViewBase viewBase = bgView;
         return viewBase != null && viewBase.getVisibility() == 1;
     }
 
-    public void stopCard() {
+    public void pause() {
         VideoCardView view = cardView;
         if (view != null) {
             view.stop();
         }
     }
 
-    public void bindActionView() {
+    public void setupViews() {
         AdTextView adTextView = ctaView;
         if (adTextView != null) {
             adTextView.bindAd(adModel);
         }
     }
 
-    public void bindCard() {
+    public void load() {
         VideoCardView view = cardView;
         if (view != null) {
             view.bindAd(adModel, posId, backUrlInfo, reqType, adStyle);
         }
     }
 
-    public void startCard() {
+    public void resume() {
         VideoCardView view = cardView;
         if (view != null) {
             view.start();
         }
     }
 
-    public void showCloseView() {
+    public void showClose() {
         ViewBase viewBase = clickText;
         if (viewBase != null) {
             viewBase.setVisibility(1);
         }
     }
 
-    public void showBlurredBackground() {
+    public void showDefault() {
         String str;
         if (bgView != null) {
             bgView.setVisibility(1);
@@ -176,7 +193,7 @@ public class EndCardViewManager {
         }
     }
 
-    public void showCard() {
+    public void show() {
         if (bgView != null) {
             bgView.setVisibility(1);
         }
@@ -194,7 +211,7 @@ public class EndCardViewManager {
         return endCardViewManager.context;
     }
 
-    public void updateAdInfo(Context context) {
+    public void prepare(Context context) {
         if (adModel == null) {
             return;
         }
@@ -262,7 +279,7 @@ public class EndCardViewManager {
         }
     }
 
-    public void initViews(final RewardVideoView2 rewardVideoView2, ViewBase viewBase) {
+    public void attach(final RewardVideoView2 rewardVideoView2, ViewBase viewBase) {
         if (viewBase == null) {
             return;
         }
@@ -343,13 +360,13 @@ public class EndCardViewManager {
         logoView = viewBase.findViewBaseByName(StringDecoder.decode(new byte[]{}, 132));
     }
 
-    public void hideBackground() {
+    public void hide() {
         if (bgView != null) {
             bgView.setVisibility(2);
         }
     }
 
-    public void setCardMuted(boolean muted) {
+    public void setMute(boolean muted) {
         VideoCardView view = cardView;
         if (view != null) {
             view.setMuted(muted);
@@ -370,7 +387,7 @@ public class EndCardViewManager {
         }
     }
 
-    public void setAdData(AdModel adModel, String posId, BackUrlInfo backUrlInfo, int reqType, int adStyle) {
+    public void bind(AdModel adModel, String posId, BackUrlInfo backUrlInfo, int reqType, int adStyle) {
         this.adModel = adModel;
         this.adModel = adModel;
         this.backUrlInfo = backUrlInfo;
@@ -381,7 +398,7 @@ public class EndCardViewManager {
         loadBackgroundImage();
     }
 
-    public void updateTitleAndImage(String title, Bitmap bitmap) {
+    public void setTitleAndImage(String title, Bitmap bitmap) {
         if (bitmap != null) {
             if (imageView != null) {
                 imageView.setBitmap(bitmap);
@@ -398,14 +415,14 @@ public class EndCardViewManager {
         }
     }
 
-    public void setCardListener(WebCallback webCallback) {
+    public void setWebCallback(WebCallback webCallback) {
         VideoCardView view = cardView;
         if (view != null) {
             view.setCallback(webCallback);
         }
     }
 
-    public void destroyCard() {
+    public void destroy() {
         VideoCardView view = cardView;
         if (view != null) {
             view.destroy();
