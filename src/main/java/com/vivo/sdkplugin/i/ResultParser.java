@@ -4,8 +4,8 @@ import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 
 import com.vivo.sdkplugin.g.PayResult;
-import com.vivo.unionsdk.q.ResponseData;
-import com.vivo.unionsdk.q.ResponseParser;
+import com.vivo.unionsdk.data.ResponseData;
+import com.vivo.unionsdk.data.ResponseParser;
 import com.vivo.unionsdk.utils.JsonParser;
 
 import org.json.JSONObject;

@@ -6,7 +6,7 @@ import app.text.codec.TextDecoding;
 import android.content.Context;
 
 import com.vivo.unionsdk.ChannelConfig;
-import com.vivo.unionsdk.module.init.SdkInitializer;
+import com.vivo.unionsdk.SdkInitializer;
 import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.vivo.unionsdk.stat.StatReporter;
 import com.vivo.unionsdk.utils.Helpers;

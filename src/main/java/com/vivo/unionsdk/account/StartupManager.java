@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.vivo.unionsdk.ChannelConfig;
 import com.vivo.unionsdk.config.ConfigManager;
-import com.vivo.unionsdk.modules.push.registration.PushRegistrar;
+import com.vivo.unionsdk.m.update.dispatch.PushRegistrar;
 import com.vivo.unionsdk.stat.StatReporter;
 import com.vivo.unionsdk.utils.Device;
 import com.vivo.unionsdk.utils.Helpers;

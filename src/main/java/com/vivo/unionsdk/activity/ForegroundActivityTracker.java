@@ -7,8 +7,7 @@ import android.app.Activity;
 import android.util.SparseArray;
 
 import com.vivo.unionsdk.ActivityClassFilter;
-import com.vivo.unionsdk.p.i.ActivityListener;
-import com.vivo.unionsdk.account.lifecycle.LifecycleStateManager;
+import com.vivo.unionsdk.account.lifecycle.ActivityListener;
 import com.vivo.unionsdk.open.shared.ActivityInfo;
 import com.vivo.unionsdk.utils.LOG;
 
@@ -31,7 +30,7 @@ public class ForegroundActivityTracker extends ActivityTracker implements Activi
             }
         }
 
-        LifecycleStateManager.getInstance().addListener(this);
+        com.vivo.unionsdk.account.lifecycle.ActivityTracker.getInstance().addListener(this);
     }
 
     public Activity getForegroundActivity() {
@@ -90,27 +89,27 @@ public class ForegroundActivityTracker extends ActivityTracker implements Activi
 
         super.updateActivityState(activity, state);
 
-        if (LifecycleStateManager.getInstance().getState() == 1) {
+        if (com.vivo.unionsdk.account.lifecycle.ActivityTracker.getInstance().getState() == 1) {
             return;
         }
 
         if (isFirstActivityCreated) {
-            LifecycleStateManager.getInstance().setState(3);
+            com.vivo.unionsdk.account.lifecycle.ActivityTracker.getInstance().setState(3);
         }
 
         if (isForegroundActivityStopped) {
-            LifecycleStateManager.getInstance().setState(7);
+            com.vivo.unionsdk.account.lifecycle.ActivityTracker.getInstance().setState(7);
         }
 
         if (isForegroundActivityPaused) {
-            LifecycleStateManager.getInstance().setState(5);
+            com.vivo.unionsdk.account.lifecycle.ActivityTracker.getInstance().setState(5);
         } else if (state == 3 &&
                    ActivityClassFilter.matches(activity.getClass().getCanonicalName())) {
-            LifecycleStateManager.getInstance().setState(4);
+            com.vivo.unionsdk.account.lifecycle.ActivityTracker.getInstance().setState(4);
         }
 
         if (activities.size() == 0) {
-            LifecycleStateManager.getInstance().setState(6);
+            com.vivo.unionsdk.account.lifecycle.ActivityTracker.getInstance().setState(6);
         }
 
     }
@@ -119,15 +118,15 @@ public class ForegroundActivityTracker extends ActivityTracker implements Activi
     public void onEvent(int state) {
 
         if (state == 2) {
-            LifecycleStateManager.getInstance().removeListener(this);
+            com.vivo.unionsdk.account.lifecycle.ActivityTracker.getInstance().removeListener(this);
 
             if (this.activities.size() > 0) {
-                LifecycleStateManager.getInstance().setState(3);
+                com.vivo.unionsdk.account.lifecycle.ActivityTracker.getInstance().setState(3);
             }
 
             ActivityInfo info = activities.get(foregroundHash);
              if (info != null)  {
-                LifecycleStateManager.getInstance().setState(4);
+                com.vivo.unionsdk.account.lifecycle.ActivityTracker.getInstance().setState(4);
             }
         }
     }

@@ -3,11 +3,11 @@ package com.vivo.unionsdk.channel;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 
-import com.vivo.unionsdk.net.LoadCallback;
-import com.vivo.unionsdk.net.LoadError;
-import com.vivo.unionsdk.net.RequestSender;
-import com.vivo.unionsdk.net.ResponseData;
-import com.vivo.unionsdk.net.ResponseParser;
+import com.vivo.unionsdk.data.LoadCallback;
+import com.vivo.unionsdk.data.LoadError;
+import com.vivo.unionsdk.data.RequestSender;
+import com.vivo.unionsdk.data.ResponseData;
+import com.vivo.unionsdk.data.ResponseParser;
 import com.vivo.unionsdk.utils.JsonParser;
 
 import java.util.HashMap;

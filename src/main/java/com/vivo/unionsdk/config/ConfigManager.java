@@ -12,10 +12,10 @@ import android.text.TextUtils;
 import com.vivo.unionsdk.AdEventSender;
 import com.vivo.unionsdk.ChannelConfig;
 import com.vivo.unionsdk.account.AccountCookieManager;
-import com.vivo.unionsdk.net.LoadCallback;
-import com.vivo.unionsdk.net.LoadError;
-import com.vivo.unionsdk.net.RequestSender;
-import com.vivo.unionsdk.net.ResponseData;
+import com.vivo.unionsdk.data.LoadCallback;
+import com.vivo.unionsdk.data.LoadError;
+import com.vivo.unionsdk.data.RequestSender;
+import com.vivo.unionsdk.data.ResponseData;
 import com.vivo.unionsdk.utils.LOG;
 
 import java.util.HashMap;

@@ -4,8 +4,8 @@ import app.text.codec.TextDecoding;
 
 import android.content.Context;
 
-import com.vivo.unionsdk.net.ResponseData;
-import com.vivo.unionsdk.net.ResponseParser;
+import com.vivo.unionsdk.data.ResponseData;
+import com.vivo.unionsdk.data.ResponseParser;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.vivo.sdkplugin.cache.PluginInfo;
-import com.vivo.unionsdk.account.PluginManager;
+import com.vivo.sdkplugin.cache.PluginManager;
 import com.vivo.unionsdk.net.CookieUtils;
 import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.open.VivoPayCallback;

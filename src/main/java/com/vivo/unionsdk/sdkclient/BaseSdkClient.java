@@ -13,12 +13,13 @@ import com.vivo.unionsdk.SdkInitializer;
 import com.vivo.unionsdk.Wave;
 import com.vivo.unionsdk.account.AuthManager;
 import com.vivo.unionsdk.account.StartupManager;
-import com.vivo.unionsdk.account.tracker.ActivityTracker;
+import com.vivo.unionsdk.account.lifecycle.ActivityTracker;
 import com.vivo.unionsdk.channel.ChannelInfoManager;
 import com.vivo.unionsdk.cmd.JumpUtils;
 import com.vivo.unionsdk.config.ConfigManager;
-import com.vivo.unionsdk.core.helper.ClientHelper;
-import com.vivo.unionsdk.core.sdkclient.dispatch.SdkCallDispatcher;
+import com.vivo.unionsdk.m.plugin.ClientHelper;
+import com.vivo.unionsdk.handler.CallHandler;
+import com.vivo.unionsdk.handler.SdkCallDispatcher;
 import com.vivo.unionsdk.dynamic.client.hook.HookClient;
 import com.vivo.unionsdk.dynamic.client.internal.InternalClient;
 import com.vivo.unionsdk.open.AuthenticCallback;
@@ -59,8 +60,8 @@ public abstract class BaseSdkClient implements ISdkClient {
 
     @Override
     public void doCall(SdkCall sdkCall) {
-        SdkCallDispatcher dispatcher = SdkCallDispatcher.getDispatcher(sdkCall);
-        dispatcher.dispatch(this, sdkCall);
+        CallHandler handler = SdkCallDispatcher.createHandler(sdkCall);
+        handler.handle(this, sdkCall);
     }
 
     @Override
@@ -100,7 +101,7 @@ public abstract class BaseSdkClient implements ISdkClient {
         updateVivoMobileFlag(applicationContext);
         AuthManager.getInstance().setPkgName(packageName);
 
-        ActivityTracker.getInstance().setStage(1);
+        ActivityTracker.getInstance().setState(1);
         HookClient.start(applicationContext,
                 openParams.get(StringDecoder.decode(new byte[]{}, 148)),
                 new SafetyTask() {
@@ -108,7 +109,7 @@ public abstract class BaseSdkClient implements ISdkClient {
                     public void doTask() {
                         LOG.d(StringDecoder.decode(new byte[]{}, 22), TextDecoding.decode(new byte[]{}, 65));
                         ClientHelper.init(InternalClient.getInstance(), openParams);
-                        ActivityTracker.getInstance().setStage(2);
+                        ActivityTracker.getInstance().setState(2);
                         internalInitCallback.onInitFinished();
                     }
                 }
@@ -188,9 +189,9 @@ public abstract class BaseSdkClient implements ISdkClient {
 
     @Override
     public void registerLoginInfo(Activity activity, String openId, String serialNumber, String nickname, String avatarPath) {
-        if(ActivityTracker.getInstance().getStage() <= 2) {
-            ActivityTracker.getInstance().setStage(3);
-            ActivityTracker.getInstance().setStage(4);
+        if(ActivityTracker.getInstance().getState() <= 2) {
+            ActivityTracker.getInstance().setState(3);
+            ActivityTracker.getInstance().setState(4);
         }
     }
 

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.vivo.unionsdk.dynamic.stability.StabilityReporter;
 import com.vivo.unionsdk.m.update.VersionInfo;
-import com.vivo.unionsdk.module.update.plugin.dispatch.PluginInfo;
+import com.vivo.unionsdk.module.update.dispatch.info.PluginInfo;
 import com.vivo.unionsdk.plugin.PluginLoader;
 import com.vivo.unionsdk.data.DataLoadCallback;
 import com.vivo.unionsdk.data.LoadError;

@@ -1,0 +1,4 @@
+package com.vivo.sdkplugin;
+
+public class VerifyChain {
+}

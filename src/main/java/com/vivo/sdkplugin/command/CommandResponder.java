@@ -1,0 +1,4 @@
+package com.vivo.sdkplugin.command;
+
+public interface CommandResponder {
+}

@@ -1,0 +1,4 @@
+package com.vivo.sdkplugin.dialog;
+
+public class DialogView {
+}

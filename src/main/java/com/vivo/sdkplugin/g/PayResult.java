@@ -1,0 +1,4 @@
+package com.vivo.sdkplugin.g;
+
+public class PayResult {
+}

@@ -1,0 +1,4 @@
+package com.vivo.sdkplugin.handler;
+
+public class VerifyHandler {
+}

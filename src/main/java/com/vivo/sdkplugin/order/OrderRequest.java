@@ -1,0 +1,4 @@
+package com.vivo.sdkplugin.order;
+
+public class OrderRequest {
+}

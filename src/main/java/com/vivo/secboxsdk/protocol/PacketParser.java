@@ -1,0 +1,4 @@
+package com.vivo.secboxsdk.protocol;
+
+public class PacketParser {
+}

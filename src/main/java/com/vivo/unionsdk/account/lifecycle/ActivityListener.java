@@ -1,0 +1,4 @@
+package com.vivo.unionsdk.account.lifecycle;
+
+public interface ActivityListener {
+}

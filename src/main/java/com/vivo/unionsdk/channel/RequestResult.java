@@ -1,0 +1,4 @@
+package com.vivo.unionsdk.channel;
+
+public class RequestResult {
+}

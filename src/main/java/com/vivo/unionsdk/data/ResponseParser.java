@@ -1,0 +1,4 @@
+package com.vivo.unionsdk.data;
+
+public interface ResponseParser {
+}

@@ -1,0 +1,4 @@
+package com.vivo.unionsdk.m.plugin;
+
+public interface Plugin {
+}

@@ -1,0 +1,4 @@
+package com.vivo.unionsdk.m.update;
+
+public class PluginRegistry {
+}

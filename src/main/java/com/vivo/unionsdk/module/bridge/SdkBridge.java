@@ -1,0 +1,4 @@
+package com.vivo.unionsdk.module.bridge;
+
+public class SdkBridge {
+}

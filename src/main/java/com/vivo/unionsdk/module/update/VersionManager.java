@@ -1,0 +1,4 @@
+package com.vivo.unionsdk.module.update;
+
+public class VersionManager {
+}

@@ -1,0 +1,4 @@
+package com.vivo.unionsdk.module.update.dispatch.info;
+
+public class PluginInfo {
+}

@@ -1,0 +1,4 @@
+package com.vivo.unionsdk.pay;
+
+public class OrderInfo {
+}

@@ -1,0 +1,4 @@
+package com.vivo.unionsdk.pluginlink;
+
+public interface PluginCallback {
+}

@@ -1,0 +1,4 @@
+package com.vivo.unionsdk.sdkclient;
+
+public class LoginWorker {
+}

@@ -1,0 +1,4 @@
+package com.vivo.unionsdk.stat;
+
+public class StatSender {
+}

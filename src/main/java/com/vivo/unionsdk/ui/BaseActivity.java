@@ -1,0 +1,4 @@
+package com.vivo.unionsdk.ui;
+
+public class BaseActivity {
+}

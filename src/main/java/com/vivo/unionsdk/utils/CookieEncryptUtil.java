@@ -1,0 +1,4 @@
+package com.vivo.unionsdk.utils;
+
+public class CookieEncryptUtil {
+}
