@@ -2,11 +2,10 @@ package app.ad.core.nativead.popup;
 
 import ad.manager.AdHost2;
 import ad.manager.AdParam;
-import app.ad.core.nativead.AdInfo;
+import ads.nativead.view.AdInfo;
 import ads.nativead.view.NativeAdData;
-import app.ad.core.nativead.NativeViewBinder;
 import ad.view.base.BaseAdView;
-import app.ad.support.util.display.DensityUtil2;
+import app.ui.widget.LayoutUtils;
 import app.image.loader.ImageLoader;
 import app.util.Logger;
 import app.text.codec.StringDecoder;
@@ -64,7 +63,7 @@ public class NativeAdView extends BaseAdView {
 
     @Override
     public void initViews() {
-        layoutType = adParam.getLayoutType();
+        layoutType = ad.getLayoutIndex();
 
         if (layoutType == 9 || layoutType == 10 || layoutType == 11) {
             setupMediaLayout();
@@ -73,7 +72,7 @@ public class NativeAdView extends BaseAdView {
             bindAdInfo();
         }
 
-        adViews.add(this);
+        childViews.add(this);
         bindClickListeners();
     }
 
@@ -81,13 +80,13 @@ public class NativeAdView extends BaseAdView {
         contentContainer = new FrameLayout(getContext());
         addView(contentContainer, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-        NativeViewBinder.Builder commandBuilder = new NativeViewBinder.Builder(contentContainer);
-        commandBuilder.setMediaId(R.id.mix_media_layout);
-        this.commandBuilder = commandBuilder;
+        ads.nativead.view.NativeAdView.Builder state = new ads.nativead.view.NativeAdView.Builder(contentContainer);
+        state.setMediaId(R.id.mix_media_layout);
+        this.state = state;
 
-        int closeWidth = DensityUtil2.dipToPx(getContext(), 18);
-        if (adData.getMediaView() != null) {
-            View mediaView = adData.getMediaView();
+        int closeWidth = LayoutUtils.dipToPx(getContext(), 18);
+        if (adModel.getMediaView() != null) {
+            View mediaView = adModel.getMediaView();
             try {
                 ViewGroup parent = (ViewGroup) mediaView.getParent();
                 if (parent != null) {
@@ -100,7 +99,7 @@ public class NativeAdView extends BaseAdView {
             FrameLayout mediaContainer = new FrameLayout(getContext());
             mediaContainer.setId(R.id.mix_media_layout);
 
-            int mediaSize = DensityUtil2.dipToPx(getContext(), 2);
+            int mediaSize = LayoutUtils.dipToPx(getContext(), 2);
             FrameLayout.LayoutParams mediaParams = new FrameLayout.LayoutParams(mediaSize, mediaSize);
             mediaParams.gravity = Gravity.LEFT | Gravity.TOP;
             mediaParams.leftMargin = mediaParams.topMargin = closeWidth / 2;
@@ -116,8 +115,8 @@ public class NativeAdView extends BaseAdView {
     }
 
     @Override
-    public void playPulseAnimation(AdHost2 adHost, String str) {
-        super.playPulseAnimation(adHost, str);
+    public void renderAd(AdHost2 adHost, String str) {
+        super.renderAd(adHost, str);
         if (actionButton == null) {
             return;
         }
@@ -137,7 +136,7 @@ public class NativeAdView extends BaseAdView {
             closeButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    release();
+                    dismiss();
                 }
             });
         }
@@ -150,7 +149,7 @@ public class NativeAdView extends BaseAdView {
         });
 
         if (actionButton != null) {
-            bindActionButton(actionButton);
+            bindDownloadButton(actionButton);
         }
     }
 
@@ -160,27 +159,27 @@ public class NativeAdView extends BaseAdView {
     }
 
     @Override
-    public void displayAdWithHost(AdHost2 adHost) {
+    public void loadAd(AdHost2 adHost) {
         if (getParent() != null) {
             Logger.debug(StringDecoder.decode(new byte[]{}, 185), StringDecoder.decode(new byte[]{}, 182) + this);
-            adParam.reportEvent(TextDecoding.decode(new byte[]{}, 96), StringDecoder.decode(new byte[]{}, 203), "", "");
+            ad.reportEvent(TextDecoding.decode(new byte[]{}, 96), StringDecoder.decode(new byte[]{}, 203), "", "");
             return;
         }
 
-        if (!adjustLines()) {
-            this.commandPending = true;
-            if (this.commandBuilder != null) {
-                runCommand(this.commandBuilder.build());
+        if (!applyLayout()) {
+            this.visible = true;
+            if (this.state != null) {
+                bindState(this.state.build());
             }
-            playPulseAnimation(adHost, getAdType());
+            renderAd(adHost, getAdType());
             return;
         }
 
-        displayAd(adHost);
+        super.loadAd(adHost);
     }
 
     @Override
-    public boolean adjustLines() {
+    public boolean applyLayout() {
         int height = 100;
         boolean z = false;
         switch (layoutType) {
@@ -219,7 +218,7 @@ public class NativeAdView extends BaseAdView {
                 break;
         }
 
-        mediaHeight = DensityUtil2.dipToPx(getContext(), height);
+        mediaHeight = LayoutUtils.dipToPx(getContext(), height);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mediaHeight);
         this.setLayoutParams(lp);
         return z;
@@ -238,31 +237,31 @@ public class NativeAdView extends BaseAdView {
         mediaContainer = (RatioFrameLayout) findViewById(R.id.mix_media_layout);
         View titleLayout = findViewById(R.id.mix_title_layout);
 
-        NativeViewBinder.Builder commandBuilder = new NativeViewBinder.Builder(contentContainer);
-        commandBuilder.setMediaId(R.id.mix_media_layout);
-        commandBuilder.setPrivacyId(R.id.mix_action_layout);
-        this.commandBuilder = commandBuilder;
+        ads.nativead.view.NativeAdView.Builder state = new ads.nativead.view.NativeAdView.Builder(contentContainer);
+        state.setMediaId(R.id.mix_media_layout);
+        state.setPrivacyId(R.id.mix_action_layout);
+        this.state = state;
 
         String buttonText = TextDecoding.decode(new byte[]{}, 228);
-        if (!TextUtils.isEmpty(adData.getButtonText())) {
-            buttonText = adData.getButtonText();
+        if (!TextUtils.isEmpty(adModel.getButtonText())) {
+            buttonText = adModel.getButtonText();
         }
 
-        if (!TextUtils.isEmpty(adData.getTitle())) {
+        if (!TextUtils.isEmpty(adModel.getTitle())) {
             titleView.setVisibility(VISIBLE);
-            titleView.setText(adData.getTitle());
+            titleView.setText(adModel.getTitle());
         } else {
             titleView.setVisibility(GONE);
         }
 
-        if (!TextUtils.isEmpty(adData.getDesc())) {
+        if (!TextUtils.isEmpty(adModel.getDesc())) {
             descView.setVisibility(VISIBLE);
-            descView.setText(adData.getDesc());
+            descView.setText(adModel.getDesc());
         } else {
             descView.setVisibility(GONE);
         }
 
-        if (TextUtils.isEmpty(adData.getTitle())) {
+        if (TextUtils.isEmpty(adModel.getTitle())) {
             titleView.setVisibility(VISIBLE);
             titleView.setText(StringDecoder.decode(new byte[]{}, 166));
         }
@@ -270,11 +269,11 @@ public class NativeAdView extends BaseAdView {
         ViewGroup.LayoutParams params = titleLayout.getLayoutParams();
         if (layoutType == 4) {
             actionButton = (TextView) findViewById(R.id.mix_tv_btn1);
-            commandBuilder.setDescId(R.id.mix_tv_btn1);
+            state.setDescId(R.id.mix_tv_btn1);
             params.width = LayoutParams.MATCH_PARENT;
         } else {
             actionButton = (TextView) findViewById(R.id.mix_tv_btn);
-            commandBuilder.setDescId(R.id.mix_tv_btn);
+            state.setDescId(R.id.mix_tv_btn);
             params.width = LayoutParams.WRAP_CONTENT;
         }
 
@@ -282,7 +281,7 @@ public class NativeAdView extends BaseAdView {
         actionButton.setText(buttonText);
         titleLayout.setLayoutParams(params);
 
-        String adSource = adParam.getAdSource();
+        String adSource = ad.getAdSource();
         if (!TextUtils.isEmpty(adSource) && StringDecoder.decode(new byte[]{}, 119).equals(adSource)) {
             RelativeLayout.LayoutParams borderParams = (RelativeLayout.LayoutParams) closeButton.getLayoutParams();
             borderParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, closeButton.getId());
@@ -291,7 +290,7 @@ public class NativeAdView extends BaseAdView {
 
     public final void bindAdInfo() {
         try {
-            String adName = this.adData.getAdName();
+            String adName = this.adModel.getAdName();
             if (!TextUtils.isEmpty(adName)) {
                 RelativeLayout adInfoLayout = findViewById(R.id.ad_info_layout);
                 appNameView = findViewById(R.id.ad_app_name);
@@ -302,8 +301,8 @@ public class NativeAdView extends BaseAdView {
                 introduceView = findViewById(R.id.ad_introduce);
 
                 adInfoLayout.setVisibility(View.VISIBLE);
-                String adCompany = this.adData.getAdCompany();
-                String adVersion = this.adData.getAdVersion();
+                String adCompany = this.adModel.getAdCompany();
+                String adVersion = this.adModel.getAdVersion();
                 appNameView.setText(adName);
                 companyView.setText(adCompany);
                 appVersionView.setText(adVersion);
@@ -324,23 +323,23 @@ public class NativeAdView extends BaseAdView {
     }
 
     private void onPrivacyClick(View view) {
-        this.adData.onViewClick(AdInfo.AdAction.actionType.PRIVACY, view);
+        this.adModel.onViewClick(AdInfo.AdAction.Type.PRIVACY, view);
     }
 
     private void onPermissionClick(View view) {
-        this.adData.onViewClick(AdInfo.AdAction.actionType.PERMISSION, view);
+        this.adModel.onViewClick(AdInfo.AdAction.Type.PERMISSION, view);
     }
 
     private void onIntroduceClick(View view) {
-        this.adData.onViewClick(AdInfo.AdAction.actionType.INTRODUCE, view);
+        this.adModel.onViewClick(AdInfo.AdAction.Type.INTRODUCE, view);
     }
 
     public static AdParam getAdListener(NativeAdView adView) {
-        return adView.adParam;
+        return adView.ad;
     }
 
     public static AdParam getHostListener(NativeAdView adView) {
-        return adView.adParam;
+        return adView.ad;
     }
 
     public static Bitmap getImageBitmap(NativeAdView adView) {
@@ -353,23 +352,23 @@ public class NativeAdView extends BaseAdView {
     }
 
     @Override
-    public void addMediaView(View view) {
+    public void addChildView(View view) {
         mediaContainer.setRatio(1.6f);
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        params.rightMargin = DensityUtil2.dipToPx(getContext(), 4);
+        params.rightMargin = LayoutUtils.dipToPx(getContext(), 4);
         params.gravity = Gravity.CENTER;
-        Bitmap bigBitmap = this.adData.getBigBitmap();
+        Bitmap bigBitmap = this.adModel.getBigBitmap();
         fillMedia(mediaContainer, bigBitmap);
 
         mediaContainer.addView(view, params);
 
         Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 187), StringDecoder.decode(new byte[]{}, 84));
-        showActionLayout(actionLayout);
+        addAdInfo(actionLayout);
     }
 
     @Override
-    public void showMediaImage(Bitmap bitmap) {
+    public void showBitmap(Bitmap bitmap) {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imageView.setImageBitmap(bitmap);
@@ -387,7 +386,7 @@ public class NativeAdView extends BaseAdView {
 
         int childCount = mediaContainer.getChildCount();
         Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 193), StringDecoder.decode(new byte[]{}, 225) + childCount);
-        showActionLayout(actionLayout);
+        addAdInfo(actionLayout);
     }
 
     public final void fillMedia(RatioFrameLayout frameLayout, Bitmap bitmap) {
@@ -405,7 +404,7 @@ public class NativeAdView extends BaseAdView {
             translucentBg.setImageResource(R.drawable.media_mask);
             frameLayout.addView(translucentBg, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         } else {
-            String adImageUrl = getImageUrl();
+            String adImageUrl = getFirstImageUrl();
             if (!TextUtils.isEmpty(adImageUrl)) {
                 Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 120), TextDecoding.decode(new byte[]{}, 99));
 
@@ -456,8 +455,8 @@ public class NativeAdView extends BaseAdView {
 
 
     @Override
-    public void release() {
-        super.release();
+    public void dismiss() {
+        super.dismiss();
         if (imageBitmap != null && !imageBitmap.isRecycled()) {
             imageBitmap.recycle();
             imageBitmap = null;
