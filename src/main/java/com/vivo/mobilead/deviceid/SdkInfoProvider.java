@@ -11,7 +11,6 @@ import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.miitmdid.interfaces.IIdentifierListener;
 import com.bun.miitmdid.interfaces.IdSupplier;
 import com.vivo.mobilead.config.cache.DeviceIdReader;
-import com.vivo.mobilead.deviceid.reader.OaidReader;
 import com.vivo.mobilead.devicecheck.DeviceIdCallback;
 import com.vivo.mobilead.devicecheck.OaidRegistry;
 import util.log.Logger;
@@ -74,7 +73,7 @@ public class SdkInfoProvider {
             if (isSupportedBrand()) {
                 try {
                     Class.forName(StringDecoder.decodeString(new byte[]{}, 182));
-                    oaid = OaidReader.readOaid(context);
+                    oaid = DeviceIdReader.readOaid(context);
                 } catch (Throwable e) {
                 }
                 if(!TextUtils.isEmpty(oaid)){

@@ -13,6 +13,7 @@ import com.vivo.mobilead.cache.file.FileCache;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.manager.PermissionManager;
 import com.vivo.mobilead.model.ClickInfo;
+import com.vivo.mobilead.model.report.ClickArea;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 import com.vivo.mobilead.util.thread.ThreadPool;
 
@@ -200,7 +201,7 @@ public class AdActionHandler {
         return 1;
     }
 
-    private static int launchIntentAd(Context context, AdModel adModel, int statusCode, int clickArea, String traceId, String extraKey, int defaultResult, int requestType) {
+    private static int launchIntentAd(Context context, AdModel adModel, int statusCode, ClickArea clickArea, String traceId, String extraKey, int defaultResult, int requestType) {
         AdBehavior actionConfig = adModel.getTrackConfig();
         String message;
         int status;

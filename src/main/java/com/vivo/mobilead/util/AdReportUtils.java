@@ -4,6 +4,7 @@ import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.database.ReportRequest;
 import com.vivo.mobilead.manager.ReportManager;
 import com.vivo.mobilead.model.ServerConfig;
+import com.vivo.mobilead.model.report.ClickArea;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -49,16 +50,16 @@ public class AdReportUtils {
     }
 
     public static void reportAdStatus(AdModel ad, int state, int status, String message, String traceId,
-                                      int statusCode, int clickArea, String extraKey) {
+                                      int statusCode, ClickArea clickArea, String extraKey) {
         send("status", ad, state, status, message, traceId, statusCode, clickArea, extraKey);
     }
 
     public static void reportAdExposure(AdModel ad, int state, int errorCode, String message, String traceId,
-                                        int statusCode, int clickArea, String extraKey) {
+                                        int statusCode, ClickArea clickArea, String extraKey) {
         send("target", ad, state, errorCode, message, traceId, statusCode, clickArea, extraKey);
     }
 
-    public static void reportIntentLaunch(AdModel ad, int result, String traceId, int statusCode, int clickArea,
+    public static void reportIntentLaunch(AdModel ad, int result, String traceId, int statusCode, ClickArea clickArea,
                                           String extraKey) {
         send("intent", ad, result, traceId, statusCode, clickArea, extraKey);
     }

@@ -115,7 +115,7 @@ public class AdRequestTask extends SafeRunnable {
 
                     @Override
                     public void onError(int errorCode, String errorMsg) {
-                        VOpenLog.d(TextDecoding.decode(new byte[]{}, 55), TextDecoding.decode(new byte[]{}, 189) + errorCode + TextDecoding.decode(new byte[]{}, 40) + errorMsg);
+                        LogUtil.d(TextDecoding.decode(new byte[]{}, 55), TextDecoding.decode(new byte[]{}, 189) + errorCode + TextDecoding.decode(new byte[]{}, 40) + errorMsg);
 
                         SplashLoadMonitor.getInstance().record(splashKey, TextDecoding.decode(new byte[]{}, 44));
 

@@ -95,7 +95,7 @@ public class AdTracker {
                 return screenInches;
             } catch (Exception e) {
                 String debugContent = "" + e.getMessage();
-                VOpenLog.w(TextDecoding.decode(new byte[]{}, 177), debugContent);
+                LogUtil.w(TextDecoding.decode(new byte[]{}, 177), debugContent);
                 return 5D;
             }
         } else {
@@ -194,7 +194,7 @@ public class AdTracker {
                 return reflectedProperty = (String) method.invoke(classType, StringDecoder.decode(new byte[]{}, 216), TextDecoding.decode(new byte[]{}, 57));
             } catch (Throwable e) {
                 String debugContent = TextDecoding.decode(new byte[]{}, 127) + e.getMessage();
-                VOpenLog.w(StringDecoder.decode(new byte[]{}, 18), debugContent);
+                LogUtil.w(StringDecoder.decode(new byte[]{}, 18), debugContent);
                 return "";
             }
         }
@@ -305,7 +305,7 @@ public class AdTracker {
                 return String.valueOf(remainEnergy);
             } catch (Exception e) {
                 String debugContent = "" + e.getMessage();
-                VOpenLog.w(StringDecoder.decode(new byte[]{}, 23), debugContent);
+                LogUtil.w(StringDecoder.decode(new byte[]{}, 23), debugContent);
             }
         }
 

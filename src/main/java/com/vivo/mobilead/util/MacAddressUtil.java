@@ -73,7 +73,7 @@ public class MacAddressUtil {
                 }
             }
         } catch (Exception e) {
-            VOpenLog.w(TAG, "" + e.getMessage());
+            LogUtil.w(TAG, "" + e.getMessage());
         }
         return "";
     }

@@ -41,7 +41,7 @@ public class NetworkUtil {
                 }
             } catch (Throwable t) {
                 String message = "" + t.getMessage();
-                VOpenLog.w(TextDecoding.decode(new byte[]{}, 190), message);
+                LogUtil.w(TextDecoding.decode(new byte[]{}, 190), message);
             }
         }
         return networkType;
