@@ -793,4 +793,18 @@ public class AdConfig implements Serializable {
         Object flag = extra == null ? null : extra.get("flag");
         return flag instanceof Number ? ((Number) flag).intValue() : 0;
     }
+
+    /** The extra data's "exempt" (1: clicks need no level check). */
+    public boolean isExempt() {
+        Map<String, Object> extra = getExtraData();
+        Object v = extra == null ? null : extra.get("exempt");
+        return v instanceof Number && ((Number) v).intValue() == 1;
+    }
+
+    /** The extra data's "level": the click level the ad allows. */
+    public int getLevel() {
+        Map<String, Object> extra = getExtraData();
+        Object v = extra == null ? null : extra.get("level");
+        return v instanceof Number ? ((Number) v).intValue() : 0;
+    }
 }

@@ -732,4 +732,9 @@ public class AdModel implements Serializable {
     public String getAdToken() {
         return bidId;
     }
+
+    /** The ad's config (the same as getAdParams). */
+    public AdConfig getAdConfig() {
+        return adParams;
+    }
 }

@@ -65,4 +65,9 @@ public class AdManager2 {
     public boolean isAuthorized() {
         return authorized;
     }
+
+    /** Whether the host's switch for reading device data is on (the user's consent). */
+    public boolean isSwitchOn() {
+        return authorized;
+    }
 }

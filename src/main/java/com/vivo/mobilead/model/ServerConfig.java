@@ -5,4 +5,6 @@ public class ServerConfig {
     public static final String AD_URL = "";
     /** The report server's address template (AdReportUtils). */
     public static final String REPORT_URL = "";
+    /** The media config's address (ModelFetchTask). */
+    public static final String FETCH_URL = "";
 }

@@ -35,7 +35,7 @@ public class ModelFetchTask implements Callable<AdRequestModel> {
             return requestModel;
         }catch (RequestException e) {
             if(callback != null) {
-                callback.onFailed(e.getErrorCode(), e.getErrorMsg());
+                callback.onFailed(e.getErrorCode(), e.getErrorMessage());
             }
         }
         return null;

@@ -11,9 +11,9 @@ import java.util.concurrent.Callable;
 public class UrlPreloadTask implements Callable<Integer> {
 
     private String url;
-    private PreloadListener listener;
+    private LoadCallback listener;
 
-    public UrlPreloadTask(String appId, String url, PreloadListener listener) {
+    public UrlPreloadTask(String appId, String url, LoadCallback listener) {
         this.url = url;
         this.listener = listener;
     }

@@ -20,6 +20,7 @@ public abstract class BaseParser {
         /** Used when a position has no mediation config. */
         public static final Integer DEFAULT = PRIMARY;
         public static final Integer channelId = TERTIARY;
+        public static final Integer TOUTIAO = SECONDARY;
         /** The ad style used when the ad names none. */
         public static final int defaultValue = 0;
 

@@ -557,4 +557,25 @@ public class AdParamFiller {
     public static boolean isSupported() {
         return false;
     }
+
+    /** 1 while the SDK has no mediation config yet (the config request asks for the remote one), else 0. */
+    public static int getUseRemote() {
+        return com.vivo.mobilead.manager.AdManager.getInstance().getRequestModel() == null ? 1 : 0;
+    }
+
+    /** Completes a click's info from the ad view it happened in: the nearest ancestor that describes itself (AdViewListener). */
+    public static void fill(View view, ClickInfo info) {
+        if (view == null || info == null) {
+            return;
+        }
+        View adView = view;
+        while (adView != null && !(adView instanceof AdViewListener)) {
+            adView = adView.getParent() instanceof View ? (View) adView.getParent() : null;
+        }
+        if (adView != null) {
+            mergeViewInfo(info, view, adView);
+        } else {
+            fillClickStatus(view, info);
+        }
+    }
 }

@@ -108,4 +108,8 @@ public final class LogUtil {
     public static void warn(String tag, String msg, Throwable tr) {
         warnWithThrowable(tag, msg, tr);
     }
+
+    public static void logError(String tag, String msg, Throwable tr) {
+        error(tag, msg, tr);
+    }
 }

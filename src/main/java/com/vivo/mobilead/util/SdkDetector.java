@@ -468,4 +468,30 @@ public class SdkDetector {
 
         return enabled;
     }
+
+    /** Whether the network (a BaseParser.AdChannel value) can serve the format: the own network always, the others when their SDK is there. */
+    private static boolean isNetworkAvailable(int mediatorId) {
+        if (mediatorId == com.vivo.mobilead.parser.BaseParser.AdChannel.PRIMARY) {
+            return true;
+        } else if (mediatorId == com.vivo.mobilead.parser.BaseParser.AdChannel.SECONDARY) {
+            return isTtSdkAvailable();
+        } else if (mediatorId == com.vivo.mobilead.parser.BaseParser.AdChannel.TERTIARY) {
+            return isKsSdkAvailable();
+        } else if (mediatorId == com.vivo.mobilead.parser.BaseParser.AdChannel.QUATERNARY) {
+            return isGdtSdkAvailable();
+        }
+        return false;
+    }
+
+    public static boolean isNativeTypeSupported(int mediatorId) {
+        return isNetworkAvailable(mediatorId);
+    }
+
+    public static boolean isBannerTypeSupported(int mediatorId) {
+        return isNetworkAvailable(mediatorId);
+    }
+
+    public static boolean isSplashTypeSupported(int mediatorId) {
+        return isNetworkAvailable(mediatorId);
+    }
 }

@@ -36,7 +36,7 @@ public final class TimedLoadRunnable extends SafeRunnable {
     /**
      * 是否已触发错误回调，防止重复回调
      */
-    private boolean errorReported;
+    boolean errorReported;
 
     public TimedLoadRunnable(AdModel adModel, String adUrl, LoadCallback callback, long timeoutMillis) {
         errorReported = false;

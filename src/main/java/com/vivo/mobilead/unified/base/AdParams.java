@@ -1,5 +1,7 @@
 package com.vivo.mobilead.unified.base;
 
+import com.vivo.mobilead.model.BackUrlInfo;
+
 /**
  * The parameters of one ad request: the position (slot) id that the ad server knows, and the options
  * a caller may set through {@link Builder}.
@@ -20,6 +22,7 @@ public class AdParams {
     private boolean videoPlayMute;
     private boolean audioFocus;
     private int adCount = 1;
+    private BackUrlInfo backUrlInfo;
 
     private AdParams(Builder builder) {
         this.positionId = builder.positionId;
@@ -36,6 +39,7 @@ public class AdParams {
         this.videoPlayMute = builder.videoPlayMute;
         this.audioFocus = builder.audioFocus;
         this.adCount = builder.adCount;
+        this.backUrlInfo = builder.backUrlInfo;
     }
 
     public String getPositionId() {
@@ -94,6 +98,11 @@ public class AdParams {
         return adCount;
     }
 
+    /** Where the landing page's back button returns to. */
+    public BackUrlInfo getBackUrlInfo() {
+        return backUrlInfo;
+    }
+
     public static class Builder {
         private final String positionId;
         private String wxAppId;
@@ -109,6 +118,7 @@ public class AdParams {
         private boolean videoPlayMute;
         private boolean audioFocus;
         private int adCount = 1;
+        private BackUrlInfo backUrlInfo;
 
         public Builder(String positionId) {
             this.positionId = positionId;
@@ -177,6 +187,11 @@ public class AdParams {
 
         public Builder setAdCount(int adCount) {
             this.adCount = adCount;
+            return this;
+        }
+
+        public Builder setBackUrlInfo(BackUrlInfo backUrlInfo) {
+            this.backUrlInfo = backUrlInfo;
             return this;
         }
 
