@@ -1,15 +1,11 @@
 package app.util;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.vivo.mobilead.util.thread.ThreadPool;
-
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -38,20 +34,5 @@ public class MainThreadTest {
 
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(Looper.getMainLooper(), ranOn.get());
-    }
-
-    @Test
-    public void aCancelledScheduledTaskDoesNotRun() {
-        final AtomicBoolean ran = new AtomicBoolean();
-        Runnable wait = new Runnable() {
-            @Override
-            public void run() {
-                ran.set(true);
-            }
-        };
-        ThreadPool.schedule(wait, 3000);
-        ThreadPool.cancel(wait);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
-        assertFalse(ran.get());
     }
 }

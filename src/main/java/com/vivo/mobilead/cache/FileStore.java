@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.thread.SafeRunnable;
-import com.vivo.mobilead.util.thread.ThreadPool;
+import com.vivo.mobilead.util.ThreadUtils2;
 
 import java.io.Closeable;
 import java.io.File;
@@ -210,7 +210,7 @@ public class FileStore {
      * @param path
      */
     public static void deleteAsync(final String path) {
-        ThreadPool.submit(new SafeRunnable() {
+        ThreadUtils2.executeOnCachedPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 try {

@@ -24,7 +24,7 @@ import com.vivo.mobilead.util.AdJumpUtils;
 import com.vivo.mobilead.util.AdReportUtils;
 import com.vivo.mobilead.util.HashUtil;
 import com.vivo.mobilead.util.thread.SafeRunnable;
-import com.vivo.mobilead.util.thread.ThreadPool;
+import com.vivo.mobilead.util.ThreadUtils2;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -67,7 +67,7 @@ public class AppDownloadHandler {
                 startDownloadInBackground();
             } else {
                 // 放弃更新UI并通知用户
-                ThreadPool.runOnUi(new SafeRunnable() {
+                ThreadUtils2.postToMainThread(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
                         for (ButtonView buttonView : listeners) {
@@ -110,7 +110,7 @@ public class AppDownloadHandler {
     }
 
     public void startDownloadInBackground() {
-        ThreadPool.submit(new SafeRunnable() {
+        ThreadUtils2.executeOnCachedPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 enqueueDownload();
@@ -163,7 +163,7 @@ public class AppDownloadHandler {
         if (canInstallNow(status)) {
             return;
         }
-        ThreadPool.submit(new SafeRunnable() {
+        ThreadUtils2.executeOnCachedPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 if (downloadId <= 1) {
@@ -177,7 +177,7 @@ public class AppDownloadHandler {
     }
 
     public void beginDownload() {
-        ThreadPool.submit(new SafeRunnable() {
+        ThreadUtils2.executeOnCachedPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 downloadId = CacheHelper.queryDownloadId(adId, downloadUrl);
@@ -187,7 +187,7 @@ public class AppDownloadHandler {
                 } else {
                     tipShown = false;
                     enqueueDownload();
-                    ThreadPool.runOnUi(new Runnable() {
+                    ThreadUtils2.postToMainThread(new Runnable() {
                         @Override
                         public void run() {
                             showPrefixedToast(title);
@@ -204,7 +204,7 @@ public class AppDownloadHandler {
     public void stopInstallWait() {
         if (waitScheduled) {
             waitScheduled = false;
-            ThreadPool.cancel(waitRunnable);
+            ThreadUtils2.removeCallbacks(waitRunnable);
             AdReportUtils.reportInstallWaitResult(adModel, 1);
         }
     }
@@ -224,7 +224,7 @@ public class AppDownloadHandler {
         if (canInstallNow(status)) {
             return;
         }
-        ThreadPool.submit(new SafeRunnable() {
+        ThreadUtils2.executeOnCachedPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 if (downloadId <= 1) {
@@ -243,7 +243,7 @@ public class AppDownloadHandler {
         try {
             status = 200;
             String apkPath = CacheHelper.getApkPath(AdManager2.getInstance().getContext(), downloadUrl);
-            ThreadPool.runOnUi(new SafeRunnable() {
+            ThreadUtils2.postToMainThread(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     for (ButtonView buttonView : listeners) {
@@ -268,7 +268,7 @@ public class AppDownloadHandler {
 
     private void showInstalled() {
         installState = 2;
-        ThreadPool.runOnUi(new SafeRunnable() {
+        ThreadUtils2.postToMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (ButtonView buttonView : listeners) {
@@ -286,14 +286,14 @@ public class AppDownloadHandler {
 
     private void scheduleTimers() {
         // 3秒后结束安装等待
-        ThreadPool.schedule(waitRunnable, 3000);
+        ThreadUtils2.postDelayedOrRun(waitRunnable, 3000);
         // 10分钟后检查安装结果
-        ThreadPool.schedule(timeoutRunnable, 10 * 60 * 1000);
+        ThreadUtils2.postDelayedOrRun(timeoutRunnable, 10 * 60 * 1000);
     }
 
     private void showNotInstalled() {
         installState = 0;
-        ThreadPool.runOnUi(new SafeRunnable() {
+        ThreadUtils2.postToMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (ButtonView buttonView : listeners) {
@@ -334,14 +334,14 @@ public class AppDownloadHandler {
 
     public void cancelDownload() {
         retryCounter.set(0);
-        ThreadPool.submit(new SafeRunnable() {
+        ThreadUtils2.executeOnCachedPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 DownloadManager downloadManager = DownloadManager.getInstance();
                 downloadManager.cancel(downloadId);
             }
         });
-        ThreadPool.runOnUi(new SafeRunnable() {
+        ThreadUtils2.postToMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 final DownloadNotifier notifier = DownloadNotifier.shared();
@@ -363,7 +363,7 @@ public class AppDownloadHandler {
                 pauseDownload();
             }
         } else if (Downloads.Impl.isStatusError(status)) {
-            ThreadPool.runOnUi(new Runnable() {
+            ThreadUtils2.postToMainThread(new Runnable() {
                 @Override
                 public void run() {
                     for (ButtonView buttonView : listeners) {
@@ -399,7 +399,7 @@ public class AppDownloadHandler {
     }
 
     public void updateProgress(long downloaded, long total) {
-        ThreadPool.runOnUi(new SafeRunnable() {
+        ThreadUtils2.postToMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (ButtonView buttonView : listeners) {
@@ -424,7 +424,7 @@ public class AppDownloadHandler {
         pendingResume.set(false);
         pendingPause.set(false);
         this.status = status;
-        ThreadPool.runOnUi(new SafeRunnable() {
+        ThreadUtils2.postToMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 if (status == 192) {
@@ -487,7 +487,7 @@ public class AppDownloadHandler {
             return;
         }
         this.status = status;
-        ThreadPool.runOnUi(new SafeRunnable() {
+        ThreadUtils2.postToMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (ButtonView buttonView : listeners) {
@@ -521,7 +521,7 @@ public class AppDownloadHandler {
 
     public void beginTask(final int status) {
         this.status = status;
-        ThreadPool.runOnUi(new SafeRunnable() {
+        ThreadUtils2.postToMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (ButtonView buttonView : listeners) {
@@ -532,7 +532,7 @@ public class AppDownloadHandler {
             }
         });
         CacheHelper.clearCacheEntry(downloadUrl);
-        ThreadPool.scheduleDelayed(checkRunnable, 15000);
+        ThreadUtils2.postDelayedOrRun(checkRunnable, 15000);
     }
 
     public boolean canInstallNow(int status) {
@@ -569,7 +569,7 @@ public class AppDownloadHandler {
     }
 
     private void finishTask(Runnable task) {
-        ThreadPool.cancel(task);
+        ThreadUtils2.removeCallbacks(task);
         boolean isInstalled = AdJumpUtils.isPackageInstalled(
                 AdManager2.getInstance().getContext(), downloadUrl);
         if (isInstalled) {
@@ -582,7 +582,7 @@ public class AppDownloadHandler {
     }
 
     private void cancelWait(WaitTask t) {
-        ThreadPool.cancel(t);
+        ThreadUtils2.removeCallbacks(t);
         if (!waitScheduled) return;
         waitScheduled = false;
         AdReportUtils.reportInstallWaitResult(adModel, 0);

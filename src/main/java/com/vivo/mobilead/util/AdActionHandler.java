@@ -14,7 +14,7 @@ import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.manager.PermissionManager;
 import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.util.thread.SafeRunnable;
-import com.vivo.mobilead.util.thread.ThreadPool;
+import com.vivo.mobilead.util.ThreadUtils2;
 
 import android.content.Context;
 import android.content.Intent;
@@ -277,7 +277,7 @@ public class AdActionHandler {
                 status = launchDeepLinkIntent(context, adModel, linkUrl);
             } else {
                 status = 5;
-                ThreadPool.executeSafe(new SafeRunnable() {
+                ThreadUtils2.executeOnCachedPool(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
                         boolean cached = FileCache.getInstance().isCached(AdManager2.getInstance().getContext(), appId, packageConfig.getVersionCode());
@@ -423,7 +423,7 @@ public class AdActionHandler {
             } else if (packageConfig.isWebUrl()) {
                 status = launchDeepLinkIntent(context, adModel, linkUrl);
             } else {
-                ThreadPool.executeSafe(new SafeRunnable() {
+                ThreadUtils2.executeOnCachedPool(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
                         boolean cached = FileCache.getInstance().isCached(AdManager2.getInstance().getContext(), appId, packageConfig.getVersionCode());
@@ -495,7 +495,7 @@ public class AdActionHandler {
     }
 
     public static void startAppDownloadTask(final Context context, final AdModel adModel, final AdDeepLink config, final boolean noDialog, final int source) {
-        ThreadPool.executeDownload(new DownloadTask(noDialog, adModel, context, source, config));
+        ThreadUtils2.executeOnSecondaryPool(new DownloadTask(noDialog, adModel, context, source, config));
     }
 
     public static void notifyAdDownloadState(final AdModel adModel, final AdDeepLink packageConfig, int clickType, int downloadState) {

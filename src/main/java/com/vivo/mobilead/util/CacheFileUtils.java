@@ -10,7 +10,7 @@ import com.vivo.mobilead.net.DownloadTask;
 import com.vivo.mobilead.net.HttpRequest;
 import com.vivo.mobilead.net.RequestConfig;
 import com.vivo.mobilead.net.RequestException;
-import com.vivo.mobilead.util.thread.ThreadPool;
+import com.vivo.mobilead.util.ThreadUtils2;
 
 import java.io.File;
 import java.io.IOException;
@@ -28,7 +28,7 @@ public class CacheFileUtils {
         if (isCached(context, url, fileName)) {
             return;
         }
-        ThreadPool.submit(new Callable<Object>() {
+        ThreadUtils2.submit(new Callable<Object>() {
             @Override
             public Object call() {
                 try {

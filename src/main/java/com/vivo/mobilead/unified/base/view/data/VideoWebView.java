@@ -19,7 +19,7 @@ import com.vivo.mobilead.nnative.viewcallback.S2View;
 import com.vivo.mobilead.util.AdReportUtils;
 import com.vivo.mobilead.util.AdTrackReporter;
 import com.vivo.mobilead.util.thread.SafeRunnable;
-import com.vivo.mobilead.util.thread.ThreadPool;
+import com.vivo.mobilead.util.ThreadUtils2;
 import com.vivo.mobilead.video.VideoPlaybackListener;
 import com.vivo.mobilead.web.AdWebViewClient;
 
@@ -206,7 +206,7 @@ public class VideoWebView extends CommonWebView implements S2View, VideoPlayback
         jsBridge.setListener(new JsBridge.JsBridgeListener() {
             @Override
             public void onSetVideoState(final ParsedJsonInfo info) {
-                ThreadPool.execute(new Runnable() {
+                ThreadUtils2.executeOnCachedPool(new Runnable() {
                     @Override
                     public void run() {
                         JSONObject jsonObject = info.getData();
@@ -237,7 +237,7 @@ public class VideoWebView extends CommonWebView implements S2View, VideoPlayback
 
             @Override
             public void onCloseWebview(ParsedJsonInfo info) {
-                ThreadPool.execute(new SafeRunnable() {
+                ThreadUtils2.executeOnCachedPool(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
                         if (VideoWebView.this.videoBridge != null) {
@@ -282,7 +282,7 @@ public class VideoWebView extends CommonWebView implements S2View, VideoPlayback
 
             @Override
             public void onAdsConvert(final ParsedJsonInfo info) {
-                ThreadPool.execute(new SafeRunnable() {
+                ThreadUtils2.executeOnCachedPool(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
                         JSONObject jsonObject = info.getData();
