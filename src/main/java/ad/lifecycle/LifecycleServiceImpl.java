@@ -1,6 +1,6 @@
 package ad.lifecycle;
 
-import app.sdk.ad.manager.AdManager2;
+import ad.manager.AdManager2;
 import app.di.services.LifecycleService;
 
 import android.app.Activity;
@@ -33,7 +33,6 @@ public class LifecycleServiceImpl implements LifecycleService {
 
     @Override
     public void onActivityStart(Activity activity) {
-        AdManager2.getManager().notifyActivityDestroyed(activity);
     }
 
     @Override

@@ -4,7 +4,7 @@ import app.di.services.AdCallback;
 import app.di.services.AdListenerHolder;
 import app.util.Logger;
 import app.main.base.feature.ads.AdEvent;
-import app.ads.core.AdManager;
+import app.launch.AdManager;
 import app.ads.core.AdState;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
