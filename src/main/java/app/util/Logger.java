@@ -40,6 +40,10 @@ public final class Logger {
         LogManager.getInstance().log(5, tag, log, null);
     }
 
+    public static void w(String tag, String log) {
+        warn(tag, log);
+    }
+
     public static void i(String tag, String log) {
         LogManager.getInstance().log(4, tag, log, null);
     }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.vivo.mobilead.parser.JsonResponseParser;
 import com.vivo.mobilead.manager.ReportManager;
-import com.vivo.mobilead.util.VOpenLog;
+import app.util.Logger;
 import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.SecureCipher;
 
@@ -98,7 +98,7 @@ public class EncryptedJsonRequest extends BaseRequest {
                         encryptParams = cipher.encrypt(finalUrl, cipher.getKeyBytes());
                     } catch (Throwable e) {
                         success = false;
-                        VOpenLog.w(TextDecoding.decode(new byte[] {},214), StringDecoder.decode(new byte[] {},100) + e.getMessage());
+                        Logger.w(TextDecoding.decode(new byte[] {},214), StringDecoder.decode(new byte[] {},100) + e.getMessage());
                     }
                 }
                 String encryptedUrl = null;
@@ -135,7 +135,7 @@ public class EncryptedJsonRequest extends BaseRequest {
                         }
 
                         ReportManager.getInstance().reportError(e, true, adId, posId,traceId );
-                        VOpenLog.w(TextDecoding.decode(new byte[] {},187), TextDecoding.decode(new byte[] {},78) + e.getMessage());
+                        Logger.w(TextDecoding.decode(new byte[] {},187), TextDecoding.decode(new byte[] {},78) + e.getMessage());
                     }
                 }
 

@@ -1,4 +1,5 @@
 package com.vivo.mobilead.util;
+import app.util.Logger;
 import app.MainHandler;
 
 import app.text.codec.StringDecoder;
@@ -116,7 +117,7 @@ public class AdRequestTask extends SafeRunnable {
 
                     @Override
                     public void onError(int errorCode, String errorMsg) {
-                        VOpenLog.d(TextDecoding.decode(new byte[]{}, 55), TextDecoding.decode(new byte[]{}, 189) + errorCode + TextDecoding.decode(new byte[]{}, 40) + errorMsg);
+                        Logger.d(TextDecoding.decode(new byte[]{}, 55), TextDecoding.decode(new byte[]{}, 189) + errorCode + TextDecoding.decode(new byte[]{}, 40) + errorMsg);
 
                         SplashLoadMonitor.getInstance().record(splashKey, TextDecoding.decode(new byte[]{}, 44));
 

@@ -1,4 +1,5 @@
 package com.vivo.mobilead.util;
+import app.util.Logger;
 import app.ui.widget.LayoutUtils;
 
 import app.text.codec.TextDecoding;
@@ -95,7 +96,7 @@ public class AdTracker {
                 return screenInches;
             } catch (Exception e) {
                 String debugContent = "" + e.getMessage();
-                VOpenLog.w(TextDecoding.decode(new byte[]{}, 177), debugContent);
+                Logger.w(TextDecoding.decode(new byte[]{}, 177), debugContent);
                 return 5D;
             }
         } else {
@@ -194,7 +195,7 @@ public class AdTracker {
                 return reflectedProperty = (String) method.invoke(classType, StringDecoder.decode(new byte[]{}, 216), TextDecoding.decode(new byte[]{}, 57));
             } catch (Throwable e) {
                 String debugContent = TextDecoding.decode(new byte[]{}, 127) + e.getMessage();
-                VOpenLog.w(StringDecoder.decode(new byte[]{}, 18), debugContent);
+                Logger.w(StringDecoder.decode(new byte[]{}, 18), debugContent);
                 return "";
             }
         }
@@ -305,7 +306,7 @@ public class AdTracker {
                 return String.valueOf(remainEnergy);
             } catch (Exception e) {
                 String debugContent = "" + e.getMessage();
-                VOpenLog.w(StringDecoder.decode(new byte[]{}, 23), debugContent);
+                Logger.w(StringDecoder.decode(new byte[]{}, 23), debugContent);
             }
         }
 

@@ -1,4 +1,5 @@
 package com.vivo.mobilead.util;
+import app.util.Logger;
 
 import app.text.codec.StringDecoder;
 import app.text.codec.StringDecoder;
@@ -72,7 +73,7 @@ public class MacAddressUtil {
                 }
             }
         } catch (Exception e) {
-            VOpenLog.w(TAG, "" + e.getMessage());
+            Logger.w(TAG, "" + e.getMessage());
         }
         return "";
     }

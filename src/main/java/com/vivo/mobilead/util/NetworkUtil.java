@@ -1,4 +1,5 @@
 package com.vivo.mobilead.util;
+import app.util.Logger;
 
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
@@ -41,7 +42,7 @@ public class NetworkUtil {
                 }
             } catch (Throwable t) {
                 String message = "" + t.getMessage();
-                VOpenLog.w(TextDecoding.decode(new byte[]{}, 190), message);
+                Logger.w(TextDecoding.decode(new byte[]{}, 190), message);
             }
         }
         return networkType;

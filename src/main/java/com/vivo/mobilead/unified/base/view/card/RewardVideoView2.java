@@ -75,7 +75,7 @@ import com.vivo.mobilead.util.DrawableUtils;
 import com.vivo.mobilead.util.IdUtils;
 import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.NetworkUtil;
-import com.vivo.mobilead.util.VOpenLog;
+import app.util.Logger;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 import com.vivo.mobilead.video.VideoPlaybackListener;
 
@@ -588,7 +588,7 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
                 int x = eventData.x;
                 int y = eventData.y;
                 String log = StringDecoder.decode(new byte[]{}, 170) + action + StringDecoder.decode(new byte[]{}, 190) + eventData.mView.getVisibility() + StringDecoder.decode(new byte[]{}, 13) + eventData.mVB.decideFinalVisibility();
-                VOpenLog.d(StringDecoder.decode(new byte[]{}, 200), log);
+                Logger.d(StringDecoder.decode(new byte[]{}, 200), log);
                 boolean isClick = TextDecoding.decode(new byte[]{}, 94).equals(action);
                 String str = "";
                 if (isClick) {
@@ -706,11 +706,11 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
                     AdReportUtils.reportCloseClick(this.adModel, this.adRequestId);
                     showFeedbackDialog(0);
                 } else if (StringDecoder.decode(new byte[]{}, 140).equals(action)) {
-                    VOpenLog.w(TextDecoding.decode(new byte[]{}, 95),
+                    Logger.w(TextDecoding.decode(new byte[]{}, 95),
                             StringDecoder.decode(new byte[]{}, 228));
                     onSkipClick();
                 } else if (TextDecoding.decode(new byte[]{}, 44).equals(action)) {
-                    VOpenLog.w(StringDecoder.decode(new byte[]{}, 192),
+                    Logger.w(StringDecoder.decode(new byte[]{}, 192),
                             StringDecoder.decode(new byte[]{}, 89));
                     onBackPressed();
                 }

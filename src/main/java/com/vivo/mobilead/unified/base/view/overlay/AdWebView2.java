@@ -44,7 +44,7 @@ import com.vivo.mobilead.util.AppUtils;
 import com.vivo.mobilead.util.CacheFileUtils;
 import app.ui.widget.LayoutUtils;
 import com.vivo.mobilead.util.OpenResult;
-import com.vivo.mobilead.util.VOpenLog;
+import app.util.Logger;
 import com.vivo.mobilead.util.broadcast.BroadcastPayload;
 import com.vivo.mobilead.util.broadcast.ClickHandler;
 import com.vivo.mobilead.util.broadcast.ClickListener;
@@ -389,7 +389,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
                 return AdDisplayUtils.resolveButtonText(context, adInfo);
             } catch (Exception e) {
                 String msg = StringDecoder.decode(new byte[]{}, 204) + e.getMessage();
-                VOpenLog.w(StringDecoder.decode(new byte[]{}, 92), msg);
+                Logger.w(StringDecoder.decode(new byte[]{}, 92), msg);
             }
             return "";
         }
