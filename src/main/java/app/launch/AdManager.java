@@ -233,9 +233,8 @@ public class AdManager implements LifecycleObserver {
 
     public void initContext(Activity activity) {
         setActivityRef(activity);
-        if (context == null) {
-            context = activity.getApplicationContext();
-        }
+        application = activity.getApplication();
+        context = activity.getApplicationContext();
     }
 
     public void activityOnCreate(Activity activity) {
@@ -265,12 +264,18 @@ public class AdManager implements LifecycleObserver {
         return context;
     }
 
+    // A screen that has been destroyed is no longer one to show things on.
     public Activity getCurrentActivity() {
-        return currentActivity != null ? currentActivity.get() : null;
+        return alive(currentActivity);
     }
 
     public Activity getLastActivity() {
-        return lastActivity != null ? lastActivity.get() : null;
+        return alive(lastActivity);
+    }
+
+    private static Activity alive(WeakReference<Activity> ref) {
+        Activity activity = ref != null ? ref.get() : null;
+        return activity != null && !activity.isDestroyed() ? activity : null;
     }
 
     public Activity getActivity() {
