@@ -15,7 +15,6 @@ import app.util.MainThreadUtils;
 import app.util.StringCodec;
 
 import ad.image.preload.AdImagePreloader;
-import ad.model.AdEntry;
 
 import android.app.Activity;
 import android.app.Application;
@@ -97,7 +96,7 @@ public class AdManager2 extends SingletonBase {
     }
 
     public void dispatchTouchEvent(MotionEvent event) {
-        AdManager.getInstance().handleTouch(event);
+        AdManager.getInstance().dispatchTouchEvent(event);
     }
 
     public void notifyNativeLoaded(final AdParam ad) {
@@ -202,7 +201,7 @@ public class AdManager2 extends SingletonBase {
         AdManager.getInstance().activityOnDestroy(activity);
     }
     public void notifyAdEvent(AdParam ad) {
-        AdManager.getInstance().onAdEvent(ad);
+        AdManager.getInstance().handleAdLoad(ad);
     }
 
     public final void loadConfig(final Context context) {
@@ -312,6 +311,7 @@ public class AdManager2 extends SingletonBase {
 
             @Override
             public void onActivityDestroyed(@NonNull Activity activity) {
+                notifyActivityDestroyed(activity);
                 if (openCount == 0) {
                     resumePending = false;
                 }
@@ -329,7 +329,7 @@ public class AdManager2 extends SingletonBase {
         return fetchAd(page, pageIndex, 0, type, tabIndex);
     }
 
-    public void loadAdWithParam(AdEntry ad,final String tag) {
+    public void loadAdWithParam(ads.nativead.view.AdInfo ad,final String tag) {
         Logger.info(StringDecoder.decode(new byte[]{}, 240), TextDecoding.decode(new byte[]{}, 126));
         if (ad == null || ad.getADParam() == null) {
             Logger.info(TextDecoding.decode(new byte[]{}, 2), StringDecoder.decode(new byte[]{}, 90));
@@ -338,20 +338,20 @@ public class AdManager2 extends SingletonBase {
         AdParam adParam = ad.getADParam();
         Logger.info(StringDecoder.decode(new byte[]{}, 0), TextDecoding.decode(new byte[]{}, 48) + adParam);
         adParam.putExtra(StringDecoder.decode(new byte[]{}, 205), tag);
-        AdManager.getInstance().showAd(ad, new AdHost() {
+        AdManager.getInstance().tryShow(ad, new AdHost2() {
             @Override
             public void addADView(View view, String name) {
-                AdManager.getInstance().addAdView(view, name);
+                AdManager.getInstance().attachViewTo(view, name);
             }
 
             @Override
             public Activity getActivity() {
-                return AdManager.getInstance().getActivity();
+                return AdManager.getInstance().getCurrentActivity();
             }
 
             @Override
             public ViewGroup getParent() {
-                return AdManager.getInstance().getParentView(StringDecoder.decode(new byte[]{}, 209));
+                return AdManager.getInstance().findLayout(StringDecoder.decode(new byte[]{}, 209));
             }
         });
     }
@@ -435,7 +435,7 @@ public class AdManager2 extends SingletonBase {
             boolean permit = false;
             boolean directFlag = false;
             if (holder != null) {
-                directFlag = holder.isVideoType(pageId);
+                directFlag = holder.isEnabled();
                 String encoded = NativeBridge.ecokOm(pageId);
                 extraJson = ServiceLocator.adListenerHolder.buildReport(encoded, directFlag);
                 Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 24), extraJson != null ? extraJson.toString() : "");
@@ -475,7 +475,7 @@ public class AdManager2 extends SingletonBase {
             }
             if (response != null && response.length() > 0) {
 
-                List<AdParam> adParams = AdManager.getInstance().parseAds(response);
+                List<AdParam> adParams = AdManager.getInstance().parseAdParams(response);
                 AdParam adParam = null;
                 if (adParams != null) {
                     if (adParams.size() >= 1) {
@@ -509,7 +509,7 @@ public class AdManager2 extends SingletonBase {
                         String a10 = String.valueOf(tabIndex);
                         adParam.putExtra(TextDecoding.decode(new byte[]{}, 188), a10);
                     }
-                    AdManager.getInstance().onAdLoaded(adParam, AdManager.getInstance().getAdRequestId(adParam));
+                    AdManager.getInstance().openAd(adParam, AdManager.getInstance().createAdHost(adParam));
                     return true;
                 }
             }
@@ -542,7 +542,7 @@ public class AdManager2 extends SingletonBase {
         } else if (ad.getStatus() == AdParam.STATUS_ATTACHED) {
             NativeAdManager.getInstance().notifyLoadStart(ad);
             for (AdRequest adItem : adItems) {
-                if (adItem != null && ad.getSlotId() == adItem.getState()) {
+                if (adItem != null && ad.getState() == adItem.getState()) {
                     adItem.attachAd((AdParam) ad);
                     return;
                 }

@@ -1,8 +1,8 @@
 package ad.popup.view;
 
-import app.ad.core.manager.AdManager;
+import ad.manager.AdManager;
 import ads.nativead.view.NativeAdData;
-import app.ad.core.nativead.NativeAdView;
+import ads.nativead.view.NativeAdView;
 import ad.view.base.BaseAdView;
 import app.ui.widget.LayoutUtils;
 import app.text.codec.StringDecoder;
@@ -51,14 +51,14 @@ public class NativeMsgAdView extends BaseAdView {
         NativeAdView.Builder builder = new NativeAdView.Builder(rootView);
         builder.setMediaId(R.id.nd3);
         builder.setPrivacyId(R.id.g7f);
-        nativeAdBuilder = builder;
+        state = builder;
         adContainer.setRatio(1.6f);
         adContainer.setMode(0);
         Glide.with(getContext()).load(R.drawable.native_msg_gif_bg).into(gifImageView);
-        bindActionLayout(ctaLayout);
+        addAdInfo(ctaLayout);
 
-        clickableViews.add(rootView);
-        clickableViews.add(adContainer);
+        childViews.add(rootView);
+        childViews.add(adContainer);
         closeView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -67,13 +67,13 @@ public class NativeMsgAdView extends BaseAdView {
         });
     }
 
-    public NativeMsgAdView(@NonNull Context context, NativeAdData adData) {
-        super(context, adData);
+    public NativeMsgAdView(@NonNull Context context, NativeAdData adModel) {
+        super(context, adModel);
     }
 
 
     @Override
-    public void showImage(Bitmap bitmap) {
+    public void showBitmap(Bitmap bitmap) {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(bitmap);
@@ -86,13 +86,13 @@ public class NativeMsgAdView extends BaseAdView {
     }
 
     @Override
-    public void addContentView(View contentView) {
+    public void addChildView(View contentView) {
         adContainer.addView(contentView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @Override
-    public boolean layoutAdViews() {
-        final int style = ConfigHelper.getStyle();
+    public boolean applyLayout() {
+        final int style = ad.getLayoutIndex();
         int closeIconSize = LayoutUtils.dp2px(getContext(), 50.0f);
         int height = 0;
         ViewGroup.LayoutParams layoutParams = closeView.getLayoutParams();
@@ -121,7 +121,7 @@ public class NativeMsgAdView extends BaseAdView {
         gifImageView.setLayoutParams(layoutParams);
 
         //给弹窗设置宽度
-        ViewGroup nativeParentView = AdManager.getInstance().findContainer(StringDecoder.decode(new byte[]{}, 0x7f));
+        ViewGroup nativeParentView = AdManager.getInstance().findLayout(StringDecoder.decode(new byte[]{}, 0x7f));
 
         if (nativeParentView != null) {
             layoutParams = nativeParentView.getLayoutParams();
@@ -137,7 +137,7 @@ public class NativeMsgAdView extends BaseAdView {
 
     @Override
     public void resizeParentWidth() {
-        ViewGroup parent = AdManager.getInstance().findContainer(TextDecoding.decode(new byte[]{}, 0));
+        ViewGroup parent = AdManager.getInstance().findLayout(TextDecoding.decode(new byte[]{}, 0));
         if (parent != null && imageWidth > 0) {
             ViewGroup.LayoutParams layoutParams = parent.getLayoutParams();
             layoutParams.width = imageWidth;
