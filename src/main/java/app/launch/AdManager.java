@@ -170,6 +170,8 @@ public class AdManager implements LifecycleObserver {
             public void onStatusChanged(AdParam ad, int status) {
                 if (status == AdParam.STATUS_CLOSED) {
                     postAdEvent(ad.getAdPlacement(), 0, 3);
+                } else if (status == AdParam.STATUS_FAILED) {
+                    postAdEvent(ad.getAdPlacement(), 1, 3);
                 }
             }
 
@@ -281,6 +283,11 @@ public class AdManager implements LifecycleObserver {
     public Activity getActivity() {
         Activity activity = getCurrentActivity();
         return activity != null ? activity : getLastActivity();
+    }
+
+    // The ad rules (groups, providers, rules) from the app's default config; null while there is none.
+    public app.config.remote.RemoteConfig getConfig() {
+        return app.config.remote.RemoteConfig.parse2(com.config.RemoteConfig.loadDefaultConfig());
     }
 
     public Context getDataSource() {
