@@ -2166,4 +2166,29 @@ public class AppConfig {
     public String getActivityKey() {
         return GAME_ACTIVITY_KEY;
     }
+
+    public static AppConfig get() {
+        return getInstance();
+    }
+
+    public String getChannel() {
+        return AdManager.getInstance().getChannel();
+    }
+
+    public String getVersion() {
+        return AdManager.getInstance().getVerName();
+    }
+
+    // 远程配置地址的覆盖值：配置文件里同名的元素；没有时远程配置用它自己的默认值。
+    public String getDeviceId() {
+        return getValue("device_id");
+    }
+
+    public String getFallbackKey() {
+        return getValue("fallback_key");
+    }
+
+    public String getConfigKey() {
+        return getValue("config_key");
+    }
 }
