@@ -47,7 +47,6 @@ import android.widget.TextView;
 
 import androidx.annotation.RequiresApi;
 
-import com.config.ConfigReader;
 import com.sztz.agh.xxy.wqe.xxx.Utils;
 import com.xd.xxshsj.vivo.R;
 
@@ -822,7 +821,7 @@ public class AppConfig {
      */
     public int resolveModeValue() {
         int mode = 0;
-        String remote = ConfigReader.fetchConfig(TextDecoding.decode(new byte[]{}, 248));
+        String remote = com.config.RemoteConfig.fetchConfig(TextDecoding.decode(new byte[]{}, 248));
         if (!TextUtils.isEmpty(remote)) {
             mode = Integer.parseInt(remote);
         } else {
@@ -844,7 +843,7 @@ public class AppConfig {
         Logger.debug(TextDecoding.decode(new byte[]{}, 8), str);
         String text;
         if (type != 2 || mode == type) {
-            text = ConfigReader.fetchConfig(TextDecoding.decode(new byte[]{}, 140));
+            text = com.config.RemoteConfig.fetchConfig(TextDecoding.decode(new byte[]{}, 140));
             String str2 = TextDecoding.decode(new byte[]{}, 166) + text;
             Logger.debug(TextDecoding.decode(new byte[]{}, 132), str2);
             if (TextUtils.isEmpty(text)) {
@@ -1310,7 +1309,7 @@ public class AppConfig {
             // 如果不是使用 Toast
             if (!getInstance().isToastEnabled()) {
 
-                String scaleTypeStr = DeviceUtils.readString(context, TextDecoding.decode(new byte[]{}, 204));
+                String scaleTypeStr = DeviceUtils.getMetaData(context, TextDecoding.decode(new byte[]{}, 204));
                 // ImageView 的缩放类型
                 ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_XY;
                 if (scaleTypeStr.equals(StringDecoder.decode(new byte[]{}, 70))) {
