@@ -5,6 +5,7 @@ import ad.manager.AdParam;
 import ad.manager.AdInfo;
 import ad.manager.AdData;
 import app.account.session.UnionSdkManager;
+import app.assets.loader.DeviceIdentity;
 import app.ads.core.AdEvent;
 import app.ads.core.AdResult;
 import app.ads.core.AdState;
@@ -303,6 +304,7 @@ public class AdManager implements LifecycleObserver {
         Reporter.report("install", data);
     }
 
+    // What the shell host wrote about the install (channel ...); a host that wrote nothing leaves it null.
     public AppContext getInstallInfo() {
         return installInfo;
     }
@@ -1344,13 +1346,7 @@ public class AdManager implements LifecycleObserver {
     }
 
     public String getUuid() {
-        SharedPreferences prefs = getContext().getSharedPreferences(TAG, Context.MODE_PRIVATE);
-        String uuid = prefs.getString("uuid", "");
-        if (TextUtils.isEmpty(uuid)) {
-            uuid = UUID.randomUUID().toString();
-            prefs.edit().putString("uuid", uuid).apply();
-        }
-        return uuid;
+        return DeviceIdentity.getInstance().getUuid();
     }
 
     public String getIp() {
@@ -1732,7 +1728,7 @@ public class AdManager implements LifecycleObserver {
 
     public void openUrl(String url) {
         Activity activity = getActivity();
-        if (activity != null) {
+        if (activity != null && !TextUtils.isEmpty(url)) {
             ActivityRouter.sharedInstance().openPage(activity, url);
         }
     }
@@ -1743,7 +1739,7 @@ public class AdManager implements LifecycleObserver {
 
     public void openActivityWeb(String title, String link) {
         Activity activity = getActivity();
-        if (activity != null) {
+        if (activity != null && !TextUtils.isEmpty(link)) {
             ActivityRouter.sharedInstance().openInAppPage(activity, link, title);
         }
     }
