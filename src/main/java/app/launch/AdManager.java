@@ -5,6 +5,7 @@ import ad.manager.AdParam;
 import ad.manager.AdInfo;
 import ad.manager.AdData;
 import app.account.session.UnionSdkManager;
+import app.assets.loader.DeviceIdentity;
 import app.ads.core.AdEvent;
 import app.ads.core.AdResult;
 import app.ads.core.AdState;
@@ -170,6 +171,8 @@ public class AdManager implements LifecycleObserver {
             public void onStatusChanged(AdParam ad, int status) {
                 if (status == AdParam.STATUS_CLOSED) {
                     postAdEvent(ad.getAdPlacement(), 0, 3);
+                } else if (status == AdParam.STATUS_FAILED) {
+                    postAdEvent(ad.getAdPlacement(), 1, 3);
                 }
             }
 
@@ -233,9 +236,8 @@ public class AdManager implements LifecycleObserver {
 
     public void initContext(Activity activity) {
         setActivityRef(activity);
-        if (context == null) {
-            context = activity.getApplicationContext();
-        }
+        application = activity.getApplication();
+        context = activity.getApplicationContext();
     }
 
     public void activityOnCreate(Activity activity) {
@@ -265,17 +267,28 @@ public class AdManager implements LifecycleObserver {
         return context;
     }
 
+    // A screen that has been destroyed is no longer one to show things on.
     public Activity getCurrentActivity() {
-        return currentActivity != null ? currentActivity.get() : null;
+        return alive(currentActivity);
     }
 
     public Activity getLastActivity() {
-        return lastActivity != null ? lastActivity.get() : null;
+        return alive(lastActivity);
+    }
+
+    private static Activity alive(WeakReference<Activity> ref) {
+        Activity activity = ref != null ? ref.get() : null;
+        return activity != null && !activity.isDestroyed() ? activity : null;
     }
 
     public Activity getActivity() {
         Activity activity = getCurrentActivity();
         return activity != null ? activity : getLastActivity();
+    }
+
+    // The ad rules (groups, providers, rules) from the app's default config; null while there is none.
+    public app.config.remote.RemoteConfig getConfig() {
+        return app.config.remote.RemoteConfig.parse2(com.config.RemoteConfig.loadDefaultConfig());
     }
 
     public Context getDataSource() {
@@ -291,6 +304,7 @@ public class AdManager implements LifecycleObserver {
         Reporter.report("install", data);
     }
 
+    // What the shell host wrote about the install (channel ...); a host that wrote nothing leaves it null.
     public AppContext getInstallInfo() {
         return installInfo;
     }
@@ -1332,13 +1346,7 @@ public class AdManager implements LifecycleObserver {
     }
 
     public String getUuid() {
-        SharedPreferences prefs = getContext().getSharedPreferences(TAG, Context.MODE_PRIVATE);
-        String uuid = prefs.getString("uuid", "");
-        if (TextUtils.isEmpty(uuid)) {
-            uuid = UUID.randomUUID().toString();
-            prefs.edit().putString("uuid", uuid).apply();
-        }
-        return uuid;
+        return DeviceIdentity.getInstance().getUuid();
     }
 
     public String getIp() {
@@ -1720,7 +1728,7 @@ public class AdManager implements LifecycleObserver {
 
     public void openUrl(String url) {
         Activity activity = getActivity();
-        if (activity != null) {
+        if (activity != null && !TextUtils.isEmpty(url)) {
             ActivityRouter.sharedInstance().openPage(activity, url);
         }
     }
@@ -1731,7 +1739,7 @@ public class AdManager implements LifecycleObserver {
 
     public void openActivityWeb(String title, String link) {
         Activity activity = getActivity();
-        if (activity != null) {
+        if (activity != null && !TextUtils.isEmpty(link)) {
             ActivityRouter.sharedInstance().openInAppPage(activity, link, title);
         }
     }
