@@ -9,7 +9,6 @@ import app.di.ServiceLocator;
 import app.di.services.AdListenerHolder;
 import app.di.services.AdPlatformView;
 import app.di.services.AdSplashHelper;
-import app.lifecycle.ActivityTracker;
 import app.prefs.settings.SettingsManager;
 import app.startup.config.SummaryBuilder;
 import app.text.codec.StringDecoder;
@@ -316,7 +315,7 @@ public final class AdManager extends SingletonBase {
     }
 
     public FrameLayout createAdLayout(String str, AdParam adParam) {
-        Activity lastActivity = ActivityTracker.getInstance().getLastActivity();
+        Activity lastActivity = app.launch.AdManager.getInstance().getLastActivity();
         Logger.info(StringDecoder.decode(new byte[]{}, 232), TextDecoding.decode(new byte[]{}, 76) + (lastActivity != null ? lastActivity.getLocalClassName() : null));
         if (lastActivity == null) {
             return null;
@@ -754,7 +753,7 @@ public final class AdManager extends SingletonBase {
     }
 
     public Activity getCurrentActivity() {
-        Activity currentActivity = ActivityTracker.getInstance().getCurrentActivity();
+        Activity currentActivity = app.launch.AdManager.getInstance().getCurrentActivity();
         if (currentActivity != null) {
             Logger.warn(TextDecoding.decode(new byte[]{}, 202), TextDecoding.decode(new byte[]{}, 157) + currentActivity.getLocalClassName());
         }
@@ -1144,7 +1143,7 @@ public final class AdManager extends SingletonBase {
                         x = jSONObject.getInt(StringDecoder.decode(new byte[]{}, 174));
                         y = jSONObject.getInt(TextDecoding.decode(new byte[]{}, 64));
                         Logger.info(StringDecoder.decode(new byte[]{}, 209), StringDecoder.decode(new byte[]{}, 78) + x + TextDecoding.decode(new byte[]{}, 14) + y);
-                        if (ActivityTracker.getInstance().getContext().getResources().getConfiguration().orientation == 2) {
+                        if (app.launch.AdManager.getInstance().getContext().getResources().getConfiguration().orientation == 2) {
                             Log.d(TextDecoding.decode(new byte[]{}, 97), TextDecoding.decode(new byte[]{}, 224));
                             topMargin = (int) (jSONObject.getInt(TextDecoding.decode(new byte[]{}, 254)) * f);
                             leftMargin = (int) (jSONObject.getInt(TextDecoding.decode(new byte[]{}, 160)) * f2);

@@ -6,7 +6,6 @@ import app.di.ServiceLocator;
 import app.di.services.AdListenerHolder;
 import app.prefs.settings.SettingsManager;
 import app.startup.config.SummaryBuilder;
-import app.startup.tracking.ActivityTracker;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 import app.util.AssetUtils;
@@ -136,7 +135,7 @@ public class AdManager2 extends SingletonBase {
                     || adCategory.equals(TextDecoding.decode(new byte[]{}, 247))) {
                 Activity activity = getTopActivity();
                 if (activity == null) {
-                    activity = ActivityTracker.getInstance().getLastActivity();
+                    activity = app.launch.AdManager.getInstance().getLastActivity();
                 }
                 String a = StringDecoder.decode(new byte[]{}, 205) + activity;
                 Logger.info(TextDecoding.decode(new byte[]{}, 220), a);

@@ -3,7 +3,7 @@ package ads.pacing;
 import app.di.services.AdCallback;
 import app.di.services.AdListenerHolder;
 import app.util.Logger;
-import app.main.base.feature.ads.AdEvent;
+import app.ads.core.AdEvent;
 import app.launch.AdManager;
 import app.ads.core.AdState;
 import app.text.codec.StringDecoder;

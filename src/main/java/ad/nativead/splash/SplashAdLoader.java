@@ -1,6 +1,5 @@
 package ad.nativead.splash;
 
-import app.ad.common.runtime.activity.ActivityTracker;
 import app.config.remote.AppConfig;
 import app.util.Logger;
 import app.util.MainThreadUtils;
@@ -162,13 +161,13 @@ public class SplashAdLoader {
                     @Override
                     public void run() {
                         Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 169), StringDecoder.decode(new byte[]{}, 9));
-                        fetchSplashAD(ActivityTracker.getInstance().getCurrentActivity(), AdSlotID, adParam, adHost2);
+                        fetchSplashAD(app.launch.AdManager.getInstance().getCurrentActivity(), AdSlotID, adParam, adHost2);
                     }
                 }, 3000 - duration);
                 return;
             }
         }
-        fetchSplashAD(ActivityTracker.getInstance().getCurrentActivity(), AdSlotID, adParam, adHost2);
+        fetchSplashAD(app.launch.AdManager.getInstance().getCurrentActivity(), AdSlotID, adParam, adHost2);
     }
 
     public void openSplash(AdParam adParam, AdHost2 adHost2) {
