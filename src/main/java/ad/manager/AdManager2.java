@@ -560,7 +560,7 @@ public class AdManager2 extends SingletonBase {
             }
             for (AdRequest adItem : adItems) {
                 if (adItem != null && (adParam).matchesAd(adItem.getAd())) {
-                    adItem.notifyDone();
+                    adItem.notifyReady();
                     break;
                 }
             }
@@ -579,7 +579,7 @@ public class AdManager2 extends SingletonBase {
             for (AdRequest adItem : adItems) {
                 if (adItem == null || !(adParam).matchesAd(adItem.getAd())) {
                 } else {
-                    adItem.dispatchInfo(result);
+                    adItem.popMaterial(result);
                     break;
                 }
             }

@@ -3,7 +3,7 @@ package ad.nativead.splash;
 import app.config.remote.AppConfig;
 import app.util.Logger;
 import app.util.MainThreadUtils;
-import app.ad.common.util.device.DeviceOrientationUtil;
+import app.device.DeviceOrientationUtil;
 import ad.manager.AdHost2;
 import ad.manager.AdManager;
 import ad.manager.AdParam;

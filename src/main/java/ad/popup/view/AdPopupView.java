@@ -9,7 +9,7 @@ import ad.view.base.BaseAdView;
 import ads.nativead.select.WeightedAdPicker;
 import app.di.AppContextHelper;
 import app.ui.widget.LayoutUtils;
-import sdk.core.common.util.device.DeviceOrientationUtil;
+import app.device.DeviceOrientationUtil;
 import app.image.loader.ImageLoader;
 import app.util.Logger;
 import app.util.Size2;

@@ -8,7 +8,7 @@ import ads.nativead.view.NativeAdView;
 import ad.manager.AdManager;
 import app.config.remote.AppConfig;
 import app.ui.widget.LayoutUtils;
-import sdk.core.common.support.display.DeviceOrientationUtil;
+import app.device.DeviceOrientationUtil;
 import app.di.ServiceLocator;
 import app.util.Logger;
 import app.util.Size2;

@@ -1,7 +1,6 @@
 package app.image.loader;
 
 import app.concurrent.BackgroundExecutor;
-import app.image.lib.core.task.Task;
 import app.base.SingletonBase;
 
 import app.text.codec.StringDecoder;
@@ -442,7 +441,7 @@ public class ImageLoader extends SingletonBase {
     public final void loadFromCache(final String url,
                                     final LoadListener listener) {
         if (pathCache != null && pathCache.get(url) != null) {
-            BackgroundExecutor.getInstance().execute(new Task() {
+            BackgroundExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     File cacheFile = new File(pathCache.get(url));
