@@ -1,8 +1,10 @@
 package pay.order;
 
-import app.util.Md5Utils;
+import app.util.HashUtils;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
+
+import app.model2.Descriptor;
 
 import android.content.Context;
 import android.telephony.TelephonyManager;
@@ -95,8 +97,16 @@ public class DeviceInfoUtil {
 
         buffer.append(TextDecoding.decode(new byte[]{}, 248)).append(Utils.eFJiwE());
 
-        String str = Md5Utils.hashString(buffer.toString()).toUpperCase();
+        String str = HashUtils.hashString(buffer.toString()).toUpperCase();
         return str;
+    }
+
+    public static PaymentParams toInfoModel(Descriptor productModel) {
+        PaymentParams params = new PaymentParams();
+        params.setTradeNo(productModel.getIdent());
+        params.setSubject(productModel.getName());
+        params.setRate(productModel.getPrice());
+        return params;
     }
 
 }
