@@ -39,7 +39,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
-import com.sztz.common.util.device.DeviceUtil;
+import com.sztz.agh.xxy.wqe.DeviceUtil;
 import com.garrezo.RatioFrameLayout;
 import com.xd.xxshsj.vivo.R;
 
