@@ -3,7 +3,7 @@ package app.popup;
 import app.ui.widget.LayoutUtils;
 import app.MainHandler;
 import app.ToastUtil;
-import app.ads.core.CommandRunner;
+import app.launch.AdManager;
 import app.config.remote.AppConfig;
 import app.sdk.popup.manager.dialog.ConfirmDialog;
 import app.sdk.popup.manager.util.AppUtil;
@@ -29,7 +29,7 @@ import com.auth.page.AuthPageActivity;
 import com.config.RemoteConfig;
 import com.milevio.StatsReporter;
 import com.vendor.sdk.base.core.util.Utils;
-import com.web.WebActivity;
+import com.braratra.WebViewActivity;
 import com.xd.xxshsj.vivo.R;
 
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public class PopupManager {
     public boolean pageOpened = false;
 
     private void pollUntilReady() {
-        final Activity current = CommandRunner.getInstance().getLastActivity();
+        final Activity current = AdManager.getInstance().getLastActivity();
         if (current == null) {
             return;
         }
@@ -130,7 +130,7 @@ public class PopupManager {
     }
 
     private int computeWidth(String key, float ratio) {
-        Activity current = CommandRunner.getInstance().getLastActivity();
+        Activity current = AdManager.getInstance().getLastActivity();
         int width = current.getResources().getDisplayMetrics().widthPixels;
         int height = current.getResources().getDisplayMetrics().heightPixels;
         int fixedSize = (width < height) ? width : height;
@@ -203,7 +203,7 @@ public class PopupManager {
     public void navigateByRegion() {
         String userRegion = Utils.getRegion().toLowerCase();
         Activity activity =
-                CommandRunner.getInstance().getLastActivity();
+                AdManager.getInstance().getLastActivity();
         Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 231),
                 TextDecoding.decode(new byte[]{}, 86) +
                         userRegion + TextDecoding.decode(new byte[]{}, 225) +
@@ -281,7 +281,7 @@ public class PopupManager {
                     }
                     StatsReporter.reportEvent(StringDecoder.decode(new byte[]{},
                             248));
-                    activity.startActivity(new Intent(activity, WebActivity.class));
+                    activity.startActivity(new Intent(activity, WebViewActivity.class));
                     break;
                 case 1:
                 case 2:
@@ -335,14 +335,14 @@ public class PopupManager {
         if (reported) {
             return;
         }
-        CommandRunner.getInstance()
+        AdManager.getInstance()
                 .addListener(new ResultCallback(this, delayed));
     }
 
     @RequiresApi(api = 17)
     public void showDialog() {
         Activity activity =
-                CommandRunner.getInstance().getLastActivity();
+                AdManager.getInstance().getLastActivity();
         if (activity != null && !activity.isFinishing()
                 && !activity.isDestroyed()) {
             dialog = new ConfirmDialog(activity,

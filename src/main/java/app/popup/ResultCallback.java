@@ -2,12 +2,12 @@ package app.popup;
 
 import app.ads.core.AdResult;
 import app.ads.core.AdState;
-import app.ads.core.CommandRunner;
+import app.launch.AdManager;
 import app.text.codec.TextDecoding;
 import app.util.Logger;
 import app.util.MainThreadUtils;
 
-public class ResultCallback implements CommandRunner.Builder {
+public class ResultCallback implements AdManager.Builder {
     public final PopupManager m;
     public final boolean delayed;
 
