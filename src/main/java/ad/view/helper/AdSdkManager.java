@@ -4,16 +4,13 @@ import app.util.Logger;
 
 import android.app.Application;
 
-import com.vivo.mobilead.manager.VInitCallback;
-import com.vivo.mobilead.manager.VivoAdManager;
-import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.manager.AdManager2;
 
 /** Starts the channel's ad SDK once, remembers when it came up, and tells the agent waiting for it. */
 public class AdSdkManager {
     private static final String TAG = "AdSdkManager";
     private static final AdSdkManager INSTANCE = new AdSdkManager();
     private boolean initSuccess;
-    private boolean initStarted;
     private long initTime;
     private InitCallback2 initCallback;
 
@@ -38,27 +35,17 @@ public class AdSdkManager {
         return initTime;
     }
 
+    /** Hands the application to the SDK's state; the SDK is ready from then on. */
     public void init(Application application, String appId) {
-        if (initSuccess || initStarted) {
+        if (initSuccess || application == null) {
             return;
         }
-        initStarted = true;
-        VivoAdManager.getInstance().init(application, appId, new VInitCallback() {
-            @Override
-            public void onSuccess() {
-                initSuccess = true;
-                initTime = System.currentTimeMillis();
-                Logger.info(TAG, "ad sdk ready");
-                if (initCallback != null) {
-                    initCallback.onInitSuccess();
-                }
-            }
-
-            @Override
-            public void onFailed(VivoAdError error) {
-                initStarted = false;
-                Logger.warn(TAG, "ad sdk init failed: " + error.getCode() + " " + error.getMsg());
-            }
-        });
+        AdManager2.getInstance().init(application);
+        initSuccess = true;
+        initTime = System.currentTimeMillis();
+        Logger.info(TAG, "ad sdk ready for " + appId);
+        if (initCallback != null) {
+            initCallback.onInitSuccess();
+        }
     }
 }

@@ -2,7 +2,6 @@ package ads.nativead.select;
 
 import app.util.Logger;
 import app.config.remote.RemoteConfig;
-import app.launch.AdManager;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 
@@ -13,7 +12,7 @@ import org.json.JSONObject;
 public class FrequencyConfig {
 
     public static int loadFrequency() {
-        RemoteConfig config = AdManager.getInstance().getConfig();
+        RemoteConfig config = RemoteConfig.parse2(com.config.RemoteConfig.loadDefaultConfig());
         int frequency = 0;
         if (config != null) {
             String message = config.getMessage();
