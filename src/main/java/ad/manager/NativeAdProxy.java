@@ -1,18 +1,17 @@
 package ad.manager;
 
-import app.sdk.ad.nativead.bridge.NativeAdBridge;
-import app.sdk.ad.nativead.NativeAdAdapter;
+import ads.nativead.view.AdInfo;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 import app.util.Logger;
 
 public class NativeAdProxy {
     public static String TAG = "NativeDispachProxy";
-    public NativeAdBridge nativeBridge = null;
+    public ad.nativeview.manager.NativeAdManager nativeBridge = null;
     public static NativeAdProxy instance;
     public NativeAdProxy() {
         try {
-            nativeBridge = new NativeAdBridge();
+            nativeBridge = new ad.nativeview.manager.NativeAdManager();
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -92,7 +91,7 @@ public class NativeAdProxy {
         }
     }
 
-    public boolean openEmbedded(NativeAdAdapter info, AdHost2 host){
+    public boolean openEmbedded(AdInfo info, AdHost2 host){
         if (nativeBridge != null){
             try{
                 return nativeBridge.openEmbeddedAd(info,host);
@@ -118,6 +117,18 @@ public class NativeAdProxy {
             try {
                 nativeBridge.eventCallBack(id, 1, null);
             } catch (Throwable e) { }
+        }
+    }
+
+    public boolean isValid(AdParam param) {
+        return param != null && getNativeData(param.getId()) != null;
+    }
+
+    /** The native data of the ad has come: its request is ready to show. */
+    public void loadSource(int id) {
+        AdParam param = AdManager.getInstance().findAd(id);
+        if (param != null && getNativeData(id) != null) {
+            param.notifyReady();
         }
     }
 }
