@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.unified.base.callback.ClickCallback;
-import com.vivo.mobilead.unified.base.view.click.ReportingIntClickView;
+import com.vivo.mobilead.unified.base.view.click.ReportingIntContextView;
 import app.ui.widget.LayoutUtils;
 import com.vivo.mobilead.util.DrawableUtils;
 import com.vivo.mobilead.util.StringUtils;
@@ -28,7 +28,7 @@ import com.vivo.mobilead.util.StringUtils;
 import java.io.File;
 
 public class AppCardView extends LinearLayout {
-    private ReportingIntClickView iconView;
+    private ReportingIntContextView iconView;
     private TextView titleView;
     private TextView descView;
     private LinearLayout scoreLayout;
@@ -59,7 +59,7 @@ public class AppCardView extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
         setGravity(Gravity.CENTER);
 
-        iconView = new ReportingIntClickView(context, LayoutUtils.dip2px(context, 16));
+        iconView = new ReportingIntContextView(context, LayoutUtils.dip2px(context, 16));
         LayoutParams iconParams = new LayoutParams(LayoutUtils.dip2px(context, 60), LayoutUtils.dip2px(context, 60));
         iconView.setLayoutParams(iconParams);
 

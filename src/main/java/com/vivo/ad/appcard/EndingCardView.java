@@ -24,7 +24,7 @@ import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S15View;
 import com.vivo.mobilead.unified.base.callback.ClickCallback;
-import com.vivo.mobilead.unified.base.view.click.InstallButtonView;
+import com.vivo.mobilead.unified.base.view.click.ClickOverlayView;
 import com.vivo.mobilead.util.AdParamFiller;
 import com.vivo.mobilead.util.AdTypeChecker;
 import com.vivo.mobilead.util.AdViewUtils;
@@ -50,7 +50,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
     private TextView appSizeView;
     private LinearLayout btnLayout;
     private LinearLayout.LayoutParams installLayoutParams;
-    private InstallButtonView installView;
+    private ClickOverlayView installView;
 
     private AdModel adModel;
 
@@ -86,7 +86,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
         }
     }
 
-    public InstallButtonView getAdInstallView() {
+    public ClickOverlayView getAdInstallView() {
         return this.installView;
     }
 
@@ -242,10 +242,10 @@ public class EndingCardView extends RelativeLayout implements S15View {
         this.installLayoutParams = new LinearLayout.LayoutParams(-1, -1);
 
         // Install View
-        this.installView = new InstallButtonView(this.context);
+        this.installView = new ClickOverlayView(this.context);
         this.installView.setGravity(Gravity.CENTER);
         this.installView.setId(IdUtils.generateId());
-        this.installView.initStyle();
+        this.installView.applyDefaultStyle();
 
         this.btnLayout.addView(this.installView, installLayoutParams);
         addView(this.btnLayout, btnLayoutParams);

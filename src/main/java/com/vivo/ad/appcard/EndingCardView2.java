@@ -106,7 +106,7 @@ public class EndingCardView2 extends BaseCardView implements EndingCardActions, 
         int r = LayoutUtils.dip2px(context, 4);
         this.tagView.setPadding(r, 0, r, 0);
         this.tagView.setCornerBackground(Color.parseColor(isLandscape() ? StringDecoder.decode(new byte[]{}, 75) : StringDecoder.decode(new byte[]{}, 93)), new float[]{r, r, r, r, r, r, r, r});
-        this.tagView.setTagStyle(12, -1);
+        this.tagView.setTextStyle(12, -1);
         this.tagParams = new RelativeLayout.LayoutParams(-2, -2);
         this.tagView.setLayoutParams(this.tagParams);
         //内容布局
@@ -263,7 +263,7 @@ public class EndingCardView2 extends BaseCardView implements EndingCardActions, 
     public void bindAdData(AdModel adModel, boolean downloadImg, String appKey) {
         super.bindAdData(adModel, downloadImg, appKey);
         if (null != topCardView && AdTypeChecker.isSupported(adModel)) {
-            topCardView.bindAdData(adModel, downloadImg, appKey);
+            topCardView.bindAd(adModel, downloadImg, appKey);
             topCardView.setVisibility(isLandscape() ? GONE : VISIBLE);
         } else {
             topCardView.setVisibility(GONE);

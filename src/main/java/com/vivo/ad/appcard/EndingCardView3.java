@@ -23,7 +23,7 @@ import com.vivo.mobilead.model.TouchInfo;
 import com.vivo.mobilead.nnative.viewcallback.S3View;
 import com.vivo.mobilead.unified.base.callback.ClickCallback;
 import com.vivo.mobilead.unified.base.view.click.ClickJumpView;
-import com.vivo.mobilead.unified.base.view.click.InstallButtonView;
+import com.vivo.mobilead.unified.base.view.click.ClickOverlayView;
 import com.vivo.mobilead.util.AdViewUtils;
 import app.ui.widget.LayoutUtils;
 import com.vivo.mobilead.util.DrawableUtils;
@@ -40,7 +40,7 @@ public class EndingCardView3 extends LinearLayout implements S3View, ClickStatus
    private TextView downloadView;
    private TextView appSizeView;
    private LinearLayout endingBtnLayout;
-   private InstallButtonView installView;
+   private ClickOverlayView installView;
    private LayoutParams titleParams;
    private LayoutParams descParams;
    private LayoutParams scoreParams;
@@ -128,8 +128,8 @@ public class EndingCardView3 extends LinearLayout implements S3View, ClickStatus
      this.endingBtnLayout.setOrientation(LinearLayout.HORIZONTAL);
      this.endingBtnLayout.setLayoutParams(this.installParams);
      this.installBtnParams = new LayoutParams(-2, -2);
-     this.installView = new InstallButtonView(context);
-     this.installView.initDefaultStyle();
+     this.installView = new ClickOverlayView(context);
+     this.installView.applyDefaultStyle();
      this.endingBtnLayout.addView(this.installView, this.installBtnParams);
      this.addView(this.iconView);
      this.addView(this.titleView);
@@ -146,7 +146,7 @@ public class EndingCardView3 extends LinearLayout implements S3View, ClickStatus
      this.installView.setText(adInfo);
    }
 
-   public InstallButtonView getAdInstallView() {
+   public ClickOverlayView getAdInstallView() {
       return this.installView;
    }
 

@@ -3,9 +3,11 @@ package com.vivo.ad.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Outline;
 import android.graphics.PorterDuff;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewOutlineProvider;
 import android.widget.ImageView;
 import com.vivo.ad.view.gif.GifDecoder;
 import com.vivo.ad.view.gif.GifHeader;
@@ -22,13 +24,23 @@ public abstract class GifImageView2 extends ImageView implements View.OnClickLis
     protected int relativeX;
     protected int relativeY;
     protected ClickCallback clickListener;
-    protected int type;
+    /** The corners are rounded by this radius (px). */
+    protected int cornerRadius;
     private GifHeader gifHeader;
     private int overlayColor;
 
-    public GifImageView2(Context context, int type) {
+    public GifImageView2(Context context, int cornerRadius) {
         super(context);
-        this.type = type;
+        this.cornerRadius = cornerRadius;
+        if (cornerRadius > 0) {
+            setOutlineProvider(new ViewOutlineProvider() {
+                @Override
+                public void getOutline(View view, Outline outline) {
+                    outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), GifImageView2.this.cornerRadius);
+                }
+            });
+            setClipToOutline(true);
+        }
         setOnClickListener(this);
     }
 

@@ -114,6 +114,13 @@ public abstract class ButtonView extends TextView implements View.OnClickListene
         applyClickState(clickState);
     }
 
+    /** With it on, the button reads its text and logo from the ad again now (e-commerce ads change their button word). */
+    public void setRefreshECommercial(boolean refresh) {
+        if (refresh) {
+            refresh();
+        }
+    }
+
     public void applyDefaultStyle() {
         setGravity(Gravity.CENTER);
         setSingleLine();

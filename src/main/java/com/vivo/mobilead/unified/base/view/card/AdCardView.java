@@ -37,7 +37,7 @@ import androidx.annotation.Nullable;
 import com.vivo.mobilead.unified.base.callback.ClickCallback;
 import com.vivo.mobilead.unified.base.view.BottomInfoView;
 import com.vivo.mobilead.unified.base.view.click.ClickOverlayView;
-import com.vivo.mobilead.unified.base.view.click.ReportingIntClickView;
+import com.vivo.mobilead.unified.base.view.click.ReportingIntContextView;
 import com.vivo.mobilead.unified.base.view.click.TouchTrackingLinearLayout;
 import com.vivo.mobilead.util.AdDisplayUtils;
 import com.vivo.mobilead.util.AdHybridHelper;
@@ -59,7 +59,7 @@ import java.util.List;
 public class AdCardView extends LinearLayout {
 
     private AdModel adData = null;
-    private ReportingIntClickView iconView;
+    private ReportingIntContextView iconView;
     private TextView brandView;
     private TextView versionView;
     private TextView sizeView;
@@ -152,7 +152,7 @@ public class AdCardView extends LinearLayout {
     }
 
     private void initIconView() {
-        iconView = new ReportingIntClickView(getContext(), LayoutUtils.dip2px(getContext(), 12f));
+        iconView = new ReportingIntContextView(getContext(), LayoutUtils.dip2px(getContext(), 12f));
         iconView.setScaleType(ImageView.ScaleType.FIT_XY);
 
         int iconSize = LayoutUtils.dip2px(getContext(), 50);

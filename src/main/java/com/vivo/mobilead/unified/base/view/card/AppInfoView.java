@@ -37,7 +37,7 @@ import androidx.annotation.NonNull;
 import com.vivo.mobilead.unified.base.callback.ClickCallback;
 import com.vivo.mobilead.unified.base.view.TopCardView;
 import com.vivo.mobilead.unified.base.view.click.ClickOverlayView;
-import com.vivo.mobilead.unified.base.view.click.ReportingIntClickView;
+import com.vivo.mobilead.unified.base.view.click.ReportingIntContextView;
 import com.vivo.mobilead.util.AdDisplayUtils;
 import com.vivo.mobilead.util.AdHybridHelper;
 import com.vivo.mobilead.util.AdJumpUtils;
@@ -59,7 +59,7 @@ import static app.ui.widget.LayoutUtils.dip2px;
 
 public class AppInfoView extends RelativeLayout implements View.OnClickListener, S1View, ClickStatusCallback {
 
-    private ReportingIntClickView icon;
+    private ReportingIntContextView icon;
     private TextView titleView;
     private TextView descView;
     private TextView sizeView;
@@ -124,7 +124,7 @@ public class AppInfoView extends RelativeLayout implements View.OnClickListener,
         contentLayout.setOrientation(LinearLayout.VERTICAL);
         contentLayout.setGravity(Gravity.CENTER);
 
-        icon = new ReportingIntClickView(context, LayoutUtils.dip2px(context, 16));
+        icon = new ReportingIntContextView(context, LayoutUtils.dip2px(context, 16));
         LinearLayout.LayoutParams iconParams =
                 new LinearLayout.LayoutParams(dip2px(context, 65.33f), dip2px(context, 65.33f));
 
@@ -333,12 +333,12 @@ public class AppInfoView extends RelativeLayout implements View.OnClickListener,
         actionButton.setText(adModel);
         AdHybridHelper.setTextForType(getContext(), scene, adModel, actionButton);
 
-        bottomView.bind(adModel, true, reportId);
+        bottomView.bindAd(adModel, true, reportId);
         bottomView.setReportInfo(adModel, reportId);
         if (AdTracker.isLandscape(context)) {
-            bottomView.showLandscape();
+            bottomView.showSideStyle();
         } else {
-            bottomView.showPortrait();
+            bottomView.showSmallStyle();
         }
     }
 

@@ -6,14 +6,14 @@ import app.text.codec.TextDecoding;
 import android.content.Context;
 import android.view.View;
 
-import com.vivo.ad.view.TypedAdView;
+import com.vivo.ad.view.GifImageView2;
 import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.model.ClickConstants.AdFieldKey;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S1View;
 import com.vivo.mobilead.util.AdParamFiller;
 
-public class ClickJumpTypedView extends TypedAdView implements S1View {
+public class ClickJumpTypedView extends GifImageView2 implements S1View {
 
 	private String label = TextDecoding.decode(new byte[]{}, 171);
 
@@ -29,14 +29,14 @@ public class ClickJumpTypedView extends TypedAdView implements S1View {
 	public void onClick(View view) {
 		ClickInfo clickInfo = new ClickInfo();
 		try {
-			clickInfo = ClickInfo.create(rawClickX, rawClickY, clickX, clickY, false, AdFieldKey.CLICK)
+			clickInfo = ClickInfo.create(rawX, rawY, relativeX, relativeY, false, AdFieldKey.CLICK)
 					.setHandlerJump(NativeManager.getInstance().handlerJump(view))
 					.setArea(NativeManager.getInstance().getArea(view));
 			AdParamFiller.fill(view, clickInfo);
 		} catch (Throwable ignored) {
 		}
-		if (clickCallback != null) {
-			clickCallback.onClick(view, clickInfo);
+		if (clickListener != null) {
+			clickListener.onClick(view, clickInfo);
 		}
 	}
 

@@ -482,7 +482,7 @@ public abstract class AdBottomBar extends BaseInfoView {
     @Override
     public TextTagView createLabelView(Context context) {
         TextTagView labelView = new TextTagView(getContext());
-        labelView.setTextSizeAndColor((int) (10 * density), -1);
+        labelView.setTextStyle((int) (10 * density), -1);
         int textPadding = LayoutUtils.dip2px(getContext(), 4 * density);
         labelView.setPadding(textPadding, 0, textPadding, 0);
         return labelView;
