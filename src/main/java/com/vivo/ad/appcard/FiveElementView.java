@@ -113,7 +113,7 @@ public class FiveElementView extends ListContainer implements S15View {
         if (this.adModel != null) {
             this.popup = new FeedbackDialog(getContext(), this.adModel, this.adSource);
             if (!this.popup.isShowing()) {
-                this.popup.showAt(this.selectedIndex);
+                this.popup.show(this.selectedIndex);
             }
         }
     }

@@ -67,6 +67,7 @@ public class ClickInfo {
     public String extraKey;
     public String token;
     public String adId;
+    public int slotType;
     public String posId;
     public String targetUrl;
     public BackUrlInfo backUrlInfo;
@@ -319,6 +320,11 @@ public class ClickInfo {
 
     public ClickInfo setAdId(String adId) {
         this.adId = adId;
+        return this;
+    }
+
+    public ClickInfo setSlotType(int slotType) {
+        this.slotType = slotType;
         return this;
     }
 

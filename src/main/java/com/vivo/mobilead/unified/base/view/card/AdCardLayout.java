@@ -24,7 +24,7 @@ import com.vivo.ad.model.AdDeepLink;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ad.appcard.AdIconLoader;
 import com.vivo.ad.appcard.AppCardView;
-import com.vivo.ad.view.feedback.DialogListener;
+import com.vivo.ad.view.FeedbackDialog.DialogListener;
 import com.vivo.mobilead.cache.ResourceCache;
 import com.vivo.mobilead.listener.ClickStatusCallback;
 import com.vivo.mobilead.model.ClickInfo;

@@ -28,7 +28,7 @@ import com.vivo.ad.model.AdDeepLink;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ad.appcard.AdIconLoader;
 import com.vivo.ad.view.AdClickListener;
-import com.vivo.ad.view.dialog.DialogListener;
+import com.vivo.ad.view.FeedbackDialog.DialogListener;
 import com.vivo.mobilead.model.AdConstants;
 import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.nnative.NativeManager;

@@ -27,7 +27,7 @@ import com.vivo.ad.appcard.RatingView;
 import com.vivo.ad.model.AdButtonInfo;
 import com.vivo.ad.model.AdDeepLink;
 import com.vivo.ad.model.AdModel;
-import com.vivo.ad.view.feedback.DialogListener;
+import com.vivo.ad.view.FeedbackDialog.DialogListener;
 import com.vivo.mobilead.cache.ResourceCache;
 import com.vivo.mobilead.listener.ClickStatusCallback;
 import com.vivo.mobilead.model.ClickInfo;

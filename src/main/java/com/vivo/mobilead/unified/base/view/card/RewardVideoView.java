@@ -164,7 +164,7 @@ public class RewardVideoView extends BaseRewardView {
     }
 
     @Override
-    public void setData(AdModel adModel, BackUrlInfo backUrlInfo, String requestId, int sourceType, int adPosition, boolean mute) {
+    public void bind(AdModel adModel, BackUrlInfo backUrlInfo, String requestId, int adPosition, int sourceType, boolean mute) {
         this.adModel = adModel;
         this.requestId = requestId;
         this.adPosition = adPosition;
@@ -334,7 +334,7 @@ public class RewardVideoView extends BaseRewardView {
 
 
     @Override
-    public void pause(){
+    public void onPause(){
         ZkViewSDK.getInstance().pause(fullView);
         ZkViewSDK.getInstance().setVideoMute(fullView, true);
         if (null != handler) {
@@ -343,7 +343,7 @@ public class RewardVideoView extends BaseRewardView {
     }
 
     @Override
-    public void resume(){
+    public void onResume(){
         if (paused) {
             return;
         }
@@ -422,18 +422,18 @@ public class RewardVideoView extends BaseRewardView {
         @Override
         public void onRetainShow() {
             paused = true;  // 广告暂停，计时暂停
-            pause();
+            onPause();
         }
 
         @Override
         public void onVideoResume() {
-            resume();
+            onResume();
         }
 
         @Override
         public void onRetainDismiss() {
             paused = false;
-            resume();
+            onResume();
         }
     };
 

@@ -1576,7 +1576,7 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
         }
         Dialog shownDialog = this.feedbackDialog;
         if (shownDialog != null && !shownDialog.isShowing()) {
-            this.feedbackDialog.showWithType(i);
+            this.feedbackDialog.show(i);
         }
     }
 

@@ -115,7 +115,7 @@ public abstract class AdBottomBar extends BaseInfoView {
         feedbackDialog = new FeedbackDialog(getContext(), adModel, adParams == null ? "" : adParams.getSourceAppend());
         if (!feedbackDialog.isShowing()) {
             try {
-                feedbackDialog.showWithOption(selectedOption);
+                feedbackDialog.show(selectedOption);
             } catch (Exception e) {
                 LogUtil.logException(e);
             }

@@ -23,7 +23,7 @@ import app.ui.widget.LayoutUtils;
 public class AdOverlayView {
 
     private View backgroundView;
-    private AdWebView webView;
+    private AdWebView2 webView;
     private TextView closeText;
     private TextTagView tagView;
     private String label = StringDecoder.decode(new byte[]{}, 48);
@@ -40,7 +40,7 @@ public class AdOverlayView {
         backgroundView.setLayoutParams(backgroundParams);
         //webView
         LayoutParams webParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        webView = new AdWebView(context);
+        webView = new AdWebView2(context);
         webView.setLayoutParams(webParams);
         //关闭按钮
         closeText = new TextView(context);
@@ -106,7 +106,7 @@ public class AdOverlayView {
      */
     public void pause(){
         if(null != webView){
-            webView.pauseWeb();
+            webView.pauseInteract();
         }
     }
 
@@ -115,7 +115,7 @@ public class AdOverlayView {
      */
     public void resume(){
         if(null != webView){
-            webView.resumeWeb();
+            webView.resumeInteract();
         }
     }
     /**
@@ -125,7 +125,7 @@ public class AdOverlayView {
      */
     public void loadAd(AdModel adItem, String posId, BackUrlInfo backUrlInfo , int materialIndex, int mode){
         webView.setSmartH5(true);
-        webView.loadAd(adItem, posId, backUrlInfo, materialIndex, mode);
+        webView.bindAd(adItem, posId, backUrlInfo, materialIndex, mode);
     }
 
     /**
@@ -151,7 +151,7 @@ public class AdOverlayView {
         if(parentView.indexOfChild(webView) < 0){
             parentView.addView(webView);
             webView.setPreloadFlag(0);
-            webView.startLoad();
+            webView.sendVisibilityState(true);
         }
         if(parentView.indexOfChild(tagView) < 0){
             parentView.addView(tagView);
@@ -181,7 +181,7 @@ public class AdOverlayView {
     /**
      * 传递h5上报相关接口
      */
-    public void setWebCallback(AdEventSender imp){
+    public void setWebCallback(WebCallback imp){
         webView.setWebCallback(imp);
     }
     /**
