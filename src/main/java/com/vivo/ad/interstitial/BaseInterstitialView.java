@@ -28,7 +28,7 @@ import com.vivo.ad.model.SplashDownloadConfig;
 import com.vivo.ad.view.AnimatedImageView;
 import com.vivo.ad.view.FeedbackDialog;
 import com.vivo.mobilead.cache.ResourceCache;
-import com.vivo.mobilead.report.AdReporter;
+import com.vivo.mobilead.util.AdReporter;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickable;
 import com.vivo.mobilead.unified.base.callback.ClickCallback;
 import com.vivo.mobilead.unified.base.view.click.PlainAdView;

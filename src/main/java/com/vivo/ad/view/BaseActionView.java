@@ -4,10 +4,11 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+import com.vivo.mobilead.unified.base.callback.AdWidgetClickable;
 import com.vivo.mobilead.unified.base.callback.ClickCallback;
 
 /** An action text (a button word) that takes clicks: it records where a release fell and hands its clicks to a ClickCallback. */
-public abstract class BaseActionView extends TextView implements View.OnClickListener {
+public abstract class BaseActionView extends TextView implements View.OnClickListener, AdWidgetClickable {
 
     /** Where the last release fell: on the screen, and inside this view. */
     protected int rawClickX;

@@ -5,10 +5,11 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import com.vivo.mobilead.unified.base.callback.AdWidgetClickable;
 import com.vivo.mobilead.unified.base.callback.ClickCallback;
 
 /** An image click widget: it records where a release fell and hands its clicks to a ClickCallback. */
-public abstract class BaseClickView extends ImageView implements View.OnClickListener {
+public abstract class BaseClickView extends ImageView implements View.OnClickListener, AdWidgetClickable {
 
     /** Where the last release fell: on the screen, and inside this view. */
     protected int rawClickX;

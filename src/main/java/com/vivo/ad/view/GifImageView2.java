@@ -11,12 +11,13 @@ import android.view.ViewOutlineProvider;
 import android.widget.ImageView;
 import com.vivo.ad.view.gif.GifDecoder;
 import com.vivo.ad.view.gif.GifHeader;
+import com.vivo.mobilead.unified.base.callback.AdWidgetClickable;
 import com.vivo.mobilead.unified.base.callback.ClickCallback;
 
 import java.io.File;
 
 /** An image click widget (icon, logo) that also shows GIF data: it records where a release fell and hands its clicks to a ClickCallback. */
-public abstract class GifImageView2 extends ImageView implements View.OnClickListener {
+public abstract class GifImageView2 extends ImageView implements View.OnClickListener, AdWidgetClickable {
 
     /** Where the last release fell: on the screen, and inside this view. */
     protected int rawX;

@@ -4,10 +4,11 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
+import com.vivo.mobilead.unified.base.callback.AdWidgetClickable;
 import com.vivo.mobilead.unified.base.callback.ClickCallback;
 
 /** A row or column of views that takes clicks as one widget: it records where a release fell and hands its clicks to a ClickCallback. */
-public abstract class ListContainer extends LinearLayout implements View.OnClickListener {
+public abstract class ListContainer extends LinearLayout implements View.OnClickListener, AdWidgetClickable {
 
     /** Where the last release fell: on the screen, and inside this view. */
     protected int rawX;

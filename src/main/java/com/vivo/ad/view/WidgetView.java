@@ -3,10 +3,11 @@ package com.vivo.ad.view;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
+import com.vivo.mobilead.unified.base.callback.AdWidgetClickable;
 import com.vivo.mobilead.unified.base.callback.ClickCallback;
 
 /** A plain click area: it records where a release fell and hands its clicks to a ClickCallback. */
-public abstract class WidgetView extends View implements View.OnClickListener {
+public abstract class WidgetView extends View implements View.OnClickListener, AdWidgetClickable {
 
     /** Where the last release fell: on the screen, and inside this view. */
     protected int rawX;
