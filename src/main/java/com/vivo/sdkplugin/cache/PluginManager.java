@@ -26,15 +26,15 @@ public class PluginManager {
         return instance;
     }
 
-    public PluginInfo getPluginInfo(String key) {
+    public PluginInfo getPluginById(String key) {
         return this.pluginInfos.get(key);
     }
 
-    public void setActiveKey(String key) {
+    public void setCurrentId(String key) {
         this.activeKey = key;
     }
 
-    public String getActiveKey() {
+    public String getCurrentId() {
         return this.activeKey;
     }
 
@@ -45,7 +45,7 @@ public class PluginManager {
         this.context = context.getApplicationContext();
     }
 
-    public void register(String packageName, PluginInfo info, PluginInfo extraInfo) {
+    public void savePlugin(String packageName, PluginInfo info, PluginInfo extraInfo) {
         String message = TextDecoding.decode(new byte[]{}, 187) + packageName + TextDecoding.decode(new byte[]{}, 167) + this.context.getPackageName();
         LOG.i(TextDecoding.decode(new byte[]{}, 247), message);
         // Only infos for this application's own package are kept
@@ -64,7 +64,7 @@ public class PluginManager {
         this.packageKeys.remove(packageName);
     }
 
-    public PluginInfo findByPackage(String packageName) {
+    public PluginInfo findPluginByPackage(String packageName) {
         if (!TextUtils.isEmpty(packageName) && this.packageKeys.size() > 0) {
             String key = this.packageKeys.get(packageName);
             if (TextUtils.isEmpty(key)) {

@@ -35,7 +35,7 @@ extends Callback {
                         54, 99, 109, 103, 48, 47, 79, 87, 53, 74, 98, 53, 105, 54, 87, 70, 10};
                 LOG.e(tag, builder.append(TextDecoding.decode(encoded, 199)).append(e).toString());
             } finally {
-                UnionSdkManager.getInstance().notifyResult(resultCode);
+                UnionSdkManager.getInstance().notifyCommandResult(resultCode);
             }
         }
     }

@@ -1,4 +1,7 @@
 package com.vivo.sdkplugin.command;
 
+import com.vivo.unionsdk.open.VivoPayInfo;
+
 public interface PayCommandHandler {
+    void onPayCommand(VivoPayInfo payInfo);
 }

@@ -18,13 +18,13 @@ import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.open.VivoPayCallback;
 import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.stat.StatReporter;
-import com.vivo.unionsdk.ui.ActivityDelegate;
+import com.vivo.unionsdk.ui.BaseActivity;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
 
 import java.util.Map;
 
-public class PayDialog extends ActivityDelegate {
+public class PayDialog extends BaseActivity {
     private TemplateDialog currentDialog;
     
     public static class PayBrowserDialog extends TemplateDialog {

@@ -34,6 +34,6 @@ public class ParamCheckHandler implements VerifyHandler {
             return;
         }
         LOG.i(StringDecoder.decode(new byte[]{}, 94), StringDecoder.decode(new byte[]{}, 204) + str);
-        AuthManager.getInstance().reportError(100);
+        AuthManager.getInstance().notifyFailed(100);
     }
 }

@@ -14,7 +14,7 @@ import com.vivo.unionsdk.cmd.QueryOrderCommand;
 import com.vivo.unionsdk.cmd.SendCompleteOrderCommand;
 import com.vivo.unionsdk.open.MissOrderEventHandler;
 import com.vivo.unionsdk.open.OrderResultInfo;
-import com.vivo.unionsdk.account.AccountManager;
+import com.vivo.unionsdk.account.LoginManager;
 import com.vivo.unionsdk.data.LoadCallback;
 import com.vivo.unionsdk.data.LoadError;
 import com.vivo.unionsdk.data.RequestSender;
@@ -181,7 +181,7 @@ public class MissOrderManager {
         }
         String productName = Device.getProductName();
         params.put(TextDecoding.decode(new byte[]{}, 57), productName);
-        PluginInfo pluginInfo = AccountManager.getInstance().getCurrentPlugin();
+        PluginInfo pluginInfo = LoginManager.getInstance().getAccountInfo();
         if (pluginInfo != null) {
             String id = pluginInfo.getId();
             params.put(StringDecoder.decode(new byte[]{}, 204), id);

@@ -4,6 +4,7 @@ import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.content.Context;
 import android.os.Handler;
 import android.os.RemoteException;
@@ -172,6 +173,10 @@ public class AuthManager implements BasePluginClient.PluginCallback {
     }
     public Map<String, String> getParams(){
     	return params;
+    }
+    /** Whether the verification params hold a value under the key. */
+    public boolean hasCache(String key){
+        return !TextUtils.isEmpty(params.get(key));
     }
 	public void notifySuccess() {
 		LOG.d(TextDecoding.decode(new byte[]{}, 12), TextDecoding.decode(new byte[]{}, 172));

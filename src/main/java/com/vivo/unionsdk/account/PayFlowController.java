@@ -27,6 +27,10 @@ import java.util.HashMap;
  * Payment flow state machine and chain flags.
  */
 public class PayFlowController {
+    static final String ABILITY_SECRETARY = "secretary";
+    static final String ABILITY_COOL_LIGHT = "coolLight";
+    static final String ABILITY_VIBRATE = "vibrate";
+
     private final Context appContext;
 
     private int payType = -1;
@@ -146,6 +150,18 @@ public class PayFlowController {
         return hasTertiaryAbility;
     }
 
+    public boolean supportsSecretary() {
+        return CommandClient.getInstance().checkApkAbility(ABILITY_SECRETARY);
+    }
+
+    public boolean supportsCoolLight() {
+        return CommandClient.getInstance().checkApkAbility(ABILITY_COOL_LIGHT);
+    }
+
+    public boolean supportsVibrate() {
+        return CommandClient.getInstance().checkApkAbility(ABILITY_VIBRATE);
+    }
+
     public void onActivityResumed() {
         LOG.i(TextDecoding.decode(new byte[]{}, 72), TextDecoding.decode(new byte[]{}, 240) + payType + StringDecoder.decode(new byte[]{}, 147) + isResultPending);
         if (isResultPending) {
@@ -175,7 +191,7 @@ public class PayFlowController {
                 break;
             }
             case 0: {
-                UnionSdkManager.getInstance().jumpToUserCenter(activity);
+                UnionSdkManager.getInstance().startLogin(activity);
                 break;
             }
             default:

@@ -59,7 +59,7 @@ public class StartupManager {
         int minRegisterPush = Helpers.stringToInt(value, 23);
         if (Helpers.isThirdApp() && status
             && Build.VERSION.SDK_INT >= minRegisterPush && !Helpers.isVivoMobile()) {
-            PushRegistrar.register(context);
+            PushRegistrar.checkUpdate(context);
         }
         LOG.d(StringDecoder.decode(new byte[]{}, 244), TextDecoding.decode(new byte[]{}, 215) + Helpers.isVivoMobile());
     }

@@ -18,9 +18,9 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.vivo.sdkplugin.cache.AccountConverter;
 import com.vivo.sdkplugin.cache.PluginInfo;
 import com.vivo.sdkplugin.cache.PluginManager;
+import com.vivo.sdkplugin.callback.ResultCallback;
 import com.vivo.sdkplugin.command.CommandResponder;
 import com.vivo.sdkplugin.command.PayCommandHandler;
 import com.vivo.sdkplugin.j.MissOrderManager;
@@ -192,7 +192,7 @@ public class UnionSdkManager {
     private void registerListeners() {
         ActivityTracker.getInstance().addListener(new ActivityListener() {
             @Override
-            public void onStateChanged(int state) {
+            public void onEvent(int state) {
                 switch (state) {
                     case 4:
                         if ((appType == 0 || appType == 1)
@@ -420,7 +420,7 @@ public class UnionSdkManager {
 
         if(!StartupManager.getInstance().isEnabled()){
             LOG.i(StringDecoder.decode(new byte[]{}, 178), StringDecoder.decode(new byte[]{}, 177));
-            StartupManager.getInstance().reportStartup(code);
+            StartupManager.getInstance().reportStartup(context);
             return;
         }
 
@@ -569,7 +569,7 @@ public class UnionSdkManager {
     }
 
     public Activity getCurrentActivity() {
-        return ActivityTracker.getInstance().getCurrentActivity();
+        return ActivityTracker.getInstance().getActivity();
     }
 
     public void refreshLogin() {
@@ -651,9 +651,9 @@ public class UnionSdkManager {
             @Override
             public void run() {
                 if (ensureInitialized()) {
-                    ChannelInfoManager.getInstance().refresh();
+                    ChannelInfoManager.getInstance().fetchChannelInfo();
                     pendingRequestType = -1;
-                    if (sessionGuard.checkLogin(activity, appType)) {
+                    if (sessionGuard.startPayWithCode(activity, appType)) {
                         HashMap<String, String> params = new HashMap<>();
                         params.put(StringDecoder.decode(new byte[]{}, 100), String.valueOf(false));
                         params.put(StringDecoder.decode(new byte[]{}, 130),
@@ -996,7 +996,7 @@ public class UnionSdkManager {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    PluginManager.getInstance().putPlugin(context.getPackageName(), pluginInfo, null);
+                    PluginManager.getInstance().savePlugin(context.getPackageName(), pluginInfo, null);
 
                     RegisterLoginCommand cmd = new RegisterLoginCommand();
                     cmd.setCommandParams(loginName, account, token, extra);
@@ -1093,8 +1093,8 @@ public class UnionSdkManager {
                         LOG.i(TextDecoding.decode(new byte[]{}, 94), StringDecoder.decode(new byte[]{}, 250));
                         nickName = pluginInfo.getUserName();
                     }
-                    accountCallback.onVivoAccountLogin(AccountConverter.convert(pluginInfo.getAccountType()),
-                            pluginInfo.getExtUid(), nickName);
+                    accountCallback.onVivoAccountLogin(pluginInfo.getExtUid(), nickName,
+                            pluginInfo.getToken());
                     PayManager.getInstance().initOrderInfo(pluginInfo);
                 } else if (result == 2) {
                     accountCallback.onVivoAccountLogout(error);
@@ -1499,6 +1499,16 @@ public class UnionSdkManager {
         AuthManager.getInstance().dispatchCommand(packageName, command);
     }
 
+    /** Sends a request to the account app; its answer (a StatusCallback from the app) goes to the callback. */
+    public void executeRequest(BaseCommand request, final ResultCallback callback, String packageName) {
+        bindCommandResponder(request, new CommandResponder() {
+            @Override
+            public void onCommandResult(int result) {
+                callback.onResult(result);
+            }
+        }, packageName);
+    }
+
     public void notifyVibrateStatus(int status) {
         if (vibrateStatusCallback != null) {
             vibrateStatusCallback.onReceivedVibrateStatus(status);
@@ -1692,7 +1702,7 @@ public class UnionSdkManager {
     }
 
     public void registerMissOrderHandler(Context context2, MissOrderEventHandler handler) {
-        if (!sessionGuard.supportsMissOrder(context2)) {
+        if (!sessionGuard.supportsVersion5320(context2)) {
             String[] params = new String[0];
             StatReporter.sendEvent(context, TextDecoding.decode(new byte[]{}, 190), params);
             missOrderReady = false;

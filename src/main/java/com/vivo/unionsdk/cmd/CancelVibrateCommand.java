@@ -1,4 +1,10 @@
 package com.vivo.unionsdk.cmd;
 
-public class CancelVibrateCommand {
+/** Stops the vibration the game asked for. */
+public class CancelVibrateCommand extends BaseCommand {
+    public static final int TYPE = 1;
+
+    public CancelVibrateCommand() {
+        super(TYPE);
+    }
 }

@@ -1,4 +1,10 @@
 package com.vivo.unionsdk.cmd;
 
-public class ClientReconnectRemoteCommand {
+/** The game reconnected to the account app after losing it. */
+public class ClientReconnectRemoteCommand extends BaseCommand {
+    public static final int TYPE = 4;
+
+    public ClientReconnectRemoteCommand() {
+        super(TYPE);
+    }
 }

@@ -1,4 +1,10 @@
 package com.vivo.unionsdk.cmd;
 
-public class ConfigurationChangedCommand {
+/** The game's screen configuration changed. */
+public class ConfigurationChangedCommand extends BaseCommand {
+    public static final int TYPE = 6;
+
+    public ConfigurationChangedCommand() {
+        super(TYPE);
+    }
 }

@@ -1,4 +1,14 @@
 package com.vivo.unionsdk.cmd;
 
-public class JumpIndirectCommand {
+/** Opens a page of the account app (forum, secretary). */
+public class JumpIndirectCommand extends BaseCommand {
+    public static final int TYPE = 10;
+
+    public JumpIndirectCommand() {
+        super(TYPE);
+    }
+
+    public void setParams(com.vivo.unionsdk.open.VivoConstants.JumpType jumpType) {
+        putParam("jumpType", jumpType.name());
+    }
 }

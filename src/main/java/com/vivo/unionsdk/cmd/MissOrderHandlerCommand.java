@@ -1,4 +1,10 @@
 package com.vivo.unionsdk.cmd;
 
-public class MissOrderHandlerCommand {
+/** The game handles missed orders. */
+public class MissOrderHandlerCommand extends BaseCommand {
+    public static final int TYPE = 11;
+
+    public MissOrderHandlerCommand() {
+        super(TYPE);
+    }
 }

@@ -1,4 +1,10 @@
 package com.vivo.unionsdk.cmd;
 
-public class QueryVibrateEnableStatusCommand {
+/** Asks whether vibration is on. */
+public class QueryVibrateEnableStatusCommand extends BaseCommand {
+    public static final int TYPE = 13;
+
+    public QueryVibrateEnableStatusCommand() {
+        super(TYPE);
+    }
 }

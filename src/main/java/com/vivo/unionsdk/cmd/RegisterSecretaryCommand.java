@@ -1,4 +1,10 @@
 package com.vivo.unionsdk.cmd;
 
-public class RegisterSecretaryCommand {
+/** The game listens to the secretary. */
+public class RegisterSecretaryCommand extends BaseCommand {
+    public static final int TYPE = 15;
+
+    public RegisterSecretaryCommand() {
+        super(TYPE);
+    }
 }

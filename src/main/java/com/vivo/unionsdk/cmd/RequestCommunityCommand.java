@@ -1,4 +1,10 @@
 package com.vivo.unionsdk.cmd;
 
-public class RequestCommunityCommand {
+/** Asks for the community page. */
+public class RequestCommunityCommand extends BaseCommand {
+    public static final int TYPE = 16;
+
+    public RequestCommunityCommand() {
+        super(TYPE);
+    }
 }

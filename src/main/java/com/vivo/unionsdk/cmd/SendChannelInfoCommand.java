@@ -1,4 +1,14 @@
 package com.vivo.unionsdk.cmd;
 
-public class SendChannelInfoCommand {
+/** Hands the channel info to the account app. */
+public class SendChannelInfoCommand extends BaseCommand {
+    public static final int TYPE = 18;
+
+    public SendChannelInfoCommand() {
+        super(TYPE);
+    }
+
+    public void setParams(String channelInfo) {
+        putParam("channelInfo", channelInfo);
+    }
 }

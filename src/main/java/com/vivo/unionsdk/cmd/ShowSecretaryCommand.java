@@ -1,4 +1,10 @@
 package com.vivo.unionsdk.cmd;
 
-public class ShowSecretaryCommand {
+/** Shows the secretary. */
+public class ShowSecretaryCommand extends BaseCommand {
+    public static final int TYPE = 22;
+
+    public ShowSecretaryCommand() {
+        super(TYPE);
+    }
 }

@@ -155,7 +155,7 @@ public class DataRequestTask extends SafetyTask
                 if (inputStream == null) {
                     callback.onDataLoadFailed(new LoadError(2));
                 } else {
-                    ((DataLoadCallback) callback).onStreamLoaded(inputStream);
+                    ((DataLoadCallback) callback).onDataLoaded(inputStream);
                 }
             }
         } catch(Exception e) {

@@ -9,6 +9,7 @@ public class LoadError
 
     // Codes: 0 request failed, 1 response could not be parsed, 2 no usable response
     public LoadError(int errorCode) {
+        this.code = errorCode;
         if (errorCode == 0) {
             this.message =  StringDecoder.decode(new byte[]{}, 76);
         }

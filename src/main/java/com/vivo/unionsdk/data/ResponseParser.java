@@ -1,4 +1,13 @@
 package com.vivo.unionsdk.data;
 
-public interface ResponseParser {
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** Turns a server's JSON answer into ResponseData. */
+public abstract class ResponseParser {
+    public abstract ResponseData parseData(JSONObject json) throws JSONException;
+
+    public boolean ignorResultCodeCheck() {
+        return false;
+    }
 }

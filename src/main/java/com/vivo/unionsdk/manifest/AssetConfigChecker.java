@@ -64,7 +64,7 @@ public class AssetConfigChecker extends SafetyTask {
         this.errors.add(StringDecoder.decodeString(new byte[0], 9) + str);
         continue;
       } 
-      if (componentEntry.getMode() != declaredEntry.getMode()) {
+      if (componentEntry.getTheme() != declaredEntry.getTheme()) {
         this.errors.add(StringDecoder.decodeString(new byte[0], 205) + str);
         continue;
       } 

@@ -28,13 +28,13 @@ import android.widget.TextView;
 import com.vivo.sdkplugin.AntiAddictionManager;
 import com.vivo.sdkplugin.cache.PluginInfo;
 import com.vivo.sdkplugin.cache.PluginManager;
-import com.vivo.unionsdk.account.AccountCallbackManager;
+import com.vivo.unionsdk.account.LoginManager;
 import com.vivo.unionsdk.account.AccountCookieManager;
 import com.vivo.unionsdk.account.UnionSdkManager;
 import com.vivo.unionsdk.dynamic.stability.CrashReporter;
 import com.vivo.unionsdk.pay.PayManager;
 import com.vivo.unionsdk.ui.BaseActivity;
-import com.vivo.unionsdk.utils.DensityUtil;
+import app.ui.widget.LayoutUtils;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.utils.SafetyTask;
@@ -96,7 +96,7 @@ public class WebPageActivity extends BaseActivity {
             }
         });
         this.progressBar = new ProgressBar(this.activity, null, 16842872);
-        relativeLayout.addView(this.progressBar, new RelativeLayout.LayoutParams(-1, DensityUtil.dip2px(this.activity, 2.0f)));
+        relativeLayout.addView(this.progressBar, new RelativeLayout.LayoutParams(-1, LayoutUtils.dip2px(this.activity, 2.0f)));
         this.activity.setContentView(relativeLayout);
     }
 
@@ -208,7 +208,7 @@ public class WebPageActivity extends BaseActivity {
         int type = this.actionType;
         if (type == 0) {
             if (!this.loggedIn) {
-                AccountCallbackManager.getInstance().notifyAccountResult(1, null, -1);
+                LoginManager.getInstance().notifyAccountResult(1, null, -1);
             }
         } else if (type == 1 && PayManager.getInstance().isPaying()) {
             PayManager.getInstance().finishPay((Context) this.activity);
@@ -507,12 +507,12 @@ public class WebPageActivity extends BaseActivity {
                     WebPageActivity.setLoggedIn(WebPageActivity.this, true);
                     final String cookie2 = CookieUtils.getCookie2(str);
                     final PluginInfo parseTradeInfo = CookieUtils.parseTradeInfo(str);
-                    AccountCallbackManager.getInstance().setAccount(parseTradeInfo);
-                    PluginManager.getInstance().addPlugin(WebPageActivity.getKey(WebPageActivity.this), parseTradeInfo, null);
+                    LoginManager.getInstance().setAccountInfo(parseTradeInfo);
+                    PluginManager.getInstance().savePlugin(WebPageActivity.getKey(WebPageActivity.this), parseTradeInfo, null);
                     ThreadUtils.runOnUiThread(new SafetyTask() {
                         @Override
                         public void doTask() {
-                            AccountCallbackManager.getInstance().notifyAccountResult(0, parseTradeInfo, -1);
+                            LoginManager.getInstance().notifyAccountResult(0, parseTradeInfo, -1);
                             PayManager.getInstance().setOrderInfo(str);
                             WebPageActivity.this.finish();
                         }

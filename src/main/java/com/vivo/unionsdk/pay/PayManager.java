@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.vivo.sdkplugin.cache.PluginInfo;
 import com.vivo.sdkplugin.cache.PluginManager;
+import com.vivo.unionsdk.account.LoginManager;
 import com.vivo.unionsdk.net.CookieUtils;
 import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.open.VivoPayCallback;
@@ -78,7 +79,7 @@ public class PayManager {
             return;
         }
         orderInfo = new OrderInfo(pluginInfo.getPackageName(), pluginInfo.getPackageName(), pluginInfo.getSignature());
-        PluginManager.getInstance().registerPlugin(pluginInfo);
+        PluginManager.getInstance().savePlugin(pluginInfo.getPackageName(), pluginInfo, null);
     }
 
     public void startPay(Activity activity, VivoPayInfo payInfo, VivoPayCallback callback) {
@@ -110,7 +111,7 @@ public class PayManager {
         }
         payUrl = UrlHelpers.appendParams(TextDecoding.decode(new byte[]{}, 73), params);
         paying = true;
-        PluginManager.getInstance().openUrl(activity, payUrl, 1);
+        LoginManager.getInstance().openWebPage(activity, payUrl, 1);
         reportStart(activity.getApplicationContext());
     }
 
@@ -155,7 +156,7 @@ public class PayManager {
         params.put(TextDecoding.decode(new byte[]{}, 22), testMode ? TextDecoding.decode(new byte[]{}, 130) : TextDecoding.decode(new byte[]{}, 252));
         payUrl = UrlHelpers.appendParams(TextDecoding.decode(new byte[]{}, 26), params);
         paying = true;
-        PluginManager.getInstance().openUrl(activity, payUrl, 1);
+        LoginManager.getInstance().openWebPage(activity, payUrl, 1);
         reportStart(activity.getApplicationContext());
     }
 
@@ -167,7 +168,7 @@ public class PayManager {
             return;
         }
         resumeCount++;
-        PluginManager.getInstance().openUrl(activity, payUrl, 1);
+        LoginManager.getInstance().openWebPage(activity, payUrl, 1);
     }
 
     public void setPayResult(int result, String cpOrderNo, String transNo) {

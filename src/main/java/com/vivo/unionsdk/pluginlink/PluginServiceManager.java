@@ -67,7 +67,7 @@ public class PluginServiceManager extends BasePluginClient {
             
             LOG.i(TextDecoding.decode(new byte[]{}, 41), TextDecoding.decode(new byte[]{}, 91) + needReconnect);
             if (!needReconnect) {
-                callback.onStatus(0);
+                callback.onVerifyResult(0);
             } else {
                 CommandClient.getInstance().sendCommandToServer(context.getPackageName(),
                         new ClientReconnectRemoteCommand());
@@ -266,7 +266,7 @@ public class PluginServiceManager extends BasePluginClient {
             activityStarted = false;
             bindRetryCount = 0;
             if (callback != null) {
-                callback.onStatus(3);
+                callback.onVerifyResult(3);
             }
         }
     }

@@ -21,7 +21,6 @@ import com.vivo.unionsdk.m.plugin.ClientHelper;
 import com.vivo.unionsdk.handler.CallHandler;
 import com.vivo.unionsdk.handler.SdkCallDispatcher;
 import com.vivo.unionsdk.dynamic.client.hook.HookClient;
-import com.vivo.unionsdk.dynamic.client.internal.InternalClient;
 import com.vivo.unionsdk.open.AuthenticCallback;
 import com.vivo.unionsdk.open.ChannelInfoCallback;
 import com.vivo.unionsdk.open.InitCallback;
@@ -108,7 +107,7 @@ public abstract class BaseSdkClient implements ISdkClient {
                     @Override
                     public void doTask() {
                         LOG.d(StringDecoder.decode(new byte[]{}, 22), TextDecoding.decode(new byte[]{}, 65));
-                        ClientHelper.init(InternalClient.getInstance(), openParams);
+                        ClientHelper.loadPlugins(applicationContext, openParams);
                         ActivityTracker.getInstance().setState(2);
                         internalInitCallback.onInitFinished();
                     }

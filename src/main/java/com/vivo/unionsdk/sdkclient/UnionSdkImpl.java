@@ -139,7 +139,7 @@ public class UnionSdkImpl extends BaseSdkClient {
                         PayManager.getInstance().clear();
                         // time elapsed since initSdk, reported with the exit event
                         long elapsedInitMs = System.currentTimeMillis() - initTime;
-                        Map<String, String> eventArgs = new HashMap<>();
+                        HashMap<String, String> eventArgs = new HashMap<>();
                         eventArgs.put(TextDecoding.decode(new byte[]{}, 231), String.valueOf(System.currentTimeMillis()));
                         eventArgs.put(TextDecoding.decode(new byte[]{}, 61), StringDecoder.decode(new byte[]{}, 140));
                         eventArgs.put(StringDecoder.decode(new byte[]{}, 14), String.valueOf(elapsedInitMs));
@@ -208,7 +208,7 @@ public class UnionSdkImpl extends BaseSdkClient {
         this.appId = appCode;
         PluginManager.getInstance().init(this.context);
         initTime = System.currentTimeMillis();
-        Map<String, String> eventArgs = new HashMap<>();
+        HashMap<String, String> eventArgs = new HashMap<>();
         eventArgs.put(TextDecoding.decode(new byte[]{}, 166), String.valueOf(initTime));
         eventArgs.put(TextDecoding.decode(new byte[]{}, 107), StringDecoder.decode(new byte[]{}, 15));
         eventArgs.put(TextDecoding.decode(new byte[]{}, 141), TextDecoding.decode(new byte[]{}, 212));
@@ -232,7 +232,7 @@ public class UnionSdkImpl extends BaseSdkClient {
 
     @Override
     public void payNowV2(Activity activity, VivoPayInfo payInfo, VivoPayCallback callback, int payType) {
-        PayManager.getInstance().startPayNow(activity, payInfo, callback, payType);
+        PayManager.getInstance().startPayWithType(activity, payInfo, callback, payType);
     }
 
     @Override
@@ -292,7 +292,7 @@ public class UnionSdkImpl extends BaseSdkClient {
         ThreadUtils.runOnUiThread(new SafetyTask() {
             @Override
             public void doTask() {
-                orderHandler.queryMissOrder(orderId, appId);
+                orderHandler.requestOrderInfo(orderId, appId);
             }
         });
         StatReporter.sendEvent(context, StringDecoder.decode(new byte[]{}, 31));

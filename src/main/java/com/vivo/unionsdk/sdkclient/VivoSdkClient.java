@@ -47,7 +47,7 @@ public class VivoSdkClient extends BaseSdkClient {
 
     @Override
     public void login(Activity activity) {
-        UnionSdkManager.getInstance().jumpToUserCenter(activity);
+        UnionSdkManager.getInstance().startLogin(activity);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class VivoSdkClient extends BaseSdkClient {
 
     @Override
     public void payV2(Activity activity, VivoPayInfo vivoPayInfo, VivoPayCallback vivoPayCallback) {
-        UnionSdkManager.getInstance().payV2(activity, vivoPayInfo, vivoPayCallback);
+        UnionSdkManager.getInstance().pay(activity, vivoPayInfo, vivoPayCallback);
     }
 
     @Override
@@ -141,12 +141,12 @@ public class VivoSdkClient extends BaseSdkClient {
 
     @Override
     public void payWithhold(Activity activity, VivoPayInfo vivoPayInfo, VivoPayCallback payCallback) {
-        UnionSdkManager.getInstance().payWithWithhold(activity, vivoPayInfo, payCallback);
+        UnionSdkManager.getInstance().payWithHold(activity, vivoPayInfo, payCallback);
     }
 
     @Override
     public void getRealNameInfo(Activity activity, VivoRealNameInfoCallback vivoRealNameInfoCallback) {
-        UnionSdkManager.getInstance().requestRealNameInfo(activity, vivoRealNameInfoCallback);
+        UnionSdkManager.getInstance().getRealNameInfo(activity, vivoRealNameInfoCallback);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class VivoSdkClient extends BaseSdkClient {
             LOG.d(TextDecoding.decode(new byte[]{}, 148), StringDecoder.decode(new byte[]{}, 255));
             return;
         }
-        UnionSdkManager.getInstance().init5(applicationContext, packageName, false, configInfo);
+        UnionSdkManager.getInstance().init(applicationContext, packageName, false, configInfo);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class StatReporter {
     }
 
     public static void clearCookies(Context context) {
-        StatSender.clearCookies(context);
+        com.vivo.unionsdk.net.CookieUtils.clearAllCookies();
     }
 
     public static void noop(Context context, String pkgName) {
@@ -98,20 +98,20 @@ public class StatReporter {
 
     public static void sendWithDefaults(HashMap<String, String> params, Context context, int appType,
             String appKey, String pluginId, boolean access) {
-        StatSender.reportDeviceInfo(params, context, appType, appKey, pluginId, null, access);
+        RequestParams.report(params, context, appType, appKey, pluginId, null, access);
     }
 
     public static void sendWithDefaults(HashMap<String, String> params, Context context, int appType,
             String appKey, String pluginId, String version, boolean access) {
 
         // 进行必须的device信息上传
-        StatSender.reportDeviceInfo(params, context, appType, appKey, pluginId, version, access);
+        RequestParams.report(params, context, appType, appKey, pluginId, version, access);
 
     }
 
     public static void reportPay(final Context context, VivoPayInfo payInfo) {
         HashMap<String, String> params = new HashMap<String, String>();
-        StatSender.addDeviceIds(params, context);
+        RequestParams.addDeviceIds(params, context);
 
         String model = Device.getProductName();
 
@@ -129,7 +129,7 @@ public class StatReporter {
         params.put(StringDecoder.decode(new byte[]{}, 190),
                 StringDecoder.decode(new byte[]{}, 141));
 
-        RequestSender.sendRequest(ReportManager.reportUrl, params, new LoadCallback() {
+        RequestSender.send(ReportManager.reportUrl, params, new LoadCallback() {
             @Override
             public void onDataLoadSucceeded(ResponseData result) {
                 if (result == null || result.getCode() != 200) {

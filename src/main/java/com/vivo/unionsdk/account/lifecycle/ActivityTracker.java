@@ -66,12 +66,12 @@ public class ActivityTracker {
     }
 
     public void init(Context context, SparseArray<ActivityInfo> nfo) {
-        tracker.init(context);
-        tracker.setActivityInfos(nfo);
+        tracker.registerCallbacks(context);
+        tracker.restoreActivities(nfo);
     }
 
     public Activity getActivity() {
-        return tracker.getTopActivity();
+        return tracker.getForegroundActivity();
     }
 
     public void addListener(ActivityListener al) {

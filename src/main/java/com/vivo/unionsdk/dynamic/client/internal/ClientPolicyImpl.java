@@ -1,4 +1,33 @@
 package com.vivo.unionsdk.dynamic.client.internal;
 
-public class ClientPolicyImpl {
+import android.content.Context;
+import android.util.SparseArray;
+
+import com.vivo.unionsdk.account.lifecycle.ActivityTracker;
+import com.vivo.unionsdk.open.shared.ActivityInfo;
+import com.vivo.unionsdk.open.shared.IClientPolicy;
+import com.vivo.unionsdk.open.shared.ISdkClient;
+import com.vivo.unionsdk.sdkclient.UnionSdkImpl;
+import com.vivo.unionsdk.sdkclient.VivoSdkClient;
+import com.vivo.unionsdk.utils.Helpers;
+
+/**
+ * The built-in client policy: on the maker's own phones (where the account app lives) the client talks to the
+ * account app (VivoSdkClient); elsewhere it logs in and pays through the web pages (UnionSdkImpl).
+ */
+public class ClientPolicyImpl implements IClientPolicy {
+
+    @Override
+    public ISdkClient createDegradeClient(Context context) {
+        return new UnionSdkImpl();
+    }
+
+    @Override
+    public ISdkClient createClient(Context context, String name, SparseArray<ActivityInfo> activities, int gameFlag) {
+        DynamicClientState.getInstance().set(false, 0);
+        if (activities != null) {
+            ActivityTracker.getInstance().init(context, activities);
+        }
+        return Helpers.isVivoMobile() ? new VivoSdkClient() : new UnionSdkImpl();
+    }
 }

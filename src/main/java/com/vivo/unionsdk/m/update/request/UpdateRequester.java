@@ -12,7 +12,7 @@ import com.vivo.unionsdk.data.RequestSender;
 import com.vivo.unionsdk.data.ResponseData;
 import com.vivo.unionsdk.data.ResponseParser;
 import com.vivo.unionsdk.m.update.VersionInfo;
-import com.vivo.unionsdk.module.update.VersionManager;
+import com.vivo.unionsdk.m.update.PluginRegistry;
 import com.vivo.unionsdk.module.update.dispatch.info.PluginInfo;
 import com.vivo.unionsdk.stat.RequestParams;
 import com.vivo.unionsdk.utils.Device;
@@ -56,7 +56,7 @@ public class UpdateRequester {
         String clientCodeK = TextDecoding.decode(new byte[]{}, 21);
         params.put(clientCodeK, clientCode);
 
-        VersionInfo localVersion = VersionManager.getInstance(context).getLocalVersion();
+        VersionInfo localVersion = PluginRegistry.getInstance(context).getNewestVersion();
         String localCode = String.valueOf(localVersion == null ? 0 : localVersion.versionCode);
         String localCodeK = StringDecoder.decode(new byte[]{}, 252);
         params.put(localCodeK, localCode);
@@ -72,7 +72,7 @@ public class UpdateRequester {
                     return;
                 }
 
-                if (VersionManager.getInstance(context).isInstalled(pluginInfo.fileName)) {
+                if (PluginRegistry.getInstance(context).isInstalled(pluginInfo.fileName)) {
                     String tag = StringDecoder.decode(new byte[]{}, 13);
                     String message = TextDecoding.decode(new byte[]{}, 84) + pluginInfo.fileName;
                     LOG.d(tag, message);

@@ -1,4 +1,0 @@
-package com.vivo.sdkplugin.cache;
-
-public class AccountConverter {
-}

@@ -1,4 +1,0 @@
-package com.vivo.unionsdk.dynamic.client.internal;
-
-public class InternalClient {
-}

@@ -1,4 +1,0 @@
-package com.vivo.unionsdk.module.update;
-
-public class VersionManager {
-}

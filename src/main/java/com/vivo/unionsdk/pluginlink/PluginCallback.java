@@ -1,4 +1,0 @@
-package com.vivo.unionsdk.pluginlink;
-
-public interface PluginCallback {
-}

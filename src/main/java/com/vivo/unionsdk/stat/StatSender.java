@@ -1,4 +1,0 @@
-package com.vivo.unionsdk.stat;
-
-public class StatSender {
-}

@@ -1,4 +1,0 @@
-package com.vivo.unionsdk.ui;
-
-public class ActivityDelegate {
-}
