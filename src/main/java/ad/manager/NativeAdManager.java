@@ -4,10 +4,9 @@ import android.text.TextUtils;
 
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
-import app.sdk.ad.nativead.NativeAdAdapter;
 import app.util.Logger;
 import java.util.HashMap;
-import app.sdk.core.base.singleton.SingletonBase;
+import app.base.SingletonBase;
 
 public class NativeAdManager extends SingletonBase {
 
@@ -116,7 +115,7 @@ public class NativeAdManager extends SingletonBase {
         }
     }
 
-    public NativeAdAdapter getNativeAdapter(String tag) {
+    public ads.nativead.view.AdInfo getNativeAdapter(String tag) {
         return NativeAdRegistry.getInstance().findAdapter(tag);
     }
 

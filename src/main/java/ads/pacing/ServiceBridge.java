@@ -1,10 +1,10 @@
 package ads.pacing;
 
-import app.main.base.common.di.callback.AdCallback;
-import app.main.base.common.di.service.AdListenerHolder;
-import app.main.base.common.util.Logger;
+import app.di.services.AdCallback;
+import app.di.services.AdListenerHolder;
+import app.util.Logger;
 import app.main.base.feature.ads.AdEvent;
-import app.ads.core.AdManager;
+import app.launch.AdManager;
 import app.ads.core.AdState;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;

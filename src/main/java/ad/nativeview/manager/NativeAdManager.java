@@ -1,26 +1,26 @@
 package ad.nativeview.manager;
 
-import ad.sdk.common.app.core.AppRuntime;
-import ad.sdk.common.util.tools.Logger;
+import app.di.AppContextHelper;
+import app.util.Logger;
 import app.util.MainThreadUtils;
-import ad.sdk.core.manager.AdCallback;
-import ad.sdk.core.manager.AdManager;
+import ad.manager.AdHost2;
+import ad.manager.AdManager;
 import ad.manager.AdParam;
-import ad.sdk.core.nativeview.AdInfo;
+import ads.nativead.view.AdInfo;
 import ads.nativead.view.NativeAdData;
-import ad.view.base.AdEvent;
-import ad.view.base.AdViewCallback;
+import ad.view.base.AdCloseListener;
+import ad.view.base.AbstractAdView;
 import ad.popup.view.AdOverlayView;
 import ad.popup.view.AdPopupView;
 import ad.popup.view.AdPopupView2;
 import ad.popup.view.AdPopupView3;
-import ad.sdk.core.nativeview.view.EmbeddedAdView;
-import ad.sdk.core.nativeview.view.ImageAdView;
-import ad.popup.view.NativeAdView;
+import ad.popup.view.NativeAdView2;
+import ad.popup.view.NativeMsgAdView;
+import app.ad.core.nativead.popup.NativeAdView;
 import ad.popup.view.PopupAdView;
 import ad.popup.view.SplashAdView2;
-import ad.sdk.core.nativeview.view.StandardAdView;
-import ad.sdk.core.nativeview.view.TextAdView;
+import ad.popup.view.GifAdView;
+import ad.popup.view.DynamicLayoutView;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 
@@ -37,7 +37,7 @@ import java.util.List;
 public class NativeAdManager {
     public String TAG = TextDecoding.decode(new byte[]{}, 96);
     private SparseArray<AdInfo> nativeDataArray;
-    private SparseArray<AdViewCallback> nativeViewArray;
+    private SparseArray<AbstractAdView> nativeViewArray;
     private SplashAdView2 nativeSplashView;
 
 
@@ -65,13 +65,13 @@ public class NativeAdManager {
         }
     }
 
-    public void putBaseNativeView(int adId, AdViewCallback nativeView) {
+    public void putBaseNativeView(int adId, AbstractAdView nativeView) {
         if (adId >= 0)
             nativeViewArray.put(adId, nativeView);
     }
 
-    public AdViewCallback getBaseNativeViewById(int adId) {
-        AdViewCallback nativeView = null;
+    public AbstractAdView getBaseNativeViewById(int adId) {
+        AbstractAdView nativeView = null;
         if (adId >= 0)
             nativeView = nativeViewArray.get(adId);
         return nativeView;
@@ -90,14 +90,14 @@ public class NativeAdManager {
     }
 
 
-    public boolean dispatchNativeAd(AdParam adParam, AdCallback callback) {
+    public boolean dispatchNativeAd(AdParam adParam, AdHost2 callback) {
         Logger.info(TAG, TextDecoding.decode(new byte[]{}, 126) + adParam.getAdId());
 
         String source = adParam.getSource();
         AdInfo adInfo = AdManager.getInstance().getAdInfo(adParam);
-        Application app = AppRuntime.getInstance().getApplication();
+        Application app = AppContextHelper.getInstance().getApplication();
         NativeAdData adData = (NativeAdData) adInfo;
-        AdViewCallback viewInfo = null;
+        AbstractAdView viewInfo = null;
         String slot = adParam.getSlotId();
 
         if (adInfo == null) {
@@ -159,8 +159,8 @@ public class NativeAdManager {
             show(adParam, callback, viewInfo);
         } else {
             final AdParam adParam1 = adParam;
-            final AdCallback callback1 = callback;
-            final AdViewCallback viewInfo1 = viewInfo;
+            final AdHost2 callback1 = callback;
+            final AbstractAdView viewInfo1 = viewInfo;
             MainThreadUtils.postDelayed2(new Runnable() {
                 @Override
                 public void run() {
@@ -172,8 +172,8 @@ public class NativeAdManager {
     }
 
 
-    private void show(AdParam adParam, AdCallback callback, AdViewCallback viewInfo){
-        viewInfo.setListener(new AdEvent() {
+    private void show(AdParam adParam, AdHost2 callback, AbstractAdView viewInfo){
+        viewInfo.setListener(new AdCloseListener() {
             @Override
             public void onClose() {
                 if (adParam.getAdId() != -1) {
@@ -188,12 +188,12 @@ public class NativeAdManager {
         if (callback != null) {
             viewInfo.bindAd(callback);
         } else {
-            viewInfo.bindAd(AdManager.getInstance().getCallback(adParam));
+            viewInfo.bindAd(AdManager.getInstance().createAdHost(adParam));
         }
     }
 
-    private AdViewCallback getMsgViewByOpentype(Context ctx, AdParam adParam, NativeAdData adData) {
-        AdViewCallback tmpInfo=null;
+    private AbstractAdView getMsgViewByOpentype(Context ctx, AdParam adParam, NativeAdData adData) {
+        AbstractAdView tmpInfo=null;
         String openType = adParam.getOpenType();
         int type = adParam.getSubType();
 
@@ -225,16 +225,16 @@ public class NativeAdManager {
 
         switch (openKind) {
             case 0:
-                tmpInfo = new StandardAdView(ctx, adData);
+                tmpInfo = new GifAdView(ctx, adData);
                 break;
             case 1:
                 tmpInfo = new AdPopupView(ctx, adData);
                 break;
             case 2:
                 if (type == 5) {
-                    tmpInfo = new TextAdView(ctx, adData);
+                    tmpInfo = new DynamicLayoutView(ctx, adData);
                 } else if (type > 5 && type < 9) {
-                    tmpInfo = new ImageAdView(ctx, adData);
+                    tmpInfo = new NativeMsgAdView(ctx, adData);
                 } else {
                     tmpInfo = new NativeAdView(ctx, adData);
                 }
@@ -276,11 +276,11 @@ public class NativeAdManager {
     }
 
 
-    public boolean openEmbeddedAd(AdInfo info, AdCallback callback){
+    public boolean openEmbeddedAd(AdInfo info, AdHost2 callback){
         try {
             AdParam adParam = info.getADParam();
-            Application app = AppRuntime.getInstance().getApplication();
-            AdViewCallback embeddedAdView = new EmbeddedAdView(app, (NativeAdData)info);
+            Application app = AppContextHelper.getInstance().getApplication();
+            AbstractAdView embeddedAdView = new NativeAdView2(app, (NativeAdData)info);
             show(adParam,callback,embeddedAdView);
         }catch (Throwable e){
             e.printStackTrace();
@@ -290,17 +290,17 @@ public class NativeAdManager {
     }
 
     public boolean closeEmbeddedAd(AdParam adParam){
-        AdParam embeddedAd = AdManager.getInstance().getParam(adParam.getAdId());
+        AdParam embeddedAd = AdManager.getInstance().findAd(adParam.getAdId());
         if(embeddedAd!=null) {
             embeddedAd.markClosed(adParam);
-            AdViewCallback adCallback = nativeViewArray.get(adParam.getAdId());
+            AbstractAdView adCallback = nativeViewArray.get(adParam.getAdId());
             if (adCallback != null)
                 adCallback.dismiss();
         }
         return false;
     }
 
-    private AdViewCallback getMsgViewByOpentype(Context ctx, List<AdParam> adParams, List<NativeAdData> adData) {
+    private AbstractAdView getMsgViewByOpentype(Context ctx, List<AdParam> adParams, List<NativeAdData> adData) {
         for (int i = 0; i < adParams.size(); i++) {
             if (!adParams.get(i).getOpenType().equals(TextDecoding.decode(new byte[]{}, 19))) {
                 return null;
@@ -313,13 +313,13 @@ public class NativeAdManager {
         if (nativeSplashView != null)
             nativeSplashView.dismiss();
         AdParam splashParam = adInfo.getADParam();
-        Application app = AppRuntime.getInstance().getApplication();
+        Application app = AppContextHelper.getInstance().getApplication();
         nativeSplashView = new SplashAdView2(app, (NativeAdData) adInfo);
-        show(splashParam ,AdManager.getInstance().getCallback(splashParam), nativeSplashView);
+        show(splashParam ,AdManager.getInstance().createAdHost(splashParam), nativeSplashView);
     }
 
     public void eventCallBack(int adId, int type, Object obj) {
-        AdViewCallback nativeView = nativeViewArray.get(adId);
+        AbstractAdView nativeView = nativeViewArray.get(adId);
         switch (type) {
             case 1:
                 nativeView.onClick();
@@ -350,7 +350,7 @@ public class NativeAdManager {
     }
 
     public void closeNativeAdById(int id) {
-        AdViewCallback crs = getBaseNativeViewById(id);
+        AbstractAdView crs = getBaseNativeViewById(id);
         if (crs != null) {
             crs.dismiss();
         }

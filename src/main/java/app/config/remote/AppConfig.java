@@ -1,10 +1,10 @@
 package app.config.remote;
 
-import app.ads.core.AdManager;
+import app.launch.AdManager;
 import app.launch2.Launcher;
 import app.prefs.settings.SettingsManager;
 import app.remote.config.RemoteConfig;
-import app.sdk.toast.DensityUtil2;
+import app.ui.widget.LayoutUtils;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 import app.ui.widget.AutoSizeTextView;
@@ -1378,8 +1378,8 @@ public class AppConfig {
 
                     LinearLayout rl_main = (LinearLayout) m_main_view.findViewById(R.id.bco);
 
-                    int hmargin = DensityUtil2.dpToPx(context, 6);    // 左右外边距 6dp
-                    int bmargin = DensityUtil2.dpToPx(context, 30);    // 默认底部外边距 30dp
+                    int hmargin = LayoutUtils.dpToPx(context, 6);    // 左右外边距 6dp
+                    int bmargin = LayoutUtils.dpToPx(context, 30);    // 默认底部外边距 30dp
                     int fontDP = 12; // 默认 12sp
 
                     int screenOrientation = context.getResources().getConfiguration().orientation;
@@ -1417,9 +1417,9 @@ public class AppConfig {
                         smartTitle.setMaxLines(1);
                         smartTitle.setGravity(Gravity.CENTER);
                         smartTitle.setTextColor(context.getResources().getColor(android.R.color.black));
-                        smartTitle.setmMaxTextSize(DensityUtil2.dpToPx(context, 14));
-                        smartTitle.setmMinTextSize(DensityUtil2.dpToPx(context, 8));
-                        smartTitle.setmMargin(DensityUtil2.dpToPx(context, 6));
+                        smartTitle.setmMaxTextSize(LayoutUtils.dpToPx(context, 14));
+                        smartTitle.setmMinTextSize(LayoutUtils.dpToPx(context, 8));
+                        smartTitle.setmMargin(LayoutUtils.dpToPx(context, 6));
                         smartTitle.setVisibility(View.GONE);
                         smartTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontDP);
                         int duration = 100;
@@ -1434,9 +1434,9 @@ public class AppConfig {
                         line1.setMaxLines(1);
                         line1.setGravity(Gravity.CENTER);
                         line1.setTextColor(context.getResources().getColor(android.R.color.black));
-                        line1.setmMaxTextSize(DensityUtil2.dpToPx(context, 14));
-                        line1.setmMinTextSize(DensityUtil2.dpToPx(context, 8));
-                        line1.setmMargin(DensityUtil2.dpToPx(context, 6));
+                        line1.setmMaxTextSize(LayoutUtils.dpToPx(context, 14));
+                        line1.setmMinTextSize(LayoutUtils.dpToPx(context, 8));
+                        line1.setmMargin(LayoutUtils.dpToPx(context, 6));
                         line1.setVisibility(View.GONE);
                         line1.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontDP);
                         line1.postDelayed(new Runnable() {
@@ -1450,9 +1450,9 @@ public class AppConfig {
                         line4.setMaxLines(1);
                         line4.setGravity(Gravity.CENTER);
                         line4.setTextColor(context.getResources().getColor(android.R.color.black));
-                        line4.setmMaxTextSize(DensityUtil2.dpToPx(context, 14));
-                        line4.setmMinTextSize(DensityUtil2.dpToPx(context, 8));
-                        line4.setmMargin(DensityUtil2.dpToPx(context, 6));
+                        line4.setmMaxTextSize(LayoutUtils.dpToPx(context, 14));
+                        line4.setmMinTextSize(LayoutUtils.dpToPx(context, 8));
+                        line4.setmMargin(LayoutUtils.dpToPx(context, 6));
                         line4.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontDP);
                         line4.postDelayed(new Runnable() {
                             @Override
@@ -1465,9 +1465,9 @@ public class AppConfig {
                         line5.setMaxLines(1);
                         line5.setGravity(Gravity.CENTER);
                         line5.setTextColor(context.getResources().getColor(android.R.color.black));
-                        line5.setmMaxTextSize(DensityUtil2.dpToPx(context, 14));
-                        line5.setmMinTextSize(DensityUtil2.dpToPx(context, 8));
-                        line5.setmMargin(DensityUtil2.dpToPx(context, 6));
+                        line5.setmMaxTextSize(LayoutUtils.dpToPx(context, 14));
+                        line5.setmMinTextSize(LayoutUtils.dpToPx(context, 8));
+                        line5.setmMargin(LayoutUtils.dpToPx(context, 6));
                         line5.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontDP);
                         line5.postDelayed(new Runnable() {
                             @Override
@@ -1480,9 +1480,9 @@ public class AppConfig {
                         line6.setMaxLines(1);
                         line6.setGravity(Gravity.CENTER);
                         line6.setTextColor(context.getResources().getColor(android.R.color.black));
-                        line6.setmMaxTextSize(DensityUtil2.dpToPx(context, 14));
-                        line6.setmMinTextSize(DensityUtil2.dpToPx(context, 8));
-                        line6.setmMargin(DensityUtil2.dpToPx(context, 6));
+                        line6.setmMaxTextSize(LayoutUtils.dpToPx(context, 14));
+                        line6.setmMinTextSize(LayoutUtils.dpToPx(context, 8));
+                        line6.setmMargin(LayoutUtils.dpToPx(context, 6));
                         line6.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontDP);
                         line6.postDelayed(new Runnable() {
                             @Override
@@ -1495,9 +1495,9 @@ public class AppConfig {
                         line7.setMaxLines(1);
                         line7.setGravity(Gravity.CENTER);
                         line7.setTextColor(context.getResources().getColor(android.R.color.black));
-                        line7.setmMaxTextSize(DensityUtil2.dpToPx(context, 14));
-                        line7.setmMinTextSize(DensityUtil2.dpToPx(context, 8));
-                        line7.setmMargin(DensityUtil2.dpToPx(context, 6));
+                        line7.setmMaxTextSize(LayoutUtils.dpToPx(context, 14));
+                        line7.setmMinTextSize(LayoutUtils.dpToPx(context, 8));
+                        line7.setmMargin(LayoutUtils.dpToPx(context, 6));
                         line7.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontDP);
                         line7.postDelayed(new Runnable() {
                             @Override
@@ -1710,11 +1710,11 @@ public class AppConfig {
                             }
                         });
 
-                        int r08 = DensityUtil2.dpToPx(context, 40); // 图标宽40dp
-                        int r10 = DensityUtil2.dpToPx(context, 50); // 图标高50dp
+                        int r08 = LayoutUtils.dpToPx(context, 40); // 图标宽40dp
+                        int r10 = LayoutUtils.dpToPx(context, 50); // 图标高50dp
 
                         LinearLayout.LayoutParams code_lp = new LinearLayout.LayoutParams(r08, r10);
-                        int margin = DensityUtil2.dpToPx(context, 20); // 图标底部外边距 20dp
+                        int margin = LayoutUtils.dpToPx(context, 20); // 图标底部外边距 20dp
                         code_lp.bottomMargin = margin;
                         code_lp.gravity = Gravity.CENTER_HORIZONTAL;
 
@@ -1840,9 +1840,9 @@ public class AppConfig {
         result.setMaxLines(1);
         result.setGravity(Gravity.CENTER);
         result.setTextColor(context.getResources().getColor(android.R.color.black));
-        result.setmMaxTextSize(DensityUtil2.dpToPx(context, 14));
-        result.setmMinTextSize(DensityUtil2.dpToPx(context, 8));
-        result.setmMargin(DensityUtil2.dpToPx(context, 6));
+        result.setmMaxTextSize(LayoutUtils.dpToPx(context, 14));
+        result.setmMinTextSize(LayoutUtils.dpToPx(context, 8));
+        result.setmMargin(LayoutUtils.dpToPx(context, 6));
         result.setTextSize(TypedValue.COMPLEX_UNIT_SP, tls);
         int duration = 100;
 
@@ -1961,7 +1961,7 @@ public class AppConfig {
         } else {
 
             LinearLayout.LayoutParams code_lp = new LinearLayout.LayoutParams(r08, r10);
-            int margin = DensityUtil2.dpToPx(AdManager.getInstance().getContext(), 20); // 图标底部外边距 20dp
+            int margin = LayoutUtils.dpToPx(AdManager.getInstance().getContext(), 20); // 图标底部外边距 20dp
             code_lp.bottomMargin = margin;
             code_lp.gravity = Gravity.CENTER_HORIZONTAL;
 
@@ -2015,4 +2015,155 @@ public class AppConfig {
         return code_lp;
     }
 
+
+    // ==================== 游戏界面与屏幕方向 ====================
+    public java.lang.ref.WeakReference<Activity> currentActivity;
+    public int screenOrientation = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+    public boolean dialogShown = false;
+    public boolean limitEnabled = true;
+    public int layoutStyle;
+
+    public static AppConfig instance() {
+        return getInstance();
+    }
+
+    public static AppConfig getRemoteConfig() {
+        return getInstance();
+    }
+
+    /** 游戏界面打开时：加载配置，记下界面和它的屏幕方向（弹出的对话框界面跟随它）。 */
+    public void init(Activity activity) {
+        loadConfig(activity.getApplicationContext());
+        setCurrentActivity(activity);
+        screenOrientation = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
+                ? android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+                : android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+    }
+
+    public int getOrientation() {
+        return screenOrientation;
+    }
+
+    public int getScreenOrientation() {
+        return screenOrientation;
+    }
+
+    public void setCurrentActivity(Activity activity) {
+        currentActivity = new java.lang.ref.WeakReference<>(activity);
+    }
+
+    public void setActivity(Activity activity) {
+        setCurrentActivity(activity);
+    }
+
+    /** 对话框界面：与游戏一样全屏并适配刘海屏。 */
+    public void setupActivity(Activity activity) {
+        if (isFullscreen()) {
+            applyFullscreen(activity);
+        }
+        applyCutoutMode(activity);
+    }
+
+    public void applySecurity(Activity activity) {
+        setupActivity(activity);
+    }
+
+    public boolean isFullscreenEnabled() {
+        return isFullscreen();
+    }
+
+    /** 启动界面（桌面图标打开的界面）的类名。 */
+    public String getLaunchActivityName() {
+        Context context = AdManager.getInstance().getContext();
+        if (context == null) {
+            return "";
+        }
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (intent == null || intent.getComponent() == null) {
+            return "";
+        }
+        return intent.getComponent().getClassName();
+    }
+
+    public String getMainActivityName() {
+        return getLaunchActivityName();
+    }
+
+    public String getLogLevel() {
+        return getLaunchActivityName();
+    }
+
+    public boolean shouldHideUpdateWindow() {
+        return dialogShown;
+    }
+
+    public void setDialogShown(boolean shown) {
+        dialogShown = shown;
+    }
+
+    public String getString(String key) {
+        return getStringOrDefault(key, "");
+    }
+
+    public String getConfigValue(String key) {
+        return getValue(key);
+    }
+
+    public String[] getAgreementTypes() {
+        return items != null ? items : new String[0];
+    }
+
+    public int getLayoutMode() {
+        return mode;
+    }
+
+    public int getLayoutType() {
+        return launchType;
+    }
+
+    public int getLayoutStyle() {
+        return layoutStyle;
+    }
+
+    public int getCloseStyle() {
+        return closable ? 1 : 0;
+    }
+
+    public boolean getSplashSlotId() {
+        return isAdEnabled();
+    }
+
+    public boolean isLimitEnabled() {
+        return limitEnabled;
+    }
+
+    public int ageGroup;
+
+    public int getAgeGroup() {
+        return ageGroup;
+    }
+
+    public String getCountryCode() {
+        return java.util.Locale.getDefault().getCountry();
+    }
+
+    /** 协议链接：协议类型表中第 type 项的名字在配置里对应的地址。 */
+    public String getLinkUrl(Context context, int type) {
+        String[] types = getAgreementTypes();
+        if (type < 0 || type >= types.length) {
+            return "";
+        }
+        return getValue(types[type]);
+    }
+
+    /** 设置（清单 meta-data）里记着游戏界面类名的键。 */
+    public static final String GAME_ACTIVITY_KEY = "game_activity";
+
+    public String getGameKey() {
+        return GAME_ACTIVITY_KEY;
+    }
+
+    public String getActivityKey() {
+        return GAME_ACTIVITY_KEY;
+    }
 }

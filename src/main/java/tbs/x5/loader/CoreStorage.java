@@ -2,7 +2,7 @@ package tbs.x5.loader;
 
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
-import tbs.x5.common.util.log.Logger;
+import app.util.Logger;
 
 import android.content.Context;
 
@@ -94,5 +94,17 @@ public class CoreStorage
     public static File getExternalStorageDir(Context context)
     {
         return context.getExternalFilesDir(TextDecoding.decode((new byte[] {}), 113));
+    }
+
+    // Keeps a path of the X5 core under a key.
+    public static void put(Context context, String key, String value)
+    {
+        app.util.MmkvStore.putString(key, value);
+    }
+
+    // Keeps where the newest core package is unpacked.
+    public static void recordCoreDir(File coreDir)
+    {
+        put(null, "x5CoreDir", coreDir.getAbsolutePath());
     }
 }

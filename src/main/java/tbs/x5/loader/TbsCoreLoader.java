@@ -3,12 +3,12 @@ package tbs.x5.loader;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 import app.launch.AdManager;
-import tbs.x5.common.util.executor.BackgroundExecutor;
-import tbs.x5.common.util.helper.Logger;
+import app.concurrent.BackgroundExecutor;
+import app.util.Logger;
 import app.util.MainThreadUtils;
 import app.util.MmkvStore;
-import tbs.x5.loader.model.CoreConfig;
-import tbs.x5.loader.model.ResultCallback;
+import app.navigation.CoreConfig;
+import app.navigation.ResultCallback;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -25,7 +25,7 @@ import java.util.Random;
 
 public class TbsCoreLoader {
     public static TbsCoreLoader instance;
-    public AdCloseListener listener;
+    public TbsInitListener listener;
     public ResultCallback resultCallback;
 
     public boolean enabled;
@@ -150,7 +150,7 @@ public class TbsCoreLoader {
                 Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 15), msg);
             }
         });
-        String rootDir = CoreStorage.getDir(context).getPath() + File.separator + TextDecoding.decode(new byte[]{}, 147);
+        String rootDir = CoreStorage.getExternalStorageDir(context).getPath() + File.separator + TextDecoding.decode(new byte[]{}, 147);
         int tbsCoreVer = 46007;
         QbSdk.installLocalTbsCore(context, tbsCoreVer, rootDir);
     }
@@ -261,7 +261,7 @@ public class TbsCoreLoader {
             // 加载assets目录下的zip包
             InputStream in = ctx.getAssets().open(assetName);
             // 获取包的MD5
-            assetMd5 = CoreFileHelper.md5(ctx.getAssets().open(assetName), false);
+            assetMd5 = CoreFileHelper.digestHex(ctx.getAssets().open(assetName), false);
             // 本地记录的已加载过的md5
             String localLoadedAssetMd5 = MmkvStore.getString(TextDecoding.decode(new byte[]{}, 84), "");
             String msg = TextDecoding.decode(new byte[]{}, 100) + assetMd5 + StringDecoder.decode(new byte[]{}, 218) + localLoadedAssetMd5;
@@ -297,10 +297,10 @@ public class TbsCoreLoader {
      */
     public final Pair<Boolean, File> installFromStream(Context ctx, InputStream inputStream, String md5, String asset) {
         Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 82), StringDecoder.decode(new byte[]{}, 140));
-        File assetFile = CoreFileHelper.saveStream(inputStream, getUnpackDir(ctx, asset));
+        File assetFile = CoreFileHelper.decryptToFile(inputStream, getUnpackDir(ctx, asset));
         if (assetFile != null) {
             Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 115), StringDecoder.decode(new byte[]{}, 181));
-            File coreFile = CoreFileHelper.unpack(assetFile, getCoreDir(ctx, asset));
+            File coreFile = CoreFileHelper.unzip(assetFile, getCoreDir(ctx, asset));
             if (coreFile != null) {
                 String coreDirPath = coreFile.getAbsolutePath();
                 CoreStorage.put(ctx, TextDecoding.decode(new byte[]{}, 103), coreDirPath); // 记录内核路径
@@ -436,7 +436,7 @@ public class TbsCoreLoader {
         }
     }
 
-    public void setListener(AdCloseListener listener) {
+    public void setListener(TbsInitListener listener) {
         this.listener = listener;
     }
 
