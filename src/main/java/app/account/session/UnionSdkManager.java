@@ -3,7 +3,7 @@ package app.account.session;
 import android.app.Activity;
 import android.content.Context;
 
-import app.ads.core.AdManager;
+import app.launch.AdManager;
 import app.di.command.LoginCallback;
 import app.di.command.CommandRunner;
 import app.remote.config.RemoteConfig;

@@ -111,6 +111,12 @@ public class RemoteConfig extends SingletonBase {
     }
   }
 
+  public int mode = 0;
+
+  public int getMode() {
+    return mode;
+  }
+
   public int getPollInterval() {
     return pollInterval;
   }
@@ -187,7 +193,7 @@ public class RemoteConfig extends SingletonBase {
         pollInterval = responseJson.getInt(StringDecoder.decode(new byte[]{}, 37));
       }
       if (responseJson.has(TextDecoding.decode(new byte[]{}, 129))) {
-        responseJson.getInt(StringDecoder.decode(new byte[]{}, 188));
+        mode = responseJson.getInt(StringDecoder.decode(new byte[]{}, 188));
       }
       cacheState = 0;
       extraInfo = "";

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.vivo.unionsdk.client.SdkInitManager;
 import com.vivo.unionsdk.open.shared.ISdkClient;
+import com.vivo.unionsdk.utils.LOG;
 
 import java.util.List;
 
@@ -28,7 +29,12 @@ public class VivoUnionSDK {
         VivoConfigInfo config = new VivoConfigInfo();
         config.setPassPrivacy(true);
         Context appContext = context.getApplicationContext();
-        SdkInitManager.getInstance().initialize(appContext, appContext.getPackageName(), config);
+        try {
+            SdkInitManager.getInstance().initialize(appContext, appContext.getPackageName(), config);
+        } catch (RuntimeException e) {
+            // the SDK's own checks refused to start (e.g. its interface-name self-check): the game goes on without it
+            LOG.e("VivoUnionSDK", "the SDK did not start", e);
+        }
     }
 
     public static void onPrivacyAgreed(Context context) {
