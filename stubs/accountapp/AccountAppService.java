@@ -39,6 +39,11 @@ public class AccountAppService extends ExecuteServiceAIDL.Stub {
         this.token = token;
     }
 
+    /** Whether the SDK has bound and registered with the app. */
+    public boolean isConnected() {
+        return accountCallBack != null || client != null;
+    }
+
     @Override
     public void registerCallBack(String packageName, IAccountCallBack accountCallBack,
                                  IPayAndRechargeCallBack payCallBack, int orientation,

@@ -1,6 +1,9 @@
 package com.vivo.unionsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +15,7 @@ import android.os.Looper;
 
 import com.vivo.unionsdk.client.ClientLoadListener;
 import com.vivo.unionsdk.client.ClientLoader;
+import com.vivo.unionsdk.config.ConfigManager;
 import com.vivo.unionsdk.client.SdkInitManager;
 import com.vivo.unionsdk.dynamic.stability.StabilityReporter;
 import com.vivo.unionsdk.open.VivoAccountCallback;
@@ -20,6 +24,8 @@ import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import accountapp.AccountAppService;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,11 +33,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
+/** The union SDK's login: held by the privacy gate, then through the account app and back with its token. */
 @RunWith(RobolectricTestRunner.class)
 public class UnionLoginTest {
+    private final String[] login = new String[3];
+
+    private void runUntil(boolean[] done, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!done[0] && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(10);
+            done[0] = login[2] != null;
+        }
+    }
 
     @Test
-    public void loginReachesTheAccountAppAndItsTokenComesBack() throws Exception {
+    public void loginWaitsForPrivacyConsentThenTheAccountAppsTokenComesBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // a phone of the SDK's maker with the account app (older protocol); its names are hidden, so they are ""
         ShadowBuild.setManufacturer(VivoUnionSDK.class.getName().split("\\.")[1]);
@@ -41,12 +58,11 @@ public class UnionLoginTest {
         accountApp.applicationInfo = new ApplicationInfo();
         accountApp.applicationInfo.packageName = "";
         shadowOf(app.getPackageManager()).installPackage(accountApp);
-        AccountAppService accountService = new AccountAppService();
-        accountService.setSignedInAccount("open-7", "player7", "token-7");
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("", ""), accountService);
+        AccountAppService accountApp2 = new AccountAppService();
+        accountApp2.setSignedInAccount("open-7", "player7", "token-7");
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("", ""), accountApp2);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-        final String[] login = new String[3];
         VivoUnionSDK.registerAccountCallback(activity, new VivoAccountCallback() {
             @Override
             public void onVivoAccountLogin(String openId, String username, String token) {
@@ -63,20 +79,23 @@ public class UnionLoginTest {
             public void onVivoAccountLogout(int code) {
             }
         });
-        VivoUnionSDK.onPrivacyAgreed(app);
         VivoUnionSDK.login(activity);
-        // SdkInitManager.initialize stops at its interface-name self-check (the names are hidden strings);
-        // from there it loads the client as follows, and the held calls go to the client
+        // SdkInitManager.initialize stops at its interface-name self-check (the names are hidden strings); from
+        // there it sets up the config store and loads the client with the game's config (privacy not yet agreed);
+        // the held calls go to the client
+        ConfigManager.getInstance().init(RuntimeEnvironment.getApplication());
         SdkInitManager manager = SdkInitManager.getInstance();
         ClientLoader loader = new ClientLoader();
         loader.load(app, new ClientLoadListener(manager, loader, new StabilityReporter.StabilityRecord(),
                 System.currentTimeMillis(), app, app.getPackageName(), new VivoConfigInfo()), 1);
+        boolean[] done = {false};
+        runUntil(done, 1500);
+        assertFalse(accountApp2.isConnected());
+        assertNull(login[2]);
 
-        long end = System.currentTimeMillis() + 5000;
-        while (login[2] == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-            Thread.sleep(20);
-        }
+        VivoUnionSDK.onPrivacyAgreed(app);
+        runUntil(done, 5000);
+        assertTrue(accountApp2.isConnected());
         assertEquals("token-7", login[2]);
         assertEquals("open-7", login[0]);
         assertEquals("player7", login[1]);
