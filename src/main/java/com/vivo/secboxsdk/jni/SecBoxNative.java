@@ -1,4 +1,0 @@
-package com.vivo.secboxsdk.jni;
-
-public class SecBoxNative {
-}
