@@ -1,4 +1,5 @@
 package com.vivo.mobilead.util;
+import app.util.Logger;
 
 import com.vivo.mobilead.cache.IoUtils;
 import app.text.codec.StringDecoder;
@@ -73,7 +74,7 @@ public class MacAddressUtil {
                 }
             }
         } catch (Exception e) {
-            LogUtil.w(TAG, "" + e.getMessage());
+            Logger.w(TAG, "" + e.getMessage());
         }
         return "";
     }
