@@ -11,6 +11,7 @@ import app.ads.core.AdResult;
 import app.ads.core.AdState;
 import app.ads.core.Reporter;
 import app.config.HttpRequest;
+import app.di.AppContextHelper;
 import app.config.HttpResponse;
 import app.config.remote.AppConfig;
 import app.config.remote.AppContext;
@@ -62,7 +63,6 @@ import pay.order.PayManager;
 import pay.order.PaymentParams;
 
 import java.io.InputStream;
-import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -100,10 +100,6 @@ public class AdManager implements LifecycleObserver {
         void onResult(int type);
     }
 
-    private Application application;
-    private Context context;
-    private WeakReference<Activity> currentActivity;
-    private WeakReference<Activity> lastActivity;
     private boolean initialized;
     private boolean logEnabled;
     private boolean testMode;
@@ -144,13 +140,11 @@ public class AdManager implements LifecycleObserver {
     // ---- the app's runtime: application, context, activities ----
 
     public void applicationAttachBaseContext(Application app, Context base) {
-        this.application = app;
-        this.context = base;
+        AppContextHelper.getInstance().attachApplication(app);
     }
 
     public void applicationOnCreate(Application app) {
-        this.application = app;
-        this.context = app.getApplicationContext();
+        AppContextHelper.getInstance().attachApplication(app);
     }
 
     public void init() {
@@ -229,19 +223,19 @@ public class AdManager implements LifecycleObserver {
         this.testMode = testMode;
     }
 
+    // The screens and the application are kept by app.di.AppContextHelper, which the other parts read too.
     public void setActivityRef(Activity activity) {
-        this.currentActivity = new WeakReference<>(activity);
-        this.lastActivity = new WeakReference<>(activity);
+        AppContextHelper.getInstance().setCurrentActivity(activity);
     }
 
+    // The game's screen gives the runtime its application.
     public void initContext(Activity activity) {
+        AppContextHelper.getInstance().attachApplication(activity.getApplication());
         setActivityRef(activity);
-        application = activity.getApplication();
-        context = activity.getApplicationContext();
     }
 
     public void activityOnCreate(Activity activity) {
-        lastActivity = new WeakReference<>(activity);
+        AppContextHelper.getInstance().setLastActivity(activity);
     }
 
     public void activityOnResume(Activity activity) {
@@ -252,33 +246,24 @@ public class AdManager implements LifecycleObserver {
     public void activityOnPause(Activity activity) {
         paused = true;
         if (getCurrentActivity() == activity) {
-            currentActivity = null;
+            AppContextHelper.getInstance().setCurrentActivity(null);
         }
     }
 
     public Application getApplication() {
-        return application;
+        return AppContextHelper.getInstance().getApplication();
     }
 
     public Context getContext() {
-        if (application != null) {
-            return application;
-        }
-        return context;
+        return AppContextHelper.getInstance().getContext();
     }
 
-    // A screen that has been destroyed is no longer one to show things on.
     public Activity getCurrentActivity() {
-        return alive(currentActivity);
+        return AppContextHelper.getInstance().getCurrentActivity();
     }
 
     public Activity getLastActivity() {
-        return alive(lastActivity);
-    }
-
-    private static Activity alive(WeakReference<Activity> ref) {
-        Activity activity = ref != null ? ref.get() : null;
-        return activity != null && !activity.isDestroyed() ? activity : null;
+        return AppContextHelper.getInstance().getLastActivity();
     }
 
     public Activity getActivity() {
