@@ -63,7 +63,8 @@ public class AndroidLogPrinter implements LogPrinter
 
                 StringBuilder builder = new StringBuilder();
 
-                className = className.substring(className.lastIndexOf(TextDecoding.decode(new byte[]{}, 14))+1);
+                String separator = TextDecoding.decode(new byte[]{}, 14);
+                className = className.substring(className.lastIndexOf(separator) + separator.length());
                 builder.append(className).append(TextDecoding.decode(new byte[]{}, 213)).append(methodName)
                         .append(StringDecoder.decode(new byte[]{}, 82))
                         .append(line)

@@ -1,0 +1,22 @@
+package app.util;
+
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoggerTest {
+    @Test
+    public void aLoggedLineReachesTheLogWithoutThrowingOutOfTheCaller() {
+        Logger.info("Ads", "loaded");
+        Logger.warn("Ads", "failed");
+        boolean found = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            found |= item.msg.endsWith("failed");
+        }
+        assertTrue(found);
+    }
+}
