@@ -74,15 +74,17 @@ public class PrefsStore {
         return prefix + key;
     }
 
-    public static HashMap<String, String> jsonToMap(String json) {
-        HashMap<String, String> map = new HashMap<>();
+    // The values are the JSON's strings; callers take them as String or as Object.
+    @SuppressWarnings("unchecked")
+    public static <V> HashMap<String, V> jsonToMap(String json) {
+        HashMap<String, V> map = new HashMap<>();
         try {
             JSONObject jObject = new JSONObject(json);
             Iterator<String> keys = jObject.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
                 String value = jObject.getString(key);
-                map.put(key, value);
+                map.put(key, (V) value);
             }
         } catch (JSONException e) {
             e.printStackTrace();
