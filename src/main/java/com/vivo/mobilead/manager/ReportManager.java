@@ -5,19 +5,16 @@ import android.util.Log;
 
 import com.vivo.mobilead.database.DatabaseManager;
 import com.vivo.mobilead.database.ReportRequest;
-import com.vivo.mobilead.net.BaseRequest;
-import com.vivo.mobilead.net.HttpRequest;
-import com.vivo.mobilead.net.HttpResponse;
-import com.vivo.mobilead.net.RequestException;
 import com.vivo.mobilead.util.ThreadUtils2;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
- * Sends the SDK's reports (a GET of each report's url). A report is put in the report queue
+ * Sends the SDK's reports (a GET of each report's url; a 200 answer counts as received). A report is put in the report queue
  * (DatabaseManager) before it is sent and taken out once the server answers; one that fails stays
  * queued, its try count raised, and is sent again with the next report.
  */
@@ -94,35 +91,29 @@ public class ReportManager {
             r.setFlag(MAX_TRIES);
             return false;
         }
+        HttpURLConnection connection = null;
         try {
-            new HttpRequest(new ReportGet(url)).execute();
-            return true;
-        } catch (RequestException e) {
-            r.setFlag(r.getFlag() + 1);
-            return false;
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
+            connection.setRequestMethod("GET");
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                return true;
+            }
+        } catch (Exception e) {
+            // counted below
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
+        r.setFlag(r.getFlag() + 1);
+        return false;
     }
 
     /** Logs a failure inside the SDK, with the ad, position and trace it happened for. */
     public void reportError(Throwable error, boolean fromRequest, String adId, String posId, String traceId) {
         Log.w("ReportManager", "error (request=" + fromRequest + ", ad=" + adId + ", pos=" + posId
                 + ", trace=" + traceId + ")", error);
-    }
-
-    /** A report is a plain GET; any 200 answer counts as received. */
-    private static class ReportGet extends BaseRequest<Boolean> {
-        ReportGet(String url) {
-            super(1, url, null);
-        }
-
-        @Override
-        public Boolean parse(HttpResponse response) {
-            return Boolean.TRUE;
-        }
-
-        @Override
-        public Map<String, String> getParams() {
-            return null;
-        }
     }
 }

@@ -170,7 +170,7 @@ public class NetworkConnectivityChecker {
         };
 
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            ThreadManager.getInstance().post4(runnable, TextDecoding.decode(new byte[]{}, 180));
+            ThreadManager.getInstance().post(runnable, TextDecoding.decode(new byte[]{}, 180));
         } else {
             runnable.run();
         }
