@@ -1,0 +1,63 @@
+package com.vivo.mobilead.cache;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+
+/** The material cache: a material stored under its url's key is found and read back; the disk cache keeps to its size. */
+@RunWith(RobolectricTestRunner.class)
+public class ResourceCacheTest {
+
+    private static void store(DiskLruCache disk, String key, byte[] data) throws IOException {
+        DiskLruCache.Editor editor = disk.a(key);
+        OutputStream out = editor.a(0);
+        out.write(data);
+        out.close();
+        editor.b();
+    }
+
+    @Test
+    public void cachedMaterialIsFound() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ResourceCache cache = ResourceCache.getInstance();
+        cache.init(context);
+        String url = "http://127.0.0.1/ad/cover.png";
+        byte[] data = {1, 2, 3, 4, 5};
+        assertFalse(cache.containsData(url));
+
+        store(DiskLruCache.a(context.getCacheDir(), 1, 1, 1 << 20), cache.hashKey(url), data);
+
+        assertTrue(cache.containsData(url));
+        assertArrayEquals(data, cache.readBytes(url));
+        assertFalse(cache.containsData("http://127.0.0.1/ad/other.png"));
+    }
+
+    @Test
+    public void diskCacheDropsTheEntryUsedLongestAgo() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lru");
+        DiskLruCache disk = DiskLruCache.a(dir, 1, 1, 10);
+        store(disk, "old", new byte[6]);
+        disk.a("old", 0).setLastModified(System.currentTimeMillis() - 60000);
+        store(disk, "new", new byte[6]);
+
+        assertNull(disk.b("old"));
+        DiskLruCache.Snapshot kept = disk.b("new");
+        assertTrue(kept != null && kept.b(0) == 6);
+        kept.close();
+        DiskLruCache.Editor unfinished = disk.a("half");
+        unfinished.a(0).close();
+        assertNull(disk.b("half"));
+    }
+}
