@@ -1,6 +1,6 @@
 package com.vivo.mobilead.model;
 
-/** The touch a view records: where it went down and up, when it ended, and whether it was a tap. */
+/** The touch a view records: where it went down and up, when it ended, and whether it was a tap (lifted near where it went down; a cancelled touch is none). */
 public class TouchInfo {
 
     /** Farthest a finger may move between down and up for the touch to count as a click (px). */
@@ -10,6 +10,7 @@ public class TouchInfo {
     private float startY;
     private float endX;
     private float endY;
+    private boolean ended;
     private boolean touch;
     private long touchTime;
 
@@ -18,11 +19,13 @@ public class TouchInfo {
         startY = y;
         endX = x;
         endY = y;
+        ended = false;
     }
 
     public void setEndCoordinate(float x, float y) {
         endX = x;
         endY = y;
+        ended = true;
     }
 
     public void setTouch(boolean touch, long touchTime) {
@@ -39,6 +42,6 @@ public class TouchInfo {
     }
 
     public boolean isClick() {
-        return touch && Math.abs(endX - startX) <= CLICK_SLOP && Math.abs(endY - startY) <= CLICK_SLOP;
+        return touch && ended && Math.abs(endX - startX) <= CLICK_SLOP && Math.abs(endY - startY) <= CLICK_SLOP;
     }
 }
