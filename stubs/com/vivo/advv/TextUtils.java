@@ -1,0 +1,10 @@
+// Stand-in for the channel VirtualView fork (com.vivo.advv), not on Maven Central: the members the ad views use,
+// handing on to android-all; no template engine (templates are named by hidden strings and are not loaded).
+package com.vivo.advv;
+
+public class TextUtils {
+
+    public static boolean isEmpty(CharSequence text) {
+        return android.text.TextUtils.isEmpty(text);
+    }
+}

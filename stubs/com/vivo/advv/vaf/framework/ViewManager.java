@@ -1,0 +1,12 @@
+// Stand-in for the channel VirtualView fork (com.vivo.advv), not on Maven Central: the members the ad views use,
+// handing on to android-all; no template engine (templates are named by hidden strings and are not loaded).
+package com.vivo.advv.vaf.framework;
+
+import com.vivo.advv.Utils;
+
+public class ViewManager {
+
+    public int rp2px(double rp) {
+        return Utils.rp2px(rp);
+    }
+}

@@ -1,0 +1,33 @@
+// Stand-in for the channel VirtualView fork (com.vivo.advv), not on Maven Central: the members the ad views use,
+// handing on to android-all; no template engine (templates are named by hidden strings and are not loaded).
+package com.vivo.advv.vaf.virtualview.event;
+
+import android.util.SparseArray;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class EventManager {
+
+    private final SparseArray<List<IEventProcessor>> processors = new SparseArray<>();
+
+    public void register(int type, IEventProcessor processor) {
+        List<IEventProcessor> list = processors.get(type);
+        if (list == null) {
+            list = new ArrayList<>();
+            processors.put(type, list);
+        }
+        list.add(processor);
+    }
+
+    /** Hands the event to the processors of its type until one takes it. */
+    public boolean emit(int type, EventData data) {
+        List<IEventProcessor> list = processors.get(type);
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (list.get(i).process(data)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
