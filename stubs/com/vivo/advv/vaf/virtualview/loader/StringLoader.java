@@ -8,4 +8,9 @@ public class StringLoader {
     public int getStringId(String name) {
         return name == null ? 0 : name.hashCode();
     }
+
+    /** The same id; create has nothing to add, the id is the name's hash either way. */
+    public int getStringId(String name, boolean create) {
+        return getStringId(name);
+    }
 }
