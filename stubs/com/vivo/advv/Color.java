@@ -1,5 +1,5 @@
-// Stand-in for the channel VirtualView fork (com.vivo.advv), not on Maven Central: the members the ad views use,
-// handing on to android-all; no template engine (templates are named by hidden strings and are not loaded).
+// Stand-in for the view-template renderer's colour helper (com.vivo.advv, a VirtualView fork; no jar):
+// colour strings are parsed by android.graphics.Color.
 package com.vivo.advv;
 
 public class Color {

@@ -5,11 +5,13 @@ import ad.manager.AdParam;
 import ad.manager.AdInfo;
 import ad.manager.AdData;
 import app.account.session.UnionSdkManager;
+import app.assets.loader.DeviceIdentity;
 import app.ads.core.AdEvent;
 import app.ads.core.AdResult;
 import app.ads.core.AdState;
 import app.ads.core.Reporter;
 import app.config.HttpRequest;
+import app.di.AppContextHelper;
 import app.config.HttpResponse;
 import app.config.remote.AppConfig;
 import app.config.remote.AppContext;
@@ -61,7 +63,6 @@ import pay.order.PayManager;
 import pay.order.PaymentParams;
 
 import java.io.InputStream;
-import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -99,10 +100,6 @@ public class AdManager implements LifecycleObserver {
         void onResult(int type);
     }
 
-    private Application application;
-    private Context context;
-    private WeakReference<Activity> currentActivity;
-    private WeakReference<Activity> lastActivity;
     private boolean initialized;
     private boolean logEnabled;
     private boolean testMode;
@@ -143,13 +140,11 @@ public class AdManager implements LifecycleObserver {
     // ---- the app's runtime: application, context, activities ----
 
     public void applicationAttachBaseContext(Application app, Context base) {
-        this.application = app;
-        this.context = base;
+        AppContextHelper.getInstance().attachApplication(app);
     }
 
     public void applicationOnCreate(Application app) {
-        this.application = app;
-        this.context = app.getApplicationContext();
+        AppContextHelper.getInstance().attachApplication(app);
     }
 
     public void init() {
@@ -170,6 +165,8 @@ public class AdManager implements LifecycleObserver {
             public void onStatusChanged(AdParam ad, int status) {
                 if (status == AdParam.STATUS_CLOSED) {
                     postAdEvent(ad.getAdPlacement(), 0, 3);
+                } else if (status == AdParam.STATUS_FAILED) {
+                    postAdEvent(ad.getAdPlacement(), 1, 3);
                 }
             }
 
@@ -226,20 +223,19 @@ public class AdManager implements LifecycleObserver {
         this.testMode = testMode;
     }
 
+    // The screens and the application are kept by app.di.AppContextHelper, which the other parts read too.
     public void setActivityRef(Activity activity) {
-        this.currentActivity = new WeakReference<>(activity);
-        this.lastActivity = new WeakReference<>(activity);
+        AppContextHelper.getInstance().setCurrentActivity(activity);
     }
 
+    // The game's screen gives the runtime its application.
     public void initContext(Activity activity) {
+        AppContextHelper.getInstance().attachApplication(activity.getApplication());
         setActivityRef(activity);
-        if (context == null) {
-            context = activity.getApplicationContext();
-        }
     }
 
     public void activityOnCreate(Activity activity) {
-        lastActivity = new WeakReference<>(activity);
+        AppContextHelper.getInstance().setLastActivity(activity);
     }
 
     public void activityOnResume(Activity activity) {
@@ -250,32 +246,34 @@ public class AdManager implements LifecycleObserver {
     public void activityOnPause(Activity activity) {
         paused = true;
         if (getCurrentActivity() == activity) {
-            currentActivity = null;
+            AppContextHelper.getInstance().setCurrentActivity(null);
         }
     }
 
     public Application getApplication() {
-        return application;
+        return AppContextHelper.getInstance().getApplication();
     }
 
     public Context getContext() {
-        if (application != null) {
-            return application;
-        }
-        return context;
+        return AppContextHelper.getInstance().getContext();
     }
 
     public Activity getCurrentActivity() {
-        return currentActivity != null ? currentActivity.get() : null;
+        return AppContextHelper.getInstance().getCurrentActivity();
     }
 
     public Activity getLastActivity() {
-        return lastActivity != null ? lastActivity.get() : null;
+        return AppContextHelper.getInstance().getLastActivity();
     }
 
     public Activity getActivity() {
         Activity activity = getCurrentActivity();
         return activity != null ? activity : getLastActivity();
+    }
+
+    // The ad rules (groups, providers, rules) from the app's default config; null while there is none.
+    public app.config.remote.RemoteConfig getConfig() {
+        return app.config.remote.RemoteConfig.parse2(com.config.RemoteConfig.loadDefaultConfig());
     }
 
     public Context getDataSource() {
@@ -291,6 +289,7 @@ public class AdManager implements LifecycleObserver {
         Reporter.report("install", data);
     }
 
+    // What the shell host wrote about the install (channel ...); a host that wrote nothing leaves it null.
     public AppContext getInstallInfo() {
         return installInfo;
     }
@@ -1332,13 +1331,7 @@ public class AdManager implements LifecycleObserver {
     }
 
     public String getUuid() {
-        SharedPreferences prefs = getContext().getSharedPreferences(TAG, Context.MODE_PRIVATE);
-        String uuid = prefs.getString("uuid", "");
-        if (TextUtils.isEmpty(uuid)) {
-            uuid = UUID.randomUUID().toString();
-            prefs.edit().putString("uuid", uuid).apply();
-        }
-        return uuid;
+        return DeviceIdentity.getInstance().getUuid();
     }
 
     public String getIp() {
@@ -1720,7 +1713,7 @@ public class AdManager implements LifecycleObserver {
 
     public void openUrl(String url) {
         Activity activity = getActivity();
-        if (activity != null) {
+        if (activity != null && !TextUtils.isEmpty(url)) {
             ActivityRouter.sharedInstance().openPage(activity, url);
         }
     }
@@ -1731,7 +1724,7 @@ public class AdManager implements LifecycleObserver {
 
     public void openActivityWeb(String title, String link) {
         Activity activity = getActivity();
-        if (activity != null) {
+        if (activity != null && !TextUtils.isEmpty(link)) {
             ActivityRouter.sharedInstance().openInAppPage(activity, link, title);
         }
     }
