@@ -18,12 +18,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.vivo.ad.model.AdItem;
-import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.model.VivoAdError;
 import app.ui.widget.LayoutUtils;
 import com.vivo.mobilead.util.DrawableUtils;
 import com.vivo.mobilead.util.IdUtils;
-import com.vivo.mobilead.util.ImageLoader.Holder.ImageLoaderHolder;
-import com.vivo.mobilead.util.ImageLoader.Holder.Callback.ImageLoadCallback;
+import com.vivo.mobilead.util.loader.ImageLoaderHolder;
+import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.ColorUtils;
 
 import java.util.ArrayList;
@@ -179,7 +179,7 @@ public class AdListAdapter extends BaseAdapter {
 					(iconUrl, new ImageLoadCallback() {
 
 						@Override
-						public void onSuccess(String url, Bitmap bitmap) {
+						public void onBitmapLoaded(String url, Bitmap bitmap) {
 							Object tag = viewHolder.iconView.getTag();
 							if (tag instanceof String && TextUtils.equals((String) tag, iconUrl)) {
 								viewHolder.iconView.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ import com.vivo.ad.model.AdModel;
 import com.vivo.ad.view.AdImageView;
 import com.vivo.google.android.exoplayer3.extend.VideoConstant;
 import com.vivo.mobilead.model.ClickInfo;
-import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.ClickCallback;
 import com.vivo.mobilead.util.AdReportUtils;
 import app.ui.widget.LayoutUtils;
@@ -92,7 +92,7 @@ public class VideoPlayerView extends BaseVideoView {
         if (!TextUtils.isEmpty(imgUrl)) {
             ImageLoaderHolder.getInstance().load(imgUrl, new ImageLoadCallback() {
                 @Override
-                public void onSuccess(String url, Bitmap loadedImage) {
+                public void onBitmapLoaded(String url, Bitmap loadedImage) {
                     getCoverView(VideoPlayerView.this).setImageBitmap(loadedImage);
                     if (getPlaybackListener(VideoPlayerView.this) != null) {
                         getPlaybackListener(VideoPlayerView.this).onVideoPrepared();
@@ -102,11 +102,11 @@ public class VideoPlayerView extends BaseVideoView {
                 }
 
                 @Override
-                public void onFail(VivoAdError error) {
-                    String msg = StringDecoder.decode(new byte[]{}, 129) + error.getMsg();
+                public void onError(VivoAdError error) {
+                    String msg = StringDecoder.decode(new byte[]{}, 129) + error.getErrorMsg();
                     LogUtil.warn(StringDecoder.decode(new byte[]{}, 156), msg);
                     if (getPlaybackListener(VideoPlayerView.this) != null) {
-                        getPlaybackListener(VideoPlayerView.this).onVideoError(40214, 0, error.getMsg());
+                        getPlaybackListener(VideoPlayerView.this).onVideoError(40214, 0, error.getErrorMsg());
                     }
                 }
             });

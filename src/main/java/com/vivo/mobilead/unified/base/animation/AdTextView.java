@@ -21,10 +21,10 @@ import com.vivo.advv.vaf.virtualview.core.ViewCache;
 import com.vivo.advv.vaf.virtualview.loader.StringLoader;
 import com.vivo.advv.vaf.virtualview.view.image.ImageBase;
 import com.vivo.advv.vaf.virtualview.view.text.NativeText;
-import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.util.AdDisplayUtils;
 import com.vivo.mobilead.util.ColorUtils;
-import com.vivo.mobilead.util.image.loader.ImageLoaderHolder;
+import com.vivo.mobilead.util.loader.ImageLoaderHolder;
 import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 
 import java.io.File;
@@ -465,21 +465,21 @@ public class AdTextView extends NativeViewBase {
         } else {
             ImageLoaderHolder.getInstance().load(url, new ImageLoadCallback() {
                 @Override
-                public void onLoaded(String url, Bitmap bitmap) {
-                    super.onLoaded(url, bitmap);
+                public void onBitmapLoaded(String url, Bitmap bitmap) {
+                    super.onBitmapLoaded(url, bitmap);
                     getNativeText(AdTextView.this).setTvBg(0);
                     getNativeText(AdTextView.this).setPicBg(bitmap);
                 }
 
                 @Override
-                public void onLoaded(String url, byte[] imageData, File imageFile) {
-                    super.onLoaded(url, imageData, imageFile);
+                public void onFileLoaded(String url, byte[] imageData, File imageFile) {
+                    super.onFileLoaded(url, imageData, imageFile);
                     getNativeText(AdTextView.this).setTvBg(0);
                     getNativeText(AdTextView.this).setImageBg(imageData, imageFile);
                 }
 
                 @Override
-                public void onFailed(VivoAdError adError) {
+                public void onError(VivoAdError adError) {
                     getNativeText(AdTextView.this).setTvBg(fallbackColor);
                 }
             });

@@ -45,7 +45,7 @@ import com.vivo.mobilead.util.AdTypeChecker;
 import com.vivo.mobilead.util.AdViewUtils;
 import app.ui.widget.LayoutUtils;
 import com.vivo.mobilead.util.IdUtils;
-import com.vivo.mobilead.util.image.loader.ImageLoaderHolder;
+import com.vivo.mobilead.util.loader.ImageLoaderHolder;
 import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
@@ -247,7 +247,7 @@ public class AdCardLayout extends LinearLayout implements View.OnClickListener, 
         if (!TextUtils.isEmpty(url) && url.endsWith(o0o0Ooo.o0o0Ooo(new byte[]{}, 33))) {
             ImageLoaderHolder.getInstance().load(url, new ImageLoadCallback() {
                 @Override
-                public void onSuccess(final String url, final byte[] data, final File resource) {
+                public void onFileLoaded(final String url, final byte[] data, final File resource) {
                     super.onSuccess(url, data, resource);
                     AdCardLayout.this.post(new SafeRunnable() {
                         @Override

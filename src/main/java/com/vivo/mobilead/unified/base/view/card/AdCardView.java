@@ -49,7 +49,7 @@ import com.vivo.mobilead.util.AppUtils;
 import com.vivo.mobilead.util.ColorUtils;
 import app.ui.widget.LayoutUtils;
 import com.vivo.mobilead.util.IdUtils;
-import com.vivo.mobilead.util.ImageLoader;
+import com.vivo.mobilead.util.loader.ImageLoaderHolder;
 import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
@@ -310,7 +310,7 @@ public class AdCardView extends LinearLayout {
 
 
         if (iconView != null) {
-            ImageLoader.getInstance().load(AdDisplayUtils.getAdDescription(this.adData), new ImageLoadCallback() {
+            ImageLoaderHolder.getInstance().load(AdDisplayUtils.getAdDescription(this.adData), new ImageLoadCallback() {
                 @Override
                 public void onBitmapLoaded(String url, final Bitmap bitmap) {
                     post(new SafeRunnable() {

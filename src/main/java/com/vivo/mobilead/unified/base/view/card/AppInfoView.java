@@ -48,8 +48,8 @@ import com.vivo.mobilead.util.AdViewUtils;
 import app.ui.widget.LayoutUtils;
 import com.vivo.mobilead.util.DrawableUtils;
 import com.vivo.mobilead.util.StringUtils;
-import com.vivo.mobilead.util.ImageLoader;
-import com.vivo.mobilead.util.image.loader.callback.LoadCallback;
+import com.vivo.mobilead.util.loader.ImageLoaderHolder;
+import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.io.File;
@@ -276,10 +276,10 @@ public class AppInfoView extends RelativeLayout implements View.OnClickListener,
         Bitmap bitmap = null;
         String imgUrl = AdDisplayUtils.getAdDescription(adModel);
         if (!TextUtils.isEmpty(imgUrl) && imgUrl.endsWith(TextDecoding.decode(new byte[]{}, 209))) {
-            ImageLoader.getInstance().load(imgUrl, new LoadCallback() {
+            ImageLoaderHolder.getInstance().load(imgUrl, new ImageLoadCallback() {
                 @Override
-                public void onLoaded(String url, byte[] data, File file) {
-                    super.onLoaded(url, data, file);
+                public void onFileLoaded(String url, byte[] data, File file) {
+                    super.onFileLoaded(url, data, file);
                     post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {

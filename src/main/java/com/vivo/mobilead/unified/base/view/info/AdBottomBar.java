@@ -37,8 +37,8 @@ import com.vivo.mobilead.util.AdTypeChecker;
 import com.vivo.mobilead.util.ButtonUtils.ButtonFormatter;
 import app.ui.widget.LayoutUtils;
 import com.vivo.mobilead.util.DrawableUtils;
-import com.vivo.mobilead.util.ImageLoader.core.ImageLoaderHolder;
-import com.vivo.mobilead.util.ImageLoader.core.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.loader.ImageLoaderHolder;
+import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
@@ -438,7 +438,7 @@ public abstract class AdBottomBar extends BaseInfoView {
     public void loadImageInto(final GifImageView2 imageView, String url) {
         ImageLoaderHolder.getInstance().load(url, new ImageLoadCallback() {
             @Override
-            public void onDataLoaded(String url, final byte[] bytes, final File file) {
+            public void onFileLoaded(String url, final byte[] bytes, final File file) {
                 post(new SafeRunnable() {
                     @Override
                     public void safelyRun() {

@@ -52,7 +52,8 @@ import com.vivo.mobilead.util.ClickBinder;
 import app.ui.widget.LayoutUtils;
 import com.vivo.mobilead.util.DrawableUtils;
 import com.vivo.mobilead.util.IdUtils;
-import com.vivo.mobilead.util.ImageLoader;
+import com.vivo.mobilead.util.loader.ImageLoaderHolder;
+import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import app.text.codec.StringDecoder;
@@ -644,9 +645,9 @@ public class NativeAdCardView extends AdBaseView implements S8View, AdViewListen
     }
 
     private void loadImageInto(final GifImageView2 imageView, String picUrl) {
-        ImageLoader.Loaders.ImageLoaderHolder.getInstance().load(picUrl, new ImageLoader.Loaders.Callbacks.ImageLoadCallback() {
+        ImageLoaderHolder.getInstance().load(picUrl, new ImageLoadCallback() {
             @Override
-            public void onLoaded(String url, final Bitmap bitmap) {
+            public void onBitmapLoaded(String url, final Bitmap bitmap) {
                 post(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
@@ -659,7 +660,7 @@ public class NativeAdCardView extends AdBaseView implements S8View, AdViewListen
             }
 
             @Override
-            public void onGifLoaded(String key, final byte[] bytes, final File file) {
+            public void onFileLoaded(String key, final byte[] bytes, final File file) {
                 post(new SafeRunnable() {
                     @Override
                     public void safelyRun() {

@@ -440,7 +440,7 @@ public class EndCardViewManager {
             if (adModel.isSdkEnabled()) {
                 ImageLoaderHolder.getInstance().load(buttonText, new ImageLoadCallback() {
                     @Override
-                    public void onLoadSuccess(String str, Bitmap bitmap) {
+                    public void onBitmapLoaded(String str, Bitmap bitmap) {
                         applyBitmap(EndCardViewManager.this, bitmap);
                     }
                 });

@@ -24,7 +24,7 @@ import com.vivo.mobilead.cache.ResourceCache;
 import com.vivo.mobilead.listener.ClickStatusCallback;
 import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.model.TouchInfo;
-import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
 import androidx.annotation.Nullable;
@@ -35,8 +35,8 @@ import com.vivo.mobilead.util.AdDisplayUtils;
 import com.vivo.mobilead.util.AdParamFiller;
 import app.ui.widget.LayoutUtils;
 import com.vivo.mobilead.util.DrawableUtils;
-import com.vivo.mobilead.util.ImageLoader;
-import com.vivo.mobilead.util.imageloader.core.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.loader.ImageLoaderHolder;
+import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.io.File;
@@ -217,9 +217,9 @@ public class AdWidgetView extends LinearLayout implements S8View, ClickStatusCal
                 icon.setImageBitmap(bitmap);
             }
         } else {
-            ImageLoader.getInstance().load(imgUrl, new ImageLoadCallback() {
+            ImageLoaderHolder.getInstance().load(imgUrl, new ImageLoadCallback() {
                 @Override
-                public void onSuccess(String imgUrl, final byte[] imgBytes, final File outputFile) {
+                public void onFileLoaded(String imgUrl, final byte[] imgBytes, final File outputFile) {
                     post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
@@ -229,7 +229,7 @@ public class AdWidgetView extends LinearLayout implements S8View, ClickStatusCal
                 }
 
                 @Override
-                public void onFailed(final VivoAdError error) {
+                public void onError(final VivoAdError error) {
                     post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
