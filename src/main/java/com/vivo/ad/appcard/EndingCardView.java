@@ -324,7 +324,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
                     ClickInfo clickInfo = new ClickInfo();
                     try {
                         clickInfo = ClickInfo.create(rawTouchX, rawTouchY, touchX, touchY, false, ClickConstants.Scene.ENDING_CARD)
-                                .setArea(NativeManager.getInstance().getArea(v)).setJumpInfo(NativeManager.getInstance().handlerJump(v));
+                                .setArea(NativeManager.getInstance().getArea(v)).setHandlerJump(NativeManager.getInstance().handlerJump(v));
                         AdParamFiller.fill(v, clickInfo);
                     } catch (Throwable th) {
                       

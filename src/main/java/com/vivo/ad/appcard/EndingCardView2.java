@@ -371,8 +371,8 @@ public class EndingCardView2 extends BaseCardView implements EndingCardActions, 
                         ClickInfo info = new ClickInfo();
                         try {
                             info = ClickInfo.create(touchRawX, touchRawY, touchX, touchY, false, ClickConstants.AdFieldKey.DEFAULT)
-                                    .setArea(NativeManager.a().getArea(v))
-                                    .setJump(NativeManager.a().handlerJump(v));
+                                    .setArea(NativeManager.getInstance().getArea(v))
+                                    .setHandlerJump(NativeManager.getInstance().handlerJump(v));
                             AdParamFiller.fill(v, info);
                         } catch (Throwable e) {
                             //ignore

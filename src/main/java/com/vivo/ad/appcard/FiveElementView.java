@@ -135,7 +135,7 @@ public class FiveElementView extends ListContainer implements S15View {
     @Override
     public void onClick(View v) {
         ClickInfo clickInfo = ClickInfo.create(this.rawTouchX, this.rawTouchY, this.touchX, this.touchY, false, ClickConstants.Scene.ENDING_CARD)
-                .setArea(NativeManager.getInstance().getArea(v)).setJumpInfo(NativeManager.getInstance().handlerJump(v));
+                .setArea(NativeManager.getInstance().getArea(v)).setHandlerJump(NativeManager.getInstance().handlerJump(v));
         AdParamFiller.fill(v, clickInfo);
         if (this.widgetClickListener != null) {
             this.widgetClickListener.onAdClick(v, clickInfo);

@@ -293,6 +293,11 @@ public class ClickInfo {
         return this;
     }
 
+    public ClickInfo setPosition(int position) {
+        this.position = position;
+        return this;
+    }
+
     public ClickInfo setState(int state) {
         this.state = state;
         return this;

@@ -1,10 +1,15 @@
 package com.vivo.mobilead.unified.base.animation;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import java.io.File;
 
 /** The native text of an AdTextView: its size, typeface and spacing, and a background colour with rounded corners. */
 public class NativeTextView extends TextView {
@@ -63,5 +68,21 @@ public class NativeTextView extends TextView {
         background.setColor(color);
         background.setCornerRadii(radii.clone());
         setBackground(background);
+    }
+
+    /** A background picture (null keeps none). */
+    public void setPicBg(Bitmap bitmap) {
+        if (bitmap != null) {
+            setBackground(new BitmapDrawable(getResources(), bitmap));
+        }
+    }
+
+    /** A background picture from loaded data, or from its file. */
+    public void setImageBg(byte[] data, File file) {
+        Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
+        if (bitmap == null && file != null) {
+            bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+        }
+        setPicBg(bitmap);
     }
 }

@@ -473,7 +473,7 @@ public class AppInfoView extends RelativeLayout implements View.OnClickListener,
         if (bgClickCallback != null) {
             ClickInfo clickInfo =
                     ClickInfo.create(touchRawX, touchRawY, touchX, touchY, false, com.vivo.mobilead.model.ClickConstants.AdFieldKey.BACKGROUND).setView(v);
-            AdParamFiller.fillParams(v, clickInfo);
+            AdParamFiller.fill(v, clickInfo);
             bgClickCallback.onClick(v, clickInfo);
         }
     }

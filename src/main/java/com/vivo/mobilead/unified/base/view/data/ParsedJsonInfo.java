@@ -3,7 +3,7 @@ package com.vivo.mobilead.unified.base.view.data;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 
-import com.vivo.ic.webview.JsonParserUtil;
+import com.vivo.ic.jsonparser.JsonParserUtil;
 
 import org.json.JSONObject;
 

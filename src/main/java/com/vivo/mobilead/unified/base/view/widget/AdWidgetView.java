@@ -120,8 +120,8 @@ public class AdWidgetView extends LinearLayout implements S8View, ClickStatusCal
                 if (itemClickListener != null) {
                     ClickInfo info = new ClickInfo();
                     try {
-                        info = ClickInfo.create((int) upRawX, (int) upRawY, (int) upX, (int) upY, false, com.vivo.mobilead.model.AdModel.AdFieldKey
-                                .CLICK).setPosition(position).setJumpInfo(NativeManager.getInstance().handlerJump(v)).setArea(NativeManager.getInstance().getArea(v));
+                        info = ClickInfo.create((int) upRawX, (int) upRawY, (int) upX, (int) upY, false, com.vivo.mobilead.model.ClickConstants.AdFieldKey
+                                .CLICK).setPosition(position).setHandlerJump(NativeManager.getInstance().handlerJump(v)).setArea(NativeManager.getInstance().getArea(v));
                         AdParamFiller.fill(v, info);
                     } catch (Throwable throwable) {
                         // do nothing
