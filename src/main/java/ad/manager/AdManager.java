@@ -315,7 +315,7 @@ public final class AdManager extends SingletonBase {
     }
 
     public FrameLayout createAdLayout(String str, AdParam adParam) {
-        Activity lastActivity = app.launch.AdManager.getInstance().getLastActivity();
+        Activity lastActivity = app.di.AppContextHelper.getInstance().getLastActivity();
         Logger.info(StringDecoder.decode(new byte[]{}, 232), TextDecoding.decode(new byte[]{}, 76) + (lastActivity != null ? lastActivity.getLocalClassName() : null));
         if (lastActivity == null) {
             return null;
@@ -753,7 +753,7 @@ public final class AdManager extends SingletonBase {
     }
 
     public Activity getCurrentActivity() {
-        Activity currentActivity = app.launch.AdManager.getInstance().getCurrentActivity();
+        Activity currentActivity = app.di.AppContextHelper.getInstance().getCurrentActivity();
         if (currentActivity != null) {
             Logger.warn(TextDecoding.decode(new byte[]{}, 202), TextDecoding.decode(new byte[]{}, 157) + currentActivity.getLocalClassName());
         }
@@ -1143,7 +1143,7 @@ public final class AdManager extends SingletonBase {
                         x = jSONObject.getInt(StringDecoder.decode(new byte[]{}, 174));
                         y = jSONObject.getInt(TextDecoding.decode(new byte[]{}, 64));
                         Logger.info(StringDecoder.decode(new byte[]{}, 209), StringDecoder.decode(new byte[]{}, 78) + x + TextDecoding.decode(new byte[]{}, 14) + y);
-                        if (app.launch.AdManager.getInstance().getContext().getResources().getConfiguration().orientation == 2) {
+                        if (app.di.AppContextHelper.getInstance().getContext().getResources().getConfiguration().orientation == 2) {
                             Log.d(TextDecoding.decode(new byte[]{}, 97), TextDecoding.decode(new byte[]{}, 224));
                             topMargin = (int) (jSONObject.getInt(TextDecoding.decode(new byte[]{}, 254)) * f);
                             leftMargin = (int) (jSONObject.getInt(TextDecoding.decode(new byte[]{}, 160)) * f2);

@@ -135,7 +135,7 @@ public class AdManager2 extends SingletonBase {
                     || adCategory.equals(TextDecoding.decode(new byte[]{}, 247))) {
                 Activity activity = getTopActivity();
                 if (activity == null) {
-                    activity = app.launch.AdManager.getInstance().getLastActivity();
+                    activity = app.di.AppContextHelper.getInstance().getLastActivity();
                 }
                 String a = StringDecoder.decode(new byte[]{}, 205) + activity;
                 Logger.info(TextDecoding.decode(new byte[]{}, 220), a);

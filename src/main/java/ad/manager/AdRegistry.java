@@ -25,6 +25,6 @@ public class AdRegistry {
     }
 
     public Activity getFallbackActivity() {
-        return app.launch.AdManager.getInstance().getLastActivity();
+        return app.di.AppContextHelper.getInstance().getLastActivity();
     }
 }

@@ -47,7 +47,7 @@ public class AdCloseListener
     public boolean isQQVideo;
     public AdCloseListener ()
     {
-        Application application = app.launch.AdManager.getInstance().getApplication();
+        Application application = app.di.AppContextHelper.getInstance().getApplication();
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks()
         {
             @Override public void onActivityCreated (@NonNull Activity activity, Bundle bundle){}
@@ -79,7 +79,7 @@ public class AdCloseListener
             return;
         }
         currentActivity = AdManager.getInstance().getCurrentActivity();
-        VivoNativeAdContainer vContainer = new VivoNativeAdContainer(app.launch.AdManager.getInstance().getApplication());
+        VivoNativeAdContainer vContainer = new VivoNativeAdContainer(app.di.AppContextHelper.getInstance().getApplication());
         ViewGroup parent = (ViewGroup) view.getParent();
         if (parent != null)
         {
@@ -241,7 +241,7 @@ public class AdCloseListener
         }
         Logger.info (TextDecoding.decode (new byte[]{}, 253), StringDecoder.decode (new byte[]{}, 118) + adParam.getAdId() + TextDecoding.decode (new byte[]{}, 72) + adParam.getAdType());
         NativeAdParams params = new NativeAdParams.Builder (adParam.getPositionId()).build();
-        VivoNativeAd mVivoNativeAd = new VivoNativeAd (app.launch.AdManager.getInstance().getActivity(), params, new LoadListener (this ,adParam));
+        VivoNativeAd mVivoNativeAd = new VivoNativeAd (app.di.AppContextHelper.getInstance().getCurrentActivity(), params, new LoadListener (this ,adParam));
 
         mVivoNativeAd.loadAd();
     }

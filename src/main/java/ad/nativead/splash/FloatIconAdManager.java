@@ -2,7 +2,6 @@ package ad.nativead.splash;
 
 import ad.manager.AdHost2;
 import ad.manager.AdParam;
-import app.launch.AdManager;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 import app.util.Logger;
@@ -57,7 +56,7 @@ public class FloatIconAdManager {
         if (!canLoadIconAD) return;
         final AdParams adParams = new AdParams.Builder(adParam.getPositionId()).build();
         UnifiedVivoFloatIconAd unifiedVivoFloatIconAd = new UnifiedVivoFloatIconAd(
-                AdManager.getInstance().getActivity(), adParams, new UnifiedVivoFloatIconAdListener() {
+                app.di.AppContextHelper.getInstance().getCurrentActivity(), adParams, new UnifiedVivoFloatIconAdListener() {
             @Override
             public void onAdReady() {
                 Logger.info(TextDecoding.decode(new byte[]{}, 32),

@@ -115,7 +115,7 @@ public class LoadListener implements NativeAdListener
                     }
 
                     nativeAdData.setRenderType(TextDecoding.decode (new byte[]{}, 17));
-                    NativeVideoView mVideoView = new NativeVideoView(app.launch.AdManager.getInstance().getApplication());
+                    NativeVideoView mVideoView = new NativeVideoView(app.di.AppContextHelper.getInstance().getApplication());
                     nativeAdData.setMediaView(mVideoView);
                     mVideoView.setMediaListener(new MediaListener()
                     {

@@ -161,13 +161,13 @@ public class SplashAdLoader {
                     @Override
                     public void run() {
                         Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 169), StringDecoder.decode(new byte[]{}, 9));
-                        fetchSplashAD(app.launch.AdManager.getInstance().getCurrentActivity(), AdSlotID, adParam, adHost2);
+                        fetchSplashAD(app.di.AppContextHelper.getInstance().getCurrentActivity(), AdSlotID, adParam, adHost2);
                     }
                 }, 3000 - duration);
                 return;
             }
         }
-        fetchSplashAD(app.launch.AdManager.getInstance().getCurrentActivity(), AdSlotID, adParam, adHost2);
+        fetchSplashAD(app.di.AppContextHelper.getInstance().getCurrentActivity(), AdSlotID, adParam, adHost2);
     }
 
     public void openSplash(AdParam adParam, AdHost2 adHost2) {

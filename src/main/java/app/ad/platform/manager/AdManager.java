@@ -165,7 +165,7 @@ public class AdManager extends AdAdapter {
         mVivoVideoAgent = new RewardVideoController();
 
 
-        app.launch.AdManager.getInstance().getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        app.di.AppContextHelper.getInstance().getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
 
@@ -178,14 +178,14 @@ public class AdManager extends AdAdapter {
 
             @Override
             public void onActivityResumed(@NonNull Activity activity) {
-                if(app.launch.AdManager.getInstance().getCurrentActivity() == activity){
+                if(app.di.AppContextHelper.getInstance().getCurrentActivity() == activity){
                     AdManager.this.onResume();
                 }
             }
 
             @Override
             public void onActivityPaused(@NonNull Activity activity) {
-                if(app.launch.AdManager.getInstance().getCurrentActivity() == activity) {
+                if(app.di.AppContextHelper.getInstance().getCurrentActivity() == activity) {
                     AdManager.this.onPause();
                 }
             }
@@ -202,7 +202,7 @@ public class AdManager extends AdAdapter {
 
             @Override
             public void onActivityDestroyed(@NonNull Activity activity) {
-                if(app.launch.AdManager.getInstance().getCurrentActivity() == activity){
+                if(app.di.AppContextHelper.getInstance().getCurrentActivity() == activity){
                     AdManager.this.onDestroy();
                 }
             }
