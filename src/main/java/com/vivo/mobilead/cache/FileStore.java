@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.thread.SafeRunnable;
-import com.vivo.mobilead.util.thread.ThreadPool;
+import com.vivo.mobilead.util.ThreadUtils2;
 
 import java.io.Closeable;
 import java.io.File;
@@ -210,7 +210,7 @@ public class FileStore {
      * @param path
      */
     public static void deleteAsync(final String path) {
-        ThreadPool.submit(new SafeRunnable() {
+        ThreadUtils2.executeOnCachedPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 try {
@@ -248,5 +248,28 @@ public class FileStore {
         }
 
         return success;
+    }
+
+    /** Writes the stream to the file at path (created with its folders); true when all of it was written. */
+    public static boolean save(String path, InputStream inputStream) {
+        FileOutputStream out = null;
+        try {
+            File file = new File(path);
+            if (!file.exists()) {
+                createFile(file);
+            }
+            out = new FileOutputStream(file);
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = inputStream.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            out.flush();
+            return true;
+        } catch (IOException e) {
+            return false;
+        } finally {
+            closeQuietly(out);
+        }
     }
 }

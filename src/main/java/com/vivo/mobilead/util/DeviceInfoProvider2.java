@@ -18,7 +18,7 @@ import com.vivo.mobilead.device.info.SdkInfoProvider;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.model.DeviceInfoStore;
 import com.vivo.mobilead.model.VLocation;
-import com.vivo.mobilead.unified.base.annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -345,5 +345,48 @@ public class DeviceInfoProvider2 {
         public static DeviceInfoProvider2 getInstance() {
             return SingletonHolder.instance;
         }
+    }
+
+    /** Reads the device values again (after the host's controller or the server tag changed). */
+    public void triggerServerTag(String serverTag) {
+        if (workHandler != null) {
+            workHandler.sendEmptyMessage(1);
+        }
+    }
+
+    public String getLocation() {
+        if (TextUtils.isEmpty(infoStore.getLocation())) {
+            requestLocation();
+        }
+        return infoStore.getLocation() == null ? "" : infoStore.getLocation();
+    }
+
+    public String getDeviceSerial() {
+        if (TextUtils.isEmpty(infoStore.getSerial())) {
+            workHandler.sendEmptyMessage(4);
+        }
+        return infoStore.getSerial() == null ? "" : infoStore.getSerial();
+    }
+
+    public String getMac() {
+        return infoStore.getMacAddress() == null ? "" : infoStore.getMacAddress();
+    }
+
+    /** The vendor's advertising id (VAID). */
+    public String getExtraIdentifier() {
+        String vaid = com.vivo.mobilead.deviceid.SdkInfoProvider.getInstance().getVaid();
+        return vaid == null ? "" : vaid;
+    }
+
+    public String getSecondaryId() {
+        return getDeviceFlagValue();
+    }
+
+    public String getAnonymousId() {
+        return getDeviceFlag();
+    }
+
+    public int getFallbackId() {
+        return getServerStatus();
     }
 }
