@@ -8,7 +8,7 @@ import app.text.codec.TextDecoding;
 import app.util.Logger;
 import app.base.SingletonBase;
 
-import com.talmetec.StatsReporter;
+import com.milevio.StatsReporter;
 import com.sdk.core.common.base.util.Utils;
 
 import java.util.ArrayList;
@@ -185,7 +185,7 @@ public class EventReporter extends SingletonBase {
             if (params != null) {
                 paramsMap.putAll(params);
             }
-            StatsReporter.logEvent(event, paramsMap);
+            StatsReporter.report(event, paramsMap);
         } catch (Exception e) {
         }
     }
