@@ -25,7 +25,6 @@ import android.view.WindowManager;
 import androidx.annotation.RequiresApi;
 
 import com.auth.dialog.AuthDialogActivity;
-import com.auth.page.AuthPageActivity;
 import com.config.RemoteConfig;
 import com.milevio.StatsReporter;
 import com.vendor.sdk.base.core.util.Utils;
@@ -309,7 +308,7 @@ public class PopupManager {
                             StringDecoder.decode(new byte[]{}, 207));
                     activity.startActivity(
                             new Intent(activity,
-                            AuthPageActivity.class));
+                            AuthDialogActivity.class));
                     break;
                 default:
                     break;
