@@ -1,6 +1,6 @@
 package app.startup.config;
 
-import app.ads.core.AdManager;
+import app.launch.AdManager;
 import app.ads.core.ReportOptions;
 import app.log.core.LogManager;
 import app.text.codec.StringDecoder;

@@ -1,7 +1,7 @@
 package app.startup.model;
 
 import app.config.remote.AppConfig;
-import app.ads.core.AdManager;
+import app.launch.AdManager;
 import app.di.ServiceLocator;
 import app.di.services.AdListener;
 import app.util.Logger;
