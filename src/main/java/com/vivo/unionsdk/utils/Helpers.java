@@ -131,17 +131,17 @@ public class Helpers {
         Process.killProcess(Process.myPid());
     }
 
-    /** SHA-256 (hex, upper case) of the signing certificate of an APK file; "" when it can't be read. */
+    /** SHA-256 (hex, upper case) of the signing certificate of an APK file; null when it can't be read. */
     @SuppressWarnings("deprecation")
     public static String getSignatureSha256(String apkPath) {
         Context context = appContext();
         if (context == null || TextUtils.isEmpty(apkPath)) {
-            return "";
+            return null;
         }
         try {
             PackageInfo info = context.getPackageManager().getPackageArchiveInfo(apkPath, PackageManager.GET_SIGNATURES);
             if (info == null || info.signatures == null || info.signatures.length == 0) {
-                return "";
+                return null;
             }
             Signature signature = info.signatures[0];
             byte[] digest = MessageDigest.getInstance("SHA-256").digest(signature.toByteArray());
@@ -152,7 +152,7 @@ public class Helpers {
             return sb.toString();
         } catch (Exception e) {
             LOG.e("Helpers", "signature of " + apkPath, e);
-            return "";
+            return null;
         }
     }
 }
