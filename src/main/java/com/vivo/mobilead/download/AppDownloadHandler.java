@@ -18,13 +18,13 @@ import com.vivo.ic.dm.DownloadManager;
 import com.vivo.ic.dm.Downloads;
 import com.vivo.mobilead.cache.file.FileCache;
 import com.vivo.mobilead.manager.AdManager2;
-import com.vivo.mobilead.manager.ConnectionManager;
+import com.vivo.mobilead.util.NetworkUtil;
 import com.vivo.mobilead.unified.base.view.ButtonView;
 import com.vivo.mobilead.util.AdJumpUtils;
 import com.vivo.mobilead.util.AdReportUtils;
 import com.vivo.mobilead.util.HashUtil;
 import com.vivo.mobilead.util.thread.SafeRunnable;
-import com.vivo.mobilead.util.thread.ThreadPool;
+import com.vivo.mobilead.util.ThreadUtils2;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -67,7 +67,7 @@ public class AppDownloadHandler {
                 startDownloadInBackground();
             } else {
                 // 放弃更新UI并通知用户
-                ThreadPool.runOnUi(new SafeRunnable() {
+                ThreadUtils2.postToMainThread(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
                         for (ButtonView buttonView : listeners) {
@@ -110,7 +110,7 @@ public class AppDownloadHandler {
     }
 
     public void startDownloadInBackground() {
-        ThreadPool.submit(new SafeRunnable() {
+        ThreadUtils2.executeOnCachedPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 enqueueDownload();
@@ -151,7 +151,7 @@ public class AppDownloadHandler {
             values.put(StringDecoder.decode(new byte[]{}, 225), adId);
             values.put(StringDecoder.decode(new byte[]{}, 105),
                     StringDecoder.decode(new byte[]{}, 90));
-            values.put(StringDecoder.decode(new byte[]{}, 240), CacheHelper.getFileName(downloadUrl));
+            values.put(StringDecoder.decode(new byte[]{}, 240), CacheHelper.encodeName(downloadUrl));
             values.put(StringDecoder.decode(new byte[]{}, 97), Integer.valueOf(3));
             values.put(TextDecoding.decode(new byte[]{}, 69), downloadUrl);
             downloadId = DownloadManager.getInstance().start(values);
@@ -163,11 +163,11 @@ public class AppDownloadHandler {
         if (canInstallNow(status)) {
             return;
         }
-        ThreadPool.submit(new SafeRunnable() {
+        ThreadUtils2.executeOnCachedPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 if (downloadId <= 1) {
-                    downloadId = CacheHelper.queryDownloadId(adId, downloadUrl);
+                    downloadId = CacheHelper.findDownloadId(downloadUrl, adId);
                 }
                 DownloadManager downloadManager = DownloadManager.getInstance();
                 downloadManager.resume(downloadId);
@@ -177,17 +177,17 @@ public class AppDownloadHandler {
     }
 
     public void beginDownload() {
-        ThreadPool.submit(new SafeRunnable() {
+        ThreadUtils2.executeOnCachedPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
-                downloadId = CacheHelper.queryDownloadId(adId, downloadUrl);
+                downloadId = CacheHelper.findDownloadId(downloadUrl, adId);
                 if (downloadId != -1) {
                     resumeDownload();
                     updateStatus(192);
                 } else {
                     tipShown = false;
                     enqueueDownload();
-                    ThreadPool.runOnUi(new Runnable() {
+                    ThreadUtils2.postToMainThread(new Runnable() {
                         @Override
                         public void run() {
                             showPrefixedToast(title);
@@ -204,7 +204,7 @@ public class AppDownloadHandler {
     public void stopInstallWait() {
         if (waitScheduled) {
             waitScheduled = false;
-            ThreadPool.cancel(waitRunnable);
+            ThreadUtils2.removeCallbacks(waitRunnable);
             AdReportUtils.reportInstallWaitResult(adModel, 1);
         }
     }
@@ -224,11 +224,11 @@ public class AppDownloadHandler {
         if (canInstallNow(status)) {
             return;
         }
-        ThreadPool.submit(new SafeRunnable() {
+        ThreadUtils2.executeOnCachedPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 if (downloadId <= 1) {
-                    downloadId = CacheHelper.queryDownloadId(adId, downloadUrl);
+                    downloadId = CacheHelper.findDownloadId(downloadUrl, adId);
                 }
                 DownloadManager downloadManager = DownloadManager.getInstance();
                 downloadManager.pause(downloadId);
@@ -242,8 +242,8 @@ public class AppDownloadHandler {
     public void installApk() {
         try {
             status = 200;
-            String apkPath = CacheHelper.getApkPath(AdManager2.getInstance().getContext(), downloadUrl);
-            ThreadPool.runOnUi(new SafeRunnable() {
+            String apkPath = CacheHelper.getEncodedFilePath(AdManager2.getInstance().getContext(), downloadUrl);
+            ThreadUtils2.postToMainThread(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     for (ButtonView buttonView : listeners) {
@@ -268,7 +268,7 @@ public class AppDownloadHandler {
 
     private void showInstalled() {
         installState = 2;
-        ThreadPool.runOnUi(new SafeRunnable() {
+        ThreadUtils2.postToMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (ButtonView buttonView : listeners) {
@@ -286,14 +286,14 @@ public class AppDownloadHandler {
 
     private void scheduleTimers() {
         // 3秒后结束安装等待
-        ThreadPool.schedule(waitRunnable, 3000);
+        ThreadUtils2.postDelayedOrRun(waitRunnable, 3000);
         // 10分钟后检查安装结果
-        ThreadPool.schedule(timeoutRunnable, 10 * 60 * 1000);
+        ThreadUtils2.postDelayedOrRun(timeoutRunnable, 10 * 60 * 1000);
     }
 
     private void showNotInstalled() {
         installState = 0;
-        ThreadPool.runOnUi(new SafeRunnable() {
+        ThreadUtils2.postToMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (ButtonView buttonView : listeners) {
@@ -334,18 +334,18 @@ public class AppDownloadHandler {
 
     public void cancelDownload() {
         retryCounter.set(0);
-        ThreadPool.submit(new SafeRunnable() {
+        ThreadUtils2.executeOnCachedPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 DownloadManager downloadManager = DownloadManager.getInstance();
                 downloadManager.cancel(downloadId);
             }
         });
-        ThreadPool.runOnUi(new SafeRunnable() {
+        ThreadUtils2.postToMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
-                final DownloadNotifier notifier = DownloadNotifier.shared();
-                notifier.flush();
+                final NotificationHelper notifier = NotificationHelper.getInstance();
+                notifier.cancel();
             }
         });
     }
@@ -363,7 +363,7 @@ public class AppDownloadHandler {
                 pauseDownload();
             }
         } else if (Downloads.Impl.isStatusError(status)) {
-            ThreadPool.runOnUi(new Runnable() {
+            ThreadUtils2.postToMainThread(new Runnable() {
                 @Override
                 public void run() {
                     for (ButtonView buttonView : listeners) {
@@ -399,7 +399,7 @@ public class AppDownloadHandler {
     }
 
     public void updateProgress(long downloaded, long total) {
-        ThreadPool.runOnUi(new SafeRunnable() {
+        ThreadUtils2.postToMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (ButtonView buttonView : listeners) {
@@ -413,8 +413,8 @@ public class AppDownloadHandler {
                     return;
                 }
                 long progress = (downloaded * 100) / total;
-                final DownloadNotifier notifier = DownloadNotifier.shared();
-                notifier.notifyProgress(progress, packageName, downloadUrl);
+                final NotificationHelper notifier = NotificationHelper.getInstance();
+                notifier.showProgress(progress, packageName, downloadUrl);
             }
         });
     }
@@ -424,7 +424,7 @@ public class AppDownloadHandler {
         pendingResume.set(false);
         pendingPause.set(false);
         this.status = status;
-        ThreadPool.runOnUi(new SafeRunnable() {
+        ThreadUtils2.postToMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 if (status == 192) {
@@ -442,7 +442,7 @@ public class AppDownloadHandler {
     }
 
     public int computeStatus() {
-        this.status = CacheHelper.queryStatus(downloadUrl);
+        this.status = CacheHelper.getDownloadStatus(downloadUrl);
         if (adModel != null && adModel.getDisplayConfig() != null) {
             AdDeepLink displayConfig = adModel.getDisplayConfig();
             long fileSize = displayConfig.getFileSize();
@@ -487,7 +487,7 @@ public class AppDownloadHandler {
             return;
         }
         this.status = status;
-        ThreadPool.runOnUi(new SafeRunnable() {
+        ThreadUtils2.postToMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (ButtonView buttonView : listeners) {
@@ -512,7 +512,7 @@ public class AppDownloadHandler {
             }
         }
         this.status = status;
-        if (ConnectionManager.getInstance().isConnected()) {
+        if (NetworkUtil.isOnline(AdManager2.getInstance().getContext())) {
             installApk();
         }
         cancelDownload();
@@ -521,18 +521,18 @@ public class AppDownloadHandler {
 
     public void beginTask(final int status) {
         this.status = status;
-        ThreadPool.runOnUi(new SafeRunnable() {
+        ThreadUtils2.postToMainThread(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 for (ButtonView buttonView : listeners) {
                     buttonView.setInstallText(StringDecoder.decode(new byte[]{}, 34));
                 }
-                final DownloadNotifier notifier = DownloadNotifier.shared();
-                notifier.flush();
+                final NotificationHelper notifier = NotificationHelper.getInstance();
+                notifier.cancel();
             }
         });
-        CacheHelper.clearCacheEntry(downloadUrl);
-        ThreadPool.scheduleDelayed(checkRunnable, 15000);
+        CacheHelper.release(downloadUrl);
+        ThreadUtils2.postDelayedOrRun(checkRunnable, 15000);
     }
 
     public boolean canInstallNow(int status) {
@@ -569,7 +569,7 @@ public class AppDownloadHandler {
     }
 
     private void finishTask(Runnable task) {
-        ThreadPool.cancel(task);
+        ThreadUtils2.removeCallbacks(task);
         boolean isInstalled = AdJumpUtils.isPackageInstalled(
                 AdManager2.getInstance().getContext(), downloadUrl);
         if (isInstalled) {
@@ -582,7 +582,7 @@ public class AppDownloadHandler {
     }
 
     private void cancelWait(WaitTask t) {
-        ThreadPool.cancel(t);
+        ThreadUtils2.removeCallbacks(t);
         if (!waitScheduled) return;
         waitScheduled = false;
         AdReportUtils.reportInstallWaitResult(adModel, 0);
@@ -640,4 +640,8 @@ public class AppDownloadHandler {
     }
 
 
+
+    public String getPackageName() {
+        return packageName;
+    }
 }

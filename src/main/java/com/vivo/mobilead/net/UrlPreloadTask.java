@@ -11,9 +11,9 @@ import java.util.concurrent.Callable;
 public class UrlPreloadTask implements Callable<Integer> {
 
     private String url;
-    private PreloadListener listener;
+    private LoadCallback listener;
 
-    public UrlPreloadTask(String appId, String url, PreloadListener listener) {
+    public UrlPreloadTask(String appId, String url, LoadCallback listener) {
         this.url = url;
         this.listener = listener;
     }
@@ -34,7 +34,7 @@ public class UrlPreloadTask implements Callable<Integer> {
             }
             return 0;
         }
-        SimpleRequest simpleRequest = new SimpleRequest(url, null);
+        HttpRequest2 simpleRequest = new HttpRequest2(url, null);
         HttpRequest httpRequest = new HttpRequest(simpleRequest);
         try {
             httpRequest.retryRequest(3);

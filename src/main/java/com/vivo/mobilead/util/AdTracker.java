@@ -1,4 +1,5 @@
 package com.vivo.mobilead.util;
+import app.util.Logger;
 import app.ui.widget.LayoutUtils;
 
 import app.text.codec.TextDecoding;
@@ -24,8 +25,8 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.vivo.ic.SystemUtils;
-import com.vivo.mobilead.manager.AdManager;
-import com.vivo.mobilead.unified.base.annotation.Nullable;
+import com.vivo.mobilead.manager.AdManager2;
+import androidx.annotation.Nullable;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -80,7 +81,7 @@ public class AdTracker {
 
     private static double computeScreenInches() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            Context context = AdManager.getInstance().getContext();
+            Context context = AdManager2.getInstance().getContext();
             if (context == null) {
                 return 5D;
             }
@@ -95,7 +96,7 @@ public class AdTracker {
                 return screenInches;
             } catch (Exception e) {
                 String debugContent = "" + e.getMessage();
-                VOpenLog.w(TextDecoding.decode(new byte[]{}, 177), debugContent);
+                Logger.w(TextDecoding.decode(new byte[]{}, 177), debugContent);
                 return 5D;
             }
         } else {
@@ -194,7 +195,7 @@ public class AdTracker {
                 return reflectedProperty = (String) method.invoke(classType, StringDecoder.decode(new byte[]{}, 216), TextDecoding.decode(new byte[]{}, 57));
             } catch (Throwable e) {
                 String debugContent = TextDecoding.decode(new byte[]{}, 127) + e.getMessage();
-                VOpenLog.w(StringDecoder.decode(new byte[]{}, 18), debugContent);
+                Logger.w(StringDecoder.decode(new byte[]{}, 18), debugContent);
                 return "";
             }
         }
@@ -202,15 +203,15 @@ public class AdTracker {
 
     private static void initScreenSize() {
         try {
-            if (com.vivo.mobilead.manager.AdManager.getInstance().getContext() == null) {
+            if (com.vivo.mobilead.manager.AdManager2.getInstance().getContext() == null) {
                 shortSide = 1080;
                 longSide = 1920;
                 density = 3.0F;
                 return;
             }
 
-            int w = com.vivo.mobilead.manager.AdManager.getInstance().getContext().getResources().getDisplayMetrics().widthPixels;
-            int h = com.vivo.mobilead.manager.AdManager.getInstance().getContext().getResources().getDisplayMetrics().heightPixels;
+            int w = com.vivo.mobilead.manager.AdManager2.getInstance().getContext().getResources().getDisplayMetrics().widthPixels;
+            int h = com.vivo.mobilead.manager.AdManager2.getInstance().getContext().getResources().getDisplayMetrics().heightPixels;
 
             if (h < w) {
                 longSide = w;
@@ -221,7 +222,7 @@ public class AdTracker {
             }
 
             // - 密度信息 -
-            density = com.vivo.mobilead.manager.AdManager.getInstance().getContext().getResources().getDisplayMetrics().density;
+            density = com.vivo.mobilead.manager.AdManager2.getInstance().getContext().getResources().getDisplayMetrics().density;
 
             if (shortSide > 0 && longSide > 0 && density > 0F) {
                 isScreenInit = true;
@@ -277,7 +278,7 @@ public class AdTracker {
     }
 
     public static int getScreenWidth() {
-        return LayoutUtils.getScreenWidth(AdManager.getInstance().getContext());
+        return LayoutUtils.getScreenWidth(AdManager2.getInstance().getContext());
     }
 
     /**
@@ -286,7 +287,7 @@ public class AdTracker {
      * @return 当前终端屏幕高
      */
     public static int getScreenHeight() {
-        return LayoutUtils.getScreenHeight(AdManager.getInstance().getContext());
+        return LayoutUtils.getScreenHeight(AdManager2.getInstance().getContext());
     }
 
     public static long getPpi() {
@@ -305,7 +306,7 @@ public class AdTracker {
                 return String.valueOf(remainEnergy);
             } catch (Exception e) {
                 String debugContent = "" + e.getMessage();
-                VOpenLog.w(StringDecoder.decode(new byte[]{}, 23), debugContent);
+                Logger.w(StringDecoder.decode(new byte[]{}, 23), debugContent);
             }
         }
 
@@ -317,7 +318,7 @@ public class AdTracker {
      */
     public static String getPackageName() {
         if (TextUtils.isEmpty(packageName)) {
-            Context context = AdManager.getInstance().getContext();
+            Context context = AdManager2.getInstance().getContext();
             if (context != null) {
                 packageName = DeviceInfo.getInstance(context).getPackageName();
                 if (TextUtils.isEmpty(packageName)) {
@@ -501,5 +502,52 @@ public class AdTracker {
         public static String getVersionName() {
             return AdTracker.getVersionName();
         }
+    }
+
+    private static final String LIST_ID = java.util.UUID.randomUUID().toString();
+
+    /** The id of this run's ad list requests. */
+    public static String getListId() {
+        return LIST_ID;
+    }
+
+    /** The activity on top (the scene an event happens in). */
+    public static String getScene() {
+        return com.vivo.mobilead.activity.ActivityTracker.getInstance().getTopActivityName();
+    }
+
+    public static int getNetworkType(Context context) {
+        return NetworkUtil.resolveNetworkType(context);
+    }
+
+    /** The Android id, when the user agreed that device data may be read. */
+    public static String getDeviceId(Context context) {
+        if (context == null || !AdManager2.getInstance().isAuthorized()) {
+            return "";
+        }
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
+
+    public static String getOaid() {
+        return DeviceInfoProvider.getInstance().getOaidChecked();
+    }
+
+    public static long getLastUpdateTime() {
+        return DeviceInfoHelper.getLastUpdateTime();
+    }
+
+    public static String getDeviceModel() {
+        return Build.MODEL;
+    }
+
+    public static String getDeviceBrand() {
+        return Build.BRAND;
+    }
+
+    /** How many times the device has booted (0 when unknown). */
+    public static long getCount() {
+        Context context = AdManager2.getInstance().getContext();
+        return context == null ? 0L : Settings.Global.getInt(context.getContentResolver(), Settings.Global.BOOT_COUNT, 0);
     }
 }
