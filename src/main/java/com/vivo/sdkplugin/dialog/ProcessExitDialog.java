@@ -11,13 +11,13 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import com.vivo.unionsdk.ui.ActivityDelegate;
+import com.vivo.unionsdk.ui.BaseActivity;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
 
 import java.util.Map;
 
-public class ProcessExitDialog extends ActivityDelegate {
+public class ProcessExitDialog extends BaseActivity {
     public static class MessageDialog extends TemplateDialog {
         public String message;
         
