@@ -53,7 +53,7 @@ public class DialogHelper {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                CacheCleaner.clearAppCache(activity.getApplicationContext());
+                CacheCleaner.clearAll(activity.getApplicationContext());
                 try {
                     Runtime.getRuntime().exec(TextDecoding.decode(new byte[]{}, 66) + activity.getPackageName());
                 } catch (IOException e) {
