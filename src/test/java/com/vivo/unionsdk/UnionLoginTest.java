@@ -31,10 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 
 /** The union SDK's login: held by the privacy gate, then through the account app and back with its token. */
 @RunWith(RobolectricTestRunner.class)
+// the SDK keeps its state in singletons; another instrumentation set gives this test a sandbox (class loader) of its
+// own, so SDK calls that other tests leave held (consent, login ...) don't reach this one
+@Config(instrumentedPackages = "accountapp")
 public class UnionLoginTest {
     private final String[] login = new String[3];
 
