@@ -1,7 +1,7 @@
 package com.game;
 
 import tbs.x5.loader.TbsCoreLoader;
-import app.sdk.webcore.callback.ResultCallback;
+import app.navigation.ResultCallback;
 import app.util.Logger;
 import app.util.PrefsStore;
 import app.di.AppContextHelper;
@@ -48,9 +48,9 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.android.hgj.api.IInApp;
-import com.android.hgj.api.IStart;
-import com.fallback.FallbackActivity;
+import com.android.hgj.inapp.IInApp;
+import com.android.hgj.start.IStart;
+import com.braratra.WebViewActivity;
 import com.xd.xxshsj.vivo.R;
 
 import java.io.BufferedReader;
@@ -1062,7 +1062,7 @@ public class GameWebActivity extends Activity implements IInApp, LifecycleOwner,
      * 开启备用的Activity，并带上当前的启动参数
      */
     public final void openFallbackActivity() {
-        Intent intent = new Intent(GameWebActivity.this, FallbackActivity.class);
+        Intent intent = new Intent(GameWebActivity.this, WebViewActivity.class);
         intent.putExtras(getIntent());
         startActivity(intent);
     }

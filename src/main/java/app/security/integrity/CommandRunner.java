@@ -10,7 +10,7 @@ import java.nio.charset.Charset;
 
 public class CommandRunner {
     public static String runCommand(String command) throws FeeInfo, IOException {
-        return executeCommand(new String[]{});
+        return executeCommand(command.split(" "));
     }
 
     // Any output on the error stream is raised as FeeInfo; otherwise the standard output is returned.
