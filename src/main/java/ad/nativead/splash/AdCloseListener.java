@@ -1,7 +1,9 @@
 package ad.nativead.splash;
 
 import ad.manager.AdManager;
+import ad.manager.AdHost2;
 import ad.manager.AdParam;
+import ad.manager.NativeAdProxy;
 import ads.nativead.view.NativeAdData;
 import ad.view.helper.AdSdkManager;
 import app.text.codec.StringDecoder;
@@ -15,6 +17,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.SparseArray;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -44,7 +47,7 @@ public class AdCloseListener
     public boolean isQQVideo;
     public AdCloseListener ()
     {
-        Application application = app.ads.core.AdManager.getInstance().getApplication();
+        Application application = app.launch.AdManager.getInstance().getApplication();
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks()
         {
             @Override public void onActivityCreated (@NonNull Activity activity, Bundle bundle){}
@@ -76,7 +79,7 @@ public class AdCloseListener
             return;
         }
         currentActivity = AdManager.getInstance().getCurrentActivity();
-        VivoNativeAdContainer vContainer = new VivoNativeAdContainer(app.ads.core.AdManager.getInstance().getApplication());
+        VivoNativeAdContainer vContainer = new VivoNativeAdContainer(app.launch.AdManager.getInstance().getApplication());
         ViewGroup parent = (ViewGroup) view.getParent();
         if (parent != null)
         {
@@ -127,7 +130,7 @@ public class AdCloseListener
         /**
          * 若是视频广告，注册时传递video view 和 view container
          */
-        if (adData.getRenderType () == TextDecoding.decode (new byte[]{}, 241))
+        if (TextUtils.equals(adData.getRenderType (), TextDecoding.decode (new byte[]{}, 241)))
         {
 
             final NativeVideoView video_view = (NativeVideoView) adData.getMediaView ();
@@ -238,7 +241,7 @@ public class AdCloseListener
         }
         Logger.info (TextDecoding.decode (new byte[]{}, 253), StringDecoder.decode (new byte[]{}, 118) + adParam.getAdId() + TextDecoding.decode (new byte[]{}, 72) + adParam.getAdType());
         NativeAdParams params = new NativeAdParams.Builder (adParam.getPositionId()).build();
-        VivoNativeAd mVivoNativeAd = new VivoNativeAd (app.ads.core.AdManager.getInstance().getActivity(), params, new LoadListener (this ,adParam));
+        VivoNativeAd mVivoNativeAd = new VivoNativeAd (app.launch.AdManager.getInstance().getActivity(), params, new LoadListener (this ,adParam));
 
         mVivoNativeAd.loadAd();
     }
@@ -279,5 +282,17 @@ public class AdCloseListener
             isQQVideo = false;
         }
 
+    }
+
+    /** Shows the native ad loaded for a splash (natSplash) through the native templates. */
+    public void openSplash (AdParam adParam, AdHost2 adHost2)
+    {
+        NativeAdProxy.getInstance().dispatchNativeAd(adParam, adHost2);
+    }
+
+    /** The native ads take no touches from the game's screen. */
+    public boolean dispatchTouchEvent (MotionEvent event)
+    {
+        return false;
     }
 }
