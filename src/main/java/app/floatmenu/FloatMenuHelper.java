@@ -3,7 +3,6 @@ package app.floatmenu;
 import app.launch.AdManager;
 import app.config.remote.AppConfig;
 import app.prefs.settings.SettingsManager;
-import app.sdk.SdkManager;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 import app.util.Logger;
@@ -490,7 +489,7 @@ public class FloatMenuHelper {
             @Override
             public void onClick(View view) {
                 dismissPopWindow();
-                SdkManager.getInstance().openUserAgreement();
+                AdManager.getInstance().openUserAgreement();
             }
         });
         mBtnMusic.setOnClickListener(new View.OnClickListener() {
@@ -517,8 +516,8 @@ public class FloatMenuHelper {
             public void onClick(View view) {
                 dismissPopWindow();
 
-                String contact = SdkManager.getInstance().getConfigVigameValue(TextDecoding.decode(new byte[]{},157));
-                String contactOverride = SdkManager.getInstance().getConfigVigameValue(TextDecoding.decode(new byte[]{},220));
+                String contact = AdManager.getInstance().getConfigVigameValue(TextDecoding.decode(new byte[]{},157));
+                String contactOverride = AdManager.getInstance().getConfigVigameValue(TextDecoding.decode(new byte[]{},220));
                 if (!TextUtils.isEmpty(contactOverride)){
                     contact = contactOverride;
                 }
@@ -535,14 +534,14 @@ public class FloatMenuHelper {
             @Override
             public void onClick(View view) {
                 dismissPopWindow();
-                SdkManager.getInstance().openMoreGame();
+                AdManager.getInstance().openMoreGame();
             }
         });
         mBtnPrivacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismissPopWindow();
-                SdkManager.getInstance().openPrivacyPolicy();
+                AdManager.getInstance().openPrivacyPolicy();
             }
         });
         mBtnNotice.setOnClickListener(new View.OnClickListener() {

@@ -351,7 +351,7 @@ public class EventHub extends SingletonBase {
 
    }
 
-   public void event(Context context, String event, HashMap<String, String> eventLabels) {
+   public void event(Context context, String event, HashMap<String, ?> eventLabels) {
       try {
          synchronized (this.pendingEvents) {
             this.pendingEvents.add(new AbstractMap.SimpleEntry(event, new HashMap(eventLabels)));
