@@ -1,6 +1,7 @@
 package com.brinolia;
 
-import app.core.analytics.EventReporter;
+import app.di.AppContextHelper;
+import com.game.stats.hub.EventHub;
 
 import android.text.TextUtils;
 
@@ -14,24 +15,24 @@ public final class EventTracker {
     }
 
     public static void logEventMap(String eventId, HashMap<String, String> params) {
-        EventReporter.getInstance().event(eventId, params);
+        EventHub.getInstance().event(AppContextHelper.getInstance().getContext(), eventId, params);
     }
 
     public static void logEvent(String eventId, String label) {
-        EventReporter.getInstance().event(eventId, label);
+        EventHub.getInstance().event(AppContextHelper.getInstance().getContext(), eventId, label);
     }
 
     public static void logPaymentWithCurrency(double amount, String item, int count, double price, int source) {
-        EventReporter.getInstance().pay(amount, item, count, price, source);
+        EventHub.getInstance().pay(amount, item, count, price, source);
     }
 
     public static void logSimplePayment(double amount, double virtualAmount, int source) {
-        EventReporter.getInstance().pay(amount, virtualAmount, source);
+        EventHub.getInstance().pay(amount, virtualAmount, source);
     }
 
     public static void logEventJson(String eventId, String json) {
         HashMap<String, String> map = parseJsonToMap(json);
-        EventReporter.getInstance().event(eventId, map);
+        EventHub.getInstance().event(AppContextHelper.getInstance().getContext(), eventId, map);
     }
 
     public static native void enyv();
