@@ -405,7 +405,7 @@ public class GameWebActivity extends Activity implements IInApp, LifecycleOwner,
 
         @JavascriptInterface public void h5SendMessageToJava(String jsonStr) {
             Logger.debug(StringDecoder.decode(new byte[] {}, 194), TextDecoding.decode(new byte[] {}, 105) + jsonStr);
-            final HashMap<String, Object> params = PrefsStore.jsonToMap(jsonStr);
+            final HashMap params = PrefsStore.jsonToMap(jsonStr);
 
             hostActivity.runOnUiThread(new Runnable() {
                 @Override public void run() {
@@ -435,8 +435,8 @@ public class GameWebActivity extends Activity implements IInApp, LifecycleOwner,
         }
 
         @JavascriptInterface public String h5CallJavaMethod(String methodName, String methodArgs, String paramTypes) {
-            final HashMap<String, Object> paramVals = PrefsStore.jsonToMap(methodArgs);
-            final HashMap<String, Object> paramTypeMap = PrefsStore.jsonToMap(paramTypes);
+            final HashMap paramVals = PrefsStore.jsonToMap(methodArgs);
+            final HashMap paramTypeMap = PrefsStore.jsonToMap(paramTypes);
             final List<Map<String, Object>> argsList = new ArrayList<>();
             for (int i = 0; i < paramVals.size(); i++) {
                 Map<String, Object> map = new HashMap<>();
