@@ -14,6 +14,7 @@ import com.vivo.mobilead.util.LogUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -49,7 +50,7 @@ public class AdModel implements Serializable {
     private AdAsset primaryMaterial;
     private AdAsset backupMaterial;
     private RewardConfig rewardConfig;
-    private AdTypeChecker interactConfig;
+    private InteractConfig interactConfig;
     private LinkedHashMap<Integer, LinkedList<MaterialGroup>> materialGroups;
     private int requestLevel;
 
@@ -216,14 +217,14 @@ public class AdModel implements Serializable {
                 JSONObject assetObj = assetsArray.optJSONObject(i);
                 if (assetObj != null) {
                     AdAsset adAsset = new AdAsset(assetObj);
-                    if (adAsset.getAssetType() == 0 || adAsset.getAssetType() == 1) {
+                    if (adAsset.getType() == 0 || adAsset.getType() == 1) {
                         backupMaterial = adAsset;
-                    } else if (adAsset.getAssetType() == 2) {
+                    } else if (adAsset.getType() == 2) {
                         primaryMaterial = adAsset;
                     }
                     AdConfig config = adParams;
                     if (config != null) {
-                        adAsset.setSubType(config.getSubType());
+                        adAsset.setType(config.getSubType());
                     }
                 }
             }
@@ -231,7 +232,7 @@ public class AdModel implements Serializable {
 
         JSONObject interactObj = JsonParserUtil.getObject(TextDecoding.decode(new byte[]{}, 160), mAdItemObj);
         if (interactObj != null) {
-            interactConfig = new AdTypeChecker(interactObj);
+            interactConfig = new InteractConfig(interactObj);
         }
 
         JSONObject shakeObj = JsonParserUtil.getObject(StringDecoder.decode(new byte[]{}, 69), mAdItemObj);
@@ -325,7 +326,7 @@ public class AdModel implements Serializable {
         return config != null && config.getBehaviorType() == 1;
     }
 
-    public AdTypeChecker getInteractConfig() {
+    public InteractConfig getInteractConfig() {
         return interactConfig;
     }
 
@@ -399,7 +400,7 @@ public class AdModel implements Serializable {
 
     public AdTextSet buildMaterial() {
         AdConfig adParams = this.adParams;
-        String settings = adParams != null ? adParams.getExposureSettings() : null;
+        HashMap<Integer, AdTextSet> settings = adParams != null ? adParams.getExposureSettings() : null;
         AdTextSet adTextSet = AdDisplayUtils.selectAdTextSetByStyle(this, settings);
         if (adTextSet != null) {
             String textSet = adTextSet.toString();
@@ -701,5 +702,39 @@ public class AdModel implements Serializable {
                 StringDecoder.decode(new byte[]{}, 210) + priority +
                 StringDecoder.decode(new byte[]{}, 246) + adExtra +
                 '}';
+    }
+
+    /** The advertised app's info (package, version, deeplink): the deep-link config. */
+    public AdDeepLink getDisplayConfig() {
+        return deepLinkConfig;
+    }
+
+    /** The ad's video info. */
+    public AdVideoInfo getVideoInfo() {
+        return adExtra;
+    }
+
+    public String getAdId() {
+        return adId;
+    }
+
+    /** A preview (landing-page) ad. */
+    public boolean isPreviewAd() {
+        return adType == 12;
+    }
+
+    /** The ad's intent config: what its template's action opens. */
+    public AdBehavior getIntentData() {
+        return templateConfig;
+    }
+
+    /** The ad's token for the apps it opens: its bid id. */
+    public String getAdToken() {
+        return bidId;
+    }
+
+    /** The ad's config (the same as getAdParams). */
+    public AdConfig getAdConfig() {
+        return adParams;
     }
 }

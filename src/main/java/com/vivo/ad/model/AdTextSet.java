@@ -7,7 +7,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.vivo.ic.jsonparser.JsonParserUtil;
-import com.vivo.mobilead.unified.base.annotation.NonNull;
+import androidx.annotation.NonNull;
 import app.ui.widget.LayoutUtils;
 
 import java.io.Serializable;
@@ -175,5 +175,17 @@ public class AdTextSet implements Serializable {
         setMinHeight(minHeight == 0 ? dftHeight : minHeight);
         setScale(scale == 0 ? dftScale : scale);
         setSummary(TextUtils.isEmpty(summary) ? dftSummary : summary);
+    }
+
+    public String getPrimaryText() {
+        return name;
+    }
+
+    public String getSecondaryText() {
+        return summary;
+    }
+
+    public String getFallbackText() {
+        return name != null ? name : summary;
     }
 }

@@ -8,13 +8,14 @@ import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdDeepLink;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ad.model.BannerInfo;
-import com.vivo.mobilead.cache.DownloadManager;
+import com.vivo.mobilead.download.DownloadManager;
 import com.vivo.mobilead.cache.file.FileCache;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.manager.PermissionManager;
 import com.vivo.mobilead.model.ClickInfo;
+import com.vivo.mobilead.model.report.ClickArea;
 import com.vivo.mobilead.util.thread.SafeRunnable;
-import com.vivo.mobilead.util.thread.ThreadPool;
+import com.vivo.mobilead.util.ThreadUtils2;
 
 import android.content.Context;
 import android.content.Intent;
@@ -191,7 +192,7 @@ public class AdActionHandler {
             if (result.success) {
                 AdReportUtils.reportAdExposure(adModel, 0, 0, "", clickInfo.traceId, clickInfo.statusCode, clickInfo.clickArea, clickInfo.extraKey);
             } else {
-                AdReportUtils.reportAdExposure(adModel, 1, result.errorCode, result.message, clickInfo.traceId, clickInfo.statusCode, clickInfo.clickArea, clickInfo.extraKey);
+                AdReportUtils.reportAdExposure(adModel, 1, result.code, result.message, clickInfo.traceId, clickInfo.statusCode, clickInfo.clickArea, clickInfo.extraKey);
                 return launchIntentAd(context, adModel, clickInfo.statusCode, clickInfo.clickArea, clickInfo.traceId, clickInfo.extraKey, clickInfo.defaultResult, clickInfo.requestType);
             }
         } else {
@@ -200,7 +201,7 @@ public class AdActionHandler {
         return 1;
     }
 
-    private static int launchIntentAd(Context context, AdModel adModel, int statusCode, int clickArea, String traceId, String extraKey, int defaultResult, int requestType) {
+    private static int launchIntentAd(Context context, AdModel adModel, int statusCode, ClickArea clickArea, String traceId, String extraKey, int defaultResult, int requestType) {
         AdBehavior actionConfig = adModel.getTrackConfig();
         String message;
         int status;
@@ -277,7 +278,7 @@ public class AdActionHandler {
                 status = launchDeepLinkIntent(context, adModel, linkUrl);
             } else {
                 status = 5;
-                ThreadPool.executeSafe(new SafeRunnable() {
+                ThreadUtils2.executeOnCachedPool(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
                         boolean cached = FileCache.getInstance().isCached(AdManager2.getInstance().getContext(), appId, packageConfig.getVersionCode());
@@ -359,7 +360,7 @@ public class AdActionHandler {
             if (result.success) {
                 AdReportUtils.reportAdExposure(adModel, 0, 0, "", clickInfo.traceId, clickInfo.statusCode, clickInfo.clickArea, clickInfo.extraKey);
             } else {
-                AdReportUtils.reportAdExposure(adModel, 1, result.errorCode, result.message, clickInfo.traceId, clickInfo.statusCode, clickInfo.clickArea, clickInfo.extraKey);
+                AdReportUtils.reportAdExposure(adModel, 1, result.code, result.message, clickInfo.traceId, clickInfo.statusCode, clickInfo.clickArea, clickInfo.extraKey);
                 status = handleAdInteraction(context, adModel, clickInfo, listener);
             }
         }
@@ -423,7 +424,7 @@ public class AdActionHandler {
             } else if (packageConfig.isWebUrl()) {
                 status = launchDeepLinkIntent(context, adModel, linkUrl);
             } else {
-                ThreadPool.executeSafe(new SafeRunnable() {
+                ThreadUtils2.executeOnCachedPool(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
                         boolean cached = FileCache.getInstance().isCached(AdManager2.getInstance().getContext(), appId, packageConfig.getVersionCode());
@@ -495,7 +496,7 @@ public class AdActionHandler {
     }
 
     public static void startAppDownloadTask(final Context context, final AdModel adModel, final AdDeepLink config, final boolean noDialog, final int source) {
-        ThreadPool.executeDownload(new DownloadTask(noDialog, adModel, context, source, config));
+        ThreadUtils2.executeOnSecondaryPool(new DownloadTask(noDialog, adModel, context, source, config));
     }
 
     public static void notifyAdDownloadState(final AdModel adModel, final AdDeepLink packageConfig, int clickType, int downloadState) {
@@ -564,7 +565,7 @@ public class AdActionHandler {
                 AdReportUtils.reportAdExposure(adModel, 0, 0, "", clickInfo.traceId, clickInfo.statusCode, clickInfo.clickArea, clickInfo.extraKey);
                 status = 1;
             } else {
-                AdReportUtils.reportAdExposure(adModel, 1, result.errorCode, result.message, clickInfo.traceId, clickInfo.statusCode, clickInfo.clickArea, clickInfo.extraKey);
+                AdReportUtils.reportAdExposure(adModel, 1, result.code, result.message, clickInfo.traceId, clickInfo.statusCode, clickInfo.clickArea, clickInfo.extraKey);
                 status = 0;
                 AdJumpUtils.dispatchByOpenType(context, adModel, false, clickInfo.backUrlInfo, clickInfo.traceId, mapAdStatus(clickInfo.statusCode), clickInfo.requestType, clickInfo.sceneType);
             }
@@ -585,7 +586,7 @@ public class AdActionHandler {
                 status = 1;
             } else {
                 clickInfo.setState(1);
-                AdReportUtils.reportAdExposure(adModel, 1, result.errorCode, result.message, clickInfo.traceId, clickInfo.statusCode, clickInfo.clickArea, clickInfo.extraKey);
+                AdReportUtils.reportAdExposure(adModel, 1, result.code, result.message, clickInfo.traceId, clickInfo.statusCode, clickInfo.clickArea, clickInfo.extraKey);
                 status = handleAdFallback(context, adModel, clickInfo, listener);
             }
         } else {

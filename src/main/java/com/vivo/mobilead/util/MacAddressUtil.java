@@ -1,5 +1,7 @@
 package com.vivo.mobilead.util;
+import app.util.Logger;
 
+import com.vivo.mobilead.cache.IoUtils;
 import app.text.codec.StringDecoder;
 import app.text.codec.StringDecoder;
 
@@ -72,7 +74,7 @@ public class MacAddressUtil {
                 }
             }
         } catch (Exception e) {
-            VOpenLog.w(TAG, "" + e.getMessage());
+            Logger.w(TAG, "" + e.getMessage());
         }
         return "";
     }
