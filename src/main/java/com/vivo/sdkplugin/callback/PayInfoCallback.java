@@ -7,12 +7,13 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.vivo.unionsdk.account.UnionSdkManager;
+import com.vivo.sdkplugin.command.PayCommandHandler;
 import com.vivo.unionsdk.cmd.Callback;
 import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.utils.LOG;
 
 public class PayInfoCallback
-extends Callback {
+extends Callback implements PayCommandHandler {
     public PayInfoCallback() {
         super(50203);
     }
@@ -39,6 +40,11 @@ extends Callback {
         builder.appendExtParams(StringDecoder.decode(new byte[]{}, 104), extParam);
         builder.setExtInfo(this.getParam(StringDecoder.decode(new byte[]{}, 172)));
         return builder.build();
+    }
+
+    /** The order the account app handed over (null when it had none); the pay confirm dialog takes it. */
+    @Override
+    public void onPayInfo(VivoPayInfo payInfo) {
     }
 
     @Override

@@ -3,5 +3,5 @@ package com.vivo.sdkplugin.command;
 import com.vivo.unionsdk.open.VivoPayInfo;
 
 public interface PayCommandHandler {
-    void onPayCommand(VivoPayInfo payInfo);
+    void onPayInfo(VivoPayInfo payInfo);
 }

@@ -1484,7 +1484,7 @@ public class UnionSdkManager {
 
     public void notifyPayCommand(VivoPayInfo orderInfo) {
         if (payCommandHandler != null) {
-            payCommandHandler.onPayCommand(orderInfo);
+            payCommandHandler.onPayInfo(orderInfo);
         }
     }
 
