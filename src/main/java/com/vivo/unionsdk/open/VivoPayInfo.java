@@ -3,6 +3,7 @@ package com.vivo.unionsdk.open;
 import android.text.TextUtils;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -123,7 +124,7 @@ public class VivoPayInfo {
             return;
         }
         try {
-            orderAmount = new BigDecimal(orderAmount).movePointLeft(2).setScale(2).toPlainString();
+            orderAmount = new BigDecimal(orderAmount).movePointLeft(2).setScale(2, RoundingMode.HALF_UP).toPlainString();
         } catch (NumberFormatException e) {
             // leave the amount as the game gave it
         }
