@@ -228,7 +228,6 @@ public class LoadListener implements NativeAdListener
         Logger.debugWithStack (TextDecoding.decode (new byte[]{}, 31), TextDecoding.decode (new byte[]{}, 86));
         adParam.onClick();
     }
-    @Override
     public void onAdClose ()
     {
         adCloseListener.closeMsg(adParam);
