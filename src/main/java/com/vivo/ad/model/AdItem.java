@@ -77,4 +77,29 @@ public class AdItem implements Serializable {
     public void setChildren(ArrayList<AdItem> children) {
         this.children = children;
     }
+
+    public String getTitle() {
+        return name;
+    }
+
+    public String getSubtitle() {
+        return label;
+    }
+
+    public String getDescription() {
+        return desc;
+    }
+
+    public String getIconUrl() {
+        return url;
+    }
+
+    /** The item's sub-items (a dislike reason's options). */
+    public ArrayList<AdItem> getSubItems() {
+        return children;
+    }
+
+    public ArrayList<AdItem> getOptions() {
+        return children;
+    }
 }

@@ -8,6 +8,7 @@ public class MetaInfo implements Serializable {
     private String requestId;
     private int style;
     private String slotId;
+    private boolean disliked;
 
     public String getRequestId() {
         return requestId;
@@ -31,5 +32,14 @@ public class MetaInfo implements Serializable {
 
     public void setSlotId(String slotId) {
         this.slotId = slotId;
+    }
+
+    /** Whether the user said they don't want this ad. */
+    public boolean isDisliked() {
+        return disliked;
+    }
+
+    public void setDisliked(boolean disliked) {
+        this.disliked = disliked;
     }
 }

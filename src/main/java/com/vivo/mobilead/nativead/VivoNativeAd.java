@@ -9,6 +9,7 @@ import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ad.nativead.NativeAdListener;
 import com.vivo.ad.nativead.NativeResponse;
+import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.unified.base.view.NativeVideoView;
 import com.vivo.mobilead.unified.base.view.VivoNativeAdContainer;
 import com.vivo.mobilead.util.AdActionHandler;
@@ -39,6 +40,7 @@ public class VivoNativeAd {
     }
 
     public void loadAd() {
+        AdManager2.getInstance().init(activity);
         AdRequestTask.create()
                 .setPlacementId(params.getPositionId())
                 .setAdType(AD_TYPE)

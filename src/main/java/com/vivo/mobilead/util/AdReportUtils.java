@@ -100,4 +100,9 @@ public class AdReportUtils {
     public static void reportStatusChange(AdModel ad, String sessionId) {
         send("download_status", ad, sessionId);
     }
+
+    public static void reportVideoPlay(AdModel ad, String source, String token, int position, int endType,
+                                       int duration, int scene, String extra, String reason, String requestId) {
+        send("video_play", ad, source, token, position, endType, duration, scene, extra, reason, requestId);
+    }
 }

@@ -32,7 +32,7 @@ import com.vivo.mobilead.net.RequestException;
 import com.vivo.mobilead.net.HttpRequest2;
 import com.vivo.mobilead.net.UrlPreloadTask;
 import com.vivo.mobilead.unified.base.callback.ClickCallback;
-import com.vivo.mobilead.unified.base.callback.ComponentsListener;
+import com.vivo.mobilead.unified.base.callback.LightComponentsListener;
 import com.vivo.mobilead.unified.base.view.VivoNativeAdContainer;
 import com.vivo.mobilead.unified.base.view.card.AnimatedView;
 import com.vivo.mobilead.unified.base.view.overlay.AdWebView;
@@ -305,12 +305,12 @@ public class IdUtils {
     public static void prefetchAds(final List<AdModel> adList) {
         if (adList == null || adList.isEmpty()) return;
 
-        ThreadUtils2.post5(new Runnable() {
+        ThreadUtils2.executeOnSecondaryPool(new Runnable() {
             @Override
             public void run() {
                 for (AdModel ad : adList) {
                     if (ad == null) continue;
-                    AdAsset backAsset = ad.getBackupMaterial();
+                    AdAsset backAsset = ad.getAssetC();
                     if (backAsset != null && backAsset.isValid()) {
                         if (!ResourceCache.getInstance().containsImage(backAsset.getTitle())) {
                             HttpRequest2 spec = new HttpRequest2(backAsset.getTitle(), null);
@@ -345,7 +345,7 @@ public class IdUtils {
             ImageLoaderHolder.getInstance().load(adUrl);
             return;
         }
-        ThreadUtils2.post5(new SafeRunnable() {
+        ThreadUtils2.executeOnSecondaryPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 UrlPreloadTask preloadTask = new UrlPreloadTask(StringDecoder.decode(new byte[]{}, 233), adUrl, null);
@@ -375,7 +375,7 @@ public class IdUtils {
      */
     public static void startTimedLoad(AdModel adModel, String adUrl, long timeout, LoadCallback loadCallback) {
         if (!TextUtils.isEmpty(adUrl) && loadCallback != null) {
-            ThreadUtils2.post5(new TimedLoadRunnable(adModel, adUrl, loadCallback, timeout));
+            ThreadUtils2.executeOnSecondaryPool(new TimedLoadRunnable(adModel, adUrl, loadCallback, timeout));
         }
     }
 
@@ -399,7 +399,7 @@ public class IdUtils {
             return;
         }
 
-        ThreadUtils2.post5(new SafeRunnable() {
+        ThreadUtils2.executeOnSecondaryPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
                 UrlPreloadTask preloadTask = new UrlPreloadTask(adModel.getSourceName(), adModel.getBrandName(), null);
@@ -449,7 +449,7 @@ public class IdUtils {
     }
 
     @SuppressLint("JavascriptInterface")
-    public static CommonWebView createWebView(Context context, AdModel currAdData, String htmlStr, String mAdTag, ComponentsListener vivoComponentsListener) {
+    public static CommonWebView createWebView(Context context, AdModel currAdData, String htmlStr, String mAdTag, LightComponentsListener vivoComponentsListener) {
 
         AdWebView adWebView = new AdWebView(context);
         adWebView.loadAd(currAdData, mAdTag);
@@ -491,4 +491,9 @@ public class IdUtils {
         }
     }
 
+
+    /** The same as generateId: a fresh view id. */
+    public static int generateViewId() {
+        return generateId();
+    }
 }

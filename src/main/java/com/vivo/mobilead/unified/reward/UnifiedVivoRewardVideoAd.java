@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdModel;
+import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.util.AdRequestTask;
@@ -33,6 +34,7 @@ public class UnifiedVivoRewardVideoAd {
     }
 
     public void loadAd() {
+        AdManager2.getInstance().init(activity);
         AdRequestTask.create()
                 .setPlacementId(adParams.getPositionId())
                 .setAdType(AD_TYPE)

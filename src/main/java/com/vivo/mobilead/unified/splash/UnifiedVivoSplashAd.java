@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.util.AdActionHandler;
 import com.vivo.mobilead.util.AdReporter;
@@ -45,6 +46,7 @@ public class UnifiedVivoSplashAd {
     }
 
     public void loadAd() {
+        AdManager2.getInstance().init(activity);
         AdRequestTask.create()
                 .setPlacementId(adParams.getPositionId())
                 .setAdType(AD_TYPE)

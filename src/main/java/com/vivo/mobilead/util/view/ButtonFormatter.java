@@ -409,4 +409,47 @@ public class ButtonFormatter {
                 + TextDecoding.decode(new byte[]{}, 35) + x2
                 + StringDecoder.decodeString(new byte[]{30}, 50) + y2;
     }
+
+    /** The view's alpha in percent (getViewAlpha). */
+    public static int alphaOf(View view) {
+        return getViewAlpha(view);
+    }
+
+    public static String alphaString(View view) {
+        return String.valueOf(getViewAlpha(view));
+    }
+
+    public static float getAlpha(View view) {
+        return view == null ? 0f : view.getAlpha();
+    }
+
+    /** Where the view is on screen (getViewBounds). */
+    public static String coordinateOf(View view) {
+        return getViewBounds(view);
+    }
+
+    public static String getCoordinate(View view) {
+        return getViewBounds(view);
+    }
+
+    /** What covers the view (getOverlapDescription). */
+    public static String areaCoverOf(View view) {
+        return getOverlapDescription(view);
+    }
+
+    /** 1 a text button, 2 a picture button, 0 another view. */
+    public static int getButtonType(View view) {
+        if (view instanceof android.widget.TextView) {
+            return 1;
+        }
+        return view instanceof android.widget.ImageView ? 2 : 0;
+    }
+
+    public static String getButtonText(View view) {
+        if (view instanceof android.widget.TextView) {
+            CharSequence text = ((android.widget.TextView) view).getText();
+            return text == null ? "" : text.toString();
+        }
+        return "";
+    }
 }
