@@ -168,7 +168,7 @@ public class DailyLimitGuard {
 
     public void addAmount(int toPayFee) {
         total += toPayFee;
-        prefs.edit().putInt(TextDecoding.decode(new byte[]{}, 27), getTotal()+ toPayFee).apply();
+        prefs.edit().putInt(TextDecoding.decode(new byte[]{}, 27), getTotal()).apply();
         prefs.edit().putInt(TextDecoding.decode(new byte[]{}, 226), getSavedTotal()+ toPayFee).apply();
     }
 
