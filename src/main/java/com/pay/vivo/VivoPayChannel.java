@@ -40,7 +40,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.talmetec.event.report.EventReporter;
+import com.game.stats.hub.EventHub;
 import com.android.hgj.inapp.IInApp;
 import com.sdk.bridge.SdkFacade;
 import com.oOO.OoO.payment.BasePayment;
@@ -194,7 +194,7 @@ public class VivoPayChannel extends BasePayment {
             uid = StringDecoder.decode(new byte[]{}, 74);
         } else if (isOnline) {
             Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 25), TextDecoding.decode(new byte[]{}, 94));
-            EventReporter.getInstance().event(AdManager.getInstance().getContext(),
+            EventHub.getInstance().event(AdManager.getInstance().getContext(),
                     TextDecoding.decode(new byte[]{}, 81));
             uid = StringDecoder.decode(new byte[]{}, 161);
         }
@@ -208,7 +208,7 @@ public class VivoPayChannel extends BasePayment {
                     StringDecoder.decode(new byte[]{}, 24));
 
             Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 42), StringDecoder.decode(new byte[]{}, 170));
-            EventReporter.getInstance().event(AdManager.getInstance().getContext(), TextDecoding.decode(new byte[]{}, 183), params);
+            EventHub.getInstance().event(AdManager.getInstance().getContext(), TextDecoding.decode(new byte[]{}, 183), params);
             realNameAge = TextDecoding.decode(new byte[]{}, 169);
         }
 
@@ -222,7 +222,7 @@ public class VivoPayChannel extends BasePayment {
         }
 
         Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 219), StringDecoder.decode(new byte[]{}, 251));
-        EventReporter.getInstance().event(AdManager.getInstance().getContext(), TextDecoding.decode(new byte[]{}, 101), params);
+        EventHub.getInstance().event(AdManager.getInstance().getContext(), TextDecoding.decode(new byte[]{}, 101), params);
     }
 
     public final void checkRealName() {
@@ -283,7 +283,7 @@ public class VivoPayChannel extends BasePayment {
                 loginCompleted = true;
                 if (!TextUtils.isEmpty(orderNo2) && !TextUtils.isEmpty(signature)) {
                     Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 5), TextDecoding.decode(new byte[]{}, 30));
-                    EventReporter.getInstance().event(AdManager.getInstance().getContext(), TextDecoding.decode(new byte[]{}, 155));
+                    EventHub.getInstance().event(AdManager.getInstance().getContext(), TextDecoding.decode(new byte[]{}, 155));
                 }
                 postStatEvent(TextDecoding.decode(new byte[]{}, 53), 0);
                 checkRealName();
@@ -342,7 +342,7 @@ public class VivoPayChannel extends BasePayment {
             return;
 
         Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 202), TextDecoding.decode(new byte[]{}, 35));
-        EventReporter.getInstance().event(AdManager.getInstance().getContext(), TextDecoding.decode(new byte[]{}, 4));
+        EventHub.getInstance().event(AdManager.getInstance().getContext(), TextDecoding.decode(new byte[]{}, 4));
 
         VivoUnionSDK.getChannelInfo(new ChannelInfoCallback() {
             @Override
@@ -356,7 +356,7 @@ public class VivoPayChannel extends BasePayment {
 
                 UnionSdkManager.getInstance().setToken(appId);
                 Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 172), TextDecoding.decode(new byte[]{}, 134));
-                EventReporter.getInstance().event(AdManager.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 224));
+                EventHub.getInstance().event(AdManager.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 224));
             }
         });
     }
@@ -414,7 +414,7 @@ public class VivoPayChannel extends BasePayment {
 
             UnionSdkManager.getInstance().handlePrivacyAgreement(application);
             Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 86), TextDecoding.decode(new byte[]{}, 167));
-            EventReporter.getInstance().event(AdManager.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 166));
+            EventHub.getInstance().event(AdManager.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 166));
             VivoUnionSDK.login(AdManager.getInstance().getActivity());
 
             MainHandler.getInstance().postDelayed(new Runnable() {
@@ -492,7 +492,7 @@ public class VivoPayChannel extends BasePayment {
         public void onConfirm() {
             Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 12), StringDecoder.decode(new byte[]{}, 8));
             Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 108), TextDecoding.decode(new byte[]{}, 123));
-            EventReporter.getInstance().event(AdManager.getInstance().getContext(), TextDecoding.decode(new byte[]{}, 170));
+            EventHub.getInstance().event(AdManager.getInstance().getContext(), TextDecoding.decode(new byte[]{}, 170));
             VivoUnionSDK.login(AdManager.getInstance().getActivity());
         }
 
@@ -729,7 +729,7 @@ public class VivoPayChannel extends BasePayment {
                 Logger.info(TextDecoding.decode(new byte[]{}, 135), StringDecoder.decode(new byte[]{}, 166));
                 loggedIn = true;
                 Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 97), TextDecoding.decode(new byte[]{}, 145));
-                EventReporter.getInstance().event(AdManager.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 246));
+                EventHub.getInstance().event(AdManager.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 246));
                 VivoUnionSDK.login(AdManager.getInstance().getActivity());
                 return;
             }
