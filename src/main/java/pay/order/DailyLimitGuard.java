@@ -119,7 +119,12 @@ public class DailyLimitGuard {
                     key = StringDecoder.decode(new byte[]{}, 6);
                     defaultV = StringDecoder.decode(new byte[]{}, 35);
                 }
-                tier = Integer.parseInt(MmkvStore.getString(key, defaultV));
+                try {
+                    tier = Integer.parseInt(MmkvStore.getString(key, defaultV));
+                } catch (NumberFormatException e) {
+                    // no age stored (or not a number): the age is unknown, which the tiers refuse
+                    tier = -1;
+                }
             }
 
             String msg = StringDecoder.decode(new byte[]{}, 58) + total + TextDecoding.decode(new byte[]{}, 15) + tier + TextDecoding.decode(new byte[]{}, 86)

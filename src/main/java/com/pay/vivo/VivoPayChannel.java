@@ -92,7 +92,8 @@ public class VivoPayChannel extends BasePayment {
         StringBuilder sb = new StringBuilder();
         sb.append(dateFormat.format(new Date(millis)));
         sb.append(millisStr.substring(millisStr.length() - 3, millisStr.length()));
-        sb.append(String.format(TextDecoding.decode(new byte[]{}, 97), new Random().nextInt() & 0xFFFFFFFFL).substring(0, 4));
+        String randomHex = String.format(TextDecoding.decode(new byte[]{}, 97), new Random().nextInt() & 0xFFFFFFFFL);
+        sb.append(randomHex.substring(0, Math.min(4, randomHex.length())));
         sb.append(TextDecoding.decode(new byte[]{}, 53));
         sb.append(Utils.getOrderSuffix());
         sb.append(TextDecoding.decode(new byte[]{}, 67));
