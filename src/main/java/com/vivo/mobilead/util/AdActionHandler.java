@@ -8,11 +8,12 @@ import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdDeepLink;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ad.model.BannerInfo;
-import com.vivo.mobilead.cache.DownloadManager;
+import com.vivo.mobilead.download.DownloadManager;
 import com.vivo.mobilead.cache.file.FileCache;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.manager.PermissionManager;
 import com.vivo.mobilead.model.ClickInfo;
+import com.vivo.mobilead.model.report.ClickArea;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 import com.vivo.mobilead.util.ThreadUtils2;
 
@@ -191,7 +192,7 @@ public class AdActionHandler {
             if (result.success) {
                 AdReportUtils.reportAdExposure(adModel, 0, 0, "", clickInfo.traceId, clickInfo.statusCode, clickInfo.clickArea, clickInfo.extraKey);
             } else {
-                AdReportUtils.reportAdExposure(adModel, 1, result.errorCode, result.message, clickInfo.traceId, clickInfo.statusCode, clickInfo.clickArea, clickInfo.extraKey);
+                AdReportUtils.reportAdExposure(adModel, 1, result.code, result.message, clickInfo.traceId, clickInfo.statusCode, clickInfo.clickArea, clickInfo.extraKey);
                 return launchIntentAd(context, adModel, clickInfo.statusCode, clickInfo.clickArea, clickInfo.traceId, clickInfo.extraKey, clickInfo.defaultResult, clickInfo.requestType);
             }
         } else {
@@ -200,7 +201,7 @@ public class AdActionHandler {
         return 1;
     }
 
-    private static int launchIntentAd(Context context, AdModel adModel, int statusCode, int clickArea, String traceId, String extraKey, int defaultResult, int requestType) {
+    private static int launchIntentAd(Context context, AdModel adModel, int statusCode, ClickArea clickArea, String traceId, String extraKey, int defaultResult, int requestType) {
         AdBehavior actionConfig = adModel.getTrackConfig();
         String message;
         int status;
@@ -359,7 +360,7 @@ public class AdActionHandler {
             if (result.success) {
                 AdReportUtils.reportAdExposure(adModel, 0, 0, "", clickInfo.traceId, clickInfo.statusCode, clickInfo.clickArea, clickInfo.extraKey);
             } else {
-                AdReportUtils.reportAdExposure(adModel, 1, result.errorCode, result.message, clickInfo.traceId, clickInfo.statusCode, clickInfo.clickArea, clickInfo.extraKey);
+                AdReportUtils.reportAdExposure(adModel, 1, result.code, result.message, clickInfo.traceId, clickInfo.statusCode, clickInfo.clickArea, clickInfo.extraKey);
                 status = handleAdInteraction(context, adModel, clickInfo, listener);
             }
         }
@@ -564,7 +565,7 @@ public class AdActionHandler {
                 AdReportUtils.reportAdExposure(adModel, 0, 0, "", clickInfo.traceId, clickInfo.statusCode, clickInfo.clickArea, clickInfo.extraKey);
                 status = 1;
             } else {
-                AdReportUtils.reportAdExposure(adModel, 1, result.errorCode, result.message, clickInfo.traceId, clickInfo.statusCode, clickInfo.clickArea, clickInfo.extraKey);
+                AdReportUtils.reportAdExposure(adModel, 1, result.code, result.message, clickInfo.traceId, clickInfo.statusCode, clickInfo.clickArea, clickInfo.extraKey);
                 status = 0;
                 AdJumpUtils.dispatchByOpenType(context, adModel, false, clickInfo.backUrlInfo, clickInfo.traceId, mapAdStatus(clickInfo.statusCode), clickInfo.requestType, clickInfo.sceneType);
             }
@@ -585,7 +586,7 @@ public class AdActionHandler {
                 status = 1;
             } else {
                 clickInfo.setState(1);
-                AdReportUtils.reportAdExposure(adModel, 1, result.errorCode, result.message, clickInfo.traceId, clickInfo.statusCode, clickInfo.clickArea, clickInfo.extraKey);
+                AdReportUtils.reportAdExposure(adModel, 1, result.code, result.message, clickInfo.traceId, clickInfo.statusCode, clickInfo.clickArea, clickInfo.extraKey);
                 status = handleAdFallback(context, adModel, clickInfo, listener);
             }
         } else {
