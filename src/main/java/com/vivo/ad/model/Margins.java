@@ -147,4 +147,14 @@ public class Margins implements Serializable {
     }
 
 
+
+    /** The left offset: the margin. */
+    public float getLeft() {
+        return margin;
+    }
+
+    /** The top offset: the padding. */
+    public float getTop() {
+        return padding;
+    }
 }

@@ -665,4 +665,8 @@ public class AdJumpUtils {
     public static int extractBit(int value, int index) {
         return value >> index - 1 & 1;
     }
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        return isPackageInstalled(context, packageName);
+    }
 }

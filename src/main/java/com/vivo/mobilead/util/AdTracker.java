@@ -550,4 +550,8 @@ public class AdTracker {
         Context context = AdManager2.getInstance().getContext();
         return context == null ? 0L : Settings.Global.getInt(context.getContentResolver(), Settings.Global.BOOT_COUNT, 0);
     }
+
+    public static boolean isHorizontal(Context context) {
+        return isLandscape(context);
+    }
 }

@@ -19,4 +19,15 @@ public class AdTypeChecker {
     public static boolean isSupported(AdModel ad) {
         return isAppAd(ad) && hasAppInfo(ad);
     }
+
+    /** The feedback (dislike) entry is offered until the user has disliked the ad. */
+    public static boolean shouldShowFeedback(AdModel ad) {
+        return ad != null && (ad.getMetaInfo() == null || !ad.getMetaInfo().isDisliked());
+    }
+
+    /** The ad comes with end cards. */
+    public static boolean isCardAd(AdModel ad) {
+        return ad != null && ad.getAdParams() != null && ad.getAdParams().getEndCards() != null
+                && !ad.getAdParams().getEndCards().isEmpty();
+    }
 }
