@@ -49,7 +49,7 @@ public class ContentLengthRequest extends BaseRequest<ContentLengthRequest.Conte
                 // skip
             }
             if (res != null && res.inputStream != null) {
-                ResourceCache.getInstance().storeStream(url2, res.inputStream);
+                ResourceCache.getInstance().putData(url2, res.inputStream);
             }
         }
         return contentLenghtResult;

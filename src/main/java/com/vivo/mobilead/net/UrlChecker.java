@@ -28,7 +28,7 @@ public class UrlChecker extends BaseHelper {
      */
     public boolean checkUrlAvailable(String urlStr) {
         Context context = AdManager2.getInstance().getContext();
-        if (context != null && NetworkUtil.isNetworkRestricted(AdManager2.getInstance().getContext())) {
+        if (context != null && NetworkUtil.isOffline(AdManager2.getInstance().getContext())) {
             return false;
         }
         int code = -1;
