@@ -807,4 +807,13 @@ public class AdConfig implements Serializable {
         Object v = extra == null ? null : extra.get("level");
         return v instanceof Number ? ((Number) v).intValue() : 0;
     }
+
+    /** The ad's buttons (the size configs). */
+    public List<AdButtonInfo> getButtons() {
+        return sizeConfigs;
+    }
+
+    public List<AdButtonInfo> getButtonList() {
+        return sizeConfigs;
+    }
 }

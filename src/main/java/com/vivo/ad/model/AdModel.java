@@ -26,6 +26,9 @@ import org.json.JSONObject;
 public class AdModel implements Serializable {
     private String adId;
     private MetaInfo metaInfo = new MetaInfo();
+    private long exposureTime;
+    private long showTime;
+    private int clickCount;
     private int status;
     private String sourceName;
     private int adChannel;
@@ -736,5 +739,73 @@ public class AdModel implements Serializable {
     /** The ad's config (the same as getAdParams). */
     public AdConfig getAdConfig() {
         return adParams;
+    }
+
+    public AdDeepLink getDeepLink() {
+        return deepLinkConfig;
+    }
+
+    public AdConfig getConfig() {
+        return adParams;
+    }
+
+    /** The ad's main material. */
+    public AdAsset getAsset() {
+        return primaryMaterial;
+    }
+
+    public AdAsset getMaterialId() {
+        return primaryMaterial;
+    }
+
+    /** The texts the ad's reports describe it by (its exposure setting). */
+    public AdTextSet getReportMeta() {
+        return getExposureSetting();
+    }
+
+    public String getEndPageUrl() {
+        return landingPage;
+    }
+
+    public float getVideoScale() {
+        return adParams == null ? 0f : adParams.getScaleFactor();
+    }
+
+    /** 1 plays by itself, 0 waits for the user. */
+    public int getPlayPolicy() {
+        return isAutoPlay() ? 1 : 0;
+    }
+
+    public int getAdStyle() {
+        return styleType;
+    }
+
+    public String getAppName() {
+        return com.vivo.mobilead.util.AdUtils.getAppName(this);
+    }
+
+    public boolean isAppAd() {
+        return com.vivo.mobilead.util.AdTypeChecker.isAppAd(this);
+    }
+
+    /** Counts a click on the ad. */
+    public int recordClick() {
+        return ++clickCount;
+    }
+
+    public long getExposureTime() {
+        return exposureTime;
+    }
+
+    public void setExposureTime(long exposureTime) {
+        this.exposureTime = exposureTime;
+    }
+
+    public long getShowTime() {
+        return showTime;
+    }
+
+    public void setShowTime(long showTime) {
+        this.showTime = showTime;
     }
 }

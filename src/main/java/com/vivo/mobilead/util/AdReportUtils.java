@@ -105,4 +105,59 @@ public class AdReportUtils {
                                        int duration, int scene, String extra, String reason, String requestId) {
         send("video_play", ad, source, token, position, endType, duration, scene, extra, reason, requestId);
     }
+
+    public static void reportAdAction(AdModel ad, int action, int result, String message, String traceId,
+                                      int statusCode, int clickArea, String extraKey) {
+        send("action", ad, action, result, message, traceId, statusCode, clickArea, extraKey);
+    }
+
+    public static void reportAdCustom(AdModel ad, String key, String value) {
+        send("custom", ad, key, value);
+    }
+
+    public static void reportAdEventWithCount(AdModel ad, String event, int count) {
+        send("event", ad, event, count);
+    }
+
+    public static void reportAdLoadError(AdModel ad, String message, int code, int type) {
+        send("load_error", ad, message, code, type);
+    }
+
+    public static void reportClick(AdModel ad, com.vivo.mobilead.model.ClickInfo click, String source,
+                                   String token, String requestId, int position, String extra) {
+        send("click", ad, click == null ? "" : click.rawX + "," + click.rawY, source, token, requestId, position, extra);
+    }
+
+    public static void reportClose(AdModel ad, String source, String requestId, int position, int duration, int type) {
+        send("close", ad, source, requestId, position, duration, type);
+    }
+
+    public static void reportCloseClick(AdModel ad, String source) {
+        send("close_click", ad, source);
+    }
+
+    public static void reportCloseDetail(AdModel ad, String source, String requestId, int position, int duration,
+                                         int type, String extra, int scene, String reason) {
+        send("close_detail", ad, source, requestId, position, duration, type, extra, scene, reason);
+    }
+
+    public static void reportEndCardClose(AdModel ad, String source) {
+        send("endcard_close", ad, source);
+    }
+
+    public static void reportFailure(AdModel ad, String source, String code, String message) {
+        send("failure", ad, source, code, message);
+    }
+
+    public static void reportSensor(AdModel ad, String source, double x, double y, double z) {
+        send("sensor", ad, source, x, y, z);
+    }
+
+    public static void reportVideoComplete(AdModel ad, int position, int duration, int scene, String source, String requestId) {
+        send("video_complete", ad, position, duration, scene, source, requestId);
+    }
+
+    public static void reportVideoError(AdModel ad, int code, String message, String source) {
+        send("video_error", ad, code, message, source);
+    }
 }
