@@ -12,4 +12,6 @@ public interface NativeAdListener {
     void onAdShow(NativeResponse response);
 
     void onClick(NativeResponse response);
+
+    void onAdClose();
 }

@@ -30,27 +30,27 @@ public class AdRequestTask implements Callable<List<AdModel>> {
     private EncryptedJsonRequest request;
     private AdLoadCallback callback;
 
-    public AdRequestTask(String appId, String sid, int adType, int adCount, int chl, int h5Type, int videoPlayParam, String sn, Map<String, String> radid, HashMap<String, String> headers, AdLoadCallback callback, int conflictReqInterval, int orientation, String curScene, String ext, int styleFlag, int appVer) {
+    public AdRequestTask(String placementId, String adTag, int adType, int mode, int loadCount, int requestCount, int videoPlayParam, String requestId, Map<String, String> extras, HashMap<String, String> behaviors, AdLoadCallback callback, int conflictReqInterval, int orientation, String extraInfo, String tokenKey, int templateType, int preloadInFillCount) {
         this.callback = callback;
         ReportCodes.setType(adType);
         HashMap<String, String> params = new HashMap<>();
-        params.put(StringDecoder.decode(new byte[]{}, 187), appId);
-        params.put(TextDecoding.decode(new byte[]{}, 84), curScene);
-        if (radid != null) {
-            params.putAll(radid);
+        params.put(StringDecoder.decode(new byte[]{}, 187), placementId);
+        params.put(TextDecoding.decode(new byte[]{}, 84), extraInfo);
+        if (extras != null) {
+            params.putAll(extras);
         }
         if (orientation != -1) {
             params.put(StringDecoder.decode(new byte[]{}, 163), String.valueOf(orientation));
         }
-        if (!TextUtils.isEmpty(ext)) {
-            params.put(StringDecoder.decode(new byte[]{}, 210), ext);
+        if (!TextUtils.isEmpty(tokenKey)) {
+            params.put(StringDecoder.decode(new byte[]{}, 210), tokenKey);
         }
-        if (styleFlag != 0) {
-            params.put(TextDecoding.decode(new byte[]{}, 200), String.valueOf(styleFlag));
+        if (templateType != 0) {
+            params.put(TextDecoding.decode(new byte[]{}, 200), String.valueOf(templateType));
         }
-        params.put(TextDecoding.decode(new byte[]{}, 87), String.valueOf(appVer));
-        if (TextUtils.isEmpty(sid)) {
-            sid = "";
+        params.put(TextDecoding.decode(new byte[]{}, 87), String.valueOf(preloadInFillCount));
+        if (TextUtils.isEmpty(adTag)) {
+            adTag = "";
         }
         // parameters that depend on the ad type
         switch (adType) {
@@ -60,7 +60,7 @@ public class AdRequestTask implements Callable<List<AdModel>> {
                 params.put(StringDecoder.decode(new byte[]{}, 17), TextDecoding.decode(new byte[]{}, 62));
                 break;
             case 4:
-                params.put(StringDecoder.decode(new byte[]{}, 16), String.valueOf(adCount));
+                params.put(StringDecoder.decode(new byte[]{}, 16), String.valueOf(mode));
                 break;
             case 5:
                 params.put(TextDecoding.decode(new byte[]{}, 147), String.valueOf(conflictReqInterval));
@@ -70,9 +70,9 @@ public class AdRequestTask implements Callable<List<AdModel>> {
                 break;
         }
         params.put(StringDecoder.decode(new byte[]{}, 2), String.valueOf(ReportCodes.getCode()));
-        params.put(StringDecoder.decode(new byte[]{}, 141), String.valueOf(chl));
-        params.put(TextDecoding.decode(new byte[]{}, 231), sid);
-        String headerStr = UrlUtils.mapToJson(headers);
+        params.put(StringDecoder.decode(new byte[]{}, 141), String.valueOf(loadCount));
+        params.put(TextDecoding.decode(new byte[]{}, 231), adTag);
+        String headerStr = UrlUtils.mapToJson(behaviors);
         if (!TextUtils.isEmpty(headerStr)) {
             params.put(TextDecoding.decode(new byte[]{}, 198), UrlUtils.base64Encode(headerStr));
         }
@@ -93,8 +93,8 @@ public class AdRequestTask implements Callable<List<AdModel>> {
                 params.put(TextDecoding.decode(new byte[]{}, 104), AdDeviceUtil.getDeviceInfo(context));
             }
         }
-        if (2 == chl && 5 == adType) {
-            params.put(StringDecoder.decode(new byte[]{}, 79), String.valueOf(h5Type));
+        if (2 == loadCount && 5 == adType) {
+            params.put(StringDecoder.decode(new byte[]{}, 79), String.valueOf(requestCount));
         }
         String city = AdManager2.getInstance().getCity();
         params.put(StringDecoder.decode(new byte[]{}, 238), city);
