@@ -5,8 +5,10 @@ import app.di.services.LoginTipService;
 import app.login.sign.service.LoginTipServiceImpl;
 import app.di.services.Navigator;
 import app.di.services.SdkModule;
+import app.di.services.UpdateHandler;
 import app.navigation.AppNavigator;
 import app.navigation.FeeInfo;
+import app.update.dialog.UpdateDialogHelper;
 
 import android.util.SparseArray;
 
@@ -25,6 +27,9 @@ public final class ProviderRegistry implements InstanceCache {
 		SparseArray<Object> moduleArray = new SparseArray<>();
 		moduleArray.put(0, new FeeInfo());
 		registry.put(SdkModule.class, moduleArray);
+		SparseArray<Object> updateArray = new SparseArray<>();
+		updateArray.put(0, new UpdateDialogHelper());
+		registry.put(UpdateHandler.class, updateArray);
     }
     @Override
     public HashMap<Class, SparseArray<Object>> getInstances() {

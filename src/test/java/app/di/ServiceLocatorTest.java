@@ -10,8 +10,8 @@ import org.robolectric.RobolectricTestRunner;
 public class ServiceLocatorTest {
     @Test
     public void theLocatorLoadsWhenAServiceHasNoImplementationInTheBuild() {
-        // nothing implements UpdateHandler: the locator's fields still load, that one stays empty
-        assertNull(ServiceLocator.updateHandler);
+        // nothing implements ResumeCallbacks: the locator's fields still load, that one stays empty
+        assertNull(ServiceLocator.resumeCache);
         assertNull(CommandRunner.instance.get(Runnable.class));
     }
 }
