@@ -17,6 +17,7 @@ public class ParcelableRecord implements Parcelable {
     public int version;
     public int state;
     public int mode;
+    public int flags;
 
     public int level;
     public String prefix;
