@@ -1,0 +1,59 @@
+package com.ralmevio;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import app.di.AppContextHelper;
+import app.util.MmkvStore;
+import app.remote.config.RemoteConfig;
+
+// The privacy agreement: agreeing starts the trackers (Umeng's init among them); refusing starts nothing.
+// The screen's onCreate can't run in this build (its span colours are hidden strings), so the buttons' clicks are
+// handed to the activity as its buttons would (tag 1 close, tag 2 agree).
+@RunWith(RobolectricTestRunner.class)
+public class PrivacyAgreementTest {
+
+    @Test
+    public void agreeStartsTrackersRefuseDoesNot() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextHelper.getInstance().attachApplication(app);
+        MmkvStore.init(app);
+        // the config server's answer: a refusal needs no second "are you sure" dialog
+        RemoteConfig.obtain().resultCode = 1;
+
+        ProtocolDialogActivity refused = Robolectric.buildActivity(ProtocolDialogActivity.class).get();
+        refused.onClick(button(app, 1));
+        assertTrue(refused.isFinishing());
+        assertFalse(umengStarted());
+
+        ProtocolDialogActivity agreed = Robolectric.buildActivity(ProtocolDialogActivity.class).get();
+        agreed.onClick(button(app, 2));
+        assertTrue(agreed.isFinishing());
+        assertTrue(umengStarted());
+    }
+
+    private static View button(Application app, int tag) {
+        View v = new View(app);
+        v.setTag(tag);
+        return v;
+    }
+
+    private static boolean umengStarted() {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UMConfigure")) {
+            if (item.msg.startsWith("init ")) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
