@@ -8,7 +8,6 @@ import com.google.common.util.concurrent.ListenableFuture;
 public abstract class ListenableWorker {
     private final Context appContext;
     private final WorkerParameters params;
-    private volatile boolean stopped;
 
     public ListenableWorker(Context appContext, WorkerParameters workerParams) {
         this.appContext = appContext;
@@ -23,12 +22,7 @@ public abstract class ListenableWorker {
         return params.inputData;
     }
 
-    public final boolean isStopped() {
-        return stopped;
-    }
-
     final void stop() {
-        stopped = true;
         onStopped();
     }
 
@@ -42,14 +36,7 @@ public abstract class ListenableWorker {
             return new Success();
         }
 
-        public static Result failure() {
-            return new Failure();
-        }
-
         public static final class Success extends Result {
-        }
-
-        public static final class Failure extends Result {
         }
     }
 }
