@@ -68,7 +68,9 @@ public final class RemoteConfig {
         }
     }
 
-    public static native String wNJNIR(String key);
+    public static String wNJNIR(String key) {
+        return ConfigLibrary.wNJNIR(key);
+    }
 
     public interface ReadyCallback {
         void onReady();
