@@ -1,7 +1,7 @@
 package com.game;
 
 import tbs.x5.loader.TbsCoreLoader;
-import app.sdk.webcore.callback.ResultCallback;
+import app.navigation.ResultCallback;
 import app.util.Logger;
 import app.util.PrefsStore;
 import app.di.AppContextHelper;
@@ -48,9 +48,9 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.android.hgj.api.IInApp;
-import com.android.hgj.api.IStart;
-import com.fallback.FallbackActivity;
+import com.android.hgj.inapp.IInApp;
+import com.android.hgj.start.IStart;
+import com.braratra.WebViewActivity;
 import com.xd.xxshsj.vivo.R;
 
 import java.io.BufferedReader;
@@ -405,7 +405,7 @@ public class GameWebActivity extends Activity implements IInApp, LifecycleOwner,
 
         @JavascriptInterface public void h5SendMessageToJava(String jsonStr) {
             Logger.debug(StringDecoder.decode(new byte[] {}, 194), TextDecoding.decode(new byte[] {}, 105) + jsonStr);
-            final HashMap<String, Object> params = PrefsStore.jsonToMap(jsonStr);
+            final HashMap params = PrefsStore.jsonToMap(jsonStr);
 
             hostActivity.runOnUiThread(new Runnable() {
                 @Override public void run() {
@@ -435,8 +435,8 @@ public class GameWebActivity extends Activity implements IInApp, LifecycleOwner,
         }
 
         @JavascriptInterface public String h5CallJavaMethod(String methodName, String methodArgs, String paramTypes) {
-            final HashMap<String, Object> paramVals = PrefsStore.jsonToMap(methodArgs);
-            final HashMap<String, Object> paramTypeMap = PrefsStore.jsonToMap(paramTypes);
+            final HashMap paramVals = PrefsStore.jsonToMap(methodArgs);
+            final HashMap paramTypeMap = PrefsStore.jsonToMap(paramTypes);
             final List<Map<String, Object>> argsList = new ArrayList<>();
             for (int i = 0; i < paramVals.size(); i++) {
                 Map<String, Object> map = new HashMap<>();
@@ -1062,7 +1062,7 @@ public class GameWebActivity extends Activity implements IInApp, LifecycleOwner,
      * 开启备用的Activity，并带上当前的启动参数
      */
     public final void openFallbackActivity() {
-        Intent intent = new Intent(GameWebActivity.this, FallbackActivity.class);
+        Intent intent = new Intent(GameWebActivity.this, WebViewActivity.class);
         intent.putExtras(getIntent());
         startActivity(intent);
     }
