@@ -23,7 +23,7 @@ import com.vivo.mobilead.cache.ResourceCache;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.unified.base.view.card.RewardVideoView2;
 import com.vivo.mobilead.unified.base.animation.AdTextView;
-import com.vivo.mobilead.unified.base.widget.animation.RatingView;
+import com.vivo.mobilead.unified.base.template.widget.AdRatingView;
 import com.vivo.mobilead.unified.base.widget.animation.VideoCardView;
 import com.vivo.mobilead.util.AdTracker;
 import com.vivo.mobilead.util.BitmapBlurUtils;
@@ -49,7 +49,7 @@ public class EndCardViewManager {
     private ViewBase shaderView;
     private NativeText infoText;
     private NativeText scoreText;
-    private RatingView ratingView;
+    private AdRatingView ratingView;
     private NativeImage iconImage;
     private AdTextView ctaView;
 
@@ -342,8 +342,8 @@ public class EndCardViewManager {
             ctaView = (AdTextView) found;
         }
         found = viewBase.findViewBaseByName(StringDecoder.decode(new byte[]{}, 202));
-        if (found instanceof RatingView) {
-            ratingView = (RatingView) found;
+        if (found instanceof AdRatingView) {
+            ratingView = (AdRatingView) found;
         }
         found = viewBase.findViewBaseByName(StringDecoder.decode(new byte[]{}, 61));
         if (found instanceof NativeText) {
