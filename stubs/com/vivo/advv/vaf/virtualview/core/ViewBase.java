@@ -43,6 +43,7 @@ public abstract class ViewBase {
     protected final List<ViewBase> mChildren = new ArrayList<>();
     protected int mAutoDimX;
     protected int mAutoDimY;
+    protected boolean mAutoDL;
 
     public ViewBase(VafContext context, ViewCache viewCache) {
         mContext = context;
@@ -133,6 +134,20 @@ public abstract class ViewBase {
 
     public boolean isClickable() {
         return mAction != null;
+    }
+
+    public boolean isLongClickable() {
+        return false;
+    }
+
+    /** Whether a click on this view downloads the app by itself (set by the template). */
+    public boolean isAutoDL() {
+        return mAutoDL;
+    }
+
+    /** Applies the visibility once the template is bound (to the native view, if any). */
+    public void decideFinalVisibility() {
+        setVisibility(mVisibility);
     }
 
     public int getWidth() {

@@ -29,15 +29,15 @@ public class AdFrameImage extends NativeImage {
         secondUrlAttrId = strLoader.getStringId(TextDecoding.decode(new byte[]{}, 224), false);
     }
 
-    public String getFirstUrl() {
+    public String getMuteImage() {
         return firstUrl;
     }
 
-    public String getSecondUrl() {
+    public String getUnmuteImage() {
         return secondUrl;
     }
 
-    public void showFirstFrame() {
+    public void showMuted() {
         if (frames != null && frames.length == 2) {
             setAutoDimX(frames[0].getWidth());
             setAutoDimY(frames[0].getHeight());
@@ -60,7 +60,7 @@ public class AdFrameImage extends NativeImage {
         }
     }
 
-    public void showSecondFrame() {
+    public void showUnmuted() {
         if (frames != null && frames.length == 2) {
             setAutoDimX(frames[1].getWidth());
             setAutoDimY(frames[1].getHeight());

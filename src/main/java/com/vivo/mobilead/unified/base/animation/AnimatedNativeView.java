@@ -26,7 +26,7 @@ import com.vivo.mobilead.lottie.TextDelegate;
 import com.vivo.mobilead.net.HttpRequest;
 import com.vivo.mobilead.net.RequestException;
 import com.vivo.mobilead.net.RequestSpec;
-import com.vivo.mobilead.unified.base.vaf.ClickListener;
+import com.vivo.mobilead.unified.base.template.RewardVideoController;
 import com.vivo.mobilead.unified.base.vaf.TouchHandler;
 import com.vivo.mobilead.unified.base.vaf.VafUtils;
 import com.vivo.mobilead.util.ThreadUtils2;
@@ -44,7 +44,7 @@ public class AnimatedNativeView extends NativeViewBase {
     private float shakeSpacing = 5;
     private float shakeDamping = 5;
     private TouchHandler touchHandler;
-    private ClickListener clickListener;
+    private RewardVideoController clickListener;
 
     private int interactionTypeId;
     private int sourceId;
@@ -208,7 +208,7 @@ public class AnimatedNativeView extends NativeViewBase {
     public static TouchHandler getTouchHandler(AnimatedNativeView view) {
         return view.touchHandler;
     }
-    public static ClickListener getClickListener(AnimatedNativeView view) {
+    public static RewardVideoController getClickListener(AnimatedNativeView view) {
         return view.clickListener;
     }
     public static Margins getAdModel(AnimatedNativeView view) {
@@ -221,7 +221,7 @@ public class AnimatedNativeView extends NativeViewBase {
         return interactionType;
     }
 
-    public void setClickListener(ClickListener listener) {
+    public void setClickListener(RewardVideoController listener) {
         clickListener = listener;
     }
 
@@ -311,7 +311,7 @@ public class AnimatedNativeView extends NativeViewBase {
                                             1 : -1;
                                     if (getClickListener(AnimatedNativeView.this) != null) {
 
-                                        getClickListener(AnimatedNativeView.this).onClick(AnimatedNativeView.this,
+                                        getClickListener(AnimatedNativeView.this).onTapReportWithRatio(AnimatedNativeView.this,
                                                 AnimatedNativeView.this.isAutoDL(),
                                                 VafUtils.getActionParamString(AnimatedNativeView.this),
                                                 adType, progress,
@@ -340,7 +340,7 @@ public class AnimatedNativeView extends NativeViewBase {
 
                             if (getClickListener(AnimatedNativeView.this) != null) {
 
-                                getClickListener(AnimatedNativeView.this).onClick(AnimatedNativeView.this,
+                                getClickListener(AnimatedNativeView.this).onTapReport(AnimatedNativeView.this,
                                         AnimatedNativeView.this.isAutoDL(),
                                         VafUtils.getActionParamString(AnimatedNativeView.this),
                                         (int) event.getRawX(), (int) event.getRawY(),

@@ -188,7 +188,7 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
         this.startTime = 0L;
         this.clickListener = new AdActionHandler.AdActionListener() {
             @Override
-            public void onComplete(AdModel adModel) {
+            public void onAdStatusChanged(AdModel adModel) {
                 if (RewardVideoView2.this.isRewardAd) {
                     RewardVideoView2.this.showEndCard(false, 1);
                 } else {
@@ -197,7 +197,7 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
             }
 
             @Override
-            public boolean onIntercept(AdModel adModel) {
+            public boolean shouldInterceptAd(AdModel adModel) {
                 if (RewardVideoView2.this.isRewardAd) {
                     RewardVideoView2.this.showEndCard(false, 1);
                     return true;
@@ -242,7 +242,7 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
             };
 
             @Override
-            public void onError(int what, int extra, String message) {
+            public void onVideoError(int what, int extra, String message) {
                 RewardVideoView2.this.endReached = true;
                 RewardVideoView2.this.videoError = true;
                 RewardVideoView2.this.enableClick();
@@ -263,7 +263,7 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
             }
 
             @Override
-            public void onPrepared() {
+            public void onVideoPrepared() {
                 RewardVideoView2.this.updateSkipSeconds();
                 RewardVideoView2 rewardVideoView2 = RewardVideoView2.this;
                 rewardVideoView2.updateCountdown(rewardVideoView2.skipSeconds, 0L);
@@ -330,7 +330,7 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
             }
 
             @Override
-            public void onProgress(long position, long total) {
+            public void onVideoProgress(long position, long total) {
                 RewardVideoView2.this.playPosition = position;
                 RewardVideoView2.this.duration = total;
                 if (total - position <= 500L) {
@@ -382,7 +382,7 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
             }
 
             @Override
-            public void onBufferChanged(int state) {
+            public void onBufferingUpdate(int state) {
                 AdVideoView adVideoView = RewardVideoView2.this.videoView;
                 if (adVideoView != null && state != 0) {
                     if (RewardVideoView2.this.windowFocused) {
@@ -394,7 +394,7 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
             }
 
             @Override
-            public void onPlayStalled() {
+            public void onVideoBuffering() {
                 if (!RewardVideoView2.this.stallReported) {
                     RewardVideoView2.this.stallReported = true;
                     AdVideoView adVideoView = RewardVideoView2.this.videoView;
@@ -649,7 +649,7 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
                                 } else if (position == 3) {
                                     gravity = 48;
                                 }
-                                offset = JsonParserUtil.getFloat(TextDecoding.decode(new byte[]{}, 227), jSONObject);
+                                offset = JsonParserUtil.getFloat(TextDecoding.decode(new byte[]{}, 227), jSONObject, 0f);
                             } catch (Exception e3) {
                                 String message = StringDecoder.decode(new byte[]{}, 49) + e3.getMessage();
                                 LogUtil.e(TextDecoding.decode(new byte[]{}, 32), message);
@@ -922,7 +922,7 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
             } else {
                 AnimatedNativeView animatedNativeView = this.actionView;
                 if (animatedNativeView != null) {
-                    animatedNativeView.stop();
+                    animatedNativeView.release();
                 }
                 finishAd(true);
                 AdReportUtils.reportEndCardClose(this.adModel, this.adRequestId);
@@ -1052,7 +1052,7 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
                     if (!this.webError && this.webLoaded) {
                         controller.showClose();
                     } else {
-                        controller.showFallback();
+                        controller.showDefault();
                     }
                     hideCloseView();
                     this.endCardController.show();
@@ -1350,8 +1350,8 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
                 ViewBase viewBaseFindViewBaseByName5 = virtualView.findViewBaseByName(StringDecoder.decode(new byte[]{}, 187));
                 if (viewBaseFindViewBaseByName5 instanceof AnimatedNativeView) {
                     this.actionView = (AnimatedNativeView) viewBaseFindViewBaseByName5;
-                    this.sourceAppend = this.actionView.getSourceAppend();
-                    this.actionView.setActionListener(this);
+                    this.sourceAppend = this.actionView.getSource();
+                    this.actionView.setClickListener(this);
                     ViewBase anchor = virtualView.findViewBaseByName(StringDecoder.decode(new byte[]{}, 185));
                     this.actionView.bind(this.adModel, anchor);
                 }
@@ -1385,7 +1385,7 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
     private void showEndPage(AdModel adModel) {
         AnimatedNativeView animatedNativeView = this.actionView;
         if (animatedNativeView != null) {
-            animatedNativeView.stop();
+            animatedNativeView.release();
         }
         this.isClosed = true;
         if (TextUtils.isEmpty(adModel.getEndPageUrl())) {

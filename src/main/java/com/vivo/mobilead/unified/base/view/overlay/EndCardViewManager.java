@@ -55,14 +55,14 @@ public class EndCardViewManager {
 
     /** What the reward video view tells the end card: whether the ad rewards, where the end card was opened from, and the special style. */
     private boolean rewardAd;
-    private String source;
+    private int source;
     private boolean specialStyle;
 
     public void setRewardAd(boolean rewardAd) {
         this.rewardAd = rewardAd;
     }
 
-    public void setSource(String source) {
+    public void setSource(int source) {
         this.source = source;
     }
 
@@ -318,7 +318,7 @@ public class EndCardViewManager {
                 nativeView.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View view, MotionEvent motionEvent) {
-                        boolean clickable = clickText.isClickable() || clickText.isClick2();
+                        boolean clickable = clickText.isClickable() || clickText.isLongClickable();
                         if (motionEvent.getAction() == 0) {
                             if (clickable) {
                                 return true;
