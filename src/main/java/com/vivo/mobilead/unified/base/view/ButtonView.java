@@ -92,6 +92,11 @@ public abstract class ButtonView extends TextView implements View.OnClickListene
         applyClickState(state);
     }
 
+    /** The word the download shows on the button (downloading, install, open). */
+    public void setInstallText(String text) {
+        setText(text);
+    }
+
     public void setImage(int state, Bitmap bitmap) {
         images.put(state, bitmap);
         if (state == clickState) {

@@ -145,7 +145,7 @@ public class AdCardLayout extends LinearLayout implements View.OnClickListener, 
 
         layoutType = 2;
         contentLayout.setGravity(Gravity.BOTTOM);
-        setBackground(AdIconLoader.createSideBackground(getContext(), 16f, oo0oOO_2.o0o0Ooo(new byte[]{}, 75)));
+        setBackground(AdIconLoader.roundedBackground(getContext(), 16f, oo0oOO_2.o0o0Ooo(new byte[]{}, 75)));
         int sidePadding = LayoutUtils.dip2px(getContext(), 23.3f);
         int bottomPadding = LayoutUtils.dip2px(getContext(), 16);
         contentLayout.setPadding(sidePadding, 0, sidePadding, bottomPadding);

@@ -196,7 +196,7 @@ public class AdCardView extends LinearLayout {
         container.setLayoutParams(lp);
 
         container.setOrientation(LinearLayout.VERTICAL);
-        container.setBackground(AdIconLoader.createCardBackground(getContext(), 16, StringDecoder.decode(new byte[]{}, 61)));
+        container.setBackground(AdIconLoader.roundedBackground(getContext(), 16, StringDecoder.decode(new byte[]{}, 61)));
         addView(container);
         initIconView();
         initInfoRow(getContext());
@@ -360,9 +360,9 @@ public class AdCardView extends LinearLayout {
         actionButton.refresh();
         actionButton.setTextColor(Color.parseColor(TextDecoding.decode(new byte[]{}, 17)));
         if (TextUtils.isEmpty(AdDisplayUtils.getSourceName(adData))) {
-            actionButton.setBackground(AdIconLoader.createGradientBackground(getContext(), 30, StringDecoder.decode(new byte[]{}, 144), TextDecoding.decode(new byte[]{}, 105)));
+            actionButton.setBackground(AdIconLoader.gradientBackground(getContext(), 30, StringDecoder.decode(new byte[]{}, 144), TextDecoding.decode(new byte[]{}, 105)));
         } else {
-            actionButton.setBackground(AdIconLoader.createSolidBackground(getContext(), 30, AdDisplayUtils.getSourceName(adData)));
+            actionButton.setBackground(AdIconLoader.roundedBackground(getContext(), 30, AdDisplayUtils.getSourceName(adData)));
         }
 
         actionButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);

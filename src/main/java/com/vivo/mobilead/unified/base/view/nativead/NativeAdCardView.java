@@ -186,7 +186,7 @@ public class NativeAdCardView extends AdBaseView implements S8View, AdViewListen
             }
         });
 
-        setBackground(AdIconLoader.CardStyleIds.createBackground(getContext(), 16, TextDecoding.decode(new byte[]{},47)));
+        setBackground(AdIconLoader.roundedBackground(getContext(), 16, TextDecoding.decode(new byte[]{},47)));
 
         //图标
         iconView = new ClickJumpAdView(context,LayoutUtils.dip2px(context,15));
@@ -682,7 +682,7 @@ public class NativeAdCardView extends AdBaseView implements S8View, AdViewListen
         FrameLayout imageLayout = new FrameLayout(context);
         FrameLayout.LayoutParams imageLayoutLayoutLp =
                 new FrameLayout.LayoutParams(getDefaultWidth(), getDefaultHeight());
-        imageLayout.setBackground(AdIconLoader.CardStyleIds.createBackground(context, 16, StringDecoder.decode(new byte[]{},132)));
+        imageLayout.setBackground(AdIconLoader.roundedBackground(context, 16, StringDecoder.decode(new byte[]{},132)));
         addView(imageLayout, imageLayoutLayoutLp);
 
         contentLayout = new RelativeLayout(context);

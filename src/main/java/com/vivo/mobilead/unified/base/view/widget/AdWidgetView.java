@@ -165,7 +165,7 @@ public class AdWidgetView extends LinearLayout implements S8View, ClickStatusCal
 
 
         button = new ConditionalClickView(context);
-        button.setBackground(AdIconLoader.createRoundBackground(context, 12,
+        button.setBackground(AdIconLoader.roundedBackground(context, 12,
                 TextDecoding.decode(new byte[]{}, 244)));
         button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         button.setTextColor(Color.parseColor(TextDecoding.decode(new byte[]{}, 248)));
