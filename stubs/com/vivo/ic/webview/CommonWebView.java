@@ -4,6 +4,7 @@ package com.vivo.ic.webview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
@@ -12,6 +13,7 @@ public class CommonWebView extends WebView {
     /** Whether the page may use cookies (third-party ones too); the subclasses set it from the ad's settings. */
     protected boolean isCookieAccess;
     protected final boolean internalWeb;
+    private boolean clicked;
 
     public CommonWebView(Context context) {
         this(context, false);
@@ -27,6 +29,19 @@ public class CommonWebView extends WebView {
         super(context, attrs, defStyleAttr);
         this.internalWeb = false;
         getSettings().setJavaScriptEnabled(true);
+    }
+
+    /** Whether the user has touched the page (a download it starts then counts as a click). */
+    public boolean isClick() {
+        return clicked;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            clicked = true;
+        }
+        return super.onTouchEvent(event);
     }
 
     @Override

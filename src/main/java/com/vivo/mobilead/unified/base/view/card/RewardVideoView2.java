@@ -1344,7 +1344,7 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
                 ViewBase viewBaseFindViewBaseByName4 = virtualView.findViewBaseByName(StringDecoder.decode(new byte[]{}, 120));
                 if (viewBaseFindViewBaseByName4 instanceof AdTextView) {
                     this.endCardView = (AdTextView) viewBaseFindViewBaseByName4;
-                    this.endCardView.bind(adModel);
+                    this.endCardView.bindAdData(adModel);
                 }
                 this.endCardController.setupViews();
                 ViewBase viewBaseFindViewBaseByName5 = virtualView.findViewBaseByName(StringDecoder.decode(new byte[]{}, 187));

@@ -116,7 +116,7 @@ public class EndCardViewManager {
     public void setupViews() {
         AdTextView adTextView = ctaView;
         if (adTextView != null) {
-            adTextView.bindAd(adModel);
+            adTextView.bindAdData(adModel);
         }
     }
 
