@@ -160,6 +160,16 @@ public abstract class ViewBase {
         return view == null ? 0 : view.getHeight();
     }
 
+    public int getComMeasuredWidth() {
+        View view = getNativeView();
+        return view == null ? 0 : view.getMeasuredWidth();
+    }
+
+    public int getComMeasuredHeight() {
+        View view = getNativeView();
+        return view == null ? 0 : view.getMeasuredHeight();
+    }
+
     public void setAutoDimX(int autoDimX) {
         mAutoDimX = autoDimX;
     }

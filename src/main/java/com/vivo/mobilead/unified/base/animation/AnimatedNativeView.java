@@ -236,6 +236,19 @@ public class AnimatedNativeView extends NativeViewBase {
         return 0;
     }
 
+    /** The acceleration of the last shake (for the sensor report). */
+    public double getSensorX() {
+        return shakeManager != null ? shakeManager.getLastValues()[0] : 0;
+    }
+
+    public double getSensorY() {
+        return shakeManager != null ? shakeManager.getLastValues()[1] : 0;
+    }
+
+    public double getSensorZ() {
+        return shakeManager != null ? shakeManager.getLastValues()[2] : 0;
+    }
+
     public double getTouchProgress() {
         return touchHandler != null ? touchHandler.getTouchProgress() : 0.0;
     }
