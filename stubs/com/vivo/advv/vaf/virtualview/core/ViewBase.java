@@ -145,9 +145,10 @@ public abstract class ViewBase {
         return mAutoDL;
     }
 
-    /** Applies the visibility once the template is bound (to the native view, if any). */
-    public void decideFinalVisibility() {
+    /** Applies the visibility once the template is bound (to the native view, if any) and returns it. */
+    public int decideFinalVisibility() {
         setVisibility(mVisibility);
+        return mVisibility;
     }
 
     public int getWidth() {

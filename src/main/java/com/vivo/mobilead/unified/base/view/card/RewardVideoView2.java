@@ -34,7 +34,7 @@ import com.vivo.advv.vaf.virtualview.view.line.NativeLine;
 import com.vivo.advv.vaf.virtualview.view.text.NativeText;
 import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.mobilead.cache.ResourceCache;
-import com.vivo.mobilead.config.channel.AdChannel;
+import com.vivo.mobilead.parser.BaseParser.AdChannel;
 import com.vivo.mobilead.model.AdContainer;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.model.ClickInfo;
@@ -317,7 +317,7 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
                     RewardVideoView2.this.hideCountdown();
                 }
                 RewardVideoView2 rewardVideoView2 = RewardVideoView2.this;
-                AdReportUtils.reportVideoStart(rewardVideoView2.adModel, rewardVideoView2.adRequestId, rewardVideoView2.adId, String.valueOf(AdChannel.type));
+                AdReportUtils.reportVideoStart(rewardVideoView2.adModel, rewardVideoView2.adRequestId, rewardVideoView2.adId, String.valueOf(AdChannel.DEFAULT));
                 if (!RewardVideoView2.this.startReported) {
                     RewardVideoView2.this.startReported = true;
                     AdReporter2.reportByMessage(RewardVideoView2.this.adModel, ReportEvent.VIDEO_START, RewardVideoView2.this.adRequestId, null);
@@ -400,7 +400,7 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
                     AdVideoView adVideoView = RewardVideoView2.this.videoView;
                     long stallDuration = adVideoView == null ? 0L : adVideoView.getStallDuration();
                     RewardVideoView2 rewardVideoView2 = RewardVideoView2.this;
-                    AdReportUtils.reportVideoStall(rewardVideoView2.adModel, rewardVideoView2.adRequestId, rewardVideoView2.adId, String.valueOf(AdChannel.type), stallDuration, RewardVideoView2.this.videoUrl);
+                    AdReportUtils.reportVideoStall(rewardVideoView2.adModel, rewardVideoView2.adRequestId, rewardVideoView2.adId, String.valueOf(AdChannel.DEFAULT), stallDuration, RewardVideoView2.this.videoUrl);
                 }
             }
         };
@@ -447,7 +447,7 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
         setTag(538120228, Long.valueOf(this.startTime));
         this.adModel.setExposureTime(this.startTime);
         this.adModel.setShowTime(this.startTime);
-        AdReportUtils.reportShow(this.adModel, this.adRequestId, this.adId, String.valueOf(AdChannel.type), 1, this.sourceAppend, this.playMode);
+        AdReportUtils.reportShow(this.adModel, this.adRequestId, this.adId, String.valueOf(AdChannel.DEFAULT), 1, this.sourceAppend, this.playMode);
         int[] globalBounds = IdUtils.getGlobalBounds(this);
         AdReporter2.reportWithArea(this.adModel, ReportEvent.EXPOSURE, globalBounds[0], globalBounds[1], globalBounds[2], globalBounds[3], this.adRequestId, null);
         NativeBridge.init();
@@ -631,7 +631,7 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
                     ClickInfo clickInfo = new ClickInfo().setRawX(rawX).setRawY(rawY).setX(x).setY(y).setOpenResult(this.openResult)
                             .setRequestId(this.adRequestId).setAdId(this.adId).setScene(1).setClickArea(ClickArea.CLICK);
                     AdModel adModel = this.adModel;
-                    String channel = String.valueOf(AdChannel.type);
+                    String channel = String.valueOf(AdChannel.DEFAULT);
                     String sourceAppend = this.sourceAppend;
                     AdReportUtils.reportClick(adModel, clickInfo, str, channel, StringDecoder.decode(new byte[]{}, 14), -1, sourceAppend);
                 }
@@ -824,7 +824,7 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
 
     private void reportExposure() {
         AdConfig adConfig = this.adModel.getConfig();
-        AdReportUtils.reportExposureStart(this.adModel, this.adRequestId, this.adId, String.valueOf(AdChannel.type), 1, this.sourceAppend);
+        AdReportUtils.reportExposureStart(this.adModel, this.adRequestId, this.adId, String.valueOf(AdChannel.DEFAULT), 1, this.sourceAppend);
         if (adConfig != null && adConfig.getExposureDelay() != 0) {
             long exposureDelay = adConfig.getExposureDelay();
             long reportDelay;
@@ -843,14 +843,14 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
                 @Override
                 public void safelyRun() {
                     RewardVideoView2 rewardVideoView2 = RewardVideoView2.this;
-                    AdReportUtils.reportExposure(rewardVideoView2.adModel, rewardVideoView2.adRequestId, rewardVideoView2.adId, String.valueOf(AdChannel.type), 1, RewardVideoView2.this.sourceAppend, -1);
+                    AdReportUtils.reportExposure(rewardVideoView2.adModel, rewardVideoView2.adRequestId, rewardVideoView2.adId, String.valueOf(AdChannel.DEFAULT), 1, RewardVideoView2.this.sourceAppend, -1);
                     int[] globalBounds = IdUtils.getGlobalBounds(RewardVideoView2.this);
                     RewardVideoView2 rewardVideoView22 = RewardVideoView2.this;
                     AdReporter2.reportWithArea(rewardVideoView22.adModel, ReportEvent.EXPOSURE, globalBounds[0], globalBounds[1], globalBounds[2], globalBounds[3], rewardVideoView22.adRequestId, null);
                 }
             }, reportDelay, this.adModel);
         } else {
-            AdReportUtils.reportExposure(this.adModel, this.adRequestId, this.adId, String.valueOf(AdChannel.type), 1, this.sourceAppend, -1);
+            AdReportUtils.reportExposure(this.adModel, this.adRequestId, this.adId, String.valueOf(AdChannel.DEFAULT), 1, this.sourceAppend, -1);
             int[] globalBounds = IdUtils.getGlobalBounds(this);
             AdReporter2.reportWithArea(this.adModel, ReportEvent.EXPOSURE, globalBounds[0], globalBounds[1], globalBounds[2], globalBounds[3], this.adRequestId, null);
         }
@@ -1665,7 +1665,7 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
         AdTaskScheduler.getInstance().completeTask(this.startTime);
         AdReporter2.reportWithTemplate(this.adModel, ReportEvent.CLICK, clickInfo.rawX, clickInfo.rawY, clickInfo.x, clickInfo.y, -999, -999, -999, -999, adTemplate, this.adRequestId, clickInfo.clickArea, null);
         clickInfo.setRequestId(this.adRequestId).setOpenResult(this.openResult).setAdId(this.adId).setScene(1);
-        AdReportUtils.reportClick(this.adModel, clickInfo, str, String.valueOf(AdChannel.type), str2, i, str3);
+        AdReportUtils.reportClick(this.adModel, clickInfo, str, String.valueOf(AdChannel.DEFAULT), str2, i, str3);
     }
 
     public void reportClickInfo(ClickInfo clickInfo, boolean z, String str, int i) {
@@ -1698,7 +1698,7 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
             map.put(TextDecoding.decode(new byte[]{}, 232), String.valueOf(1));
         }
         clickInfo.setOpenResult(this.openResult).setRequestId(this.adRequestId).setAdId(this.adId).setScene(1);
-        AdReportUtils.reportClickEvent(this.adModel, -1, clickInfo, String.valueOf(AdChannel.type), z, str, -999);
+        AdReportUtils.reportClickEvent(this.adModel, -1, clickInfo, String.valueOf(AdChannel.DEFAULT), z, str, -999);
     }
 
     @Override
