@@ -1,10 +1,14 @@
 package com.vivo.ad.view;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import com.vivo.ad.model.AdTextSet;
+import com.vivo.mobilead.cache.ResourceCache;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickable;
 import com.vivo.mobilead.unified.base.callback.ClickCallback;
 
@@ -42,6 +46,14 @@ public abstract class BaseClickView extends ImageView implements View.OnClickLis
             clickY = (int) event.getY();
         }
         return super.onTouchEvent(event);
+    }
+
+    /** Shows the picture the ad names for this widget (from the resource cache). */
+    public void setDataToView(AdTextSet attr) {
+        Bitmap picture = attr == null || TextUtils.isEmpty(attr.getIconUrl()) ? null : ResourceCache.getInstance().getBitmap(attr.getIconUrl());
+        if (picture != null) {
+            setImageBitmap(picture);
+        }
     }
 
     public void setOnADWidgetClickListener(ClickCallback listener) {

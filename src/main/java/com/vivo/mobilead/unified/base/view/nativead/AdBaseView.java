@@ -3,10 +3,12 @@ package com.vivo.mobilead.unified.base.view.nativead;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.vivo.ad.model.AdModel;
+import com.vivo.mobilead.unified.base.view.callback.AdCallback;
 
 /**
  * A native ad's card: bound to an ad and a render type (bindAd), laid out in its default size, telling its owner
@@ -24,6 +26,13 @@ public abstract class AdBaseView extends FrameLayout {
     protected AdModel pendingAd;
     protected int renderType;
     private OnAdBoundListener boundListener;
+    /** The owner's handling of clicks on the card. */
+    protected AdCallback adCallback;
+    /** Where the last touch went down (on the screen) and was lifted (inside the card). */
+    protected int downX;
+    protected int downY;
+    protected int upX;
+    protected int upY;
 
     public AdBaseView(Context context) {
         this(context, null);
@@ -42,6 +51,22 @@ public abstract class AdBaseView extends FrameLayout {
     public abstract int getDefaultWidth();
 
     public abstract int getDefaultHeight();
+
+    public void setAdCallback(AdCallback adCallback) {
+        this.adCallback = adCallback;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            downX = (int) event.getRawX();
+            downY = (int) event.getRawY();
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            upX = (int) event.getX();
+            upY = (int) event.getY();
+        }
+        return super.dispatchTouchEvent(event);
+    }
 
     public void setOnAdBoundListener(OnAdBoundListener listener) {
         boundListener = listener;

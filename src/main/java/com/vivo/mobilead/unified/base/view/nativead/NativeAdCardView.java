@@ -175,8 +175,8 @@ public class NativeAdCardView extends AdBaseView implements S8View, AdViewListen
                     ClickInfo info = new ClickInfo();
                     try {
                          info = ClickInfo.create(downX, downY, upX, upY, false, ClickConstants.ClickSource.CARD)
-                                .withJumpInfo(NativeManager.getInstance().handlerJump(v))
-                                .withAreaInfo(NativeManager.getInstance().getArea(v));
+                                .setHandlerJump(NativeManager.getInstance().handlerJump(v))
+                                .setArea(NativeManager.getInstance().getArea(v));
                         AdParamFiller.fill(v, info);
                     } catch (Throwable e) {
 
