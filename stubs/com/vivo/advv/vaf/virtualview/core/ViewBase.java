@@ -43,6 +43,7 @@ public abstract class ViewBase {
     protected final List<ViewBase> mChildren = new ArrayList<>();
     protected int mAutoDimX;
     protected int mAutoDimY;
+    protected boolean mAutoDL;
 
     public ViewBase(VafContext context, ViewCache viewCache) {
         mContext = context;
@@ -135,6 +136,21 @@ public abstract class ViewBase {
         return mAction != null;
     }
 
+    public boolean isLongClickable() {
+        return false;
+    }
+
+    /** Whether a click on this view downloads the app by itself (set by the template). */
+    public boolean isAutoDL() {
+        return mAutoDL;
+    }
+
+    /** Applies the visibility once the template is bound (to the native view, if any) and returns it. */
+    public int decideFinalVisibility() {
+        setVisibility(mVisibility);
+        return mVisibility;
+    }
+
     public int getWidth() {
         View view = getNativeView();
         return view == null ? 0 : view.getWidth();
@@ -143,6 +159,16 @@ public abstract class ViewBase {
     public int getHeight() {
         View view = getNativeView();
         return view == null ? 0 : view.getHeight();
+    }
+
+    public int getComMeasuredWidth() {
+        View view = getNativeView();
+        return view == null ? 0 : view.getMeasuredWidth();
+    }
+
+    public int getComMeasuredHeight() {
+        View view = getNativeView();
+        return view == null ? 0 : view.getMeasuredHeight();
     }
 
     public void setAutoDimX(int autoDimX) {
