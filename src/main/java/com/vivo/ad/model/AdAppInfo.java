@@ -73,4 +73,8 @@ public class AdAppInfo implements Serializable {
     public String getAdId() {
         return this.linkUrl;
     }
+
+    public String getId() {
+        return this.linkUrl;
+    }
 }

@@ -42,4 +42,19 @@ public class AdMaterial implements Comparable<AdMaterial>, Serializable {
     public String toString() {
         return TextDecoding.decode(new byte[]{}, 0x99) + this.position + StringDecoder.decode(new byte[]{}, 0xcb) + this.weight + '\'' + StringDecoder.decode(new byte[]{}, 0x24) + this.name + '\'' + '}';
     }
+
+    /** The event this tracking url is for (AdModel.AdClickType.getType): its position. */
+    public int getType() {
+        return this.position;
+    }
+
+    /** The tracking url: its name. */
+    public String getUrl() {
+        return this.name;
+    }
+
+    /** The url's level: its weight. */
+    public int getLevel() {
+        return this.weight;
+    }
 }

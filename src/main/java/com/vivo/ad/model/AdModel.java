@@ -29,6 +29,7 @@ public class AdModel implements Serializable {
     private long exposureTime;
     private long showTime;
     private int clickCount;
+    private int exposureCount;
     private int status;
     private String sourceName;
     private int adChannel;
@@ -797,8 +798,10 @@ public class AdModel implements Serializable {
         return exposureTime;
     }
 
+    /** The time of an exposure of the ad (each one counted). */
     public void setExposureTime(long exposureTime) {
         this.exposureTime = exposureTime;
+        exposureCount++;
     }
 
     public long getShowTime() {
@@ -807,5 +810,10 @@ public class AdModel implements Serializable {
 
     public void setShowTime(long showTime) {
         this.showTime = showTime;
+    }
+
+    /** How often the ad was shown. */
+    public int getExposureCount() {
+        return exposureCount;
     }
 }

@@ -9,6 +9,9 @@ public class MetaInfo implements Serializable {
     private int style;
     private String slotId;
     private boolean disliked;
+    private int state;
+    private boolean clickReported;
+    private boolean exposureReported;
 
     public String getRequestId() {
         return requestId;
@@ -41,5 +44,30 @@ public class MetaInfo implements Serializable {
 
     public void setDisliked(boolean disliked) {
         this.disliked = disliked;
+    }
+
+    public boolean isClickReported() {
+        return clickReported;
+    }
+
+    public void setClickReported(boolean clickReported) {
+        this.clickReported = clickReported;
+    }
+
+    public boolean isExposureReported() {
+        return exposureReported;
+    }
+
+    public void setExposureReported(boolean exposureReported) {
+        this.exposureReported = exposureReported;
+    }
+
+    /** The ad's display state (set by the views that show it). */
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
     }
 }

@@ -56,12 +56,8 @@ public final class IoUtils {
 
     }
 
-    /** The file's text (UTF-8), or null when it can't be read. */
-    public static String readText(File file) {
-        try {
-            return new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            return null;
-        }
+    /** The file's text (UTF-8). */
+    public static String readText(File file) throws IOException {
+        return new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8);
     }
 }

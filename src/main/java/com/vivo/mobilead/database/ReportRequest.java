@@ -35,7 +35,7 @@ public class ReportRequest {
     private String url;
     private boolean valid;
     private long id = -1;
-    private boolean popup;
+    private String popup;
     private int exposureCount;
 
     public ReportRequest(String rawData, String placementId) {
@@ -223,11 +223,12 @@ public class ReportRequest {
         this.timestamp = timestamp;
     }
 
-    public boolean isPopup() {
+    /** Whether the ad showed in a pop-up ("1"). */
+    public String getPopup() {
         return popup;
     }
 
-    public void setPopup(boolean popup) {
+    public void setPopup(String popup) {
         this.popup = popup;
     }
 

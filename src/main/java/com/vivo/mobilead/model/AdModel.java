@@ -8,6 +8,17 @@ public class AdModel {
 
     /** The event a report tells of. */
     public enum AdClickType {
-        SHOW, EXPOSURE, CLICK, CUSTOM, WEB_TRACK, VIDEO_START, VIDEO_COMPLETE
+        SHOW(1), EXPOSURE(2), CLICK(3), CUSTOM(4), WEB_TRACK(5), VIDEO_START(6), VIDEO_COMPLETE(7);
+
+        private final int type;
+
+        AdClickType(int type) {
+            this.type = type;
+        }
+
+        /** The number an ad's tracking material (AdMaterial.getType) names the event by. */
+        public int getType() {
+            return type;
+        }
     }
 }

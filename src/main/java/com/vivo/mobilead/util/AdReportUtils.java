@@ -17,6 +17,9 @@ public class AdReportUtils {
 
     static final String SOURCE = "ad_event";
 
+    /** When the last load of each position started (reportAdLoadResult). */
+    private static final Map<String, Long> loadStarts = new java.util.concurrent.ConcurrentHashMap<>();
+
     /** Builds the event's report and hands it to the report queue; returns it. */
     static ReportRequest send(String event, AdModel ad, Object... values) {
         Map<String, String> params = new LinkedHashMap<>();
@@ -40,6 +43,9 @@ public class AdReportUtils {
     public static void reportAdLoadResult(String sessionId, String requestId, String placementId, String adTag,
                                           int reportCode, int mode, int sceneType, int result, int loadCount,
                                           int errorCode, int orientation, Integer channel, boolean hasExtras) {
+        if (placementId != null) {
+            loadStarts.put(placementId, System.currentTimeMillis());
+        }
         send("load", null, sessionId, requestId, placementId, adTag, reportCode, mode, sceneType, result, loadCount,
                 errorCode, orientation, channel, hasExtras ? 1 : 0);
     }
@@ -159,5 +165,11 @@ public class AdReportUtils {
 
     public static void reportVideoError(AdModel ad, int code, String message, String source) {
         send("video_error", ad, code, message, source);
+    }
+
+    /** When the position's last load started (now when it has none). */
+    public static long parseStartTime(String placementId) {
+        Long start = placementId == null ? null : loadStarts.get(placementId);
+        return start == null ? System.currentTimeMillis() : start;
     }
 }

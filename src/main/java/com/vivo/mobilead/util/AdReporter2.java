@@ -8,12 +8,13 @@ import com.vivo.ad.model.AdDeepLink;
 import com.vivo.ad.model.AdMaterial;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ad.model.AdTemplate;
-import com.vivo.ad.model.AppInfo;
+import com.vivo.ad.model.AdDeepLink;
 import com.vivo.mobilead.database.DatabaseManager;
 import com.vivo.mobilead.database.ReportRequest;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.manager.ReportManager;
-import com.vivo.mobilead.model.ReportModel;
+import com.vivo.mobilead.model.AdModel.AdClickType;
+import com.vivo.mobilead.model.AdReportModel;
 import com.vivo.mobilead.net.UrlUtils;
 
 import java.util.ArrayList;
@@ -21,36 +22,36 @@ import java.util.List;
 
 public class AdReporter2 {
 
-    public static void reportWithPosition(AdModel adModel, ReportModel.AdClickType adClickType,
+    public static void reportWithPosition(AdModel adModel, AdClickType adClickType,
                                           int touchType1, int touchType2, int x1, int y1,
                                           int pdType, int dPoint1, int dPoint2, int dPoint3,
-                                          String isPopup, ReportModel.AdFieldKey adFieldKey, String errorMsg) {
+                                          String isPopup, AdReportModel.AdFieldKey adFieldKey, String errorMsg) {
         reportWithTemplate(adModel, adClickType, touchType1, touchType2, x1, y1, pdType, dPoint1, dPoint2, dPoint3, null, isPopup, adFieldKey, errorMsg);
     }
 
-    public static void reportByMessage(AdModel adModel, ReportModel.AdClickType adClickType, String isPopup, String errorMsg) {
+    public static void reportByMessage(AdModel adModel, AdClickType adClickType, String isPopup, String errorMsg) {
         reportWithPosition(adModel, adClickType, -999, -999, -999, -999, -999, -999, -999, -999, isPopup, null, errorMsg);
     }
 
-    public static void reportWithArea(AdModel adModel, ReportModel.AdClickType adClickType, int x1, int y1, int dPoint1, int dPoint2, String isPopup, String errorMsg) {
+    public static void reportWithArea(AdModel adModel, AdClickType adClickType, int x1, int y1, int dPoint1, int dPoint2, String isPopup, String errorMsg) {
         reportWithPosition(adModel, adClickType, -999, -999, -999, -999, x1, y1, dPoint1, dPoint2, isPopup, null, errorMsg);
     }
 
-    public static void reportWithTemplate(AdModel adModel, ReportModel.AdClickType adClickType,
+    public static void reportWithTemplate(AdModel adModel, AdClickType adClickType,
                                           int touchType1, int touchType2, int x1, int y1,
                                           int pdType, int dPoint1, int dPoint2, int dPoint3, AdTemplate adTemplate,
-                                          String isPopup, ReportModel.AdFieldKey adFieldKey, String errorMsg) {
+                                          String isPopup, AdReportModel.AdFieldKey adFieldKey, String errorMsg) {
         doReport(adModel, adClickType, touchType1, touchType2, x1, y1, adTemplate, pdType, dPoint1, dPoint2, dPoint3, isPopup, 1, "", "", "", "", "", "", adFieldKey, errorMsg);
 
     }
 
 
-    public static void doReport(AdModel adModel, ReportModel.AdClickType adClickType,
+    public static void doReport(AdModel adModel, AdClickType adClickType,
                                 int touchType1, int touchType2, int x1, int y1,
                                 AdTemplate adTemplate, int pdType, int dPoint1,
                                 int dPoint2, int dPoint3, String isPopup, int dCurrentStatus,
                                 String dType1, String dType2, String dType3, String dType4,
-                                String dType5, String dType6, ReportModel.AdFieldKey adFieldKey, String errorMsg) {
+                                String dType5, String dType6, AdReportModel.AdFieldKey adFieldKey, String errorMsg) {
         if (adModel == null) {
             return;
         }
@@ -82,7 +83,7 @@ public class AdReporter2 {
         String jsonParams = AdEventSender.buildJsonParams(adModel, adClickType, adFieldKey);
 
         for (AdMaterial adMaterial : adMaterialList) {
-            String url = UrlUtils.buildUrl(adMaterial.getUrl(), System.currentTimeMillis(), channelType,
+            String url = UrlUtils.fillPlaceholders(adMaterial.getUrl(), System.currentTimeMillis(), channelType,
                     touchType1, touchType2, x1, y1, pdType, dPoint1, dPoint2, dPoint3, adTemplate, dCurrentStatus,
                     dType1, dType2, dType3, dType4, dType5, dType6, jsonParams, errorMsg);
 
@@ -99,8 +100,8 @@ public class AdReporter2 {
         }
     }
 
-    private static boolean shouldSkip(AdModel adModel, ReportModel.AdClickType adClickType, int dCurrentStatus) {
-        if (adClickType == ReportModel.AdClickType.CLICK) {
+    private static boolean shouldSkip(AdModel adModel, AdClickType adClickType, int dCurrentStatus) {
+        if (adClickType == AdClickType.CLICK) {
             AdConfig adConfig = adModel.getAdParams();
             int showMode = adConfig != null ? adConfig.getShowMode() : 0;
             if (showMode == 0 || showMode == 1) {
@@ -111,7 +112,7 @@ public class AdReporter2 {
             if (dCurrentStatus != 2) {
                 adModel.getMetaInfo().setClickReported(true);
             }
-        } else if (adClickType == ReportModel.AdClickType.EXPOSURE) {
+        } else if (adClickType == AdClickType.EXPOSURE) {
             AdConfig adConfig = adModel.getAdParams();
             int showMode = adConfig != null ? adConfig.getShowMode() : 0;
             if (showMode == 0 || showMode == 2) {
@@ -124,11 +125,11 @@ public class AdReporter2 {
         return false;
     }
 
-    private static int resolveChannelType(AdModel adModel, ReportModel.AdClickType adClickType) {
+    private static int resolveChannelType(AdModel adModel, AdClickType adClickType) {
         int channelType = 0;
-        if (ReportModel.AdClickType.CLICK == adClickType) {
+        if (AdClickType.CLICK == adClickType) {
             if (adModel.isVideoType()) {
-                AppInfo appInfo = adModel.getDisplayConfig();
+                AdDeepLink appInfo = adModel.getDisplayConfig();
                 if (appInfo == null) {
                     return 0;
                 }
@@ -168,11 +169,11 @@ public class AdReporter2 {
         return channelType;
     }
 
-    public static void reportWithTitle(AdModel adModel, ReportModel.AdClickType adClickType, String type1, String type2, String type3, ReportModel.AdFieldKey adFieldKey, String errorMsg) {
+    public static void reportWithTitle(AdModel adModel, AdClickType adClickType, String type1, String type2, String type3, AdReportModel.AdFieldKey adFieldKey, String errorMsg) {
         doReport(adModel, adClickType, -999, -999, -999, -999, null, -999, -999, -999, -999, type1, 1, "", "", "", "", type2, type3, adFieldKey, errorMsg);
     }
 
-    public static void reportWithCount(AdModel adModel, ReportModel.AdClickType adClickType, String type1, int type2, String type3, String type4, String type5, String type6, ReportModel.AdFieldKey adFieldKey, String errorMsg) {
+    public static void reportWithCount(AdModel adModel, AdClickType adClickType, String type1, int type2, String type3, String type4, String type5, String type6, AdReportModel.AdFieldKey adFieldKey, String errorMsg) {
         doReport(adModel, adClickType, -999, -999, -999, -999, null, -999, -999, -999, -999, type1, type2, type3, type4, type5, type6, "", "", adFieldKey, errorMsg);
     }
 

@@ -12,8 +12,8 @@ import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.unified.base.view.ButtonView;
 import com.vivo.mobilead.unified.base.view.LogoImageSpan;
 import com.vivo.mobilead.util.loader.ImageLoaderHolder;
-import com.vivo.mobilead.util.loader.image.callback.ImageLoadCallback;
-import com.vivo.mobilead.util.loader.image.callback.ImageLoadListener;
+import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.image.loader.listener.ImageLoadListener;
 
 import android.content.Context;
 import android.graphics.Bitmap;
