@@ -10,6 +10,7 @@ import com.vivo.ad.model.AdModel;
 import com.vivo.ad.nativead.NativeAdListener;
 import com.vivo.ad.nativead.NativeResponse;
 import com.vivo.mobilead.manager.AdManager2;
+import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.unified.base.view.NativeVideoView;
 import com.vivo.mobilead.unified.base.view.VivoNativeAdContainer;
 import com.vivo.mobilead.util.AdActionHandler;
@@ -128,7 +129,7 @@ public class VivoNativeAd {
                 @Override
                 public void onClick(View v) {
                     AdReporter.reportAdClick(ad, null, null);
-                    AdActionHandler.handleAdClickDefault(v.getContext(), ad, null);
+                    AdActionHandler.handleAdClickDefault(v.getContext(), ad, new ClickInfo());
                     listener.onClick(AdResponse.this);
                 }
             });

@@ -11,6 +11,7 @@ import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.manager.AdManager2;
+import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.util.AdActionHandler;
 import com.vivo.mobilead.util.AdReporter;
@@ -93,7 +94,7 @@ public class UnifiedVivoFloatIconAd {
             @Override
             public void onClick(View v) {
                 AdReporter.reportAdClick(adModel, null, null);
-                AdActionHandler.handleAdClickDefault(host, adModel, null);
+                AdActionHandler.handleAdClickDefault(host, adModel, new ClickInfo());
                 listener.onAdClick();
             }
         });

@@ -11,6 +11,7 @@ import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.manager.AdManager2;
+import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.util.AdActionHandler;
 import com.vivo.mobilead.util.AdReporter;
@@ -78,7 +79,7 @@ public class UnifiedVivoSplashAd {
                     @Override
                     public void onClick(View v) {
                         AdReporter.reportAdClick(ad, null, null);
-                        AdActionHandler.handleAdClickDefault(activity, ad, null);
+                        AdActionHandler.handleAdClickDefault(activity, ad, new ClickInfo());
                         listener.onAdClick();
                     }
                 });
