@@ -66,4 +66,13 @@ public class AdAppInfo2 implements Serializable {
     public int getVersionCode() {
         return versionCode;
     }
+
+    public String getName() {
+        return appName;
+    }
+
+    /** What a quick-app launch opens: the app's package. */
+    public String getTarget() {
+        return packageName;
+    }
 }

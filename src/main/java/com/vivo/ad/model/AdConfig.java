@@ -816,4 +816,13 @@ public class AdConfig implements Serializable {
     public List<AdButtonInfo> getButtonList() {
         return sizeConfigs;
     }
+
+    /** The ad's quick-app events (its card list). */
+    public List<AdEventConfig> getHybridItems() {
+        return cardList;
+    }
+
+    public boolean isHybridEnabled() {
+        return cardList != null && !cardList.isEmpty();
+    }
 }

@@ -48,4 +48,19 @@ public class AdEventConfig implements Serializable {
         }
         return list;
     }
+
+    /** The kind of event (its level). */
+    public int getType() {
+        return level;
+    }
+
+    /** The event's place (its priority). */
+    public int getIndex() {
+        return priority;
+    }
+
+    /** The event's text (its title). */
+    public String getText() {
+        return title;
+    }
 }

@@ -154,4 +154,9 @@ public class AdVideoInfo implements Serializable {
     public int getDuration() {
         return priority;
     }
+
+    /** The page the ad's video links to. */
+    public String getUrl() {
+        return pageUrl;
+    }
 }

@@ -26,13 +26,13 @@ public class AdHybridHelper {
 
     public static void openHybridItem(final Context context, final AdModel adModel, final int type, final int index) {
         if (canOpenHybridItem(context, adModel, type, index)) {
-            ThreadUtils.runAsync(new HybridLaunchTask(adModel, context, type, index));
+            ThreadUtils2.executeOnCachedPool(new HybridLaunchTask(adModel, context, type, index));
         }
     }
 
     public static void openHybridAd(final Context context, final AdModel adModel) {
         if (canOpenHybrid(context, adModel)) {
-            ThreadUtils.runAsync(new SafeRunnable() {
+            ThreadUtils2.executeOnCachedPool(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     AdAppInfo2 appInfo = adModel.getVideoConfig();
