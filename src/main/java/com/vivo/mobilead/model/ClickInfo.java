@@ -47,7 +47,6 @@ public class ClickInfo {
     public String buttonTypeText;
     public String reportButtonText;
     public int actionType;
-    public int scene;
     public int sceneType;
     public int adPosition;
     public int sourceType;
@@ -57,11 +56,9 @@ public class ClickInfo {
     public int fallbackType;
     public int position;
     public int maxLevel = -1;
-    public int state;
     public int jumpCode;
     public int interactState;
     public int openResult;
-    public String requestId;
     public String traceId;
     public String sourceId;
     public String extraKey;
@@ -121,6 +118,21 @@ public class ClickInfo {
 
     public ClickInfo applyView(View view) {
         return withView(view);
+    }
+
+    public ClickInfo setScene(int scene) {
+        this.sceneType = scene;
+        return this;
+    }
+
+    public ClickInfo setState(int state) {
+        this.statusCode = state;
+        return this;
+    }
+
+    public ClickInfo setRequestId(String requestId) {
+        this.traceId = requestId;
+        return this;
     }
 
     public ClickInfo setRawX(int rawX) {
@@ -278,11 +290,6 @@ public class ClickInfo {
         return this;
     }
 
-    public ClickInfo setScene(int scene) {
-        this.scene = scene;
-        return this;
-    }
-
     public ClickInfo setAdPosition(int adPosition) {
         this.adPosition = adPosition;
         return this;
@@ -298,11 +305,6 @@ public class ClickInfo {
         return this;
     }
 
-    public ClickInfo setState(int state) {
-        this.state = state;
-        return this;
-    }
-
     public ClickInfo setJumpCode(int jumpCode) {
         this.jumpCode = jumpCode;
         return this;
@@ -315,11 +317,6 @@ public class ClickInfo {
 
     public ClickInfo setOpenResult(int openResult) {
         this.openResult = openResult;
-        return this;
-    }
-
-    public ClickInfo setRequestId(String requestId) {
-        this.requestId = requestId;
         return this;
     }
 
