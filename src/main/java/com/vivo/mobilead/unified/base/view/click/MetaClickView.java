@@ -6,14 +6,14 @@ import app.text.codec.TextDecoding;
 import android.content.Context;
 import android.view.View;
 
-import com.vivo.ad.view.MetaView;
+import com.vivo.ad.view.BaseActionView;
 import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.model.ClickConstants.AdFieldKey;
 import com.vivo.mobilead.nnative.viewcallback.S9View;
 import com.vivo.mobilead.util.AdParamFiller;
 import com.vivo.mobilead.util.view.ButtonFormatter;
 
-public class MetaClickView extends MetaView implements S9View {
+public class MetaClickView extends BaseActionView implements S9View {
 
 	private String label = TextDecoding.decode(new byte[]{}, 180);
 
