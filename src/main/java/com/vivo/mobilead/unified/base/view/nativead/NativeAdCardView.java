@@ -46,7 +46,7 @@ import com.vivo.mobilead.util.AdTracker;
 import com.vivo.mobilead.util.AdTypeChecker;
 import com.vivo.mobilead.util.AdUtils;
 import com.vivo.mobilead.util.AdViewUtils;
-import com.vivo.mobilead.util.BitmapUtils;
+import com.vivo.mobilead.util.BitmapBlurUtils;
 import com.vivo.mobilead.util.ButtonUtils;
 import com.vivo.mobilead.util.ClickBinder;
 import app.ui.widget.LayoutUtils;
@@ -730,8 +730,8 @@ public class NativeAdCardView extends AdBaseView implements S8View, AdViewListen
                 Bitmap bitmap = ResourceCache.getInstance().getBitmap(url);
                 if (bitmap != null) {
                     contentLayout.setBackground(new BitmapDrawable(bitmap));
-                    Bitmap blurInput = BitmapUtils.scale(bitmap, getDefaultWidth(), getDefaultHeight());
-                    BitmapUtils.blur(blurInput, 1f, 50, new BackgroundBlurCallback(this, context, blurInput));
+                    Bitmap blurInput = BitmapBlurUtils.centerCrop(bitmap, getDefaultWidth(), getDefaultHeight());
+                    BitmapBlurUtils.blurAsync(blurInput, 1f, 50, new BackgroundBlurCallback(this, context, blurInput));
                 }
             }
         }
@@ -744,7 +744,7 @@ public class NativeAdCardView extends AdBaseView implements S8View, AdViewListen
 
     }
 
-    private static class BackgroundBlurCallback implements BitmapUtils.BlurCallback {
+    private static class BackgroundBlurCallback implements BitmapBlurUtils.BlurCallback {
         private final Context context;
         private final Bitmap blurInput;
         private final NativeAdCardView cardView;
@@ -754,7 +754,7 @@ public class NativeAdCardView extends AdBaseView implements S8View, AdViewListen
             this.blurInput = blurInput;
         }
         @Override
-        public void blurredBitmap(final Bitmap bitmap) {
+        public void onResult(final Bitmap bitmap) {
             cardView.post(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
