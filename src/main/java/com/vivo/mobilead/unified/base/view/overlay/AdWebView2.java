@@ -32,7 +32,6 @@ import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.model.report.ClickArea;
 import com.vivo.mobilead.net.UrlParamHelper;
 import com.vivo.mobilead.nnative.viewcallback.S5View;
-import com.vivo.mobilead.report.ReportConstants;
 import com.vivo.mobilead.unified.base.view.bridge.AdJsBridgeBase;
 import com.vivo.mobilead.util.AdActionHandler;
 import com.vivo.mobilead.util.AdDisplayUtils;
@@ -457,7 +456,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
 
         clickInfo.setDownX(-999).setDownY(-999).setUpX(-999).setUpY(-999).setInteractState(interactState).setPosId(posId).setTargetUrl(adInfo.getTargetUrl()).setActionType(1);
         int buttonType = AdDisplayUtils.resolveButtonType(context, adInfo);
-        AdReportUtils.reportAdEvent(adInfo, buttonType, clickInfo, String.valueOf(ReportConstants.ClickScene.WEB_VIEW), false, uid);
+        AdReportUtils.reportAdEvent(adInfo, buttonType, clickInfo, String.valueOf(BaseParser.AdChannel.WEB_VIEW), false, uid);
     }
 
     private ClickListener clickListener = new ClickListener() {
