@@ -2,6 +2,7 @@ package com.vivo.mobilead.unified.base.view.click;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.view.MotionEvent;
@@ -29,13 +30,22 @@ public class ClickWidgetTest {
         }
     };
 
-    /** Puts the view on an activity's screen, taps it there and lets the queued click run. */
-    private static void tap(View view, float x, float y) {
+    /** Puts the view on an activity's screen. */
+    private static <T extends View> T onScreen(T view) {
         android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
         activity.setContentView(view, new android.view.ViewGroup.LayoutParams(200, 100));
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        return view;
+    }
+
+    private static void tap(View view, float x, float y) {
+        swipe(view, x, y, x, y);
+    }
+
+    /** Presses at (x, y), lifts at (toX, toY) and lets the queued click run. */
+    private static void swipe(View view, float x, float y, float toX, float toY) {
         MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0);
-        MotionEvent up = MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, toX, toY, 0);
         view.dispatchTouchEvent(down);
         view.dispatchTouchEvent(up);
         down.recycle();
@@ -45,7 +55,7 @@ public class ClickWidgetTest {
 
     @Test
     public void aTapOnAnIconReachesTheHandlerWithItsCoordinates() {
-        ClickJumpAdView icon = new ClickJumpAdView(RuntimeEnvironment.getApplication(), 0);
+        ClickJumpAdView icon = onScreen(new ClickJumpAdView(RuntimeEnvironment.getApplication(), 0));
         icon.setOnADWidgetClickListener(handler);
         tap(icon, 30, 40);
 
@@ -60,7 +70,7 @@ public class ClickWidgetTest {
 
     @Test
     public void aTapOnTheActionButtonReachesTheHandler() {
-        ClickOverlayView button = new ClickOverlayView(RuntimeEnvironment.getApplication());
+        ClickOverlayView button = onScreen(new ClickOverlayView(RuntimeEnvironment.getApplication()));
         button.setOnAWClickListener(handler);
         tap(button, 150, 20);
 
@@ -68,5 +78,16 @@ public class ClickWidgetTest {
         assertEquals(150, info[0].x);
         assertEquals(20, info[0].y);
         assertEquals(2, info[0].area);
+    }
+
+    @Test
+    public void withScrollClicksOffASwipeEndingOnTheButtonIsNoClick() {
+        ClickOverlayView button = onScreen(new ClickOverlayView(RuntimeEnvironment.getApplication()));
+        button.setScrollClcikEnable(false);
+        button.setOnAWClickListener(handler);
+        swipe(button, 10, 20, 150, 20);
+        assertNull(clicked[0]);
+        tap(button, 150, 20);
+        assertSame(button, clicked[0]);
     }
 }
