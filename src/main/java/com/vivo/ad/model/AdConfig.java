@@ -807,4 +807,22 @@ public class AdConfig implements Serializable {
         Object v = extra == null ? null : extra.get("level");
         return v instanceof Number ? ((Number) v).intValue() : 0;
     }
+
+    /** The ad's buttons (the size configs). */
+    public List<AdButtonInfo> getButtons() {
+        return sizeConfigs;
+    }
+
+    public List<AdButtonInfo> getButtonList() {
+        return sizeConfigs;
+    }
+
+    /** The ad's quick-app events (its card list). */
+    public List<AdEventConfig> getHybridItems() {
+        return cardList;
+    }
+
+    public boolean isHybridEnabled() {
+        return cardList != null && !cardList.isEmpty();
+    }
 }

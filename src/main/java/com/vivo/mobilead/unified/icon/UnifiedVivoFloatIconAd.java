@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.manager.AdManager2;
+import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.util.AdActionHandler;
 import com.vivo.mobilead.util.AdReporter;
@@ -44,6 +46,7 @@ public class UnifiedVivoFloatIconAd {
     }
 
     public void loadAd() {
+        AdManager2.getInstance().init(activity);
         AdRequestTask.create()
                 .setPlacementId(adParams.getPositionId())
                 .setAdType(AD_TYPE)
@@ -91,7 +94,7 @@ public class UnifiedVivoFloatIconAd {
             @Override
             public void onClick(View v) {
                 AdReporter.reportAdClick(adModel, null, null);
-                AdActionHandler.handleAdClickDefault(host, adModel, null);
+                AdActionHandler.handleAdClickDefault(host, adModel, new ClickInfo());
                 listener.onAdClick();
             }
         });

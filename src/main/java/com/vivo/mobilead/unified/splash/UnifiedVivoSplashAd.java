@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.manager.AdManager2;
+import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.util.AdActionHandler;
 import com.vivo.mobilead.util.AdReporter;
@@ -45,6 +47,7 @@ public class UnifiedVivoSplashAd {
     }
 
     public void loadAd() {
+        AdManager2.getInstance().init(activity);
         AdRequestTask.create()
                 .setPlacementId(adParams.getPositionId())
                 .setAdType(AD_TYPE)
@@ -76,7 +79,7 @@ public class UnifiedVivoSplashAd {
                     @Override
                     public void onClick(View v) {
                         AdReporter.reportAdClick(ad, null, null);
-                        AdActionHandler.handleAdClickDefault(activity, ad, null);
+                        AdActionHandler.handleAdClickDefault(activity, ad, new ClickInfo());
                         listener.onAdClick();
                     }
                 });
