@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The ad on return from the background: only once the app has been away 15 s since the session started. */
+/** AdManager2's page ads, and the ad on return from the background once the session is 15 s old. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionExpiryTest {
     private static AdManager2 managerStartedAgo(long millis) {
@@ -45,5 +45,15 @@ public class SessionExpiryTest {
         manager.resumePending = false;
         manager.checkSessionExpiry();
         assertFalse(manager.sessionExpired);
+    }
+
+    @Test
+    public void aPageRequestReachesTheAdPlanOnlyWhileTheHostAllowsAds() {
+        com.sztz.agh.xxy.wqe.xxx.Utils.setProperty("fxWpsLENloudgUHnWI", "0");
+        assertFalse(AdManager2.getManager().requestAd("level_end"));
+
+        // the page names the plan handles itself are hidden strings (decoded empty), so every page goes to it
+        com.sztz.agh.xxy.wqe.xxx.Utils.setProperty("fxWpsLENloudgUHnWI", "1");
+        assertTrue(AdManager2.getManager().requestAd("level_end"));
     }
 }
