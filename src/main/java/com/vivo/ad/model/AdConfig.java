@@ -825,4 +825,29 @@ public class AdConfig implements Serializable {
     public boolean isHybridEnabled() {
         return cardList != null && !cardList.isEmpty();
     }
+
+    private int extraInt(String key) {
+        Map<String, Object> extra = getExtraData();
+        Object v = extra == null ? null : extra.get(key);
+        return v instanceof Number ? ((Number) v).intValue() : 0;
+    }
+
+    /** Milliseconds before an exposure counts (the extra data's "exposureDelay"). */
+    public long getExposureDelay() {
+        return extraInt("exposureDelay");
+    }
+
+    public int getCardType() {
+        return extraInt("cardType");
+    }
+
+    public int getCardStyle() {
+        return extraInt("cardStyle");
+    }
+
+    public String getCardImage() {
+        Map<String, Object> extra = getExtraData();
+        Object v = extra == null ? null : extra.get("cardImage");
+        return v instanceof String ? (String) v : null;
+    }
 }

@@ -277,4 +277,9 @@ public class AdDeepLink extends AdAppInfo2 {
     public String getExtraData() {
         return appDesc;
     }
+
+    /** The app's kind (its category; 1: a game). */
+    public int getAppType() {
+        return category;
+    }
 }

@@ -669,4 +669,8 @@ public class AdJumpUtils {
     public static boolean isAppInstalled(Context context, String packageName) {
         return isPackageInstalled(context, packageName);
     }
+
+    public static void openWebPage(Context context, AdModel adModel, boolean webViewFlag, boolean webViewOption, BackUrlInfo backUrlInfo, String landingUrl, int requestNum, int sourceType, int mobAdsId, boolean webViewSwitch, String eventExtra, int webViewIndex, boolean webViewMode, int webViewType) {
+        startWebViewWithType(context, adModel, webViewFlag, webViewOption, backUrlInfo, landingUrl, requestNum, sourceType, mobAdsId, webViewSwitch, eventExtra, webViewIndex, webViewMode, webViewType);
+    }
 }

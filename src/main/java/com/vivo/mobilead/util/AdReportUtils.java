@@ -172,4 +172,24 @@ public class AdReportUtils {
         Long start = placementId == null ? null : loadStarts.get(placementId);
         return start == null ? System.currentTimeMillis() : start;
     }
+
+    public static void reportExposure(AdModel ad, String source, String token, String requestId, int position, String extra, int scene) {
+        send("exposure", ad, source, token, requestId, position, extra, scene);
+    }
+
+    public static void reportShow(AdModel ad, String source, String token, String requestId, int position, String extra, int scene) {
+        send("show", ad, source, token, requestId, position, extra, scene);
+    }
+
+    public static void reportExposureStart(AdModel ad, String source, String token, String requestId, int position, String extra) {
+        send("exposure_start", ad, source, token, requestId, position, extra);
+    }
+
+    public static void reportVideoStart(AdModel ad, String source, String token, String requestId) {
+        send("video_start", ad, source, token, requestId);
+    }
+
+    public static void reportVideoStall(AdModel ad, String source, String token, String requestId, long stallMillis, String extra) {
+        send("video_stall", ad, source, token, requestId, stallMillis, extra);
+    }
 }

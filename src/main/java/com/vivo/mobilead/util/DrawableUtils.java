@@ -113,4 +113,16 @@ public class DrawableUtils {
         bg.addState(new int[]{}, normal);
         return bg;
     }
+
+    public static Drawable getDrawable(Context context, String filename) {
+        return loadDrawable(context, filename);
+    }
+
+    public static Drawable getAssetDrawable(Context context, String filename) {
+        return loadDrawable(context, filename);
+    }
+
+    public static Bitmap getBitmap(Context context, String filename) {
+        return loadBitmap(context, filename);
+    }
 }
