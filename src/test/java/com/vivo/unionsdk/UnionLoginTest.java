@@ -18,11 +18,13 @@ import com.vivo.unionsdk.client.ClientLoader;
 import com.vivo.unionsdk.config.ConfigManager;
 import com.vivo.unionsdk.client.SdkInitManager;
 import com.vivo.unionsdk.dynamic.stability.StabilityReporter;
-import com.vivo.unionsdk.open.VivoAccountCallback;
 import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import accountapp.AccountAppService;
+import app.account.session.UnionSdkManager;
+import app.di.command.LoginCallback;
+import app.util.MmkvStore;
 
 import java.time.Duration;
 
@@ -34,7 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 
-/** The union SDK's login: held by the privacy gate, then through the account app and back with its token. */
+/**
+ * The game's login (app.account.session.UnionSdkManager): held by the SDK's privacy gate, then through the account app;
+ * its token comes back and is handed out.
+ */
 @RunWith(RobolectricTestRunner.class)
 // the SDK keeps its state in singletons; another instrumentation set gives this test a sandbox (class loader) of its
 // own, so SDK calls that other tests leave held (consent, login ...) don't reach this one
@@ -67,20 +72,23 @@ public class UnionLoginTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("", ""), accountApp2);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-        VivoUnionSDK.registerAccountCallback(activity, new VivoAccountCallback() {
+        MmkvStore.init(app);
+        // the game's login, as the facade asks for it (app.launch.AdManager.login)
+        UnionSdkManager.getInstance().login(activity, new LoginCallback() {
             @Override
-            public void onVivoAccountLogin(String openId, String username, String token) {
+            public void onLogin(String openId, String username, String token) {
                 login[0] = openId;
                 login[1] = username;
                 login[2] = token;
+                UnionSdkManager.getInstance().setToken(token);
             }
 
             @Override
-            public void onVivoAccountLoginCancel() {
+            public void onLoginCancel() {
             }
 
             @Override
-            public void onVivoAccountLogout(int code) {
+            public void onLogout(int code) {
             }
         });
         VivoUnionSDK.login(activity);
@@ -103,5 +111,11 @@ public class UnionLoginTest {
         assertEquals("token-7", login[2]);
         assertEquals("open-7", login[0]);
         assertEquals("player7", login[1]);
+
+        // the token is handed out to whoever asks (LoginTipService), at the latest after the glue's 2 s wait
+        final String[] handedOut = new String[1];
+        UnionSdkManager.getInstance().fetchToken(token -> handedOut[0] = token);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals("token-7", handedOut[0]);
     }
 }
