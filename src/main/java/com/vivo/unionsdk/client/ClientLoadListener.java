@@ -53,7 +53,7 @@ public class ClientLoadListener implements ClientLoader.ClientLoadCallback {
 
         @Override
         public void run() {
-            SdkInitManager.getClientInitializer(manager).start(SdkInitManager.getSdkClient(manager), context, appKey, SdkInitManager.getExtraParams(manager), this.callback, info.getInitCallback());
+            SdkInitManager.getClientInitializer(manager).start(loader.getClient(), context, appKey, SdkInitManager.getExtraParams(manager), this.callback, info.getInitCallback());
         }
     }
 

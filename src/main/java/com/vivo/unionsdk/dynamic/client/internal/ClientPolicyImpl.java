@@ -13,13 +13,15 @@ import com.vivo.unionsdk.utils.Helpers;
 
 /**
  * The built-in client policy: on the maker's own phones (where the account app lives) the client talks to the
- * account app (VivoSdkClient); elsewhere it logs in and pays through the web pages (UnionSdkImpl).
+ * account app (VivoSdkClient); elsewhere it logs in and pays through the web pages (UnionSdkImpl). Built in, the
+ * "degrade" client is that same kind of client.
  */
 public class ClientPolicyImpl implements IClientPolicy {
 
+    /** The client the SDK runs on (the loader starts it and hands it the held calls). */
     @Override
     public ISdkClient createDegradeClient(Context context) {
-        return new UnionSdkImpl();
+        return Helpers.isVivoMobile() ? new VivoSdkClient() : new UnionSdkImpl();
     }
 
     @Override
