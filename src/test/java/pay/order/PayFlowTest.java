@@ -1,0 +1,166 @@
+package pay.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import app.config.remote.AppConfig;
+import app.di.AppContextHelper;
+import app.launch.AdManager;
+import app.text.codec.TextDecoding;
+import app.util.MmkvStore;
+
+import com.oOO.OoO.payment.BasePayment;
+import com.pay.vivo.VivoPayChannel;
+import com.sdk.bridge.SdkFacade;
+import com.vivo.unionsdk.open.OrderResultInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import sdk.base.pay.model.OrderInfo;
+import sdk.base.pay.model.QueryResult;
+
+/**
+ * The pay flow as the game reaches it: facade orderPay -> PayManager.startPayFlow -> channel -> back through SdkFacade.
+ * SdkFacade's natives (the game's native library, a host) do nothing in the instrumented package.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"com.sdk.bridge"})
+public class PayFlowTest {
+    private final List<PaymentParams> results = new ArrayList<>();
+    private Activity activity;
+    private PayManager manager;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppContextHelper.getInstance().attachApplication(app);
+        MmkvStore.init(app);
+        AdManager.getInstance().applicationOnCreate(app);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdManager.getInstance().activityOnResume(activity);
+        PayManager.pluginClassNames.clear();
+        PayManager.pluginClassNames.add(VivoPayChannel.class.getName());
+        manager = PayManager.getManager();
+        manager.init(app);
+        SdkFacade.listeners.clear();
+        SdkFacade.registerCallbacks();
+        SdkFacade.addListener(new PayManager.PayEventListener() {
+            @Override
+            public void onPayResult(PaymentParams params) {
+                results.add(params);
+            }
+
+            @Override
+            public void onChannelInited(BasePayment payment) {
+            }
+        });
+    }
+
+    private void order(int cents, int payType) {
+        AdManager.getInstance().orderPay("gem", cents, "Gems", "60 gems", payType, "", "", "T" + cents, "");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void anOrderFromTheGameReachesTheChannelAndComesBackUnpaid() throws Exception {
+        AppConfig.getInstance().limitEnabled = false;
+        VivoPayChannel channel = (VivoPayChannel) manager.getPayChannel(107);
+        assertTrue(channel.isInited());
+
+        order(600, 107);
+        assertEquals("T600", VivoPayChannel.getCurrentOrder(channel).getTradeNo());
+        assertTrue(results.isEmpty());
+
+        // the player comes back to the game with no answer from the cashier
+        manager.activityOnResume(activity);
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, results.size());
+        assertEquals(-2, results.get(0).getStatus());
+        assertEquals(0, manager.paySession.getTotal());
+    }
+
+    @Test
+    public void aPaidOrderIsKeptUntilItsQueryReportsItComplete() {
+        AppConfig.getInstance().limitEnabled = false;
+        VivoPayChannel channel = (VivoPayChannel) manager.getPayChannel(107);
+        int total = manager.paySession.getTotal();
+        order(900, 107);
+
+        // the test's own call: the cashier answers paid
+        VivoPayChannel.getPayCallback(channel).onVivoPayResult(0,
+                new OrderResultInfo.Builder().cpOrderNumber("C900").transNo("V900").build());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, results.get(0).getStatus());
+        assertEquals(total + 900, manager.paySession.getTotal());
+
+        String tags = TextDecoding.decode(new byte[]{}, 98);
+        assertEquals("V900", OrderManager.getInstance().findListener(tags, "T900").getValue());
+        channel.orderQueryCallback.onResult(new QueryResult(true), new OrderInfo("T900"));
+        assertNull(OrderManager.getInstance().findListener(tags, "T900"));
+    }
+
+    @Test
+    public void aMissedOrderAnswerWaitsForTheQueryAndACancelEndsTheOrder() {
+        AppConfig.getInstance().limitEnabled = false;
+        VivoPayChannel channel = (VivoPayChannel) manager.getPayChannel(107);
+        order(700, 107);
+        OrderResultInfo info = new OrderResultInfo.Builder().cpOrderNumber("C700").build();
+
+        VivoPayChannel.getPayCallback(channel).onVivoPayResult(-100, info);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(results.isEmpty());
+
+        VivoPayChannel.getPayCallback(channel).onVivoPayResult(-1, info);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, results.size());
+        assertEquals(2, results.get(0).getStatus());
+    }
+
+    @Test
+    public void aMinorPastTheLimitIsRefusedBeforeAnyChannel() {
+        AppConfig.getInstance().limitEnabled = true;
+        manager.paySession.tier = 10;
+        VivoPayChannel channel = (VivoPayChannel) manager.getPayChannel(107);
+        PaymentParams before = VivoPayChannel.getCurrentOrder(channel);
+
+        order(6000, 107);
+
+        assertSame(before, VivoPayChannel.getCurrentOrder(channel));
+        assertEquals(1, results.size());
+        assertEquals(1, results.get(0).getStatus());
+        assertNotNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void anOrderWithoutAmountOrChannelEndsAsFailed() {
+        AppConfig.getInstance().limitEnabled = false;
+        VivoPayChannel channel = (VivoPayChannel) manager.getPayChannel(107);
+        PaymentParams before = VivoPayChannel.getCurrentOrder(channel);
+        order(0, 107);
+        order(600, 55);
+        assertEquals(2, results.size());
+        assertEquals(1, results.get(0).getStatus());
+        assertEquals(1, results.get(1).getStatus());
+        assertSame(before, VivoPayChannel.getCurrentOrder(channel));
+    }
+}
