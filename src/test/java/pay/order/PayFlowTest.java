@@ -21,6 +21,7 @@ import com.oOO.OoO.payment.BasePayment;
 import com.pay.vivo.VivoPayChannel;
 import com.sdk.bridge.SdkFacade;
 import com.vivo.unionsdk.open.OrderResultInfo;
+import com.xd.xxshsj.vivo.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -149,6 +150,29 @@ public class PayFlowTest {
         assertEquals(1, results.size());
         assertEquals(1, results.get(0).getStatus());
         assertNotNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void exitAndMarketGoToTheChannelsCallbacksElseTheExitDialog() {
+        manager.openExitGame();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_btn));
+
+        final int[] ran = {0};
+        Runnable channelCallback = new Runnable() {
+            @Override
+            public void run() {
+                ran[0]++;
+            }
+        };
+        manager.setOpenExitGameCallback(channelCallback);
+        manager.setOpenMarketCallback(channelCallback);
+        manager.openExitGame();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(manager.openAppraise());
+        assertEquals(2, ran[0]);
+        manager.setOpenExitGameCallback(null);
+        manager.setOpenMarketCallback(null);
     }
 
     @Test
