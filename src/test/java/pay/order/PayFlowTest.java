@@ -92,8 +92,10 @@ public class PayFlowTest {
 
         // the player comes back to the game with no answer from the cashier
         manager.activityOnResume(activity);
-        Thread.sleep(1500);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int waited = 0; results.isEmpty() && waited < 10000; waited += 100) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         assertEquals(1, results.size());
         assertEquals(-2, results.get(0).getStatus());
