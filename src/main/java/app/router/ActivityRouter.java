@@ -25,7 +25,9 @@ public class ActivityRouter extends SingletonBase {
                 ParcelableRecord record = new ParcelableRecord();
                 record.url = url;
                 record.label = label;
-                intent.putExtra(TextDecoding.decode(new byte[]{}, 174), record);
+                intent.putExtra(StringDecoder.decode(new byte[]{}, 182), "");
+                intent.putExtra(StringDecoder.decode(new byte[]{}, 167), record.label);
+                intent.putExtra(StringDecoder.decode(new byte[]{}, 158), record.url);
                 context.startActivity(intent);
             }
         });

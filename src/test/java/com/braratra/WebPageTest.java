@@ -3,7 +3,9 @@ package com.braratra;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebViewClient;
 
@@ -11,21 +13,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-import app.text.codec.StringDecoder;
+import app.router.ActivityRouter;
 
-// The in-app web page: a failed load shows the error page, and "reload" hides it and loads the page again.
+// The in-app web page the game opens: a failed load shows the error page, and "reload" hides it and loads it again.
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
 
     @Test
     public void errorPageAndReload() {
         String url = "http://127.0.0.1:1/page.html";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
-        // the page's address, under the extra's (hidden) name as the activity reads it
-        intent.putExtra(StringDecoder.decode(new byte[]{}, 158), url);
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityRouter.sharedInstance().openPage(game, url);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         ShadowWebView web = shadowOf(page.webView);
         assertEquals(url, web.getLastLoadedUrl());
