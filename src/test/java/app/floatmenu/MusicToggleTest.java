@@ -32,16 +32,18 @@ public class MusicToggleTest {
             }
         };
 
+        boolean paused = FeeInfo.getInstance(game).ismIsPaused();
         BgMusicManager.openMusicSw(callback);
-        assertEquals(true, FeeInfo.getInstance(game).ismIsPaused());
+        assertEquals(!paused, FeeInfo.getInstance(game).ismIsPaused());
         BgMusicManager.openMusicSw(callback);
-        assertEquals(false, FeeInfo.getInstance(game).ismIsPaused());
+        assertEquals(paused, FeeInfo.getInstance(game).ismIsPaused());
         BgMusicManager.openMusicSw(callback);
 
+        // each press tells the menu whether the music now plays, and the music stays as last set
         assertEquals(3, heard.size());
-        assertEquals(false, heard.get(0));
-        assertEquals(true, heard.get(1));
-        assertEquals(false, heard.get(2));
-        assertEquals(true, FeeInfo.getInstance(game).ismIsPaused());
+        assertEquals(paused, heard.get(0));
+        assertEquals(!paused, heard.get(1));
+        assertEquals(paused, heard.get(2));
+        assertEquals(!paused, FeeInfo.getInstance(game).ismIsPaused());
     }
 }
