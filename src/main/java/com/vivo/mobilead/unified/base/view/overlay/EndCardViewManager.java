@@ -23,7 +23,7 @@ import com.vivo.mobilead.cache.ResourceCache;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.unified.base.view.card.RewardVideoView2;
 import com.vivo.mobilead.unified.base.animation.AdTextView;
-import com.vivo.mobilead.unified.base.widget.animation.RatingView;
+import com.vivo.mobilead.unified.base.template.widget.AdRatingView;
 import com.vivo.mobilead.unified.base.widget.animation.VideoCardView;
 import com.vivo.mobilead.util.AdTracker;
 import com.vivo.mobilead.util.BitmapBlurUtils;
@@ -49,20 +49,20 @@ public class EndCardViewManager {
     private ViewBase shaderView;
     private NativeText infoText;
     private NativeText scoreText;
-    private RatingView ratingView;
+    private AdRatingView ratingView;
     private NativeImage iconImage;
     private AdTextView ctaView;
 
     /** What the reward video view tells the end card: whether the ad rewards, where the end card was opened from, and the special style. */
     private boolean rewardAd;
-    private String source;
+    private int source;
     private boolean specialStyle;
 
     public void setRewardAd(boolean rewardAd) {
         this.rewardAd = rewardAd;
     }
 
-    public void setSource(String source) {
+    public void setSource(int source) {
         this.source = source;
     }
 
@@ -116,7 +116,7 @@ public class EndCardViewManager {
     public void setupViews() {
         AdTextView adTextView = ctaView;
         if (adTextView != null) {
-            adTextView.bindAd(adModel);
+            adTextView.bindAdData(adModel);
         }
     }
 
@@ -318,7 +318,7 @@ public class EndCardViewManager {
                 nativeView.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View view, MotionEvent motionEvent) {
-                        boolean clickable = clickText.isClickable() || clickText.isClick2();
+                        boolean clickable = clickText.isClickable() || clickText.isLongClickable();
                         if (motionEvent.getAction() == 0) {
                             if (clickable) {
                                 return true;
@@ -342,8 +342,8 @@ public class EndCardViewManager {
             ctaView = (AdTextView) found;
         }
         found = viewBase.findViewBaseByName(StringDecoder.decode(new byte[]{}, 202));
-        if (found instanceof RatingView) {
-            ratingView = (RatingView) found;
+        if (found instanceof AdRatingView) {
+            ratingView = (AdRatingView) found;
         }
         found = viewBase.findViewBaseByName(StringDecoder.decode(new byte[]{}, 61));
         if (found instanceof NativeText) {
