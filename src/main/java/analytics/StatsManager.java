@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
 import app.device.net.AppSettings;
@@ -51,7 +52,14 @@ public class StatsManager {
         settings.loadSessions();
         EventUploader.getInstance().initDatabases(context);
         int interval = Math.max(settings.getUploadInterval(), 1);
-        timer = Executors.newSingleThreadScheduledExecutor();
+        timer = Executors.newSingleThreadScheduledExecutor(new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable r) {
+                Thread t = new Thread(r, "stats-upload");
+                t.setDaemon(true);
+                return t;
+            }
+        });
         timer.scheduleWithFixedDelay(new Runnable() {
             @Override
             public void run() {
