@@ -1,6 +1,7 @@
 // Stand-in for the device-fingerprint SDK's entry (outside code, no jar). It keeps the SDK's options and
 // the callback for the server device id; the SDK's own code (antifraud.deviceid.DeviceIdProvider) asks
-// the id server and calls the callback. create() starts the fingerprint only with a server url.
+// the id server and calls the callback. create() opens the SDK's id storage (antifraud.deviceid.DeviceIdManager)
+// and starts the fingerprint only with a server url.
 package com.vivo.mobilead.antifraud;
 
 import android.app.Application;
@@ -85,6 +86,11 @@ public class VivoAntiFraud {
     public static boolean create(Application application, VivoOption vivoOption) {
         if (vivoOption != null) {
             option = vivoOption;
+        }
+        if (application != null) {
+            // the SDK's own id storage (files and prefs) in the tree
+            com.vivo.mobilead.antifraud.deviceid.DeviceIdManager.getInstance()
+                    .init(String.valueOf(application.getApplicationInfo().uid), option.getAppKey());
         }
         return application != null && option.isUploadEnabled();
     }

@@ -30,7 +30,11 @@ public class AdManager2 {
         if (context == null) {
             return;
         }
+        boolean first = this.context == null;
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (first && this.context instanceof android.app.Application) {
+            com.vivo.mobilead.util.AntiFraudManager.getInstance().initAntiFraud((android.app.Application) this.context);
+        }
         if (context instanceof Activity) {
             activity = new WeakReference<>((Activity) context);
         }

@@ -64,7 +64,7 @@ public class DeviceIdManager {
             listProvider = new FilePathListProvider();
             packageProvider = new PackageNameProvider();
             storageProvider = new MultiPathFileProvider(uid);
-        } catch (Exception ignored) {
+        } catch (Throwable ignored) {
         }
     }
 
@@ -366,7 +366,7 @@ public class DeviceIdManager {
             rootDir = uid;
             String fileName = baseName + appId;
             paths = new ArrayList<>();
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < roots.length; i++) {
                 paths.add(roots[i] + File.separator + fileName);
             }
         }

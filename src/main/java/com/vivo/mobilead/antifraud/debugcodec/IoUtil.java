@@ -1,0 +1,73 @@
+package com.vivo.mobilead.antifraud.debugcodec;
+
+import android.text.TextUtils;
+import android.util.Base64;
+
+import app.util.Md5Utils;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * 设备id存取用到的读写与编码工具
+ */
+public final class IoUtil {
+
+    private IoUtil() {
+    }
+
+    /**
+     * 属性开关：值为 "false" 时关闭，未设置时开启
+     */
+    public static boolean isEnabled(String key) {
+        if (TextUtils.isEmpty(key)) {
+            return true;
+        }
+        return !"false".equalsIgnoreCase(android.os.SystemProperties.get(key, ""));
+    }
+
+    public static String readFile(File file) throws IOException {
+        InputStream in = new FileInputStream(file);
+        try {
+            byte[] data = new byte[(int) file.length()];
+            int read = 0;
+            while (read < data.length) {
+                int n = in.read(data, read, data.length - read);
+                if (n < 0) {
+                    break;
+                }
+                read += n;
+            }
+            return new String(data, 0, read);
+        } finally {
+            closeQuietly(in);
+        }
+    }
+
+    /**
+     * 可作文件名和key的派生名
+     */
+    public static String encodeText(String text) {
+        return Md5Utils.md5HashKeyForDisk(text);
+    }
+
+    public static String encodeBytes(byte[] data) throws IOException {
+        if (data == null) {
+            throw new IOException("no data");
+        }
+        return Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
+    }
+}
