@@ -157,4 +157,21 @@ public class Margins implements Serializable {
     public float getTop() {
         return padding;
     }
+
+    /** A region "[left, top, width, height]" (VafUtils.parseMargins): left and top are the offsets above. */
+    public void setLeft(float left) {
+        this.margin = left;
+    }
+
+    public void setTop(float top) {
+        this.padding = top;
+    }
+
+    public void setRight(float right) {
+        this.width = right;
+    }
+
+    public void setBottom(float bottom) {
+        this.height = bottom;
+    }
 }

@@ -159,7 +159,7 @@ public final class VafUtils {
     // Ratio of the requested express width (clamped to screen width and style minimum) to the screen width in dp.
     public static float getExpressWidthRatio(AdParams adParams, Context context, int style) {
         if (adParams != null && context != null) {
-            int phoneScreenWidth = LayoutUtils.px2dip(context, AdTracker.getScreenWidth(context));
+            int phoneScreenWidth = LayoutUtils.px2dip(context, AdTracker.getScreenWidthPx(context));
             if (phoneScreenWidth == 0) {
                 return 1.0F;
             } else {
