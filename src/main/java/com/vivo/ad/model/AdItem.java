@@ -102,4 +102,9 @@ public class AdItem implements Serializable {
     public ArrayList<AdItem> getOptions() {
         return children;
     }
+
+    /** A dislike reason's id: its code (AdParamFiller puts the code under name). */
+    public String getReasonId() {
+        return name;
+    }
 }

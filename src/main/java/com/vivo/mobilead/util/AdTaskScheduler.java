@@ -36,6 +36,18 @@ public final class AdTaskScheduler {
         handler.postDelayed(wrapped, Math.max(0L, delayMs));
     }
 
+    /** Runs the task under the key now (if it still waits), instead of after its delay. */
+    public void completeTask(long key) {
+        Runnable task;
+        synchronized (this) {
+            task = tasks.get(key);
+        }
+        if (task != null) {
+            handler.removeCallbacks(task);
+            task.run();
+        }
+    }
+
     public synchronized void cancelTask(long key) {
         Runnable task = tasks.remove(key);
         if (task != null) {

@@ -25,7 +25,7 @@ import com.vivo.mobilead.cache.ResourceCache;
 import com.vivo.mobilead.lottie.TextDelegate;
 import com.vivo.mobilead.net.HttpRequest;
 import com.vivo.mobilead.net.RequestException;
-import com.vivo.mobilead.net.RequestSpec;
+import com.vivo.mobilead.net.HttpRequest2;
 import com.vivo.mobilead.unified.base.template.RewardVideoController;
 import com.vivo.mobilead.unified.base.vaf.TouchHandler;
 import com.vivo.mobilead.unified.base.vaf.VafUtils;
@@ -174,7 +174,7 @@ public class AnimatedNativeView extends NativeViewBase {
                         preload = !ResourceCache.getInstance().containsImage(url);
                     }
                     if (preload) {
-                        RequestSpec requestSpec = new RequestSpec(url, null);
+                        HttpRequest2 requestSpec = new HttpRequest2(url, null);
                         HttpRequest request = new HttpRequest(requestSpec);
                         try {
                             request.execute();

@@ -39,7 +39,7 @@ import com.vivo.mobilead.model.AdContainer;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.model.report.ClickArea;
-import com.vivo.mobilead.model.report.ReportEvent;
+import com.vivo.mobilead.model.AdModel.AdClickType;
 import com.vivo.mobilead.nnative.NativeBridge;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
@@ -320,7 +320,7 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
                 AdReportUtils.reportVideoStart(rewardVideoView2.adModel, rewardVideoView2.adRequestId, rewardVideoView2.adId, String.valueOf(AdChannel.DEFAULT));
                 if (!RewardVideoView2.this.startReported) {
                     RewardVideoView2.this.startReported = true;
-                    AdReporter2.reportByMessage(RewardVideoView2.this.adModel, ReportEvent.VIDEO_START, RewardVideoView2.this.adRequestId, null);
+                    AdReporter2.reportByMessage(RewardVideoView2.this.adModel, AdClickType.VIDEO_START, RewardVideoView2.this.adRequestId, null);
                 }
                 if (RewardVideoView2.this.playMode == 2) {
                     RewardVideoView2.this.reportShow();
@@ -449,7 +449,7 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
         this.adModel.setShowTime(this.startTime);
         AdReportUtils.reportShow(this.adModel, this.adRequestId, this.adId, String.valueOf(AdChannel.DEFAULT), 1, this.sourceAppend, this.playMode);
         int[] globalBounds = IdUtils.getGlobalBounds(this);
-        AdReporter2.reportWithArea(this.adModel, ReportEvent.EXPOSURE, globalBounds[0], globalBounds[1], globalBounds[2], globalBounds[3], this.adRequestId, null);
+        AdReporter2.reportWithArea(this.adModel, AdClickType.EXPOSURE, globalBounds[0], globalBounds[1], globalBounds[2], globalBounds[3], this.adRequestId, null);
         NativeBridge.init();
     }
 
@@ -846,13 +846,13 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
                     AdReportUtils.reportExposure(rewardVideoView2.adModel, rewardVideoView2.adRequestId, rewardVideoView2.adId, String.valueOf(AdChannel.DEFAULT), 1, RewardVideoView2.this.sourceAppend, -1);
                     int[] globalBounds = IdUtils.getGlobalBounds(RewardVideoView2.this);
                     RewardVideoView2 rewardVideoView22 = RewardVideoView2.this;
-                    AdReporter2.reportWithArea(rewardVideoView22.adModel, ReportEvent.EXPOSURE, globalBounds[0], globalBounds[1], globalBounds[2], globalBounds[3], rewardVideoView22.adRequestId, null);
+                    AdReporter2.reportWithArea(rewardVideoView22.adModel, AdClickType.EXPOSURE, globalBounds[0], globalBounds[1], globalBounds[2], globalBounds[3], rewardVideoView22.adRequestId, null);
                 }
             }, reportDelay, this.adModel);
         } else {
             AdReportUtils.reportExposure(this.adModel, this.adRequestId, this.adId, String.valueOf(AdChannel.DEFAULT), 1, this.sourceAppend, -1);
             int[] globalBounds = IdUtils.getGlobalBounds(this);
-            AdReporter2.reportWithArea(this.adModel, ReportEvent.EXPOSURE, globalBounds[0], globalBounds[1], globalBounds[2], globalBounds[3], this.adRequestId, null);
+            AdReporter2.reportWithArea(this.adModel, AdClickType.EXPOSURE, globalBounds[0], globalBounds[1], globalBounds[2], globalBounds[3], this.adRequestId, null);
         }
     }
 
@@ -875,7 +875,7 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
         AdReportUtils.reportVideoComplete(this.adModel, position, total, 1, this.adRequestId, this.adId);
         if (!this.videoFinished) {
             this.videoFinished = true;
-            AdReporter2.reportByMessage(this.adModel, ReportEvent.VIDEO_COMPLETE, this.adRequestId, null);
+            AdReporter2.reportByMessage(this.adModel, AdClickType.VIDEO_COMPLETE, this.adRequestId, null);
         }
         stopVideo();
         showEndPage(this.adModel);
@@ -1299,7 +1299,7 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
                     adVideoView.setShowCover(true);
                     AdVideoInfo videoInfo = adModel.getVideoInfo();
                     if (videoInfo != null) {
-                        adVideoView.setVideoId(videoInfo.getVideoId());
+                        adVideoView.setVideoId(videoInfo.getVideoUrl());
                         adVideoView.setCoverUrl(videoInfo.getCoverUrl());
                     }
                     adVideoView.setVideoScale(adModel.getVideoScale());
@@ -1501,7 +1501,7 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
             this.videoUrl = videoInfo.getVideoUrl();
             AdVideoView adVideoView = this.videoView;
             if (!TextUtils.isEmpty(this.videoUrl) && adVideoView != null) {
-                adVideoView.setVideoId(videoInfo.getVideoId());
+                adVideoView.setVideoId(videoInfo.getVideoUrl());
                 adVideoView.setCoverUrl(videoInfo.getCoverUrl());
                 adVideoView.setVideoScale(adModel.getVideoScale());
                 adVideoView.setPlayPolicy(adModel.getPlayPolicy());
@@ -1663,7 +1663,7 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
 
     public void reportTemplateClick(AdTemplate adTemplate, ClickInfo clickInfo, String str, String str2, int i, String str3) {
         AdTaskScheduler.getInstance().completeTask(this.startTime);
-        AdReporter2.reportWithTemplate(this.adModel, ReportEvent.CLICK, clickInfo.rawX, clickInfo.rawY, clickInfo.x, clickInfo.y, -999, -999, -999, -999, adTemplate, this.adRequestId, clickInfo.clickArea, null);
+        AdReporter2.reportWithTemplate(this.adModel, AdClickType.CLICK, clickInfo.rawX, clickInfo.rawY, clickInfo.x, clickInfo.y, -999, -999, -999, -999, adTemplate, this.adRequestId, clickInfo.clickArea, null);
         clickInfo.setRequestId(this.adRequestId).setOpenResult(this.openResult).setAdId(this.adId).setScene(1);
         AdReportUtils.reportClick(this.adModel, clickInfo, str, String.valueOf(AdChannel.DEFAULT), str2, i, str3);
     }
@@ -1673,7 +1673,7 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
         AdTemplate adTemplate = new AdTemplate(this.adModel.getMaterialId());
         adTemplate.setSensorX(clickInfo.sensorX);
         adTemplate.setSensorY(clickInfo.sensorY);
-        AdReporter2.reportWithTemplate(this.adModel, ReportEvent.CLICK, clickInfo.rawX, clickInfo.rawY, clickInfo.x, clickInfo.y, -999, -999, -999, -999, adTemplate, this.adRequestId, clickInfo.clickArea, null);
+        AdReporter2.reportWithTemplate(this.adModel, AdClickType.CLICK, clickInfo.rawX, clickInfo.rawY, clickInfo.x, clickInfo.y, -999, -999, -999, -999, adTemplate, this.adRequestId, clickInfo.clickArea, null);
         AdModel adModel2 = this.adModel;
         Map<String, String> map = new HashMap<>();
         if ((i == 3 || i == 4 || i == 505 || i == 503) && adModel2 != null && adModel2.getConfig() != null && adModel2.getConfig().getCardType() == 1) {

@@ -30,7 +30,7 @@ import com.vivo.mobilead.parser.BaseParser;
 import com.vivo.mobilead.model.ClickConstants;
 import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.model.report.ClickArea;
-import com.vivo.mobilead.net.UrlParamHelper;
+import com.vivo.mobilead.net.AdTypeChecker;
 import com.vivo.mobilead.nnative.viewcallback.S5View;
 import com.vivo.mobilead.unified.base.view.bridge.AdJsBridgeBase;
 import com.vivo.mobilead.util.AdActionHandler;
@@ -120,7 +120,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
                 } else {
                     urlMap.put(StringDecoder.decode(new byte[]{}, 98), StringDecoder.decode(new byte[]{}, 145));
                 }
-                url = UrlParamHelper.fillParams(url, urlMap);
+                url = AdTypeChecker.fillParams(url, urlMap);
             }
             if (!TextUtils.isEmpty(url)) {
                 setPreloadFlag(1);
