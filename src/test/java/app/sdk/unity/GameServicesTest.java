@@ -1,0 +1,87 @@
+package app.sdk.unity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameServicesTest {
+    private ActivityController<GameActivity> controller;
+    private GameActivity game;
+    private UnityOutput unity;
+
+    @Before
+    public void startGame() {
+        controller = Robolectric.buildActivity(GameActivity.class).setup();
+        game = controller.get();
+        unity = new UnityOutput();
+    }
+
+    @After
+    public void closeGame() {
+        unity.close();
+        controller.pause().stop().destroy();
+    }
+
+    private void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void gameAsksForAnAdAndHearsTheResult() throws Exception {
+        game.openAd("banner");
+        String message = unity.await("\"name\":\"banner\"", 2000);
+        assertNotNull(message);
+        assertTrue(message.contains("\"result\":1"));
+    }
+
+    @Test
+    public void gameOpensAPage() {
+        game.openUrl("https://127.0.0.1/help");
+        idle();
+        Intent started = Shadows.shadowOf(game.getApplication()).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals("com.braratra.WebViewActivity", started.getComponent().getClassName());
+    }
+
+    @Test
+    public void gameShowsToastAndTipDialogAndAsksForPermissions() throws Exception {
+        game.showToast("hello");
+        idle();
+        assertEquals("hello", ShadowToast.getTextOfLatestToast());
+
+        game.showTipDialog("Notice", "Server maintenance");
+        idle();
+        AlertDialog tip = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Server maintenance", ((TextView) tip.findViewById(android.R.id.message)).getText().toString());
+
+        game.requestPermissions("android.permission.READ_PHONE_STATE");
+        idle();
+        assertEquals("android.permission.READ_PHONE_STATE",
+                Shadows.shadowOf(game).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void gameAsksToExit() {
+        game.openExitGame();
+        idle();
+        assertNotNull(ShadowDialog.getLatestDialog());
+    }
+}
