@@ -35,8 +35,9 @@ import org.robolectric.shadows.ShadowBuild;
 
 /** The game's login goes to the channel's account app (a stand-in here) and its answer comes back to the game. */
 @RunWith(RobolectricTestRunner.class)
-// the union SDK keeps its state in singletons: a sandbox of its own keeps other tests' held calls away
-@Config(instrumentedPackages = "accountapp")
+// the union SDK keeps its state in singletons: a sandbox of its own (not even shared with the SDK's own login test)
+// keeps other tests' held calls and consent away
+@Config(instrumentedPackages = {"accountapp", "app.launch"})
 public class GameLoginTest {
 
     public static class LoginResults {
