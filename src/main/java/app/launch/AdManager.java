@@ -106,6 +106,7 @@ public class AdManager implements LifecycleObserver {
     private boolean singleHJ;
     private boolean forceUpdate;
     private boolean paused;
+    private boolean screenCreated;
     private boolean keyEnable = true;
     private boolean gameKeyEnable = true;
     private boolean consumeOrderSwitch;
@@ -235,6 +236,7 @@ public class AdManager implements LifecycleObserver {
     }
 
     public void activityOnCreate(Activity activity) {
+        screenCreated = true;
         AppContextHelper.getInstance().setLastActivity(activity);
     }
 
@@ -294,13 +296,9 @@ public class AdManager implements LifecycleObserver {
         return installInfo;
     }
 
+    // The app is still launching: no screen of it has been created yet in this process (a cold start).
     public boolean isFirstLaunch() {
-        SharedPreferences prefs = getContext().getSharedPreferences(TAG, Context.MODE_PRIVATE);
-        boolean first = !prefs.getBoolean("launched", false);
-        if (first) {
-            prefs.edit().putBoolean("launched", true).apply();
-        }
-        return first;
+        return !screenCreated;
     }
 
     public void setSingleHJ(boolean singleHJ) {
