@@ -54,6 +54,10 @@ public class SessionExpiryTest {
 
         // the page names the plan handles itself are hidden strings (decoded empty), so every page goes to it
         com.sztz.agh.xxy.wqe.xxx.Utils.setProperty("fxWpsLENloudgUHnWI", "1");
-        assertTrue(AdManager2.getManager().requestAd("level_end"));
+        try {
+            assertTrue(AdManager2.getManager().requestAd("level_end"));
+        } finally {
+            com.sztz.agh.xxy.wqe.xxx.Utils.setProperty("fxWpsLENloudgUHnWI", "0");
+        }
     }
 }
