@@ -1,4 +1,4 @@
-package app.update.dialog;
+package app.remote.config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,9 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The update page: the server's answer for the config's update address becomes the update dialog. */
+/**
+ * Remote config's update page: RemoteConfig.showUpdateDialog hands the config's update address to the update handler
+ * (UpdateDialogHelper), whose server answer becomes the update dialog.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class UpdateDialogHelperTest {
+public class RemoteConfigTest {
 
     @Test
     public void aRequiredUpdateShowsItsNotesAndCannotBeCancelled() throws Exception {
@@ -42,7 +45,10 @@ public class UpdateDialogHelperTest {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             MmkvStore.init(activity);
             PrefsStore.init(activity);
-            new UpdateDialogHelper().show(activity, "http://127.0.0.1:" + server.getListeningPort() + "/update", "", "");
+            // the config's answer carries the update address; its key names are hidden strings, so they read ""
+            RemoteConfig config = RemoteConfig.obtain();
+            config.cacheResponse("{\"\":\"http://127.0.0.1:" + server.getListeningPort() + "/update\"}");
+            config.showUpdateDialog(activity, 1);
 
             Dialog dialog = null;
             long end = System.currentTimeMillis() + 5000;
