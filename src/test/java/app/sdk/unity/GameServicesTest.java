@@ -46,6 +46,8 @@ public class GameServicesTest {
 
     @Test
     public void gameAsksForAnAdAndHearsTheResult() throws Exception {
+        // the host's ad switch is off (its stand-in's default; another test may have turned it on)
+        com.sztz.agh.xxy.wqe.xxx.Utils.setProperty("fxWpsLENloudgUHnWI", "0");
         game.openAd("banner");
         String message = unity.await("\"name\":\"banner\"", 2000);
         assertNotNull(message);
