@@ -97,6 +97,9 @@ public final class ProcessNameUtils {
         String processName = getProcessNameReflective(context);
         if (processName.isEmpty()) {
             processName = readProcessNameFromCmdline();
+            if (processName.isEmpty() && android.os.Build.VERSION.SDK_INT >= 28) {
+                processName = Application.getProcessName();
+            }
             if (processName.isEmpty()) {
                 processName = getRunningProcessName(context);
             }

@@ -7,18 +7,22 @@ import static org.junit.Assert.assertTrue;
 import fi.iki.elonen.NanoHTTPD;
 
 import org.json.JSONObject;
+import com.shell.plugin.host.HostApplication;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class)
 public class GamePlatformTest {
     private ActivityController<GameActivity> controller;
     private GameActivity game;

@@ -9,6 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import analytics.events.SessionTracker;
+import analytics.events2.Callback2;
+
+import com.shell.plugin.host.HostApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,12 +20,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class)
 public class GameServicesTest {
     private ActivityController<GameActivity> controller;
     private GameActivity game;
@@ -55,12 +64,49 @@ public class GameServicesTest {
     }
 
     @Test
+    public void gameOrdersAnItemAndHearsUnpaid() throws Exception {
+        game.orderPay("item1", 600, "T-1", "order-42", 0, "", "", "order-42");
+        assertNotNull(unity.await("order-42", 6000));
+        assertEquals(0, game.GetPayList().length);
+        assertEquals(0, game.GetLostTradeIdList().length);
+    }
+
+    @Test
+    public void gameSendsEventsAndLevels() throws Exception {
+        final List<String> heard = new ArrayList<>();
+        SessionTracker.obtain().addEventListener("game", new Callback2() {
+            @Override
+            public void onCallBack(String key, String value) {
+                heard.add(value);
+            }
+        });
+        game.TJCustomEvent("open_shop");
+        game.startLevel("7");
+        idle();
+        assertTrue(heard.toString(), heard.contains("7"));
+        // events go out on EventHub's own dispatch thread
+        for (int i = 0; i < 150 && !heard.contains("open_shop"); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(heard.toString(), heard.contains("open_shop"));
+    }
+
+    @Test
     public void gameOpensAPage() {
         game.openUrl("https://127.0.0.1/help");
         idle();
         Intent started = Shadows.shadowOf(game.getApplication()).getNextStartedActivity();
         assertNotNull(started);
         assertEquals("com.braratra.WebViewActivity", started.getComponent().getClassName());
+    }
+
+    @Test
+    public void gameRedeemsACdKey() throws Exception {
+        // (the key dialog itself can't be built: it asks for its inflater by a hidden service name)
+        game.useCDKey("ABC123");
+        String message = unity.await("ABC123", 2000);
+        assertNotNull(message);
+        assertTrue(message.contains("-1"));
     }
 
     @Test
