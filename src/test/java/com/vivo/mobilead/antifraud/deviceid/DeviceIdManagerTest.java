@@ -15,16 +15,15 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceIdManagerTest {
 
-    // The id stores' file and prefs names are hidden strings: the SDK starts, and no id is kept under them.
     @Test
-    public void sdkStartsAndKeepsNoIdUnderHiddenStoreNames() {
+    public void savedIdIsFoundAfterTheSdkStartsAgain() {
         Application app = RuntimeEnvironment.getApplication();
         AppContextHelper.getInstance().attachApplication(app);
         AntiFraudManager.getInstance().initAntiFraud(app);
         DeviceIdManager.getInstance().saveAll("id-42");
 
         AntiFraudManager.getInstance().initAntiFraud(app);
-        assertEquals("", DeviceIdManager.getInstance().getAnyId());
-        assertEquals("", DeviceIdManager.getInstance().getFileId());
+        assertEquals("id-42", DeviceIdManager.getInstance().getPrimaryId());
+        assertEquals("id-42", DeviceIdManager.getInstance().getAnyId());
     }
 }
