@@ -43,7 +43,7 @@ import sdk.base.pay.model.QueryResult;
  * SdkFacade's natives (the game's native library, a host) do nothing in the instrumented package.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"com.sdk.bridge"})
+@Config(application = android.app.Application.class, instrumentedPackages = {"com.sdk.bridge"})
 public class PayFlowTest {
     private final List<PaymentParams> results = new ArrayList<>();
     private Activity activity;

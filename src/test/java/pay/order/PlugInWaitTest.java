@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 /** A pay plug-in of pay type 107 (as ShellApplication is) holds back channel 107 until it says it is ready. */
 @RunWith(RobolectricTestRunner.class)
 // a sandbox of its own, so that no other test has initialized PayManager yet
-@Config(instrumentedPackages = {"com.extension.plugin.api"})
+@Config(application = android.app.Application.class, instrumentedPackages = {"com.extension.plugin.api"})
 public class PlugInWaitTest {
     public static class PayPlugIn107 extends ExtensionPlugin {
         @Override

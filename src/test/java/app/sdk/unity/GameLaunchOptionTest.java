@@ -7,19 +7,16 @@ import android.content.Intent;
 import android.net.Uri;
 
 import org.json.JSONObject;
-import com.shell.plugin.host.HostApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** What the launch intent carries (extras of any type, the link's query) reaches the game as its launch option. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HostApplication.class)
 public class GameLaunchOptionTest {
 
     @Test

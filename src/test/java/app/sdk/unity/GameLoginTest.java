@@ -19,7 +19,6 @@ import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import accountapp.AccountAppService;
 
-import com.shell.plugin.host.HostApplication;
 
 import app.launch.EventPayload;
 
@@ -39,7 +38,7 @@ import org.robolectric.shadows.ShadowBuild;
 @RunWith(RobolectricTestRunner.class)
 // the union SDK keeps its state in singletons: a sandbox of its own (not even shared with the SDK's own login test)
 // keeps other tests' held calls and consent away
-@Config(application = HostApplication.class, instrumentedPackages = {"accountapp", "app.launch"})
+@Config(instrumentedPackages = {"accountapp", "app.launch"})
 public class GameLoginTest {
 
     public static class LoginResults {

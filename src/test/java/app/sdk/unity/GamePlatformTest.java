@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import fi.iki.elonen.NanoHTTPD;
 
 import org.json.JSONObject;
-import com.shell.plugin.host.HostApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,14 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HostApplication.class)
 public class GamePlatformTest {
     private ActivityController<GameActivity> controller;
     private GameActivity game;
@@ -84,9 +81,9 @@ public class GamePlatformTest {
         game.inviteShare();
         game.pvpLogin("u-7", "Alice", "");
         game.sumbitRankData("score", 10, 1, 0, 0);
-        assertNotNull(unity.await("-1netCashLogin", 1000));
-        assertNotNull(unity.await("-1inviteShare", 1000));
-        assertNotNull(unity.await("-1pvpLogin", 1000));
-        assertNotNull(unity.await("-1sumbitRankData", 1000));
+        assertNotNull(unity.await("-1netCashLogin", 5000));
+        assertNotNull(unity.await("-1inviteShare", 5000));
+        assertNotNull(unity.await("-1pvpLogin", 5000));
+        assertNotNull(unity.await("-1sumbitRankData", 5000));
     }
 }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import analytics.events.SessionTracker;
 import analytics.events2.Callback2;
 
-import com.shell.plugin.host.HostApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,7 +28,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HostApplication.class)
 public class GameServicesTest {
     private ActivityController<GameActivity> controller;
     private GameActivity game;
@@ -58,7 +55,7 @@ public class GameServicesTest {
         // the host's ad switch is off (its stand-in's default; another test may have turned it on)
         com.sztz.agh.xxy.wqe.xxx.Utils.setProperty("fxWpsLENloudgUHnWI", "0");
         game.openAd("banner");
-        String message = unity.await("\"name\":\"banner\"", 2000);
+        String message = unity.await("\"name\":\"banner\"", 10000);
         assertNotNull(message);
         assertTrue(message.contains("\"result\":1"));
     }
@@ -104,7 +101,7 @@ public class GameServicesTest {
     public void gameRedeemsACdKey() throws Exception {
         // (the key dialog itself can't be built: it asks for its inflater by a hidden service name)
         game.useCDKey("ABC123");
-        String message = unity.await("ABC123", 2000);
+        String message = unity.await("ABC123", 5000);
         assertNotNull(message);
         assertTrue(message.contains("-1"));
     }

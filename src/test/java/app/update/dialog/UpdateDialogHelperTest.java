@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The update page: the server's answer for the config's update address becomes the update dialog. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class UpdateDialogHelperTest {
 
     @Test
