@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
  * (UpdateDialogHelper), whose server answer becomes the update dialog.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class RemoteConfigTest {
 
     @Test
