@@ -233,6 +233,11 @@ public class AppCardView extends LinearLayout {
         iconView.loadImage(pImageBytes, pInputFile);
     }
 
+    /** Draws the icon again. */
+    public void refreshIcon() {
+        iconView.invalidate();
+    }
+
     public void hideScoreLayout() {
         scoreLayout.setVisibility(INVISIBLE);
     }

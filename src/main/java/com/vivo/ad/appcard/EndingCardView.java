@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.vivo.ad.model.AdModel;
+import com.vivo.mobilead.unified.base.view.click.ReportingIntContextView;
 import com.vivo.mobilead.model.ClickConstants;
 import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.nnative.NativeManager;
@@ -38,7 +39,7 @@ import java.io.File;
 public class EndingCardView extends RelativeLayout implements S15View {
     
     private Context context;
-    private RoundIconView icon;
+    private ReportingIntContextView icon;
     private TextView titleView;
     private TextView descView;
     private LinearLayout scoreLayout;
@@ -75,7 +76,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
 
     public void bindAdView(AdModel adModel, String str) {
         this.adModel = adModel;
-        AdViewUtils.bindCardView(context, adModel, titleView, str, installView, this, isLandscape() ? AppCardStyle.Type.LANDSCAPE : AppCardStyle.Type.PORTRAIT, isLandscape() ? 2 : 0);
+        AdViewUtils.dispatchLogo(context, adModel, titleView, str, installView, this, isLandscape() ? AdIconLoader.CardStyleIds.SIDE : AdIconLoader.CardStyleIds.BOTTOM, isLandscape() ? 2 : 0);
     }
 
     public void bindFiveElements(AdModel adModel, String str) {
@@ -110,7 +111,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
         iconParams.addRule(CENTER_HORIZONTAL, -1);
 
         // Icon
-        this.icon = new RoundIconView(this.context, 14);
+        this.icon = new ReportingIntContextView(this.context, 14);
         this.icon.setId(IdUtils.generateId());
         addView(this.icon, iconParams);
 
@@ -304,7 +305,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
     }
 
     public void setDefaultDesc() {
-        this.descView.setText(StringUtils.compose(
+        this.descView.setText(StringUtils.buildText(
             TextDecoding.decode(new byte[]{}, 14),
             StringDecoder.decode(new byte[]{}, 239),
             StringDecoder.decode(new byte[]{}, 89),

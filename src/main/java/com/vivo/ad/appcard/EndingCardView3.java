@@ -231,19 +231,19 @@ public class EndingCardView3 extends LinearLayout implements S3View, ClickStatus
 
    public void bindAd(AdModel info, String actionText, boolean isDownloadApp) {
       if(isDownloadApp) {
-        AdViewUtils.bindViews(this.getContext(), info, this.titleView, actionText, this.installView, this, AdIconLoader.CardStyleIds.ENDING_CARD, 2);
+        AdViewUtils.dispatchLogo(this.getContext(), info, this.titleView, actionText, this.installView, this, AdIconLoader.CardStyleIds.ENDING_CARD, 2);
       } else {
-        AdViewUtils.bindViews(this.getContext(), info, this.titleView, actionText, this.installView, (ClickStatusCallback)null);
+        AdViewUtils.dispatchLogo(this.getContext(), info, this.titleView, actionText, this.installView, null);
       }
 
    }
 
    public void bindAdInfo(AdModel info, String actionText) {
-     AdViewUtils.bindViews(this.getContext(), info, this.titleView, actionText, null, this);
+     AdViewUtils.dispatchLogo(this.getContext(), info, this.titleView, actionText, null, this);
    }
 
    public void setDefaultDesc() {
-     this.descView.setText(StringUtils.concat(StringDecoder.decode(new byte[]{}, 88), StringDecoder.decode(new byte[]{}, 75), TextDecoding.decode(new byte[]{}, 116), TextDecoding.decode(new byte[]{}, 23)));
+     this.descView.setText(StringUtils.buildText(StringDecoder.decode(new byte[]{}, 88), StringDecoder.decode(new byte[]{}, 75), TextDecoding.decode(new byte[]{}, 116), TextDecoding.decode(new byte[]{}, 23)));
    }
 
    public void setIsDialog(boolean isDialog) {

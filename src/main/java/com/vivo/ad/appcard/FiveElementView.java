@@ -38,6 +38,7 @@ public class FiveElementView extends ListContainer implements S15View {
 
     private AdModel adModel;
     private String adSource;
+    private FeedbackDialog.DialogListener dialogListener;
 
     private String presetText;
     private String labelText;
@@ -109,9 +110,15 @@ public class FiveElementView extends ListContainer implements S15View {
         addTextWithDivider(context, this.thirdButton, 0, this.bottomLayout, false, true);
     }
 
+    /** Told when a feedback link's dialog shows and goes. */
+    public void setPermissionDialogListener(FeedbackDialog.DialogListener listener) {
+        this.dialogListener = listener;
+    }
+
     private void showPopup() {
         if (this.adModel != null) {
             this.popup = new FeedbackDialog(getContext(), this.adModel, this.adSource);
+            this.popup.setDialogListener(this.dialogListener);
             if (!this.popup.isShowing()) {
                 this.popup.show(this.selectedIndex);
             }
@@ -125,7 +132,7 @@ public class FiveElementView extends ListContainer implements S15View {
         if (deepLink != null) {
             this.titleText.setText(deepLink.getTitle());
             this.descText.setText(deepLink.getDescription());
-            this.sizeText.setText(TextDecoding.decode(new byte[]{}, 219) + deepLink.getSize());
+            this.sizeText.setText(TextDecoding.decode(new byte[]{}, 219) + deepLink.getFileSize());
         }
         this.firstButton.setText(StringDecoder.decode(new byte[]{}, 3));
         this.secondButton.setText(StringDecoder.decode(new byte[]{}, 95));
@@ -134,11 +141,11 @@ public class FiveElementView extends ListContainer implements S15View {
 
     @Override
     public void onClick(View v) {
-        ClickInfo clickInfo = ClickInfo.create(this.rawTouchX, this.rawTouchY, this.touchX, this.touchY, false, ClickConstants.Scene.ENDING_CARD)
+        ClickInfo clickInfo = ClickInfo.create(this.rawX, this.rawY, this.relativeX, this.relativeY, false, ClickConstants.Scene.ENDING_CARD)
                 .setArea(NativeManager.getInstance().getArea(v)).setHandlerJump(NativeManager.getInstance().handlerJump(v));
         AdParamFiller.fill(v, clickInfo);
-        if (this.widgetClickListener != null) {
-            this.widgetClickListener.onAdClick(v, clickInfo);
+        if (this.clickListener != null) {
+            this.clickListener.onClick(v, clickInfo);
         }
     }
 

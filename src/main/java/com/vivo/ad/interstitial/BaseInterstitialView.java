@@ -110,15 +110,15 @@ public abstract class BaseInterstitialView extends FrameLayout {
     }
 
     private void initBackgroundAnimation() {
-        if (adModel == null || adModel.getAdConfig() == null || adModel.getAdConfig().getSplashDownloadConfig() == null) {
+        if (adModel == null || adModel.getAdConfig() == null || adModel.getAdConfig().getSplashDownload() == null) {
             return;
         }
 
-        SplashDownloadConfig config = adModel.getAdConfig().getSplashDownloadConfig();
+        SplashDownloadConfig config = adModel.getAdConfig().getSplashDownload();
         if (config == null) {
             return;
         }
-        if (!config.isEnabled() || TextUtils.isEmpty(config.getUrl()) || !ResourceCache.getInstance().containsImage(config.getUrl())) {
+        if (!config.isEnabled() || TextUtils.isEmpty(config.getIcon()) || !ResourceCache.getInstance().containsImage(config.getIcon())) {
             return;
         }
 
@@ -126,9 +126,9 @@ public abstract class BaseInterstitialView extends FrameLayout {
         animationView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         animationView.loop(true);
         try {
-            animationView.setAnimation(ResourceCache.getInstance().getImagePath(getContext(), config.getUrl()), config.getUrl());
+            animationView.setAnimation(ResourceCache.getInstance().getImagePath(getContext(), config.getIcon()), config.getIcon());
         } catch (Exception e) {
-            LogUtil.error(e);
+            LogUtil.logException(e);
             animationView = null;
             return;
         }
@@ -147,7 +147,7 @@ public abstract class BaseInterstitialView extends FrameLayout {
             }
         });
         rootLayout.addView(animationView, -1, -1);
-        rootLayout.setBackgroundColor(ColorUtils.parseColor(config.getBackgroundColor()));
+        rootLayout.setBackgroundColor(ColorUtils.parseColor(config.getLabel()));
         if (rootLayout instanceof AdWidgetClickable) {
             ((AdWidgetClickable) rootLayout).setOnADWidgetClickListener(widgetClickListener);
         }
@@ -456,7 +456,7 @@ public abstract class BaseInterstitialView extends FrameLayout {
         @Override
         public boolean onPreDraw() {
             if (showListener != null && anchorView != null) {
-                final int[] location = AdTracker.getViewLocation(anchorView);
+                final int[] location = AdTracker.getViewScreenLocation(anchorView);
                 final int[] size = AdTracker.getViewSize(anchorView);
                 if (location == null || location.length <= 1 || size == null || size.length <= 1) {
                     return true;

@@ -78,6 +78,7 @@ public class AdDeepLink extends AdAppInfo2 {
     private static final String KEY_AUTO_DOWNLOAD = app.text.codec.StringDecoder.decode(new byte[]{}, 173);
     private int autoDownload;
     private String backupUrl;
+    private String downloads;
 
     public AdDeepLink(JSONObject jsonObject, int adSource) {
         super(jsonObject);
@@ -114,6 +115,7 @@ public class AdDeepLink extends AdAppInfo2 {
             }
         }
         autoDownload = JsonParserUtil.getInt(KEY_AUTO_DOWNLOAD, jsonObject, 0);
+        downloads = JsonParserUtil.getString("downloadCount", jsonObject);
     }
 
     @Override
@@ -281,5 +283,10 @@ public class AdDeepLink extends AdAppInfo2 {
     /** The app's kind (its category; 1: a game). */
     public int getAppType() {
         return category;
+    }
+
+    /** The app's download count as the server words it (shown beside its score and size). */
+    public String getDownloads() {
+        return downloads;
     }
 }

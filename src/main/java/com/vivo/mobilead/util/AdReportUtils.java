@@ -60,6 +60,11 @@ public class AdReportUtils {
         send("status", ad, state, status, message, traceId, statusCode, clickArea, extraKey);
     }
 
+    /** A click on one of the ad's feedback links (privacy, report, help). */
+    public static void reportAdStatus(AdModel ad, String positionId) {
+        send("status", ad, positionId);
+    }
+
     public static void reportAdExposure(AdModel ad, int state, int errorCode, String message, String traceId,
                                         int statusCode, ClickArea clickArea, String extraKey) {
         send("target", ad, state, errorCode, message, traceId, statusCode, clickArea, extraKey);

@@ -400,6 +400,11 @@ public class AdTracker {
         return loc;
     }
 
+    /** The view's width and height. */
+    public static int[] getViewSize(View view) {
+        return new int[]{view.getWidth(), view.getHeight()};
+    }
+
     public static int getViewScreenY(View view) {
         int[] loc = new int[2];
         view.getLocationOnScreen(loc);

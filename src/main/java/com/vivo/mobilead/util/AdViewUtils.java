@@ -87,12 +87,12 @@ public class AdViewUtils {
                 String str = adText.getDesc();
                 ImageLoadCallback imageLoadCallback = new ImageLoadCallback() {
                     @Override
-                    public void onSuccess(String str, Bitmap bitmap) {
+                    public void onBitmapLoaded(String str, Bitmap bitmap) {
                         AdViewUtils.setBackgroundFromBitmap(context, adText, view, bitmap, 16.0f, cardIds, smallIconResId);
                     }
 
                     @Override
-                    public void onFailure(VivoAdError vivoAdError) {
+                    public void onError(VivoAdError vivoAdError) {
                         AdViewUtils.setLogoBackground(context, adText, view, cardIds, smallIconResId);
                     }
                 };
@@ -118,13 +118,13 @@ public class AdViewUtils {
             String str = adText.getDesc();
             ImageLoadCallback imageLoadCallback = new ImageLoadCallback() {
                 @Override
-                public void onSuccess(String str, Bitmap bitmap) {
+                public void onBitmapLoaded(String str, Bitmap bitmap) {
                     buttonView.setImage(adText.getStatus(), bitmap);
                     buttonView.invalidate();
                 }
 
                 @Override
-                public void onFailure(VivoAdError vivoAdError) {
+                public void onError(VivoAdError vivoAdError) {
                     AdViewUtils.setLogoOnView(context, adText, buttonView);
                 }
             };
@@ -234,12 +234,12 @@ public class AdViewUtils {
             String imageUrl = adText.getDesc();
             ImageLoadCallback imageLoadCallback = new ImageLoadCallback() {
                 @Override
-                public void onSuccess(String url, Bitmap bitmap) {
+                public void onBitmapLoaded(String url, Bitmap bitmap) {
                     AdViewUtils.setTextView(textView, AdViewUtils.buildLogoSpan(context, str, bitmap, (adText.getStatus() == 2 ? 31.0f : 27.34f) * scale, 15.0f * scale, 0.0f, 4.0f));
                 }
 
                 @Override
-                public void onFailure(VivoAdError vivoAdError) {
+                public void onError(VivoAdError vivoAdError) {
                     AdViewUtils.setTextLogo(context, adText, textView, str, scale);
                 }
             };

@@ -1,7 +1,7 @@
 package com.vivo.mobilead.unified.base.view.card;
 
-import OOooooOO.oo0oOO.oo0oOO.o0o0Ooo.o0o0Ooo.o0o0Ooo;
-import OOooooOO.oo0oOO.oo0oOO.o0o0Ooo.o0o0Ooo.oo0oOO_2;
+import app.text.codec.TextDecoding;
+import app.text.codec.StringDecoder;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -34,7 +34,6 @@ import com.vivo.mobilead.nnative.viewcallback.S1View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import com.vivo.mobilead.unified.base.callback.ClickCallback;
-import com.vivo.mobilead.unified.base.view.BottomCardView;
 import com.vivo.mobilead.unified.base.view.TopCardView;
 import com.vivo.mobilead.unified.base.view.click.ClickOverlayView;
 import com.vivo.mobilead.util.AdDisplayUtils;
@@ -58,7 +57,7 @@ public class AdCardLayout extends LinearLayout implements View.OnClickListener, 
     private AppCardView infoView;
     private ClickOverlayView scrollView;
     private TopCardView topCardView;
-    private BottomCardView bottomCardView;
+    private TopCardView bottomCardView;
     private LinearLayout contentLayout;
     private ClickCallback bgClickListener;
     private float downY;
@@ -66,13 +65,13 @@ public class AdCardLayout extends LinearLayout implements View.OnClickListener, 
     private int downLocalY = 0;
     private int rawDownX = 0;
     private int rawDownY = 0;
-    private String separatorText = oo0oOO_2.o0o0Ooo(new byte[]{}, 219);
+    private String separatorText = StringDecoder.decode(new byte[]{}, 219);
     private int scene;
     private int layoutType = 1;
 
-    private String placeholderText = oo0oOO_2.o0o0Ooo(new byte[]{}, 99);
-    private String hintText = o0o0Ooo.o0o0Ooo(new byte[]{}, 3);
-    private String suffixText = o0o0Ooo.o0o0Ooo(new byte[]{}, 194);
+    private String placeholderText = StringDecoder.decode(new byte[]{}, 99);
+    private String hintText = TextDecoding.decode(new byte[]{}, 3);
+    private String suffixText = TextDecoding.decode(new byte[]{}, 194);
 
     public AdCardLayout(Context context) {
         this(context, null);
@@ -145,7 +144,7 @@ public class AdCardLayout extends LinearLayout implements View.OnClickListener, 
 
         layoutType = 2;
         contentLayout.setGravity(Gravity.BOTTOM);
-        setBackground(AdIconLoader.roundedBackground(getContext(), 16f, oo0oOO_2.o0o0Ooo(new byte[]{}, 75)));
+        setBackground(AdIconLoader.roundedBackground(getContext(), 16f, StringDecoder.decode(new byte[]{}, 75)));
         int sidePadding = LayoutUtils.dip2px(getContext(), 23.3f);
         int bottomPadding = LayoutUtils.dip2px(getContext(), 16);
         contentLayout.setPadding(sidePadding, 0, sidePadding, bottomPadding);
@@ -160,13 +159,13 @@ public class AdCardLayout extends LinearLayout implements View.OnClickListener, 
     }
 
     public void showBottomLayout() {
-        bottomCardView = new BottomCardView(getContext());
+        bottomCardView = new TopCardView(getContext());
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         contentLayout.addView(bottomCardView, layoutParams);
 
         layoutType = 1;
         contentLayout.setGravity(Gravity.BOTTOM);
-        setBackground(AdIconLoader.createBottomBackground(getContext(), 16f, o0o0Ooo.o0o0Ooo(new byte[]{}, 45)));
+        setBackground(AdIconLoader.createBottomBackground(getContext(), 16f, TextDecoding.decode(new byte[]{}, 45)));
         int sidePadding = LayoutUtils.dip2px(getContext(), 46.3f);
         int topPadding = LayoutUtils.dip2px(getContext(), 29.6f);
         int bottomPadding = LayoutUtils.dip2px(getContext(), 16);
@@ -180,7 +179,7 @@ public class AdCardLayout extends LinearLayout implements View.OnClickListener, 
 
         layoutType = 1;
         contentLayout.setGravity(Gravity.BOTTOM);
-        setBackground(AdIconLoader.createBottomBackground(getContext(), 16f, oo0oOO_2.o0o0Ooo(new byte[]{}, 245)));
+        setBackground(AdIconLoader.createBottomBackground(getContext(), 16f, StringDecoder.decode(new byte[]{}, 245)));
         int sidePadding = LayoutUtils.dip2px(getContext(), 30);
         int bottomPadding = LayoutUtils.dip2px(getContext(), 18);
         contentLayout.setPadding(sidePadding, 0, sidePadding, bottomPadding);
@@ -207,7 +206,7 @@ public class AdCardLayout extends LinearLayout implements View.OnClickListener, 
     public void setDownloadBtn(AdModel adItem) {
         if (scrollView != null) {
             scrollView.setText(adItem);
-            AdHybridHelper.applyButtonStyle(getContext(), scene, adItem, scrollView);
+            AdHybridHelper.setTextForType(getContext(), scene, adItem, scrollView);
         }
     }
 
@@ -244,11 +243,11 @@ public class AdCardLayout extends LinearLayout implements View.OnClickListener, 
         AdDeepLink displayConfig = item.getDisplayConfig();
         Bitmap iconBitmap = null;
         String url = AdDisplayUtils.getAdDescription(item);
-        if (!TextUtils.isEmpty(url) && url.endsWith(o0o0Ooo.o0o0Ooo(new byte[]{}, 33))) {
+        if (!TextUtils.isEmpty(url) && url.endsWith(TextDecoding.decode(new byte[]{}, 33))) {
             ImageLoaderHolder.getInstance().load(url, new ImageLoadCallback() {
                 @Override
                 public void onFileLoaded(final String url, final byte[] data, final File resource) {
-                    super.onSuccess(url, data, resource);
+                    super.onFileLoaded(url, data, resource);
                     AdCardLayout.this.post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
@@ -268,8 +267,8 @@ public class AdCardLayout extends LinearLayout implements View.OnClickListener, 
         long appSize = 0;
         if (displayConfig != null) {
             score = displayConfig.getScore();
-            downloadCount = displayConfig.getDownloadCount();
-            appSize = displayConfig.getAppSize();
+            downloadCount = displayConfig.getDownloads();
+            appSize = displayConfig.getFileSize();
         }
         if (AdTypeChecker.isAppAd(item)) {
             if (score == -1) {
@@ -312,9 +311,9 @@ public class AdCardLayout extends LinearLayout implements View.OnClickListener, 
         AdDeepLink displayConfig = item.getDisplayConfig();
         if (displayConfig != null && item.getAdParams() != null) {
             if (AdJumpUtils.isPackageInstalled(getContext(), displayConfig.getPackageName())) {
-                content = oo0oOO_2.o0o0Ooo(new byte[]{}, 141);
+                content = StringDecoder.decode(new byte[]{}, 141);
                 info.setType(10);
-                info.setText(oo0oOO_2.o0o0Ooo(new byte[]{}, 15));
+                info.setText(StringDecoder.decode(new byte[]{}, 15));
             }
         }
 
@@ -325,11 +324,11 @@ public class AdCardLayout extends LinearLayout implements View.OnClickListener, 
         SpannableStringBuilder spanBuilder = new SpannableStringBuilder(content);
         int indexKey = content.indexOf(separatorText);
         if (indexKey != -1) {
-            ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor(o0o0Ooo.o0o0Ooo(new byte[]{}, 175)));
+            ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor(TextDecoding.decode(new byte[]{}, 175)));
             spanBuilder.setSpan(span, 0, indexKey, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            span = new ForegroundColorSpan(Color.parseColor(oo0oOO_2.o0o0Ooo(new byte[]{}, 101)));
+            span = new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 101)));
             spanBuilder.setSpan(span, indexKey, indexKey + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            span = new ForegroundColorSpan(Color.parseColor(o0o0Ooo.o0o0Ooo(new byte[]{}, 228)));
+            span = new ForegroundColorSpan(Color.parseColor(TextDecoding.decode(new byte[]{}, 228)));
             spanBuilder.setSpan(span, indexKey + 2, content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             infoView.showTip(spanBuilder);
         }
@@ -355,7 +354,7 @@ public class AdCardLayout extends LinearLayout implements View.OnClickListener, 
             TextView tv = infoView.getTvTitle();
             String titile = titleText;
             ClickOverlayView scroll = scrollView;
-            AdViewUtils.adjustTitle(context, model, tv, titile, scroll, AdCardLayout.this,
+            AdViewUtils.dispatchLogo(context, model, tv, titile, scroll, AdCardLayout.this,
                     layoutType == 1 ? AdIconLoader.CardStyleIds.BOTTOM : AdIconLoader.CardStyleIds.SIDE, 2);
             return true;
         }

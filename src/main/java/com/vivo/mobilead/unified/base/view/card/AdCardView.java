@@ -29,13 +29,13 @@ import com.vivo.ad.model.AdModel;
 import com.vivo.ad.appcard.AdIconLoader;
 import com.vivo.ad.view.AdClickListener;
 import com.vivo.ad.view.FeedbackDialog.DialogListener;
-import com.vivo.mobilead.model.AdConstants;
+import com.vivo.mobilead.model.ClickConstants;
 import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.nnative.NativeManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import com.vivo.mobilead.unified.base.callback.ClickCallback;
-import com.vivo.mobilead.unified.base.view.BottomInfoView;
+import com.vivo.ad.appcard.FiveElementView;
 import com.vivo.mobilead.unified.base.view.click.ClickOverlayView;
 import com.vivo.mobilead.unified.base.view.click.ReportingIntContextView;
 import com.vivo.mobilead.unified.base.view.click.TouchTrackingLinearLayout;
@@ -45,7 +45,7 @@ import com.vivo.mobilead.util.AdParamFiller;
 import com.vivo.mobilead.util.AdTypeChecker;
 import com.vivo.mobilead.util.AdUtils;
 import com.vivo.mobilead.util.AdViewUtils;
-import com.vivo.mobilead.util.AppUtils;
+import com.vivo.mobilead.util.AdJumpUtils;
 import com.vivo.mobilead.util.ColorUtils;
 import app.ui.widget.LayoutUtils;
 import com.vivo.mobilead.util.IdUtils;
@@ -66,7 +66,7 @@ public class AdCardView extends LinearLayout {
     private TextView titleView;
     private ClickOverlayView actionButton;
     private AdClickListener btnClickListener;
-    private BottomInfoView bottomView;
+    private FiveElementView bottomView;
     private int scene;
     private TouchTrackingLinearLayout container = null;
     private DialogListener permissionListener;
@@ -170,7 +170,7 @@ public class AdCardView extends LinearLayout {
                 if (btnClickListener != null && AdUtils.isClickable(adData)) {
                     ClickInfo clickInfo = new ClickInfo();
                     try {
-                        clickInfo = ClickInfo.create(upRawX, upRawY, upX, upY, false, AdConstants.AdFieldKey.CLICK)
+                        clickInfo = ClickInfo.create(upRawX, upRawY, upX, upY, false, ClickConstants.AdFieldKey.CLICK)
                                 .setHandlerJump(NativeManager.getInstance().handlerJump(view))
                                 .setArea(NativeManager.getInstance().getArea(view));
                         AdParamFiller.fill(view, clickInfo);
@@ -208,7 +208,7 @@ public class AdCardView extends LinearLayout {
                 if (btnClickListener != null && AdUtils.isClickable(adData)) {
                     ClickInfo clickInfo = new ClickInfo();
                     try {
-                        clickInfo = ClickInfo.create(upRawX, upRawY, upX, upY, false, AdConstants.AdFieldKey.CLICK)
+                        clickInfo = ClickInfo.create(upRawX, upRawY, upX, upY, false, ClickConstants.AdFieldKey.CLICK)
                                 .setHandlerJump(NativeManager.getInstance().handlerJump(view))
                                 .setArea(NativeManager.getInstance().getArea(view));
                         AdParamFiller.fill(view, clickInfo);
@@ -220,7 +220,7 @@ public class AdCardView extends LinearLayout {
             }
         });
 
-        bottomView = new BottomInfoView(getContext());
+        bottomView = new FiveElementView(getContext());
     }
 
 
@@ -240,7 +240,7 @@ public class AdCardView extends LinearLayout {
         @Override
         public boolean onPreDraw() {
             getViewTreeObserver().removeOnPreDrawListener(this);
-            AdViewUtils.checkViews(getContext(), adData, brandView, String.valueOf(brandView.getText()), actionButton, container);
+            AdViewUtils.dispatchLogo(getContext(), adData, brandView, String.valueOf(brandView.getText()), actionButton, container);
             return true;
         }
     };
@@ -302,7 +302,7 @@ public class AdCardView extends LinearLayout {
         this.adData = adData;
         int padding = LayoutUtils.dip2px(getContext(), 15);
         AdAsset asset = this.adData.getAsset();
-        if (asset != null && asset.isCompact()) {
+        if (asset != null && asset.isSpecial()) {
             setPadding(padding, 0, padding, padding);
         } else {
             setPadding(padding, padding, padding, padding);
@@ -348,7 +348,7 @@ public class AdCardView extends LinearLayout {
                 if (displayConfig != null) {
                     brandView.setText(displayConfig.getAppName());
                     versionView.setText(TextDecoding.decode(new byte[]{}, 82) + displayConfig.getVersionName());
-                    sizeView.setText((displayConfig.getSize() / 1024) + StringDecoder.decode(new byte[]{}, 67));
+                    sizeView.setText((displayConfig.getFileSize() / 1024) + StringDecoder.decode(new byte[]{}, 67));
                 }
             } catch (Exception e) {
             }
@@ -382,9 +382,9 @@ public class AdCardView extends LinearLayout {
         }
 
         if (LayoutUtils.getOrientation(getContext()) == Configuration.ORIENTATION_PORTRAIT) {
-            bottomView.setData(adData, true, "");
+            bottomView.bindData(adData, "");
         } else {
-            bottomView.setData(adData, false, "");
+            bottomView.bindData(adData, "");
         }
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -417,7 +417,7 @@ public class AdCardView extends LinearLayout {
 
     private void updateDescription() {
         if (adData != null && adData.getDisplayConfig() != null && adData.getAdParams() != null) {
-            boolean valid = AppUtils.isAppInstalled(getContext(), adData.getDisplayConfig().getPackageName());
+            boolean valid = AdJumpUtils.isAppInstalled(getContext(), adData.getDisplayConfig().getPackageName());
             if (valid) {
                 desc = TextDecoding.decode(new byte[]{}, 112);
                 List<AdButtonInfo> buttongList = adData.getAdParams().getButtonList();

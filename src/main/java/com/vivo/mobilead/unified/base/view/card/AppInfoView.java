@@ -296,7 +296,7 @@ public class AppInfoView extends RelativeLayout implements View.OnClickListener,
         if (AdTypeChecker.isSupported(adModel)) {
             AdDeepLink displayConfig = adModel.getDisplayConfig();
             if (displayConfig != null) {
-                appName = displayConfig.getDisplayName();
+                appName = displayConfig.getName();
             }
         }
         titleView.setText(appName);
@@ -308,8 +308,8 @@ public class AppInfoView extends RelativeLayout implements View.OnClickListener,
         long size = 0;
         if (displayConfig != null) {
             score = displayConfig.getScore();
-            label = displayConfig.getLabel();
-            size = displayConfig.getSize();
+            label = displayConfig.getDownloads();
+            size = displayConfig.getFileSize();
         }
 
         if (AdTypeChecker.isSupported(adModel)) {
@@ -383,7 +383,7 @@ public class AppInfoView extends RelativeLayout implements View.OnClickListener,
 
     public void showDefaultText() {
 
-        tagView.setText(StringUtils.join(TextDecoding.decode(new byte[]{}, 176), TextDecoding.decode(new byte[]{}, 48), StringDecoder.decode(new byte[]{}, 171), TextDecoding.decode(new byte[]{}, 173)));
+        tagView.setText(StringUtils.buildText(TextDecoding.decode(new byte[]{}, 176), TextDecoding.decode(new byte[]{}, 48), StringDecoder.decode(new byte[]{}, 171), TextDecoding.decode(new byte[]{}, 173)));
         tagView.setVisibility(VISIBLE);
         descView.setVisibility(GONE);
     }
@@ -411,7 +411,7 @@ public class AppInfoView extends RelativeLayout implements View.OnClickListener,
                 @Override
                 public boolean onPreDraw() {
                     getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
-                    AdViewUtils.bindCardView(getContext(), adModel, titleView, appName, actionButton, AppInfoView.this, CardStyleIds.APP_INFO, 2);
+                    AdViewUtils.dispatchLogo(getContext(), adModel, titleView, appName, actionButton, AppInfoView.this, CardStyleIds.APP_INFO, 2);
                     return true;
                 }
             };
