@@ -79,6 +79,8 @@ public class AdDeepLink extends AdAppInfo2 {
     private int autoDownload;
     private String backupUrl;
     private String downloads;
+    private String price;
+    private String rating;
 
     public AdDeepLink(JSONObject jsonObject, int adSource) {
         super(jsonObject);
@@ -116,6 +118,8 @@ public class AdDeepLink extends AdAppInfo2 {
         }
         autoDownload = JsonParserUtil.getInt(KEY_AUTO_DOWNLOAD, jsonObject, 0);
         downloads = JsonParserUtil.getString("downloadCount", jsonObject);
+        price = JsonParserUtil.getString("price", jsonObject);
+        rating = JsonParserUtil.getString("rating", jsonObject);
     }
 
     @Override
@@ -288,5 +292,14 @@ public class AdDeepLink extends AdAppInfo2 {
     /** The app's download count as the server words it (shown beside its score and size). */
     public String getDownloads() {
         return downloads;
+    }
+
+    /** The app's price and its rating as the server words them (the native card shows them). */
+    public String getPrice() {
+        return price;
+    }
+
+    public String getRating() {
+        return rating;
     }
 }

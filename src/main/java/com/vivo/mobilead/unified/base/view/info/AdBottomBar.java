@@ -34,7 +34,7 @@ import com.vivo.mobilead.unified.base.view.click.GuardedClickView;
 import com.vivo.mobilead.util.AdParamFiller;
 import com.vivo.mobilead.util.AdReportUtils;
 import com.vivo.mobilead.util.AdTypeChecker;
-import com.vivo.mobilead.util.ButtonUtils.ButtonFormatter;
+import com.vivo.mobilead.util.view.ButtonFormatter;
 import app.ui.widget.LayoutUtils;
 import com.vivo.mobilead.util.DrawableUtils;
 import com.vivo.mobilead.util.loader.ImageLoaderHolder;
@@ -131,7 +131,7 @@ public abstract class AdBottomBar extends BaseInfoView {
         if (adModel == null) {
             return "";
         }
-        if (AdTypeChecker.usesDisplayConfig(adModel)) {
+        if (AdTypeChecker.isSupported(adModel)) {
             return adModel.getDisplayConfig().getName();
         }
         if (adModel.getSlotInfo() != null) {
@@ -193,7 +193,7 @@ public abstract class AdBottomBar extends BaseInfoView {
 
     @Override
     public JSONObject getBtnCompntInfo() {
-        return AdParamFiller.buildComponentInfo(adInfo);
+        return AdParamFiller.buildViewJson(adInfo);
     }
 
     public LinearLayout buildOptionRow(final AdModel adModel, boolean footerView,
@@ -216,7 +216,7 @@ public abstract class AdBottomBar extends BaseInfoView {
         params.rightMargin = size4dp;
         int textSize = (int) (9 * density);
 
-        if (!TextUtils.isEmpty(displayConfig.getLabel())) {
+        if (!TextUtils.isEmpty(displayConfig.getDeveloper())) {
             TextView feedbackLabel = new TextView(context);
             feedbackLabel.setIncludeFontPadding(false);
             feedbackLabel.setSingleLine();
@@ -224,7 +224,7 @@ public abstract class AdBottomBar extends BaseInfoView {
             feedbackLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
             feedbackLabel.setTextColor(padding);
             feedbackLabel.setMaxWidth(offset);
-            feedbackLabel.setText(displayConfig.getLabel());
+            feedbackLabel.setText(displayConfig.getDeveloper());
             listContainer.addView(feedbackLabel);
             if (showIcon) {
                 feedbackLabel.setShadowLayer(4.0f, 0.0f, 4.0f, 0x4d000000);
@@ -234,7 +234,7 @@ public abstract class AdBottomBar extends BaseInfoView {
             separator.setBackgroundColor(padding);
             listContainer.addView(separator, params);
         }
-        if (!TextUtils.isEmpty(displayConfig.getSecondaryLabel())) {
+        if (!TextUtils.isEmpty(displayConfig.getVersionName())) {
             TextView appName = new TextView(context);
             appName.setIncludeFontPadding(false);
             appName.setSingleLine();
@@ -242,7 +242,7 @@ public abstract class AdBottomBar extends BaseInfoView {
             appName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
             appName.setTextColor(padding);
             appName.setMaxWidth(offset2);
-            appName.setText(TextDecoding.decode(new byte[]{}, 85) + displayConfig.getSecondaryLabel());
+            appName.setText(TextDecoding.decode(new byte[]{}, 85) + displayConfig.getVersionName());
             listContainer.addView(appName);
             if (showIcon) {
                 appName.setShadowLayer(4.0f, 0.0f, 4.0f, 0x4d000000);
@@ -405,7 +405,7 @@ public abstract class AdBottomBar extends BaseInfoView {
         TextView sizeView = new TextView(context);
         sizeView.setTextColor(Color.parseColor(TextDecoding.decode(new byte[]{}, 198)));
         sizeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10 * density);
-        sizeView.setText(adDeepLink.getSize() / 1024 + TextDecoding.decode(new byte[]{}, 164));
+        sizeView.setText(adDeepLink.getFileSize() / 1024 + TextDecoding.decode(new byte[]{}, 164));
         sizeView.setLines(1);
         statsRow.addView(sizeView);
         return statsRow;

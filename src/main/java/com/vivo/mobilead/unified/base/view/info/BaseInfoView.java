@@ -3,6 +3,8 @@ package com.vivo.mobilead.unified.base.view.info;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
+import android.view.View;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -10,6 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.vivo.ad.model.AdDeepLink;
 import com.vivo.ad.model.AdModel;
+import com.vivo.ad.view.TextTagView;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.callback.ClickCallback;
 
@@ -30,6 +33,8 @@ public abstract class BaseInfoView extends FrameLayout {
     protected AdParams adParams;
     protected ClickCallback adWidgetClickListener;
     protected RelativeLayout iconLayout;
+    /** Told of a click on the view's close button. */
+    protected View.OnClickListener clickListener;
 
     public BaseInfoView(Context context) {
         this(context, null, 0);
@@ -67,6 +72,22 @@ public abstract class BaseInfoView extends FrameLayout {
         GradientDrawable background = new GradientDrawable();
         background.setCornerRadii(cornerRadii);
         return background;
+    }
+
+    /** The ad's tag bar: the label (the ad's source) on a background with the given corners. */
+    public LinearLayout buildRoundedAdBar(AdModel adModel, AdParams adParams, float[] cornerRadii) {
+        LinearLayout bar = new LinearLayout(context);
+        bar.setOrientation(LinearLayout.HORIZONTAL);
+        bar.setGravity(Gravity.CENTER_VERTICAL);
+        bar.setBackground(createBackground(cornerRadii));
+        TextTagView label = createLabelView(context);
+        label.setText(adModel == null ? "" : adModel.getSourceName());
+        bar.addView(label);
+        return bar;
+    }
+
+    public TextTagView createLabelView(Context context) {
+        return new TextTagView(context);
     }
 
     /** The app's score with one decimal ("4.5"). */

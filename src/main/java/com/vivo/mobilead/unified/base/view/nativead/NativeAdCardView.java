@@ -47,7 +47,7 @@ import com.vivo.mobilead.util.AdTypeChecker;
 import com.vivo.mobilead.util.AdUtils;
 import com.vivo.mobilead.util.AdViewUtils;
 import com.vivo.mobilead.util.BitmapBlurUtils;
-import com.vivo.mobilead.util.ButtonUtils;
+import com.vivo.mobilead.util.view.ButtonFormatter;
 import com.vivo.mobilead.util.ClickBinder;
 import app.ui.widget.LayoutUtils;
 import com.vivo.mobilead.util.DrawableUtils;
@@ -93,44 +93,44 @@ public class NativeAdCardView extends AdBaseView implements S8View, AdViewListen
     private String keyE=StringDecoder.decode(new byte[]{},154);
     @Override
     public String getAdAlpha() {
-        return ButtonUtils.ButtonFormatter.alphaString(this);
+        return ButtonFormatter.alphaString(this);
     }
 
     @Override
     public String getBtnAlpha() {
-        return String.valueOf(ButtonUtils.ButtonFormatter.alphaOf(actionButton));
+        return String.valueOf(ButtonFormatter.alphaOf(actionButton));
     }
 
     @Override
     public String getCloseAreaCover() {
-        return ButtonUtils.ButtonFormatter.areaCoverOf(closeImage);
+        return ButtonFormatter.areaCoverOf(closeImage);
     }
 
     @Override
     public String getAdAreaCover() {
         ViewGroup parent = (ViewGroup) this.getParent();
-        return ButtonUtils.ButtonFormatter.areaCoverOf(parent);
+        return ButtonFormatter.areaCoverOf(parent);
     }
 
     @Override
     public int getCloseAlpha() {
-        return ButtonUtils.ButtonFormatter.alphaOf(closeImage);
+        return ButtonFormatter.alphaOf(closeImage);
     }
 
     @Override
     public String getAdCoordinate() {
         Object parent = this.getParent();
-        return parent instanceof ViewGroup ? ButtonUtils.ButtonFormatter.coordinateOf((ViewGroup) parent) : "";
+        return parent instanceof ViewGroup ? ButtonFormatter.coordinateOf((ViewGroup) parent) : "";
     }
 
     @Override
     public String getBtnCoordinate() {
-        return ButtonUtils.ButtonFormatter.coordinateOf(actionButton);
+        return ButtonFormatter.coordinateOf(actionButton);
     }
 
     @Override
     public String getCloseCoordinate() {
-        return ButtonUtils.ButtonFormatter.coordinateOf(closeImage);
+        return ButtonFormatter.coordinateOf(closeImage);
     }
 
     @Override
@@ -359,7 +359,7 @@ public class NativeAdCardView extends AdBaseView implements S8View, AdViewListen
     }
 
     private void addInteractView(AdModel adItem) {
-        AdTextSet attr = adItem.getMaterialGroups();
+        AdTextSet attr = adItem.buildMaterial();
         if (attr == null) {
             return;
         }
@@ -369,7 +369,7 @@ public class NativeAdCardView extends AdBaseView implements S8View, AdViewListen
         }
 
         actionButton.bindAd(adItem, 1);
-        if (attr.isValid()) {
+        if (!attr.isInvalid()) {
             interactView = new ReportingAttrClickView(getContext());
             actionButton.setOnAWClickListener(null);
             interactView.setOnADWidgetClickListener(widgetClickListener);
@@ -433,7 +433,7 @@ public class NativeAdCardView extends AdBaseView implements S8View, AdViewListen
 
         AdAppInfo materialInfo = adItem.getMaterialInfo();
         if (null != materialInfo) {
-            AdViewUtils.bindText(getContext(), adItem, titleView, materialInfo.getTitle());
+            AdViewUtils.setTextLogo(getContext(), adItem, titleView, materialInfo.getTitle());
         }
 
 
@@ -467,13 +467,13 @@ public class NativeAdCardView extends AdBaseView implements S8View, AdViewListen
         if (existingLp instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams which = (RelativeLayout.LayoutParams) existingLp;
             which.addRule(RelativeLayout.CENTER_IN_PARENT);
-            which.width = attr.getWidthPx(getContext(), 16f);
-            which.height = attr.getHeightPx(getContext(), 16f);
+            which.width = attr.getMinWidthPxWithDefault(getContext(), 16f);
+            which.height = attr.getMinHeightPxWithDefault(getContext(), 16f);
             closeImage.setLayoutParams(which);
         }
 
 
-        if (attr.isValid()) {
+        if (!attr.isInvalid()) {
             closeImage.setOnClickListener(null);
             closeView.setDataToView(attr);
             closeView.setOnClickListener(closeClickListener);
@@ -515,7 +515,7 @@ public class NativeAdCardView extends AdBaseView implements S8View, AdViewListen
 
         AdAppInfo appInfo = adItem.getMaterialInfo();
         if (null != appInfo) {
-            AdViewUtils.bindText(getContext(), adItem, titleView, appInfo.getTitle());
+            AdViewUtils.setTextLogo(getContext(), adItem, titleView, appInfo.getTitle());
         }
         descView.setText(buildSummary(adItem));
         actionButton.reset();
@@ -610,10 +610,10 @@ public class NativeAdCardView extends AdBaseView implements S8View, AdViewListen
                     appName = appName.length() > 8 ? appName.substring(0, 8) : appName;
                     labelView.setText(appName);
                 }
-                int size = (int) (appInfo.getSize() / 1024);
+                int size = (int) (appInfo.getFileSize() / 1024);
                 sizeView.setText((size > 0 ? size : 1) + TextDecoding.decode(new byte[]{},103));
-                sourceView.setText(appInfo.getSourceText());
-                AdViewUtils.bindText(getContext(), adItem, titleView, appInfo.getTitle());
+                sourceView.setText(appInfo.getDeveloper());
+                AdViewUtils.setTextLogo(getContext(), adItem, titleView, appInfo.getTitle());
             }
         } else {
             sourceLayout.setVisibility(View.GONE);
@@ -723,7 +723,7 @@ public class NativeAdCardView extends AdBaseView implements S8View, AdViewListen
 
         AdAppInfo appInfo = adItem.getMaterialInfo();
         if (null != appInfo) {
-            AdViewUtils.bindText(getContext(), adItem, titleView,  appInfo.getTitle());
+            AdViewUtils.setTextLogo(getContext(), adItem, titleView,  appInfo.getTitle());
             List<String> imageUrls = appInfo.getImageUrls();
             if (null != imageUrls && !imageUrls.isEmpty()) {
                 final String url = imageUrls.get(0);
