@@ -5,8 +5,9 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The account record: who is logged in (open id, token, names) and for which package, as a string map. */
-public class PluginBaseInfo {
+/** The account record: who is logged in (open id, token, names) and for which package, as a string map.
+ *  Its package, parent record and extra are AdParams2's fields. */
+public class PluginBaseInfo extends AdParams2 {
     private static final String KEY_ID = "id";
     private static final String KEY_TOKEN = "token";
     private static final String KEY_NAME = "name";
@@ -24,13 +25,10 @@ public class PluginBaseInfo {
     protected String token;
     protected String userName;
     protected String nickName;
-    protected String packageName;
-    protected String parentId;
     protected String accountType;
     protected String signature;
     protected String version;
     protected String secret;
-    protected String extra;
 
     public static void readFromMap(Map<String, String> map, PluginBaseInfo info) {
         info.id = map.get(KEY_ID);
@@ -38,7 +36,7 @@ public class PluginBaseInfo {
         info.userName = map.get(KEY_NAME);
         info.nickName = map.get(KEY_NICKNAME);
         info.packageName = map.get(KEY_PACKAGE);
-        info.parentId = map.get(KEY_PARENT);
+        info.parentKey = map.get(KEY_PARENT);
         info.accountType = map.get(KEY_TYPE);
         info.detail = map.get(KEY_DETAIL);
         String status = map.get(KEY_STATUS);
@@ -57,7 +55,7 @@ public class PluginBaseInfo {
         putIfSet(map, KEY_NAME, userName);
         putIfSet(map, KEY_NICKNAME, nickName);
         putIfSet(map, KEY_PACKAGE, packageName);
-        putIfSet(map, KEY_PARENT, parentId);
+        putIfSet(map, KEY_PARENT, parentKey);
         putIfSet(map, KEY_TYPE, accountType);
         putIfSet(map, KEY_DETAIL, detail);
         map.put(KEY_STATUS, String.valueOf(status));
@@ -135,12 +133,8 @@ public class PluginBaseInfo {
         return packageName;
     }
 
-    public void setPackageName(String packageName) {
-        this.packageName = packageName;
-    }
-
     public String getParentId() {
-        return parentId;
+        return parentKey;
     }
 
     public String getSignature() {
@@ -169,9 +163,5 @@ public class PluginBaseInfo {
 
     public String getAppSecret() {
         return secret;
-    }
-
-    public void setExtra(String extra) {
-        this.extra = extra;
     }
 }
