@@ -14,10 +14,10 @@ import com.vivo.ad.model.AdModel;
 import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.ic.webview.CommonWebView;
 import com.vivo.mobilead.model.ClickInfo;
-import com.vivo.mobilead.model.ReportInfo;
+import com.vivo.mobilead.model.AdModel.AdClickType;
 import com.vivo.mobilead.nnative.viewcallback.S2View;
 import com.vivo.mobilead.util.AdReportUtils;
-import com.vivo.mobilead.util.AdTrackReporter;
+import com.vivo.mobilead.util.AdReporter2;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 import com.vivo.mobilead.util.ThreadUtils2;
 import com.vivo.mobilead.video.VideoPlaybackListener;
@@ -183,7 +183,7 @@ public class VideoWebView extends CommonWebView implements S2View, VideoPlayback
         if (model == null || model.getShakeConfig() == null) {
             return;
         }
-        this.isCookieAccess = model.getAdParams().isCookieAccess();
+        this.isCookieAccess = model.getAdParams().isSkipEnabled();
         this.pageLoaded = false;
         this.initScript = null;
         setBackgroundColor(0);
@@ -198,7 +198,7 @@ public class VideoWebView extends CommonWebView implements S2View, VideoPlayback
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 VideoWebView.this.loadError = true;
-                AdReportUtils.reportAdEvent(model, htmlUrl, 4, 2);
+                AdReportUtils.reportAdLoadError(model, htmlUrl, 4, 2);
             }
         });
         JsBridge jsBridge = new JsBridge();
@@ -232,7 +232,7 @@ public class VideoWebView extends CommonWebView implements S2View, VideoPlayback
                 JSONObject jsonObject2 = info.getData();
                 JSONObject reportData = JsonParserUtil.getObject(StringDecoder.decode(new byte[0], 199), jsonObject2);
                 String reportDataStr = reportData != null ? reportData.toString() : "";
-                AdTrackReporter.reportWithTitle(model, ReportInfo.Type.WEB_TRACK, htmlUrl, type, reportDataStr, null, null);
+                AdReporter2.reportWithTitle(model, AdClickType.WEB_TRACK, htmlUrl, type, reportDataStr, null, null);
             }
 
             @Override
