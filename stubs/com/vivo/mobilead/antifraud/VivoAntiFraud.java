@@ -1,7 +1,8 @@
 // Stand-in for the device-fingerprint SDK's entry (outside code, no jar). It keeps the SDK's options and
 // the callback for the server device id; the SDK's own code (antifraud.deviceid.DeviceIdProvider) asks
 // the id server and calls the callback. create() opens the SDK's id storage (antifraud.deviceid.DeviceIdManager)
-// and starts the fingerprint only with a server url.
+// and, with a server url, starts the id fetch (DeviceIdProvider.startFetch).
+// The report's media id is the option's organization.
 package com.vivo.mobilead.antifraud;
 
 import android.app.Application;
@@ -55,6 +56,14 @@ public class VivoAntiFraud {
             this.notCollect = notCollect;
         }
 
+        public String getAppId() {
+            return appId;
+        }
+
+        public String getMediaId() {
+            return organization;
+        }
+
         public String getAppKey() {
             return appId;
         }
@@ -92,7 +101,11 @@ public class VivoAntiFraud {
             com.vivo.mobilead.antifraud.deviceid.DeviceIdManager.getInstance()
                     .init(String.valueOf(application.getApplicationInfo().uid), option.getAppKey());
         }
-        return application != null && option.isUploadEnabled();
+        boolean started = application != null && option.isUploadEnabled();
+        if (started) {
+            com.vivo.mobilead.antifraud.deviceid.DeviceIdProvider.getInstance().startFetch();
+        }
+        return started;
     }
 
     public static void registerServerIdCallback(IServerSmidCallback callback) {

@@ -5,11 +5,16 @@ import android.util.Base64;
 
 import app.util.Md5Utils;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 /**
  * 设备id存取用到的读写与编码工具
@@ -59,6 +64,19 @@ public final class IoUtil {
             throw new IOException("no data");
         }
         return Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+
+    /** The bean's own fields (not the static ones) as a JSON object. */
+    public static JSONObject toJson(Object bean) throws JSONException, IllegalAccessException {
+        JSONObject json = new JSONObject();
+        for (Field field : bean.getClass().getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers())) {
+                continue;
+            }
+            field.setAccessible(true);
+            json.put(field.getName(), field.get(bean));
+        }
+        return json;
     }
 
     public static void closeQuietly(Closeable closeable) {

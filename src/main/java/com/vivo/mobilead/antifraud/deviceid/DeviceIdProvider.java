@@ -249,7 +249,7 @@ public class DeviceIdProvider implements IdProvider, AppKeySource {
                 AppContextHelper.cachedServerId = storedId;
                 return new StringBuilder(TextDecoding.decode(new byte[]{}, 219)).append(AppContextHelper.cachedServerId).toString();
             } else {
-                String anyCachedId = DeviceIdSource.getInstance().getAnyId();
+                String anyCachedId = DeviceIdManager.getInstance().getAnyId();
                 if (!TextUtils.isEmpty(anyCachedId)) {
                     return new StringBuilder(TextDecoding.decode(new byte[]{}, 39)).append(anyCachedId).toString();
                 } else {
@@ -258,7 +258,7 @@ public class DeviceIdProvider implements IdProvider, AppKeySource {
                         cause = com.vivo.mobilead.antifraud.debugcodec.TextCodec.decode(TextDecoding.decode(new byte[]{}, 109));
 
                         try {
-                            return new StringBuilder(TextDecoding.decode(new byte[]{}, 199)).append(IoUtil.encode(ErrorFormatter.getInstance().format(new IllegalAccessException(cause)).getBytes())).toString();
+                            return new StringBuilder(TextDecoding.decode(new byte[]{}, 199)).append(IoUtil.encodeBytes(ErrorFormatter.getInstance().format(new IllegalAccessException(cause)).getBytes())).toString();
                         } catch (Exception e) {
                             return new StringBuilder(StringDecoder.decode(new byte[]{}, 87)).append(Base64.encodeToString((cause + TextDecoding.decode(new byte[]{}, 235) + e).getBytes(), 0)).toString();
                         }
@@ -268,17 +268,17 @@ public class DeviceIdProvider implements IdProvider, AppKeySource {
 
                         if (!TextUtils.isEmpty(deviceId)) {
                             try {
-                                return new StringBuilder(TextDecoding.decode(new byte[]{}, 212)).append(IoUtil.encode(deviceId.getBytes())).toString();
+                                return new StringBuilder(TextDecoding.decode(new byte[]{}, 212)).append(IoUtil.encodeBytes(deviceId.getBytes())).toString();
                             } catch (Exception e) {
                                 try {
-                                    return new StringBuilder(TextDecoding.decode(new byte[]{}, 78)).append(IoUtil.encode(ErrorFormatter.getInstance().format(e).getBytes())).toString();
+                                    return new StringBuilder(TextDecoding.decode(new byte[]{}, 78)).append(IoUtil.encodeBytes(ErrorFormatter.getInstance().format(e).getBytes())).toString();
                                 } catch (Exception e1) {
                                     return new StringBuilder(TextDecoding.decode(new byte[]{}, 44)).append(Base64.encodeToString(e1.toString().getBytes(), 0)).toString();
                                 }
                             }
                         } else {
                             try {
-                                return new StringBuilder(TextDecoding.decode(new byte[]{}, 3)).append(IoUtil.encode(ErrorFormatter.getInstance().format(new IllegalStateException()).getBytes())).toString();
+                                return new StringBuilder(TextDecoding.decode(new byte[]{}, 3)).append(IoUtil.encodeBytes(ErrorFormatter.getInstance().format(new IllegalStateException()).getBytes())).toString();
                             } catch (IOException e) {
                                 return new StringBuilder(StringDecoder.decode(new byte[]{}, 5)).append(Base64.encodeToString(e.toString().getBytes(), 0)).toString();
                             }

@@ -79,7 +79,7 @@ public final class CrashReporter {
             report.setAnyId(DeviceIdManager.getInstance().getAnyId());
             report.setStackTrace(getStackTrace(error));
 
-            String encoded = IoUtil.encode(IoUtil.toJson(report).toString().getBytes());
+            String encoded = IoUtil.encodeBytes(IoUtil.toJson(report).toString().getBytes());
             final JSONObject result = new JSONObject();
             result.put(StringDecoder.decode(new byte[]{}, 59), report.getAnyId());
             result.put(StringDecoder.decode(new byte[]{}, 189), TextDecoding.decode(new byte[]{}, 106));

@@ -18,7 +18,7 @@ public final class BundleIdSource extends AbstractIdSource {
     }
 
     @Override
-    public final String readId() {
+    public final String fetchIdentifier() {
         String str = "";
         Uri uri = Uri.parse(StringDecoder.decode(new byte[]{}, 139));
         try {

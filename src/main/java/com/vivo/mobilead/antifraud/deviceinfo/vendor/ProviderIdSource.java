@@ -16,7 +16,7 @@ public final class ProviderIdSource extends AbstractIdSource {
     }
 
     @Override
-    public final String readId() {
+    public final String fetchIdentifier() {
         String str = "";
         try {
             Uri uri = Uri.parse(StringDecoder.decode(new byte[]{}, 240));

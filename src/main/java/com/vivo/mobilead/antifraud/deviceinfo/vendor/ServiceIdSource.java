@@ -36,7 +36,7 @@ public final class ServiceIdSource extends AbstractIdSource {
     }
 
     @Override
-    public final String readId() {
+    public final String fetchIdentifier() {
         Intent intent = new Intent();
         intent.setAction(StringDecoder.decode(new byte[]{}, 58));
         intent.setComponent(new ComponentName(StringDecoder.decode(new byte[]{}, 125), StringDecoder.decode(new byte[]{}, 66)));

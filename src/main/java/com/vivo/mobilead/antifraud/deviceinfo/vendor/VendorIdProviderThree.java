@@ -1,0 +1,21 @@
+package com.vivo.mobilead.antifraud.deviceinfo.vendor;
+
+import android.content.Context;
+
+/**
+ * The id source of a vendor that DeviceInfoCollector names only by a hidden manufacturer string; how that
+ * vendor's id service is reached is not in the tree, so it has no id to give.
+ */
+public final class VendorIdProviderThree extends AbstractIdSource {
+
+    private final Context context;
+
+    public VendorIdProviderThree(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final String fetchIdentifier() {
+        throw new UnsupportedOperationException("no id service known for " + context.getPackageName());
+    }
+}
