@@ -61,6 +61,10 @@ public final class Logger {
         LogManager.getInstance().log(6, TAG, log, null);
     }
 
+    public static void info(String log) {
+        info(TAG, log);
+    }
+
     public static void warn(String log) {
         warn(TAG, log);
     }

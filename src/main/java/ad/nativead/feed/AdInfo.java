@@ -8,8 +8,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import ads.sdk.core.api.AdCloseListener;
-import ads.sdk.core.api.request.AdRequest;
-import ads.sdk.core.api.command.CommandRunner;
+import ads.sdk.core.internal.request.AdRequest;
+import ads.sdk.core.internal.command.CommandRunner;
 import app.ad.config.ConfigPlaceholder;
 import ads.sdk.ui.AdFactory;
 import ads.sdk.ui.RewardedAdLoader;

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import java.util.List;
 import java.util.Map;
 
-import ads.sdk.core.api.request.AdRequest;
+import ads.sdk.core.internal.request.AdRequest;
 import ads.sdk.core.api.nativead.view.AdContainer;
 import ads.sdk.callback.ActionHandler;
 import ads.sdk.core.internal.event.Event;

@@ -1,8 +1,10 @@
 package ads.sdk.callback;
 
+import ads.sdk.core.internal.event.Event;
+
 /**
- * Placeholder is not imported, so it must resolve within ads.sdk.callback.
+ * Receives the plug-in's events.
  */
 public interface EventSink {
-    void dispatch(Placeholder event);
+    void dispatch(Event event);
 }

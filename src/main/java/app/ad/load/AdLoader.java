@@ -1,8 +1,8 @@
 package app.ad.load;
 
 import app.ad.config.ConfigPlaceholder;
-import app.ad.sdk.core.runtime.debug.DebugLog;
-import app.ad.sdk.core.runtime.render.AdContext;
+import app.util.Logger;
+import ads.sdk.core.internal.context.AdContext;
 import app.ad.sdk.core.runtime.render.RenderCallback;
 import app.ad.sdk.core.runtime.render.RenderParams;
 import app.ad.sdk.core.runtime.report.RequestTracker;
@@ -34,7 +34,7 @@ public class AdLoader extends BaseLoader {
     public void loadAd(AdContext context, RenderParams param, String requestUrl, String method, String postJson, RenderCallback callback, String taskId, ConfigPlaceholder data, int trackerId) {
         RequestTracker tracker = new RequestTracker();
         tracker.track(method);
-        DebugLog.log(method);
+        Logger.debug(method);
         throw null;
     }
 }

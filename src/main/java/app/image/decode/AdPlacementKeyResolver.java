@@ -1,7 +1,7 @@
 package app.image.decode;
 
-import app.image.adtype.AdType;
-import app.image.core.AppHolder;
+import ads.sdk.comm.plugin.impl.model.AdType;
+import ads.sdk.comm.plugin.impl.global.AppHolder;
 
 import app.text.codec.TextDecoding;
 import app.text.codec.StringDecoder;

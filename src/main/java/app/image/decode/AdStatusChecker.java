@@ -2,7 +2,7 @@ package app.image.decode;
 
 import app.image.ads.ViewProvider;
 
-import app.logging.CommandRunner;
+import app.util.Logger;
 
 import app.text.codec.TextDecoding;
 
@@ -46,7 +46,7 @@ public class AdStatusChecker {
             return false;
         }
         long elapsedMillis = now - expiryTimestamp;
-        CommandRunner.info(String.format(TextDecoding.decode(new byte[]{},82), new Object[]{Long.valueOf(now), Long.valueOf(expiryTimestamp), Long.valueOf(elapsedMillis / 3600000), Long.valueOf((elapsedMillis / 60000) % 60), Long.valueOf((elapsedMillis / 1000) % 60)}));
+        Logger.info(String.format(TextDecoding.decode(new byte[]{},82), new Object[]{Long.valueOf(now), Long.valueOf(expiryTimestamp), Long.valueOf(elapsedMillis / 3600000), Long.valueOf((elapsedMillis / 60000) % 60), Long.valueOf((elapsedMillis / 1000) % 60)}));
         return true;
     }
 

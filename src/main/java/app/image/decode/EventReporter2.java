@@ -1,6 +1,6 @@
 package app.image.decode;
 
-import app.ad.sdk.core.runtime.report.Analytics;
+import app.image.stats.Analytics;
 
 public class EventReporter2 {
 
@@ -9,7 +9,7 @@ public class EventReporter2 {
     }
 
     public static void reportWithCode(int eventType, int errorCode) {
-        Analytics.trackEvent(eventType, null, null, errorCode, null);
+        Analytics.logEvent(eventType, null, null, errorCode, null);
     }
 
 }

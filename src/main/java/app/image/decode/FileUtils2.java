@@ -6,7 +6,7 @@ import app.text.codec.StringDecoder;
 
 import app.di.AppContextHelper;
 import app.image.encoding.Charsets;
-import app.logging.CommandRunner;
+import app.util.Md5Utils;
 
 import android.text.TextUtils;
 
@@ -143,7 +143,7 @@ public class FileUtils2 {
                 return false;
             }
         } catch (Throwable th) {
-            CommandRunner.warn(String.format(TextDecoding.decode(new byte[]{},252), new Object[]{outFile.getAbsolutePath()}));
+            Logger.warn(String.format(TextDecoding.decode(new byte[]{},252), new Object[]{outFile.getAbsolutePath()}));
             closeInputQuietly(inputStream);
             closeOutputQuietly(outputStream);
             return false;
@@ -169,7 +169,7 @@ public class FileUtils2 {
     }
 
     public static String toHashedName(String url) {
-        return HashUtils.hash(url);
+        return Md5Utils.md5HashKeyForDisk(url);
     }
 
     public static File getImageCacheDir() {
@@ -207,7 +207,7 @@ public class FileUtils2 {
     }
 
     public static String toFileKey(String url) {
-        return HashUtils.hash(url);
+        return Md5Utils.md5HashKeyForDisk(url);
     }
 
     // An existing file is replaced by writing a temporary sibling first and renaming it over the target.

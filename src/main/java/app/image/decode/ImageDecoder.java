@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import app.content.base.cache.file.entry.CacheEntry;
 import app.content.base.cache.file.entry.check.CacheFileChecker;
-import app.content.base.common.util.context.AppHolder;
+import ads.sdk.comm.plugin.impl.global.AppHolder;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 

@@ -1,6 +1,6 @@
 package app.image.decode;
 
-import app.ad.sdk.core.runtime.env.AppHolder;
+import ads.sdk.comm.plugin.impl.global.AppHolder;
 import app.text.codec.TextDecoding;
 
 import yaq.gdtadv;

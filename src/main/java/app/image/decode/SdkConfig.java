@@ -1,5 +1,6 @@
 package app.image.decode;
 import app.util.MainThread;
+import app.util.ProcessNameUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -42,7 +43,7 @@ public class SdkConfig {
      */
     public boolean isForeground() {
         if (state == State.UNKNOWN) {
-            state = ProcessUtils.isMainProcess(context) ?
+            state = ProcessNameUtils.isMainProcess(context) ?
                     State.FOREGROUND : State.BACKGROUND;
         }
         return state == State.FOREGROUND;

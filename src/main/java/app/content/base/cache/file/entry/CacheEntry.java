@@ -1,0 +1,22 @@
+package app.content.base.cache.file.entry;
+
+import java.io.File;
+
+/** A cached image file and the work (download) it belongs to. */
+public class CacheEntry {
+    public final File file;
+    public final String workId;
+    public final long size;
+    public final long time;
+
+    public CacheEntry(File file, String workId) {
+        this.file = file;
+        this.workId = workId;
+        this.size = file.length();
+        this.time = file.lastModified();
+    }
+
+    public static CacheEntry fromFile(File file, String workId) {
+        return new CacheEntry(file, workId);
+    }
+}
