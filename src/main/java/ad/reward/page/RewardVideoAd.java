@@ -1,14 +1,14 @@
 package ad.reward.page;
 
-import ads.sdk.comm.base.media.CommandRunner;
+import ads.sdk.core.internal.command.CommandRunner;
 import ads.sdk.comm.plugin.api.FeeInfoManager;
-import ads.sdk.comm.plugin.event.AdEvent;
+import ads.sdk.core.internal.event.Event;
 import ads.sdk.comm.plugin.event.AdEventListener;
 import ads.sdk.comm.plugin.impl.boot.AdTypeRegistry;
 import ads.sdk.comm.plugin.impl.bridge.AdController;
 import ads.sdk.comm.plugin.impl.bridge.AdInterface;
 import ads.sdk.comm.plugin.impl.bridge.BridgeCallback;
-import ads.sdk.comm.plugin.impl.bridge.ModuleRegistry;
+import ads.sdk.comm.plugin.impl.global.store.ObjectStore;
 import ads.sdk.comm.plugin.impl.config.AdConfig;
 import ads.sdk.comm.plugin.impl.data.BaseAdData;
 import ads.sdk.comm.plugin.impl.data.RewardAdData;
@@ -21,7 +21,7 @@ import ads.sdk.comm.plugin.impl.model.EventParams;
 import ads.sdk.comm.plugin.impl.model.ReportParams;
 import ads.sdk.comm.plugin.impl.stat.AdRequest;
 import ads.sdk.comm.plugin.impl.stat.Analytics;
-import ads.sdk.comm.plugin.impl.util.ActivityClassResolver;
+import app.ad.config.AdActivityNames;
 import app.image.decode.AdStatusChecker;
 import ads.sdk.comm.plugin.impl.util.EventReporter;
 import app.util.MainThread;
@@ -123,7 +123,7 @@ public class RewardVideoAd implements FeeInfoManager, AdInterface {
     public final void jumpToRewardPage(final RewardAdData prv, final Context context, final boolean b) {
         Logger.d(RewardVideoAd.logTag, "jumpToRewardPage");
         Intent intent = new Intent();
-        intent.setClassName(context, ActivityClassResolver.getClassName());
+        intent.setClassName(context, AdActivityNames.getAdActivityName());
         intent.putExtra("gdt_activity_delegate_name", "rewardPage");
         intent.putExtra("appid", prv.getAppId());
         intent.putExtra("clickStartTime", System.currentTimeMillis());
@@ -152,7 +152,7 @@ public class RewardVideoAd implements FeeInfoManager, AdInterface {
     }
 
     public final void requestVideoModule(final RewardAdData prv) {
-        ModuleRegistry.get(prv.getObjectId(), RewardVideoModule.class).getModule()
+        ObjectStore.get(prv.getObjectId(), RewardVideoModule.class).getModule()
                 .load(new BridgeCallback<Void>(this) {});
         throw null;
     }
@@ -267,7 +267,7 @@ public class RewardVideoAd implements FeeInfoManager, AdInterface {
                         }
                         RewardVideoAd.getExposedPlacements(RewardVideoAd.this).put(s, Boolean.TRUE);
                     }
-                    RewardVideoAd.getEventDispatcher(RewardVideoAd.this).onADEvent(new AdEvent(107, code));
+                    RewardVideoAd.getEventDispatcher(RewardVideoAd.this).onADEvent(new Event(107, code));
                 }
             }
         });

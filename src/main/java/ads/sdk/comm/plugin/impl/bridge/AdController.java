@@ -1,0 +1,5 @@
+package ads.sdk.comm.plugin.impl.bridge;
+
+/** The data of an ad object as getAdData hands it out. */
+public class AdController {
+}

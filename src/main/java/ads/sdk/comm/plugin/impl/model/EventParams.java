@@ -1,0 +1,5 @@
+package ads.sdk.comm.plugin.impl.model;
+
+/** The event parameters an ad's show is prepared with. */
+public class EventParams {
+}

@@ -1,0 +1,5 @@
+package ads.sdk.comm.plugin.impl.model;
+
+/** The report parameters an ad's show is prepared with. */
+public class ReportParams {
+}

@@ -1,0 +1,5 @@
+package ads.sdk.comm.plugin.impl.stat;
+
+/** The request a stat event is about. */
+public class AdRequest {
+}
