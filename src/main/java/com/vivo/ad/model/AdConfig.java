@@ -34,7 +34,7 @@ public class AdConfig implements Serializable {
 
     private int interactionType = 0;
 
-    private int displayDelay;
+    private int endCardDelay;
 
     private int splashDuration;
 
@@ -66,7 +66,7 @@ public class AdConfig implements Serializable {
 
     private int landingMode;
 
-    private int displayMode;
+    private int playMode;
 
     private int skipCount;
 
@@ -76,9 +76,9 @@ public class AdConfig implements Serializable {
 
     private int loadLimit;
 
-    private int requestTimeout;
+    private int endPercent;
 
-    private int retryCount;
+    private int stallCheckInterval;
 
     private int pollInterval;
 
@@ -190,7 +190,7 @@ public class AdConfig implements Serializable {
 
     private HashMap< Integer, AdInteraction > ecpmMap;
 
-    private int trackingEnabled;
+    private int showControls;
 
     private float scaleFactor;
 
@@ -205,7 +205,7 @@ public class AdConfig implements Serializable {
         renderType = JsonParserUtil.getInt(TextDecoding.decode(new byte[]{}, 142), json, 0);
         playDuration = JsonParserUtil.getInt(TextDecoding.decode(new byte[]{}, 72), json, 2);
         landingMode = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 215), json, 0);
-        displayMode = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 241), json, 0);
+        playMode = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 241), json, 0);
 
         maxDuration = JsonParserUtil.getInt(TextDecoding.decode(new byte[]{}, 109), json, 15);
         minDuration = JsonParserUtil.getInt(TextDecoding.decode(new byte[]{}, 143), json, 15);
@@ -221,8 +221,8 @@ public class AdConfig implements Serializable {
         JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 83), json, 0);
 
         loadLimit = JsonParserUtil.getInt(TextDecoding.decode(new byte[]{}, 94), json, 1);
-        requestTimeout = JsonParserUtil.getInt(TextDecoding.decode(new byte[]{}, 43), json, 80);
-        retryCount = JsonParserUtil.getInt(TextDecoding.decode(new byte[]{}, 38), json, 5);
+        endPercent = JsonParserUtil.getInt(TextDecoding.decode(new byte[]{}, 43), json, 80);
+        stallCheckInterval = JsonParserUtil.getInt(TextDecoding.decode(new byte[]{}, 38), json, 5);
         pollInterval = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 9), json, 0);
         loadInterval = JsonParserUtil.getInt(TextDecoding.decode(new byte[]{}, 89), json, 180);
         cacheExpireTime = JsonParserUtil.getInt(TextDecoding.decode(new byte[]{}, 182), json, 60);
@@ -282,7 +282,7 @@ public class AdConfig implements Serializable {
         splashCount = JsonParserUtil.getInt(TextDecoding.decode(new byte[]{}, 177), json, 0);
         splashType = JsonParserUtil.getInt(TextDecoding.decode(new byte[]{}, 239), json, 0);
         JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 61), json, 200);
-        displayDelay = JsonParserUtil.getInt(TextDecoding.decode(new byte[]{}, 211), json, 0);
+        endCardDelay = JsonParserUtil.getInt(TextDecoding.decode(new byte[]{}, 211), json, 0);
         lockScreen = JsonParserUtil.getInt(TextDecoding.decode(new byte[]{}, 145), json, 1);
 
         interactionEnabled = JsonParserUtil.getInt(TextDecoding.decode(new byte[]{}, 36), json, 0);
@@ -440,7 +440,7 @@ public class AdConfig implements Serializable {
         fullScreen = JsonParserUtil.getInt(TextDecoding.decode(new byte[]{}, 152), json, 0);
         timeLimit = JsonParserUtil.getInt(TextDecoding.decode(new byte[]{}, 129), json, 1552);
         bannerType = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 133), json, 0);
-        trackingEnabled = JsonParserUtil.getInt(TextDecoding.decode(new byte[]{}, 143), json, 1);
+        showControls = JsonParserUtil.getInt(TextDecoding.decode(new byte[]{}, 143), json, 1);
         scaleFactor = JsonParserUtil.getFloat(StringDecoder.decode(new byte[]{}, 89), json, 1.5F);
         countdownType = JsonParserUtil.getInt(TextDecoding.decode(new byte[]{}, 113), json, 0);
         subType = JsonParserUtil.getInt(TextDecoding.decode(new byte[]{}, 107), json, 1);
@@ -544,8 +544,8 @@ public class AdConfig implements Serializable {
         return playDuration;
     }
 
-    public int getRequestTimeout() {
-        return requestTimeout;
+    public int getEndPercent() {
+        return endPercent;
     }
 
     public int getSplashCount() {
@@ -604,8 +604,8 @@ public class AdConfig implements Serializable {
         return maxLength;
     }
 
-    public int getDisplayMode() {
-        return displayMode;
+    public int getPlayMode() {
+        return playMode;
     }
 
     public int getSplashStyle() {
@@ -648,8 +648,8 @@ public class AdConfig implements Serializable {
         return sizeConfigs;
     }
 
-    public int getDisplayDelay() {
-        return displayDelay;
+    public int getEndCardDelay() {
+        return endCardDelay;
     }
 
     public int getVideoAutoPlay() {
@@ -672,8 +672,8 @@ public class AdConfig implements Serializable {
         return splitPosition;
     }
 
-    public int getRetryCount() {
-        return retryCount;
+    public int getStallCheckInterval() {
+        return stallCheckInterval;
     }
 
     public AdTextSet getExposureSetting() {
@@ -744,8 +744,8 @@ public class AdConfig implements Serializable {
         return buttonStyle;
     }
 
-    public boolean isTrackingEnabled() {
-        return trackingEnabled != 0;
+    public boolean isShowControls() {
+        return showControls != 0;
     }
 
     public int getSplitCount() {
@@ -848,6 +848,19 @@ public class AdConfig implements Serializable {
     public String getCardImage() {
         Map<String, Object> extra = getExtraData();
         Object v = extra == null ? null : extra.get("cardImage");
+        return v instanceof String ? (String) v : null;
+    }
+
+    /** Where the smart web page's cached script came from, and its file's name (the extra data's "cacheUrl", "cacheName"). */
+    public String getCacheUrl() {
+        Map<String, Object> extra = getExtraData();
+        Object v = extra == null ? null : extra.get("cacheUrl");
+        return v instanceof String ? (String) v : null;
+    }
+
+    public String getCacheName() {
+        Map<String, Object> extra = getExtraData();
+        Object v = extra == null ? null : extra.get("cacheName");
         return v instanceof String ? (String) v : null;
     }
 }

@@ -197,4 +197,9 @@ public class AdReportUtils {
     public static void reportVideoStall(AdModel ad, String source, String token, String requestId, long stallMillis, String extra) {
         send("video_stall", ad, source, token, requestId, stallMillis, extra);
     }
+
+    public static void reportClickEvent(AdModel ad, int buttonType, com.vivo.mobilead.model.ClickInfo click, String source,
+                                        boolean auto, String extra, int scene) {
+        send("click_event", ad, buttonType, click == null ? "" : click.rawX + "," + click.rawY, source, auto, extra, scene);
+    }
 }

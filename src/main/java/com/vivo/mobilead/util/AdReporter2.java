@@ -17,6 +17,8 @@ import com.vivo.mobilead.model.AdModel.AdClickType;
 import com.vivo.mobilead.model.AdReportModel;
 import com.vivo.mobilead.net.UrlUtils;
 
+import com.vivo.mobilead.model.report.ClickArea;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,6 +47,15 @@ public class AdReporter2 {
 
     }
 
+
+    /** A click's report by the part it came from: a click on the end card's page is the web view's, any other the click's. */
+    public static void reportWithTemplate(AdModel adModel, AdClickType adClickType,
+                                          int touchType1, int touchType2, int x1, int y1,
+                                          int pdType, int dPoint1, int dPoint2, int dPoint3, AdTemplate adTemplate,
+                                          String isPopup, ClickArea clickArea, String errorMsg) {
+        reportWithTemplate(adModel, adClickType, touchType1, touchType2, x1, y1, pdType, dPoint1, dPoint2, dPoint3, adTemplate, isPopup,
+                clickArea == ClickArea.WEB_VIEW ? AdReportModel.AdFieldKey.WEB_VIEW : AdReportModel.AdFieldKey.CLICK, errorMsg);
+    }
 
     public static void doReport(AdModel adModel, AdClickType adClickType,
                                 int touchType1, int touchType2, int x1, int y1,

@@ -1,10 +1,12 @@
 package com.vivo.mobilead.unified.reward;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.manager.AdManager2;
+import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.util.AdRequestTask;
@@ -26,6 +28,10 @@ public class UnifiedVivoRewardVideoAd {
     private final AdParams adParams;
     private final UnifiedVivoRewardVideoAdListener listener;
     private AdModel adModel;
+    private String requestId;
+
+    /** The ad showAd hands to the RewardVideoActivity it opens. */
+    private static UnifiedVivoRewardVideoAd showing;
 
     public UnifiedVivoRewardVideoAd(Activity activity, AdParams adParams, UnifiedVivoRewardVideoAdListener listener) {
         this.activity = activity;
@@ -39,7 +45,7 @@ public class UnifiedVivoRewardVideoAd {
                 .setPlacementId(adParams.getPositionId())
                 .setAdType(AD_TYPE)
                 .setTimeoutMillis(adParams.getFetchTimeout())
-                .setRequestId(UUID.randomUUID().toString())
+                .setRequestId(requestId = UUID.randomUUID().toString())
                 .setListener(new AdRequestTask.AdRequestListener() {
                     @Override
                     public void onAdsLoaded(List<AdModel> adModels) {
@@ -53,6 +59,33 @@ public class UnifiedVivoRewardVideoAd {
                     }
                 })
                 .run();
+    }
+
+    /** Plays the loaded ad on its own screen (RewardVideoActivity); the listener hears show, click, reward and close. */
+    public void showAd(Activity activity) {
+        if (activity == null || adModel == null) {
+            return;
+        }
+        showing = this;
+        activity.startActivity(new Intent(activity, RewardVideoActivity.class));
+    }
+
+    static UnifiedVivoRewardVideoAd takeShowing() {
+        UnifiedVivoRewardVideoAd ad = showing;
+        showing = null;
+        return ad;
+    }
+
+    String getRequestId() {
+        return requestId;
+    }
+
+    BackUrlInfo getBackUrlInfo() {
+        return adParams.getBackUrlInfo();
+    }
+
+    boolean isMuted() {
+        return adParams.getVideoPlayMute();
     }
 
     public AdModel getAdModel() {

@@ -440,7 +440,7 @@ public class AdTextView extends NativeViewBase {
         } else if(downloadState == 3) {
 
             AdConfig adConfig = adModel.getAdParams();
-            if(AdDisplayUtils.isVivoPhoneContent(adConfig)) {
+            if(AdDisplayUtils.hasSplashStyle(adConfig)) {
                 if(null != adConfig) {
                     String ax = adConfig.getExtraString();
                     if(!TextUtils.isEmpty(ax)) {

@@ -10,7 +10,7 @@ import android.view.View;
 import com.vivo.ad.model.AdAsset;
 import com.vivo.ad.model.AdModel;
 import com.vivo.ad.model.Margins;
-import com.vivo.ad.model.ShakeConfig;
+import com.vivo.ad.model.AdStyleConfig;
 import com.vivo.ad.view.AnimationView;
 import com.vivo.ad.view.ShakeListener;
 import com.vivo.ad.view.ShakeManager;
@@ -70,11 +70,11 @@ public class AnimatedNativeView extends NativeViewBase {
     }
 
     public boolean isShakeable(){
-        return AdAsset.isClickableType(interactionType);
+        return AdAsset.isGroupEType(interactionType);
     }
 
     public boolean isSwipeable(){
-        return AdAsset.isSwipeableType(interactionType);
+        return AdAsset.isGroupFType(interactionType);
     }
 
 
@@ -130,25 +130,25 @@ public class AnimatedNativeView extends NativeViewBase {
         super.onParseValueFinished(scale);
 
         AdAsset adInfo = new AdAsset();
-        adInfo.setInteractionType(interactionType);
-        adInfo.setSource(source);
+        adInfo.setType(interactionType);
+        adInfo.setTitle(source);
 
         if (adModel != null) {
             adModel.setScale(mScaleFactor);
-            adInfo.setMargins(adModel);
+            adInfo.setSubAd(adModel);
         }
 
 
-        ShakeConfig shakeConfig = new ShakeConfig();
-        shakeConfig.setScale(mScaleFactor);
-        shakeConfig.setShakeRange(shakeRange);
-        shakeConfig.setStartDelay(startDelay);
-        shakeConfig.setShakeIntensity(shakeIntensity);
-        shakeConfig.setEndDelay(endDelay);
-        shakeConfig.setShakeOffset(shakeOffset);
-        shakeConfig.setShakeSpacing(shakeSpacing);
-        shakeConfig.setShakeDamping(shakeDamping);
-        adInfo.setShakeConfig(shakeConfig);
+        AdStyleConfig shakeConfig = new AdStyleConfig();
+        shakeConfig.setAlpha(mScaleFactor);
+        shakeConfig.setTitleSize(shakeRange);
+        shakeConfig.setShowDelay(startDelay);
+        shakeConfig.setBodySize(shakeIntensity);
+        shakeConfig.setHideDelay(endDelay);
+        shakeConfig.setIconSize(shakeOffset);
+        shakeConfig.setSubtitleSize(shakeSpacing);
+        shakeConfig.setFooterSize(shakeDamping);
+        adInfo.setExtraConfig(shakeConfig);
 
 
         this.adInfo = adInfo;
@@ -157,7 +157,7 @@ public class AnimatedNativeView extends NativeViewBase {
         if (!preloaded) {
             preloaded = true;
 
-            ThreadUtils2.post5(new SafeRunnable() {
+            ThreadUtils2.executeOnCachedPool(new SafeRunnable() {
 
                 @Override
                 public void safelyRun() {
@@ -168,7 +168,7 @@ public class AnimatedNativeView extends NativeViewBase {
                         return;
                     }
 
-                    String url = adInfo.getUrl();
+                    String url = adInfo.getTitle();
                     boolean preload = adInfo != null && !TextUtils.isEmpty(url);
                     if (preload) {
                         preload = !ResourceCache.getInstance().containsImage(url);
@@ -189,12 +189,12 @@ public class AnimatedNativeView extends NativeViewBase {
 
         if (isShakeable()) {
             shakeManager = new ShakeManager(mContext.forViewConstruction());
-            shakeManager.setShakeOffset(shakeConfig.getShakeOffset());
-            shakeManager.setStartDelay(shakeConfig.getStartDelay());
-            shakeManager.setShakeIntensity(shakeConfig.getShakeIntensity());
-            shakeManager.setShakeRange(shakeConfig.getShakeRange());
-            shakeManager.setShakeSpacing(shakeConfig.getShakeSpacing());
-            shakeManager.setShakeRate(shakeConfig.getShakeRate());
+            shakeManager.setShakeOffset(shakeConfig.getIconSize());
+            shakeManager.setStartDelay(shakeConfig.getShowDelay());
+            shakeManager.setShakeIntensity(shakeConfig.getBodySize());
+            shakeManager.setShakeRange(shakeConfig.getTitleSize());
+            shakeManager.setShakeSpacing(shakeConfig.getSubtitleSize());
+            shakeManager.setShakeRate(shakeConfig.getBorderWidth());
             animationView.setShakeManager(shakeManager);
         }
     }
@@ -381,9 +381,9 @@ public class AnimatedNativeView extends NativeViewBase {
                     tempTouchHandler.setActionParams(VafUtils.getActionParamString(AnimatedNativeView.this));
                     tempTouchHandler.setInteractionType(interactionType);
 
-                    ShakeConfig shakeConfig = adInfo != null ? adInfo.getShakeConfig() : null;
+                    AdStyleConfig shakeConfig = adInfo != null ? adInfo.getExtraConfig() : null;
                     if (shakeConfig != null) {
-                        tempTouchHandler.setDistance(shakeConfig.getShakeDamping() * mScaleFactor);
+                        tempTouchHandler.setDistance(shakeConfig.getFooterSize() * mScaleFactor);
                     }
 
                     if (parentView != null) {
@@ -411,7 +411,7 @@ public class AnimatedNativeView extends NativeViewBase {
     }
 
     public boolean isInteractionEnabled() {
-        return AdAsset.isInteractionEnabledType(interactionType);
+        return AdAsset.isEnabledType(interactionType);
     }
 
     @Override

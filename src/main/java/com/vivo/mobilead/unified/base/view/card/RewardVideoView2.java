@@ -1201,11 +1201,11 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
         disableClick();
         AdConfig adConfig = adModel.getConfig();
         if (adConfig != null) {
-            this.isSkippable = AdJumpUtils.getConfigValue(adConfig.getCloseConfig(), 3) == 1;
+            this.isSkippable = AdJumpUtils.extractBit(adConfig.getCloseArea(), 3) == 1;
             this.reportIntervalPercent = adConfig.getEndPercent();
             this.rewardCheckInterval = adConfig.getStallCheckInterval();
-            adConfig.getSkipTime();
-            this.rewardSeconds = adConfig.getRewardSeconds();
+            adConfig.getMaxLength();
+            this.rewardSeconds = adConfig.getAnimationDuration();
             this.endCardDelay = adConfig.getEndCardDelay();
             this.showVideoControls = adConfig.isShowControls();
             this.playMode = adConfig.getPlayMode();
@@ -1406,7 +1406,7 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
             }
         } else {
             releaseVideo();
-            AdJumpUtils.openLandingPage(getContext(), adModel, false, false, this.backUrlInfo, this.adRequestId, -1, 1, this.adPosition, false, "", -1, false);
+            AdJumpUtils.startWebView(getContext(), adModel, false, false, this.backUrlInfo, this.adRequestId, -1, 1, this.adPosition, false, "", -1, false);
             closeAd();
         }
     }
@@ -1552,7 +1552,7 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
             ((NativeText) viewBaseFindViewBaseByName2).setText(TextDecoding.decode(new byte[]{}, 209) + adDeepLink.getVersionName());
         }
         if ((viewBaseFindViewBaseByName3 instanceof NativeText) && com.vivo.advv.TextUtils.isEmpty(((NativeText) viewBaseFindViewBaseByName3).getText())) {
-            ((NativeText) viewBaseFindViewBaseByName3).setText(adDeepLink.getSize() / 1024L + TextDecoding.decode(new byte[]{}, 174));
+            ((NativeText) viewBaseFindViewBaseByName3).setText(adDeepLink.getFileSize() / 1024L + TextDecoding.decode(new byte[]{}, 174));
         }
         if ((viewBaseFindViewBaseByName4 instanceof NativeText) && com.vivo.advv.TextUtils.isEmpty(((NativeText) viewBaseFindViewBaseByName4).getText())) {
             ((NativeText) viewBaseFindViewBaseByName4).setText(StringDecoder.decode(new byte[]{}, 106));
@@ -1671,8 +1671,8 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
     public void reportClickInfo(ClickInfo clickInfo, boolean z, String str, int i) {
         AdTaskScheduler.getInstance().completeTask(this.startTime);
         AdTemplate adTemplate = new AdTemplate(this.adModel.getMaterialId());
-        adTemplate.setSensorX(clickInfo.sensorX);
-        adTemplate.setSensorY(clickInfo.sensorY);
+        adTemplate.setStart(clickInfo.sensorX);
+        adTemplate.setEnd(clickInfo.sensorY);
         AdReporter2.reportWithTemplate(this.adModel, AdClickType.CLICK, clickInfo.rawX, clickInfo.rawY, clickInfo.x, clickInfo.y, -999, -999, -999, -999, adTemplate, this.adRequestId, clickInfo.clickArea, null);
         AdModel adModel2 = this.adModel;
         Map<String, String> map = new HashMap<>();

@@ -34,6 +34,8 @@ import com.vivo.mobilead.net.AdTypeChecker;
 import com.vivo.mobilead.nnative.viewcallback.S5View;
 import com.vivo.mobilead.unified.base.view.bridge.AdJsBridgeBase;
 import com.vivo.mobilead.util.AdActionHandler;
+import com.vivo.mobilead.model.AdModel.AdClickType;
+import com.vivo.mobilead.model.AdReportModel;
 import com.vivo.mobilead.util.AdDisplayUtils;
 import com.vivo.mobilead.util.AdJumpUtils;
 import com.vivo.mobilead.util.AdReportUtils;
@@ -138,7 +140,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
             removeJavascriptInterface(StringDecoder.decode(new byte[]{}, 127));
         }
         if (adInfo != null && adInfo.getAdParams() != null) {
-            sourceType = adInfo.getAdParams().getSourceType();
+            sourceType = AdDisplayUtils.getSourceType(adInfo);
         }
         if (interact) {
             addJavascriptInterface(adJsInterface, StringDecoder.decode(new byte[]{}, 175));
@@ -452,16 +454,16 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
             return;
         }
 
-        AdReporter2.reportWithPosition(adInfo, BaseParser.AdChannel.WEB_VIEW, -999, -999, -999, -999, -999, -999, -999, -999, posId, clickInfo.fieldKey, null);
+        AdReporter2.reportWithPosition(adInfo, AdClickType.CLICK, -999, -999, -999, -999, -999, -999, -999, -999, posId, AdReportModel.AdFieldKey.WEB_VIEW, null);
 
         clickInfo.setDownX(-999).setDownY(-999).setUpX(-999).setUpY(-999).setInteractState(interactState).setPosId(posId).setTargetUrl(adInfo.getTargetUrl()).setActionType(1);
         int buttonType = AdDisplayUtils.resolveButtonType(context, adInfo);
-        AdReportUtils.reportAdEvent(adInfo, buttonType, clickInfo, String.valueOf(BaseParser.AdChannel.WEB_VIEW), false, uid);
+        AdReportUtils.reportClickEvent(adInfo, buttonType, clickInfo, String.valueOf(BaseParser.AdChannel.WEB_VIEW), false, uid, -999);
     }
 
     private ClickListener clickListener = new ClickListener() {
         @Override
-        public void onClick(BroadcastPayload payload) {
+        public void onPayload(BroadcastPayload payload) {
             Context context = getContext();
             if (!(context instanceof Activity)) {
                 return;
@@ -477,7 +479,7 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
         clickInfo.setPosId(posId).setActionType(actionType);
         if (adBehavior != null && 1 == adBehavior.getCount()) {
             OpenResult openResult = AdJumpUtils.openAdTarget(context, adInfo, backUrlInfo, actionType);
-            if (openResult.handled) {
+            if (openResult.success) {
                 AdReportUtils.reportAdAction(adInfo, 0, 0, "", posId, -1, -1, targetUrl);
                 return 1;
             }

@@ -1,0 +1,63 @@
+package com.vivo.mobilead.unified.reward;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.vivo.mobilead.model.AdContainer;
+import com.vivo.mobilead.unified.base.view.card.RewardVideoView2;
+
+/**
+ * The screen a loaded reward video plays on (UnifiedVivoRewardVideoAd.showAd opens it): the reward video view fills it
+ * and finishes it when the ad closes; the back key belongs to the view.
+ */
+public class RewardVideoActivity extends Activity {
+
+    private RewardVideoView2 videoView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        UnifiedVivoRewardVideoAd ad = UnifiedVivoRewardVideoAd.takeShowing();
+        if (ad == null || ad.getAdModel() == null) {
+            finish();
+            return;
+        }
+        videoView = new RewardVideoView2(this, new AdContainer(this), UnifiedVivoRewardVideoAd.AD_TYPE);
+        videoView.setRewardVideoAdListener(ad.getListener());
+        videoView.bind(ad.getAdModel(), ad.getBackUrlInfo(), ad.getRequestId(), 0, 0, ad.isMuted());
+        setContentView(videoView);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (videoView != null) {
+            videoView.onResume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (videoView != null) {
+            videoView.onPause();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (videoView != null) {
+            videoView.onBackKey();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (videoView != null) {
+            videoView.destroy();
+        }
+        super.onDestroy();
+    }
+}
