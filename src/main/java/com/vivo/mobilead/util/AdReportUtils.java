@@ -60,6 +60,11 @@ public class AdReportUtils {
         send("status", ad, state, status, message, traceId, statusCode, clickArea, extraKey);
     }
 
+    /** A click on one of the ad's feedback links (privacy, report, help). */
+    public static void reportAdStatus(AdModel ad, String positionId) {
+        send("status", ad, positionId);
+    }
+
     public static void reportAdExposure(AdModel ad, int state, int errorCode, String message, String traceId,
                                         int statusCode, ClickArea clickArea, String extraKey) {
         send("target", ad, state, errorCode, message, traceId, statusCode, clickArea, extraKey);
@@ -191,5 +196,10 @@ public class AdReportUtils {
 
     public static void reportVideoStall(AdModel ad, String source, String token, String requestId, long stallMillis, String extra) {
         send("video_stall", ad, source, token, requestId, stallMillis, extra);
+    }
+
+    public static void reportClickEvent(AdModel ad, int buttonType, com.vivo.mobilead.model.ClickInfo click, String source,
+                                        boolean auto, String extra, int scene) {
+        send("click_event", ad, buttonType, click == null ? "" : click.rawX + "," + click.rawY, source, auto, extra, scene);
     }
 }
