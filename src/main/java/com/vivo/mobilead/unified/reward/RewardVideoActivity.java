@@ -8,7 +8,7 @@ import com.vivo.mobilead.unified.base.view.card.RewardVideoView2;
 
 /**
  * The screen a loaded reward video plays on (UnifiedVivoRewardVideoAd.showAd opens it): the reward video view fills it
- * and finishes it when the ad closes; the back key belongs to the view.
+ * and finishes it when the ad closes; the back key is the view's back (RewardVideoView2.onBackPressed).
  */
 public class RewardVideoActivity extends Activity {
 
@@ -47,7 +47,7 @@ public class RewardVideoActivity extends Activity {
     @Override
     public void onBackPressed() {
         if (videoView != null) {
-            videoView.onBackKey();
+            videoView.onBackPressed();
         } else {
             super.onBackPressed();
         }
