@@ -78,6 +78,9 @@ public class AdDeepLink extends AdAppInfo2 {
     private static final String KEY_AUTO_DOWNLOAD = app.text.codec.StringDecoder.decode(new byte[]{}, 173);
     private int autoDownload;
     private String backupUrl;
+    private String downloads;
+    private String price;
+    private String rating;
 
     public AdDeepLink(JSONObject jsonObject, int adSource) {
         super(jsonObject);
@@ -114,6 +117,9 @@ public class AdDeepLink extends AdAppInfo2 {
             }
         }
         autoDownload = JsonParserUtil.getInt(KEY_AUTO_DOWNLOAD, jsonObject, 0);
+        downloads = JsonParserUtil.getString("downloadCount", jsonObject);
+        price = JsonParserUtil.getString("price", jsonObject);
+        rating = JsonParserUtil.getString("rating", jsonObject);
     }
 
     @Override
@@ -281,5 +287,19 @@ public class AdDeepLink extends AdAppInfo2 {
     /** The app's kind (its category; 1: a game). */
     public int getAppType() {
         return category;
+    }
+
+    /** The app's download count as the server words it (shown beside its score and size). */
+    public String getDownloads() {
+        return downloads;
+    }
+
+    /** The app's price and its rating as the server words them (the native card shows them). */
+    public String getPrice() {
+        return price;
+    }
+
+    public String getRating() {
+        return rating;
     }
 }
