@@ -40,6 +40,7 @@ import app.di.services.AdConfig;
 import app.di.services.AdPreloader;
 import app.di.services.AdHelper;
 import app.di.services.InstanceFactory;
+import app.di.services.LoginTipService;
 import app.di.services.LifecycleService;
 import app.di.services.ReadyListener;
 import app.di.services.ResumeCallbacks;
@@ -97,4 +98,5 @@ public class ServiceLocator {
     public static ResumeCallbacks resumeCache = commandRunner.get(ResumeCallbacks.class);
     public static UpdateHandler updateHandler = commandRunner.get(UpdateHandler.class);
     public static ReadyListener readyListener = commandRunner.get(ReadyListener.class);
+    public static LoginTipService loginTipService = commandRunner.get(LoginTipService.class);
 }
