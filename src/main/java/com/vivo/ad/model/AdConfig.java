@@ -846,21 +846,21 @@ public class AdConfig implements Serializable {
     }
 
     public String getCardImage() {
-        Map<String, Object> extra = getExtraData();
-        Object v = extra == null ? null : extra.get("cardImage");
-        return v instanceof String ? (String) v : null;
+        return extraString("cardImage");
     }
 
     /** Where the smart web page's cached script came from, and its file's name (the extra data's "cacheUrl", "cacheName"). */
     public String getCacheUrl() {
-        Map<String, Object> extra = getExtraData();
-        Object v = extra == null ? null : extra.get("cacheUrl");
-        return v instanceof String ? (String) v : null;
+        return extraString("cacheUrl");
     }
 
     public String getCacheName() {
+        return extraString("cacheName");
+    }
+
+    private String extraString(String key) {
         Map<String, Object> extra = getExtraData();
-        Object v = extra == null ? null : extra.get("cacheName");
+        Object v = extra == null ? null : extra.get(key);
         return v instanceof String ? (String) v : null;
     }
 }
