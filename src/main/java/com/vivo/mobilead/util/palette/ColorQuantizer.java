@@ -4,6 +4,7 @@ import app.text.codec.StringDecoder;
 
 import android.graphics.Color;
 
+import com.vivo.mobilead.util.ColorUtils;
 import com.vivo.mobilead.util.palette.ColorPalette.Filter;
 import com.vivo.mobilead.util.palette.ColorPalette.Swatch;
 
