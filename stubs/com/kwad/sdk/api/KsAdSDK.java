@@ -4,7 +4,19 @@ package com.kwad.sdk.api;
 
 public class KsAdSDK {
 
+    private static final KsLoadManager LOAD_MANAGER = new KsLoadManager() {
+        @Override
+        public void loadConfigFeedAd(KsScene scene, FeedAdListener listener) {
+            listener.onError(-1, "ad network SDK not in the app");
+        }
+    };
+
     public static String getSDKVersion() {
         return null;
+    }
+
+    /** Its loads fail at once: the network is not in the app. */
+    public static KsLoadManager getLoadManager() {
+        return LOAD_MANAGER;
     }
 }

@@ -21,6 +21,7 @@ public abstract class BaseParser {
         public static final Integer DEFAULT = PRIMARY;
         public static final Integer channelId = TERTIARY;
         public static final Integer TOUTIAO = SECONDARY;
+        public static final Integer SOURCE = QUATERNARY;
         /** The ad style used when the ad names none. */
         public static final int defaultValue = 0;
 

@@ -202,4 +202,44 @@ public class AdReportUtils {
                                         boolean auto, String extra, int scene) {
         send("click_event", ad, buttonType, click == null ? "" : click.rawX + "," + click.rawY, source, auto, extra, scene);
     }
+
+    /** Another network's load result: result 1 loaded, 2 failed (with the network's code and message). */
+    public static void reportAdDownloadResult(String positionId, String requestId, String event, String token,
+                                              int mode, int count, int result, int code, String message,
+                                              int channel, boolean bidding) {
+        send("network_load", null, positionId, requestId, event, token, mode, count, result, code, message, channel,
+                bidding ? 1 : 0);
+    }
+
+    /** Another network's load was asked for. */
+    public static void reportAdStatus(String positionId, String requestId, String event, int state, int mode,
+                                      int count, int channel, int status, boolean bidding) {
+        send("network_request", null, positionId, requestId, event, state, mode, count, channel, status,
+                bidding ? 1 : 0);
+    }
+
+    /** A click on another network's ad. */
+    public static void reportDurationEvent(String event, String channel, String token, String requestId,
+                                           String positionId, int position, boolean auto, boolean bidding) {
+        send("network_click", null, event, channel, token, requestId, positionId, position, auto, bidding ? 1 : 0);
+    }
+
+    /** Another network's ad was shown, the time since its load started. */
+    public static void reportTimedEvent(String event, String channel, String token, String requestId,
+                                        String positionId, long elapsedMillis, int position, boolean bidding) {
+        send("network_show", null, event, channel, token, requestId, positionId, elapsedMillis, position,
+                bidding ? 1 : 0);
+    }
+
+    /** Another network's ad video started. */
+    public static void reportEventRecord(String event, String channel, String token, String requestId,
+                                         String positionId, int count, boolean bidding) {
+        send("network_video", null, event, channel, token, requestId, positionId, count, bidding ? 1 : 0);
+    }
+
+    /** A bidding ad's show or click, reported with the ad the SDK's server chose. */
+    public static void sendAdEvent(AdModel ad, com.vivo.mobilead.model.report.ReportEvent event, String extra,
+                                   String traceId) {
+        send("bid_" + event.name().toLowerCase(java.util.Locale.ROOT), ad, extra, traceId);
+    }
 }

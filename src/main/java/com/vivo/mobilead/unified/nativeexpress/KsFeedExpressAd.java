@@ -13,7 +13,7 @@ import com.kwad.sdk.api.KsFeedAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 import com.vivo.ad.model.AdModel;
-import com.vivo.mobilead.model.AdEvent;
+import com.vivo.mobilead.model.report.ReportEvent;
 import com.vivo.mobilead.parser.BaseParser;
 import com.vivo.mobilead.unified.base.AdParams;
 import androidx.annotation.Nullable;
@@ -69,7 +69,7 @@ public class KsFeedExpressAd extends BaseNativeExpressAd {
 
 	@Override
 	public int getPrice() {
-		if (!valid) {
+		if (!isBidding) {
 			return -3003;
 		}
 		return super.getPrice();
@@ -97,9 +97,9 @@ public class KsFeedExpressAd extends BaseNativeExpressAd {
 			KsAdSDK.getLoadManager().loadConfigFeedAd(scene, new KsLoadManager.FeedAdListener() {
 				@Override
 				public void onError(int i, String s) {
-					notifyLoadResult(new AdResponse().setChannelId(BaseParser.AdChannel.channelId).setErrorCode(ErrorMessages.mapErrorCode(i)).setErrorMessage(s).setSuccess(false));
-					AdReportUtils.reportAdDownloadResult(reportInfo.sourceId, reportInfo.posId, StringDecoder.decode(new byte[]{}, 182), reportInfo.adId,
-							0, 1,2, i, s, BaseParser.AdChannel.channelId, valid);
+					notifyLoadResult(new AdResponse().setChannelId(BaseParser.AdChannel.channelId).setErrorCode(ErrorMessages.parseCodeMid(i)).setErrorMessage(s).setSuccess(false));
+					AdReportUtils.reportAdDownloadResult(reportInfo.positionId, reportInfo.requestId, StringDecoder.decode(new byte[]{}, 182), reportInfo.token,
+							0, 1,2, i, s, BaseParser.AdChannel.channelId, isBidding);
 				}
 
 				@Override
@@ -108,17 +108,17 @@ public class KsFeedExpressAd extends BaseNativeExpressAd {
 							list.get(0).getFeedView(context) != null) {
 						feedAd = list.get(0);
 						notifyLoadResult(new AdResponse().setChannelId(BaseParser.AdChannel.channelId).setSuccess(true));
-						AdReportUtils.reportAdDownloadResult(reportInfo.sourceId, reportInfo.posId, TextDecoding.decode(new byte[]{}, 215), reportInfo.adId,
-								0, 1,1, -10000, "", BaseParser.AdChannel.channelId, valid);
+						AdReportUtils.reportAdDownloadResult(reportInfo.positionId, reportInfo.requestId, TextDecoding.decode(new byte[]{}, 215), reportInfo.token,
+								0, 1,1, -10000, "", BaseParser.AdChannel.channelId, isBidding);
 					} else {
 						notifyLoadResult(new AdResponse().setChannelId(BaseParser.AdChannel.channelId).setErrorCode(402130).setErrorMessage(StringDecoder.decode(new byte[]{}, 196)).setSuccess(false));
-						AdReportUtils.reportAdDownloadResult(reportInfo.sourceId, reportInfo.posId, StringDecoder.decode(new byte[]{}, 37), reportInfo.adId,
-								0, 1,2, 402130, TextDecoding.decode(new byte[]{}, 23), BaseParser.AdChannel.channelId, valid);
+						AdReportUtils.reportAdDownloadResult(reportInfo.positionId, reportInfo.requestId, StringDecoder.decode(new byte[]{}, 37), reportInfo.token,
+								0, 1,2, 402130, TextDecoding.decode(new byte[]{}, 23), BaseParser.AdChannel.channelId, isBidding);
 					}
 				}
 			});
-			AdReportUtils.reportAdStatus(reportInfo.sourceId, reportInfo.posId, StringDecoder.decode(new byte[]{}, 225), 1,
-					0, 1, BaseParser.AdChannel.channelId.intValue(), 1, valid);
+			AdReportUtils.reportAdStatus(reportInfo.positionId, reportInfo.requestId, StringDecoder.decode(new byte[]{}, 225), 1,
+					0, 1, BaseParser.AdChannel.channelId.intValue(), 1, isBidding);
 		} catch (Exception e) {
 			notifyLoadResult(new AdResponse().setChannelId(BaseParser.AdChannel.channelId).setErrorCode(402130).setErrorMessage(StringDecoder.decode(new byte[]{}, 27)).setSuccess(false));
 		}
@@ -131,7 +131,7 @@ public class KsFeedExpressAd extends BaseNativeExpressAd {
 			notifyLoadResult(new AdResponse().setErrorMessage(TextDecoding.decode(new byte[]{}, 143)).setErrorCode(402130).setSuccess(false).setChannelId(BaseParser.AdChannel.channelId));
 		} else {
 			try {
-				valid = true;
+				isBidding = true;
 				this.adModel = result;
 				loadFeedAd(result.getExtraConfig().getBidResponse());
 			} catch (Exception exception) {
@@ -146,8 +146,8 @@ public class KsFeedExpressAd extends BaseNativeExpressAd {
 			if (listener != null && expressView != null) {
 				((UnifiedVivoNativeExpressAdListener) listener).onAdClick(expressView);
 			}
-			AdReportUtils.reportDurationEvent(StringDecoder.decode(new byte[]{}, 60), BaseParser.AdChannel.channelId+ "", reportInfo.adId, reportInfo.posId, reportInfo.sourceId, 0, false,valid);
-			AdReportUtils.sendAdEvent(adModel, AdEvent.Type.CLICK, null, null);
+			AdReportUtils.reportDurationEvent(StringDecoder.decode(new byte[]{}, 60), BaseParser.AdChannel.channelId+ "", reportInfo.token, reportInfo.requestId, reportInfo.positionId, 0, false,isBidding);
+			AdReportUtils.sendAdEvent(adModel, ReportEvent.CLICK, null, null);
 		}
 
 		@Override
@@ -165,9 +165,9 @@ public class KsFeedExpressAd extends BaseNativeExpressAd {
 			if (listener != null && expressView != null) {
 				((UnifiedVivoNativeExpressAdListener) listener).onAdShow(expressView);
 			}
-			long duration = System.currentTimeMillis()-startTime;
-			AdReportUtils.reportTimedEvent(StringDecoder.decode(new byte[]{}, 164), BaseParser.AdChannel.channelId+ "", reportInfo.adId, reportInfo.posId, reportInfo.sourceId, duration, 0,valid);
-			AdReportUtils.sendAdEvent(adModel, AdEvent.Type.SHOW, null, null);
+			long duration = System.currentTimeMillis()-loadStartTime;
+			AdReportUtils.reportTimedEvent(StringDecoder.decode(new byte[]{}, 164), BaseParser.AdChannel.channelId+ "", reportInfo.token, reportInfo.requestId, reportInfo.positionId, duration, 0,isBidding);
+			AdReportUtils.sendAdEvent(adModel, ReportEvent.EXPOSURE, null, null);
 		}
 
 		@Override

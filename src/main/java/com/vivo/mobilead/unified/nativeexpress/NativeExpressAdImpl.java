@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.vivo.ad.model.AdModel;
-import com.vivo.mobilead.model.ReportEvent.AdClickType;
+import com.vivo.mobilead.model.report.ReportEvent;
 import com.vivo.mobilead.parser.BaseParser.AdChannel;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.errors.ErrorMessages;
@@ -48,7 +48,7 @@ public class NativeExpressAdImpl extends BaseNativeExpressAd {
          boolean autoPlay;
          // Policy 0 decides by network type, policy 1 always plays
          if (videoPolicy == 0) {
-            if (NetworkUtil.getNetworkType(this.context) == 100) {
+            if (NetworkUtil.resolveNetworkType(this.context) == 100) {
                autoPlay = true;
             } else {
                autoPlay = false;
@@ -69,7 +69,7 @@ public class NativeExpressAdImpl extends BaseNativeExpressAd {
 
          TTAdManagerHolder.getManager().createAdNative(this.context).loadNativeExpressAd(builder.build(), new TTAdNative.NativeExpressAdListener() {
             public void onError(int code, String message) {
-               NativeExpressAdImpl.this.notifyLoadResult((new AdResponse()).setChannel(AdChannel.TOUTIAO).setCode(ErrorMessages.Codes.parseCodeHigh(code)).setMessage(message).setSuccess(false));
+               NativeExpressAdImpl.this.notifyLoadResult((new AdResponse()).setChannel(AdChannel.TOUTIAO).setCode(ErrorMessages.parseCodeHigh(code)).setMessage(message).setSuccess(false));
                AdReportInfo info = NativeExpressAdImpl.this.reportInfo;
                String positionId = info.positionId;
                info = NativeExpressAdImpl.this.reportInfo;
@@ -157,7 +157,7 @@ public class NativeExpressAdImpl extends BaseNativeExpressAd {
          String positionId = NativeExpressAdImpl.this.reportInfo.positionId;
          boolean bidding = NativeExpressAdImpl.this.isBidding;
          AdReportUtils.reportDurationEvent(TextDecoding.decode(new byte[]{}, 204), channel, token, requestId, positionId, 0, false, bidding);
-         AdReportUtils.sendAdEvent(NativeExpressAdImpl.this.adModel, AdClickType.CLICK, null, null);
+         AdReportUtils.sendAdEvent(NativeExpressAdImpl.this.adModel, ReportEvent.CLICK, null, null);
       }
 
       public void onAdDismiss() {
@@ -181,11 +181,11 @@ public class NativeExpressAdImpl extends BaseNativeExpressAd {
          String positionId = NativeExpressAdImpl.this.reportInfo.positionId;
          boolean bidding = NativeExpressAdImpl.this.isBidding;
          AdReportUtils.reportTimedEvent(TextDecoding.decode(new byte[]{}, 213), channel, token, requestId, positionId, elapsed, 0, bidding);
-         AdReportUtils.sendAdEvent(NativeExpressAdImpl.this.adModel, AdClickType.SHOW, null, null);
+         AdReportUtils.sendAdEvent(NativeExpressAdImpl.this.adModel, ReportEvent.EXPOSURE, null, null);
       }
 
       public void onRenderFail(View view, String message, int code) {
-         NativeExpressAdImpl.this.notifyLoadResult((new AdResponse()).setChannel(AdChannel.TOUTIAO).setCode(ErrorMessages.Codes.parseCodeHigh(code)).setMessage(message).setSuccess(false));
+         NativeExpressAdImpl.this.notifyLoadResult((new AdResponse()).setChannel(AdChannel.TOUTIAO).setCode(ErrorMessages.parseCodeHigh(code)).setMessage(message).setSuccess(false));
          if (NativeExpressAdImpl.this.ttAd != null) {
             NativeExpressAdImpl.this.ttAd.destroy();
          }
@@ -216,7 +216,7 @@ public class NativeExpressAdImpl extends BaseNativeExpressAd {
    };
 
    @Override
-   public void loadAd(AdModel model, long price) {
+   public void loadWithBidding(AdModel model, long price) {
       if (model != null && model.getExtraConfig() != null) {
          try {
             this.isBidding = true;

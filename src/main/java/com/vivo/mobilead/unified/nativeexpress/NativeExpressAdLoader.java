@@ -15,26 +15,26 @@ import android.view.ViewGroup;
 
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.model.report.ReportEvent;
-import com.vivo.mobilead.sdk.channel.AdChannel;
+import com.vivo.mobilead.parser.BaseParser.AdChannel;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.errors.ErrorMessages;
 import com.vivo.mobilead.unified.base.view.express.ExpressAdView;
-import com.vivo.mobilead.unified.nativead.NativeExpressAdWrap;
+import com.vivo.mobilead.unified.nativead.BaseNativeExpressAd;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.util.AdReportUtils;
 import com.vivo.mobilead.util.AdResponse;
 
 import java.util.List;
 
-public class NativeExpressAdLoader extends NativeExpressAdWrap{
+public class NativeExpressAdLoader extends BaseNativeExpressAd {
 	private FeeInfoManager nativeAd;
 	private AdInfo.AdListener adEventListener = new AdInfo.AdListener() {
 		@Override
 		public void onADLoaded(List<FeeInfoManager> nativeResponses) {
 			if (nativeResponses != null && nativeResponses.size() > 0 && nativeResponses.get(0) != null) {
 				nativeAd = nativeResponses.get(0);
-				if(adItem != null) {
-					nativeAd.setBidPrice(adItem.getTotalCount());
+				if(adModel != null) {
+					nativeAd.setBidPrice(adModel.getTotalCount());
 				}
 				nativeAd.render();
 			} else {
@@ -46,21 +46,21 @@ public class NativeExpressAdLoader extends NativeExpressAdWrap{
 
 		@Override
 		public void onADExposure(FeeInfoManager messageResponse) {
-			if (adListener != null && expressView != null) {
-				((UnifiedVivoNativeExpressAdListener) adListener).onAdShow(expressView);
+			if (listener != null && expressView != null) {
+				((UnifiedVivoNativeExpressAdListener) listener).onAdShow(expressView);
 			}
 			long timeCost = System.currentTimeMillis() - loadStartTime;
 			AdReportUtils.reportTimedEvent(TextDecoding.decode(new byte[]{}, 46), String.valueOf(AdChannel.SOURCE), reportInfo.token, reportInfo.positionId, reportInfo.requestId, timeCost, 0, isBidding);
-			AdReportUtils.reportAdDetail(adItem, ReportEvent.EXPOSURE, null, null);
+			AdReportUtils.sendAdEvent(adModel, ReportEvent.EXPOSURE, null, null);
 		}
 
 		@Override
 		public void onADClicked(FeeInfoManager messageResponse) {
-			if (adListener != null && expressView != null) {
-				((UnifiedVivoNativeExpressAdListener) adListener).onAdClick(expressView);
+			if (listener != null && expressView != null) {
+				((UnifiedVivoNativeExpressAdListener) listener).onAdClick(expressView);
 			}
 			AdReportUtils.reportDurationEvent(TextDecoding.decode(new byte[]{}, 68), String.valueOf(AdChannel.SOURCE), reportInfo.token, reportInfo.positionId, reportInfo.requestId, 0, false, isBidding);
-			AdReportUtils.reportAdDetail(adItem, ReportEvent.CLICK, null, null);
+			AdReportUtils.sendAdEvent(adModel, ReportEvent.CLICK, null, null);
 		}
 
 		@Override
@@ -77,8 +77,8 @@ public class NativeExpressAdLoader extends NativeExpressAdWrap{
 
 		@Override
 		public void onADClosed(FeeInfoManager messageResponse) {
-			if (adListener != null && expressView != null) {
-				((UnifiedVivoNativeExpressAdListener) adListener).onAdClose(expressView);
+			if (listener != null && expressView != null) {
+				((UnifiedVivoNativeExpressAdListener) listener).onAdClose(expressView);
 			}
 		}
 
@@ -115,15 +115,15 @@ public class NativeExpressAdLoader extends NativeExpressAdWrap{
 	}
 
 	@Override
-	public void loadWithAd(AdModel adModel, long requestTime) {
+	public void loadWithBidding(AdModel adModel, long requestTime) {
 		if (adModel == null || adModel.getExtraConfig() == null) {
 			notifyLoadResult(new AdResponse().setErrorMsg(TextDecoding.decode(new byte[]{}, 41)).setErrorCode(402116).setSuccess(false).setChannel(AdChannel.SOURCE));
 			return;
 		}
 		try {
 			isBidding = true;
-			adItem = adModel;
-			loadExpressAd(adModel.getExtraConfig().getValue());
+			adModel = adModel;
+			loadExpressAd(adModel.getExtraConfig().getBidResponse());
 		} catch (Exception e) {
 			notifyLoadResult(new AdResponse().setErrorMsg(TextDecoding.decode(new byte[]{}, 2)).setErrorCode(402116).setSuccess(false).setChannel(AdChannel.SOURCE));
 		}
@@ -138,7 +138,7 @@ public class NativeExpressAdLoader extends NativeExpressAdWrap{
 			return;
 		}
 
-		int width = resolveWidth(context, adParams.getNativeExpressWidth());
+		int width = getAcceptedWidth(context, adParams.getNativeExpressWidth());
 		AdSize params = new AdSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		if (width > 0) {
 			params = new AdSize(width, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -160,7 +160,7 @@ public class NativeExpressAdLoader extends NativeExpressAdWrap{
 	}
 
 	@Override
-	public void load() {
+	public void loadAd() {
 		loadExpressAd(null);
 	}
 
