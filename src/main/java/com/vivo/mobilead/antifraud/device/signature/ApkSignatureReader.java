@@ -101,6 +101,9 @@ public final class ApkSignatureReader {
                     der.get(bytes);
                     chain.add((X509Certificate) factory.generateCertificate(new ByteArrayInputStream(bytes)));
                 }
+                if (chain.isEmpty()) {
+                    throw new IOException("signer without certificates");
+                }
                 signers.add(chain.toArray(new X509Certificate[0]));
             }
         } catch (BufferUnderflowException e) {
