@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -39,6 +40,11 @@ public class ThreadPool {
         ScheduledFuture<?> future = executor.schedule(task, delayMs, TimeUnit.MILLISECONDS);
         if (kind == KIND_ID_FETCH) {
             synchronized (waitingFetches) {
+                for (Iterator<ScheduledFuture<?>> it = waitingFetches.iterator(); it.hasNext(); ) {
+                    if (it.next().isDone()) {
+                        it.remove();
+                    }
+                }
                 waitingFetches.add(future);
             }
         }

@@ -8,14 +8,11 @@ import android.content.Context;
  */
 public final class VendorIdProviderEight extends AbstractIdSource {
 
-    private final Context context;
-
     public VendorIdProviderEight(Context context) {
-        this.context = context;
     }
 
     @Override
     public final String fetchIdentifier() {
-        throw new UnsupportedOperationException("no id service known for " + context.getPackageName());
+        throw new UnsupportedOperationException("this vendor's id service is not known");
     }
 }

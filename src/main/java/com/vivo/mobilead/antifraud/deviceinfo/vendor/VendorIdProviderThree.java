@@ -8,14 +8,11 @@ import android.content.Context;
  */
 public final class VendorIdProviderThree extends AbstractIdSource {
 
-    private final Context context;
-
     public VendorIdProviderThree(Context context) {
-        this.context = context;
     }
 
     @Override
     public final String fetchIdentifier() {
-        throw new UnsupportedOperationException("no id service known for " + context.getPackageName());
+        throw new UnsupportedOperationException("this vendor's id service is not known");
     }
 }
