@@ -236,10 +236,4 @@ public class AdReportUtils {
                                          String positionId, int count, boolean bidding) {
         send("network_video", null, event, channel, token, requestId, positionId, count, bidding ? 1 : 0);
     }
-
-    /** A bidding ad's show or click, reported with the ad the SDK's server chose. */
-    public static void sendAdEvent(AdModel ad, com.vivo.mobilead.model.report.ReportEvent event, String extra,
-                                   String traceId) {
-        send("bid_" + event.name().toLowerCase(java.util.Locale.ROOT), ad, extra, traceId);
-    }
 }

@@ -13,7 +13,7 @@ import com.kwad.sdk.api.KsFeedAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 import com.vivo.ad.model.AdModel;
-import com.vivo.mobilead.model.report.ReportEvent;
+import com.vivo.mobilead.model.AdModel.AdClickType;
 import com.vivo.mobilead.parser.BaseParser;
 import com.vivo.mobilead.unified.base.AdParams;
 import androidx.annotation.Nullable;
@@ -22,6 +22,7 @@ import com.vivo.mobilead.unified.base.view.info.FeedView;
 import com.vivo.mobilead.unified.nativead.BaseNativeExpressAd;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.util.AdReportUtils;
+import com.vivo.mobilead.util.AdReporter2;
 import com.vivo.mobilead.util.AdResponse;
 import com.vivo.mobilead.util.NetworkUtil;
 import com.vivo.mobilead.util.PermissionChecker;
@@ -147,7 +148,7 @@ public class KsFeedExpressAd extends BaseNativeExpressAd {
 				((UnifiedVivoNativeExpressAdListener) listener).onAdClick(expressView);
 			}
 			AdReportUtils.reportDurationEvent(StringDecoder.decode(new byte[]{}, 60), BaseParser.AdChannel.channelId+ "", reportInfo.token, reportInfo.requestId, reportInfo.positionId, 0, false,isBidding);
-			AdReportUtils.sendAdEvent(adModel, ReportEvent.CLICK, null, null);
+			AdReporter2.reportByMessage(adModel, AdClickType.CLICK, null, null);
 		}
 
 		@Override
@@ -167,7 +168,7 @@ public class KsFeedExpressAd extends BaseNativeExpressAd {
 			}
 			long duration = System.currentTimeMillis()-loadStartTime;
 			AdReportUtils.reportTimedEvent(StringDecoder.decode(new byte[]{}, 164), BaseParser.AdChannel.channelId+ "", reportInfo.token, reportInfo.requestId, reportInfo.positionId, duration, 0,isBidding);
-			AdReportUtils.sendAdEvent(adModel, ReportEvent.EXPOSURE, null, null);
+			AdReporter2.reportByMessage(adModel, AdClickType.SHOW, null, null);
 		}
 
 		@Override

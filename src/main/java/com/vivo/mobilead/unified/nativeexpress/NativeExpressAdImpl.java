@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.vivo.ad.model.AdModel;
-import com.vivo.mobilead.model.report.ReportEvent;
+import com.vivo.mobilead.model.AdModel.AdClickType;
 import com.vivo.mobilead.parser.BaseParser.AdChannel;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.errors.ErrorMessages;
@@ -23,6 +23,7 @@ import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
 import com.vivo.mobilead.util.AdReportInfo;
 import com.vivo.mobilead.util.AdReportUtils;
+import com.vivo.mobilead.util.AdReporter2;
 import com.vivo.mobilead.util.AdResponse;
 import com.vivo.mobilead.util.NetworkUtil;
 import com.vivo.mobilead.util.TTAdManagerHolder;
@@ -157,7 +158,7 @@ public class NativeExpressAdImpl extends BaseNativeExpressAd {
          String positionId = NativeExpressAdImpl.this.reportInfo.positionId;
          boolean bidding = NativeExpressAdImpl.this.isBidding;
          AdReportUtils.reportDurationEvent(TextDecoding.decode(new byte[]{}, 204), channel, token, requestId, positionId, 0, false, bidding);
-         AdReportUtils.sendAdEvent(NativeExpressAdImpl.this.adModel, ReportEvent.CLICK, null, null);
+         AdReporter2.reportByMessage(NativeExpressAdImpl.this.adModel, AdClickType.CLICK, null, null);
       }
 
       public void onAdDismiss() {
@@ -181,7 +182,7 @@ public class NativeExpressAdImpl extends BaseNativeExpressAd {
          String positionId = NativeExpressAdImpl.this.reportInfo.positionId;
          boolean bidding = NativeExpressAdImpl.this.isBidding;
          AdReportUtils.reportTimedEvent(TextDecoding.decode(new byte[]{}, 213), channel, token, requestId, positionId, elapsed, 0, bidding);
-         AdReportUtils.sendAdEvent(NativeExpressAdImpl.this.adModel, ReportEvent.EXPOSURE, null, null);
+         AdReporter2.reportByMessage(NativeExpressAdImpl.this.adModel, AdClickType.SHOW, null, null);
       }
 
       public void onRenderFail(View view, String message, int code) {

@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.vivo.ad.model.AdModel;
-import com.vivo.mobilead.model.report.ReportEvent;
+import com.vivo.mobilead.model.AdModel.AdClickType;
 import com.vivo.mobilead.parser.BaseParser.AdChannel;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.errors.ErrorMessages;
@@ -22,6 +22,7 @@ import com.vivo.mobilead.unified.base.view.express.ExpressAdView;
 import com.vivo.mobilead.unified.nativead.BaseNativeExpressAd;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;
 import com.vivo.mobilead.util.AdReportUtils;
+import com.vivo.mobilead.util.AdReporter2;
 import com.vivo.mobilead.util.AdResponse;
 
 import java.util.List;
@@ -51,7 +52,7 @@ public class NativeExpressAdLoader extends BaseNativeExpressAd {
 			}
 			long timeCost = System.currentTimeMillis() - loadStartTime;
 			AdReportUtils.reportTimedEvent(TextDecoding.decode(new byte[]{}, 46), String.valueOf(AdChannel.SOURCE), reportInfo.token, reportInfo.positionId, reportInfo.requestId, timeCost, 0, isBidding);
-			AdReportUtils.sendAdEvent(adModel, ReportEvent.EXPOSURE, null, null);
+			AdReporter2.reportByMessage(adModel, AdClickType.EXPOSURE, null, null);
 		}
 
 		@Override
@@ -60,7 +61,7 @@ public class NativeExpressAdLoader extends BaseNativeExpressAd {
 				((UnifiedVivoNativeExpressAdListener) listener).onAdClick(expressView);
 			}
 			AdReportUtils.reportDurationEvent(TextDecoding.decode(new byte[]{}, 68), String.valueOf(AdChannel.SOURCE), reportInfo.token, reportInfo.positionId, reportInfo.requestId, 0, false, isBidding);
-			AdReportUtils.sendAdEvent(adModel, ReportEvent.CLICK, null, null);
+			AdReporter2.reportByMessage(adModel, AdClickType.CLICK, null, null);
 		}
 
 		@Override
