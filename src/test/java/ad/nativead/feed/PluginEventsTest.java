@@ -1,0 +1,63 @@
+package ad.nativead.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import ad.reward.page.RewardVideoAd;
+import ads.sdk.comm.plugin.impl.data.RewardAdData;
+import ads.sdk.core.internal.event.Event;
+import app.ad.util.ErrorInfo;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The other network's plug-in layer: its events reach the right listener, its reward ad refuses a show it can't make. */
+@RunWith(RobolectricTestRunner.class)
+public class PluginEventsTest {
+    private final List<String> heard = new ArrayList<>();
+
+    @Test
+    public void feedEventsReachTheirListenerAndAClosedAdIsReleased() {
+        AdInfo.NativeAdListener listener = (AdInfo.NativeAdListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{AdInfo.NativeAdListener.class}, (proxy, method, args) -> {
+                    heard.add(method.getName() + (args[0] instanceof ErrorInfo ? " " + ((ErrorInfo) args[0]).getCode() : ""));
+                    return null;
+                });
+        AdInfo.ListenerAdapter adapter = new AdInfo.ListenerAdapter(listener);
+        adapter.rewardListener = params -> heard.add("reward " + params.get("transId"));
+        adapter.dispatch(new Event(106, (FeeInfoManager) () -> heard.add("released")));
+        adapter.dispatch(new Event(104, "t1"));
+        adapter.dispatch(new Event(101, 5004));
+        adapter.dispatch(new Event(999));
+        new AdInfo(RuntimeEnvironment.getApplication(), null, "p1", listener);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList("onADClosed", "released", "reward t1", "onNoAD 5004", "onNoAD 2001"), heard);
+    }
+
+    @Test
+    public void aRewardAdShowsNothingWithoutActivityAdOrWhileShowing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RewardVideoAd ad = new RewardVideoAd();
+        ad.eventDispatcher = event -> heard.add(event.getType() + " " + event.getData(Integer.class));
+        ad.showAd(null);
+        ad.showAd(activity);
+        ad.adItem = new RewardAdData();
+        ad.loading = true;
+        ad.showAd(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList("107 4001", "107 4014", "107 4015"), heard);
+    }
+}
