@@ -143,7 +143,7 @@ public class DeviceIdProvider implements IdProvider, AppKeySource {
                             }).start2();
                         }
                     } else {
-                        com.vivo.mobilead.antifraud.task.ThreadPool.getInstance().postDelayed(this, 1, 1000L, false);
+                        com.vivo.mobilead.antifraud.thread.HandlerManager.getInstance().postDelayed(this, 1, 1000L, false);
                     }
                 } catch (Exception backup) {
                     // 调度失败时忽略
