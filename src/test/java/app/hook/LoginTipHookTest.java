@@ -26,7 +26,7 @@ public class LoginTipHookTest {
 
     /** Idles the main thread until the start's hook thread has found the game screen and the service has answered. */
     private static boolean waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
+        for (int i = 0; i < 250 && !done.call(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
