@@ -44,6 +44,7 @@ import app.di.services.LoginTipService;
 import app.di.services.LifecycleService;
 import app.di.services.ReadyListener;
 import app.di.services.ResumeCallbacks;
+import app.di.services.SdkModule;
 import app.di.services.UpdateHandler;
 
 /**
@@ -99,4 +100,5 @@ public class ServiceLocator {
     public static UpdateHandler updateHandler = commandRunner.get(UpdateHandler.class);
     public static ReadyListener readyListener = commandRunner.get(ReadyListener.class);
     public static LoginTipService loginTipService = commandRunner.get(LoginTipService.class);
+    public static SdkModule sdkModule = commandRunner.get(SdkModule.class);
 }

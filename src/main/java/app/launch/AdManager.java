@@ -12,6 +12,7 @@ import app.ads.core.AdState;
 import app.ads.core.Reporter;
 import app.config.HttpRequest;
 import app.di.AppContextHelper;
+import app.di.ServiceLocator;
 import app.config.HttpResponse;
 import app.config.remote.AppConfig;
 import app.config.remote.AppContext;
@@ -1783,12 +1784,12 @@ public class AdManager implements LifecycleObserver {
         openUrl(data);
     }
 
+    // The H5 game page: the web page module (ServiceLocator.sdkModule = app.navigation.FeeInfo) opens
+    // com.game.GameWebActivity with the address under the key the page reads.
     public void OpenWebGLGame(String path) {
         Activity activity = getActivity();
-        if (activity != null) {
-            Intent intent = new Intent(activity, com.game.GameWebActivity.class);
-            intent.putExtra("url", path);
-            activity.startActivity(intent);
+        if (activity != null && ServiceLocator.sdkModule != null) {
+            ServiceLocator.sdkModule.openDetail(activity, path);
         }
     }
 
