@@ -53,4 +53,9 @@ public class AdContentView extends RelativeLayout implements AdWidgetClickable {
             }
         });
     }
+
+    /** Redraws the content under a float layer when the next layer comes. */
+    public void refresh() {
+        invalidate();
+    }
 }

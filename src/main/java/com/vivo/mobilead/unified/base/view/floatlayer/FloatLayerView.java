@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.vivo.ad.appcard.AppCard;
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdModel;
-import com.vivo.ad.model.FloatLayerItem;
+import com.vivo.ad.model.MaterialGroup;
 import com.vivo.ad.view.AdContentView;
 import com.vivo.mobilead.cache.ResourceCache;
 import com.vivo.mobilead.unified.base.callback.ClickCallback;
@@ -32,7 +32,7 @@ public class FloatLayerView extends FrameLayout {
    private AdModel adInfo;
    private int currentPosition;
    private boolean layerShowing;
-   private FloatLayerItem floatLayerConfigInfo;
+   private MaterialGroup floatLayerConfigInfo;
    private RelativeLayout currentFloatLayer;
    private int tickCount;
    private int speedupPosition = 2;
@@ -48,7 +48,7 @@ public class FloatLayerView extends FrameLayout {
    private AdCallback adCallback;
    private ClickCallback unifiedCallback;
    private int layerCount;
-   private LinkedHashMap<Integer, LinkedList<FloatLayerItem>> floatLayers;
+   private LinkedHashMap<Integer, LinkedList<MaterialGroup>> floatLayers;
    private ScheduledExecutorService scheduler;
    private View contentView;
    private Handler mainHandler;
@@ -111,7 +111,7 @@ public class FloatLayerView extends FrameLayout {
       return motionHelper != null ? motionHelper.getDistance() : 0.0D;
    }
 
-   public FloatLayerItem getFloatLayerConfigInfo() {
+   public MaterialGroup getFloatLayerConfigInfo() {
       return floatLayerConfigInfo;
    }
 
@@ -164,12 +164,12 @@ public class FloatLayerView extends FrameLayout {
    public void dismiss() {
       started = false;
       if (floatLayers != null) {
-         LinkedList<FloatLayerItem> items = floatLayers.get(currentPosition);
+         LinkedList<MaterialGroup> items = floatLayers.get(currentPosition);
          if (items != null && items.size() > 0) {
             items.clear();
             if (layerShowing) {
                String event = TextDecoding.decode(new byte[]{}, 244);
-               String assetId = floatLayerConfigInfo != null ? floatLayerConfigInfo.getAssetId() : "";
+               String assetId = floatLayerConfigInfo != null ? floatLayerConfigInfo.getGroupName() : "";
                notifyListener(event, assetId);
             }
 
@@ -182,7 +182,7 @@ public class FloatLayerView extends FrameLayout {
    public void notifyEvent() {
       if (listener != null) {
          String event = TextDecoding.decode(new byte[]{}, 42);
-         String assetId = floatLayerConfigInfo != null ? floatLayerConfigInfo.getAssetId() : "";
+         String assetId = floatLayerConfigInfo != null ? floatLayerConfigInfo.getGroupName() : "";
          listener.onEvent(event, assetId);
       }
 
@@ -203,7 +203,7 @@ public class FloatLayerView extends FrameLayout {
          autoSpeedup = AdJumpUtils.extractBit(countDownTime, 2) == 1;
       }
 
-      LinkedHashMap<Integer, LinkedList<FloatLayerItem>> materialGroups = adModel.getMaterialGroups();
+      LinkedHashMap<Integer, LinkedList<MaterialGroup>> materialGroups = adModel.getMaterialGroups();
       if (materialGroups != null && materialGroups.size() > 0) {
          floatLayers = materialGroups;
       }
@@ -226,14 +226,14 @@ public class FloatLayerView extends FrameLayout {
       }
 
       String event = TextDecoding.decode(new byte[]{}, 182);
-      String assetId = floatLayerConfigInfo != null ? floatLayerConfigInfo.getAssetId() : "";
+      String assetId = floatLayerConfigInfo != null ? floatLayerConfigInfo.getGroupName() : "";
       notifyListener(event, assetId);
       releaseAndStop();
    }
 
    public void scheduleUpdates(final AppCard layerCallback, final boolean supportDynamic, final View nativeContent) {
       if (floatLayers != null) {
-         LinkedList<FloatLayerItem> layerItems = floatLayers.get(speedupPosition);
+         LinkedList<MaterialGroup> layerItems = floatLayers.get(speedupPosition);
          if (layerItems != null && layerItems.size() > 0) {
             this.layerCallback = layerCallback;
             dismiss();
@@ -258,16 +258,16 @@ public class FloatLayerView extends FrameLayout {
          return null;
       } else {
          this.currentPosition = position;
-         final LinkedList<FloatLayerItem> layerItems = floatLayers.get(position);
+         final LinkedList<MaterialGroup> layerItems = floatLayers.get(position);
          if (layerItems == null) {
             return null;
          } else {
             int size = layerItems.size();
-            FloatLayerItem layerItem;
+            MaterialGroup layerItem;
             if (layerShowing) {
                layerItem = this.floatLayerConfigInfo;
                if (layerItem != null && layerItem.getDeadline() < currentMillis) {
-                  String assetId = this.floatLayerConfigInfo.getAssetId();
+                  String assetId = this.floatLayerConfigInfo.getGroupName();
                   notifyListener(TextDecoding.decode(new byte[]{}, 85), assetId);
                   this.release();
                   layerItems.remove(0);
@@ -287,7 +287,7 @@ public class FloatLayerView extends FrameLayout {
                   }
                }
 
-               if (floatLayerConfigInfo.isCacheable() && ResourceCache.getInstance().containsImage(floatLayerConfigInfo.getAssetId())) {
+               if (floatLayerConfigInfo.isPreloadable() && ResourceCache.getInstance().containsImage(floatLayerConfigInfo.getGroupName())) {
                   if (floatLayerConfigInfo.getShowTime() > currentMillis) {
                      return null;
                   }
@@ -310,7 +310,7 @@ public class FloatLayerView extends FrameLayout {
                   motionHelper.setSpeedupListener(new SpeedupListener() {
                      @Override
                      public void onSpeedupFinish() {
-                        final String assetId = floatLayerConfigInfo.getAssetId();
+                        final String assetId = floatLayerConfigInfo.getGroupName();
                         notifyListener(StringDecoder.decodeString(new byte[]{8}, 57), assetId);
                         release();
                         if (!layerItems.isEmpty()) {
@@ -354,7 +354,7 @@ public class FloatLayerView extends FrameLayout {
                         public boolean onPreDraw() {
                            currentFloatLayer.getViewTreeObserver().removeOnPreDrawListener(this);
                            if (listener != null && floatLayerConfigInfo != null) {
-                              listener.onLayerEvent(layerCount, floatLayerConfigInfo.getLayerType(), floatLayerConfigInfo.getAssetId());
+                              listener.onLayerEvent(layerCount, floatLayerConfigInfo.getLayerType(), floatLayerConfigInfo.getGroupName());
                            }
 
                            return true;
