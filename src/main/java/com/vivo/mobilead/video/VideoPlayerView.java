@@ -78,6 +78,11 @@ public class VideoPlayerView extends BaseVideoView {
         afterInit();
     }
 
+    /** Binds the card's video material (the source and scene name only go with reports this view does not make). */
+    public void bindData(AdModel adModel, String source, String scene, Boolean audioFocus) {
+        setData(adModel);
+    }
+
     @Override
     public void setData(AdModel adModel) {
         this.adModel = adModel;

@@ -110,7 +110,7 @@ public class AdCardView extends AdBottomBar {
             videoView.bindData(adModel, adParams == null ? "" : adParams.getSourceAppend(), TextDecoding.decode(new byte[]{}, 127), audioFocus);
             clickableContainer.addView(videoView, new LinearLayout.LayoutParams(videoView.getLayoutParams()));
 
-            clickableContainer.setOnADWidgetClickListener(adClickListener);
+            clickableContainer.setOnADWidgetClickListener(adWidgetClickListener);
             bindAdClick(videoView, adModel);
         } else {
             containerStyle = 0;
@@ -118,7 +118,7 @@ public class AdCardView extends AdBottomBar {
 
             this.coverView = createCoverImage();
             clickableContainer.addView(coverView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            clickableContainer.setOnADWidgetClickListener(adClickListener);
+            clickableContainer.setOnADWidgetClickListener(adWidgetClickListener);
             bindAdClick(clickableContainer, adModel);
         }
         content.addView(clickableContainer, new LinearLayout.LayoutParams(getMaterialContainerWidth(), getMaterialContainerHeight()));
@@ -127,7 +127,7 @@ public class AdCardView extends AdBottomBar {
         RelativeLayout.LayoutParams badgerLP = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         badgerLP.topMargin = defaultMarginSize;
         badgerLP.leftMargin = defaultMarginSize;
-        clickableContainer.addView(createBadgeView(adModel, adParams), badgerLP);
+        clickableContainer.addView(buildDefaultAdBar(adModel, adParams), badgerLP);
 
         int closeViewSize = LayoutUtils.dp2px(getContext(), 24 * density);
         RelativeLayout.LayoutParams closeViewLP = new RelativeLayout.LayoutParams(closeViewSize, closeViewSize);
@@ -149,31 +149,31 @@ public class AdCardView extends AdBottomBar {
             content.addView(titleView, titleLP);
         }
 
-        actionButton = new GuardedClickView(getContext());
-        actionButton.applyDefaultStyle();
-        actionButton.setText(adModel);
-        actionButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16 * density);
-        actionButton.setOnAWClickListener(adClickListener);
+        adInfo = new GuardedClickView(getContext());
+        adInfo.applyDefaultStyle();
+        adInfo.setText(adModel);
+        adInfo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16 * density);
+        adInfo.setOnAWClickListener(adWidgetClickListener);
 
         int buttonWidth = LayoutUtils.dip2px(getContext(), 244 * density);
         int buttonHeight = LayoutUtils.dip2px(getContext(), 48 * density);
-        actionButton.setWidth(buttonWidth);
-        actionButton.setHeight(buttonHeight);
+        adInfo.setWidth(buttonWidth);
+        adInfo.setHeight(buttonHeight);
         LinearLayout.LayoutParams buttonLP = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
         buttonLP.topMargin = LayoutUtils.dip2px(getContext(), 28.67f * density);
         buttonLP.gravity = Gravity.CENTER_HORIZONTAL;
-        content.addView(actionButton, buttonLP);
+        content.addView(adInfo, buttonLP);
 
         if (AdInfoHelper.canShowAppInfo(context, content, adModel)) {
             LinearLayout.LayoutParams extraInfoLP = new LinearLayout.LayoutParams(-2, LayoutUtils.dip2px(getContext(), 20.67f * density));
             extraInfoLP.topMargin = LayoutUtils.dip2px(getContext(), 8f * density);
             extraInfoLP.gravity = Gravity.CENTER_HORIZONTAL;
-            extraInfoView = AdInfoHelper.addAppInfoView(context, content, extraInfoLP, adModel, (int) (12 * density), extraInfoView, adClickListener);
+            extraInfoView = AdInfoHelper.addAppInfoView(context, content, extraInfoLP, adModel, (int) (12 * density), extraInfoView, adWidgetClickListener);
         } else {
             buttonLP.bottomMargin = LayoutUtils.dip2px(getContext(), 28 * density);
         }
 
-        AdHybridHelper.setTextForType(context, 5, adModel, actionButton);
+        AdHybridHelper.setTextForType(context, 5, adModel, adInfo);
         return content;
     }
 
@@ -208,9 +208,9 @@ public class AdCardView extends AdBottomBar {
 
         LinearLayout titleRow = new LinearLayout(getContext());
         ClickJumpAdView actionButtonIcon = new ClickJumpAdView(getContext(), LayoutUtils.dip2px(getContext(), 4 * density));
-        actionButtonIcon.setOnADWidgetClickListener(adClickListener);
+        actionButtonIcon.setOnADWidgetClickListener(adWidgetClickListener);
         titleRow.addView(actionButtonIcon, actionButtonIconSize, actionButtonIconSize);
-        loadIcon(actionButtonIcon, AdUtils.getIconUrl(adModel));
+        loadImageInto(actionButtonIcon, AdUtils.getIconUrl(adModel));
 
         TextView titleView = new TextView(getContext());
         titleView.setTextColor(Color.parseColor(TextDecoding.decode(new byte[]{}, 106)));

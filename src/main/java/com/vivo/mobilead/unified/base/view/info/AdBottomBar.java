@@ -488,4 +488,13 @@ public abstract class AdBottomBar extends BaseInfoView {
         return labelView;
     }
 
+    /** The app's developer, version, privacy and permission links along the foot of the parent (app ads). */
+    public void bindAppInfo(ViewGroup parent, AdModel adModel, String source) {
+        LinearLayout optionRow = buildOptionRow(adModel, false, source, size100dp, size100dp, Color.WHITE, true);
+        if (optionRow != null) {
+            parent.addView(optionRow, new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        }
+    }
+
 }

@@ -7,14 +7,23 @@ import android.view.Gravity;
 import android.view.View;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.vivo.ad.model.AdDeepLink;
 import com.vivo.ad.model.AdModel;
+import com.vivo.ad.view.AdContentView;
 import com.vivo.ad.view.TextTagView;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.callback.ClickCallback;
+import com.vivo.mobilead.util.ClickBinder;
+import com.vivo.mobilead.util.loader.ImageLoaderHolder;
+import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
+import com.vivo.mobilead.util.thread.SafeRunnable;
+import com.vivo.mobilead.video.VideoPlayerView;
+import com.vivo.mobilead.model.VivoAdError;
 
 import org.json.JSONObject;
 
@@ -35,6 +44,19 @@ public abstract class BaseInfoView extends FrameLayout {
     protected RelativeLayout iconLayout;
     /** Told of a click on the view's close button. */
     protected View.OnClickListener clickListener;
+    /** Where a card puts its parts: the view itself. */
+    protected FrameLayout container = this;
+    /** The material's frame (cover image or video) a click on which is the ad's click, and how it is drawn. */
+    protected AdContentView clickableContainer;
+    protected int containerStyle;
+    protected VideoPlayerView videoView;
+    /** The cover again, cropped to fill the frame behind it (image materials). */
+    protected ImageView bgImageView;
+    protected RelativeLayout closeButton;
+    protected View extraInfoView;
+    /** Whether the material could be shown (told once the cover has loaded or failed). */
+    protected boolean materialLoaded;
+    private View.OnTouchListener clickBinding;
 
     public BaseInfoView(Context context) {
         this(context, null, 0);
@@ -112,5 +134,79 @@ public abstract class BaseInfoView extends FrameLayout {
     }
 
     public void onCoverLoaded(String url, Bitmap bitmap) {
+    }
+
+    public AdContentView createContainer() {
+        return new AdContentView(context);
+    }
+
+    public AdContentView createImageContainer() {
+        AdContentView imageContainer = createContainer();
+        imageContainer.setBackgroundColor(0xFF000000);
+        return imageContainer;
+    }
+
+    public VideoPlayerView createVideoView() {
+        VideoPlayerView video = new VideoPlayerView(context);
+        video.setLayoutParams(new LinearLayout.LayoutParams(getMaterialContainerWidth(), getMaterialContainerHeight()));
+        return video;
+    }
+
+    public ImageView createCoverImage() {
+        ImageView cover = new ImageView(context);
+        cover.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        return cover;
+    }
+
+    /** Puts the image material's cropped background into its frame (the cover fills it when it loads). */
+    public void bindMaterial(AdModel adModel) {
+        if (clickableContainer == null || videoView != null) {
+            return;
+        }
+        bgImageView = new ImageView(context);
+        bgImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        clickableContainer.addView(bgImageView, 0, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.MATCH_PARENT));
+    }
+
+    /** The ad's title (type 1) or description (other types). */
+    public TextView createTextView(int type, AdModel adModel) {
+        TextView textView = new TextView(context);
+        textView.setText(adModel == null ? "" : type == 1 ? adModel.getTitle() : adModel.getDescription());
+        return textView;
+    }
+
+    /** Loads the cover and hands it (null when it fails) to onCoverLoaded on the main thread. */
+    public void loadCover(String url) {
+        ImageLoaderHolder.getInstance().load(url, new ImageLoadCallback() {
+            @Override
+            public void onBitmapLoaded(final String url, final Bitmap bitmap) {
+                post(new SafeRunnable() {
+                    @Override
+                    public void safelyRun() {
+                        onCoverLoaded(url, bitmap);
+                    }
+                });
+            }
+
+            @Override
+            public void onError(VivoAdError error) {
+                post(new SafeRunnable() {
+                    @Override
+                    public void safelyRun() {
+                        onCoverLoaded(null, null);
+                    }
+                });
+            }
+        });
+    }
+
+    public void notifyMaterialLoaded(boolean success) {
+        materialLoaded = success;
+    }
+
+    /** A click on the view is the ad's click (handed to the widget click listener). */
+    public void bindAdClick(View view, AdModel adModel) {
+        clickBinding = ClickBinder.bind(context, view, adModel, clickBinding, adWidgetClickListener);
     }
 }
