@@ -25,7 +25,7 @@ public class AdBannerView extends AdOverlayBaseView {
     private void createDialog() {
         appInfoView = new AppInfoView(context);
         appInfoView.setScene(bigPictureScene ? 3 : 1);
-        appInfoView.setId(AdBaseView.dialogViewId);
+        appInfoView.setId(AdOverlayBaseView.dialogViewId);
         appInfoView.setDialogListener(dialogListener);
         appInfoView.setBtnClick(btnClickListener);
         appInfoView.setBgClick(bgClickListener);
@@ -38,7 +38,7 @@ public class AdBannerView extends AdOverlayBaseView {
     @Override
     public void bindData() {
         if (!playCompleted) {
-            appInfoView.updateData(adModel);
+            appInfoView.showTagText(adModel);
         }
     }
 
@@ -82,11 +82,11 @@ public class AdBannerView extends AdOverlayBaseView {
         LayoutParams dialogViewParam = new LayoutParams(widthOfSideBanner, LayoutParams.MATCH_PARENT);
         dialogViewParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         this.addView(appInfoView, dialogViewParam);
-        appInfoView.setData(adModel, sourceInfo);
+        appInfoView.bindAd(adModel, sourceInfo);
         LayoutParams backBtnParam = (LayoutParams) contentLayout.getLayoutParams();
         backBtnParam.addRule(RelativeLayout.LEFT_OF, appInfoView.getId());
         contentLayout.setLayoutParams(backBtnParam);
-        topBar.setStyle(TextDecoding.decode(new byte[]{}, 234), StringDecoder.decode(new byte[]{}, 41),
+        topBar.setColors(TextDecoding.decode(new byte[]{}, 234), StringDecoder.decode(new byte[]{}, 41),
                 StringDecoder.decode(new byte[]{}, 126));
         topBar.setTopOffset(getContext(), LayoutUtils.dp2px(getContext(), 20.0f));
         topBar.bringToFront();
@@ -108,7 +108,7 @@ public class AdBannerView extends AdOverlayBaseView {
         final LayoutParams dialogViewParam = new LayoutParams(LayoutParams.MATCH_PARENT, biggerBannerHeight);
         dialogViewParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         addView(appInfoView, dialogViewParam);
-        appInfoView.setData(adModel, sourceInfo);
+        appInfoView.bindAd(adModel, sourceInfo);
 
         LayoutParams backBtnParams = (LayoutParams) contentLayout.getLayoutParams();
         backBtnParams.addRule(RelativeLayout.ABOVE, appInfoView.getId());
@@ -129,7 +129,7 @@ public class AdBannerView extends AdOverlayBaseView {
         public void onClick(View view, ClickInfo clickInfo) {
             if (clickHandler != null && adModel != null && clickInfo != null) {
                 int type = playCompleted ? 3 : 0;
-                clickInfo.setX(0d).setY(0d);
+                clickInfo.setOffsetX(0d).setOffsetY(0d);
                 clickHandler.onButtonClick(clickInfo, type);
             }
         }

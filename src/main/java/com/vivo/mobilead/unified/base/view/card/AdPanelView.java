@@ -26,14 +26,14 @@ public class AdPanelView extends AdOverlayBaseView {
     @Override
     public void bindData() {
         if (!playCompleted) {
-            dialogView.updateData(adModel);
+            dialogView.bindTextSpan(adModel);
         }
     }
 
     private void createDialog() {
         dialogView = new AdCardLayout(context);
         dialogView.setScene(bigPictureScene ? 3 : 1);
-        dialogView.setId(AdBaseView.dialogViewId);
+        dialogView.setId(AdOverlayBaseView.dialogViewId);
         dialogView.setDialogListener(dialogListener);
         dialogView.setBtnClick(btnClickListener);
         dialogView.setBgClick(bgClickListener);
@@ -48,11 +48,11 @@ public class AdPanelView extends AdOverlayBaseView {
         dialogParams.addRule(11);
         addView(dialogView, dialogParams);
         dialogView.showTopLayout();
-        dialogView.setData(adModel, sourceInfo);
+        dialogView.bindAd(adModel, sourceInfo);
         LayoutParams backBtnParams = (LayoutParams) contentLayout.getLayoutParams();
         backBtnParams.addRule(0, dialogView.getId());
         contentLayout.setLayoutParams(backBtnParams);
-        topBar.setCloseTextColor(StringDecoder.decode(new byte[]{}, 202));
+        topBar.setTextColor(StringDecoder.decode(new byte[]{}, 202));
         topBar.setTopOffset(getContext(), LayoutUtils.dp2px(getContext(), 20.0F));
         topBar.setMuteUi(muteState);
         topBar.bringToFront();
@@ -67,7 +67,7 @@ public class AdPanelView extends AdOverlayBaseView {
         dialogParams.addRule(12);
         addView(dialogView, dialogParams);
         dialogView.showBottomLayout();
-        dialogView.setData(adModel, sourceInfo);
+        dialogView.bindAd(adModel, sourceInfo);
         LayoutParams backBtnParams = (LayoutParams) contentLayout.getLayoutParams();
         backBtnParams.addRule(2, dialogView.getId());
         contentLayout.setLayoutParams(backBtnParams);
@@ -84,7 +84,7 @@ public class AdPanelView extends AdOverlayBaseView {
         dialogParams.addRule(12);
         addView(dialogView, dialogParams);
         dialogView.showSmallLayout();
-        dialogView.setData(adModel, sourceInfo);
+        dialogView.bindAd(adModel, sourceInfo);
         LayoutParams backBtnParams = (LayoutParams) contentLayout.getLayoutParams();
         backBtnParams.addRule(2, dialogView.getId());
         contentLayout.setLayoutParams(backBtnParams);
@@ -148,7 +148,7 @@ public class AdPanelView extends AdOverlayBaseView {
         public void onClick(View view, ClickInfo clickInfo) {
             if (clickHandler != null && adModel != null && clickInfo != null) {
                 int type = playCompleted ? 3 : 0;
-                clickInfo.setX(0d).setY(0d);
+                clickInfo.setOffsetX(0d).setOffsetY(0d);
                 clickHandler.onButtonClick(clickInfo, type);
             }
         }

@@ -234,4 +234,22 @@ public class CardCountdownBar extends LinearLayout {
         this.closeListener = closeListener;
     }
 
+    /** Moves the bar this far down from the top of its parent. */
+    public void setTopOffset(Context context, int offset) {
+        if (getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) getLayoutParams()).topMargin = offset;
+            requestLayout();
+        }
+    }
+
+    /** The bar's background (null: none, the bar sits on the page). */
+    public void setRewardCloseBg(android.graphics.drawable.Drawable background) {
+        setBackground(background);
+    }
+
+    /** Shows whether the video is muted (the bar's selected state). */
+    public void setMuteUi(boolean muted) {
+        setSelected(muted);
+    }
+
 }
