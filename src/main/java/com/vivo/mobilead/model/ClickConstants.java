@@ -20,5 +20,7 @@ public final class ClickConstants {
 
     public interface ClickSource {
         int CARD = 6;
+        /** A click inside the interactive widget's page (the value is this build's own). */
+        int INTERACTIVE = 7;
     }
 }

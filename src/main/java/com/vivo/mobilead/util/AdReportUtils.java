@@ -203,6 +203,36 @@ public class AdReportUtils {
         send("click_event", ad, buttonType, click == null ? "" : click.rawX + "," + click.rawY, source, auto, extra, scene);
     }
 
+    public static void reportAdEventDetailed(AdModel ad, int iconStatus, String requestId, String targetUrl, String channel,
+                                             int position, int scene, String extra, int type, int visibility) {
+        send("exposure_start", ad, iconStatus, requestId, targetUrl, channel, position, scene, extra, type, visibility);
+    }
+
+    public static void reportAdEventFull(AdModel ad, int iconStatus, String requestId, String targetUrl, String channel,
+                                         int position, int scene, String reason, int code, String extra, int type, int visibility) {
+        send("exposure", ad, iconStatus, requestId, targetUrl, channel, position, scene, reason, code, extra, type, visibility);
+    }
+
+    public static void reportAdClick(AdModel ad, int iconStatus, com.vivo.mobilead.model.ClickInfo click, String channel) {
+        send("click", ad, iconStatus, click == null ? "" : click.rawX + "," + click.rawY, channel);
+    }
+
+    /** The interactive page's load result (1 loaded, 0 failed with the code). */
+    public static void reportAdAction(AdModel ad, String event, String url, String message, int result, int code) {
+        send("interact_load", ad, event, url, message, result, code);
+    }
+
+    public static void reportAdEvent(AdModel ad, int buttonType, com.vivo.mobilead.model.ClickInfo click, String channel,
+                                     boolean auto, String extra, int scene, Map<String, String> values) {
+        send("click_event", ad, buttonType, click == null ? "" : click.rawX + "," + click.rawY, channel, auto, extra, scene,
+                values == null ? "" : String.valueOf(values));
+    }
+
+    public static void reportRetainShow(int type, int autoPlay, AdModel ad, String requestId, String targetUrl, String channel,
+                                        int scene) {
+        send("retain_show", ad, type, autoPlay, requestId, targetUrl, channel, scene);
+    }
+
     /** Another network's load result: result 1 loaded, 2 failed (with the network's code and message). */
     public static void reportAdDownloadResult(String positionId, String requestId, String event, String token,
                                               int mode, int count, int result, int code, String message,

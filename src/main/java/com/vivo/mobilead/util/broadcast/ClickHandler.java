@@ -25,6 +25,13 @@ public class ClickHandler {
         registry.startListening(key);
     }
 
+    /** Stops hearing the store's broadcasts about the ad. */
+    public static void unregister(AdModel ad) {
+        if (ad != null) {
+            BroadcastRegistry.getInstance().removeListener(ad.getLinkUrl());
+        }
+    }
+
     /** Reports the store's step for the ad while the page that asked for the download is still open. */
     public static void handleClick(BroadcastPayload payload, AdModel ad, Activity activity) {
         if (payload == null || ad == null || activity == null || activity.isFinishing()) {

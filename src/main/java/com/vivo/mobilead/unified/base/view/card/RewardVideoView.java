@@ -21,8 +21,9 @@ import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.cache.ResourceCache;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.model.ClickInfo;
-import com.vivo.mobilead.model.ReportConstants;
-import com.vivo.mobilead.nnative.ExposureCounter;
+import com.vivo.mobilead.model.AdModel.AdClickType;
+import com.vivo.mobilead.model.ClickConstants;
+import com.vivo.mobilead.nnative.NativeBridge;
 import com.vivo.mobilead.parser.BaseParser;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.ClickCallback;
@@ -35,11 +36,11 @@ import com.vivo.mobilead.util.AdJumpUtils;
 import com.vivo.mobilead.util.AdReportUtils;
 import com.vivo.mobilead.util.AdReporter2;
 import com.vivo.mobilead.util.AdTypeChecker;
-import com.vivo.mobilead.util.ExposureMonitor;
+import com.vivo.mobilead.util.AdTaskScheduler;
 import com.vivo.mobilead.util.IdUtils;
-import com.vivo.mobilead.util.interact.InteractBehavior;
-import com.vivo.mobilead.util.interact.InteractHelper;
-import com.vivo.mobilead.util.interact.InteractListener;
+import com.vivo.mobilead.util.broadcast.BroadcastPayload;
+import com.vivo.mobilead.util.broadcast.ClickHandler;
+import com.vivo.mobilead.util.broadcast.ClickListener;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 import com.wrapper.ZkViewSDK;
 
@@ -125,26 +126,26 @@ public class RewardVideoView extends BaseRewardView {
 
             adModel.setTimeStamp(startTime);
             cardView.setDSPLongKey(startTime);
-            ExposureMonitor.getInstance().watch(this, config, new SafeRunnable() {
+            AdTaskScheduler.getInstance().scheduleTask(startTime, new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     AdReportUtils.reportAdEventFull(adModel, cardView.getIconStatus(), requestId,
                             adModel.getTargetUrl(), String.valueOf(BaseParser.AdChannel.REWARD_VIDEO), adPosition, -999,
                             null, -1, TextDecoding.decode(new byte[]{}, 55), -1, getVisibility());
 
-                    int[] areaInfo = IdUtils.getViewBounds(RewardVideoView.this);
-                    AdReporter2.reportWithArea(adModel, ReportConstants.EventType.SHOW, areaInfo[0], areaInfo[1], areaInfo[2], areaInfo[3], requestId, null);
+                    int[] areaInfo = IdUtils.getGlobalBounds(RewardVideoView.this);
+                    AdReporter2.reportWithArea(adModel, AdClickType.SHOW, areaInfo[0], areaInfo[1], areaInfo[2], areaInfo[3], requestId, null);
                 }
-            }, adModel);
+            }, config.getClickArea(), adModel);
         } else {
             AdReportUtils.reportAdEventFull(adModel, cardView.getIconStatus(), requestId,
                 adModel.getTargetUrl(), String.valueOf(BaseParser.AdChannel.REWARD_VIDEO), adPosition, -999,
                 null, -1, StringDecoder.decode(new byte[]{}, 194), -1, getVisibility());
 
-            int[] areaInfo = IdUtils.getViewBounds(this);
-            AdReporter2.reportWithArea(adModel, ReportConstants.EventType.SHOW, areaInfo[0], areaInfo[1], areaInfo[2], areaInfo[3], requestId, null);
+            int[] areaInfo = IdUtils.getGlobalBounds(this);
+            AdReporter2.reportWithArea(adModel, AdClickType.SHOW, areaInfo[0], areaInfo[1], areaInfo[2], areaInfo[3], requestId, null);
         }
-        ExposureCounter.record();
+        NativeBridge.init();
     }
 
     @Override
@@ -249,15 +250,15 @@ public class RewardVideoView extends BaseRewardView {
         @Override
         public void doAdClick(Map map, String s, ZkViewSDK.Event event, int i, String s1, int i1, Map map1) {
             try {
-                InteractHelper.bind(adModel, interactListener);
+                ClickHandler.register(adModel, interactListener);
                 ClickInfo clickInfo = new ClickInfo().setRequestId(requestId).setTargetUrl(adModel.getTargetUrl())
                         .setBackUrlInfo(backUrlInfo).setAdPosition(adPosition).setSourceType(sourceType).setTriggerClick(false);
                 adModel.updateLoadFlag();
-                int jumpCode = AdActionHandler.handleClick(getContext(), adModel, clickInfo);
+                int jumpCode = AdActionHandler.handleAdClick(getContext(), adModel, clickInfo);
 
                 clickInfo.setJumpCode(jumpCode).setClickType(6).setActionType(1)
                         .setRawDownX(-999).setRawDownY(-999).setRawUpX(-999).setRawUpY(-999)
-                        .setClickSource(ReportConstants.ClickSource.INTERACTIVE);
+                        .setClickSource(ClickConstants.ClickSource.INTERACTIVE);
 
                 reportClick(clickInfo);
                 if (null != rewardListener) {
@@ -311,10 +312,10 @@ public class RewardVideoView extends BaseRewardView {
 
     @Override
     public void destroy() {
-        ExposureMonitor.getInstance().cancel(startTime);
+        AdTaskScheduler.getInstance().cancelTask(startTime);
         getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
         ZkViewSDK.getInstance().release(fullView);
-        InteractHelper.unbind(adModel);
+        ClickHandler.unregister(adModel);
     }
 
     @Override
@@ -364,20 +365,20 @@ public class RewardVideoView extends BaseRewardView {
             ((Activity) context).finish();
         }
         if (type == 504) {
-            AdReportUtils.reportAdSimple(adModel, requestId, adModel.getTargetUrl(), 1, 0, 7);
+            AdReportUtils.reportClose(adModel, requestId, adModel.getTargetUrl(), 1, 0, 7);
         } else {
-            AdReportUtils.reportAdSimple(adModel, requestId, adModel.getTargetUrl(), 5, 0, 6);
+            AdReportUtils.reportClose(adModel, requestId, adModel.getTargetUrl(), 5, 0, 6);
         }
 
-        ExposureMonitor.getInstance().cancel(startTime);
+        AdTaskScheduler.getInstance().cancelTask(startTime);
     }
 
     private void reportClick(ClickInfo clickInfo) {
-        ExposureMonitor.getInstance().markClicked(startTime);
+        AdTaskScheduler.getInstance().completeTask(startTime);
         clickInfo.setRequestId(requestId).setTargetUrl(adModel.getTargetUrl()).setAdPosition(adPosition);
         AdReportUtils.reportAdClick(adModel, cardView.getIconStatus(), clickInfo, String.valueOf(BaseParser.AdChannel.REWARD_VIDEO));
-        AdReporter2.reportWithPosition(adModel, ReportConstants.EventType.CLICK, clickInfo.downX, clickInfo.downY, clickInfo.upX, clickInfo.upY,
-                -999, -999, -999, -999, requestId, clickInfo.clickArea, null);
+        AdReporter2.reportWithTemplate(adModel, AdClickType.CLICK, clickInfo.downX, clickInfo.downY, clickInfo.upX, clickInfo.upY,
+                -999, -999, -999, -999, null, requestId, clickInfo.clickArea, null);
     }
 
     private RewardCardCallback cardCallback = new RewardCardCallback() {
@@ -441,13 +442,13 @@ public class RewardVideoView extends BaseRewardView {
     private final ClickCallback clickCallback = new ClickCallback() {
         @Override
         public void onClick(View view, ClickInfo clickInfo) {
-            InteractHelper.bind(adModel, interactListener);
+            ClickHandler.register(adModel, interactListener);
             clickInfo.setFromSlide(false).setTriggerClick(true).setRequestId(requestId).setTargetUrl(adModel.getTargetUrl()).setBackUrlInfo(backUrlInfo)
                     .setAdPosition(adPosition).setActionType(2)
                     .setClickType(5).setSourceType(sourceType);
 
             adModel.updateLoadFlag();
-            int jumpCode = AdActionHandler.handleClick(getContext(), adModel, clickInfo);
+            int jumpCode = AdActionHandler.handleAdClick(getContext(), adModel, clickInfo);
             clickInfo.setJumpCode(jumpCode);
 
             reportClick(clickInfo);
@@ -468,7 +469,7 @@ public class RewardVideoView extends BaseRewardView {
                             break;
                         case 503:
                         case 505:
-                            InteractHelper.bind(adModel, interactListener);
+                            ClickHandler.register(adModel, interactListener);
                             Map<String, String> reportMap = new HashMap<>();
                             String shieldClickType = String.valueOf(10);
                             reportMap.put(StringDecoder.decode(new byte[]{}, 143), shieldClickType);
@@ -484,7 +485,7 @@ public class RewardVideoView extends BaseRewardView {
                             clickInfo.setRequestId(requestId).setTargetUrl(adModel.getTargetUrl()).setBackUrlInfo(backUrlInfo)
                                     .setAdPosition(adPosition).setSourceType(sourceType);
                             adModel.updateLoadFlag();
-                            int jumpCode = AdActionHandler.handleClickWithCallback(getContext(), adModel, clickInfo, null);
+                            int jumpCode = AdActionHandler.handleAdWithCallback(getContext(), adModel, clickInfo, null);
                             if (!rewardGranted) {
                                 rewardGranted = true;
                                 if (null != rewardListener) {
@@ -492,22 +493,22 @@ public class RewardVideoView extends BaseRewardView {
                                 }
                                 cardView.finishCountdown();
                             }
-                            AdReporter2.reportWithPosition(adModel, ReportConstants.EventType.CLICK, 0, 0, clickInfo.upX, clickInfo.upY, -999,
+                            AdReporter2.reportWithTemplate(adModel, AdClickType.CLICK, 0, 0, clickInfo.upX, clickInfo.upY, -999,
                                     -999, -999, -999,
-                                    requestId, clickInfo.clickArea, null);
+                                    null, requestId, clickInfo.clickArea, null);
                             int clickType = -1;
                             if (!(adModel.isNativeAd() || adModel.isBannerAd())) {
                                 AdDeepLink appMode = adModel.getDisplayConfig();
                                 if (null != appMode) {
                                     if (adModel.isPluginAd()) {
-                                        if (AdJumpUtils.isPackageInstalled(getContext(), appMode.getPluginPackageName())) {
+                                        if (AdJumpUtils.isPackageInstalled(getContext(), appMode.getPackageName3())) {
                                             clickType = 2;
                                         } else {
                                             clickType = 4;
                                         }
                                     } else {
-                                        if (AdJumpUtils.isPackageInstalled(getContext(), appMode.getAppPackageName())) {
-                                            AdBehavior behavior = adModel.getTemplateConfig();
+                                        if (AdJumpUtils.isPackageInstalled(getContext(), appMode.getPackageName3())) {
+                                            AdBehavior behavior = adModel.getIntentData();
                                             if (behavior != null && 1 == behavior.getType()) {
                                                 clickType = 3;
                                             } else {
@@ -534,12 +535,12 @@ public class RewardVideoView extends BaseRewardView {
         }
     }
 
-    private InteractListener interactListener = new InteractListener() {
+    private ClickListener interactListener = new ClickListener() {
         @Override
-        public void onInteract(InteractBehavior behavior) {
+        public void onPayload(BroadcastPayload behavior) {
             Context context = getContext();
             if (context instanceof Activity) {
-                InteractHelper.handle(behavior, adModel, (Activity) context);
+                ClickHandler.handleClick(behavior, adModel, (Activity) context);
             }
         }
     };
