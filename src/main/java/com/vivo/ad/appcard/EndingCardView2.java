@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdModel;
-import com.vivo.ad.model.SlideConfig;
+import com.vivo.ad.model.AdStyleConfig;
 import com.vivo.ad.view.SlideView;
 import com.vivo.ad.view.TextTagView;
 import com.vivo.mobilead.cache.ResourceCache;
@@ -29,7 +29,7 @@ import com.vivo.mobilead.nnative.viewcallback.S3View;
 import com.vivo.mobilead.unified.base.callback.ClickCallback;
 import com.vivo.mobilead.unified.base.view.TopCardView;
 import com.vivo.mobilead.unified.base.view.card.RewardCardView;
-import com.vivo.mobilead.util.AdClickChecker;
+import com.vivo.mobilead.util.AdUtils;
 import com.vivo.mobilead.util.AdHybridHelper;
 import com.vivo.mobilead.util.AdParamFiller;
 import com.vivo.mobilead.util.AdSenderFactory;
@@ -356,7 +356,7 @@ public class EndingCardView2 extends BaseCardView implements EndingCardActions, 
                 @Override
                 public void onClick(View view, ClickInfo clickInfo) {
                     if (callback != null) {
-                        if (AdClickChecker.isBgClickable(adModel)) {
+                        if (AdUtils.isBgClickable(adModel)) {
                             callback.onClick(view, clickInfo);
                         }
                     }
@@ -367,7 +367,7 @@ public class EndingCardView2 extends BaseCardView implements EndingCardActions, 
             @Override
             public void onClick(View v) {
                 if (callback != null) {
-                    if (AdClickChecker.isClickable(adModel)) {
+                    if (AdUtils.isClickable(adModel)) {
                         ClickInfo info = new ClickInfo();
                         try {
                             info = ClickInfo.create(touchRawX, touchRawY, touchX, touchY, false, ClickConstants.AdFieldKey.DEFAULT)
@@ -386,7 +386,7 @@ public class EndingCardView2 extends BaseCardView implements EndingCardActions, 
 
     @Override
     public void showSlideGuide() {
-        if (baseAdModel != null && baseAdModel.getPrimaryMaterial() != null && baseAdModel.getPrimaryMaterial().isSlideEnabled()) {
+        if (baseAdModel != null && baseAdModel.getAsset() != null && baseAdModel.getAsset().isGroupF()) {
             if (slideView == null) {
                 slideView = new SlideView(getContext());
                 slideView.setTag(9);
@@ -402,14 +402,14 @@ public class EndingCardView2 extends BaseCardView implements EndingCardActions, 
                         }
                     }
                 });
-                SlideConfig config = baseAdModel.getPrimaryMaterial().getSlideConfig();
+                AdStyleConfig config = baseAdModel.getAsset().getExtraConfig();
                 if (config != null) {
-                    float distance = config.getDistanceThreshold();
+                    float distance = config.getTitleSize();
                     slideView.setDistanceThreshold(distance);
                 } else {
                     slideView.setDistanceThreshold(10);
                 }
-                slideView.setSlideArea(baseAdModel.getPrimaryMaterial().getSlideArea());
+                slideView.setSlideArea(baseAdModel.getAsset().getMainAd());
                 contentLayout.addView(slideView, -1, -1);
             }
             slideView.setImageDrawable(new ColorDrawable(0x66333333));

@@ -53,4 +53,10 @@ public class AdUtils {
     public static boolean isClickable(AdModel ad) {
         return ad != null && ad.isInteractionEnabled();
     }
+
+    /** Whether a click on a card's background counts as the ad's click (bit 2 of the close-area setting, as the reward
+     * views read it). */
+    public static boolean isBgClickable(AdModel ad) {
+        return ad != null && ad.getAdParams() != null && AdJumpUtils.extractBit(ad.getAdParams().getCloseArea(), 2) == 1;
+    }
 }

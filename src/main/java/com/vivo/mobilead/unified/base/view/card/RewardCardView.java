@@ -49,6 +49,7 @@ public class RewardCardView extends RelativeLayout {
     private long showTime;
     private InteractiveRetainClickListener retainClickListener;
     private DialogInterface.OnShowListener retainShowListener;
+    private TextView rewardText;
 
     public RewardCardView(Context context) {
         super(context);
@@ -223,5 +224,36 @@ public class RewardCardView extends RelativeLayout {
             }
         });
         retainCard.show();
+    }
+
+    /** As an end card's reward tip: its word (scrolling when it is too long). */
+    public void setRewardText(String text) {
+        if (rewardText == null) {
+            rewardText = new TextView(getContext());
+            rewardText.setTextColor(Color.WHITE);
+            rewardText.setSingleLine();
+            rewardText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+            rewardText.setMarqueeRepeatLimit(-1);
+            addView(rewardText);
+        }
+        rewardText.setText(text);
+    }
+
+    /** A click on the tip closes the end card. */
+    public void setCloseListener(OnClickListener listener) {
+        setOnClickListener(listener);
+    }
+
+    /** Starts the tip's scrolling. */
+    public void resume() {
+        if (rewardText != null) {
+            rewardText.setSelected(true);
+        }
+    }
+
+    public void pause() {
+        if (rewardText != null) {
+            rewardText.setSelected(false);
+        }
     }
 }
