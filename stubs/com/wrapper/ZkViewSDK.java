@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Stand-in for the interactive widget SDK (an outside renderer of interactive ad pages packed in a file). It cannot
  * render a page: for a package file that exists it hands back a plain empty view and tells the callback the page
- * loaded; for none it hands back nothing. There is no video in it, so pause/resume/mute have nothing to act on.
+ * failed to load; for none it hands back nothing. There is no video in it, so pause/resume/mute have nothing to act on.
  */
 public class ZkViewSDK {
 
@@ -36,7 +36,7 @@ public class ZkViewSDK {
             @Override
             public void run() {
                 if (callBack != null) {
-                    callBack.onLoadSuccess(null, source, 0, null);
+                    callBack.onLoadFailed(null, source, null);
                 }
             }
         });

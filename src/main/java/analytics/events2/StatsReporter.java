@@ -11,12 +11,6 @@ public abstract class StatsReporter {
         return reporters.get(key);
     }
 
-    public static synchronized void register(String key, StatsReporter reporter) {
-        if (!reporters.containsKey(key)) {
-            reporters.put(key, reporter);
-        }
-    }
-
     public abstract void sendInBackground(String key);
 
     public abstract void restoreCached(String key);

@@ -42,14 +42,6 @@ public abstract class BaseCardView extends RelativeLayout {
         return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
-    public void setTracker(ClickCallback tracker) {
-        this.tracker = tracker;
-    }
-
-    public void setClickReporter(ClickReporter clickReporter) {
-        this.clickReporter = clickReporter;
-    }
-
     public void setBtnText(AdModel adModel) {
         baseAdModel = adModel;
     }

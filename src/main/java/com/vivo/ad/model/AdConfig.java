@@ -34,7 +34,7 @@ public class AdConfig implements Serializable {
 
     private int interactionType = 0;
 
-    private int endCardDelay;
+    private int displayDelay;
 
     private int splashDuration;
 
@@ -66,7 +66,7 @@ public class AdConfig implements Serializable {
 
     private int landingMode;
 
-    private int playMode;
+    private int displayMode;
 
     private int skipCount;
 
@@ -76,9 +76,9 @@ public class AdConfig implements Serializable {
 
     private int loadLimit;
 
-    private int endPercent;
+    private int requestTimeout;
 
-    private int stallCheckInterval;
+    private int retryCount;
 
     private int pollInterval;
 
@@ -190,7 +190,7 @@ public class AdConfig implements Serializable {
 
     private HashMap< Integer, AdInteraction > ecpmMap;
 
-    private int showControls;
+    private int trackingEnabled;
 
     private float scaleFactor;
 
@@ -205,7 +205,7 @@ public class AdConfig implements Serializable {
         renderType = JsonParserUtil.getInt(TextDecoding.decode(new byte[]{}, 142), json, 0);
         playDuration = JsonParserUtil.getInt(TextDecoding.decode(new byte[]{}, 72), json, 2);
         landingMode = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 215), json, 0);
-        playMode = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 241), json, 0);
+        displayMode = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 241), json, 0);
 
         maxDuration = JsonParserUtil.getInt(TextDecoding.decode(new byte[]{}, 109), json, 15);
         minDuration = JsonParserUtil.getInt(TextDecoding.decode(new byte[]{}, 143), json, 15);
@@ -221,8 +221,8 @@ public class AdConfig implements Serializable {
         JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 83), json, 0);
 
         loadLimit = JsonParserUtil.getInt(TextDecoding.decode(new byte[]{}, 94), json, 1);
-        endPercent = JsonParserUtil.getInt(TextDecoding.decode(new byte[]{}, 43), json, 80);
-        stallCheckInterval = JsonParserUtil.getInt(TextDecoding.decode(new byte[]{}, 38), json, 5);
+        requestTimeout = JsonParserUtil.getInt(TextDecoding.decode(new byte[]{}, 43), json, 80);
+        retryCount = JsonParserUtil.getInt(TextDecoding.decode(new byte[]{}, 38), json, 5);
         pollInterval = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 9), json, 0);
         loadInterval = JsonParserUtil.getInt(TextDecoding.decode(new byte[]{}, 89), json, 180);
         cacheExpireTime = JsonParserUtil.getInt(TextDecoding.decode(new byte[]{}, 182), json, 60);
@@ -282,7 +282,7 @@ public class AdConfig implements Serializable {
         splashCount = JsonParserUtil.getInt(TextDecoding.decode(new byte[]{}, 177), json, 0);
         splashType = JsonParserUtil.getInt(TextDecoding.decode(new byte[]{}, 239), json, 0);
         JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 61), json, 200);
-        endCardDelay = JsonParserUtil.getInt(TextDecoding.decode(new byte[]{}, 211), json, 0);
+        displayDelay = JsonParserUtil.getInt(TextDecoding.decode(new byte[]{}, 211), json, 0);
         lockScreen = JsonParserUtil.getInt(TextDecoding.decode(new byte[]{}, 145), json, 1);
 
         interactionEnabled = JsonParserUtil.getInt(TextDecoding.decode(new byte[]{}, 36), json, 0);
@@ -440,7 +440,7 @@ public class AdConfig implements Serializable {
         fullScreen = JsonParserUtil.getInt(TextDecoding.decode(new byte[]{}, 152), json, 0);
         timeLimit = JsonParserUtil.getInt(TextDecoding.decode(new byte[]{}, 129), json, 1552);
         bannerType = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 133), json, 0);
-        showControls = JsonParserUtil.getInt(TextDecoding.decode(new byte[]{}, 143), json, 1);
+        trackingEnabled = JsonParserUtil.getInt(TextDecoding.decode(new byte[]{}, 143), json, 1);
         scaleFactor = JsonParserUtil.getFloat(StringDecoder.decode(new byte[]{}, 89), json, 1.5F);
         countdownType = JsonParserUtil.getInt(TextDecoding.decode(new byte[]{}, 113), json, 0);
         subType = JsonParserUtil.getInt(TextDecoding.decode(new byte[]{}, 107), json, 1);
@@ -545,7 +545,7 @@ public class AdConfig implements Serializable {
     }
 
     public int getEndPercent() {
-        return endPercent;
+        return requestTimeout;
     }
 
     public int getSplashCount() {
@@ -605,7 +605,7 @@ public class AdConfig implements Serializable {
     }
 
     public int getPlayMode() {
-        return playMode;
+        return displayMode;
     }
 
     public int getSplashStyle() {
@@ -649,7 +649,7 @@ public class AdConfig implements Serializable {
     }
 
     public int getEndCardDelay() {
-        return endCardDelay;
+        return displayDelay;
     }
 
     public int getVideoAutoPlay() {
@@ -673,7 +673,7 @@ public class AdConfig implements Serializable {
     }
 
     public int getStallCheckInterval() {
-        return stallCheckInterval;
+        return retryCount;
     }
 
     public AdTextSet getExposureSetting() {
@@ -745,7 +745,7 @@ public class AdConfig implements Serializable {
     }
 
     public boolean isShowControls() {
-        return showControls != 0;
+        return trackingEnabled != 0;
     }
 
     public int getSplitCount() {

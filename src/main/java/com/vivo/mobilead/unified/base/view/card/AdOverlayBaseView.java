@@ -55,10 +55,6 @@ public abstract class AdOverlayBaseView extends RelativeLayout {
         addView(topBar, barParams);
     }
 
-    public void setClickHandler(ClickHandler clickHandler) {
-        this.clickHandler = clickHandler;
-    }
-
     public void setDialogListener(FeedbackDialog.DialogListener dialogListener) {
         this.dialogListener = dialogListener;
     }
