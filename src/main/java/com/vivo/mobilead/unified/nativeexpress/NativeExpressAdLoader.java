@@ -123,7 +123,7 @@ public class NativeExpressAdLoader extends BaseNativeExpressAd {
 		}
 		try {
 			isBidding = true;
-			adModel = adModel;
+			this.adModel = adModel;
 			loadExpressAd(adModel.getExtraConfig().getBidResponse());
 		} catch (Exception e) {
 			notifyLoadResult(new AdResponse().setErrorMsg(TextDecoding.decode(new byte[]{}, 2)).setErrorCode(402116).setSuccess(false).setChannel(AdChannel.SOURCE));
