@@ -11,8 +11,4 @@ public abstract class BaseAdWrap extends UnifiedAdWrap {
     public void setAdWrapListener(AdWrapListener listener) {
         this.adWrapListener = listener;
     }
-
-    public AdWrapListener getAdWrapListener() {
-        return adWrapListener;
-    }
 }

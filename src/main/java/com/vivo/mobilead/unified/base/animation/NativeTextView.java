@@ -38,10 +38,6 @@ public class NativeTextView extends TextView {
         this.scaleType = scaleType;
     }
 
-    public ImageView.ScaleType getScaleType() {
-        return scaleType;
-    }
-
     public void setBorderTopLeftRadius(int radius) {
         radii[0] = radii[1] = radius;
     }

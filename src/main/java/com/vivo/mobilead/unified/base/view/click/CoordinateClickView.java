@@ -12,13 +12,13 @@ import com.vivo.mobilead.model.ClickConstants.AdFieldKey;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S1View;
 import com.vivo.mobilead.unified.base.callback.ClickCallback;
-import com.vivo.mobilead.unified.interstitial.view.InterstitialAdView;
+import com.vivo.mobilead.unified.interstitial.view.InterstitialBaseView;
 import com.vivo.mobilead.util.AdParamFiller;
 
 /**
  * 包含上报点击坐标的广告
  */
-public class CoordinateClickView extends InterstitialAdView implements View.OnClickListener, S1View {
+public class CoordinateClickView extends InterstitialBaseView implements View.OnClickListener, S1View {
 	//原始的点击坐标
 	private int rawClickX = 0;
 	private int rawClickY = 0;

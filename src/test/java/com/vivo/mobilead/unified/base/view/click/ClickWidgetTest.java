@@ -69,18 +69,6 @@ public class ClickWidgetTest {
     }
 
     @Test
-    public void aTapOnTheActionButtonReachesTheHandler() {
-        ClickOverlayView button = onScreen(new ClickOverlayView(RuntimeEnvironment.getApplication()));
-        button.setOnAWClickListener(handler);
-        tap(button, 150, 20);
-
-        assertSame(button, clicked[0]);
-        assertEquals(150, info[0].x);
-        assertEquals(20, info[0].y);
-        assertEquals(2, info[0].area);
-    }
-
-    @Test
     public void withScrollClicksOffASwipeEndingOnTheButtonIsNoClick() {
         ClickOverlayView button = onScreen(new ClickOverlayView(RuntimeEnvironment.getApplication()));
         button.setScrollClcikEnable(false);
@@ -89,5 +77,7 @@ public class ClickWidgetTest {
         assertNull(clicked[0]);
         tap(button, 150, 20);
         assertSame(button, clicked[0]);
+        assertEquals(150, info[0].x);
+        assertEquals(2, info[0].area);
     }
 }

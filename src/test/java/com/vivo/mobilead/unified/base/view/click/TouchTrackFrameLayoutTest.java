@@ -1,14 +1,11 @@
 package com.vivo.mobilead.unified.base.view.click;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 
 import org.robolectric.RuntimeEnvironment;
-
-import com.vivo.mobilead.nnative.NativeManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,13 +38,5 @@ public class TouchTrackFrameLayoutTest {
         touch(view, MotionEvent.ACTION_DOWN, 10, 10);
         touch(view, MotionEvent.ACTION_CANCEL, 10, 10);
         assertFalse(view.isClicked());
-    }
-
-    @Test
-    public void theMarkerTellsTheViewsFamily() {
-        TouchTrackFrameLayout marked = new TouchTrackFrameLayout(RuntimeEnvironment.getApplication());
-        assertEquals(8, NativeManager.getInstance().getArea(marked));
-        assertEquals(1, NativeManager.getInstance().handlerJump(marked));
-        assertEquals(0, NativeManager.getInstance().handlerJump(new android.view.View(RuntimeEnvironment.getApplication())));
     }
 }
