@@ -9,12 +9,10 @@ import com.vivo.mobilead.unified.base.callback.MediaListener;
 
 /** The view an express ad gives the app: holds the ad network's own view. */
 public class VivoNativeExpressView extends FrameLayout {
-    protected final IBidding bidding;
     protected MediaListener mediaListener;
 
     public VivoNativeExpressView(Context context, View adView, IBidding bidding) {
         super(context);
-        this.bidding = bidding;
         if (adView != null) {
             addView(adView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }

@@ -14,7 +14,6 @@ public class UpdateTask implements Runnable {
     private final FloatLayerView floatLayerView;
     private final View nativeContent;
     private final boolean supportDynamic;
-    private final AppCard layerCallback;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private int ticks;
 
@@ -22,7 +21,6 @@ public class UpdateTask implements Runnable {
         this.floatLayerView = floatLayerView;
         this.nativeContent = nativeContent;
         this.supportDynamic = supportDynamic;
-        this.layerCallback = layerCallback;
     }
 
     @Override

@@ -23,7 +23,6 @@ public class VideoCardView extends NativeViewBase {
     }
 
     private final AdWebView2 webView;
-    private boolean cardEnabled = true;
     private int progress;
 
     public VideoCardView(VafContext context, ViewCache viewCache) {
@@ -68,7 +67,6 @@ public class VideoCardView extends NativeViewBase {
 
     /** Whether the page takes touches. */
     public void setCardEnabled(boolean enabled) {
-        cardEnabled = enabled;
         webView.setEnabled(enabled);
     }
 
