@@ -125,10 +125,6 @@ public class PluginBaseInfo extends AdParams2 {
         return nickName;
     }
 
-    public String getAccountType() {
-        return accountType;
-    }
-
     public String getPackageName() {
         return packageName;
     }

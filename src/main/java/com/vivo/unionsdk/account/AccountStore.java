@@ -12,8 +12,4 @@ public class AccountStore {
     public void setAccount(String account) {
         this.account = account;
     }
-
-    public String getAccount() {
-        return account;
-    }
 }

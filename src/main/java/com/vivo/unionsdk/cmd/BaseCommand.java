@@ -19,10 +19,6 @@ public abstract class BaseCommand {
         this.commandType = commandType;
     }
 
-    public int getCommandType() {
-        return commandType;
-    }
-
     public String getCommandKey() {
         return String.valueOf(commandType);
     }

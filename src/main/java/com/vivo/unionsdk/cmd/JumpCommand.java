@@ -10,21 +10,15 @@ public class JumpCommand extends BaseCommand {
     public static final String KEY_JUMP_TYPE = "jumpType";
 
     private final Activity activity;
-    private final int jumpType;
 
     public JumpCommand(Activity activity, int jumpType, Map<String, String> params) {
         super(TYPE);
         this.activity = activity;
-        this.jumpType = jumpType;
         putAll(params);
         putParam(KEY_JUMP_TYPE, jumpType);
     }
 
     public Activity getActivity() {
         return activity;
-    }
-
-    public int getJumpType() {
-        return jumpType;
     }
 }

@@ -19,26 +19,6 @@ public class VivoRoleInfo {
         this.serviceAreaName = serviceAreaName;
     }
 
-    public String getRoleId() {
-        return roleId;
-    }
-
-    public String getRoleLevel() {
-        return roleLevel;
-    }
-
-    public String getRoleName() {
-        return roleName;
-    }
-
-    public String getServiceAreaId() {
-        return serviceAreaId;
-    }
-
-    public String getServiceAreaName() {
-        return serviceAreaName;
-    }
-
     public Map<String, String> toMapParams() {
         Map<String, String> map = new HashMap<>();
         map.put("roleId", roleId);

@@ -13,10 +13,6 @@ public class RuntimeConfig {
         debug = value;
     }
 
-    public static boolean isDebug() {
-        return debug;
-    }
-
     public static synchronized void setOptions(Map<String, Boolean> values) {
         options.clear();
         if (values != null) {
