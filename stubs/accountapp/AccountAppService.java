@@ -16,9 +16,6 @@ import com.vivo.plugin.aidl.ISinglePayCallBack;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class AccountAppService extends ExecuteServiceAIDL.Stub {
     /** The command key and jump type the SDK uses to open the login page (cmd.JumpCommand, type 2). */
     static final String JUMP_COMMAND_KEY = "25";
@@ -30,7 +27,6 @@ public class AccountAppService extends ExecuteServiceAIDL.Stub {
     private String openId;
     private String name;
     private String token;
-    public final List<String> commands = new ArrayList<>();
 
     /** The account the player signs in with on the login page. */
     public void setSignedInAccount(String openId, String name, String token) {
@@ -63,7 +59,6 @@ public class AccountAppService extends ExecuteServiceAIDL.Stub {
     @Override
     public void doCommand(String commandKey, String jsonArg, String packageName, int sdkVersion)
             throws RemoteException {
-        commands.add(commandKey);
         if (!JUMP_COMMAND_KEY.equals(commandKey) || accountCallBack == null) {
             return;
         }

@@ -31,9 +31,6 @@ public class BaseActivity {
     public void onResume() {
     }
 
-    public void onPause() {
-    }
-
     public void onDestroy() {
     }
 
