@@ -1,6 +1,5 @@
 package com.bumptech.glide;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
@@ -19,12 +18,10 @@ import java.util.concurrent.FutureTask;
  * to the ImageView.
  */
 public class RequestBuilder<T> {
-    private final Context context;
     private String url;
     private final int resourceId;
 
-    RequestBuilder(Context context, String url, int resourceId) {
-        this.context = context;
+    RequestBuilder(String url, int resourceId) {
         this.url = url;
         this.resourceId = resourceId;
     }

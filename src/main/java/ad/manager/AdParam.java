@@ -1,14 +1,12 @@
 package ad.manager;
 
+import ad.image.preload.ConfigLoader;
 import ads.nativead.view.AdInfo;
 import app.util.Logger;
 
 import android.text.TextUtils;
 
-import org.json.JSONObject;
-
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -77,7 +75,6 @@ public class AdParam {
     private int status = STATUS_NONE;
     private int state;
     private String tag = "";
-    private boolean rewarded;
     private String errorCode = "";
     private String errorMsg = "";
     private Callback callback;
@@ -94,20 +91,7 @@ public class AdParam {
 
     /** Reads the parameters from a JSON object; false when it holds no ad id. */
     public boolean init(String json) {
-        if (TextUtils.isEmpty(json)) {
-            return false;
-        }
-        try {
-            JSONObject object = new JSONObject(json);
-            Iterator<String> keys = object.keys();
-            while (keys.hasNext()) {
-                String key = keys.next();
-                params.put(key, object.optString(key));
-            }
-        } catch (Exception e) {
-            Logger.warn("AdParam", "init: " + e.getMessage());
-            return false;
-        }
+        params.putAll(ConfigLoader.parseJsonMap(json));
         return params.containsKey(KEY_ID) && getId() >= 0;
     }
 
@@ -384,14 +368,6 @@ public class AdParam {
         this.state = state;
     }
 
-    public String getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMsg() {
-        return errorMsg;
-    }
-
     public void setCallback(Callback callback) {
         this.callback = callback;
     }
@@ -402,7 +378,6 @@ public class AdParam {
 
     public void reset() {
         status = STATUS_NONE;
-        rewarded = false;
         errorCode = "";
         errorMsg = "";
     }
@@ -571,13 +546,8 @@ public class AdParam {
 
     /** The player earned the ad's reward (a reward video played long enough). */
     public void notifyReward() {
-        rewarded = true;
         status = STATUS_REWARDED;
         AdManager2.getManager().onAdStatusChanged(this);
-    }
-
-    public boolean isRewarded() {
-        return rewarded;
     }
 
     public void markOpened() {

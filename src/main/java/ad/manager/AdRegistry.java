@@ -20,10 +20,6 @@ public class AdRegistry {
         }
     }
 
-    public synchronized List<AdParam> getTimedOut() {
-        return new ArrayList<>(timedOut);
-    }
-
     public Activity getFallbackActivity() {
         return app.di.AppContextHelper.getInstance().getLastActivity();
     }

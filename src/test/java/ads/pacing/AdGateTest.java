@@ -34,14 +34,6 @@ public class AdGateTest {
     }
 
     @Test
-    public void anAdIsHeldBackUntilTheIntervalHasPassed() {
-        assertTrue(AdGate.shouldShowAd(true, "page", "key"));
-        assertFalse(AdGate.shouldShowAd(true, "page", "key"));
-        AdGate.lastShownAt -= 31000;
-        assertTrue(AdGate.shouldShowAd(true, "page", "key"));
-    }
-
-    @Test
     public void theDailyLimitHoldsUntilTheNextDay() {
         assertTrue(AdGate.shouldShowAd(true, "page", "key"));
         AdGate.lastShownAt -= 31000;

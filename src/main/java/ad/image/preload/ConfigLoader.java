@@ -1,31 +1,16 @@
 package ad.image.preload;
 
+import app.util.PrefsStore;
+
 import android.text.TextUtils;
 
-import org.json.JSONObject;
-
 import java.util.HashMap;
-import java.util.Iterator;
 
 /** Reads flat JSON (the ad requests the native core and the game send) and the ads' configuration. */
 public class ConfigLoader {
     /** The values of a flat JSON object as text; empty when the text is no JSON object. */
     public static HashMap<String, String> parseJsonMap(String json) {
-        HashMap<String, String> map = new HashMap<>();
-        if (TextUtils.isEmpty(json)) {
-            return map;
-        }
-        try {
-            JSONObject object = new JSONObject(json);
-            Iterator<String> keys = object.keys();
-            while (keys.hasNext()) {
-                String key = keys.next();
-                map.put(key, object.optString(key));
-            }
-        } catch (Exception e) {
-            map.clear();
-        }
-        return map;
+        return TextUtils.isEmpty(json) ? new HashMap<String, String>() : PrefsStore.<String>jsonToMap(json);
     }
 
     /** Takes the ads' configuration as it stands now into the cache. */

@@ -142,10 +142,6 @@ public class AdInfo {
         return renderType;
     }
 
-    public void setMediaListener(MediaListener2 listener) {
-        this.mMediaListener = listener;
-    }
-
     public void setDownloadListener(DownloadListener listener) {
         this.mDownloadListener = listener;
     }
