@@ -10,41 +10,22 @@ import org.robolectric.RobolectricTestRunner;
 /** AdManager2's page ads, and the ad on return from the background once the session is 15 s old. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionExpiryTest {
-    private static AdManager2 managerStartedAgo(long millis) {
+    private static AdManager2 checkedAfter(long millis, boolean resumePending) {
         AdManager2 manager = new AdManager2();
         manager.startTime = System.currentTimeMillis() - millis;
-        manager.resumePending = true;
+        manager.resumePending = resumePending;
+        manager.checkSessionExpiry();
         return manager;
     }
 
     @Test
-    public void aReturnWithin15SecondsKeepsTheSession() {
-        AdManager2 manager = managerStartedAgo(5000);
-        manager.checkSessionExpiry();
-        assertFalse(manager.sessionExpired);
-        assertFalse(manager.resumePending);
-    }
-
-    @Test
-    public void aReturnAfter15SecondsExpiresTheSession() {
-        AdManager2 manager = managerStartedAgo(15000);
-        manager.checkSessionExpiry();
-        assertTrue(manager.sessionExpired);
-    }
-
-    @Test
-    public void aClockThatWentBackExpiresTheSession() {
-        AdManager2 manager = managerStartedAgo(-60000);
-        manager.checkSessionExpiry();
-        assertTrue(manager.sessionExpired);
-    }
-
-    @Test
-    public void withoutAPendingReturnNothingIsChecked() {
-        AdManager2 manager = managerStartedAgo(60000);
-        manager.resumePending = false;
-        manager.checkSessionExpiry();
-        assertFalse(manager.sessionExpired);
+    public void aReturnExpiresTheSessionAfter15SecondsOrWhenTheClockWentBack() {
+        AdManager2 kept = checkedAfter(5000, true);
+        assertFalse(kept.sessionExpired);
+        assertFalse(kept.resumePending);
+        assertTrue(checkedAfter(15000, true).sessionExpired);
+        assertTrue(checkedAfter(-60000, true).sessionExpired);
+        assertFalse(checkedAfter(60000, false).sessionExpired);
     }
 
     @Test

@@ -6,14 +6,10 @@ import java.io.File;
 public class CacheEntry {
     public final File file;
     public final String workId;
-    public final long size;
-    public final long time;
 
     public CacheEntry(File file, String workId) {
         this.file = file;
         this.workId = workId;
-        this.size = file.length();
-        this.time = file.lastModified();
     }
 
     public static CacheEntry fromFile(File file, String workId) {
