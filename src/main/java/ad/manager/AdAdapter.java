@@ -204,7 +204,7 @@ public abstract class AdAdapter {
         Logger.info(TAG, StringDecoder.decode(new byte[]{}, 22) + adInfo.getAdType());
         String adType = adInfo.getAdType();
         if (baseInitAgent != null && !baseInitAgent.enabled || this.delayLoadAdTime != 0) {
-            Logger.info(TAG, adInfo.getAdName() + StringDecoder.decode(new byte[]{}, 119) + adInfo.getAdType());
+            Logger.info(TAG, adInfo.getName() + StringDecoder.decode(new byte[]{}, 119) + adInfo.getAdType());
             if (!baseInitAgent.enabled) {
                 MainThreadUtils.postDelayed2(new Runnable() {
                     @Override

@@ -196,7 +196,7 @@ public final class AdManager extends SingletonBase {
             if (platform.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 58)) || platform.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 8))) {
                 NativeAdProxy.getInstance().closeNativeAdById(id);
             }
-            adParam.close();
+            adParam.notifyClose();
         }
     }
 
@@ -258,7 +258,7 @@ public final class AdManager extends SingletonBase {
     public boolean openAd(final AdParam adParam, final AdHost2 adHost2) {
         AdListenerHolder adListenerHolder = ServiceLocator.adListenerHolder;
         if (adListenerHolder != null && adListenerHolder.isEnabled() && adListenerHolder.isVideoType(adParam.getType()) && !adParam.isLoaded()) {
-            adParam.setMessage(TextDecoding.decode(new byte[]{}, 146), "");
+            adParam.onAdError(TextDecoding.decode(new byte[]{}, 146), "");
             Logger.warn(StringDecoder.decode(new byte[]{}, 140), TextDecoding.decode(new byte[]{}, 16));
             adParam.markClosed();
             return false;
@@ -280,7 +280,7 @@ public final class AdManager extends SingletonBase {
             final String platform = adInfo.getPlatform();
             applyGravity(adInfo);
             if (findAdapter == null) {
-                adInfo.setMessage("", TextDecoding.decode(new byte[]{}, 150) + adapterName);
+                adInfo.onAdError("", TextDecoding.decode(new byte[]{}, 150) + adapterName);
                 String str2 = TextDecoding.decode(new byte[]{}, 110) + adapterName;
                 Logger.info(StringDecoder.decode(new byte[]{}, 211), str2);
                 NativeAdProxy.getInstance().closeNativeAdById(adInfo.getId());
@@ -296,7 +296,7 @@ public final class AdManager extends SingletonBase {
                     return NativeAdProxy.getInstance().dispatchNativeAd(adInfo, adHost2);
                 }
             }
-            adInfo.prepareOpen();
+            adInfo.markRequested();
             MainThreadUtils.post2(new Runnable() {
                 @Override
                 public void run() {
@@ -331,7 +331,7 @@ public final class AdManager extends SingletonBase {
             Logger.debug(StringDecoder.decode(new byte[]{}, 73), StringDecoder.decode(new byte[]{}, 191) + adParam.getId() + TextDecoding.decode(new byte[]{}, 60) + adParam.getPlatform());
             AdInfo adInfo = (AdInfo) NativeAdProxy.getInstance().getNativeData(adParam.getId());
             if (adInfo != null) {
-                adInfo.getADParam().setParam(adParam);
+                adInfo.getADParam().bindParam(adParam);
             }
             return adInfo;
         }
@@ -512,7 +512,7 @@ public final class AdManager extends SingletonBase {
                             EventReporter.getInstance().throttledReport(adParam.getPlatform());
                             return;
                         }
-                        adParam.setLoadError("", StringDecoder.decode(new byte[]{}, 89) + adapterName);
+                        adParam.onAdError("", StringDecoder.decode(new byte[]{}, 89) + adapterName);
                         String str2 = StringDecoder.decode(new byte[]{}, 111) + adapterName;
                         Logger.info(TextDecoding.decode(new byte[]{}, 28), str2);
                     }
@@ -1186,7 +1186,7 @@ public final class AdManager extends SingletonBase {
                 Integer key = it3.next();
                 AdParam adParam = this.adParams.get(key);
                 if (adParam != null && (adParam.getStatus() == AdParam.STATUS_FINISHED || adParam.getStatus() == AdParam.STATUS_FAILED)) {
-                    adParam.close();
+                    adParam.notifyClose();
                     it3.remove();
                 }
             }

@@ -386,7 +386,7 @@ public class AdManager2 extends SingletonBase {
     }
 
     public final void processRedirect(final AdParam adParam) {
-        if (TextUtils.equals(adParam.getChannel(), TextDecoding.decode(new byte[]{}, 121)) && !TextUtils.equals(adParam.getAdCategory(), StringDecoder.decode(new byte[]{}, 136))) {
+        if (TextUtils.equals(adParam.getPlatform(), TextDecoding.decode(new byte[]{}, 121)) && !TextUtils.equals(adParam.getAdCategory(), StringDecoder.decode(new byte[]{}, 136))) {
             String target = adParam.getAdPlacement();
             Logger.info(StringDecoder.decode(new byte[] {}, 157) + adParam.getAdKey(), TextDecoding.decode(new byte[]{}, 83) + target);
             StringBuilder url = new StringBuilder(target);
@@ -497,8 +497,8 @@ public class AdManager2 extends SingletonBase {
                         String a6 = "" + tabIndex;
                         adParam.putExtra(StringDecoder.decode(new byte[]{}, 69), a6);
                     }
-                    adParam.prepare();
-                    if (adParam.getChannel().equalsIgnoreCase(TextDecoding.decode(new byte[]{}, 212))) {
+                    adParam.prepareLoad();
+                    if (adParam.getPlatform().equalsIgnoreCase(TextDecoding.decode(new byte[]{}, 212))) {
                         String a7 = String.valueOf(pageIndex);
                         adParam.putExtra(TextDecoding.decode(new byte[]{}, 17), a7);
                         String a8 = String.valueOf(unusedPadding);

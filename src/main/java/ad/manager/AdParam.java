@@ -149,10 +149,6 @@ public class AdParam {
         }
     }
 
-    public void setParam(AdParam other) {
-        bindParam(other);
-    }
-
     public boolean matchesAd(AdParam other) {
         return other != null && (other == this || other.getId() == getId());
     }
@@ -166,14 +162,6 @@ public class AdParam {
 
     public String getValue(String key) {
         return getParam(key);
-    }
-
-    public String getConfig(String key) {
-        return getParam(key);
-    }
-
-    public int getIntParam(String key) {
-        return getInt(key);
     }
 
     public void saveValue(String key, String value) {
@@ -200,28 +188,12 @@ public class AdParam {
         return getOpenType();
     }
 
-    public String getSourceName() {
-        return getPlatform();
-    }
-
-    public String getAdSource() {
-        return getSourceName();
-    }
-
     public String getPlacementId() {
         return getSlot();
     }
 
     public String getDeviceInfo() {
         return text(KEY_DEVICE);
-    }
-
-    public int getReportMode() {
-        return getCallbackId();
-    }
-
-    public void showDialog(String stage, String msg, String code, String detail) {
-        onLoadFailed(stage, msg, code, detail);
     }
 
     public void logEvent(String event, String msg) {
@@ -242,10 +214,6 @@ public class AdParam {
         return getId();
     }
 
-    public int getCallbackId() {
-        return getId();
-    }
-
     public String getSlot() {
         return text(KEY_SLOT);
     }
@@ -255,10 +223,6 @@ public class AdParam {
     }
 
     public String getPositionId() {
-        return getSlot();
-    }
-
-    public String getPosId() {
         return getSlot();
     }
 
@@ -282,10 +246,6 @@ public class AdParam {
         return getType();
     }
 
-    public String getSource() {
-        return getType();
-    }
-
     public String getOpenType() {
         return text(KEY_OPEN_TYPE);
     }
@@ -302,16 +262,8 @@ public class AdParam {
         return getPlatform();
     }
 
-    public String getChannel() {
-        return getPlatform();
-    }
-
     public String getName() {
         return text(KEY_NAME);
-    }
-
-    public String getAdName() {
-        return getName();
     }
 
     public String getAppId() {
@@ -332,10 +284,6 @@ public class AdParam {
 
     public void setTag(String tag) {
         this.tag = tag;
-    }
-
-    public void setResolvedTag(String tag) {
-        setTag(tag);
     }
 
     public boolean isInterstitial() {
@@ -386,20 +334,8 @@ public class AdParam {
         status = STATUS_LOADING;
     }
 
-    public void startLoad() {
-        prepareLoad();
-    }
-
-    public void prepare() {
-        prepareLoad();
-    }
-
     public void markRequested() {
         status = STATUS_OPENING;
-    }
-
-    public void prepareOpen() {
-        markRequested();
     }
 
     public void markPending() {
@@ -434,10 +370,6 @@ public class AdParam {
         }
     }
 
-    public void onReady() {
-        notifyReady();
-    }
-
     public void markLoaded() {
         notifyReady();
     }
@@ -467,18 +399,6 @@ public class AdParam {
         onAdError(code, msg);
     }
 
-    public void setLoadError(String code, String msg) {
-        onAdError(code, msg);
-    }
-
-    public void setMessage(String code, String msg) {
-        onAdError(code, msg);
-    }
-
-    public void putError(String code, String msg) {
-        onAdError(code, msg);
-    }
-
     public void notifyLoadFailed(String code, String msg) {
         onAdError(code, msg);
     }
@@ -491,23 +411,11 @@ public class AdParam {
         onLoadFailed(stage, msg, code, detail);
     }
 
-    public void reportFailed(String stage, String msg, String code, String detail) {
-        onLoadFailed(stage, msg, code, detail);
-    }
-
     public void reportError(String code, String msg) {
         onAdError(code, msg);
     }
 
     public void reportError(String stage, String msg, String code, String detail) {
-        onLoadFailed(stage, msg, code, detail);
-    }
-
-    public void reportMissing(String stage, String msg, String code, String detail) {
-        onLoadFailed(stage, msg, code, detail);
-    }
-
-    public void onShowFailed(String stage, String msg, String code, String detail) {
         onLoadFailed(stage, msg, code, detail);
     }
 
@@ -520,24 +428,8 @@ public class AdParam {
         manager.showTipView(this);
     }
 
-    public void reportShow() {
-        notifyShow();
-    }
-
-    public void onShow() {
-        notifyShow();
-    }
-
-    public void notifyExposure() {
-        notifyShow();
-    }
-
     public void notifyClick() {
         AdManager2.getManager().handleClick(this);
-    }
-
-    public void reportClick() {
-        notifyClick();
     }
 
     public void onClick() {
@@ -572,18 +464,6 @@ public class AdParam {
 
     public void markClosed(AdParam other) {
         bindParam(other);
-        notifyClose();
-    }
-
-    public void close() {
-        notifyClose();
-    }
-
-    public void release() {
-        notifyClose();
-    }
-
-    public void reportSkip() {
         notifyClose();
     }
 

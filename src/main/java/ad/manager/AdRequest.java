@@ -101,7 +101,7 @@ public class AdRequest {
     public void bindAd(AdParam ad){
         if (this.ad == null) {
             this.ad = ad;
-            ad.setResolvedTag(getAdTag());
+            ad.setTag(getAdTag());
             this.ad.setTag(adTag);
             this.ad.setState(1);
         }

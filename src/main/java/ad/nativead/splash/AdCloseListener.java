@@ -75,7 +75,7 @@ public class AdCloseListener
         NativeResponse response = (NativeResponse) adData.getData ();
         if (response == null)
         {
-            adParam.onShowFailed (TextDecoding.decode (new byte[]{}, 41), StringDecoder.decode (new byte[]{}, 199), "", "");
+            adParam.onLoadFailed (TextDecoding.decode (new byte[]{}, 41), StringDecoder.decode (new byte[]{}, 199), "", "");
             return;
         }
         currentActivity = AdManager.getInstance().getCurrentActivity();

@@ -220,7 +220,7 @@ public class LoadListener implements NativeAdListener
     public void onAdShow (NativeResponse response)
     {
         Logger.debugWithStack (TextDecoding.decode (new byte[]{}, 157), TextDecoding.decode (new byte[]{}, 14));
-        adParam.onShow();
+        adParam.notifyShow();
     }
     @Override
     public void onClick (NativeResponse response)

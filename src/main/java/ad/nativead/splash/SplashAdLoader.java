@@ -35,7 +35,7 @@ public class SplashAdLoader {
         } else {
             mAdView = mAdViewArray.get(adParam.getId());
             mAdViewArray.remove(adParam.getId());
-            adParam.release();
+            adParam.notifyClose();
         }
         ViewGroup container = AdManager.getInstance().findLayout(TextDecoding.decode(new byte[]{}, 201));
         container.removeAllViews();
@@ -67,7 +67,7 @@ public class SplashAdLoader {
                     openAd(adView, adParam, null);
                 } else {
                     mAdViewArray.put(adParam.getId(), adView);
-                    adParam.onReady();
+                    adParam.notifyReady();
                     openAd(adView, adParam, adHost2);
                 }
             }
@@ -76,7 +76,7 @@ public class SplashAdLoader {
             public void onAdFailed(VivoAdError vivoAdError) {
                 Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 100), StringDecoder.decode(new byte[]{}, 114) + vivoAdError.getCode() + StringDecoder.decode(new byte[]{}, 193) + vivoAdError.getMsg());
                 if (adParam != null && adParam.getId() != -1) {
-                    adParam.reportFailed(StringDecoder.decode(new byte[]{}, 119), "", "" + vivoAdError.getCode(), vivoAdError.getMsg());
+                    adParam.onLoadFailed(StringDecoder.decode(new byte[]{}, 119), "", "" + vivoAdError.getCode(), vivoAdError.getMsg());
                 } else {
                     AdParam.report(StringDecoder.decode(new byte[]{}, 174), AdParam.SplashAdSlotKeys.KEY_FAILED, AdSlotID);
                 }
@@ -90,7 +90,7 @@ public class SplashAdLoader {
                     AdParam.report(StringDecoder.decode(new byte[]{}, 147), AdParam.SplashAdSlotKeys.KEY_DISMISS, AdSlotID);
                     AdParam.report(StringDecoder.decode(new byte[]{}, 170), AdParam.SplashAdSlotKeys.KEY_RELOAD, AdSlotID);
                 } else {
-                    adParam.reportSkip();
+                    adParam.notifyClose();
                 }
                 closeAd(AdSlotID, adParam);
             }
@@ -101,7 +101,7 @@ public class SplashAdLoader {
                 if (adParam == null || adParam.getId() == -1) {
                     AdParam.report(StringDecoder.decode(new byte[]{}, 66), AdParam.SplashAdSlotKeys.KEY_SHOW, AdSlotID);
                 } else {
-                    adParam.reportShow();
+                    adParam.notifyShow();
                 }
             }
 
@@ -112,7 +112,7 @@ public class SplashAdLoader {
                     AdParam.report(TextDecoding.decode(new byte[]{}, 183), AdParam.SplashAdSlotKeys.KEY_DISMISS, AdSlotID);
                     AdParam.report(TextDecoding.decode(new byte[]{}, 236), AdParam.SplashAdSlotKeys.KEY_RELOAD, AdSlotID);
                 } else {
-                    adParam.reportSkip();
+                    adParam.notifyClose();
                 }
                 closeAd(AdSlotID, adParam);
             }
@@ -123,7 +123,7 @@ public class SplashAdLoader {
                 if (adParam == null || adParam.getId() == -1) {
                     AdParam.report(TextDecoding.decode(new byte[]{}, 96), AdParam.SplashAdSlotKeys.KEY_CLICK, AdSlotID);
                 } else {
-                    adParam.reportClick();
+                    adParam.notifyClick();
                 }
             }
         }, builder.build());
@@ -175,7 +175,7 @@ public class SplashAdLoader {
         if (adView != null) {
             openAd(adView, adParam, adHost2);
         } else {
-            adParam.reportMissing(TextDecoding.decode(new byte[]{}, 228), TextDecoding.decode(new byte[]{}, 35), "", "");
+            adParam.onLoadFailed(TextDecoding.decode(new byte[]{}, 228), TextDecoding.decode(new byte[]{}, 35), "", "");
         }
     }
 

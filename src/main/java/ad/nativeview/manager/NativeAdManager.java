@@ -93,7 +93,7 @@ public class NativeAdManager {
     public boolean dispatchNativeAd(AdParam adParam, AdHost2 callback) {
         Logger.info(TAG, TextDecoding.decode(new byte[]{}, 126) + adParam.getAdId());
 
-        String source = adParam.getSource();
+        String source = adParam.getType();
         AdInfo adInfo = AdManager.getInstance().getAdInfo(adParam);
         Application app = AppContextHelper.getInstance().getApplication();
         NativeAdData adData = (NativeAdData) adInfo;
@@ -142,14 +142,14 @@ public class NativeAdManager {
                 }
                 break;
             default:
-                adParam.putError(TextDecoding.decode(new byte[]{}, 20), TextDecoding.decode(new byte[]{}, 46) + slot);
+                adParam.onAdError(TextDecoding.decode(new byte[]{}, 20), TextDecoding.decode(new byte[]{}, 46) + slot);
                 Logger.info(TAG, StringDecoder.decode(new byte[]{}, 188) + slot);
                 removeNativeData(adParam.getAdId());
                 return false;
         }
 
         if (viewInfo == null) {
-            adParam.putError(StringDecoder.decode(new byte[]{}, 42), TextDecoding.decode(new byte[]{}, 36));
+            adParam.onAdError(StringDecoder.decode(new byte[]{}, 42), TextDecoding.decode(new byte[]{}, 36));
             Logger.info(TAG, StringDecoder.decode(new byte[]{}, 35));
             removeNativeData(adParam.getAdId());
             return false;
@@ -335,8 +335,8 @@ public class NativeAdManager {
                 info = nativeDataArray.valueAt(i);
                 param = info.getADParam();
                 Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 174),
-                        StringDecoder.decode(new byte[]{}, 112) + param.getPosId());
-                if (TextUtils.equals(param.getPosId(), posId))
+                        StringDecoder.decode(new byte[]{}, 112) + param.getSlot());
+                if (TextUtils.equals(param.getSlot(), posId))
                     if (nativeViewArray.get(param.getAdId()) != null) {
                         Logger.debug(TextDecoding.decode(new byte[]{}, 12),
                                 TextDecoding.decode(new byte[]{}, 187) + param.getAdId());

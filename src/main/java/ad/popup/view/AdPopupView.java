@@ -525,7 +525,7 @@ public class AdPopupView extends BaseAdView {
                 contentHeight = screenHeight - topOffset;
                 leftOffset = (screenWidth - contentHeight) / 2;
             } else if (topOffset > screenHeight) {
-                ad.showDialog(StringDecoder.decode(new byte[]{}, 192), TextDecoding.decode(new byte[]{}, 59), "", "");
+                ad.onLoadFailed(StringDecoder.decode(new byte[]{}, 192), TextDecoding.decode(new byte[]{}, 59), "", "");
                 layoutOk = false;
                 return false;
             }
@@ -794,7 +794,7 @@ public class AdPopupView extends BaseAdView {
 
             return true;
         } catch (Exception e) {
-            ad.showDialog(StringDecoder.decode(new byte[]{}, 49), TextDecoding.decode(new byte[]{}, 241), "", "");
+            ad.onLoadFailed(StringDecoder.decode(new byte[]{}, 49), TextDecoding.decode(new byte[]{}, 241), "", "");
             Logger.error(TextDecoding.decode(new byte[]{}, 28), TextDecoding.decode(new byte[]{}, 136) + ad.getPlacementId() + TextDecoding.decode(new byte[]{}, 63), e);
             return false;
         }

@@ -415,7 +415,7 @@ public class AdPopupView3 extends BaseAdView {
                 closeView.setLayoutParams(params);
 
                 // 特定广告来源时关闭按钮靠右
-                String sourceName = ad.getSourceName().toLowerCase();
+                String sourceName = ad.getPlatform().toLowerCase();
                 if (!TextUtils.isEmpty(sourceName) && TextDecoding.decode(new byte[]{}, 183).equals(sourceName)) {
                     if (closeLayout != null) {
                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) closeLayout.getLayoutParams();
@@ -807,7 +807,7 @@ public class AdPopupView3 extends BaseAdView {
             adViewParams.gravity = Gravity.CENTER;
             if (orientation == 1) {
                 try {
-                    String sourceName = ad.getSourceName().toLowerCase();
+                    String sourceName = ad.getPlatform().toLowerCase();
                     if (TextUtils.equals(sourceName, TextDecoding.decode(new byte[]{}, 226)) ||
                             TextUtils.equals(sourceName, TextDecoding.decode(new byte[]{}, 7)) ||
                             TextUtils.equals(sourceName, StringDecoder.decode(new byte[]{}, 178)) ||

@@ -92,7 +92,7 @@ public class DynamicLayoutView extends BaseAdView {
     public boolean applyLayout() {
         //动态配置
         try {
-            String config = ad.getConfig(StringDecoder.decode(new byte[]{}, 42));
+            String config = ad.getParam(StringDecoder.decode(new byte[]{}, 42));
             JSONObject jsonObject = new JSONObject(config);
             Logger.debug(StringDecoder.decode(new byte[]{},115), TextDecoding.decode(new byte[]{},151)+config);
             JSONObject adView = jsonObject.optJSONObject(StringDecoder.decode(new byte[]{}, 210));

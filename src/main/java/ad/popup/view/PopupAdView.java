@@ -361,7 +361,7 @@ public class PopupAdView extends BaseAdView {
                 }
 
                 if(TextUtils.equals(style, StringDecoder.decode(new byte[]{}, 101))) {
-                    int count = ad.getIntParam(StringDecoder.decode(new byte[]{}, 237));
+                    int count = ad.getInt(StringDecoder.decode(new byte[]{}, 237));
                     Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 170), StringDecoder.decode(new byte[]{}, 176) + count);
                     if(count > 0) {
                         closeButton3.setVisibility(View.VISIBLE);

@@ -47,7 +47,7 @@ public class SplashAdView2 extends BaseAdView {
         if(bitmap == null) {
             Logger.info(StringDecoder.decode(new byte[]{}, 121), TextDecoding.decode(new byte[]{}, 124));
 
-            if (ad.getReportMode() != -1) {
+            if (ad.getId() != -1) {
                 ad.reportError(StringDecoder.decode(new byte[]{}, 79), "");
             }else {
                 AdParam.report(ad.getValue(StringDecoder.decode(new byte[]{}, 123)), AdParam.SplashAdSlotKeys.SPLASH,

@@ -98,7 +98,7 @@ public abstract class BaseAdView extends AbstractAdView {
     if (ad != null) {
       ad.markLoaded();
       ad.markReady();
-      if (ad.getCallbackId() == -1) {
+      if (ad.getId() == -1) {
         AdParam.reportEvent(ad.getString(StringDecoder.decode(new byte[]{}, 217)), AdParam.EventType.RENDERED, ad.getExtra());
       } else if (TextDecoding.decode(new byte[]{}, 99).equalsIgnoreCase(ad.getString(TextDecoding.decode(new byte[]{}, 215)))
           || StringDecoder.decode(new byte[]{}, 97).equalsIgnoreCase(ad.getString(TextDecoding.decode(new byte[]{}, 125)))
@@ -176,7 +176,7 @@ public abstract class BaseAdView extends AbstractAdView {
         showBitmap(adModel.getBigBitmap());
       } else {
         if (TextUtils.isEmpty(imageUrl)) {
-          if (ad.getCallbackId() != -1) {
+          if (ad.getId() != -1) {
             ad.notifyError(TextDecoding.decode(new byte[]{}, 19), StringDecoder.decode(new byte[]{}, 165), "", "");
           } else {
             AdParam.reportEvent(ad.getString(TextDecoding.decode(new byte[]{}, 150)), AdParam.EventType.LOAD_FAILED, ad.getExtra());
@@ -213,7 +213,7 @@ public abstract class BaseAdView extends AbstractAdView {
               Logger.debug(TextDecoding.decode(new byte[]{}, 127), StringDecoder.decode(new byte[]{}, 78));
               return;
             }
-            if (ad.getCallbackId() != -1) {
+            if (ad.getId() != -1) {
               ad.notifyError(TextDecoding.decode(new byte[]{}, 95), error, "", "");
             } else {
               AdParam.reportEvent(ad.getString(StringDecoder.decode(new byte[]{}, 238)), AdParam.EventType.LOAD_FAILED, ad.getExtra());

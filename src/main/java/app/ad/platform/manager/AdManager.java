@@ -354,7 +354,7 @@ public class AdManager extends AdAdapter {
             switch (typeIndex) {
                 case 0:
                     adParam.prepareLoad();
-                    adParam.startLoad();
+                    adParam.prepareLoad();
                     break;
                 case 1:
                     mVivoAgent.loadBanner(adParam);

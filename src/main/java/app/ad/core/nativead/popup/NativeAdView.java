@@ -281,7 +281,7 @@ public class NativeAdView extends BaseAdView {
         actionButton.setText(buttonText);
         titleLayout.setLayoutParams(params);
 
-        String adSource = ad.getAdSource();
+        String adSource = ad.getPlatform();
         if (!TextUtils.isEmpty(adSource) && StringDecoder.decode(new byte[]{}, 119).equals(adSource)) {
             RelativeLayout.LayoutParams borderParams = (RelativeLayout.LayoutParams) closeButton.getLayoutParams();
             borderParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, closeButton.getId());
