@@ -1,14 +1,12 @@
 package ad.manager;
 
+import ad.image.preload.ConfigLoader;
 import ads.nativead.view.AdInfo;
 import app.util.Logger;
 
 import android.text.TextUtils;
 
-import org.json.JSONObject;
-
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -77,7 +75,6 @@ public class AdParam {
     private int status = STATUS_NONE;
     private int state;
     private String tag = "";
-    private boolean rewarded;
     private String errorCode = "";
     private String errorMsg = "";
     private Callback callback;
@@ -94,20 +91,7 @@ public class AdParam {
 
     /** Reads the parameters from a JSON object; false when it holds no ad id. */
     public boolean init(String json) {
-        if (TextUtils.isEmpty(json)) {
-            return false;
-        }
-        try {
-            JSONObject object = new JSONObject(json);
-            Iterator<String> keys = object.keys();
-            while (keys.hasNext()) {
-                String key = keys.next();
-                params.put(key, object.optString(key));
-            }
-        } catch (Exception e) {
-            Logger.warn("AdParam", "init: " + e.getMessage());
-            return false;
-        }
+        params.putAll(ConfigLoader.parseJsonMap(json));
         return params.containsKey(KEY_ID) && getId() >= 0;
     }
 
@@ -165,10 +149,6 @@ public class AdParam {
         }
     }
 
-    public void setParam(AdParam other) {
-        bindParam(other);
-    }
-
     public boolean matchesAd(AdParam other) {
         return other != null && (other == this || other.getId() == getId());
     }
@@ -182,14 +162,6 @@ public class AdParam {
 
     public String getValue(String key) {
         return getParam(key);
-    }
-
-    public String getConfig(String key) {
-        return getParam(key);
-    }
-
-    public int getIntParam(String key) {
-        return getInt(key);
     }
 
     public void saveValue(String key, String value) {
@@ -216,28 +188,12 @@ public class AdParam {
         return getOpenType();
     }
 
-    public String getSourceName() {
-        return getPlatform();
-    }
-
-    public String getAdSource() {
-        return getSourceName();
-    }
-
     public String getPlacementId() {
         return getSlot();
     }
 
     public String getDeviceInfo() {
         return text(KEY_DEVICE);
-    }
-
-    public int getReportMode() {
-        return getCallbackId();
-    }
-
-    public void showDialog(String stage, String msg, String code, String detail) {
-        onLoadFailed(stage, msg, code, detail);
     }
 
     public void logEvent(String event, String msg) {
@@ -258,10 +214,6 @@ public class AdParam {
         return getId();
     }
 
-    public int getCallbackId() {
-        return getId();
-    }
-
     public String getSlot() {
         return text(KEY_SLOT);
     }
@@ -271,10 +223,6 @@ public class AdParam {
     }
 
     public String getPositionId() {
-        return getSlot();
-    }
-
-    public String getPosId() {
         return getSlot();
     }
 
@@ -298,10 +246,6 @@ public class AdParam {
         return getType();
     }
 
-    public String getSource() {
-        return getType();
-    }
-
     public String getOpenType() {
         return text(KEY_OPEN_TYPE);
     }
@@ -318,16 +262,8 @@ public class AdParam {
         return getPlatform();
     }
 
-    public String getChannel() {
-        return getPlatform();
-    }
-
     public String getName() {
         return text(KEY_NAME);
-    }
-
-    public String getAdName() {
-        return getName();
     }
 
     public String getAppId() {
@@ -348,10 +284,6 @@ public class AdParam {
 
     public void setTag(String tag) {
         this.tag = tag;
-    }
-
-    public void setResolvedTag(String tag) {
-        setTag(tag);
     }
 
     public boolean isInterstitial() {
@@ -384,14 +316,6 @@ public class AdParam {
         this.state = state;
     }
 
-    public String getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMsg() {
-        return errorMsg;
-    }
-
     public void setCallback(Callback callback) {
         this.callback = callback;
     }
@@ -402,7 +326,6 @@ public class AdParam {
 
     public void reset() {
         status = STATUS_NONE;
-        rewarded = false;
         errorCode = "";
         errorMsg = "";
     }
@@ -411,20 +334,8 @@ public class AdParam {
         status = STATUS_LOADING;
     }
 
-    public void startLoad() {
-        prepareLoad();
-    }
-
-    public void prepare() {
-        prepareLoad();
-    }
-
     public void markRequested() {
         status = STATUS_OPENING;
-    }
-
-    public void prepareOpen() {
-        markRequested();
     }
 
     public void markPending() {
@@ -459,10 +370,6 @@ public class AdParam {
         }
     }
 
-    public void onReady() {
-        notifyReady();
-    }
-
     public void markLoaded() {
         notifyReady();
     }
@@ -492,18 +399,6 @@ public class AdParam {
         onAdError(code, msg);
     }
 
-    public void setLoadError(String code, String msg) {
-        onAdError(code, msg);
-    }
-
-    public void setMessage(String code, String msg) {
-        onAdError(code, msg);
-    }
-
-    public void putError(String code, String msg) {
-        onAdError(code, msg);
-    }
-
     public void notifyLoadFailed(String code, String msg) {
         onAdError(code, msg);
     }
@@ -516,23 +411,11 @@ public class AdParam {
         onLoadFailed(stage, msg, code, detail);
     }
 
-    public void reportFailed(String stage, String msg, String code, String detail) {
-        onLoadFailed(stage, msg, code, detail);
-    }
-
     public void reportError(String code, String msg) {
         onAdError(code, msg);
     }
 
     public void reportError(String stage, String msg, String code, String detail) {
-        onLoadFailed(stage, msg, code, detail);
-    }
-
-    public void reportMissing(String stage, String msg, String code, String detail) {
-        onLoadFailed(stage, msg, code, detail);
-    }
-
-    public void onShowFailed(String stage, String msg, String code, String detail) {
         onLoadFailed(stage, msg, code, detail);
     }
 
@@ -545,24 +428,8 @@ public class AdParam {
         manager.showTipView(this);
     }
 
-    public void reportShow() {
-        notifyShow();
-    }
-
-    public void onShow() {
-        notifyShow();
-    }
-
-    public void notifyExposure() {
-        notifyShow();
-    }
-
     public void notifyClick() {
         AdManager2.getManager().handleClick(this);
-    }
-
-    public void reportClick() {
-        notifyClick();
     }
 
     public void onClick() {
@@ -571,13 +438,8 @@ public class AdParam {
 
     /** The player earned the ad's reward (a reward video played long enough). */
     public void notifyReward() {
-        rewarded = true;
         status = STATUS_REWARDED;
         AdManager2.getManager().onAdStatusChanged(this);
-    }
-
-    public boolean isRewarded() {
-        return rewarded;
     }
 
     public void markOpened() {
@@ -602,18 +464,6 @@ public class AdParam {
 
     public void markClosed(AdParam other) {
         bindParam(other);
-        notifyClose();
-    }
-
-    public void close() {
-        notifyClose();
-    }
-
-    public void release() {
-        notifyClose();
-    }
-
-    public void reportSkip() {
         notifyClose();
     }
 
