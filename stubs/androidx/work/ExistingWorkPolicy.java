@@ -2,5 +2,5 @@ package androidx.work;
 
 // Stand-in for androidx.work.ExistingWorkPolicy (WorkManager AAR).
 public enum ExistingWorkPolicy {
-    REPLACE, KEEP, APPEND
+    KEEP
 }

@@ -10,7 +10,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 // Stand-in for androidx.work.WorkManager (WorkManager AAR): runs each request's worker on a background
-// thread (no persistence, no constraints); unique names and tags find running workers to stop.
+// thread (no persistence, no constraints); a unique name still running keeps its worker; tags find running workers to stop.
 public final class WorkManager {
     private static WorkManager instance;
     private final Context context;
@@ -32,15 +32,12 @@ public final class WorkManager {
     public synchronized void enqueueUniqueWork(String uniqueName, ExistingWorkPolicy policy, OneTimeWorkRequest request) {
         ListenableWorker existing = unique.get(uniqueName);
         if (existing != null && running.containsKey(existing)) {
-            if (policy == ExistingWorkPolicy.KEEP) {
-                return;
-            }
-            stop(existing);
+            return;
         }
         final ListenableWorker worker;
         try {
             worker = request.workerClass.getConstructor(Context.class, WorkerParameters.class)
-                    .newInstance(context, new WorkerParameters(request.id, request.tags, request.inputData));
+                    .newInstance(context, new WorkerParameters(request.inputData));
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

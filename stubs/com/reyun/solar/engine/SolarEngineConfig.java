@@ -2,8 +2,6 @@ package com.reyun.solar.engine;
 
 // Stand-in for SolarEngine's SolarEngineConfig (vendor AAR).
 public class SolarEngineConfig {
-    boolean logEnabled;
-    boolean debugModel;
     OnAttributionListener attributionListener;
 
     public void setOnAttributionListener(OnAttributionListener listener) {
@@ -14,7 +12,6 @@ public class SolarEngineConfig {
         private final SolarEngineConfig config = new SolarEngineConfig();
 
         public Builder logEnabled() {
-            config.logEnabled = true;
             return this;
         }
 
@@ -23,7 +20,6 @@ public class SolarEngineConfig {
         }
 
         public Builder isDebugModel(boolean debug) {
-            config.debugModel = debug;
             return this;
         }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-// The database of the cache queue of EventUploader: rows of (id, key, data).
+// The databases of the event, cache and retry queues of EventUploader: rows of (id, key, data).
 public class CacheDbHelper extends SQLiteOpenHelper {
 
     public CacheDbHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {

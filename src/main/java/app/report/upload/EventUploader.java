@@ -35,9 +35,9 @@ public class EventUploader {
     public static EventUploader instance;
     public int uploadState = 0;
 
-    public CommandRunner eventHelper;
+    public CacheDbHelper eventHelper;
     public CacheDbHelper cacheHelper;
-    public AdCloseListener queueHelper;
+    public CacheDbHelper queueHelper;
 
     public static EventUploader getInstance() {
         if (instance == null) {
@@ -926,7 +926,7 @@ public class EventUploader {
     public void initDatabases(Context context) {
 
         if (eventHelper == null) {
-            eventHelper = new CommandRunner(context, StringDecoder.decode(new byte[]{}, 85), null, 1);
+            eventHelper = new CacheDbHelper(context, StringDecoder.decode(new byte[]{}, 85), null, 1);
         }
 
         if (cacheHelper == null) {
@@ -934,7 +934,7 @@ public class EventUploader {
         }
 
         if (queueHelper == null) {
-            queueHelper = new AdCloseListener(context, StringDecoder.decode(new byte[]{}, 188), null, 1);
+            queueHelper = new CacheDbHelper(context, StringDecoder.decode(new byte[]{}, 188), null, 1);
         }
     }
 }
