@@ -16,8 +16,7 @@ public class Utils {
     }
 
     public static String getNotifyUrl(String name, String defaultValue) {
-        String value = param(name);
-        return value.isEmpty() ? defaultValue : value;
+        return com.sztz.agh.xxy.wqe.xxx.Utils.getDefaultAppKey(name, defaultValue);
     }
 
     public static String getPrimaryExtra() {
