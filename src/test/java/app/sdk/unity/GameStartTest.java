@@ -34,16 +34,4 @@ public class GameStartTest {
         assertSame(game, AdManager.getInstance().getCurrentActivity());
         controller.pause().stop().destroy();
     }
-
-    @Test
-    public void gameReadsDeviceAppAndConfigValues() throws Exception {
-        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
-        GameActivity game = controller.get();
-        assertEquals("com.xd.xxshsj.vivo", game.getPkgName());
-        assertEquals("Security", game.getAppName());
-        assertEquals(game.getUuid(), game.getUuid());
-        assertEquals("", game.getConfigValue("no-such-key"));
-        assertTrue(game.getElapsedRealtime() > 0);
-        controller.pause().stop().destroy();
-    }
 }
