@@ -1702,9 +1702,6 @@ public class AdManager implements LifecycleObserver {
         EventBus.getDefault().post(new EventPayload(33, data, false));
     }
 
-    public void showYXDebugDialog() {
-    }
-
     public void pullLaunchAppList(String data) {
     }
 
