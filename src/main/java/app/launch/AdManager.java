@@ -23,6 +23,7 @@ import app.router.ActivityRouter;
 import app.util.Logger;
 import app.util.MainThread;
 import app.util.MainThreadUtils;
+import app.util.PrefsStore;
 
 import android.Manifest;
 import android.app.Activity;
@@ -1233,7 +1234,7 @@ public class AdManager implements LifecycleObserver {
     }
 
     public void setCommonParameter(String data) {
-        HashMap<String, Object> params = jsonToMap(data);
+        HashMap<String, Object> params = PrefsStore.jsonToMap(data);
         for (Map.Entry<String, Object> e : params.entrySet()) {
             commonParameters.put(e.getKey(), String.valueOf(e.getValue()));
         }
@@ -1246,21 +1247,6 @@ public class AdManager implements LifecycleObserver {
 
     public void setTrackArtifact(String data) {
         EventHub.getInstance().trackCustomParameter(data);
-    }
-
-    private static HashMap<String, Object> jsonToMap(String data) {
-        HashMap<String, Object> map = new HashMap<>();
-        try {
-            JSONObject json = new JSONObject(data);
-            java.util.Iterator<String> keys = json.keys();
-            while (keys.hasNext()) {
-                String k = keys.next();
-                map.put(k, json.get(k));
-            }
-        } catch (Exception e) {
-            Logger.debug(TAG, "not JSON: " + data);
-        }
-        return map;
     }
 
     public void reportUserData(String data) {
