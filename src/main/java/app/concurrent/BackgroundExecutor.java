@@ -1,9 +1,7 @@
 package app.concurrent;
 
-import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -32,13 +30,5 @@ public class BackgroundExecutor {
 
     public void execute2(Runnable runnable) {
         execute(runnable);
-    }
-
-    public <T> Future<T> submit(Callable<T> callable) {
-        return executor.submit(callable);
-    }
-
-    public Future<?> submit(Runnable runnable) {
-        return executor.submit(runnable);
     }
 }
