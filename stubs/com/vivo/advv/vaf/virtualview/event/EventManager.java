@@ -19,15 +19,4 @@ public class EventManager {
         }
         list.add(processor);
     }
-
-    /** Hands the event to the processors of its type until one takes it. */
-    public boolean emit(int type, EventData data) {
-        List<IEventProcessor> list = processors.get(type);
-        for (int i = 0; list != null && i < list.size(); i++) {
-            if (list.get(i).process(data)) {
-                return true;
-            }
-        }
-        return false;
-    }
 }

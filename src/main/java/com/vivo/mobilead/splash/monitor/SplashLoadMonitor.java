@@ -27,9 +27,4 @@ public class SplashLoadMonitor {
         }
         list.add(step + "@" + System.currentTimeMillis());
     }
-
-    public synchronized List<String> getSteps(String key) {
-        List<String> list = steps.get(key);
-        return list == null ? new ArrayList<String>() : new ArrayList<>(list);
-    }
 }

@@ -17,8 +17,4 @@ public class LaunchTracker {
     public synchronized void track(String adId) {
         launches.put(adId, System.currentTimeMillis());
     }
-
-    public synchronized Long getLastLaunch(String adId) {
-        return launches.get(adId);
-    }
 }

@@ -38,10 +38,6 @@ public abstract class ImageBase extends ViewBase {
         return mSrc;
     }
 
-    public void setSrc(String src) {
-        mSrc = src;
-    }
-
     public abstract void setBitmap(Bitmap bitmap);
 
     public abstract void setImageDrawable(Drawable drawable, boolean refresh);
