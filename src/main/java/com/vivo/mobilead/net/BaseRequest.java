@@ -8,8 +8,8 @@ public abstract class BaseRequest<T> extends BaseHelper {
 
     private final int requestType;
 
-    private volatile boolean encrypt = false;
-    private volatile boolean encryptSucceeded = false;
+    private volatile boolean loaded = false;
+    private volatile boolean cancelled = false;
     public RequestConfig listener;
     private final String url;
 
@@ -19,13 +19,13 @@ public abstract class BaseRequest<T> extends BaseHelper {
         this.listener = listener;
     }
 
-    public String getParamsEncoding() {
+    public String getMethod() {
         return StringDecoder.decode(new byte[]{}, 59);
     }
 
     abstract public T parse(HttpResponse response) throws RequestException;
 
-    abstract public Map<String, String> getParams();
+    abstract public Map<String, String> getHeaders();
 
     public void deliver(T data) {
         if (listener != null) {
@@ -33,28 +33,28 @@ public abstract class BaseRequest<T> extends BaseHelper {
         }
     }
 
-    public void setEncrypt(boolean b) {
-        encrypt = b;
+    public void setLoaded(boolean b) {
+        loaded = b;
     }
 
     public String getUrl() {
         return url;
     }
 
-    public boolean isEncryptSucceeded() {
-        return encryptSucceeded;
+    public boolean isCancelled() {
+        return cancelled;
     }
 
-    public boolean isEncrypt() {
-        return encrypt;
+    public boolean isLoaded() {
+        return loaded;
     }
 
     public int getRequestType() {
         return requestType;
     }
 
-    public void setEncryptSucceeded(boolean encryptSucceeded) {
-        this.encryptSucceeded = encryptSucceeded;
+    public void setCancelled(boolean cancelled) {
+        this.cancelled = cancelled;
     }
 
 }

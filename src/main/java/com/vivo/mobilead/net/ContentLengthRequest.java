@@ -56,7 +56,7 @@ public class ContentLengthRequest extends BaseRequest<ContentLengthRequest.Conte
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getHeaders() {
         return null;
     }
 

@@ -30,7 +30,7 @@ public class DownloadTask extends BaseRequest<String> {
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getHeaders() {
         return null;
     }
 }

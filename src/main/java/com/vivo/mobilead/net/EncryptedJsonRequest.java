@@ -31,7 +31,7 @@ public class EncryptedJsonRequest extends BaseRequest {
         super(requestType, url, requestConfig);
         this.params = params;
         this.parser = parser;
-        setEncrypt(true);
+        setLoaded(true);
 
         if (this.params == null) {
             this.params = new HashMap<String, String>();
@@ -77,7 +77,7 @@ public class EncryptedJsonRequest extends BaseRequest {
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getHeaders() {
         return params;
     }
 
@@ -93,7 +93,7 @@ public class EncryptedJsonRequest extends BaseRequest {
                 //Get 类型的请求, 直接对Url做加密
                 String finalUrl = AdTypeChecker.fillParams(url, params);
                 String encryptParams = "";
-                if (isEncrypt()) {
+                if (isLoaded()) {
                     try {
                         encryptParams = cipher.encrypt(finalUrl, cipher.getKeyBytes());
                     } catch (Throwable e) {
@@ -102,7 +102,7 @@ public class EncryptedJsonRequest extends BaseRequest {
                     }
                 }
                 String encryptedUrl = null;
-                if (isEncrypt() && success) {
+                if (isLoaded() && success) {
                     encryptedUrl = UrlUtils.buildUrl(finalUrl, false, encryptParams, false);
                     finalUrl = UrlUtils.appendEncodedParam(encryptParams, StringDecoder.decode(new byte[] {},31), encryptedUrl);
                 } else {
@@ -114,7 +114,7 @@ public class EncryptedJsonRequest extends BaseRequest {
             } else {
                 result = url;
                 //非Get 类型的请求 url不做加密,直接对请求的Params进行加密
-                if (isEncrypt()) {
+                if (isLoaded()) {
                     try {
                         byte[] key = cipher.getKeyBytes();
                         String[] names = AdTypeChecker.getNames();
@@ -141,7 +141,7 @@ public class EncryptedJsonRequest extends BaseRequest {
 
                 UrlUtils.sendRequest(result, params);
                 //加密成功后移除原始的明文参数
-                if (isEncrypt() && success) {
+                if (isLoaded() && success) {
                     String[] names = AdTypeChecker.getNames();
                     for (String key : names) {
                         params.remove(key);
@@ -149,7 +149,7 @@ public class EncryptedJsonRequest extends BaseRequest {
                 }
             }
             //标记是否操作成功
-            setEncryptSucceeded(success);
+            setCancelled(success);
         }
         return result;
     }

@@ -54,7 +54,7 @@ public class HttpRequest extends BaseHelper {
                 }
             }
             String url = spec.getUrl();
-            if (spec.isEncrypt() && !spec.isEncryptSucceeded()) {
+            if (spec.isLoaded() && !spec.isCancelled()) {
                 throw new RequestException(402127, StringDecoder.decode(new byte[]{}, 243));
             }
             LogUtil.i(StringDecoder.decode(new byte[]{}, 78), StringDecoder.decode(new byte[]{}, 111) + url + StringDecoder.decode(new byte[]{}, 211));
@@ -63,7 +63,7 @@ public class HttpRequest extends BaseHelper {
             Uri.Builder ub = new Uri.Builder();
             if (method == 2) {
                 String parameter;
-                Map<String, String> params = spec.getParams();
+                Map<String, String> params = spec.getHeaders();
                 if (params == null) {
                     params = new HashMap<>();
                 }
@@ -85,7 +85,7 @@ public class HttpRequest extends BaseHelper {
                     connection.setRequestMethod(StringDecoder.decode(new byte[]{}, 61));
                     out = connection.getOutputStream();
                     bufOut = new BufferedOutputStream(out);
-                    bufOut.write(body.getBytes(spec.getParamsEncoding()));
+                    bufOut.write(body.getBytes(spec.getMethod()));
                     bufOut.flush();
                     bufOut.close();
                     // already closed, nothing left for the cleanup below

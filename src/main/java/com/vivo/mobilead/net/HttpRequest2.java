@@ -20,7 +20,7 @@ public class HttpRequest2 extends BaseRequest<HttpRequest2.HttpResponse> {
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getHeaders() {
         return null;
     }
 
