@@ -5,14 +5,14 @@ import android.util.Base64;
 
 import app.util.Md5Utils;
 
-import com.vivo.mobilead.cache.IoUtils;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.Closeable;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
@@ -35,7 +35,21 @@ public final class IoUtil {
     }
 
     public static String readFile(File file) throws IOException {
-        return IoUtils.readText(file);
+        InputStream in = new FileInputStream(file);
+        try {
+            byte[] data = new byte[(int) file.length()];
+            int read = 0;
+            while (read < data.length) {
+                int n = in.read(data, read, data.length - read);
+                if (n < 0) {
+                    break;
+                }
+                read += n;
+            }
+            return new String(data, 0, read);
+        } finally {
+            closeQuietly(in);
+        }
     }
 
     /**
@@ -66,6 +80,12 @@ public final class IoUtil {
     }
 
     public static void closeQuietly(Closeable closeable) {
-        IoUtils.closeQuietly(closeable);
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 }
