@@ -11,8 +11,8 @@ import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
-import android.util.TypedValue;
 
+import app.ui.widget.LayoutUtils;
 import com.vivo.mobilead.util.DrawableUtils;
 
 /** The ad cards' pictures: the source icon from the assets, rounded and gradient backgrounds, rounded logos. */
@@ -41,13 +41,13 @@ public final class AdIconLoader {
     public static GradientDrawable roundedBackground(Context context, float radiusDp, String color) {
         GradientDrawable background = new GradientDrawable();
         background.setColor(parse(color));
-        background.setCornerRadius(dp(context, radiusDp));
+        background.setCornerRadius(LayoutUtils.dip2px(context, radiusDp));
         return background;
     }
 
     /** A background of one colour whose top corners are rounded (a card at the bottom of the screen). */
     public static GradientDrawable createBottomBackground(Context context, float radiusDp, String color) {
-        float r = dp(context, radiusDp);
+        float r = LayoutUtils.dip2px(context, radiusDp);
         GradientDrawable background = new GradientDrawable();
         background.setColor(parse(color));
         background.setCornerRadii(new float[]{r, r, r, r, 0, 0, 0, 0});
@@ -58,7 +58,7 @@ public final class AdIconLoader {
     public static GradientDrawable gradientBackground(Context context, float radiusDp, String startColor, String endColor) {
         GradientDrawable background = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
                 new int[]{parse(startColor), parse(endColor)});
-        background.setCornerRadius(dp(context, radiusDp));
+        background.setCornerRadius(LayoutUtils.dip2px(context, radiusDp));
         return background;
     }
 
@@ -101,9 +101,5 @@ public final class AdIconLoader {
         } catch (IllegalArgumentException e) {
             return Color.TRANSPARENT;
         }
-    }
-
-    private static float dp(Context context, float value) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, context.getResources().getDisplayMetrics());
     }
 }

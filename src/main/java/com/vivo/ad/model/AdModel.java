@@ -794,10 +794,6 @@ public class AdModel implements Serializable {
         return ++clickCount;
     }
 
-    public long getExposureTime() {
-        return exposureTime;
-    }
-
     /** The time of an exposure of the ad (each one counted). */
     public void setExposureTime(long exposureTime) {
         this.exposureTime = exposureTime;

@@ -33,10 +33,6 @@ public class MetaInfo implements Serializable {
         return slotId;
     }
 
-    public void setSlotId(String slotId) {
-        this.slotId = slotId;
-    }
-
     /** Whether the user said they don't want this ad. */
     public boolean isDisliked() {
         return disliked;
@@ -62,12 +58,7 @@ public class MetaInfo implements Serializable {
         this.exposureReported = exposureReported;
     }
 
-    /** The ad's display state (set by the views that show it). */
     public int getState() {
         return state;
-    }
-
-    public void setState(int state) {
-        this.state = state;
     }
 }

@@ -9,8 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 import android.widget.ImageView;
-import com.vivo.ad.view.gif.GifDecoder;
-import com.vivo.ad.view.gif.GifHeader;
 import com.vivo.mobilead.unified.base.callback.AdWidgetClickable;
 import com.vivo.mobilead.unified.base.callback.ClickCallback;
 
@@ -27,7 +25,6 @@ public abstract class GifImageView2 extends ImageView implements View.OnClickLis
     protected ClickCallback clickListener;
     /** The corners are rounded by this radius (px). */
     protected int cornerRadius;
-    private GifHeader gifHeader;
     private int overlayColor;
 
     public GifImageView2(Context context, int cornerRadius) {
@@ -56,15 +53,8 @@ public abstract class GifImageView2 extends ImageView implements View.OnClickLis
         return super.onTouchEvent(event);
     }
 
-    /** The header of the last GIF shown (null when the data was no GIF). */
-    public GifHeader getGifHeader() {
-        return gifHeader;
-    }
-
-    /** Shows image data from the loader: a GIF (checked with GifDecoder) or any picture BitmapFactory reads; the file is the fallback. */
+    /** Shows image data from the loader: any picture BitmapFactory reads (a GIF shows its first frame); the file is the fallback. */
     public void setGifData(byte[] data, File file) {
-        GifHeader header = new GifDecoder().setData(data).parse();
-        gifHeader = header.status == 0 && header.frameCount > 0 ? header : null;
         Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
         if (bitmap == null && file != null && file.exists()) {
             bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());

@@ -8,7 +8,7 @@ import com.vivo.mobilead.unified.base.template.RewardVideoController;
 
 /**
  * What a shake does in an interactive ad: the shake manager stops, the animation ends, and the template's listener
- * hears a tap on the view (an automatic one when autoClick is on); the shake's acceleration is kept for the report.
+ * hears a tap on the view (an automatic one when autoClick is on).
  */
 public class ShakeListener {
 
@@ -17,7 +17,6 @@ public class ShakeListener {
     private final ViewBase viewBase;
     private final RewardVideoController listener;
     private final boolean autoClick;
-    private final float[] sensor = new float[3];
 
     public ShakeListener(Context context, ShakeManager shakeManager, AnimationView animationView, View anchor,
                          ViewBase viewBase, RewardVideoController listener, boolean autoClick) {
@@ -29,9 +28,6 @@ public class ShakeListener {
     }
 
     public void onShake(float x, float y, float z) {
-        sensor[0] = x;
-        sensor[1] = y;
-        sensor[2] = z;
         shakeManager.stop();
         if (animationView != null) {
             animationView.pauseAnimation();
@@ -39,10 +35,5 @@ public class ShakeListener {
         if (listener != null) {
             listener.onTapReport(viewBase, autoClick, viewBase == null ? null : viewBase.getActionParam(), -999, -999, -999, -999);
         }
-    }
-
-    /** The acceleration (x, y, z) of the shake. */
-    public float[] getSensor() {
-        return sensor.clone();
     }
 }

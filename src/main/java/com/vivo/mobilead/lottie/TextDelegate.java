@@ -29,10 +29,4 @@ public class TextDelegate {
         }
         animationView.invalidate();
     }
-
-    /** The text for the placeholder (the placeholder itself when none was given). */
-    public String getText(String placeholder) {
-        String text = texts.get(placeholder);
-        return text == null ? placeholder : text;
-    }
 }

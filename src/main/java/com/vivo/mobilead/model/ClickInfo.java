@@ -265,11 +265,6 @@ public class ClickInfo {
         return this;
     }
 
-    public ClickInfo setClickMode(int clickMode) {
-        this.clickMode = clickMode;
-        return this;
-    }
-
     public ClickInfo setTriggerType(int triggerType) {
         this.triggerType = triggerType;
         return this;

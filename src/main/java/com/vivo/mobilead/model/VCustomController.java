@@ -23,10 +23,6 @@ public abstract class VCustomController {
         return null;
     }
 
-    public boolean isCanUseWifiState() {
-        return false;
-    }
-
     public boolean isCanUseWriteExternal() {
         return false;
     }

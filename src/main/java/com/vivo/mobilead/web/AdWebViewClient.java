@@ -17,8 +17,6 @@ import com.vivo.ad.model.AdModel;
 public class AdWebViewClient extends WebViewClient {
 
     private final Context context;
-    private final View adView;
-    private final AdModel adModel;
 
     public AdWebViewClient(Context context, WebView webView, View adView, boolean fullScreen, boolean vivoInternal) {
         this(context, webView, adView, fullScreen, vivoInternal, null);
@@ -26,8 +24,6 @@ public class AdWebViewClient extends WebViewClient {
 
     public AdWebViewClient(Context context, WebView webView, View adView, boolean fullScreen, boolean vivoInternal, AdModel adModel) {
         this.context = context;
-        this.adView = adView;
-        this.adModel = adModel;
     }
 
     @Override
