@@ -38,16 +38,8 @@ public class AdError {
         this.errorMsg = errorMsg;
     }
 
-    public String getRequestId() {
-        return requestId;
-    }
-
     public void setRequestId(String requestId) {
         this.requestId = requestId;
-    }
-
-    public String getToken() {
-        return token;
     }
 
     public void setToken(String token) {

@@ -31,10 +31,6 @@ public class MaterialGroup implements Serializable {
         return preloadable;
     }
 
-    public int getSubType() {
-        return subType;
-    }
-
     public void setSubType(int subType) {
         this.subType = subType;
     }

@@ -13,10 +13,6 @@ public class MetaInfo implements Serializable {
     private boolean clickReported;
     private boolean exposureReported;
 
-    public String getRequestId() {
-        return requestId;
-    }
-
     public void setRequestId(String requestId) {
         this.requestId = requestId;
     }

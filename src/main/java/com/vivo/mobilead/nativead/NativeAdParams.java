@@ -27,11 +27,6 @@ public class NativeAdParams {
             this.positionId = positionId;
         }
 
-        public Builder setAdCount(int adCount) {
-            this.adCount = adCount;
-            return this;
-        }
-
         public NativeAdParams build() {
             return new NativeAdParams(this);
         }
