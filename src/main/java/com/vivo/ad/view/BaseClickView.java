@@ -27,11 +27,6 @@ public abstract class BaseClickView extends ImageView implements View.OnClickLis
         setOnClickListener(this);
     }
 
-    public BaseClickView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        setOnClickListener(this);
-    }
-
     public BaseClickView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setOnClickListener(this);
