@@ -386,7 +386,7 @@ public class EndingCardView2 extends BaseCardView implements EndingCardActions, 
 
     @Override
     public void showSlideGuide() {
-        if (baseAdModel != null && baseAdModel.getAsset() != null && baseAdModel.getAsset().isGroupF()) {
+        if (baseAdModel != null && baseAdModel.getAssetB() != null && baseAdModel.getAssetB().isGroupF()) {
             if (slideView == null) {
                 slideView = new SlideView(getContext());
                 slideView.setTag(9);
@@ -402,14 +402,14 @@ public class EndingCardView2 extends BaseCardView implements EndingCardActions, 
                         }
                     }
                 });
-                AdStyleConfig config = baseAdModel.getAsset().getExtraConfig();
+                AdStyleConfig config = baseAdModel.getAssetB().getExtraConfig();
                 if (config != null) {
                     float distance = config.getTitleSize();
                     slideView.setDistanceThreshold(distance);
                 } else {
                     slideView.setDistanceThreshold(10);
                 }
-                slideView.setSlideArea(baseAdModel.getAsset().getMainAd());
+                slideView.setSlideArea(baseAdModel.getAssetB().getMainAd());
                 contentLayout.addView(slideView, -1, -1);
             }
             slideView.setImageDrawable(new ColorDrawable(0x66333333));

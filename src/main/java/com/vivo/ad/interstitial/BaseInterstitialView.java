@@ -110,11 +110,11 @@ public abstract class BaseInterstitialView extends FrameLayout {
     }
 
     private void initBackgroundAnimation() {
-        if (adModel == null || adModel.getAdConfig() == null || adModel.getAdConfig().getSplashDownload() == null) {
+        if (adModel == null || adModel.getAdParams() == null || adModel.getAdParams().getSplashDownload() == null) {
             return;
         }
 
-        SplashDownloadConfig config = adModel.getAdConfig().getSplashDownload();
+        SplashDownloadConfig config = adModel.getAdParams().getSplashDownload();
         if (config == null) {
             return;
         }

@@ -223,18 +223,6 @@ public class AdDeepLink extends AdAppInfo2 {
         return packageName;
     }
 
-    public String getName() {
-        return appName;
-    }
-
-    public String getDeepLinkUrl() {
-        return deepLink;
-    }
-
-    public String getUrl() {
-        return deepLink;
-    }
-
     /** The version that a cached download of the app must have. */
     public long getExpectedVersion() {
         return getVersionCode();

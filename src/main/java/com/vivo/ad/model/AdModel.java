@@ -676,7 +676,7 @@ public class AdModel implements Serializable {
         AdConfig config = adParams;
         if ((config != null && config.isOpenEnabled() || !SystemUtils.isVivoPhone())
                 && deepLinkConfig != null) {
-            loadFlag = DownloadManager.getInstance().getDownloadState(deepLinkConfig.getDeepLinkUrl());
+            loadFlag = DownloadManager.getInstance().getDownloadState(deepLinkConfig.getDeepLink());
         }
     }
 
@@ -737,35 +737,13 @@ public class AdModel implements Serializable {
         return bidId;
     }
 
-    /** The ad's config (the same as getAdParams). */
-    public AdConfig getAdConfig() {
-        return adParams;
-    }
-
-    public AdDeepLink getDeepLink() {
-        return deepLinkConfig;
-    }
-
     public AdConfig getConfig() {
         return adParams;
-    }
-
-    /** The ad's main material. */
-    public AdAsset getAsset() {
-        return primaryMaterial;
-    }
-
-    public AdAsset getMaterialId() {
-        return primaryMaterial;
     }
 
     /** The texts the ad's reports describe it by (its exposure setting). */
     public AdTextSet getReportMeta() {
         return getExposureSetting();
-    }
-
-    public String getEndPageUrl() {
-        return landingPage;
     }
 
     public float getVideoScale() {

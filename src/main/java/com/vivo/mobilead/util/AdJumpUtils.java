@@ -353,7 +353,7 @@ public class AdJumpUtils {
                 AdJumpUtils.dispatchByOpenType(context, adModel, false, null, clickInfo.sourceId, -1, clickInfo.position, 1);
             } else {
                 String reportTag = "";
-                String url = deepLink.getUrl();
+                String url = deepLink.getDeepLink();
 
                 try {
                     Intent intent = new Intent();

@@ -31,7 +31,7 @@ public class ButtonFormatter {
         if (clickInfo.maxLevel == -1) {
             return true;
         }
-        AdConfig adConfig = adModel.getAdConfig();
+        AdConfig adConfig = adModel.getAdParams();
         if (adConfig != null && !adConfig.isExempt() && adConfig.getLevel() >= clickInfo.maxLevel) {
             return false;
         }

@@ -301,7 +301,7 @@ public class AdCardView extends LinearLayout {
     public void setAdData(AdModel adData) {
         this.adData = adData;
         int padding = LayoutUtils.dip2px(getContext(), 15);
-        AdAsset asset = this.adData.getAsset();
+        AdAsset asset = this.adData.getAssetB();
         if (asset != null && asset.isSpecial()) {
             setPadding(padding, 0, padding, padding);
         } else {

@@ -207,7 +207,7 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
                     RewardVideoView2.this.openLanding(false, 1);
                     return true;
                 }
-                AdDeepLink deepLink = adModel.getDeepLink();
+                AdDeepLink deepLink = adModel.getDeepLinkValue();
                 if (RewardVideoView2.this.isRewardAd && deepLink != null && deepLink.getAppType() == 1) {
                     RewardVideoView2.this.showEndCard(false, 1);
                     return true;
@@ -1388,7 +1388,7 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
             animatedNativeView.release();
         }
         this.isClosed = true;
-        if (TextUtils.isEmpty(adModel.getEndPageUrl())) {
+        if (TextUtils.isEmpty(adModel.getLandingPage())) {
             releaseVideo();
             if (this.isRewardAd) {
                 showEndCard(true, 2);
@@ -1433,7 +1433,7 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
     }
 
     private void bindAppInfoViews(ViewBase root, AdModel adModel, Context context) {
-        AdDeepLink adDeepLink = adModel.getDeepLink();
+        AdDeepLink adDeepLink = adModel.getDeepLinkValue();
         ViewBase viewBaseFindViewBaseByName = root.findViewBaseByName(TextDecoding.decode(new byte[]{}, 165));
         ViewBase viewBaseFindViewBaseByName2 = root.findViewBaseByName(StringDecoder.decode(new byte[]{}, 2));
         ViewBase viewBaseFindViewBaseByName3 = root.findViewBaseByName(StringDecoder.decode(new byte[]{}, 226));
@@ -1544,7 +1544,7 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
             }
             return;
         }
-        AdDeepLink adDeepLink = adModel.getDeepLink();
+        AdDeepLink adDeepLink = adModel.getDeepLinkValue();
         if ((viewBaseFindViewBaseByName instanceof NativeText) && com.vivo.advv.TextUtils.isEmpty(((NativeText) viewBaseFindViewBaseByName).getText())) {
             ((NativeText) viewBaseFindViewBaseByName).setText(adDeepLink.getName());
         }
@@ -1670,7 +1670,7 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
 
     public void reportClickInfo(ClickInfo clickInfo, boolean z, String str, int i) {
         AdTaskScheduler.getInstance().completeTask(this.startTime);
-        AdTemplate adTemplate = new AdTemplate(this.adModel.getMaterialId());
+        AdTemplate adTemplate = new AdTemplate(this.adModel.getAssetB());
         adTemplate.setStart(clickInfo.sensorX);
         adTemplate.setEnd(clickInfo.sensorY);
         AdReporter2.reportWithTemplate(this.adModel, AdClickType.CLICK, clickInfo.rawX, clickInfo.rawY, clickInfo.x, clickInfo.y, -999, -999, -999, -999, adTemplate, this.adRequestId, clickInfo.clickArea, null);
