@@ -37,10 +37,6 @@ public class AdButtonInfo implements Serializable {
         this.style = style;
     }
 
-    public int getType() {
-        return type;
-    }
-
     public void setType(int type) {
         this.type = type;
     }

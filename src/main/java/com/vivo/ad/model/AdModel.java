@@ -778,10 +778,6 @@ public class AdModel implements Serializable {
         exposureCount++;
     }
 
-    public long getShowTime() {
-        return showTime;
-    }
-
     public void setShowTime(long showTime) {
         this.showTime = showTime;
     }

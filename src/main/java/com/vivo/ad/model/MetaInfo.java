@@ -21,10 +21,6 @@ public class MetaInfo implements Serializable {
         return style;
     }
 
-    public void setStyle(int style) {
-        this.style = style;
-    }
-
     public String getSlotId() {
         return slotId;
     }

@@ -23,10 +23,6 @@ public class AnimationView extends AnimatedImageView {
         this.type = type;
     }
 
-    public int getType() {
-        return type;
-    }
-
     public void setShakeManager(ShakeManager shakeManager) {
         this.shakeManager = shakeManager;
     }
