@@ -38,32 +38,16 @@ public class AdError {
         this.errorMsg = errorMsg;
     }
 
-    public String getRequestId() {
-        return requestId;
-    }
-
     public void setRequestId(String requestId) {
         this.requestId = requestId;
-    }
-
-    public String getToken() {
-        return token;
     }
 
     public void setToken(String token) {
         this.token = token;
     }
 
-    public int[] getShowPriority() {
-        return showPriority;
-    }
-
     public void setShowPriority(int[] showPriority) {
         this.showPriority = showPriority;
-    }
-
-    public String getADID() {
-        return adId;
     }
 
     public void setADID(String adId) {

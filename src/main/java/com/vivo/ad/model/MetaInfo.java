@@ -13,10 +13,6 @@ public class MetaInfo implements Serializable {
     private boolean clickReported;
     private boolean exposureReported;
 
-    public String getRequestId() {
-        return requestId;
-    }
-
     public void setRequestId(String requestId) {
         this.requestId = requestId;
     }
@@ -25,16 +21,8 @@ public class MetaInfo implements Serializable {
         return style;
     }
 
-    public void setStyle(int style) {
-        this.style = style;
-    }
-
     public String getSlotId() {
         return slotId;
-    }
-
-    public void setSlotId(String slotId) {
-        this.slotId = slotId;
     }
 
     /** Whether the user said they don't want this ad. */
@@ -62,12 +50,7 @@ public class MetaInfo implements Serializable {
         this.exposureReported = exposureReported;
     }
 
-    /** The ad's display state (set by the views that show it). */
     public int getState() {
         return state;
-    }
-
-    public void setState(int state) {
-        this.state = state;
     }
 }
