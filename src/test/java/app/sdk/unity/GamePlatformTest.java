@@ -4,6 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
+
+import com.xd.xxshsj.vivo.R;
+
 import fi.iki.elonen.NanoHTTPD;
 
 import org.json.JSONObject;
@@ -14,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
@@ -52,6 +60,16 @@ public class GamePlatformTest {
         server.stop();
         unity.close();
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void notificationCarriesTheAppIconAndTheVersionIsTheManifests() {
+        game.notifyNotification(5, "time to play", 0, 0, new HashMap<String, String>());
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager nm = (NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = Shadows.shadowOf(nm).getNotification(5);
+        assertEquals(R.drawable.app_icon, notification.getSmallIcon().getResId());
+        assertEquals("1.0", game.getVerName());
     }
 
     @Test
