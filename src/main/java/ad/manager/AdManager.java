@@ -9,7 +9,7 @@ import app.di.ServiceLocator;
 import app.di.services.AdListenerHolder;
 import app.di.services.AdPlatformView;
 import app.di.services.AdSplashHelper;
-import app.prefs.settings.SettingsManager;
+import app.util.DeviceUtils;
 import app.startup.config.SummaryBuilder;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
@@ -608,7 +608,7 @@ public final class AdManager extends SingletonBase {
         adapterClassNames.clear();
         List<String> listAssetTexts;
         try {
-            String text = SettingsManager.instance().getTextOrEmpty(StringDecoder.decode(new byte[]{}, 194));
+            String text = DeviceUtils.getMetaData(this.application, StringDecoder.decode(new byte[]{}, 194));
             listAssetTexts = SecureAssetLoader.listAssetTexts(this.application, text);
         } catch (Exception e) {
             e.printStackTrace();

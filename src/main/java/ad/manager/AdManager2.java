@@ -4,7 +4,7 @@ import app.base.SingletonBase;
 import app.device.DeviceOrientationUtil;
 import app.di.ServiceLocator;
 import app.di.services.AdListenerHolder;
-import app.prefs.settings.SettingsManager;
+import app.util.DeviceUtils;
 import app.startup.config.SummaryBuilder;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
@@ -204,8 +204,8 @@ public class AdManager2 extends SingletonBase {
     }
 
     public final void loadConfig(final Context context) {
-        String baseDir = SettingsManager.getInstance().getTextOrEmpty(TextDecoding.decode(new byte[]{}, 32)) + StringDecoder.decode(new byte[]{}, 202);
-        String text = AssetUtils.readAsset(baseDir + SettingsManager.getInstance().getTextOrEmpty(TextDecoding.decode(new byte[]{}, 42)), context);
+        String baseDir = DeviceUtils.getMetaData(context, TextDecoding.decode(new byte[]{}, 32)) + StringDecoder.decode(new byte[]{}, 202);
+        String text = AssetUtils.readAsset(baseDir + DeviceUtils.getMetaData(context, TextDecoding.decode(new byte[]{}, 42)), context);
         String a = TextDecoding.decode(new byte[]{}, 242) + text;
         Logger.info(StringDecoder.decode(new byte[]{}, 215), a);
         try {

@@ -2,7 +2,7 @@ package app.floatmenu;
 
 import app.launch.AdManager;
 import app.config.remote.AppConfig;
-import app.prefs.settings.SettingsManager;
+import app.util.DeviceUtils;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 import app.util.Logger;
@@ -193,8 +193,8 @@ public class FloatMenuHelper {
     private static boolean checkGameActivity(Activity act){
         String curAct = act.getClass().getName();
         String cfgKey = AppConfig.getInstance().getGameKey();
-        String cfgAct = SettingsManager.instance().getTextOrEmpty(cfgKey);
-        String cfgBackup = SettingsManager.instance().getTextOrEmpty(TextDecoding.decode(new byte[]{},27));
+        String cfgAct = DeviceUtils.getMetaData(act, cfgKey);
+        String cfgBackup = DeviceUtils.getMetaData(act, TextDecoding.decode(new byte[]{},27));
         Logger.debugWithStack(TextDecoding.decode(new byte[]{},127), TextDecoding.decode(new byte[]{},36) + curAct + TextDecoding.decode(new byte[]{},226) + cfgKey + StringDecoder.decode(new byte[]{},158)+ cfgBackup + StringDecoder.decode(new byte[]{},110) + cfgAct);
         return curAct.equals(cfgAct) || curAct.equals(cfgBackup);
     }

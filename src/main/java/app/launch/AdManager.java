@@ -16,10 +16,17 @@ import app.di.ServiceLocator;
 import app.config.HttpResponse;
 import app.config.remote.AppConfig;
 import app.config.remote.AppContext;
+import app.device.DeviceInfo;
+import app.device.net.AppSettings;
 import app.di.box.CommandRunner;
 import app.di.command.LoginCallback;
-import app.prefs.settings.SettingsManager;
+import app.di.version.AppVersion;
+import app.log.core.LogManager;
+import app.probe.display.CutoutUtils;
 import app.router.ActivityRouter;
+import app.sdk.popup.manager.util.AppUtil;
+import app.text.codec.StringDecoder;
+import app.util.DeviceUtils;
 import app.util.Logger;
 import app.util.MainThread;
 import app.util.MainThreadUtils;
@@ -36,13 +43,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.BatteryManager;
 import android.os.Build;
 import android.os.SystemClock;
 import android.os.Vibrator;
@@ -56,6 +63,9 @@ import androidx.lifecycle.LifecycleObserver;
 
 import com.game.stats.hub.EventHub;
 import com.oOO.OoO.payment.BasePayment;
+import com.vivo.mobilead.activity.ActivityTracker;
+import com.vivo.mobilead.util.AdTracker;
+import com.vivo.mobilead.util.DeviceInfoProvider;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import org.greenrobot.eventbus.EventBus;
@@ -103,7 +113,6 @@ public class AdManager implements LifecycleObserver {
     }
 
     private boolean initialized;
-    private boolean logEnabled;
     private boolean testMode;
     private boolean singleHJ;
     private boolean forceUpdate;
@@ -118,7 +127,6 @@ public class AdManager implements LifecycleObserver {
     private String gameName = "";
     private String gameSystemUrl = "";
     private String gameSystemGame = "";
-    private AppContext installInfo;
     private ExitCallback exitCallback;
     private CommandRunner boxCallback;
     private final List<ResultCallback> resultCallbacks = new ArrayList<>();
@@ -219,7 +227,7 @@ public class AdManager implements LifecycleObserver {
     }
 
     public void setLogEnabled(boolean enabled) {
-        this.logEnabled = enabled;
+        LogManager.getInstance().setLoggable(enabled);
     }
 
     public void setTestMode(boolean testMode) {
@@ -275,9 +283,9 @@ public class AdManager implements LifecycleObserver {
         return activity != null ? activity : getLastActivity();
     }
 
-    // The ad rules (groups, providers, rules) from the app's default config; null while there is none.
+    // The ad rules (groups, providers, rules) from the app's asset config, else its files-dir XML; null while there is none.
     public app.config.remote.RemoteConfig getConfig() {
-        return app.config.remote.RemoteConfig.parse2(com.config.RemoteConfig.loadDefaultConfig());
+        return app.config.remote.RemoteConfig.load(getContext());
     }
 
     public Context getDataSource() {
@@ -293,9 +301,9 @@ public class AdManager implements LifecycleObserver {
         Reporter.report("install", data);
     }
 
-    // What the shell host wrote about the install (channel ...); a host that wrote nothing leaves it null.
+    // What the shell host wrote about the install (channel ...), from the files-dir XML AppUtil reads; null without it.
     public AppContext getInstallInfo() {
-        return installInfo;
+        return AppContext.fromXml(AppUtil.getConfigFromXmlFile(StringDecoder.decode(new byte[]{}, 5)));
     }
 
     // The app is still launching: no screen of it has been created yet in this process (a cold start).
@@ -1285,19 +1293,11 @@ public class AdManager implements LifecycleObserver {
     // ---- device, app and config values: Android and the app's config ----
 
     public String getAndroidId() {
-        String id = Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-        return id == null ? "" : id;
+        return DeviceInfoProvider.getInstance().getAndroidId();
     }
 
-    @SuppressWarnings("MissingPermission")
     public String getImei() {
-        try {
-            TelephonyManager tm = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
-            String id = tm.getDeviceId();
-            return id == null ? "" : id;
-        } catch (Exception e) {
-            return "";
-        }
+        return DeviceInfoProvider.getInstance().getImeiChecked();
     }
 
     @SuppressWarnings("MissingPermission")
@@ -1312,7 +1312,7 @@ public class AdManager implements LifecycleObserver {
     }
 
     public String getOaid() {
-        return "";
+        return DeviceInfoProvider.getInstance().getOaidChecked();
     }
 
     public String getUuid() {
@@ -1320,13 +1320,7 @@ public class AdManager implements LifecycleObserver {
     }
 
     public String getIp() {
-        try {
-            WifiManager wm = (WifiManager) getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            int ip = wm.getConnectionInfo().getIpAddress();
-            return (ip & 0xff) + "." + (ip >> 8 & 0xff) + "." + (ip >> 16 & 0xff) + "." + (ip >> 24 & 0xff);
-        } catch (Exception e) {
-            return "";
-        }
+        return DeviceInfo.getInstance().ipAddress;
     }
 
     public String getCity() {
@@ -1362,8 +1356,7 @@ public class AdManager implements LifecycleObserver {
     }
 
     public int getCurBatteryLev() {
-        BatteryManager bm = (BatteryManager) getContext().getSystemService(Context.BATTERY_SERVICE);
-        return bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
+        return Integer.parseInt(AdTracker.getBatteryCapacity(getContext()));
     }
 
     public int getMusicVolume() {
@@ -1387,17 +1380,12 @@ public class AdManager implements LifecycleObserver {
     }
 
     public String getScreenSafeRect() {
-        Activity activity = getActivity();
-        if (activity == null || Build.VERSION.SDK_INT < 28 || activity.getWindow().getDecorView().getRootWindowInsets() == null
-                || activity.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout() == null) {
-            return "0,0,0,0";
-        }
-        android.view.DisplayCutout cutout = activity.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout();
-        return cutout.getSafeInsetLeft() + "," + cutout.getSafeInsetTop() + "," + cutout.getSafeInsetRight() + "," + cutout.getSafeInsetBottom();
+        Rect rect = CutoutUtils.getSafeAreaRect(getActivity());
+        return rect.left + "," + rect.top + "," + rect.right + "," + rect.bottom;
     }
 
     public boolean checkHasCutout() {
-        return !"0,0,0,0".equals(getScreenSafeRect());
+        return CutoutUtils.hasDisplayCutout(getActivity());
     }
 
     public long getElapsedRealtime() {
@@ -1405,15 +1393,15 @@ public class AdManager implements LifecycleObserver {
     }
 
     private String metaData(String name) {
-        return SettingsManager.instance().getTextOrEmpty(name);
+        return DeviceUtils.getMetaData(getContext(), name);
     }
 
     public String getAppKey() {
-        return metaData("APP_KEY");
+        return AppSettings.getInstance().getAppKey();
     }
 
     public String getAppid() {
-        return metaData("APP_ID");
+        return PayManager.getManager().getMetaValue(StringDecoder.decode(new byte[]{}, 82));
     }
 
     public String getPrjid() {
@@ -1421,7 +1409,7 @@ public class AdManager implements LifecycleObserver {
     }
 
     public String getChannel() {
-        return metaData("CHANNEL");
+        return AppSettings.getInstance().getChannel();
     }
 
     public String getSubChannel() {
@@ -1463,12 +1451,8 @@ public class AdManager implements LifecycleObserver {
     }
 
     public String getVerName() {
-        try {
-            PackageInfo info = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0);
-            return info.versionName == null ? "" : info.versionName;
-        } catch (Exception e) {
-            return "";
-        }
+        AppVersion.getVersionCode(getContext());
+        return AppVersion.versionName;
     }
 
     public String getSignature() {
@@ -1550,8 +1534,7 @@ public class AdManager implements LifecycleObserver {
     }
 
     public String getTasksActvitys() {
-        Activity activity = getActivity();
-        return activity == null ? "" : activity.getClass().getName();
+        return TextUtils.join(",", ActivityTracker.getInstance().getActivityNames());
     }
 
     public boolean isPatch() {

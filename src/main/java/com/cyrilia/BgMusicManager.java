@@ -3,7 +3,7 @@ package com.cyrilia;
 import app.util.Logger;
 import app.config.remote.AppConfig;
 import app.launch.AdManager;
-import app.prefs.settings.SettingsManager;
+import app.util.DeviceUtils;
 import app.text.codec.TextDecoding;
 import app.text.codec.StringDecoder;
 import app.floatmenu.FloatMenuHelper;
@@ -23,7 +23,7 @@ public class BgMusicManager {
 
     private boolean isGameActivity(Activity thisActivity) {
         String key = AppConfig.getInstance().getActivityKey();
-        String activityName = SettingsManager.instance().getTextOrEmpty(key);
+        String activityName = DeviceUtils.getMetaData(thisActivity, key);
         String thisActivityName = thisActivity.getClass().getName();
         Logger.debugWithStack(TAG, StringDecoder.decode(new byte[]{}, 141) + key + TextDecoding.decode(new byte[]{}, 47) + activityName + StringDecoder.decode(new byte[]{}, 229) + thisActivityName);
         return activityName.equals(thisActivityName);

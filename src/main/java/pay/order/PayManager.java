@@ -14,7 +14,6 @@ import app.util.PrefsStore;
 import app.util.SecureAssetLoader;
 import app.launch.AdManager;
 import app.config.remote.AppConfig;
-import app.prefs.settings.SettingsManager;
 import app.model2.Descriptor;
 import app.model2.Option;
 import app.text.codec.StringDecoder;
@@ -370,7 +369,7 @@ public class PayManager extends SingletonBase {
         pluginClassNames.clear();
         this.payTypeByName.clear();
         try {
-            List<String> configList = SecureAssetLoader.listAssetTexts(context, SettingsManager.instance().getTextOrEmpty(StringDecoder.decode(new byte[]{}, 30)));
+            List<String> configList = SecureAssetLoader.listAssetTexts(context, DeviceUtils.getMetaData(context, StringDecoder.decode(new byte[]{}, 30)));
             if (configList == null || configList.size() == 0) {
                 Logger.debugWithStack(this.logTag, TextDecoding.decode(new byte[]{}, 146));
                 return;

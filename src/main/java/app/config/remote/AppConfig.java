@@ -1,8 +1,8 @@
 package app.config.remote;
 
+import app.device.net.AppSettings;
 import app.launch.AdManager;
 import app.launch2.Launcher;
-import app.prefs.settings.SettingsManager;
 import app.remote.config.RemoteConfig;
 import app.ui.widget.LayoutUtils;
 import app.text.codec.StringDecoder;
@@ -176,7 +176,7 @@ public class AppConfig {
         InputStream inputStream = null;
         try {
             // 获取配置文件名
-            String configFile = SettingsManager.instance().getTextOrEmpty(StringDecoder.decode(new byte[]{}, 76));
+            String configFile = DeviceUtils.getMetaData(context, StringDecoder.decode(new byte[]{}, 76));
             // 尝试通过 SecureAssetLoader 读取配置
             String configText = SecureAssetLoader.readEntryText(context, configFile);
             if (!TextUtils.isEmpty(configText)) {
@@ -2171,7 +2171,7 @@ public class AppConfig {
     }
 
     public String getChannel() {
-        return AdManager.getInstance().getChannel();
+        return AppSettings.getInstance().getChannel();
     }
 
     public String getVersion() {

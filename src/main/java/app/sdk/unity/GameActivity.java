@@ -8,7 +8,7 @@ import app.launch.ServerConfig;
 import app.sdk.popup.callback.ResultCallback;
 import app.ads.inject.ActivityHolder;
 import app.config.remote.AppConfig;
-import app.prefs.settings.SettingsManager;
+import app.util.DeviceUtils;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 import app.util.Logger;
@@ -2006,12 +2006,13 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner 
                         clickTime = 0;
                         clickStartTime = 0;
                         Logger.debug(TAG, StringDecoder.decode(new byte[]{}, 46));
-                        String debugClz = SettingsManager.instance().getTextOrEmpty(TextDecoding.decode(new byte[]{}, 172));
+                        String debugClz = DeviceUtils.getMetaData(GameActivity.this, TextDecoding.decode(new byte[]{}, 172));
                         Logger.debug(TAG, StringDecoder.decode(new byte[]{}, 138) + debugClz);
                         try {
                             Class<?> aClass = Class.forName(debugClz);
                             Object instance = aClass.newInstance();
-                            String startFunction = SettingsManager.instance().getText(TextDecoding.decode(new byte[]{}, 207), StringDecoder.decode(new byte[]{}, 220));
+                            String startFunction = DeviceUtils.getMetaData(GameActivity.this, TextDecoding.decode(new byte[]{}, 207));
+                            if (TextUtils.isEmpty(startFunction)) startFunction = StringDecoder.decode(new byte[]{}, 220);
                             if (TextUtils.isEmpty(startFunction)) startFunction = TextDecoding.decode(new byte[]{}, 88);
                             Method method = aClass.getMethod(startFunction,Activity.class);
                             method.invoke(instance, GameActivity.this);

@@ -1,7 +1,7 @@
 package com.torletor.agent;
 
 import app.di.AppContextHelper;
-import app.prefs.settings.SettingsManager;
+import app.util.DeviceUtils;
 import app.util.Logger;
 import app.util.MainThreadUtils;
 import app.util.SecureAssetLoader;
@@ -83,7 +83,7 @@ public class AgentManager {
         boolean noConfigs = false;
         try {
             try {
-                String target_user_apk_name = SettingsManager.instance().getTextOrEmpty(StringDecoder.decode(new byte[]{}, 242));
+                String target_user_apk_name = DeviceUtils.getMetaData(context, StringDecoder.decode(new byte[]{}, 242));
                 Logger.info(TextDecoding.decode(new byte[]{}, 28), TextDecoding.decode(new byte[]{}, 210) + target_user_apk_name);
                 List<String> configList = SecureAssetLoader.listAssetTexts(context, target_user_apk_name);
                 Logger.info(StringDecoder.decode(new byte[]{}, 128), TextDecoding.decode(new byte[]{}, 181) + configList);

@@ -7,7 +7,7 @@ import app.util.SecureAssetLoader;
 import app.util.MmkvStore;
 import app.base.SingletonBase;
 import app.launch.AdManager;
-import app.prefs.settings.SettingsManager;
+import app.util.DeviceUtils;
 import analytics.events.AnalyticsManager;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
@@ -119,7 +119,7 @@ public class EventHub extends SingletonBase {
       List<String> result = new ArrayList();
 
       try {
-         List<String> files = SecureAssetLoader.listAssetTexts(context, SettingsManager.instance().getTextOrEmpty(StringDecoder.decode(new byte[0], 142)));
+         List<String> files = SecureAssetLoader.listAssetTexts(context, DeviceUtils.getMetaData(context, StringDecoder.decode(new byte[0], 142)));
          if (files == null || files.size() == 0) {
             return;
          }

@@ -40,7 +40,7 @@ public class AppUtil {
         }
     }
 
-    private static String getConfigFromXmlFile(String key) {
+    public static String getConfigFromXmlFile(String key) {
         Context ctx = AdManager.getInstance().getContext();
         String dir = ctx.getFilesDir().getAbsolutePath();
         String filePath = dir + File.separator + StringDecoder.decode(new byte[]{}, 75);
