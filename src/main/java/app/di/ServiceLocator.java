@@ -46,6 +46,7 @@ import app.di.services.ReadyListener;
 import app.di.services.ResumeCallbacks;
 import app.di.services.SdkModule;
 import app.di.services.UpdateHandler;
+import app.di.services.Navigator;
 
 /**
  * 集中持有各服务实例，类加载时经 CommandRunner 逐个获取。
@@ -98,6 +99,7 @@ public class ServiceLocator {
     public static LifecycleService lifecycleCache = commandRunner.get(LifecycleService.class);
     public static ResumeCallbacks resumeCache = commandRunner.get(ResumeCallbacks.class);
     public static UpdateHandler updateHandler = commandRunner.get(UpdateHandler.class);
+    public static Navigator navigator = commandRunner.get(Navigator.class);
     public static ReadyListener readyListener = commandRunner.get(ReadyListener.class);
     public static LoginTipService loginTipService = commandRunner.get(LoginTipService.class);
     public static SdkModule sdkModule = commandRunner.get(SdkModule.class);

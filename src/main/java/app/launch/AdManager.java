@@ -87,7 +87,7 @@ public class AdManager implements LifecycleObserver {
         void onExit();
     }
 
-    /** Hears the ad runtime's state (ready once init has run). */
+    /** Hears the ad runtime's state (ready once the remote config has answered). */
     public interface EventListener {
         void onEvent(AdState state, AdEvent event);
     }
@@ -122,8 +122,6 @@ public class AdManager implements LifecycleObserver {
     private ExitCallback exitCallback;
     private CommandRunner boxCallback;
     private final List<ResultCallback> resultCallbacks = new ArrayList<>();
-    private final List<EventListener> eventListeners = new ArrayList<>();
-    private final List<Builder> loadListeners = new ArrayList<>();
     private final HashMap<String, String> deeplinkParams = new HashMap<>();
     private final HashMap<String, String> commonParameters = new HashMap<>();
     private final HashMap<String, String> nodeInfo = new HashMap<>();
@@ -187,30 +185,46 @@ public class AdManager implements LifecycleObserver {
             public void onNativeLoaded(AdParam ad) {
             }
         });
-        notifyReady();
     }
 
-    // A listener added after init hears the ready state at once.
-    public void addListener(EventListener listener) {
-        eventListeners.add(listener);
-        if (initialized) {
-            listener.onEvent(AdState.READY, AdEvent.STATUS);
-        }
+    // A listener waits for the remote config: it starts the request and hears the answer, or the failure (-1).
+    public void addListener(final EventListener listener) {
+        notifyReady(new app.remote.config.RemoteConfig.ResultCallback() {
+            @Override
+            public void onResult(int result) {
+                listener.onEvent(result == -1 ? AdState.FAILED : AdState.READY, AdEvent.STATUS);
+            }
+        });
     }
 
-    public void addListener(Builder listener) {
-        loadListeners.add(listener);
-        if (initialized) {
-            listener.onResult(AdState.LOADED, AdResult.SUCCESS);
-        }
+    public void addListener(final Builder listener) {
+        notifyReady(new app.remote.config.RemoteConfig.ResultCallback() {
+            @Override
+            public void onResult(int result) {
+                listener.onResult(AdState.LOADED, result == -1 ? AdResult.FAILURE : AdResult.SUCCESS);
+            }
+        });
     }
 
-    private void notifyReady() {
-        for (EventListener listener : new ArrayList<>(eventListeners)) {
-            listener.onEvent(AdState.READY, AdEvent.STATUS);
-        }
-        for (Builder listener : new ArrayList<>(loadListeners)) {
-            listener.onResult(AdState.LOADED, AdResult.SUCCESS);
+    // An answer also tells com.config.RemoteConfig's reader (the ads' config) that the config has come.
+    private void notifyReady(final app.remote.config.RemoteConfig.ResultCallback listener) {
+        app.remote.config.RemoteConfig.ResultCallback callback = new app.remote.config.RemoteConfig.ResultCallback() {
+            @Override
+            public void onResult(int result) {
+                if (result != -1) {
+                    com.config.RemoteConfig.notifyReady();
+                }
+                listener.onResult(result);
+            }
+        };
+        app.remote.config.RemoteConfig config = app.remote.config.RemoteConfig.obtain();
+        try {
+            config.requestConfig(callback);
+        } catch (RuntimeException e) {
+            // hidden strings leave the request's address empty and it stops: heard as a failed request (-1)
+            if (config.getResultCode() == -1) {
+                callback.onResult(-1);
+            }
         }
     }
 
@@ -1493,6 +1507,9 @@ public class AdManager implements LifecycleObserver {
         if (TextUtils.isEmpty(value)) {
             value = com.config.RemoteConfig.getConfigValue(key);
         }
+        if (TextUtils.isEmpty(value) && app.remote.config.RemoteConfig.obtain().hasJson()) {
+            value = app.remote.config.RemoteConfig.obtain().responseJson.optString(key);
+        }
         return value == null ? "" : value;
     }
 
@@ -1620,7 +1637,9 @@ public class AdManager implements LifecycleObserver {
     }
 
     public void getGameNoticeConfig() {
-        EventBus.getDefault().post(new EventPayload(4, "notice", 0));
+        if (AppConfig.getInstance().isNoticeEnabled()) {
+            app.startup.model.NoticeDialogManager.getInstance().showNextNotice(AppConfig.getInstance().getNotice());
+        }
     }
 
     public void getLoginNoticeConfig() {
@@ -1668,8 +1687,12 @@ public class AdManager implements LifecycleObserver {
     public void wordFilterUpdate() {
     }
 
+    // The remote config's answer: its message and the address its update page is made from.
     public String getUpdateInfo() {
-        return "";
+        HashMap<String, String> info = new HashMap<>();
+        info.put("message", app.remote.config.RemoteConfig.obtain().getMessage());
+        info.put("url", app.remote.config.RemoteConfig.obtain().getConfigKey());
+        return new JSONObject(info).toString();
     }
 
     public void getVerForNet() {
@@ -1723,12 +1746,13 @@ public class AdManager implements LifecycleObserver {
         openUrl(getConfigValue("activity_page"));
     }
 
+    // The agreement pages as ProtocolDialogActivity's links open them (its company index 0).
     public void openPrivacyPolicy() {
-        openUrl(AppConfig.getInstance().getLinkUrl(getActivity(), 1));
+        app.remote.config.RemoteConfig.obtain().showUpdateDialog(getActivity(), 0);
     }
 
     public void openUserAgreement() {
-        openUrl(AppConfig.getInstance().getLinkUrl(getActivity(), 0));
+        app.remote.config.RemoteConfig.obtain().showNoticeDialog(getActivity(), 0);
     }
 
     public void openUserAgreementByWeb() {
@@ -1756,15 +1780,16 @@ public class AdManager implements LifecycleObserver {
     }
 
     public void openQuestionnaire(String id) {
-        getQuestionWinConfig();
+        openQuestionH5(id);
     }
 
+    // The survey page: the navigator (app.navigation.AppNavigator) opens com.survey.SurveyActivity.
     public void openQuestionH5(String data) {
-        openUrl(data);
+        ServiceLocator.navigator.openPage(getActivity(), data);
     }
 
     public void openSurveyH5(String data) {
-        openUrl(data);
+        openQuestionH5(data);
     }
 
     // The H5 game page: the web page module (ServiceLocator.sdkModule = app.navigation.FeeInfo) opens

@@ -2,5 +2,6 @@ package app.ads.core;
 
 /** How the step a listener hears about ended. */
 public enum AdResult {
-    SUCCESS
+    SUCCESS,
+    FAILURE
 }

@@ -3,5 +3,6 @@ package app.ads.core;
 /** The ad runtime's state as its listeners hear it. */
 public enum AdState {
     LOADED,
-    READY
+    READY,
+    FAILED
 }

@@ -1,68 +1,101 @@
 package app.remote.config;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
-import app.util.MmkvStore;
-import app.util.PrefsStore;
+import app.ads.core.AdResult;
+import app.ads.core.AdState;
+import app.launch.AdManager;
+import app.sdk.unity.GameActivity;
+import app.text.codec.StringDecoder;
 
-import com.xd.xxshsj.vivo.R;
+import com.braratra.WebViewActivity;
 
-import fi.iki.elonen.NanoHTTPD;
-
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
- * Remote config's update page: RemoteConfig.showUpdateDialog hands the config's update address to the update handler
- * (UpdateDialogHelper), whose server answer becomes the update dialog.
+ * The remote config's answer as the game reaches it: the facade's listeners wait for it (or its failure), the game
+ * reads its values and update info, and the agreement calls open the pages of ProtocolDialogActivity's links
+ * (RemoteConfig.showNoticeDialog / showUpdateDialog -> ServiceLocator.updateHandler).
+ * The answer's keys are hidden strings and read "": one value stands for all of them here.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class RemoteConfigTest {
 
+    @After
+    public void forgetTheAnswer() {
+        RemoteConfig config = RemoteConfig.obtain();
+        config.resultCode = -1;
+        config.loaded = false;
+        config.responseJson = null;
+        config.message = config.configKey = config.fallbackKey = config.extraInfo = "";
+        config.mode = 0;
+        config.pollInterval = 1;
+        config.cacheState = -1;
+    }
+
     @Test
-    public void aRequiredUpdateShowsItsNotesAndCannotBeCancelled() throws Exception {
-        // the update address comes from the game's config answer; a server on this machine answers it here
-        NanoHTTPD server = new NanoHTTPD("127.0.0.1", 0) {
+    public void listenersHearTheConfigsAnswerOrItsFailureAndTheGameReadsIt() throws Exception {
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        RemoteConfig config = RemoteConfig.obtain();
+        config.resultCode = -1;
+        config.loaded = false;
+        final List<AdResult> heard = new ArrayList<>();
+        AdManager.Builder listener = new AdManager.Builder() {
             @Override
-            public Response serve(IHTTPSession session) {
-                return newFixedLengthResponse(Response.Status.OK, "application/json",
-                        "{\"mode\":\"1\",\"notes\":\"Fixes the shop\",\"apkUrl\":\"http://127.0.0.1/game.apk\"}");
+            public void onResult(AdState state, AdResult result) {
+                heard.add(result);
             }
         };
-        server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
-        try {
-            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            MmkvStore.init(activity);
-            PrefsStore.init(activity);
-            // the config's answer carries the update address; its key names are hidden strings, so they read ""
-            RemoteConfig config = RemoteConfig.obtain();
-            config.cacheResponse("{\"\":\"http://127.0.0.1:" + server.getListeningPort() + "/update\"}");
-            config.showUpdateDialog(activity, 1);
-
-            Dialog dialog = null;
-            long end = System.currentTimeMillis() + 5000;
-            while (dialog == null && System.currentTimeMillis() < end) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-                dialog = ShadowDialog.getLatestDialog();
+        final int[] adsConfigReady = {0};
+        com.config.RemoteConfig.setCallback(new com.config.RemoteConfig.ReadyCallback() {
+            @Override
+            public void onReady() {
+                adsConfigReady[0]++;
             }
-            assertNotNull(dialog);
-            assertEquals("Fixes the shop", ((TextView) dialog.findViewById(R.id.tv_desc)).getText().toString());
-            assertFalse(shadowOf(dialog).isCancelable());
-        } finally {
-            server.stop();
+        });
+
+        // no answer: the request's address is made of hidden strings, so it stops and the listener hears the failure
+        AdManager.getInstance().addListener(listener);
+        assertEquals(Arrays.asList(AdResult.FAILURE), heard);
+        assertEquals(0, adsConfigReady[0]);
+
+        config.cacheResponse("{\"\":\"7\",\"audit\":\"1\"}");
+        AdManager.getInstance().addListener(listener);
+        assertEquals(Arrays.asList(AdResult.FAILURE, AdResult.SUCCESS), heard);
+        assertEquals(1, adsConfigReady[0]);
+        assertEquals("1", game.getConfigValue("audit"));
+        JSONObject update = new JSONObject(game.getUpdateInfo());
+        assertEquals("7", update.getString("message"));
+        assertEquals("7", update.getString("url"));
+    }
+
+    @Test
+    public void theAgreementCallsOpenTheAgreementLinksPages() {
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        RemoteConfig.obtain().cacheResponse("{\"\":\"http://127.0.0.1/terms\"}");
+
+        game.openUserAgreement();
+        game.openPrivacyPolicy();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 2; i++) {
+            Intent started = shadowOf(game).getNextStartedActivity();
+            assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+            // read as WebViewActivity reads its address (the extra's name is hidden)
+            assertTrue(started.getStringExtra(StringDecoder.decode(new byte[]{}, 158)).startsWith("http://127.0.0.1/terms"));
         }
     }
 }

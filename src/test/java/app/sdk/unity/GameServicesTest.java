@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import analytics.events.SessionTracker;
 import analytics.events2.Callback2;
+import app.text.codec.StringDecoder;
 
 
 import org.junit.After;
@@ -95,6 +96,16 @@ public class GameServicesTest {
         Intent started = Shadows.shadowOf(game.getApplication()).getNextStartedActivity();
         assertNotNull(started);
         assertEquals("com.braratra.WebViewActivity", started.getComponent().getClassName());
+    }
+
+    @Test
+    public void gameOpensASurvey() {
+        game.openSurveyH5("http://127.0.0.1/survey");
+        idle();
+        Intent started = Shadows.shadowOf(game).getNextStartedActivity();
+        assertEquals("com.survey.SurveyActivity", started.getComponent().getClassName());
+        // read under the name AppNavigator gives it (a hidden string)
+        assertEquals("http://127.0.0.1/survey", started.getStringExtra(StringDecoder.decodeText(new byte[]{}, 24)));
     }
 
     @Test

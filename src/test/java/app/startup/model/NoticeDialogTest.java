@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import app.config.remote.AppConfig;
 import app.di.AppContextHelper;
+import app.sdk.unity.GameActivity;
 
 import com.xd.xxshsj.vivo.R;
 
@@ -19,7 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 // A start-up notice shows over the game's screen with its title and text; a notice that goes on (page size 2) closes
-// on its button (one with page size 1 exits the game instead).
+// on its button (one with page size 1 exits the game instead). The game's notice call hands the config's notices to
+// NoticeDialogManager when notices are on.
 @RunWith(RobolectricTestRunner.class)
 public class NoticeDialogTest {
 
@@ -40,5 +43,22 @@ public class NoticeDialogTest {
 
         dialog.findViewById(R.id.login_notice_confirm).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void theGamesNoticeCallReadsTheConfigsNoticesWhenTheyAreOn() {
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        NoticeDialogManager.sharedInstance = null;
+        AppConfig.getInstance().setNoticeEnabled(false);
+        game.getGameNoticeConfig();
+        assertFalse(NoticeDialogManager.getInstance().parsed);
+
+        AppConfig.getInstance().setNoticeEnabled(true);
+        try {
+            game.getLoginNoticeConfig();
+            assertTrue(NoticeDialogManager.getInstance().parsed);
+        } finally {
+            AppConfig.getInstance().setNoticeEnabled(false);
+        }
     }
 }
