@@ -2,13 +2,15 @@ package app.fee;
 
 import android.content.Context;
 
-import analytics.events.AnalyticsManager;
-import app.util.MmkvStore;
+import app.account.session.UnionSdkManager;
+import app.di.AppContextHelper;
 
-// The user's answer to the privacy agreement, and what waits for it: the trackers (Umeng, SolarEngine, the
-// in-house stats) start only once the user agrees.
+import com.vivo.unionsdk.open.VivoUnionSDK;
+
+// The user's answer to the privacy agreement. Agreeing records the consent the pay channel reads
+// (UnionSdkManager.privacyAgreed, through PrivacyHelper.isAgreed) and gives it to the union SDK, once. The trackers
+// don't wait for it: they start at launch (SdkLifecycle -> AnalyticsServiceImpl).
 public class FeeInfo {
-    private static final String KEY_AGREED = "privacyAgreed";
     private static FeeInfo instance;
     public Sdk sdk;
 
@@ -19,31 +21,26 @@ public class FeeInfo {
         return instance;
     }
 
-    // The user agreed: remembered, and the trackers can be started.
+    // The user agreed. Not through UnionSdkManager.handlePrivacyAgreement: that one records only while no screen has
+    // been created, and this dialog is a screen.
     public void init() {
-        MmkvStore.putBoolean(KEY_AGREED, true);
-        if (sdk == null) {
-            sdk = new Sdk();
+        UnionSdkManager manager = UnionSdkManager.getInstance();
+        if (!manager.privacyAgreed) {
+            manager.privacyAgreed = true;
+            VivoUnionSDK.onPrivacyAgreed(AppContextHelper.getInstance().getContext());
         }
     }
 
-    // The user refused.
+    // The user refused: nothing is recorded.
     public void reset() {
-        MmkvStore.putBoolean(KEY_AGREED, false);
     }
 
+    // Nothing waits for the consent here, so there is none (the dialog starts or releases one if there is).
     public static class Sdk {
-        private boolean started;
-
         public void start() {
-            if (!started) {
-                started = true;
-                AnalyticsManager.getInstance().init();
-            }
         }
 
         public void release() {
-            started = false;
         }
     }
 }
