@@ -188,6 +188,7 @@ public class AdManager implements LifecycleObserver {
             }
         });
         notifyReady();
+        com.torletor.agent.AgentManager.getInstance().init();
     }
 
     // A listener added after init hears the ready state at once.
@@ -760,13 +761,10 @@ public class AdManager implements LifecycleObserver {
         login(type, callback);
     }
 
+    // The account token as UnionSdkManager.fetchToken hands it out (it waits for the login, then falls back to the
+    // stored token); none = failed.
     public void getUserInfo(int type, app.sdk.popup.callback.ResultCallback callback) {
-        String token = UnionSdkManager.getInstance().token;
-        if (TextUtils.isEmpty(token)) {
-            callback.onResult(false, "");
-        } else {
-            callback.onResult(true, token);
-        }
+        UnionSdkManager.getInstance().fetchToken(token -> callback.onResult(!TextUtils.isEmpty(token), token));
     }
 
     public void getAccountInfo() {
@@ -790,6 +788,24 @@ public class AdManager implements LifecycleObserver {
         EventHub.getInstance().setAccountId(accountId);
     }
 
+    private boolean realNameVerified;
+
+    // The channel's real-name answer (VivoPayChannel.checkRealName, after login or when the game asks): authState
+    // reports it and the game hears it as event 24 (an empty text when the query failed).
+    public final com.vivo.unionsdk.open.VivoRealNameInfoCallback realNameListener = new com.vivo.unionsdk.open.VivoRealNameInfoCallback() {
+        @Override
+        public void onGetRealNameInfoSucc(boolean verified, int age) {
+            realNameVerified = verified;
+            EventBus.getDefault().post(new EventPayload(24, "{\"verified\":" + verified + ",\"age\":" + age + "}"));
+        }
+
+        @Override
+        public void onGetRealNameInfoFailed() {
+            EventBus.getDefault().post(new EventPayload(24, ""));
+        }
+    };
+
+    // The real name is the channel account's: the game's name and id card go nowhere, the channel is asked.
     public void certification(String name, String idCard) {
         openAuth();
     }
@@ -799,23 +815,47 @@ public class AdManager implements LifecycleObserver {
     }
 
     public void openAuth() {
-        PayManager.getManager().openCertification(null);
+        for (BasePayment payment : PayManager.getManager().payChannels) {
+            if (payment instanceof com.pay.vivo.VivoPayChannel) {
+                ((com.pay.vivo.VivoPayChannel) payment).checkRealName();
+            }
+        }
     }
 
     public int authState() {
-        return PayManager.getManager().isCertificationed() ? 1 : 0;
+        return realNameVerified ? 1 : 0;
     }
 
     public void setAuthForceClose(boolean close) {
         this.authForceClose = close;
     }
 
+    // The social agent's user info (com.torletor.agent.AgentManager) for the game.
     public void getWeChatInfo(int type) {
-        EventBus.getDefault().post(new EventPayload(1, false, ""));
+        com.torletor.agent.AgentManager.getInstance().updateUserInfo(type, agentAnswer(new app.sdk.popup.callback.ResultCallback() {
+            @Override
+            public void onResult(boolean success, String message) {
+                EventBus.getDefault().post(new EventPayload(1, success, message));
+            }
+        }));
     }
 
     public void openWxCustomer(String appId, String url, app.sdk.popup.callback.ResultCallback callback) {
-        callback.onResult(false, "");
+        com.torletor.agent.AgentManager.getInstance().openWxCustomer(appId, url, agentAnswer(callback));
+    }
+
+    // A social agent's answer (its result fields) as the game's callback takes it: none = failed.
+    private static sdk.core.callback.ResultCallback agentAnswer(final app.sdk.popup.callback.ResultCallback callback) {
+        return new sdk.core.callback.ResultCallback() {
+            @Override
+            public void onResult(sdk.core.callback.FeeInfo result) {
+                if (result == null || result.getResult() == null) {
+                    callback.onResult(false, "");
+                } else {
+                    callback.onResult(true, new JSONObject(result.getResult()).toString());
+                }
+            }
+        };
     }
 
     public void getUserSysInfo(String data) {
@@ -1596,7 +1636,7 @@ public class AdManager implements LifecycleObserver {
     }
 
     public boolean isSupportSocialAgent(int code) {
-        return false;
+        return com.torletor.agent.AgentManager.getInstance().isSupportSocialAgent(code);
     }
 
     public int getQuestionResState() {
@@ -1796,8 +1836,9 @@ public class AdManager implements LifecycleObserver {
         PayManager.getManager().openAppraise();
     }
 
+    // The mini program opens through the social agent of type 1 (the one AgentManager.openWxCustomer uses).
     public void openMiniProgram(String appId, String path) {
-        openDeepLink(path);
+        com.torletor.agent.AgentManager.getInstance().launchMiniProgram(1, appId, path);
     }
 
     public int openDeepLink(String link) {
@@ -1830,15 +1871,9 @@ public class AdManager implements LifecycleObserver {
         openUrl(getConfigValue("db"));
     }
 
+    // Shared by the social agent of the map's type (com.torletor.agent.AgentManager).
     public void share(HashMap<String, String> map) {
-        Activity activity = getActivity();
-        if (activity == null) {
-            return;
-        }
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_TEXT, new JSONObject(map).toString());
-        activity.startActivity(Intent.createChooser(intent, null));
+        com.torletor.agent.AgentManager.getInstance().share(map);
     }
 
     // ---- exit, toast, tip dialog, vibration, notifications, permissions: PayManager's exit and Android ----

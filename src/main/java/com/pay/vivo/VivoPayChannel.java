@@ -230,6 +230,7 @@ public class VivoPayChannel extends BasePayment {
         VivoUnionSDK.getRealNameInfo(AdManager.getInstance().getActivity(), new VivoRealNameInfoCallback() {
             @Override
             public void onGetRealNameInfoFailed() {
+                AdManager.getInstance().realNameListener.onGetRealNameInfoFailed();
             }
 
             @Override
@@ -237,6 +238,7 @@ public class VivoPayChannel extends BasePayment {
                 String result = StringDecoder.decode(new byte[]{}, 17) + verified + TextDecoding.decode(new byte[]{}, 149) + age;
                 Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 60), result);
                 reportLogin(verified, age);
+                AdManager.getInstance().realNameListener.onGetRealNameInfoSucc(verified, age);
             }
         });
     }

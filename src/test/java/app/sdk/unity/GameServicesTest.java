@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import analytics.events.SessionTracker;
+import app.account.session.UnionSdkManager;
 import analytics.events2.Callback2;
 
 
@@ -86,6 +87,15 @@ public class GameServicesTest {
             Thread.sleep(20);
         }
         assertTrue(heard.toString(), heard.contains("open_shop"));
+    }
+
+    @Test
+    public void gameAsksForTheUserInfoAndHearsTheTokenOnceTheLoginHasIt() throws Exception {
+        UnionSdkManager.getInstance().setToken(null);
+        game.getUserInfo(0);
+        // the login's token arrives while UnionSdkManager.fetchToken waits
+        UnionSdkManager.getInstance().setToken("token-9");
+        assertNotNull(unity.await("token-9", 5000));
     }
 
     @Test

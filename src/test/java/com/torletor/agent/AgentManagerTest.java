@@ -2,9 +2,12 @@ package com.torletor.agent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+
+import app.sdk.unity.GameActivity;
 
 import com.agent.social.api.SocialAgent;
 
@@ -14,7 +17,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import sdk.core.callback.FeeInfo;
 import sdk.core.callback.ResultCallback;
@@ -48,5 +53,30 @@ public class AgentManagerTest {
         assertSame(callback, loginCallbacks.get(0));
         assertEquals(1, answers.size());
         assertEquals(null, answers.get(0));
+    }
+
+    @Test
+    public void theGamesSocialCallsReachTheAgentsLoadedAtStart() {
+        final List<String> calls = new ArrayList<>();
+        SocialAgent messenger = (SocialAgent) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{SocialAgent.class}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return method.getName().equals("getType") ? 1 : method.getName().equals("isSupport") ? true : null;
+                });
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
+        AgentManager.getAgents(AgentManager.getInstance()).add(messenger);
+        try {
+            // the start ran AgentManager.init: the default agent is type 1
+            assertSame(messenger, AgentManager.getInstance().getDefaultAgent());
+            assertTrue(controller.get().isSupportSocialAgent(1));
+            controller.get().openMiniProgram("app1", "pages/index");
+            controller.get().openWxCustomer("app1", "http://127.0.0.1/x");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(calls.contains("launchMiniProgram"));
+            assertTrue(calls.contains("openWxCustomer"));
+        } finally {
+            AgentManager.getAgents(AgentManager.getInstance()).clear();
+            controller.pause().stop().destroy();
+        }
     }
 }
