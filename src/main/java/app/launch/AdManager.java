@@ -56,13 +56,18 @@ import androidx.lifecycle.LifecycleObserver;
 
 import com.game.stats.hub.EventHub;
 import com.oOO.OoO.payment.BasePayment;
+import com.pay.vivo.VivoPayChannel;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
+import pay.order.ConfigLoader;
+import pay.order.OrderManager;
 import pay.order.PayManager;
 import pay.order.PaymentParams;
+import sdk.base.pay.model.OrderInfo;
+import sdk.base.pay.model.QueryResult;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
@@ -156,7 +161,7 @@ public class AdManager implements LifecycleObserver {
             @Override
             public void onPayResult(PaymentParams params) {
                 EventBus.getDefault().post(new EventPayload(11, String.valueOf(params.getStatus()),
-                        String.valueOf(params.getRate()), params.getMessage(), params.getTradeNo()));
+                        params.getExtras().get("id"), params.getMessage(), params.getTradeNo()));
             }
 
             @Override
@@ -607,20 +612,21 @@ public class AdManager implements LifecycleObserver {
     }
 
     public String getFeeItemByTypeAndId(int type, int id) {
-        return getFeeItemByTypeAndId(type, String.valueOf(id));
+        BasePayment payment = PayManager.getManager().getPayChannel(type);
+        if (payment != null) {
+            for (ConfigLoader.ConfigItem item : payment.feeInfo.items) {
+                if (item != null && item.getId() == id) {
+                    return item.describe();
+                }
+            }
+        }
+        return "";
     }
 
     public String getFeeItemByTypeAndId(int type, String id) {
-        String info = getFeeInfoByType(type);
-        if (TextUtils.isEmpty(info)) {
-            return "";
-        }
-        try {
-            JSONObject item = new JSONObject(info).optJSONObject(id);
-            return item != null ? item.toString() : "";
-        } catch (Exception e) {
-            return "";
-        }
+        BasePayment payment = PayManager.getManager().getPayChannel(type);
+        ConfigLoader.ConfigItem item = payment != null ? payment.feeInfo.findItemByName(id) : null;
+        return item != null ? item.describe() : "";
     }
 
     public int getChargeStatus() {
@@ -628,6 +634,7 @@ public class AdManager implements LifecycleObserver {
     }
 
     public String consumePayOrder(String orderId) {
+        updateOrderState(orderId);
         return orderId;
     }
 
@@ -639,24 +646,32 @@ public class AdManager implements LifecycleObserver {
         this.consumeOrderSwitch = enable;
     }
 
+    // The channel SDK's order query runs; the game hears whether the order is kept as paid and not shipped
     public void checkOrderId(String orderId) {
-        EventBus.getDefault().post(new EventPayload(26, "1", orderId));
+        VivoUnionSDK.queryMissOrderResult(orderId);
+        EventBus.getDefault().post(new EventPayload(26,
+                OrderManager.getInstance().getOrderTags().has(orderId) ? "1" : "0", orderId));
     }
 
     public void replenishmentPayOrder() {
+        for (BasePayment payment : PayManager.getManager().payChannels) {
+            if (payment instanceof VivoPayChannel) {
+                ((VivoPayChannel) payment).queryMissingOrders();
+            }
+        }
         getUnshippedOrderListInThread();
     }
 
     public void getLostOrderData() {
-        getUnshippedOrderListInThread();
+        replenishmentPayOrder();
     }
 
     public void getLostOrderDataV3() {
-        getUnshippedOrderListInThread();
+        replenishmentPayOrder();
     }
 
     public void getOrderData(String order) {
-        EventBus.getDefault().post(new EventPayload(26, "1", order));
+        checkOrderId(order);
     }
 
     public void getOrderDataV3(String orderId) {
@@ -672,15 +687,16 @@ public class AdManager implements LifecycleObserver {
     }
 
     public String getUnshippedOrderList() {
-        return "";
+        return OrderManager.getInstance().getOrderTags().toString();
     }
 
     public void getUnshippedOrderListInThread() {
         EventBus.getDefault().post(new EventPayload(26, "0", getUnshippedOrderList()));
     }
 
+    // The order is shipped: the channels' completion path reports it complete and drops it from the kept orders
     public void updateOrderState(String order) {
-        PayManager.getManager().setOrderState(0);
+        OrderManager.getInstance().notifyQueryResult(new QueryResult(true), new OrderInfo(order));
     }
 
     public void updateOrderStateV3(String order) {

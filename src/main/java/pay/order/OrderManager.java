@@ -11,11 +11,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import sdk.base.pay.listener.OrderQueryListener;
+import sdk.base.pay.model.OrderInfo;
+import sdk.base.pay.model.QueryResult;
 
 /**
  * The orders the channels keep: values saved per key (trade numbers of paid orders), order tags
@@ -105,6 +109,23 @@ public class OrderManager {
         return new Tag.Builder().withKey(tagKey).withValue(tags.optString(tagKey)).build();
     }
 
+    // The orders paid and not yet reported complete: the tags kept under any key (our trade number -> the channel's)
+    public JSONObject getOrderTags() {
+        Map<String, String> all = new HashMap<>();
+        if (prefs != null) {
+            for (String key : prefs.getAll().keySet()) {
+                if (key.startsWith("t")) {
+                    JSONObject tags = readTags(key.substring(1));
+                    for (java.util.Iterator<String> it = tags.keys(); it.hasNext(); ) {
+                        String name = it.next();
+                        all.put(name, tags.optString(name));
+                    }
+                }
+            }
+        }
+        return new JSONObject(all);
+    }
+
     // Drops the tag that holds this value (the channel's trade number)
     public void removeListener(String key, String value) {
         JSONObject tags = readTags(key);
@@ -126,6 +147,13 @@ public class OrderManager {
     public void addGlobalListener(OrderQueryListener listener) {
         if (listener != null && !globalListeners.contains(listener)) {
             globalListeners.add(listener);
+        }
+    }
+
+    // An order query answered: the listeners (the channels' completion paths) hear it
+    public void notifyQueryResult(QueryResult result, OrderInfo order) {
+        for (OrderQueryListener listener : new ArrayList<>(globalListeners)) {
+            listener.onResult(result, order);
         }
     }
 

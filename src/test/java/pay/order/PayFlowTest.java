@@ -1,6 +1,7 @@
 package pay.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -14,7 +15,7 @@ import android.os.Looper;
 import app.config.remote.AppConfig;
 import app.di.AppContextHelper;
 import app.launch.AdManager;
-import app.text.codec.TextDecoding;
+import app.launch.EventPayload;
 import app.util.MmkvStore;
 
 import com.oOO.OoO.payment.BasePayment;
@@ -23,6 +24,8 @@ import com.sdk.bridge.SdkFacade;
 import com.vivo.unionsdk.open.OrderResultInfo;
 import com.xd.xxshsj.vivo.R;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,9 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import sdk.base.pay.model.OrderInfo;
-import sdk.base.pay.model.QueryResult;
 
 /**
  * The pay flow as the game reaches it: facade orderPay -> PayManager.startPayFlow -> channel -> back through SdkFacade.
@@ -102,10 +102,23 @@ public class PayFlowTest {
         assertEquals(0, manager.paySession.getTotal());
     }
 
+    public static class OrderAnswers {
+        public final List<Object[]> heard = new ArrayList<>();
+
+        @Subscribe
+        public void onAnswer(EventPayload payload) {
+            if (payload.getCode() == 26) {
+                heard.add(payload.getArgs());
+            }
+        }
+    }
+
     @Test
-    public void aPaidOrderIsKeptUntilItsQueryReportsItComplete() {
+    public void aPaidOrderIsListedUntilTheGameShipsIt() {
         AppConfig.getInstance().limitEnabled = false;
         VivoPayChannel channel = (VivoPayChannel) manager.getPayChannel(107);
+        // as the channel's init on an app screen does
+        OrderManager.getInstance().addGlobalListener(channel.orderQueryCallback);
         int total = manager.paySession.getTotal();
         order(900, 107);
 
@@ -116,10 +129,35 @@ public class PayFlowTest {
         assertEquals(0, results.get(0).getStatus());
         assertEquals(total + 900, manager.paySession.getTotal());
 
-        String tags = TextDecoding.decode(new byte[]{}, 98);
-        assertEquals("V900", OrderManager.getInstance().findListener(tags, "T900").getValue());
-        channel.orderQueryCallback.onResult(new QueryResult(true), new OrderInfo("T900"));
-        assertNull(OrderManager.getInstance().findListener(tags, "T900"));
+        AdManager game = AdManager.getInstance();
+        OrderAnswers answers = new OrderAnswers();
+        EventBus.getDefault().register(answers);
+        game.getLostOrderData();
+        game.checkOrderId("T900");
+        game.consumePayOrder("T900");
+        game.checkOrderId("T900");
+        EventBus.getDefault().unregister(answers);
+
+        assertTrue(((String) answers.heard.get(0)[1]).contains("\"T900\":\"V900\""));
+        assertEquals("1", answers.heard.get(1)[0]);
+        assertEquals("0", answers.heard.get(2)[0]);
+        assertFalse(game.getUnshippedOrderList().contains("T900"));
+    }
+
+    @Test
+    public void feeItemsAreFoundByIdAndByName() {
+        // the fee XML's tag names are hidden, so parse reads no item: the test gives the loader the item it would read
+        ConfigLoader.ConfigItem item = new ConfigLoader.ConfigItem();
+        item.setName("gem");
+        item.setId(3);
+        item.setValue("600");
+        manager.getPayChannel(107).feeInfo.items.add(item);
+
+        AdManager game = AdManager.getInstance();
+        assertEquals(item.describe(), game.getFeeItemByTypeAndId(107, 3));
+        assertEquals(item.describe(), game.getFeeItemByTypeAndId(107, "gem"));
+        assertEquals("", game.getFeeItemByTypeAndId(107, 4));
+        assertEquals("", game.getFeeItemByTypeAndId(55, "gem"));
     }
 
     @Test

@@ -11,8 +11,11 @@ import android.widget.TextView;
 
 import analytics.events.SessionTracker;
 import analytics.events2.Callback2;
+import app.launch.EventPayload;
 
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -60,10 +63,26 @@ public class GameServicesTest {
         assertTrue(message.contains("\"result\":1"));
     }
 
+    public static class PayResults {
+        public final List<Object[]> heard = new ArrayList<>();
+
+        @Subscribe
+        public void onResult(EventPayload payload) {
+            if (payload.getCode() == 11) {
+                heard.add(payload.getArgs());
+            }
+        }
+    }
+
     @Test
     public void gameOrdersAnItemAndHearsUnpaid() throws Exception {
-        game.orderPay("item1", 600, "T-1", "order-42", 0, "", "", "order-42");
+        PayResults results = new PayResults();
+        EventBus.getDefault().register(results);
+        game.orderPay(42, 600, "T-1", "order-42", 0, "", "", "order-42");
         assertNotNull(unity.await("order-42", 6000));
+        EventBus.getDefault().unregister(results);
+        // the handler reads its second argument as the int pay code (GetPayList, ClearPayList(int)): the goods id
+        assertEquals(42, Integer.parseInt((String) results.heard.get(0)[1]));
         assertEquals(0, game.GetPayList().length);
         assertEquals(0, game.GetLostTradeIdList().length);
     }
