@@ -13,8 +13,11 @@ import analytics.events.SessionTracker;
 import app.account.session.UnionSdkManager;
 import analytics.events2.Callback2;
 import app.text.codec.StringDecoder;
+import app.launch.EventPayload;
 
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -62,10 +65,26 @@ public class GameServicesTest {
         assertTrue(message.contains("\"result\":1"));
     }
 
+    public static class PayResults {
+        public final List<Object[]> heard = new ArrayList<>();
+
+        @Subscribe
+        public void onResult(EventPayload payload) {
+            if (payload.getCode() == 11) {
+                heard.add(payload.getArgs());
+            }
+        }
+    }
+
     @Test
     public void gameOrdersAnItemAndHearsUnpaid() throws Exception {
-        game.orderPay("item1", 600, "T-1", "order-42", 0, "", "", "order-42");
+        PayResults results = new PayResults();
+        EventBus.getDefault().register(results);
+        game.orderPay(42, 600, "T-1", "order-42", 0, "", "", "order-42");
         assertNotNull(unity.await("order-42", 6000));
+        EventBus.getDefault().unregister(results);
+        // the handler reads its second argument as the int pay code (GetPayList, ClearPayList(int)): the goods id
+        assertEquals(42, Integer.parseInt((String) results.heard.get(0)[1]));
         assertEquals(0, game.GetPayList().length);
         assertEquals(0, game.GetLostTradeIdList().length);
     }
