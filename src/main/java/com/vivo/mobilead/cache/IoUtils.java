@@ -38,13 +38,7 @@ public final class IoUtils {
         }
     }
 
-    public static void closeQuietly(Closeable... closeables) {
-        for (Closeable closeable : closeables) {
-            close(closeable);
-        }
-    }
-
-    public static void close(Closeable closeable) {
+    public static void closeQuietly(Closeable closeable) {
         if(closeable != null) {
             try {
                 closeable.close();
@@ -54,10 +48,5 @@ public final class IoUtils {
             }
         }
 
-    }
-
-    /** The file's text (UTF-8). */
-    public static String readText(File file) throws IOException {
-        return new String(java.nio.file.Files.readAllBytes(file.toPath()), java.nio.charset.StandardCharsets.UTF_8);
     }
 }

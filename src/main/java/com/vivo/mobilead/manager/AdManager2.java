@@ -35,6 +35,11 @@ public class AdManager2 {
         if (first && this.context instanceof android.app.Application) {
             com.vivo.mobilead.util.AntiFraudManager.getInstance().initAntiFraud((android.app.Application) this.context);
         }
+        if (first) {
+            com.vivo.mobilead.cache.ResourceCache.getInstance().init(this.context);
+            com.vivo.mobilead.util.DeviceInfoProvider2.getInstance().initialize(this.context);
+            ReportManager.getInstance().init(this.context);
+        }
         if (context instanceof Activity) {
             activity = new WeakReference<>((Activity) context);
         }

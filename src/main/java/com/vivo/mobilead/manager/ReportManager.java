@@ -1,5 +1,6 @@
 package com.vivo.mobilead.manager;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -10,13 +11,12 @@ import com.vivo.mobilead.util.ThreadUtils2;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Sends the SDK's reports (a GET of each report's url; a 200 answer counts as received). A report is put in the report queue
- * (DatabaseManager) before it is sent and taken out once the server answers; one that fails stays
- * queued, its try count raised, and is sent again with the next report.
+ * (DatabaseManager, which init opens) before it is sent and taken out once the server answers; one that fails stays
+ * queued, and the SDK's next start (init) sends again what the queue holds (DatabaseManager.queryAllItems, which raises
+ * each one's try count).
  */
 public class ReportManager {
 
@@ -24,8 +24,6 @@ public class ReportManager {
     static final int MAX_TRIES = 5;
 
     private static final ReportManager INSTANCE = new ReportManager();
-
-    private final List<ReportRequest> pending = new ArrayList<>();
 
     public static ReportManager getInstance() {
         return INSTANCE;
@@ -44,13 +42,26 @@ public class ReportManager {
         return text.replace("__" + key + "__", value);
     }
 
-    /** Queues a new report and sends it, with those that failed before. */
+    /** Opens the report queue and sends again, in the background, the reports it still holds. */
+    public void init(Context context) {
+        DatabaseManager.getInstance().init(context);
+        ThreadUtils2.executeOnCachedPool(new Runnable() {
+            @Override
+            public void run() {
+                for (ReportRequest r : DatabaseManager.getInstance().queryAllItems()) {
+                    sendQueued(r);
+                }
+            }
+        });
+    }
+
+    /** Queues a new report and sends it. */
     public void submit(ReportRequest request) {
         DatabaseManager.getInstance().insertItem(request);
         report(request);
     }
 
-    /** Sends a report that is already queued, with those that failed before. */
+    /** Sends a report that is already queued. */
     public void report(final ReportRequest request) {
         ThreadUtils2.executeOnCachedPool(new Runnable() {
             @Override
@@ -60,29 +71,15 @@ public class ReportManager {
         });
     }
 
-    /** Sends the given report and every report still queued; returns how many are left queued. */
-    public int sendQueued(ReportRequest request) {
-        List<ReportRequest> toSend;
-        synchronized (pending) {
-            if (request != null && !pending.contains(request)) {
-                pending.add(request);
-            }
-            toSend = new ArrayList<>(pending);
+    /** Sends a queued report: out of the queue once received or tried too often, else kept there; true when received. */
+    boolean sendQueued(ReportRequest r) {
+        boolean sent = send(r);
+        if (sent || r.getFlag() >= MAX_TRIES) {
+            DatabaseManager.getInstance().deleteItem(r);
+        } else {
+            DatabaseManager.getInstance().updateItem(r);
         }
-        for (ReportRequest r : toSend) {
-            boolean sent = send(r);
-            synchronized (pending) {
-                if (sent || r.getFlag() >= MAX_TRIES) {
-                    pending.remove(r);
-                    DatabaseManager.getInstance().deleteItem(r);
-                } else {
-                    DatabaseManager.getInstance().updateItem(r);
-                }
-            }
-        }
-        synchronized (pending) {
-            return pending.size();
-        }
+        return sent;
     }
 
     private boolean send(ReportRequest r) {
@@ -101,13 +98,12 @@ public class ReportManager {
                 return true;
             }
         } catch (Exception e) {
-            // counted below
+            // not received
         } finally {
             if (connection != null) {
                 connection.disconnect();
             }
         }
-        r.setFlag(r.getFlag() + 1);
         return false;
     }
 

@@ -7,7 +7,7 @@ import android.content.Context;
 
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.util.DeviceInfoProvider;
-import com.vivo.mobilead.cache.IoUtils;
+import com.vivo.mobilead.util.IoUtils;
 import com.vivo.mobilead.util.LogUtil;
 import com.vivo.mobilead.util.NetworkUtil;
 

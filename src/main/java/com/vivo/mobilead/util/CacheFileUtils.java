@@ -1,6 +1,5 @@
 package com.vivo.mobilead.util;
 
-import com.vivo.mobilead.cache.IoUtils;
 import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 

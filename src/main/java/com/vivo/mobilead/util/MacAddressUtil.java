@@ -1,7 +1,6 @@
 package com.vivo.mobilead.util;
 import app.util.Logger;
 
-import com.vivo.mobilead.cache.IoUtils;
 import app.text.codec.StringDecoder;
 import app.text.codec.StringDecoder;
 

@@ -6,9 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.model.ClickInfo;
+import com.vivo.mobilead.unified.banner.UnifiedVivoBannerAd;
+import com.vivo.mobilead.unified.banner.UnifiedVivoBannerAdListener;
+import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAd;
+import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAdListener;
 import com.vivo.mobilead.web.VivoADSDKWebView;
 
 import org.json.JSONObject;
@@ -17,9 +24,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A click on a web ad opens its landing page in the SDK's web page. (The ad's field names are hidden strings,
  * which come out empty: every field of this ad reads the one value 1 - a web ad of the SDK's own page.)
+ * A banner's and an interstitial's click go the same way (their loaded ad is set as their load would: no ad server answers).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdClickTest {
@@ -34,5 +48,45 @@ public class AdClickTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(VivoADSDKWebView.class.getName(), started.getComponent().getClassName());
+    }
+
+    private final List<String> heard = new ArrayList<>();
+
+    /** A listener of the given type that notes the name of each call. */
+    private <T> T listener(Class<T> type) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            heard.add(method.getName());
+            return null;
+        }));
+    }
+
+    private static void set(Object target, String name, Object value) throws Exception {
+        Field f = target.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(target, value);
+    }
+
+    @Test
+    public void bannerAndInterstitialClicksOpenTheLandingPage() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdModel ad = new AdModel(new JSONObject().put("", 1));
+        Bitmap picture = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+
+        UnifiedVivoBannerAd banner = new UnifiedVivoBannerAd(activity, null, listener(UnifiedVivoBannerAdListener.class));
+        set(banner, "adModel", ad);
+        Method createView = UnifiedVivoBannerAd.class.getDeclaredMethod("createView", Bitmap.class);
+        createView.setAccessible(true);
+        ((View) createView.invoke(banner, picture)).performClick();
+        assertEquals(VivoADSDKWebView.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        UnifiedVivoInterstitialAd interstitial = new UnifiedVivoInterstitialAd(activity, null,
+                listener(UnifiedVivoInterstitialAdListener.class));
+        set(interstitial, "adModel", ad);
+        set(interstitial, "image", picture);
+        interstitial.showAd();
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        ((ViewGroup) decor.getChildAt(decor.getChildCount() - 1)).getChildAt(0).performClick();
+        assertEquals(VivoADSDKWebView.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("[onAdClick, onAdShow, onAdClick]", heard.toString());
     }
 }

@@ -1,10 +1,9 @@
 package com.vivo.mobilead.device.info;
 
-import android.os.Build;
-
-import com.vivo.mobilead.manager.AdManager2;
-
-/** Device facts a request carries: the build's signing flag, the server tag, the serial. */
+/**
+ * The device ids a request carries, under the names DeviceInfoProvider2 reads them by: they come from the SDK's id
+ * reader com.vivo.mobilead.deviceid.SdkInfoProvider (OAID, VAID, the vendor's type; -1 while not read yet).
+ */
 public class SdkInfoProvider {
 
     private static final SdkInfoProvider INSTANCE = new SdkInfoProvider();
@@ -13,26 +12,20 @@ public class SdkInfoProvider {
         return INSTANCE;
     }
 
-    /** The build's tags ("release-keys" on a normal phone). */
     public String getDeviceFlag() {
-        return Build.TAGS;
+        return com.vivo.mobilead.deviceid.SdkInfoProvider.getInstance().getOaid();
     }
 
-    /** The tag the ad server gave this device (0 when none). */
     public int getServerTag() {
-        try {
-            return Integer.parseInt(AdManager2.getInstance().getServerTag());
-        } catch (RuntimeException e) {
-            return 0;
-        }
+        return com.vivo.mobilead.deviceid.SdkInfoProvider.getInstance().getVendorType();
     }
 
-    /** The serial, which apps may no longer read ("unknown"). */
     public String getSerial() {
-        return Build.UNKNOWN;
+        return com.vivo.mobilead.deviceid.SdkInfoProvider.getInstance().getVaid();
     }
 
-    /** Nothing to prepare: the values are read when asked for. */
     public void init(android.content.Context context) {
+        com.vivo.mobilead.deviceid.SdkInfoProvider.getInstance().setContext(context);
+        com.vivo.mobilead.deviceid.SdkInfoProvider.getInstance().init(context);
     }
 }

@@ -6,11 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.manager.AdManager2;
+import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.AdPicker;
 import com.vivo.mobilead.util.AdActionHandler;
 import com.vivo.mobilead.util.AdReporter;
 import com.vivo.mobilead.util.AdRequestTask;
@@ -18,7 +19,6 @@ import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.loader.ImageLoaderHolder;
 
 import java.io.File;
-import java.util.List;
 import java.util.UUID;
 
 /**
@@ -44,15 +44,13 @@ public class UnifiedVivoBannerAd {
 
     public void loadAd() {
         AdManager2.getInstance().init(activity);
-        AdRequestTask.create()
+        AdPicker.load(adParams.getPositionId(), AdRequestTask.create()
                 .setPlacementId(adParams.getPositionId())
                 .setAdType(AD_TYPE)
                 .setTimeoutMillis(adParams.getFetchTimeout())
-                .setRequestId(UUID.randomUUID().toString())
-                .setListener(new AdRequestTask.AdRequestListener() {
+                .setRequestId(UUID.randomUUID().toString()), new AdPicker.Listener() {
                     @Override
-                    public void onAdsLoaded(List<AdModel> adModels) {
-                        final AdModel ad = adModels.get(0);
+                    public void onAdPicked(final AdModel ad) {
                         ImageLoaderHolder.getInstance().load(ad.getIconUrl(), new ImageLoadCallback() {
                             @Override
                             public void onBitmapLoaded(String url, Bitmap bitmap) {
@@ -72,11 +70,10 @@ public class UnifiedVivoBannerAd {
                     }
 
                     @Override
-                    public void onError(AdError adError) {
-                        listener.onAdFailed(new com.vivo.mobilead.unified.base.VivoAdError(adError.getErrorCode(), adError.getErrorMsg()));
+                    public void onAdFailed(int code, String msg) {
+                        listener.onAdFailed(new com.vivo.mobilead.unified.base.VivoAdError(code, msg));
                     }
-                })
-                .run();
+                });
     }
 
     private View createView(Bitmap bitmap) {
@@ -88,7 +85,7 @@ public class UnifiedVivoBannerAd {
             @Override
             public void onClick(View v) {
                 AdReporter.reportAdClick(adModel, null, null);
-                AdActionHandler.handleAdClickDefault(activity, adModel, null);
+                AdActionHandler.handleAdClickDefault(activity, adModel, new ClickInfo());
                 listener.onAdClick();
             }
         });

@@ -3,21 +3,20 @@ package com.vivo.mobilead.unified.reward;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.AdPicker;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.util.AdRequestTask;
 
-import java.util.List;
 import java.util.UUID;
 
 /**
  * A reward video ad: loadAd asks the ad server (util.AdRequestTask) for the position's ad; the loaded ad
- * (getAdModel) is what the reward video view (unified.base.view.card.RewardVideoView2) plays, telling
- * this listener of show, click, reward and close.
+ * (getAdModel) is what the reward video view (unified.base.view.card.RewardVideoView2, or RewardVideoView for an ad
+ * with an interactive package) plays, telling this listener of show, click, reward and close.
  */
 public class UnifiedVivoRewardVideoAd {
 
@@ -41,24 +40,22 @@ public class UnifiedVivoRewardVideoAd {
 
     public void loadAd() {
         AdManager2.getInstance().init(activity);
-        AdRequestTask.create()
+        AdPicker.load(adParams.getPositionId(), AdRequestTask.create()
                 .setPlacementId(adParams.getPositionId())
                 .setAdType(AD_TYPE)
                 .setTimeoutMillis(adParams.getFetchTimeout())
-                .setRequestId(requestId = UUID.randomUUID().toString())
-                .setListener(new AdRequestTask.AdRequestListener() {
+                .setRequestId(requestId = UUID.randomUUID().toString()), new AdPicker.Listener() {
                     @Override
-                    public void onAdsLoaded(List<AdModel> adModels) {
-                        adModel = adModels.get(0);
+                    public void onAdPicked(AdModel ad) {
+                        adModel = ad;
                         listener.onAdReady();
                     }
 
                     @Override
-                    public void onError(AdError adError) {
-                        listener.onAdFailed(new VivoAdError(adError.getErrorCode(), adError.getErrorMsg()));
+                    public void onAdFailed(int code, String msg) {
+                        listener.onAdFailed(new VivoAdError(code, msg));
                     }
-                })
-                .run();
+                });
     }
 
     /** Plays the loaded ad on its own screen (RewardVideoActivity); the listener hears show, click, reward and close. */

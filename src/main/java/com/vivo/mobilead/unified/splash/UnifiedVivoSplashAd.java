@@ -7,12 +7,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.AdPicker;
 import com.vivo.mobilead.util.AdActionHandler;
 import com.vivo.mobilead.util.AdReporter;
 import com.vivo.mobilead.util.AdRequestTask;
@@ -20,7 +20,6 @@ import com.vivo.mobilead.util.image.loader.callback.ImageLoadCallback;
 import com.vivo.mobilead.util.loader.ImageLoaderHolder;
 
 import java.io.File;
-import java.util.List;
 import java.util.UUID;
 
 /**
@@ -48,24 +47,22 @@ public class UnifiedVivoSplashAd {
 
     public void loadAd() {
         AdManager2.getInstance().init(activity);
-        AdRequestTask.create()
+        AdPicker.load(adParams.getPositionId(), AdRequestTask.create()
                 .setPlacementId(adParams.getPositionId())
                 .setAdType(AD_TYPE)
                 .setOrientation(adParams.getSplashOrientation())
                 .setTimeoutMillis(adParams.getFetchTimeout())
-                .setRequestId(UUID.randomUUID().toString())
-                .setListener(new AdRequestTask.AdRequestListener() {
+                .setRequestId(UUID.randomUUID().toString()), new AdPicker.Listener() {
                     @Override
-                    public void onAdsLoaded(List<AdModel> adModels) {
-                        showAd(adModels.get(0));
+                    public void onAdPicked(AdModel ad) {
+                        showAd(ad);
                     }
 
                     @Override
-                    public void onError(AdError adError) {
-                        fail(adError.getErrorCode(), adError.getErrorMsg());
+                    public void onAdFailed(int code, String msg) {
+                        fail(code, msg);
                     }
-                })
-                .run();
+                });
     }
 
     private void showAd(final AdModel ad) {
