@@ -25,7 +25,10 @@ public class AdManager2 {
         return INSTANCE;
     }
 
-    /** Called by the public ad classes with the activity they show in. */
+    /**
+     * Called by the public ad classes with the activity they show in; the first call starts the SDK's parts (anti-fraud,
+     * the picture cache, the device ids, the report queue).
+     */
     public void init(Context context) {
         if (context == null) {
             return;

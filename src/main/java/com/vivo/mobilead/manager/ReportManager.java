@@ -71,15 +71,13 @@ public class ReportManager {
         });
     }
 
-    /** Sends a queued report: out of the queue once received or tried too often, else kept there; true when received. */
-    boolean sendQueued(ReportRequest r) {
-        boolean sent = send(r);
-        if (sent || r.getFlag() >= MAX_TRIES) {
+    /** Sends a queued report: out of the queue once received or tried too often, else kept there. */
+    private void sendQueued(ReportRequest r) {
+        if (send(r) || r.getFlag() >= MAX_TRIES) {
             DatabaseManager.getInstance().deleteItem(r);
         } else {
             DatabaseManager.getInstance().updateItem(r);
         }
-        return sent;
     }
 
     private boolean send(ReportRequest r) {

@@ -12,11 +12,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 
-/** The material cache: a material stored under its url's key is found and read back; the disk cache keeps to its size. */
+/** The material cache: a material stored for its url is found and read back; the disk cache keeps to its size. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceCacheTest {
 
@@ -37,7 +38,7 @@ public class ResourceCacheTest {
         byte[] data = {1, 2, 3, 4, 5};
         assertFalse(cache.containsData(url));
 
-        store(DiskLruCache.a(context.getCacheDir(), 1, 1, 1 << 20), cache.hashKey(url), data);
+        assertTrue(cache.putData(url, new ByteArrayInputStream(data)));
 
         assertTrue(cache.containsData(url));
         assertArrayEquals(data, cache.readBytes(url));

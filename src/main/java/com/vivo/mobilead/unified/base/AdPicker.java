@@ -1,6 +1,7 @@
 package com.vivo.mobilead.unified.base;
 
 import com.vivo.ad.model.AdError;
+import com.vivo.ad.model.AdItem2;
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.model.AdSelectResult;
 import com.vivo.mobilead.parser.BaseParser;
@@ -37,7 +38,7 @@ public class AdPicker implements AdRequestTask.AdRequestListener, AdSelector.Cal
     /** Runs the request for the position if the position asks the SDK's own network; the listener hears the pick. */
     public static void load(String posId, AdRequestTask request, Listener listener) {
         HashMap<Integer, AdRequestTask> asked = new HashMap<>();
-        HashMap<Integer, com.vivo.ad.model.AdItem2> networks = AdModelSelector.selectAdModels(posId);
+        HashMap<Integer, AdItem2> networks = AdModelSelector.selectAdModels(posId);
         if (networks.containsKey(BaseParser.AdChannel.PRIMARY)) {
             asked.put(BaseParser.AdChannel.PRIMARY, request);
         }
