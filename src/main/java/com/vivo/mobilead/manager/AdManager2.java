@@ -25,7 +25,10 @@ public class AdManager2 {
         return INSTANCE;
     }
 
-    /** Called by the public ad classes with the activity they show in. */
+    /**
+     * Called by the public ad classes with the activity they show in; the first call starts the SDK's parts (anti-fraud,
+     * the picture cache, the device ids, the report queue).
+     */
     public void init(Context context) {
         if (context == null) {
             return;
@@ -34,6 +37,11 @@ public class AdManager2 {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         if (first && this.context instanceof android.app.Application) {
             com.vivo.mobilead.util.AntiFraudManager.getInstance().initAntiFraud((android.app.Application) this.context);
+        }
+        if (first) {
+            com.vivo.mobilead.cache.ResourceCache.getInstance().init(this.context);
+            com.vivo.mobilead.util.DeviceInfoProvider2.getInstance().initialize(this.context);
+            ReportManager.getInstance().init(this.context);
         }
         if (context instanceof Activity) {
             activity = new WeakReference<>((Activity) context);
