@@ -43,6 +43,8 @@ public class AdParam {
     /** ad types (by the hash codes the dispatchers switch on) that cover the screen while shown */
     private static final int[] FULL_SCREEN_TYPES = {-895866265, -985760068, 433879839, 112202875, -1733298371, 2027751386};
     private static final int[] INTERSTITIAL_TYPES = {-985760068, 433879839};
+    /** ad types (by hash code) that give the player a reward when played long enough */
+    private static final int[] REWARD_TYPES = {112202875};
 
     public interface Callback {
         void onLoaded(AdInfo adInfo);
@@ -73,6 +75,7 @@ public class AdParam {
     private final HashMap<String, String> params = new HashMap<>();
     private final HashMap<String, String> extras = new HashMap<>();
     private int status = STATUS_NONE;
+    private boolean rewarded;
     private int state;
     private String tag = "";
     private String errorCode = "";
@@ -439,7 +442,13 @@ public class AdParam {
     /** The player earned the ad's reward (a reward video played long enough). */
     public void notifyReward() {
         status = STATUS_REWARDED;
+        rewarded = true;
         AdManager2.getManager().onAdStatusChanged(this);
+    }
+
+    /** A reward ad that closed before it gave its reward (the player left the video early). */
+    public boolean isClosedEarly() {
+        return typeIn(REWARD_TYPES) && !rewarded;
     }
 
     public void markOpened() {

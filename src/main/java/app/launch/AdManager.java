@@ -167,15 +167,15 @@ public class AdManager implements LifecycleObserver {
             @Override
             public void onStatusChanged(AdParam ad, int status) {
                 if (status == AdParam.STATUS_CLOSED) {
-                    postAdEvent(ad.getAdPlacement(), 0, 3);
+                    postAdEvent(ad.getAdPlacement(), ad.getType(), ad.isClosedEarly() ? 1 : 0, 3);
                 } else if (status == AdParam.STATUS_FAILED) {
-                    postAdEvent(ad.getAdPlacement(), 1, 3);
+                    postAdEvent(ad.getAdPlacement(), ad.getType(), 1, 3);
                 }
             }
 
             @Override
             public void onClicked(AdParam ad) {
-                postAdEvent(ad.getAdPlacement(), 0, 0);
+                postAdEvent(ad.getAdPlacement(), ad.getType(), 0, 0);
             }
 
             @Override
@@ -358,11 +358,11 @@ public class AdManager implements LifecycleObserver {
 
     // ---- ads: ad.manager.AdManager (layouts, adapters) and AdManager2 (requests, events) ----
 
-    // An ad event for the game: mode 0 = done, else failed; timeout 0 = click, 3 = shown/closed.
-    public void postAdEvent(String adName, int mode, int timeout) {
+    // An ad event for the game: the ad's name and type; mode 0 = done, else failed; timeout 0 = click, 3 = shown/closed.
+    public void postAdEvent(String adName, String adType, int mode, int timeout) {
         ServerConfig config = new ServerConfig();
         config.setName(adName);
-        config.setProtocol(adName);
+        config.setProtocol(adType);
         config.setMode(mode);
         config.setTimeout(timeout);
         EventBus.getDefault().post(config);
@@ -370,13 +370,13 @@ public class AdManager implements LifecycleObserver {
 
     public void openAd(String adName) {
         if (!AdManager2.getManager().requestAd(adName)) {
-            postAdEvent(adName, 1, 3);
+            postAdEvent(adName, "", 1, 3);
         }
     }
 
     public void openAd(String adName, int adType, int x, int y, int z) {
         if (!AdManager2.getManager().requestAdWithParams(adName, x, adType, y)) {
-            postAdEvent(adName, 1, 3);
+            postAdEvent(adName, "", 1, 3);
         }
     }
 
@@ -393,7 +393,12 @@ public class AdManager implements LifecycleObserver {
     }
 
     public boolean isAdTypeExist(String adType) {
-        return ad.manager.AdManager.instance().findAdapter(adType) != null;
+        for (AdParam param : ad.manager.AdManager.instance().adParams.values()) {
+            if (TextUtils.equals(param.getType(), adType)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public boolean isAdBeOpenInLevel(String adType, int level) {
@@ -401,10 +406,17 @@ public class AdManager implements LifecycleObserver {
     }
 
     public void closeAd(String adName) {
-        AdParam param = ad.manager.AdManager.instance().findAdParam(adName);
-        if (param != null) {
-            ad.manager.AdManager.instance().closeAd(param);
+        ad.manager.AdManager.instance().closeAd(findAd(adName));
+    }
+
+    // The ad the game names by its placement, among the ads asked for.
+    private AdParam findAd(String adName) {
+        for (AdParam param : ad.manager.AdManager.instance().adParams.values()) {
+            if (TextUtils.equals(param.getAdPlacement(), adName)) {
+                return param;
+            }
         }
+        return null;
     }
 
     public void openAutoPos(String adType) {
@@ -416,9 +428,7 @@ public class AdManager implements LifecycleObserver {
     }
 
     public void showMsgAD(String data, String extra) {
-        if (!AdManager2.getManager().requestAd(data)) {
-            EventBus.getDefault().post(new EventPayload(21, ""));
-        }
+        EventBus.getDefault().post(new EventPayload(21, AdManager2.getManager().requestAd(data) ? data : ""));
     }
 
     public void closeMSGAD(String data) {
@@ -431,7 +441,7 @@ public class AdManager implements LifecycleObserver {
     }
 
     public String getAdPositionParam(String adType, String key) {
-        AdParam param = ad.manager.AdManager.instance().findAdParam(adType);
+        AdParam param = findAd(adType);
         return param != null ? param.getParam(key) : "";
     }
 
@@ -1274,12 +1284,17 @@ public class AdManager implements LifecycleObserver {
         Reporter.reportPair("balance", balance + "," + currencyAmount);
     }
 
+    // No such SDK is in the tree: the game hears the app's config value for the key when it holds one
+    // (GameActivity.abConfigCallUnity asks again on its "not ready" value, a hidden string that reads as empty).
     public void ohayooGetAbConfig(String config) {
-        EventBus.getDefault().post(new EventPayload(30, getConfigValue(config)));
+        String value = getConfigValue(config);
+        if (!TextUtils.isEmpty(value)) {
+            EventBus.getDefault().post(new EventPayload(30, value));
+        }
     }
 
+    // No such SDK is in the tree to hold the game's init callback: nothing calls it back.
     public void ohayooSetInitCallback(String tag, String first, String second, String third, String fourth) {
-        EventBus.getDefault().post(new EventPayload(31, tag, first, second, third, fourth));
     }
 
     // ---- device, app and config values: Android and the app's config ----

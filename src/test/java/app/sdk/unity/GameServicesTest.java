@@ -1,6 +1,7 @@
 package app.sdk.unity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,10 +10,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import ad.manager.AdEvents;
+import ad.manager.AdParam;
 import analytics.events.SessionTracker;
 import analytics.events2.Callback2;
+import app.launch.EventPayload;
+import app.launch.ServerConfig;
 
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,14 +57,99 @@ public class GameServicesTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** What the facade posts to the game's handlers; after 10 answers the game stops hearing them (an endless loop). */
+    public class Posted {
+        final List<Object> posted = new ArrayList<>();
+
+        @Subscribe
+        public void onAdEvent(ServerConfig event) {
+            posted.add(event.toString());
+        }
+
+        @Subscribe
+        public void onEvent(EventPayload event) {
+            posted.add(event.getCode());
+            if (posted.size() == 10) {
+                EventBus.getDefault().unregister(game);
+            }
+        }
+    }
+
+    private Posted listen() {
+        Posted events = new Posted();
+        EventBus.getDefault().register(events);
+        return events;
+    }
+
     @Test
-    public void gameAsksForAnAdAndHearsTheResult() throws Exception {
+    public void gameAsksForAnAdThatFailsBeforeAnyAdIsMade() throws Exception {
         // the host's ad switch is off (its stand-in's default; another test may have turned it on)
         com.sztz.agh.xxy.wqe.xxx.Utils.setProperty("fxWpsLENloudgUHnWI", "0");
+        Posted events = listen();
         game.openAd("banner");
-        String message = unity.await("\"name\":\"banner\"", 10000);
-        assertNotNull(message);
-        assertTrue(message.contains("\"result\":1"));
+        idle();
+        EventBus.getDefault().unregister(events);
+        // the request stops before any ad is made, so the failure carries no ad type
+        assertTrue(events.posted.toString(), events.posted.contains("{\"name\":\"banner\",\"type\":\"\",\"result\":1,\"event\":3}"));
+    }
+
+    private static AdParam ad(int id, String type, String name) {
+        AdParam ad = AdEvents.ad(id, type, "slot" + id);
+        ad.put(AdParam.KEY_TARGET, name);
+        return ad;
+    }
+
+    @Test
+    public void gameHearsTheAdsTypeAndWhetherTheRewardWasGiven() throws Exception {
+        ad(171, "video", "v171").notifyClose();
+        String early = unity.await("\"name\":\"v171\"", 5000);
+        assertEquals("{\"name\":\"v171\",\"type\":\"video\",\"result\":1,\"event\":3}", early);
+
+        AdParam rewarded = ad(172, "video", "v172");
+        rewarded.notifyReward();
+        rewarded.notifyClose();
+        assertTrue(unity.await("\"name\":\"v172\"", 5000).contains("\"result\":0"));
+
+        ad(173, "plaque", "p173").notifyClose();
+        assertEquals("{\"name\":\"p173\",\"type\":\"plaque\",\"result\":0,\"event\":3}", unity.await("p173", 5000));
+    }
+
+    @Test
+    public void gameFindsClosesAndReadsAnAdByItsName() throws Exception {
+        AdParam banner = ad(174, "banner", "b174");
+        banner.put("x", "7");
+        ad.manager.AdManager.instance().adParams.put(174, banner);
+
+        assertTrue(game.isAdTypeExist("banner"));
+        assertFalse(game.isAdTypeExist("b174"));
+        assertEquals("7", game.getAdPositionParam("b174", "x"));
+
+        game.closeAd("b174");
+        idle();
+        assertFalse(ad.manager.AdManager.instance().adParams.containsKey(174));
+        assertTrue(unity.await("\"name\":\"b174\"", 5000).contains("\"result\":0"));
+    }
+
+    @Test
+    public void gameHearsTheMsgAdResult() throws Exception {
+        com.sztz.agh.xxy.wqe.xxx.Utils.setProperty("fxWpsLENloudgUHnWI", "1");
+        try {
+            game.showMsgAD("m175", "");
+            assertNotNull(unity.await("m175", 5000));
+        } finally {
+            com.sztz.agh.xxy.wqe.xxx.Utils.setProperty("fxWpsLENloudgUHnWI", "0");
+        }
+    }
+
+    @Test
+    public void gameSetsTheOhayooCallbackAndAsksForItsAbConfigAndGoesOn() {
+        // no such SDK, and the app's config has no value for the key: nothing answers
+        Posted events = listen();
+        game.ohayooSetInitCallback();
+        game.ohayooGetAbConfig("k");
+        idle();
+        EventBus.getDefault().unregister(events);
+        assertEquals(new ArrayList<>(), events.posted);
     }
 
     @Test
