@@ -228,7 +228,7 @@ public class StartApp {
             return String.valueOf(value);
         }
 
-        // Words split on spaces; "double quotes" keep spaces (and "" is an empty argument).
+        // Words split on spaces; "double quotes" keep spaces (and "" is an empty argument); a JSON object keeps its quotes.
         private static List<String> split(String line) {
             List<String> words = new ArrayList<>();
             StringBuilder word = new StringBuilder();
@@ -238,6 +238,9 @@ public class StartApp {
                 if (c == '"') {
                     quoted = !quoted;
                     any = true;
+                    if (word.length() > 0 && word.charAt(0) == '{') {
+                        word.append(c);
+                    }
                 } else if (c == ' ' && !quoted) {
                     if (any) {
                         words.add(word.toString());
