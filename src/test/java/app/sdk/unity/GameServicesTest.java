@@ -62,6 +62,7 @@ public class GameServicesTest {
     /** What the facade posts to the game's handlers; after 10 answers the game stops hearing them (an endless loop). */
     public class Posted {
         final List<Object> posted = new ArrayList<>();
+        final List<EventPayload> payloads = new ArrayList<>();
 
         @Subscribe
         public void onAdEvent(ServerConfig event) {
@@ -71,6 +72,7 @@ public class GameServicesTest {
         @Subscribe
         public void onEvent(EventPayload event) {
             posted.add(event.getCode());
+            payloads.add(event);
             if (posted.size() == 10) {
                 EventBus.getDefault().unregister(game);
             }
@@ -154,26 +156,14 @@ public class GameServicesTest {
         assertEquals(new ArrayList<>(), events.posted);
     }
 
-    public static class PayResults {
-        public final List<Object[]> heard = new ArrayList<>();
-
-        @Subscribe
-        public void onResult(EventPayload payload) {
-            if (payload.getCode() == 11) {
-                heard.add(payload.getArgs());
-            }
-        }
-    }
-
     @Test
     public void gameOrdersAnItemAndHearsUnpaid() throws Exception {
-        PayResults results = new PayResults();
-        EventBus.getDefault().register(results);
+        Posted events = listen();
         game.orderPay(42, 600, "T-1", "order-42", 0, "", "", "order-42");
         assertNotNull(unity.await("order-42", 6000));
-        EventBus.getDefault().unregister(results);
+        EventBus.getDefault().unregister(events);
         // the handler reads its second argument as the int pay code (GetPayList, ClearPayList(int)): the goods id
-        assertEquals(42, Integer.parseInt((String) results.heard.get(0)[1]));
+        assertEquals(42, Integer.parseInt((String) events.payloads.stream().filter(e -> e.getCode() == 11).findFirst().get().getArgs()[1]));
         assertEquals(0, game.GetPayList().length);
         assertEquals(0, game.GetLostTradeIdList().length);
     }
