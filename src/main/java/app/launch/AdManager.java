@@ -199,6 +199,25 @@ public class AdManager implements LifecycleObserver {
             }
         });
         com.torletor.agent.AgentManager.getInstance().init();
+        final Context context = getContext();
+        if (ServiceLocator.sdkModule != null) {
+            ServiceLocator.sdkModule.init(context);
+        }
+        PrefsStore.init(context);
+        if (ServiceLocator.approveDialog != null) {
+            ServiceLocator.approveDialog.setFlag(false);
+        }
+        new com.cyrilia.BgMusicManager().init(context);
+        // the consent screen takes the config's result code: it opens once the request has ended, answered or not
+        addListener(new EventListener() {
+            @Override
+            public void onEvent(AdState state, AdEvent event) {
+                if (!sdk.base.pay.privacy.util.PrivacyHelper.isAgreed()) {
+                    context.startActivity(new Intent(context, com.ralmevio.ProtocolDialogActivity.class)
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                }
+            }
+        });
     }
 
     // A listener waits for the remote config: it starts the request and hears the answer, or the failure (-1).
