@@ -148,13 +148,11 @@ public class RewardVideoAd implements FeeInfoManager, AdInterface {
         Logger.d(RewardVideoAd.logTag, "jumpToRewardVideo");
         ObjectStore.get(prv.getObjectId(), RewardEntry.class).setOwner(this);
         this.requestVideoModule(prv);
-        throw null;
     }
 
     public final void requestVideoModule(final RewardAdData prv) {
         ObjectStore.get(prv.getObjectId(), RewardVideoModule.class).getModule()
                 .load(new BridgeCallback<Void>(this) {});
-        throw null;
     }
 
     @Override
@@ -215,7 +213,7 @@ public class RewardVideoAd implements FeeInfoManager, AdInterface {
         // Any type other than PAGE goes to the video path.
         if (this.adType != AdCloseListener.PAGE) {
             this.jumpToRewardVideo(this.adItem, context, b);
-            throw null;
+            return;
         }
         this.jumpToRewardPage(this.adItem, context, b);
         this.reportShow();

@@ -1,10 +1,13 @@
 package ad.nativead.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import ad.reward.page.RewardVideoAd;
 import ads.sdk.comm.plugin.impl.data.RewardAdData;
+import ads.sdk.comm.plugin.impl.global.store.ObjectStore;
+import ads.sdk.comm.plugin.impl.video.RewardVideoModule;
 import ads.sdk.core.internal.event.Event;
 import app.ad.util.ErrorInfo;
 
@@ -47,7 +50,7 @@ public class PluginEventsTest {
     }
 
     @Test
-    public void aRewardAdShowsNothingWithoutActivityAdOrWhileShowing() {
+    public void aRewardAdShowsNothingWithoutActivityAdOrWhileShowingAndSendsAVideoAdToItsModule() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RewardVideoAd ad = new RewardVideoAd();
         ad.eventDispatcher = event -> heard.add(event.getType() + " " + event.getData(Integer.class));
@@ -56,8 +59,12 @@ public class PluginEventsTest {
         ad.adItem = new RewardAdData();
         ad.loading = true;
         ad.showAd(activity);
+        ad.loading = false;
+        ad.adItem.objectId = "video-1";
+        ad.showAd(activity);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Arrays.asList("107 4001", "107 4014", "107 4015"), heard);
+        assertNotNull(ObjectStore.get("video-1", RewardVideoModule.class).callback);
     }
 }
