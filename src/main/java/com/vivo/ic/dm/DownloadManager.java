@@ -9,9 +9,11 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
@@ -27,6 +29,7 @@ public class DownloadManager {
 
     private final Map<Long, DownloadInfo> downloads = new LinkedHashMap<>();
     private final AtomicLong nextId = new AtomicLong(1);
+    private final Set<Long> running = new HashSet<>();
     private volatile DownloadConfig config;
     private ExecutorService executor;
 
@@ -104,15 +107,31 @@ public class DownloadManager {
 
     public void resume(final long id) {
         final DownloadInfo info = get(id);
-        if (info == null || Downloads.Impl.isStatusSuccess(info.status) || info.status == Downloads.Impl.STATUS_RUNNING) {
+        boolean start;
+        synchronized (running) {
+            if (info == null || Downloads.Impl.isStatusSuccess(info.status) || info.status == Downloads.Impl.STATUS_RUNNING) {
+                return;
+            }
+            info.status = Downloads.Impl.STATUS_RUNNING;
+            start = running.add(id);
+        }
+        changed(info);
+        if (!start) {
             return;
         }
-        info.status = Downloads.Impl.STATUS_RUNNING;
-        changed(info);
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                download(info);
+                boolean again = true;
+                while (again) {
+                    download(info);
+                    synchronized (running) {
+                        again = info.status == Downloads.Impl.STATUS_RUNNING;
+                        if (!again) {
+                            running.remove(id);
+                        }
+                    }
+                }
             }
         });
     }
@@ -125,6 +144,7 @@ public class DownloadManager {
         if (info != null) {
             info.status = Downloads.Impl.STATUS_PAUSED_BY_APP;
             new File(info.getFileName()).delete();
+            changed(info);
         }
     }
 

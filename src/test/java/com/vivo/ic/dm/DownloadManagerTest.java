@@ -16,12 +16,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import fi.iki.elonen.NanoHTTPD;
 
-/** The app download engine: a started download is fetched into the folder, its listener told each change. */
+/** The app download engine: a started download is fetched into the folder, its listener told each change, a cancel too. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
 
@@ -67,12 +68,14 @@ public class DownloadManagerTest {
     @Test
     public void downloadIsFetchedAndReported() throws Exception {
         final List<Integer> statuses = new CopyOnWriteArrayList<>();
+        final List<DownloadInfo> told = new CopyOnWriteArrayList<>();
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dl");
         DownloadManager.getInstance().init(new DownloadConfig.Builder(dir.getPath())
                 .setDataReportListener(new DownloadConfig.DataReportListener() {
                     @Override
                     public void onDownloadChanged(DownloadInfo info) {
                         statuses.add(info.getStatus());
+                        told.add(info);
                     }
                 }).build());
         String base = "http://127.0.0.1:" + server.getListeningPort();
@@ -89,6 +92,10 @@ public class DownloadManagerTest {
         ContentValues missing = new ContentValues();
         missing.put(Downloads.Impl.COLUMN_URI, base + "/gone.apk");
         assertTrue(Downloads.Impl.isStatusError(waitDone(DownloadManager.getInstance().start(missing)).getStatus()));
+
+        int toldBefore = Collections.frequency(told, done);
+        DownloadManager.getInstance().cancel(done.getId());
+        assertEquals(toldBefore + 1, Collections.frequency(told, done));
 
         assertEquals(-1, DownloadManager.getInstance().start(new ContentValues()));
     }
