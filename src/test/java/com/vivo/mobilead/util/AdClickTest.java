@@ -33,7 +33,8 @@ import java.util.List;
 /**
  * A click on a web ad opens its landing page in the SDK's web page. (The ad's field names are hidden strings,
  * which come out empty: every field of this ad reads the one value 1 - a web ad of the SDK's own page.)
- * A banner's and an interstitial's click go the same way (their loaded ad is set as their load would: no ad server answers).
+ * A banner's and an interstitial's click go the same way (their loaded ad is set as their load would: no ad server answers);
+ * a banner shown again after it was taken off the screen counts one show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdClickTest {
@@ -67,7 +68,7 @@ public class AdClickTest {
     }
 
     @Test
-    public void bannerAndInterstitialClicksOpenTheLandingPage() throws Exception {
+    public void bannerAndInterstitialClicksOpenTheLandingPageAndABannerShowsOnce() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdModel ad = new AdModel(new JSONObject().put("", 1));
         Bitmap picture = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
@@ -76,7 +77,12 @@ public class AdClickTest {
         set(banner, "adModel", ad);
         Method createView = UnifiedVivoBannerAd.class.getDeclaredMethod("createView", Bitmap.class);
         createView.setAccessible(true);
-        ((View) createView.invoke(banner, picture)).performClick();
+        View bannerView = (View) createView.invoke(banner, picture);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        content.addView(bannerView);
+        content.removeView(bannerView);
+        content.addView(bannerView);
+        bannerView.performClick();
         assertEquals(VivoADSDKWebView.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         UnifiedVivoInterstitialAd interstitial = new UnifiedVivoInterstitialAd(activity, null,
@@ -87,6 +93,6 @@ public class AdClickTest {
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         ((ViewGroup) decor.getChildAt(decor.getChildCount() - 1)).getChildAt(0).performClick();
         assertEquals(VivoADSDKWebView.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("[onAdClick, onAdShow, onAdClick]", heard.toString());
+        assertEquals("[onAdShow, onAdClick, onAdShow, onAdClick]", heard.toString());
     }
 }

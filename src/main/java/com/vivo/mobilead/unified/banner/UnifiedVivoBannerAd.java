@@ -90,8 +90,14 @@ public class UnifiedVivoBannerAd {
             }
         });
         bannerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            private boolean shown;
+
             @Override
             public void onViewAttachedToWindow(View v) {
+                if (shown) {
+                    return;
+                }
+                shown = true;
                 AdReporter.reportAdShow(adModel, null, null);
                 listener.onAdShow();
             }
