@@ -33,6 +33,7 @@ public class MotionHelper implements SensorEventListener {
     private SpeedupListener speedupListener;
     private int startOffset = -1;
     private boolean motion = true;
+    private boolean speedupStarted;
     private RelativeLayout layout;
     private SensorManager sensorManager;
     private double angle;
@@ -131,9 +132,10 @@ public class MotionHelper implements SensorEventListener {
 
     private void speedup() {
         final RelativeLayout layer = layout;
-        if (layer == null) {
+        if (layer == null || speedupStarted) {
             return;
         }
+        speedupStarted = true;
         layer.setOnTouchListener(null);
         layer.animate().scaleX(1.5F).scaleY(1.5F).alpha(0.0F).setDuration(500L).setListener(new AnimatorListenerAdapter() {
             @Override
