@@ -125,14 +125,14 @@ public final class AdManager extends SingletonBase {
         });
     }
 
-    public FrameLayout findLayout(String str) {
+    public FrameLayout findLayout(String layoutName) {
         Log.getStackTraceString(new Throwable()).toString();
         Activity currentActivity = getCurrentActivity();
         if (currentActivity == null) {
             return null;
         }
-        if ((!str.equals(TextDecoding.decode(new byte[]{}, 147)) && !str.equals(StringDecoder.decode(new byte[]{}, 38))) || (currentActivity instanceof IInApp)) {
-            return getOrCreateLayout(currentActivity, str, null);
+        if ((!layoutName.equals(TextDecoding.decode(new byte[]{}, 147)) && !layoutName.equals(StringDecoder.decode(new byte[]{}, 38))) || (currentActivity instanceof IInApp)) {
+            return getOrCreateLayout(currentActivity, layoutName, null);
         }
         return null;
     }
@@ -141,22 +141,22 @@ public final class AdManager extends SingletonBase {
     }
 
     public void handleAdLoad(AdParam adParam) {
-        String str = StringDecoder.decode(new byte[]{}, 18) + adParam;
-        Logger.info(TextDecoding.decode(new byte[]{}, 152), str);
+        String message = StringDecoder.decode(new byte[]{}, 18) + adParam;
+        Logger.info(TextDecoding.decode(new byte[]{}, 152), message);
         AdParam findAdParam = findAd(adParam.getId());
         if (findAdParam != null) {
             findAdParam.bindParam(adParam);
             String adapterName = findAdParam.getAdapterName();
             AdAdapter findAdapter = findAdapter(adapterName);
-            String str2 = TextDecoding.decode(new byte[]{}, 100) + adapterName + TextDecoding.decode(new byte[]{}, 220) + adParam.getSlot() + StringDecoder.decode(new byte[]{}, 102) + adParam.getPlatform() + StringDecoder.decode(new byte[]{}, 71) + adParam.getType();
-            Logger.info(StringDecoder.decode(new byte[]{}, 26), str2);
+            String details = TextDecoding.decode(new byte[]{}, 100) + adapterName + TextDecoding.decode(new byte[]{}, 220) + adParam.getSlot() + StringDecoder.decode(new byte[]{}, 102) + adParam.getPlatform() + StringDecoder.decode(new byte[]{}, 71) + adParam.getType();
+            Logger.info(StringDecoder.decode(new byte[]{}, 26), details);
             if (findAdParam.getPlatform().equalsIgnoreCase(TextDecoding.decode(new byte[]{}, 216)) || TextUtils.equals(findAdParam.getPlatform(), StringDecoder.decode(new byte[]{}, 224)) || (TextUtils.equals(findAdParam.getPlatform(), StringDecoder.decode(new byte[]{}, 47)) && getAdInfo(adParam) != null)) {
                 NativeAdProxy.getInstance().loadSource(findAdParam.getId());
             } else if (findAdapter != null) {
                 findAdapter.closeAD(findAdParam);
             } else {
-                String str3 = StringDecoder.decode(new byte[]{}, 198) + adapterName;
-                Logger.info(StringDecoder.decode(new byte[]{}, 131), str3);
+                String missingAdapter = StringDecoder.decode(new byte[]{}, 198) + adapterName;
+                Logger.info(StringDecoder.decode(new byte[]{}, 131), missingAdapter);
             }
         }
     }
@@ -281,8 +281,8 @@ public final class AdManager extends SingletonBase {
             applyGravity(adInfo);
             if (findAdapter == null) {
                 adInfo.onAdError("", TextDecoding.decode(new byte[]{}, 150) + adapterName);
-                String str2 = TextDecoding.decode(new byte[]{}, 110) + adapterName;
-                Logger.info(StringDecoder.decode(new byte[]{}, 211), str2);
+                String message = TextDecoding.decode(new byte[]{}, 110) + adapterName;
+                Logger.info(StringDecoder.decode(new byte[]{}, 211), message);
                 NativeAdProxy.getInstance().closeNativeAdById(adInfo.getId());
                 return false;
             }
@@ -314,16 +314,16 @@ public final class AdManager extends SingletonBase {
         return false;
     }
 
-    public FrameLayout createAdLayout(String str, AdParam adParam) {
+    public FrameLayout createAdLayout(String layoutName, AdParam adParam) {
         Activity lastActivity = app.di.AppContextHelper.getInstance().getLastActivity();
         Logger.info(StringDecoder.decode(new byte[]{}, 232), TextDecoding.decode(new byte[]{}, 76) + (lastActivity != null ? lastActivity.getLocalClassName() : null));
         if (lastActivity == null) {
             return null;
         }
-        if ((str.equals(StringDecoder.decode(new byte[]{}, 230)) && !(lastActivity instanceof IInApp)) || str.equals(StringDecoder.decode(new byte[]{}, 169))) {
+        if ((layoutName.equals(StringDecoder.decode(new byte[]{}, 230)) && !(lastActivity instanceof IInApp)) || layoutName.equals(StringDecoder.decode(new byte[]{}, 169))) {
             return null;
         }
-        return getOrCreateLayout(lastActivity, str, adParam);
+        return getOrCreateLayout(lastActivity, layoutName, adParam);
     }
 
     public AdInfo getAdInfo(AdParam adParam) {
@@ -339,13 +339,13 @@ public final class AdManager extends SingletonBase {
         return null;
     }
 
-    public void applyLayout(FrameLayout frameLayout, boolean z) {
-        if (!z && Utils.getShowMode() == 0) {
+    public void applyLayout(FrameLayout frameLayout, boolean force) {
+        if (!force && Utils.getShowMode() == 0) {
             Logger.warn(StringDecoder.decode(new byte[]{}, 255), StringDecoder.decode(new byte[]{}, 221));
         } else if (frameLayout != null) {
-            int i = this.layoutMode;
-            if (i != 1) {
-                if (i == 2) {
+            int mode = this.layoutMode;
+            if (mode != 1) {
+                if (mode == 2) {
                     ViewGroup.LayoutParams layoutParams = frameLayout.getLayoutParams();
                     if (this.savedWidth == -3) {
                         this.savedWidth = layoutParams.width;
@@ -418,19 +418,19 @@ public final class AdManager extends SingletonBase {
         }
     }
 
-    public AdParam findAd(int i) {
-        if (i < 0) {
+    public AdParam findAd(int id) {
+        if (id < 0) {
             return null;
         }
-        return adParams.get(i);
+        return adParams.get(id);
     }
 
-    public final void attachView(View view, String str, ViewGroup viewGroup) {
+    public final void attachView(View view, String layoutName, ViewGroup viewGroup) {
         if (viewGroup != null) {
-            if (!StringDecoder.decode(new byte[]{}, 30).equals(str) && !StringDecoder.decode(new byte[]{}, 219).equals(str)) {
+            if (!StringDecoder.decode(new byte[]{}, 30).equals(layoutName) && !StringDecoder.decode(new byte[]{}, 219).equals(layoutName)) {
                 viewGroup.removeAllViews();
             }
-            if (StringDecoder.decode(new byte[]{}, 178).equals(str) || TextDecoding.decode(new byte[]{}, 69).equals(str)) {
+            if (StringDecoder.decode(new byte[]{}, 178).equals(layoutName) || TextDecoding.decode(new byte[]{}, 69).equals(layoutName)) {
                 try {
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
                     if (layoutParams == null) {
@@ -442,7 +442,7 @@ public final class AdManager extends SingletonBase {
                     String message = e.getMessage();
                     Logger.debug(TextDecoding.decode(new byte[]{}, 38), message);
                 }
-            } else if (StringDecoder.decode(new byte[]{}, 4).equals(str) || StringDecoder.decode(new byte[]{}, 23).equals(str)) {
+            } else if (StringDecoder.decode(new byte[]{}, 4).equals(layoutName) || StringDecoder.decode(new byte[]{}, 23).equals(layoutName)) {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view2) {
@@ -494,16 +494,16 @@ public final class AdManager extends SingletonBase {
                             if (adParam.getPlatform().equals(StringDecoder.decode(new byte[]{}, 173)) || adParam.getPlatform().equals(TextDecoding.decode(new byte[]{}, 251)) || adParam.getPlatform().contains(TextDecoding.decode(new byte[]{}, 5)) || adParam.getPlatform().equals(TextDecoding.decode(new byte[]{}, 1))) {
                                 adParam.setCallback(new AdParam.Callback() {
                                     @Override
-                                    public void onFailed(String str2, String str3) {
-                                        String str4 = StringDecoder.decode(new byte[]{}, 199) + adParam.getId();
-                                        Logger.info(StringDecoder.decode(new byte[]{}, 150), str4);
+                                    public void onFailed(String code, String msg) {
+                                        String message = StringDecoder.decode(new byte[]{}, 199) + adParam.getId();
+                                        Logger.info(StringDecoder.decode(new byte[]{}, 150), message);
                                     }
 
                                     @Override
                                     public void onLoaded(AdInfo adInfo) {
                                         NativeAdProxy.getInstance().putNativeData(adParam.getId(), adInfo);
-                                        String str2 = StringDecoder.decode(new byte[]{}, 63) + adParam.getId();
-                                        Logger.info(TextDecoding.decode(new byte[]{}, 231), str2);
+                                        String message = StringDecoder.decode(new byte[]{}, 63) + adParam.getId();
+                                        Logger.info(TextDecoding.decode(new byte[]{}, 231), message);
                                     }
                                 });
                             }
@@ -513,22 +513,22 @@ public final class AdManager extends SingletonBase {
                             return;
                         }
                         adParam.onAdError("", StringDecoder.decode(new byte[]{}, 89) + adapterName);
-                        String str2 = StringDecoder.decode(new byte[]{}, 111) + adapterName;
-                        Logger.info(TextDecoding.decode(new byte[]{}, 28), str2);
+                        String message = StringDecoder.decode(new byte[]{}, 111) + adapterName;
+                        Logger.info(TextDecoding.decode(new byte[]{}, 28), message);
                     }
                 });
             }
         }
     }
 
-    public void updateAd(String str, boolean z, int i) {
+    public void updateAd(String str, boolean reset, int state) {
         AdParam findParam = findParam(ConfigLoader.parseJsonMap(str), false);
         if (findParam != null) {
-            if (z) {
+            if (reset) {
                 findParam.reset();
                 return;
             } else {
-                findParam.setState(i);
+                findParam.setState(state);
                 return;
             }
         }
@@ -723,33 +723,33 @@ public final class AdManager extends SingletonBase {
         return toAdParam(ConfigLoader.parseJsonMap(str));
     }
 
-    public int getAdState(int i) {
-        AdParam findAd = findAd(i);
+    public int getAdState(int id) {
+        AdParam findAd = findAd(id);
         if (findAd != null) {
             return findAd.getState();
         }
         return 0;
     }
 
-    public void setLayoutMode(int i) {
-        this.layoutMode = i;
+    public void setLayoutMode(int mode) {
+        this.layoutMode = mode;
     }
 
     public boolean canShow(AdParam adParam) {
         return NativeAdProxy.getInstance().isValid(adParam);
     }
 
-    public AdAdapter findAdapter(String str) {
+    public AdAdapter findAdapter(String name) {
         for (AdAdapter adAdapter : this.adapters) {
-            if (adAdapter != null && adAdapter.getName().equalsIgnoreCase(str)) {
+            if (adAdapter != null && adAdapter.getName().equalsIgnoreCase(name)) {
                 return adAdapter;
             }
         }
         return null;
     }
 
-    public void attachViewTo(View view, String str) {
-        attachView(view, str, findLayout(str));
+    public void attachViewTo(View view, String layoutName) {
+        attachView(view, layoutName, findLayout(layoutName));
     }
 
     public Activity getCurrentActivity() {
@@ -793,16 +793,16 @@ public final class AdManager extends SingletonBase {
 
     public void restoreLayout(FrameLayout frameLayout) {
         if (frameLayout != null) {
-            int i = this.layoutMode;
-            if (i != 1) {
-                if (i == 2) {
+            int mode = this.layoutMode;
+            if (mode != 1) {
+                if (mode == 2) {
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) frameLayout.getLayoutParams();
                     layoutParams.height = -2;
-                    int i2 = this.savedWidth;
-                    if (i2 == -3) {
-                        i2 = this.adWidth;
+                    int width = this.savedWidth;
+                    if (width == -3) {
+                        width = this.adWidth;
                     }
-                    layoutParams.width = i2;
+                    layoutParams.width = width;
                     this.savedWidth = -3;
                     frameLayout.setLayoutParams(layoutParams);
                 }
@@ -812,11 +812,11 @@ public final class AdManager extends SingletonBase {
             FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) frameLayout.getLayoutParams();
             Logger.info(StringDecoder.decode(new byte[]{}, 240), TextDecoding.decode(new byte[]{}, 5) + this.adWidth + StringDecoder.decode(new byte[]{}, 250) + layoutParams2.width + StringDecoder.decode(new byte[]{}, 51) + this.savedWidth);
             layoutParams2.height = -2;
-            int i3 = this.savedWidth;
-            if (i3 == -3) {
-                i3 = this.adWidth;
+            int width = this.savedWidth;
+            if (width == -3) {
+                width = this.adWidth;
             }
-            layoutParams2.width = i3;
+            layoutParams2.width = width;
             this.savedWidth = -3;
             frameLayout.setLayoutParams(layoutParams2);
         }
@@ -852,9 +852,9 @@ public final class AdManager extends SingletonBase {
         NativeAdProxy.getInstance().notifyEvent(Integer.parseInt(str));
     }
 
-    public final FrameLayout getOrCreateLayout(Activity activity, String str, AdParam adParam) {
-        String str2 = "" + activity.hashCode();
-        HashMap<String, FrameLayout> hashMap2 = this.layoutCache.get(str2);
+    public final FrameLayout getOrCreateLayout(Activity activity, String layoutName, AdParam adParam) {
+        String activityKey = "" + activity.hashCode();
+        HashMap<String, FrameLayout> hashMap2 = this.layoutCache.get(activityKey);
         String slot = StringDecoder.decode(new byte[]{}, 221);
         if (adParam != null) {
             slot = adParam.getSlot();
@@ -862,8 +862,8 @@ public final class AdManager extends SingletonBase {
         Logger.info(StringDecoder.decode(new byte[]{}, 243), TextDecoding.decode(new byte[]{}, 100) + slot);
         if (hashMap2 != null) {
             if (adParam == null) {
-                if (hashMap2.containsKey(str)) {
-                    FrameLayout frameLayout2 = hashMap2.get(str);
+                if (hashMap2.containsKey(layoutName)) {
+                    FrameLayout frameLayout2 = hashMap2.get(layoutName);
                     if (frameLayout2.getParent() != null) {
                         ((ViewGroup) frameLayout2.getParent()).removeView(frameLayout2);
                     }
@@ -906,14 +906,14 @@ public final class AdManager extends SingletonBase {
             WindowManager windowManager = (WindowManager) activity.getSystemService(TextDecoding.decode(new byte[]{}, 32));
             DisplayMetrics displayMetrics = new DisplayMetrics();
             windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-            int i = displayMetrics.widthPixels;
-            int i2 = displayMetrics.heightPixels;
-            if (i >= i2) {
-                i2 = i;
-                i = displayMetrics.heightPixels;
+            int shortSide = displayMetrics.widthPixels;
+            int longSide = displayMetrics.heightPixels;
+            if (shortSide >= longSide) {
+                longSide = shortSide;
+                shortSide = displayMetrics.heightPixels;
             }
-            if ((float) i / i2 > 0.8d || AppConfig.getInstance().getLayoutMode() == 0) {
-                this.adWidth = (i2 * 3) / 5;
+            if ((float) shortSide / longSide > 0.8d || AppConfig.getInstance().getLayoutMode() == 0) {
+                this.adWidth = (longSide * 3) / 5;
             } else {
                 this.adWidth = -1;
             }
@@ -967,17 +967,17 @@ public final class AdManager extends SingletonBase {
             activity.addContentView(frameLayout13, layoutParams6);
             hashMap2.put(TextDecoding.decode(new byte[]{}, 1), frameLayout13);
             hashMap2.put(StringDecoder.decode(new byte[]{}, 168), frameLayout13);
-            this.layoutCache.put(str2, hashMap2);
-            if (hashMap2.get(str) != null) {
-                return hashMap2.get(str);
+            this.layoutCache.put(activityKey, hashMap2);
+            if (hashMap2.get(layoutName) != null) {
+                return hashMap2.get(layoutName);
             }
         }
         FrameLayout frameLayout15 = new FrameLayout(activity);
         FrameLayout.LayoutParams layoutParams7 = new FrameLayout.LayoutParams(-1, -1);
-        frameLayout15.setTag(str);
+        frameLayout15.setTag(layoutName);
         activity.addContentView(frameLayout15, layoutParams7);
-        hashMap2.put(str, frameLayout15);
-        this.layoutCache.put(str2, hashMap2);
+        hashMap2.put(layoutName, frameLayout15);
+        this.layoutCache.put(activityKey, hashMap2);
         return frameLayout15;
     }
 
@@ -994,12 +994,12 @@ public final class AdManager extends SingletonBase {
         reportShown(str);
     }
 
-    public void attachAdView(View view, String str, AdParam adParam) {
-        attachView(view, str, createAdLayout(str, adParam));
+    public void attachAdView(View view, String layoutName, AdParam adParam) {
+        attachView(view, layoutName, createAdLayout(layoutName, adParam));
     }
 
-    public final void loadAdapter(String str) {
-        if (str == null) {
+    public final void loadAdapter(String className) {
+        if (className == null) {
             return;
         }
         ClassLoader classLoader = AdManager.class.getClassLoader();
@@ -1008,7 +1008,7 @@ public final class AdManager extends SingletonBase {
                 throw new AssertionError();
             }
             Class<AdAdapter> cls = AdAdapter.class;
-            Class<?> loadClass = classLoader.loadClass(str);
+            Class<?> loadClass = classLoader.loadClass(className);
             if (cls.isAssignableFrom(loadClass)) {
                 AdAdapter adAdapter = (AdAdapter) loadClass.newInstance();
                 if (adAdapter.init(getCurrentActivity())) {
@@ -1072,16 +1072,16 @@ public final class AdManager extends SingletonBase {
                             findAdapter.checkAD(adParam);
                             return;
                         }
-                        String str2 = TextDecoding.decode(new byte[]{}, 97) + adapterName;
-                        Logger.info(TextDecoding.decode(new byte[]{}, 30), str2);
+                        String message = TextDecoding.decode(new byte[]{}, 97) + adapterName;
+                        Logger.info(TextDecoding.decode(new byte[]{}, 30), message);
                     }
                 });
             }
         }
     }
 
-    public void setEnabled(boolean z) {
-        this.enabled = z;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     public final FrameLayout createNativeLayout(AdParam adParam, Activity activity, HashMap<String, FrameLayout> hashMap) {
@@ -1096,23 +1096,23 @@ public final class AdManager extends SingletonBase {
                     WindowManager windowManager = (WindowManager) activity.getSystemService(StringDecoder.decode(new byte[]{}, 10));
                     DisplayMetrics displayMetrics = new DisplayMetrics();
                     windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-                    int i = displayMetrics.widthPixels;
-                    int i2 = displayMetrics.heightPixels;
-                    if (i >= i2) {
-                        i2 = i;
-                        i = displayMetrics.heightPixels;
+                    int shortPx = displayMetrics.widthPixels;
+                    int longPx = displayMetrics.heightPixels;
+                    if (shortPx >= longPx) {
+                        longPx = shortPx;
+                        shortPx = displayMetrics.heightPixels;
                     }
-                    float shortSide = i;
-                    float longSide = i2;
+                    float shortSide = shortPx;
+                    float longSide = longPx;
                     if (shortSide / longSide > 0.8d) {
-                        this.adWidth = (i2 * 3) / 5;
+                        this.adWidth = (longPx * 3) / 5;
                     } else if (AppConfig.getInstance().getLayoutMode() != 0) {
                         this.adWidth = -1;
                     } else {
-                        this.adWidth = (i2 * 3) / 5;
+                        this.adWidth = (longPx * 3) / 5;
                     }
-                    float f = shortSide / 100.0f;
-                    float f2 = longSide / 100.0f;
+                    float shortPercent = shortSide / 100.0f;
+                    float longPercent = longSide / 100.0f;
                     FrameLayout frameLayout2 = new FrameLayout(activity);
                     frameLayout2.setTag(adParam.getSlot());
                     Logger.info(StringDecoder.decode(new byte[]{}, 175), TextDecoding.decode(new byte[]{}, 154) + this.adWidth + TextDecoding.decode(new byte[]{}, 62) + displayMetrics.heightPixels);
@@ -1129,13 +1129,13 @@ public final class AdManager extends SingletonBase {
                             y = 0;
                         } else {
                             x = displayMetrics.widthPixels / 2;
-                            y = displayMetrics.heightPixels - ((int) ((this.adWidth * f2) / 2.0f));
+                            y = displayMetrics.heightPixels - ((int) ((this.adWidth * longPercent) / 2.0f));
                         }
                         leftMargin = 0;
                         topMargin = 0;
                     } else if (!jSONObject.has(StringDecoder.decode(new byte[]{}, 52)) || !jSONObject.has(TextDecoding.decode(new byte[]{}, 165))) {
                         x = displayMetrics.widthPixels / 2;
-                        y = displayMetrics.heightPixels - ((int) ((this.adWidth * f2) / 2.0f));
+                        y = displayMetrics.heightPixels - ((int) ((this.adWidth * longPercent) / 2.0f));
                         leftMargin = 0;
                         topMargin = 0;
                     } else {
@@ -1145,12 +1145,12 @@ public final class AdManager extends SingletonBase {
                         Logger.info(StringDecoder.decode(new byte[]{}, 209), StringDecoder.decode(new byte[]{}, 78) + x + TextDecoding.decode(new byte[]{}, 14) + y);
                         if (app.di.AppContextHelper.getInstance().getContext().getResources().getConfiguration().orientation == 2) {
                             Log.d(TextDecoding.decode(new byte[]{}, 97), TextDecoding.decode(new byte[]{}, 224));
-                            topMargin = (int) (jSONObject.getInt(TextDecoding.decode(new byte[]{}, 254)) * f);
-                            leftMargin = (int) (jSONObject.getInt(TextDecoding.decode(new byte[]{}, 160)) * f2);
+                            topMargin = (int) (jSONObject.getInt(TextDecoding.decode(new byte[]{}, 254)) * shortPercent);
+                            leftMargin = (int) (jSONObject.getInt(TextDecoding.decode(new byte[]{}, 160)) * longPercent);
                         } else {
                             Log.d(StringDecoder.decode(new byte[]{}, 112), TextDecoding.decode(new byte[]{}, 231));
-                            topMargin = (int) (y * f2);
-                            leftMargin = ((int) (x * f)) - (this.adWidth / 2);
+                            topMargin = (int) (y * longPercent);
+                            leftMargin = ((int) (x * shortPercent)) - (this.adWidth / 2);
                         }
                     }
                     Logger.warn(TextDecoding.decode(new byte[]{}, 72), TextDecoding.decode(new byte[]{}, 189) + x + StringDecoder.decode(new byte[]{}, 44) + y);
@@ -1193,16 +1193,16 @@ public final class AdManager extends SingletonBase {
         }
     }
 
-    public final AdParam findParam(HashMap<String, String> hashMap, boolean z) {
+    public final AdParam findParam(HashMap<String, String> hashMap, boolean updateParams) {
         if (hashMap == null) {
             return null;
         }
-        String str = hashMap.get(StringDecoder.decode(new byte[]{}, 49));
-        if (str == null) {
+        String id = hashMap.get(StringDecoder.decode(new byte[]{}, 49));
+        if (id == null) {
             return null;
         }
-        AdParam findAd = adParams.get(Integer.parseInt(str));
-        if (z && findAd != null && hashMap.size() > 5) {
+        AdParam findAd = adParams.get(Integer.parseInt(id));
+        if (updateParams && findAd != null && hashMap.size() > 5) {
             findAd.setParams(hashMap);
         }
         return findAd;
