@@ -21,11 +21,13 @@ import app.util.SecureAssetLoader;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -354,7 +356,7 @@ public final class AdManager extends SingletonBase {
                     layoutParams.width = 1;
                     frameLayout.setLayoutParams(layoutParams);
                 }
-                frameLayout.setVisibility(8);
+                frameLayout.setVisibility(View.GONE);
                 return;
             }
             ViewGroup.LayoutParams layoutParams2 = frameLayout.getLayoutParams();
@@ -434,8 +436,8 @@ public final class AdManager extends SingletonBase {
                 try {
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
                     if (layoutParams == null) {
-                        layoutParams = new FrameLayout.LayoutParams(-1, -2);
-                        layoutParams.gravity = 17;
+                        layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                        layoutParams.gravity = Gravity.CENTER;
                     }
                     view.setLayoutParams(layoutParams);
                 } catch (Exception e) {
@@ -464,11 +466,11 @@ public final class AdManager extends SingletonBase {
                 FrameLayout findLayout = AdManager.this.findLayout(TextDecoding.decode(new byte[]{}, 126));
                 if (findLayout != null) {
                     if (AdManager.layoutModeOf(AdManager.this) != 1) {
-                        findLayout.setVisibility(0);
+                        findLayout.setVisibility(View.VISIBLE);
                     } else {
                         ViewGroup.LayoutParams layoutParams = findLayout.getLayoutParams();
-                        layoutParams.height = -1;
-                        layoutParams.width = -1;
+                        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                         findLayout.setLayoutParams(layoutParams);
                     }
                     findLayout.requestLayout();
@@ -678,7 +680,7 @@ public final class AdManager extends SingletonBase {
                 Log.i(TextDecoding.decode(new byte[]{}, 223), str);
                 if (findLayout != null) {
                     if (AdManager.layoutModeOf(AdManager.this) != 1) {
-                        findLayout.setVisibility(4);
+                        findLayout.setVisibility(View.INVISIBLE);
                         return;
                     }
                     ViewGroup.LayoutParams layoutParams = findLayout.getLayoutParams();
@@ -797,7 +799,7 @@ public final class AdManager extends SingletonBase {
             if (mode != 1) {
                 if (mode == 2) {
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) frameLayout.getLayoutParams();
-                    layoutParams.height = -2;
+                    layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     int width = this.savedWidth;
                     if (width == -3) {
                         width = this.adWidth;
@@ -806,12 +808,12 @@ public final class AdManager extends SingletonBase {
                     this.savedWidth = -3;
                     frameLayout.setLayoutParams(layoutParams);
                 }
-                frameLayout.setVisibility(0);
+                frameLayout.setVisibility(View.VISIBLE);
                 return;
             }
             FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) frameLayout.getLayoutParams();
             Logger.info(StringDecoder.decode(new byte[]{}, 240), TextDecoding.decode(new byte[]{}, 5) + this.adWidth + StringDecoder.decode(new byte[]{}, 250) + layoutParams2.width + StringDecoder.decode(new byte[]{}, 51) + this.savedWidth);
-            layoutParams2.height = -2;
+            layoutParams2.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             int width = this.savedWidth;
             if (width == -3) {
                 width = this.adWidth;
@@ -892,10 +894,10 @@ public final class AdManager extends SingletonBase {
             hashMap2 = new HashMap<>();
             FrameLayout frameLayout3 = new FrameLayout(activity);
             frameLayout3.setTag(TextDecoding.decode(new byte[]{}, 189));
-            activity.addContentView(frameLayout3, new FrameLayout.LayoutParams(-1, -1));
+            activity.addContentView(frameLayout3, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             hashMap2.put(TextDecoding.decode(new byte[]{}, 23), frameLayout3);
             FrameLayout frameLayout4 = new FrameLayout(activity);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             layoutParams.gravity = 81;
             frameLayout4.setTag(StringDecoder.decode(new byte[]{}, 211));
             activity.addContentView(frameLayout4, layoutParams);
@@ -918,14 +920,14 @@ public final class AdManager extends SingletonBase {
                 this.adWidth = -1;
             }
             Logger.info(TextDecoding.decode(new byte[]{}, 157), TextDecoding.decode(new byte[]{}, 63) + this.adWidth + TextDecoding.decode(new byte[]{}, 43) + displayMetrics.heightPixels);
-            FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(this.adWidth, -2);
+            FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(this.adWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams2.gravity = 81;
             activity.addContentView(frameLayout5, layoutParams2);
             hashMap2.put(TextDecoding.decode(new byte[]{}, 80), frameLayout5);
             hashMap2.put(StringDecoder.decode(new byte[]{}, 111), frameLayout5);
             FrameLayout frameLayout6 = new FrameLayout(activity);
             frameLayout6.setTag(TextDecoding.decode(new byte[]{}, 58));
-            FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(this.adWidth, -2);
+            FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(this.adWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams3.gravity = 81;
             layoutParams3.bottomMargin = 100;
             activity.addContentView(frameLayout6, layoutParams3);
@@ -933,7 +935,7 @@ public final class AdManager extends SingletonBase {
             createNativeLayout(adParam, activity, hashMap2);
             FrameLayout frameLayout7 = new FrameLayout(activity);
             FrameLayout frameLayout8 = new FrameLayout(activity);
-            FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             frameLayout7.setTag(TextDecoding.decode(new byte[]{}, 3));
             frameLayout8.setTag(TextDecoding.decode(new byte[]{}, 98));
             activity.addContentView(frameLayout7, layoutParams4);
@@ -942,7 +944,7 @@ public final class AdManager extends SingletonBase {
             hashMap2.put(TextDecoding.decode(new byte[]{}, 220), frameLayout7);
             hashMap2.put(TextDecoding.decode(new byte[]{}, 126), frameLayout7);
             FrameLayout frameLayout9 = new FrameLayout(activity);
-            FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             frameLayout9.setTag(TextDecoding.decode(new byte[]{}, 81));
             activity.addContentView(frameLayout9, layoutParams5);
             hashMap2.put(TextDecoding.decode(new byte[]{}, 90), frameLayout9);
@@ -950,10 +952,10 @@ public final class AdManager extends SingletonBase {
             activity.addContentView(frameLayout10, new FrameLayout.LayoutParams(1, 1));
             hashMap2.put(StringDecoder.decode(new byte[]{}, 221), frameLayout10);
             FrameLayout frameLayout11 = new FrameLayout(activity);
-            activity.addContentView(frameLayout11, new FrameLayout.LayoutParams(-2, -2));
+            activity.addContentView(frameLayout11, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             hashMap2.put(StringDecoder.decode(new byte[]{}, 9), frameLayout11);
             FrameLayout frameLayout12 = new FrameLayout(activity);
-            activity.addContentView(frameLayout12, new FrameLayout.LayoutParams(-1, -1));
+            activity.addContentView(frameLayout12, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             hashMap2.put(StringDecoder.decode(new byte[]{}, 198), frameLayout12);
             frameLayout12.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -962,7 +964,7 @@ public final class AdManager extends SingletonBase {
                 }
             });
             FrameLayout frameLayout13 = new FrameLayout(activity);
-            FrameLayout.LayoutParams layoutParams6 = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams layoutParams6 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             frameLayout13.setTag(StringDecoder.decode(new byte[]{}, 221));
             activity.addContentView(frameLayout13, layoutParams6);
             hashMap2.put(TextDecoding.decode(new byte[]{}, 1), frameLayout13);
@@ -973,7 +975,7 @@ public final class AdManager extends SingletonBase {
             }
         }
         FrameLayout frameLayout15 = new FrameLayout(activity);
-        FrameLayout.LayoutParams layoutParams7 = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams7 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         frameLayout15.setTag(layoutName);
         activity.addContentView(frameLayout15, layoutParams7);
         hashMap2.put(layoutName, frameLayout15);
@@ -1116,7 +1118,7 @@ public final class AdManager extends SingletonBase {
                     FrameLayout frameLayout2 = new FrameLayout(activity);
                     frameLayout2.setTag(adParam.getSlot());
                     Logger.info(StringDecoder.decode(new byte[]{}, 175), TextDecoding.decode(new byte[]{}, 154) + this.adWidth + TextDecoding.decode(new byte[]{}, 62) + displayMetrics.heightPixels);
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(this.adWidth, -2);
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(this.adWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
                     int mode = jSONObject.optInt(TextDecoding.decode(new byte[]{}, 24));
                     Logger.info(TextDecoding.decode(new byte[]{}, 61), StringDecoder.decode(new byte[]{}, 165) + mode);
                     int x;
@@ -1143,7 +1145,7 @@ public final class AdManager extends SingletonBase {
                         x = jSONObject.getInt(StringDecoder.decode(new byte[]{}, 174));
                         y = jSONObject.getInt(TextDecoding.decode(new byte[]{}, 64));
                         Logger.info(StringDecoder.decode(new byte[]{}, 209), StringDecoder.decode(new byte[]{}, 78) + x + TextDecoding.decode(new byte[]{}, 14) + y);
-                        if (app.di.AppContextHelper.getInstance().getContext().getResources().getConfiguration().orientation == 2) {
+                        if (app.di.AppContextHelper.getInstance().getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                             Log.d(TextDecoding.decode(new byte[]{}, 97), TextDecoding.decode(new byte[]{}, 224));
                             topMargin = (int) (jSONObject.getInt(TextDecoding.decode(new byte[]{}, 254)) * shortPercent);
                             leftMargin = (int) (jSONObject.getInt(TextDecoding.decode(new byte[]{}, 160)) * longPercent);
