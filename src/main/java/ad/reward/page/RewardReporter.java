@@ -8,20 +8,20 @@ public class RewardReporter {
         Analytics.report(1401000, adRequest);
     }
 
-    public static void reportError(AdRequest adRequest, int i) {
-        Analytics.reportCode(1401001, adRequest, i);
+    public static void reportError(AdRequest adRequest, int errorCode) {
+        Analytics.reportCode(1401001, adRequest, errorCode);
     }
 
     /**
-     * @param z2 是否有placementId
+     * @param hasPlacementId 是否有placementId
      */
-    public static void reportLoad(AdRequest adRequest, boolean z, boolean z2) {
+    public static void reportLoad(AdRequest adRequest, boolean z, boolean hasPlacementId) {
         // The value is 2 when a placement id is present, 1 otherwise. The first value is 2 for
         // true, 1 for false.
-        int i = 1;
-        if (z2) {
-            i = 2;
+        int placementValue = 1;
+        if (hasPlacementId) {
+            placementValue = 2;
         }
-        Analytics.reportValues(1401002, adRequest, z ? 2 : 1, i, null);
+        Analytics.reportValues(1401002, adRequest, z ? 2 : 1, placementValue, null);
     }
 }

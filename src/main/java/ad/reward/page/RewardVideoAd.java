@@ -66,10 +66,10 @@ public class RewardVideoAd implements FeeInfoManager, AdInterface {
     public static final TypeReference<RewardAdData> adTypeReference;
 
     @Override
-    public void onError(final int i) {
+    public void onError(final int errorCode) {
         // Without a loaded ad there is no trace id to attach, so the error code is dropped.
         if (this.adItem != null) {
-            EventReporter.report(this.adItem.getTraceId(), i);
+            EventReporter.report(this.adItem.getTraceId(), errorCode);
         }
     }
 
@@ -120,18 +120,18 @@ public class RewardVideoAd implements FeeInfoManager, AdInterface {
      * Starts the reward page activity. The ad data is placed in the object store under its object
      * id before the activity starts, so the page can read it as soon as it opens.
      */
-    public final void jumpToRewardPage(final RewardAdData prv, final Context context, final boolean b) {
+    public final void jumpToRewardPage(final RewardAdData rewardAd, final Context context, final boolean newTask) {
         Logger.d(RewardVideoAd.logTag, "jumpToRewardPage");
         Intent intent = new Intent();
         intent.setClassName(context, AdActivityNames.getAdActivityName());
         intent.putExtra("gdt_activity_delegate_name", "rewardPage");
-        intent.putExtra("appid", prv.getAppId());
+        intent.putExtra("appid", rewardAd.getAppId());
         intent.putExtra("clickStartTime", System.currentTimeMillis());
-        intent.putExtra("objectId", prv.getObjectId());
-        ObjectStore.get(prv.getObjectId(), RewardEntry.class).setData(prv);
+        intent.putExtra("objectId", rewardAd.getObjectId());
+        ObjectStore.get(rewardAd.getObjectId(), RewardEntry.class).setData(rewardAd);
         // FLAG_ACTIVITY_NEW_TASK is needed when the context is not an Activity, as in
         // showAdDefault with the application context.
-        if (b) {
+        if (newTask) {
             intent.addFlags(268435456);
         }
         try {
@@ -141,17 +141,17 @@ public class RewardVideoAd implements FeeInfoManager, AdInterface {
             // data but has no owner.
             return;
         }
-        ObjectStore.get(prv.getObjectId(), RewardEntry.class).setOwner(this);
+        ObjectStore.get(rewardAd.getObjectId(), RewardEntry.class).setOwner(this);
     }
 
-    public final void jumpToRewardVideo(final RewardAdData prv, final Context context, final boolean b) {
+    public final void jumpToRewardVideo(final RewardAdData rewardAd, final Context context, final boolean newTask) {
         Logger.d(RewardVideoAd.logTag, "jumpToRewardVideo");
-        ObjectStore.get(prv.getObjectId(), RewardEntry.class).setOwner(this);
-        this.requestVideoModule(prv);
+        ObjectStore.get(rewardAd.getObjectId(), RewardEntry.class).setOwner(this);
+        this.requestVideoModule(rewardAd);
     }
 
-    public final void requestVideoModule(final RewardAdData prv) {
-        ObjectStore.get(prv.getObjectId(), RewardVideoModule.class).getModule()
+    public final void requestVideoModule(final RewardAdData rewardAd) {
+        ObjectStore.get(rewardAd.getObjectId(), RewardVideoModule.class).getModule()
                 .load(new BridgeCallback<Void>(this) {});
     }
 
@@ -168,17 +168,17 @@ public class RewardVideoAd implements FeeInfoManager, AdInterface {
         return this.adItem.getStatus();
     }
 
-    public void setCustomData(final String s) {
+    public void setCustomData(final String customData) {
     }
 
     public void showAdDefault() {
         this.openAd(AppHolder.getInstance().getContext(), true);
     }
 
-    public void openAd(final Context context, final boolean b) {
+    public void openAd(final Context context, final boolean newTask) {
         // The show attempt is reported before any checks, so failed attempts are counted too.
         RewardReporter.reportShow(this.request);
-        int n = 0;
+        int errorCode = 0;
         // The main ad and each of its sub ads are prepared with the same event parameters.
         if (this.adItem != null && this.adRequester != null) {
             final EventParams eventParams = this.getEventParams();
@@ -191,17 +191,17 @@ public class RewardVideoAd implements FeeInfoManager, AdInterface {
         // Checks run in order and only the first failure is reported: 4014 when no ad is loaded,
         // 4015 while loading is set, and 5012 when expired.
         if (this.adItem == null) {
-            n = 4014;
+            errorCode = 4014;
         }
         else if (this.loading) {
-            n = 4015;
+            errorCode = 4015;
         }
         else if (this.isExpired()) {
-            n = 5012;
+            errorCode = 5012;
         }
-        if (n != 0) {
-            this.dispatchError(n);
-            RewardReporter.reportError(this.request, n);
+        if (errorCode != 0) {
+            this.dispatchError(errorCode);
+            RewardReporter.reportError(this.request, errorCode);
             return;
         }
         // Set before navigating, so isValid returns false and a second openAd call fails with
@@ -212,10 +212,10 @@ public class RewardVideoAd implements FeeInfoManager, AdInterface {
         }
         // Any type other than PAGE goes to the video path.
         if (this.adType != AdCloseListener.PAGE) {
-            this.jumpToRewardVideo(this.adItem, context, b);
+            this.jumpToRewardVideo(this.adItem, context, newTask);
             return;
         }
-        this.jumpToRewardPage(this.adItem, context, b);
+        this.jumpToRewardPage(this.adItem, context, newTask);
         this.reportShow();
     }
 
@@ -232,16 +232,16 @@ public class RewardVideoAd implements FeeInfoManager, AdInterface {
     }
 
     @Override
-    public void setMute(final boolean b) {
+    public void setMute(final boolean mute) {
     }
 
-    public final void dispatchError(final int n) {
+    public final void dispatchError(final int code) {
         // A null ad means that, for code 5002, the empty-string key is used for the once-only
         // check.
-        this.dispatchEvent(null, n);
+        this.dispatchEvent(null, code);
     }
 
-    public final void dispatchEvent(final BaseAdData prv, final int code) {
+    public final void dispatchEvent(final BaseAdData ad, final int code) {
         // Listener calls always happen on the UI thread. The listener is read when the runnable
         // runs, not when it is posted.
         MainThread.runOnUi(new Runnable() {
@@ -250,20 +250,20 @@ public class RewardVideoAd implements FeeInfoManager, AdInterface {
                 if (RewardVideoAd.getEventDispatcher(RewardVideoAd.this) != null) {
                     // Code 5002 is delivered only once per ad object
                     if (code == 5002) {
-                        String s;
-                        if (prv != null) {
+                        String objectId;
+                        if (ad != null) {
                             Boolean b = Boolean.TRUE;
                             Map map = RewardVideoAd.getExposedPlacements(RewardVideoAd.this);
-                            s = prv.getObjectId();
-                            if (b.equals(map.get(s))) {
+                            objectId = ad.getObjectId();
+                            if (b.equals(map.get(objectId))) {
                                 return;
                             }
                         } else {
                             // All 5002 events without an ad share the empty key, so only the first
                             // of them is delivered.
-                            s = "";
+                            objectId = "";
                         }
-                        RewardVideoAd.getExposedPlacements(RewardVideoAd.this).put(s, Boolean.TRUE);
+                        RewardVideoAd.getExposedPlacements(RewardVideoAd.this).put(objectId, Boolean.TRUE);
                     }
                     RewardVideoAd.getEventDispatcher(RewardVideoAd.this).onADEvent(new Event(107, code));
                 }
@@ -354,17 +354,17 @@ public class RewardVideoAd implements FeeInfoManager, AdInterface {
         }
         // The placement-id flag gives the hundreds digit: 2 when set, 1 when empty. For example,
         // with a placement id and a requester, 2 * 100 + 3 gives 203.
-        final boolean b = !TextUtils.isEmpty(this.placementId);
-        int n;
-        if (b) {
-            n = 2;
+        final boolean hasPlacementId = !TextUtils.isEmpty(this.placementId);
+        int value;
+        if (hasPlacementId) {
+            value = 2;
         }
         else {
-            n = 1;
+            value = 1;
         }
-        n = n * 100 + this.getReportType();
-        Analytics.reportValues(1020053, this.request, 1, n, null);
-        RewardReporter.reportLoad(this.request, true, b);
+        value = value * 100 + this.getReportType();
+        Analytics.reportValues(1020053, this.request, 1, value, null);
+        RewardReporter.reportLoad(this.request, true, hasPlacementId);
     }
 
     /**
