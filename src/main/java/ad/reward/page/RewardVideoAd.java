@@ -132,7 +132,7 @@ public class RewardVideoAd implements FeeInfoManager, AdInterface {
         // FLAG_ACTIVITY_NEW_TASK is needed when the context is not an Activity, as in
         // showAdDefault with the application context.
         if (newTask) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         try {
             context.startActivity(intent);
