@@ -17,6 +17,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.SparseArray;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,7 +94,7 @@ public class AdCloseListener
 
             parent.addView(vContainer, layoutParam);
 
-            vContainer.addView(view, new ViewGroup.LayoutParams(-2, -2));
+            vContainer.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         } else
         {
@@ -123,8 +124,8 @@ public class AdCloseListener
                 }
             }
             //只好多套一层
-            FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(-1, -2);
-            fp.gravity = 17;
+            FrameLayout.LayoutParams fp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            fp.gravity = Gravity.CENTER;
             view.addView(vContainer, fp);
         }
         /**

@@ -46,7 +46,7 @@ public class SplashAdLoader {
         if (adParam == null || adParam.getId() == -1) {
             View launchView = AppConfig.getInstance().createView(act, AppConfig.getInstance().getSplashSlotId());
             ViewGroup container = AdManager.getInstance().findLayout(StringDecoder.decode(new byte[]{}, 34));
-            container.addView(launchView, new ViewGroup.LayoutParams(-1, -1));
+            container.addView(launchView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 164), TextDecoding.decode(new byte[]{}, 219) + (adParam == null ? -1 : adParam.getId()));
         AdParams.Builder builder = new AdParams.Builder(AdSlotID);
@@ -141,7 +141,7 @@ public class SplashAdLoader {
         if (mAdView != null) {
             try {
                 ViewGroup container2 = AdManager.getInstance().findLayout(StringDecoder.decode(new byte[]{}, 251));
-                container2.addView(mAdView, new ViewGroup.LayoutParams(-1, -1));
+                container2.addView(mAdView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             } catch (Exception e) {
                 e.printStackTrace();
             }

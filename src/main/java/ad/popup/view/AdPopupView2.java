@@ -134,7 +134,7 @@ public class AdPopupView2 extends BaseAdView {
         imageView.setId(R.id.o4o);
         
         // 添加图片视图
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         
         backgroundBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
@@ -144,7 +144,7 @@ public class AdPopupView2 extends BaseAdView {
         maskView.addView(imageView, params);
         
         // 设置按钮布局位置和参数
-        FrameLayout.LayoutParams btnParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams btnParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         btnParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         
         // 添加按钮布局
@@ -194,7 +194,7 @@ public class AdPopupView2 extends BaseAdView {
         if (!TextUtils.isEmpty(desc)) {
             buttonText.setText(desc);
         } else {
-            buttonText.setVisibility(4);
+            buttonText.setVisibility(View.INVISIBLE);
         }
         
         // 设置按钮文本
@@ -218,13 +218,13 @@ public class AdPopupView2 extends BaseAdView {
         bindListeners(tipText);
         
         // 初始隐藏关闭按钮
-        closeButton.setVisibility(4);
+        closeButton.setVisibility(View.INVISIBLE);
     }
     
     @Override
     public boolean applyLayout() {
         // 仅更新布局参数
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         setLayoutParams(layoutParams);
         return true;
@@ -241,11 +241,11 @@ public class AdPopupView2 extends BaseAdView {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    closeButton.setVisibility(0);
+                    closeButton.setVisibility(View.VISIBLE);
                 }
             }, delayTime);
         } else {
-            closeButton.setVisibility(0);
+            closeButton.setVisibility(View.VISIBLE);
         }
         
         // 创建按钮循环动画
@@ -296,22 +296,22 @@ public class AdPopupView2 extends BaseAdView {
             // 从指定的图片设置背景
             container.addView(
                     createImageView(getContext(), bitmap),
-                    new FrameLayout.LayoutParams(-1, -1)
+                    new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
             );
             ImageView overlayView = new ImageView(getContext());
             overlayView.setScaleType(ImageView.ScaleType.FIT_XY);
             overlayView.setImageResource(R.drawable.qhu);
-            container.addView(overlayView, new FrameLayout.LayoutParams(-1, -1));
+            container.addView(overlayView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         } else {
             // 从图像URL设置背景
             String imageUrl = getFirstImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
                 final ImageView bgImageView = createImageView(getContext(), null);
-                container.addView(bgImageView, new FrameLayout.LayoutParams(-1, -1));
+                container.addView(bgImageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 ImageView overlayView = new ImageView(getContext());
                 overlayView.setScaleType(ImageView.ScaleType.FIT_XY);
                 overlayView.setImageResource(R.drawable.qhu);
-                container.addView(overlayView, new FrameLayout.LayoutParams(-1, -1));
+                container.addView(overlayView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 loadImage(imageUrl, new ImageLoader.LoadListener() {
                     
                     @Override

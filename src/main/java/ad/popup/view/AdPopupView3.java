@@ -156,14 +156,14 @@ public class AdPopupView3 extends BaseAdView {
             float bmpHeight = bitmap.getHeight();
 
             // 处理竖屏特殊逻辑
-            if (orientation == 1) {
+            if (orientation == LinearLayout.VERTICAL) {
                 if (adType >= 9 && adType <= 17) {
                     // 特定类型处理
-                    container.addView(createImageView(getContext(), bitmap), new FrameLayout.LayoutParams(-1, -1));
+                    container.addView(createImageView(getContext(), bitmap), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                     ImageView overlayImg = new ImageView(getContext());
                     overlayImg.setScaleType(ImageView.ScaleType.FIT_XY);
                     overlayImg.setImageResource(R.drawable.qhu);
-                    container.addView(overlayImg, new FrameLayout.LayoutParams(-1, -1));
+                    container.addView(overlayImg, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 } else {
                     // 检查比例是否符合要求
                     float targetRatio = 1.66666666f;
@@ -175,12 +175,12 @@ public class AdPopupView3 extends BaseAdView {
 
                         ImageView adImageView = createImageView(getContext(), bitmap);
                         adImageView.setScaleType(ImageView.ScaleType.CENTER_CROP); // 使用CENTER_CROP保持比例充满屏幕
-                        container.addView(adImageView, new FrameLayout.LayoutParams(-1, -1));
+                        container.addView(adImageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
                         ImageView coverImg = new ImageView(getContext());
                         coverImg.setScaleType(ImageView.ScaleType.FIT_XY);
                         coverImg.setImageResource(R.drawable.qhu);
-                        container.addView(coverImg, new FrameLayout.LayoutParams(-1, -1));
+                        container.addView(coverImg, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
 
                     }
@@ -189,12 +189,12 @@ public class AdPopupView3 extends BaseAdView {
             // 处理横屏情况
             else {
                 ImageView adImageView = createImageView(getContext(), bitmap);
-                container.addView(adImageView, new FrameLayout.LayoutParams(-1, -1));
+                container.addView(adImageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
                 ImageView coverImg = new ImageView(getContext());
                 coverImg.setScaleType(ImageView.ScaleType.FIT_XY);
                 coverImg.setImageResource(R.drawable.qhu);
-                container.addView(coverImg, new FrameLayout.LayoutParams(-1, -1));
+                container.addView(coverImg, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             }
         } else {
 
@@ -202,13 +202,13 @@ public class AdPopupView3 extends BaseAdView {
             String bigImgUrl = getFirstImageUrl();
             if (!TextUtils.isEmpty(bigImgUrl)) {
                 final ImageView img = createImageView(getContext(), null);
-                container.addView(img, new FrameLayout.LayoutParams(-1, -1));
+                container.addView(img, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
 
                 ImageView coverImg = new ImageView(getContext());
                 coverImg.setScaleType(ImageView.ScaleType.FIT_XY);
                 coverImg.setImageResource(R.drawable.qhu);
-                container.addView(coverImg, new FrameLayout.LayoutParams(-1, -1));
+                container.addView(coverImg, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
                 loadImage(bigImgUrl, new ImageLoader.LoadListener() {
                     @Override
@@ -805,7 +805,7 @@ public class AdPopupView3 extends BaseAdView {
             adViewParams.topMargin = DimensionUtils.getStatusBarHeight(getContext());
         } else {
             adViewParams.gravity = Gravity.CENTER;
-            if (orientation == 1) {
+            if (orientation == LinearLayout.VERTICAL) {
                 try {
                     String sourceName = ad.getPlatform().toLowerCase();
                     if (TextUtils.equals(sourceName, TextDecoding.decode(new byte[]{}, 226)) ||

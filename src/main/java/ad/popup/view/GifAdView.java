@@ -98,10 +98,10 @@ public class GifAdView extends BaseAdView {
         int borderPadding = LayoutUtils.dp2px(getContext(), 2.0f);
         int closeIconSize = LayoutUtils.dp2px(getContext(), 15.0f);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, width * 6 / 5);
-        params.gravity = 17;
+        params.gravity = Gravity.CENTER;
         params.setMargins(borderPadding, borderPadding, borderPadding, borderPadding);
         rootLayout.addView(adContainer);
-        FrameLayout.LayoutParams ctaLp = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams ctaLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         ctaLp.gravity = 85;
         rootLayout.addView(ctaLayout, ctaLp);
         addAdInfo(ctaLayout);
@@ -110,7 +110,7 @@ public class GifAdView extends BaseAdView {
             GifImageView gifImageView = new GifImageView(getContext());
             gifImageView.setScaleType(ImageView.ScaleType.FIT_XY);
             gifImageView.setBackgroundResource(R.drawable.native_msg_gif_border);
-            rootLayout.addView(gifImageView, new ViewGroup.LayoutParams(-1, -1));
+            rootLayout.addView(gifImageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
 
         ImageView closeView = new ImageView(getContext());

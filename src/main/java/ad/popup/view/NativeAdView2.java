@@ -13,6 +13,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -51,22 +52,22 @@ public class NativeAdView2 extends BaseAdView {
             bitmap.getHeight();
             ImageView createImageView = createImageView(getContext(), bitmap);
             createImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ratioFrameLayout.addView(createImageView, new FrameLayout.LayoutParams(-1, -1));
+            ratioFrameLayout.addView(createImageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             ImageView imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setImageResource(R.drawable.qhu);
-            ratioFrameLayout.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+            ratioFrameLayout.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         } else {
             String imageUrl = getFirstImageUrl();
             if (!TextUtils.isEmpty(imageUrl)) {
                 final ImageView createImageView2 = createImageView(getContext(), null);
-                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-                layoutParams.gravity = 17;
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+                layoutParams.gravity = Gravity.CENTER;
                 ratioFrameLayout.addView(createImageView2, layoutParams);
                 ImageView imageView2 = new ImageView(getContext());
                 imageView2.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageView2.setImageResource(R.drawable.qhu);
-                ratioFrameLayout.addView(imageView2, new FrameLayout.LayoutParams(-1, -1));
+                ratioFrameLayout.addView(imageView2, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 loadImage(imageUrl, new ImageLoader.LoadListener() {
                     @Override
                     public void onFailure2(String url, String log) {
@@ -114,8 +115,8 @@ public class NativeAdView2 extends BaseAdView {
         this.iconView.setImageBitmap(bitmap);
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-        layoutParams.gravity = 17;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.gravity = Gravity.CENTER;
         if (((float) width) < 150.0f || ((float) height) < 150.0f) {
             layoutParams.width = width;
             layoutParams.height = height;
@@ -132,7 +133,7 @@ public class NativeAdView2 extends BaseAdView {
 
     @Override
     public void addChildView(View view) {
-        this.mediaContainer.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        this.mediaContainer.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         if (!TextUtils.isEmpty(this.adModel.getIconUrl())) {
             Glide.with(view.getContext()).load(this.adModel.getIconUrl()).into(this.iconView);
         }
@@ -177,8 +178,8 @@ public class NativeAdView2 extends BaseAdView {
         if (this.adModel.getAdLogo() != null) {
             this.adLogoView.setImageBitmap(this.adModel.getAdLogo());
         }
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-        layoutParams.gravity = 17;
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.gravity = Gravity.CENTER;
         addView(this.rootView, layoutParams);
     }
 

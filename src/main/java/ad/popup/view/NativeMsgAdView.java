@@ -10,6 +10,7 @@ import app.text.codec.TextDecoding;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,7 +111,7 @@ public class NativeMsgAdView extends BaseAdView {
         }
         height = closeIconSize;
         FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(height * 6, height);
-        p.gravity = 1;
+        p.gravity = Gravity.CENTER_HORIZONTAL;
         setLayoutParams(p);
 
 

@@ -273,22 +273,22 @@ public class SplashAdView2 extends BaseAdView {
 
     public final void buildBackground(RatioFrameLayout layout, Bitmap bitmap) {
         if(bitmap!=null) {
-            layout.addView(createImageView(getContext(), bitmap), new FrameLayout.LayoutParams(-1, -1));
+            layout.addView(createImageView(getContext(), bitmap), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             ImageView zhezhao = new ImageView(getContext());
             zhezhao.setScaleType(ImageView.ScaleType.FIT_XY);
             zhezhao.setImageResource(R.drawable.ad_mask);
-            layout.addView(zhezhao, new FrameLayout.LayoutParams(-1, -1));
+            layout.addView(zhezhao, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }else {
 
             String imgUrl = getFirstImageUrl();
             if (!TextUtils.isEmpty(imgUrl)) {
                 ImageView imageView = createImageView(getContext(), null);
                 layout.addView(
-                        imageView, new FrameLayout.LayoutParams(-1, -1));
+                        imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 ImageView zhezhao = new ImageView(getContext());
                 zhezhao.setScaleType(ImageView.ScaleType.FIT_XY);
                 zhezhao.setImageResource(R.drawable.ad_mask);
-                layout.addView(zhezhao, new FrameLayout.LayoutParams(-1, -1));
+                layout.addView(zhezhao, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 loadImage(imgUrl, new ImageLoader.LoadListener() {
 
                     @Override
