@@ -41,6 +41,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -302,13 +303,13 @@ public class PayManager extends SingletonBase {
                 quitDialogWidth = (metrics.widthPixels * 9) / 10;
             }
         }
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(quitDialogWidth, -2);
-        lp.gravity = 17;
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(quitDialogWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
+        lp.gravity = Gravity.CENTER;
         dialog.setContentView(view, lp);
         Logger.debugWithStack(this.logTag, StringDecoder.decode(new byte[]{}, 254));
         String showExitIcon = AppConfig.getRemoteConfig().getValue(StringDecoder.decode(new byte[]{}, 27));
         if (showExitIcon.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 222))) {
-            quitIcon_iv.setVisibility(4);
+            quitIcon_iv.setVisibility(View.INVISIBLE);
         } else {
             Bitmap AppIcon = getAppIconBitmap();
             quitIcon_iv.setImageBitmap(AppIcon);
@@ -353,7 +354,7 @@ public class PayManager extends SingletonBase {
         });
         if (Utils.getEnabledFeatures().contains(TextDecoding.decode(new byte[]{}, 184))) {
             TextView out_tv = (TextView) view.findViewById(R.id.tv_logout);
-            out_tv.setVisibility(0);
+            out_tv.setVisibility(View.VISIBLE);
             out_tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view2) {
