@@ -44,6 +44,7 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -290,7 +291,7 @@ public class PayManager extends SingletonBase {
         TextView btn1_tv = (TextView) view.findViewById(R.id.tv_left_btn);
         TextView btn2_tv = (TextView) view.findViewById(R.id.tv_right_btn);
         final Dialog dialog = new Dialog(AdManager.getInstance().getContext());
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.systemUiVisibility = 4098;
