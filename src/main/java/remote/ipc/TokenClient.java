@@ -92,7 +92,7 @@ public class TokenClient {
             String targetPackageName = TextDecoding.decode(new byte[]{}, 221);
             PackageInfo info = manager.getPackageInfo(targetPackageName, 0);
 
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 return info != null && info.getLongVersionCode() >= 1;
             }
 
