@@ -79,12 +79,12 @@ public class ConfigLoader {
     public void parse(Context context, String name) {
         try {
             XmlPullParser parser = Xml.newPullParser();
-            String str = readTextFile(context, name);
-            if (str == null)
+            String fileText = readTextFile(context, name);
+            if (fileText == null)
                 return;
-            xmlText = str;
+            xmlText = fileText;
 
-            parser.setInput(new StringReader(str));
+            parser.setInput(new StringReader(fileText));
 
             int nEventType = parser.getEventType();
             while (nEventType != XmlPullParser.END_DOCUMENT) {

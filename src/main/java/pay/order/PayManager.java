@@ -177,10 +177,10 @@ public class PayManager extends SingletonBase {
         synchronized (this) {
             if (!this.pluginsLoaded) {
                 this.pluginsLoaded = true;
-                for (String str : extensionClassNames) {
+                for (String className : extensionClassNames) {
                     ClassLoader loader = getClass().getClassLoader();
                     try {
-                        Class cls = loader.loadClass(str);
+                        Class cls = loader.loadClass(className);
                         if (ExtensionPlugin.class.isAssignableFrom(cls)) {
                             ExtensionPlugin extensionPlugin = (ExtensionPlugin) cls.newInstance();
                             this.extensionPlugins.add(extensionPlugin);
