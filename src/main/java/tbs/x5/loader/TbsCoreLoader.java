@@ -127,13 +127,13 @@ public class TbsCoreLoader {
         Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 80), TextDecoding.decode(new byte[]{}, 10));
         QbSdk.setTbsListener(new TbsListener() {
             @Override
-            public void onDownloadFinish(int i) {
-                String msg = StringDecoder.decode(new byte[]{}, 73) + i;
+            public void onDownloadFinish(int code) {
+                String msg = StringDecoder.decode(new byte[]{}, 73) + code;
                 Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 106), msg);
             }
 
             @Override
-            public void onInstallFinish(int i) {
+            public void onInstallFinish(int code) {
                 MainThreadUtils.post2(new Runnable() {
                     @Override
                     public void run() {
@@ -145,8 +145,8 @@ public class TbsCoreLoader {
             }
 
             @Override
-            public void onDownloadProgress(int i) {
-                String msg = TextDecoding.decode(new byte[]{}, 194) + i;
+            public void onDownloadProgress(int progress) {
+                String msg = TextDecoding.decode(new byte[]{}, 194) + progress;
                 Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 15), msg);
             }
         });
