@@ -83,7 +83,7 @@ public final class AdManager extends SingletonBase {
     }
 
     public static AdManager instance() {
-        return (AdManager) getInstance(AdManager.class);
+        return getInstance(AdManager.class);
     }
 
     public static AdManager getInstance() {

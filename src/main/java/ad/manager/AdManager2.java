@@ -63,7 +63,7 @@ public class AdManager2 extends SingletonBase {
     }
 
     public static AdManager2 getManager() {
-        return (AdManager2) getInstance(AdManager2.class);
+        return getInstance(AdManager2.class);
     }
 
     public void handleOpenResult(AdParam adParam) {

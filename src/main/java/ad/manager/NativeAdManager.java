@@ -29,7 +29,7 @@ public class NativeAdManager extends SingletonBase {
     public final HashMap<Integer, AdEventListener> listenersById = new HashMap<>();
 
     public static NativeAdManager getInstance() {
-        return (NativeAdManager) SingletonBase.getInstance(NativeAdManager.class);
+        return SingletonBase.getInstance(NativeAdManager.class);
     }
 
     public void reportImpression(AdParam param, AdInfo data)

@@ -105,7 +105,7 @@ public class PayManager extends SingletonBase {
     public final List<PaymentParams> pendingResults = new ArrayList<>();
 
     public static PayManager getManager() {
-        return (PayManager) getInstance(PayManager.class);
+        return getInstance(PayManager.class);
     }
 
     public String getMetaValue(String key) {

@@ -69,7 +69,7 @@ public class SplashAdView2 extends BaseAdView {
         params.gravity = Gravity.CENTER;
         if (width < 150 || height < 150) {
             params.width = width;
-            params.height = (int) height;
+            params.height = height;
         }
 
         if (width > height) {
