@@ -205,43 +205,43 @@ public final class AdManager extends SingletonBase {
     public AdHost2 createAdHost(final AdParam adParam) {
         return new AdHost2() {
             @Override
-            public void addADView(View view2, String str) {
+            public void addADView(View view, String adType) {
                 if (adParam != null && (adParam.getPlatform().equals(TextDecoding.decode(new byte[]{}, 91)) || adParam.getPlatform().equals(StringDecoder.decode(new byte[]{}, 28)) || adParam.getType().equals(TextDecoding.decode(new byte[]{}, 59)))) {
                     adParam.markOpened();
                 }
                 if (adParam.getSlot().equals(TextDecoding.decode(new byte[]{}, 6)) || adParam.getSlot().equals(StringDecoder.decode(new byte[]{}, 75))) {
                     if (adParam.isInterstitial()) {
-                        AdManager.instance().attachAdView(view2, StringDecoder.decode(new byte[]{}, 42), adParam);
+                        AdManager.instance().attachAdView(view, StringDecoder.decode(new byte[]{}, 42), adParam);
                         return;
                     } else {
-                        AdManager.instance().attachAdView(view2, str, adParam);
+                        AdManager.instance().attachAdView(view, adType, adParam);
                         return;
                     }
                 }
                 if (adParam.getSlot().equals(StringDecoder.decode(new byte[]{}, 178))) {
-                    AdManager.instance().attachViewTo(view2, TextDecoding.decode(new byte[]{}, 106));
+                    AdManager.instance().attachViewTo(view, TextDecoding.decode(new byte[]{}, 106));
                     return;
                 }
                 if (adParam.getSlot().contains(StringDecoder.decode(new byte[]{}, 191))) {
-                    AdManager.instance().attachViewTo(view2, TextDecoding.decode(new byte[]{}, 158));
+                    AdManager.instance().attachViewTo(view, TextDecoding.decode(new byte[]{}, 158));
                     return;
                 }
                 if (adParam.getSlot().contains(TextDecoding.decode(new byte[]{}, 32))) {
-                    view2.setAlpha(0.0f);
-                    AdManager.instance().attachViewTo(view2, StringDecoder.decode(new byte[]{}, 73));
+                    view.setAlpha(0.0f);
+                    AdManager.instance().attachViewTo(view, StringDecoder.decode(new byte[]{}, 73));
                     return;
                 }
                 if (adParam.getType().equals(TextDecoding.decode(new byte[]{}, 115)) && adParam.isOverlay()) {
-                    AdManager.instance().attachViewTo(view2, StringDecoder.decode(new byte[]{}, 71));
+                    AdManager.instance().attachViewTo(view, StringDecoder.decode(new byte[]{}, 71));
                     Logger.warn(StringDecoder.decode(new byte[]{}, 161), StringDecoder.decode(new byte[]{}, 115));
                     return;
                 }
                 if (adParam.getSlot().equals(StringDecoder.decode(new byte[]{}, 132)) || adParam.getSlot().equals(TextDecoding.decode(new byte[]{}, 208))) {
-                    AdManager.instance().attachViewTo(view2, TextDecoding.decode(new byte[]{}, 4));
+                    AdManager.instance().attachViewTo(view, TextDecoding.decode(new byte[]{}, 4));
                 } else if (adParam.getType().equals(StringDecoder.decode(new byte[]{}, 181)) || adParam.getType().equals(TextDecoding.decode(new byte[]{}, 156))) {
-                    AdManager.instance().attachAdView(view2, str, adParam);
+                    AdManager.instance().attachAdView(view, adType, adParam);
                 } else {
-                    AdManager.instance().attachViewTo(view2, str);
+                    AdManager.instance().attachViewTo(view, adType);
                 }
             }
 
@@ -644,16 +644,16 @@ public final class AdManager extends SingletonBase {
     }
 
     public boolean tryShow(AdInfo adInfo, AdHost2 adHost2) {
-        AdParam aDParam;
+        AdParam adParam;
         if (adInfo != null && adInfo.getADParam() != null) {
             try {
-                aDParam = adInfo.getADParam();
-                AdParam findAd = findAd(aDParam.getId());
-                HashMap<String, String> params = aDParam.getParams();
-                if (!aDParam.getType().equals(TextDecoding.decode(new byte[]{}, 209))) {
+                adParam = adInfo.getADParam();
+                AdParam findAd = findAd(adParam.getId());
+                HashMap<String, String> params = adParam.getParams();
+                if (!adParam.getType().equals(TextDecoding.decode(new byte[]{}, 209))) {
                     SummaryBuilder.buildSummary(params);
                 }
-                findAd.bindParam(aDParam);
+                findAd.bindParam(adParam);
                 if (this.adParams.size() > 30) {
                     removeExpired();
                 }
@@ -661,8 +661,8 @@ public final class AdManager extends SingletonBase {
                 return false;
             }
             try {
-                Logger.info(StringDecoder.decode(new byte[]{}, 188), TextDecoding.decode(new byte[]{}, 1) + aDParam);
-                scheduleOpenTimeout(aDParam);
+                Logger.info(StringDecoder.decode(new byte[]{}, 188), TextDecoding.decode(new byte[]{}, 1) + adParam);
+                scheduleOpenTimeout(adParam);
                 return NativeAdProxy.getInstance().openEmbedded(adInfo, adHost2);
             } catch (Exception unused2) {
                 return false;
@@ -856,16 +856,16 @@ public final class AdManager extends SingletonBase {
 
     public final FrameLayout getOrCreateLayout(Activity activity, String layoutName, AdParam adParam) {
         String activityKey = "" + activity.hashCode();
-        HashMap<String, FrameLayout> hashMap2 = this.layoutCache.get(activityKey);
+        HashMap<String, FrameLayout> layouts = this.layoutCache.get(activityKey);
         String slot = StringDecoder.decode(new byte[]{}, 221);
         if (adParam != null) {
             slot = adParam.getSlot();
         }
         Logger.info(StringDecoder.decode(new byte[]{}, 243), TextDecoding.decode(new byte[]{}, 100) + slot);
-        if (hashMap2 != null) {
+        if (layouts != null) {
             if (adParam == null) {
-                if (hashMap2.containsKey(layoutName)) {
-                    FrameLayout frameLayout2 = hashMap2.get(layoutName);
+                if (layouts.containsKey(layoutName)) {
+                    FrameLayout frameLayout2 = layouts.get(layoutName);
                     if (frameLayout2.getParent() != null) {
                         ((ViewGroup) frameLayout2.getParent()).removeView(frameLayout2);
                     }
@@ -873,8 +873,8 @@ public final class AdManager extends SingletonBase {
                     return frameLayout2;
                 }
             } else {
-                if (hashMap2.containsKey(slot)) {
-                    FrameLayout frameLayout = hashMap2.get(adParam.getSlot());
+                if (layouts.containsKey(slot)) {
+                    FrameLayout frameLayout = layouts.get(adParam.getSlot());
                     if (frameLayout.getParent() != null) {
                         ((ViewGroup) frameLayout.getParent()).removeView(frameLayout);
                     }
@@ -882,27 +882,27 @@ public final class AdManager extends SingletonBase {
                     return frameLayout;
                 }
                 if (adParam.getType().equals(StringDecoder.decode(new byte[]{}, 194)) || adParam.getType().equals(StringDecoder.decode(new byte[]{}, 228))) {
-                    FrameLayout nativeLayout = hashMap2.get(adParam.getSlot());
+                    FrameLayout nativeLayout = layouts.get(adParam.getSlot());
                     if (nativeLayout != null) {
                         return nativeLayout;
                     }
                     Logger.warn(StringDecoder.decode(new byte[]{}, 4), StringDecoder.decode(new byte[]{}, 55) + adParam.getSlot());
-                    return createNativeLayout(adParam, activity, hashMap2);
+                    return createNativeLayout(adParam, activity, layouts);
                 }
             }
         } else {
-            hashMap2 = new HashMap<>();
+            layouts = new HashMap<>();
             FrameLayout frameLayout3 = new FrameLayout(activity);
             frameLayout3.setTag(TextDecoding.decode(new byte[]{}, 189));
             activity.addContentView(frameLayout3, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            hashMap2.put(TextDecoding.decode(new byte[]{}, 23), frameLayout3);
+            layouts.put(TextDecoding.decode(new byte[]{}, 23), frameLayout3);
             FrameLayout frameLayout4 = new FrameLayout(activity);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             layoutParams.gravity = 81;
             frameLayout4.setTag(StringDecoder.decode(new byte[]{}, 211));
             activity.addContentView(frameLayout4, layoutParams);
-            hashMap2.put(TextDecoding.decode(new byte[]{}, 47), frameLayout4);
-            hashMap2.put(TextDecoding.decode(new byte[]{}, 6), frameLayout4);
+            layouts.put(TextDecoding.decode(new byte[]{}, 47), frameLayout4);
+            layouts.put(TextDecoding.decode(new byte[]{}, 6), frameLayout4);
             FrameLayout frameLayout5 = new FrameLayout(activity);
             frameLayout5.setTag(StringDecoder.decode(new byte[]{}, 189));
             WindowManager windowManager = (WindowManager) activity.getSystemService(TextDecoding.decode(new byte[]{}, 32));
@@ -923,16 +923,16 @@ public final class AdManager extends SingletonBase {
             FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(this.adWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams2.gravity = 81;
             activity.addContentView(frameLayout5, layoutParams2);
-            hashMap2.put(TextDecoding.decode(new byte[]{}, 80), frameLayout5);
-            hashMap2.put(StringDecoder.decode(new byte[]{}, 111), frameLayout5);
+            layouts.put(TextDecoding.decode(new byte[]{}, 80), frameLayout5);
+            layouts.put(StringDecoder.decode(new byte[]{}, 111), frameLayout5);
             FrameLayout frameLayout6 = new FrameLayout(activity);
             frameLayout6.setTag(TextDecoding.decode(new byte[]{}, 58));
             FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(this.adWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams3.gravity = 81;
             layoutParams3.bottomMargin = 100;
             activity.addContentView(frameLayout6, layoutParams3);
-            hashMap2.put(TextDecoding.decode(new byte[]{}, 178), frameLayout6);
-            createNativeLayout(adParam, activity, hashMap2);
+            layouts.put(TextDecoding.decode(new byte[]{}, 178), frameLayout6);
+            createNativeLayout(adParam, activity, layouts);
             FrameLayout frameLayout7 = new FrameLayout(activity);
             FrameLayout frameLayout8 = new FrameLayout(activity);
             FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -940,23 +940,23 @@ public final class AdManager extends SingletonBase {
             frameLayout8.setTag(TextDecoding.decode(new byte[]{}, 98));
             activity.addContentView(frameLayout7, layoutParams4);
             activity.addContentView(frameLayout8, layoutParams4);
-            hashMap2.put(TextDecoding.decode(new byte[]{}, 46), frameLayout8);
-            hashMap2.put(TextDecoding.decode(new byte[]{}, 220), frameLayout7);
-            hashMap2.put(TextDecoding.decode(new byte[]{}, 126), frameLayout7);
+            layouts.put(TextDecoding.decode(new byte[]{}, 46), frameLayout8);
+            layouts.put(TextDecoding.decode(new byte[]{}, 220), frameLayout7);
+            layouts.put(TextDecoding.decode(new byte[]{}, 126), frameLayout7);
             FrameLayout frameLayout9 = new FrameLayout(activity);
             FrameLayout.LayoutParams layoutParams5 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             frameLayout9.setTag(TextDecoding.decode(new byte[]{}, 81));
             activity.addContentView(frameLayout9, layoutParams5);
-            hashMap2.put(TextDecoding.decode(new byte[]{}, 90), frameLayout9);
+            layouts.put(TextDecoding.decode(new byte[]{}, 90), frameLayout9);
             FrameLayout frameLayout10 = new FrameLayout(activity);
             activity.addContentView(frameLayout10, new FrameLayout.LayoutParams(1, 1));
-            hashMap2.put(StringDecoder.decode(new byte[]{}, 221), frameLayout10);
+            layouts.put(StringDecoder.decode(new byte[]{}, 221), frameLayout10);
             FrameLayout frameLayout11 = new FrameLayout(activity);
             activity.addContentView(frameLayout11, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            hashMap2.put(StringDecoder.decode(new byte[]{}, 9), frameLayout11);
+            layouts.put(StringDecoder.decode(new byte[]{}, 9), frameLayout11);
             FrameLayout frameLayout12 = new FrameLayout(activity);
             activity.addContentView(frameLayout12, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            hashMap2.put(StringDecoder.decode(new byte[]{}, 198), frameLayout12);
+            layouts.put(StringDecoder.decode(new byte[]{}, 198), frameLayout12);
             frameLayout12.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -967,19 +967,19 @@ public final class AdManager extends SingletonBase {
             FrameLayout.LayoutParams layoutParams6 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             frameLayout13.setTag(StringDecoder.decode(new byte[]{}, 221));
             activity.addContentView(frameLayout13, layoutParams6);
-            hashMap2.put(TextDecoding.decode(new byte[]{}, 1), frameLayout13);
-            hashMap2.put(StringDecoder.decode(new byte[]{}, 168), frameLayout13);
-            this.layoutCache.put(activityKey, hashMap2);
-            if (hashMap2.get(layoutName) != null) {
-                return hashMap2.get(layoutName);
+            layouts.put(TextDecoding.decode(new byte[]{}, 1), frameLayout13);
+            layouts.put(StringDecoder.decode(new byte[]{}, 168), frameLayout13);
+            this.layoutCache.put(activityKey, layouts);
+            if (layouts.get(layoutName) != null) {
+                return layouts.get(layoutName);
             }
         }
         FrameLayout frameLayout15 = new FrameLayout(activity);
         FrameLayout.LayoutParams layoutParams7 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         frameLayout15.setTag(layoutName);
         activity.addContentView(frameLayout15, layoutParams7);
-        hashMap2.put(layoutName, frameLayout15);
-        this.layoutCache.put(activityKey, hashMap2);
+        layouts.put(layoutName, frameLayout15);
+        this.layoutCache.put(activityKey, layouts);
         return frameLayout15;
     }
 
@@ -1086,7 +1086,7 @@ public final class AdManager extends SingletonBase {
         this.enabled = enabled;
     }
 
-    public final FrameLayout createNativeLayout(AdParam adParam, Activity activity, HashMap<String, FrameLayout> hashMap) {
+    public final FrameLayout createNativeLayout(AdParam adParam, Activity activity, HashMap<String, FrameLayout> layouts) {
         if (adParam == null) {
             return null;
         }
@@ -1160,7 +1160,7 @@ public final class AdManager extends SingletonBase {
                     layoutParams.leftMargin = leftMargin;
                     layoutParams.topMargin = topMargin;
                     activity.addContentView(frameLayout2, layoutParams);
-                    hashMap.put(adParam.getSlot(), frameLayout2);
+                    layouts.put(adParam.getSlot(), frameLayout2);
                     return frameLayout2;
                 } catch (Exception e) {
                     e.printStackTrace();
