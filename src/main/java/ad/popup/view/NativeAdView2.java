@@ -161,20 +161,20 @@ public class NativeAdView2 extends BaseAdView {
         this.mediaContainer = (RatioFrameLayout) this.rootView.findViewById(R.id.ygi);
         this.adLogoView = (ImageView) this.rootView.findViewById(R.id.ad_logo);
         this.contentLayout = (RelativeLayout) View.inflate(getContext(), R.layout.gb, null);
-        TextView textView = (TextView) this.contentLayout.findViewById(R.id.tv_tittle);
+        TextView titleView = (TextView) this.contentLayout.findViewById(R.id.tv_tittle);
         this.iconView = (ImageView) this.contentLayout.findViewById(R.id.pf5);
         this.state.setTitleId(R.id.tv_tittle);
-        TextView textView2 = (TextView) this.contentLayout.findViewById(R.id.tv_desc);
+        TextView descView = (TextView) this.contentLayout.findViewById(R.id.tv_desc);
         this.state.setDescId(R.id.tv_desc);
-        TextView textView3 = (TextView) this.contentLayout.findViewById(R.id.tv_btn);
+        TextView ctaView = (TextView) this.contentLayout.findViewById(R.id.tv_btn);
         this.state.setCtaId(R.id.tv_btn);
         this.state.setMediaId(R.id.ygi);
-        textView.setText(this.adModel.getTitle());
-        textView2.setText(this.adModel.getDesc());
-        textView3.setText(this.adModel.getButtonText());
-        this.childViews.add(textView);
-        this.childViews.add(textView2);
-        this.childViews.add(textView3);
+        titleView.setText(this.adModel.getTitle());
+        descView.setText(this.adModel.getDesc());
+        ctaView.setText(this.adModel.getButtonText());
+        this.childViews.add(titleView);
+        this.childViews.add(descView);
+        this.childViews.add(ctaView);
         if (this.adModel.getAdLogo() != null) {
             this.adLogoView.setImageBitmap(this.adModel.getAdLogo());
         }
