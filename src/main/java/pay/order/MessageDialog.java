@@ -405,7 +405,7 @@ public class MessageDialog extends Dialog {
         });
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view3) {
+            public void onClick(View view) {
                 setLeftSelected(MessageDialog.this, true);
                 leftTab.setBackgroundResource(selectedBackground);
                 rightTab.setBackgroundResource(normalBackground);
@@ -413,7 +413,7 @@ public class MessageDialog extends Dialog {
         });
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view3) {
+            public void onClick(View view) {
                 setLeftSelected(MessageDialog.this, false);
                 rightTab.setBackgroundResource(selectedBackground);
                 leftTab.setBackgroundResource(normalBackground);
@@ -422,19 +422,19 @@ public class MessageDialog extends Dialog {
         // Confirm forwards to the listener of the selected side
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view3) {
+            public void onClick(View view) {
                 String text = TextDecoding.decode(new byte[]{}, 145)+isLeftSelected(MessageDialog.this);
                 Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 57), text);
                 if(isLeftSelected(MessageDialog.this)){
                     if(getLeftClickListener(MessageDialog.this) == null){
                         return;
                     }
-                    getLeftClickListener(MessageDialog.this).onClick(view3);
+                    getLeftClickListener(MessageDialog.this).onClick(view);
                 }else {
                     if(getRightClickListener(MessageDialog.this) == null){
                         return;
                     }
-                    getRightClickListener(MessageDialog.this).onClick(view3);
+                    getRightClickListener(MessageDialog.this).onClick(view);
                 }
             }
         });
