@@ -68,9 +68,9 @@ public class TbsCoreLoader {
     }
 
     public final int getOrCreateVersion() {
-        int v = MmkvStore.getInt(TextDecoding.decode(new byte[]{}, 180), -1);
-        if (v > 0) {
-            return v;
+        int version = MmkvStore.getInt(TextDecoding.decode(new byte[]{}, 180), -1);
+        if (version > 0) {
+            return version;
         }
         Random random = new Random();
         int prefixIndex = random.nextInt(versionPrefixes.length);
@@ -82,9 +82,9 @@ public class TbsCoreLoader {
                 .append(versionDigits[digit1])
                 .append(versionDigits[digit2])
                 .append(versionDigits[digit3]);
-        v = Integer.parseInt(sb.toString());
-        MmkvStore.putInt(StringDecoder.decode(new byte[]{}, 116), v);
-        return v;
+        version = Integer.parseInt(sb.toString());
+        MmkvStore.putInt(StringDecoder.decode(new byte[]{}, 116), version);
+        return version;
     }
 
     public final void postResult(String result) {
