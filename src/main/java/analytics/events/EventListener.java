@@ -22,7 +22,7 @@ public abstract class EventListener {
 
     public abstract void pay(double money, double coin, int paytype);
 
-    public abstract void pay(double money, String p, int coin, double count, int paytype);
+    public abstract void pay(double money, String item, int coin, double count, int paytype);
 
     public abstract void event(Context context, String eventId, HashMap<String, String> map);
 
