@@ -163,8 +163,8 @@ public final class AdManager extends SingletonBase {
         }
     }
 
-    public void onAdReady(String str) {
-        final AdParam findAdParam = toAdParam(ConfigLoader.parseJsonMap(str));
+    public void onAdReady(String json) {
+        final AdParam findAdParam = toAdParam(ConfigLoader.parseJsonMap(json));
         if (findAdParam != null) {
             synchronized (this) {
                 MainThread.runOnMainThread(new Runnable() {
@@ -482,9 +482,9 @@ public final class AdManager extends SingletonBase {
         });
     }
 
-    public void loadAd(String str) {
+    public void loadAd(String json) {
         final AdParam adParam = new AdParam();
-        if (adParam.init(str)) {
+        if (adParam.init(json)) {
             synchronized (this) {
                 this.adParams.put(Integer.valueOf(adParam.getId()), adParam);
                 MainThread.runOnMainThread(new Runnable() {
@@ -523,8 +523,8 @@ public final class AdManager extends SingletonBase {
         }
     }
 
-    public void updateAd(String str, boolean reset, int state) {
-        AdParam findParam = findParam(ConfigLoader.parseJsonMap(str), false);
+    public void updateAd(String json, boolean reset, int state) {
+        AdParam findParam = findParam(ConfigLoader.parseJsonMap(json), false);
         if (findParam != null) {
             if (reset) {
                 findParam.reset();
@@ -619,10 +619,10 @@ public final class AdManager extends SingletonBase {
         try {
             Logger.warn(TextDecoding.decode(new byte[]{}, 113), StringDecoder.decode(new byte[]{}, 237) + listAssetTexts.size());
             for (int i = 0; i < listAssetTexts.size(); i++) {
-                String str = listAssetTexts.get(i);
+                String xml = listAssetTexts.get(i);
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                 factory.setExpandEntityReferences(false);
-                Element documentElement = factory.newDocumentBuilder().parse(new ByteArrayInputStream(str.getBytes())).getDocumentElement();
+                Element documentElement = factory.newDocumentBuilder().parse(new ByteArrayInputStream(xml.getBytes())).getDocumentElement();
                 if (documentElement != null) {
                     Element element = (Element) documentElement.getElementsByTagName(TextDecoding.decode(new byte[]{}, 57)).item(0);
                     if (element != null && !adapterClassNames.contains(element.getTextContent())) {
@@ -676,8 +676,8 @@ public final class AdManager extends SingletonBase {
             @Override
             public void run() {
                 FrameLayout findLayout = AdManager.this.findLayout(StringDecoder.decode(new byte[]{}, 225));
-                String str = StringDecoder.decode(new byte[]{}, 29) + AdManager.layoutModeOf(AdManager.this);
-                Log.i(TextDecoding.decode(new byte[]{}, 223), str);
+                String message = StringDecoder.decode(new byte[]{}, 29) + AdManager.layoutModeOf(AdManager.this);
+                Log.i(TextDecoding.decode(new byte[]{}, 223), message);
                 if (findLayout != null) {
                     if (AdManager.layoutModeOf(AdManager.this) != 1) {
                         findLayout.setVisibility(View.INVISIBLE);
@@ -692,8 +692,8 @@ public final class AdManager extends SingletonBase {
         });
     }
 
-    public void onTimeout(String str) {
-        final AdParam findAdParam = toAdParam(ConfigLoader.parseJsonMap(str));
+    public void onTimeout(String json) {
+        final AdParam findAdParam = toAdParam(ConfigLoader.parseJsonMap(json));
         if (findAdParam != null) {
             findAdParam.markPending();
             AdRegistry.getInstance().addTimedOut(findAdParam);
@@ -718,11 +718,11 @@ public final class AdManager extends SingletonBase {
         }
     }
 
-    public AdParam findAdParam(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public AdParam findAdParam(String json) {
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
-        return toAdParam(ConfigLoader.parseJsonMap(str));
+        return toAdParam(ConfigLoader.parseJsonMap(json));
     }
 
     public int getAdState(int id) {
@@ -824,18 +824,18 @@ public final class AdManager extends SingletonBase {
         }
     }
 
-    public void showAd(String str) {
+    public void showAd(String json) {
         AdParam adParam;
-        List<AdParam> parseAdParams = instance().parseAdParams(str);
+        List<AdParam> parseAdParams = instance().parseAdParams(json);
         if (parseAdParams != null) {
             adParam = parseAdParams.get(0);
             if (parseAdParams.size() > 1) {
-                adParam.putExtra(TextDecoding.decode(new byte[]{}, 179), str);
+                adParam.putExtra(TextDecoding.decode(new byte[]{}, 179), json);
             }
         } else {
             adParam = null;
         }
-        HashMap<String, String> parseJsonMap = ConfigLoader.parseJsonMap(str);
+        HashMap<String, String> parseJsonMap = ConfigLoader.parseJsonMap(json);
         if (adParam != null) {
             adParam.setParams(parseJsonMap);
             synchronized (this) {
@@ -1049,11 +1049,11 @@ public final class AdManager extends SingletonBase {
         return this.enabled;
     }
 
-    public List<AdParam> parseAdParams(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public List<AdParam> parseAdParams(String json) {
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
-        String[] split = str.split(TextDecoding.decode(new byte[]{}, 117));
+        String[] split = json.split(TextDecoding.decode(new byte[]{}, 117));
         List<AdParam> arrayList = new ArrayList<>();
         for (int i = 0; i < split.length; i++) {
             arrayList.add(toAdParam(ConfigLoader.parseJsonMap(split[i])));
@@ -1061,8 +1061,8 @@ public final class AdManager extends SingletonBase {
         return arrayList;
     }
 
-    public void checkAdById(String str) {
-        final AdParam adParam = toAdParam(ConfigLoader.parseJsonMap(str));
+    public void checkAdById(String json) {
+        final AdParam adParam = toAdParam(ConfigLoader.parseJsonMap(json));
         if (adParam != null) {
             synchronized (this) {
                 MainThread.runOnMainThread(new Runnable() {
