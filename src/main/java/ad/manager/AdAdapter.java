@@ -525,10 +525,10 @@ public abstract class AdAdapter {
     }
 
 
-    public void openSplash(String arg0, String arg1, String arg2, String arg3) {
+    public void openSplash(String event, String pkgName, String target, String extra) {
         if (baseSplashAgent != null) {
             baseSplashAgent.adContext = this.baseInitAgent;
-            baseSplashAgent.reportEvent(arg0, arg1, arg2, arg3);
+            baseSplashAgent.reportEvent(event, pkgName, target, extra);
         } else {
             Logger.debugWithStack(this.TAG, TextDecoding.decode(new byte[]{}, 80));
         }
