@@ -47,7 +47,7 @@ public class DeviceUtil2 {
             screenHeight = physicalScreenSize30.getHeight();
 
             Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 174), TextDecoding.decode(new byte[]{}, 121) + physicalScreenSize30.getWidth() + StringDecoder.decode(new byte[]{}, 101) + physicalScreenSize30.getHeight());
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 兜底方案通过 getRealSize 获取
             Size physicalScreenSize29 = getPhysicalScreenSize29(context);
             screenWidth = physicalScreenSize29.getWidth();
@@ -97,6 +97,6 @@ public class DeviceUtil2 {
      * 7.0 和 7.1 对应的 API level 分别为 24 和 25
      */
     public static boolean isAndroid7() {
-        return Build.VERSION.SDK_INT == 24 || Build.VERSION.SDK_INT == 25;
+        return Build.VERSION.SDK_INT == Build.VERSION_CODES.N || Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1;
     }
 }

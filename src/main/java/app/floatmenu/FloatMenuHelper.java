@@ -284,11 +284,11 @@ public class FloatMenuHelper {
             Logger.debugWithStack(TextDecoding.decode(new byte[]{},193), StringDecoder.decode(new byte[]{},87));
             return new Pair<>(false, null);
         }
-        if (Build.VERSION.SDK_INT >= 17 && topActivity.isDestroyed()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && topActivity.isDestroyed()) {
             Logger.debugWithStack(TextDecoding.decode(new byte[]{},160), TextDecoding.decode(new byte[]{},53));
             return new Pair<>(false, null);
         }
-        if (Build.VERSION.SDK_INT >= 17 && topActivity.isDestroyed()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && topActivity.isDestroyed()) {
             Logger.debugWithStack(StringDecoder.decode(new byte[]{},19), StringDecoder.decode(new byte[]{},149));
             return new Pair<>(false, null);
         }

@@ -1981,11 +1981,11 @@ public class AdManager implements LifecycleObserver {
     public void notifyNotification(int callbackId, String title, long delay, int repeat, HashMap<String, String> params) {
         final Context ctx = getContext();
         final NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             nm.createNotificationChannel(new NotificationChannel(TAG, getAppName(), NotificationManager.IMPORTANCE_DEFAULT));
         }
         String text = params != null && params.get("content") != null ? params.get("content") : title;
-        final android.app.Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+        final android.app.Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? new android.app.Notification.Builder(ctx, TAG) : new android.app.Notification.Builder(ctx);
         builder.setContentTitle(title).setContentText(text).setSmallIcon(ctx.getApplicationInfo().icon);
         final int id = callbackId;
@@ -2000,7 +2000,7 @@ public class AdManager implements LifecycleObserver {
 
     public void requestPermissions(String type) {
         Activity activity = getActivity();
-        if (activity == null || Build.VERSION.SDK_INT < 23) {
+        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         List<String> wanted = new ArrayList<>();

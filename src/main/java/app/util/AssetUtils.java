@@ -25,7 +25,7 @@ public class AssetUtils extends SingletonBase {
             byte[] buffer = new byte[size];
             is.read(buffer);
             is.close();
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 return new String(buffer, StandardCharsets.UTF_8);
             }
             return new String(buffer, Charset.forName(StringDecoder.decode(new byte[]{}, 226)));

@@ -49,7 +49,7 @@ public final class DeviceUtils {
     }
 
     public static void hideSystemUi(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = activity.getWindow().getDecorView();
             // Immersive sticky full screen: hides navigation and status bars
             decorView.setSystemUiVisibility(5894);

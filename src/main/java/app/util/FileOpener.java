@@ -25,7 +25,7 @@ public class FileOpener {
             Intent intent = null;
             Uri uri = null;
             String type = null;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent = new Intent(TextDecoding.decode(new byte[]{}, 217));
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 uri = FileProvider.getUriForFile(context, context.getPackageName() + StringDecoder.decode(new byte[]{}, 161), file);

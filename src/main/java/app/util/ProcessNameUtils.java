@@ -97,7 +97,7 @@ public final class ProcessNameUtils {
         String processName = getProcessNameReflective(context);
         if (processName.isEmpty()) {
             processName = readProcessNameFromCmdline();
-            if (processName.isEmpty() && android.os.Build.VERSION.SDK_INT >= 28) {
+            if (processName.isEmpty() && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
                 processName = Application.getProcessName();
             }
             if (processName.isEmpty()) {

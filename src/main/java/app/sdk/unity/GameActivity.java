@@ -1361,7 +1361,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner 
             return;
         } else {
             if (requestCode == 1) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     boolean denied = false;
                     for (int i = 0;i<permissions.length;i++) {
                         if (grantResults[i] == PackageManager.PERMISSION_DENIED) {

@@ -77,7 +77,7 @@ public class NoticeDialogManager {
     public void showNotice(final SessionInfo sessionInfo, final String str) {
         Activity activity = AdManager.getInstance().getLastActivity();
         if (activity != null) {
-            if (Build.VERSION.SDK_INT >= 17 && !activity.isFinishing() && !activity.isDestroyed()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !activity.isFinishing() && !activity.isDestroyed()) {
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put(StringDecoder.decode(new byte[]{}, 64), sessionInfo.getTitle());
                 hashMap.put(StringDecoder.decode(new byte[]{}, 108), TextDecoding.decode(new byte[]{}, 138));
@@ -130,7 +130,7 @@ public class NoticeDialogManager {
     public final void finishTasksAndExit() {
         Activity activity = AdManager.getInstance().getLastActivity();
         ActivityManager activityManager = (ActivityManager) activity.getSystemService(StringDecoder.decode(new byte[]{}, 75));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             List<ActivityManager.AppTask> appTasks = activityManager.getAppTasks();
             if (appTasks != null) {
                 for (ActivityManager.AppTask appTask : appTasks) {

@@ -22,7 +22,7 @@ public class ManagerServiceImpl implements ApproveDialog {
 
     @Override
     public void initIfSupported() {
-       if(Build.VERSION.SDK_INT >= 17){
+       if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
            PopupManager.getInstance().showDialog();
        }
     }
