@@ -314,30 +314,30 @@ public class AdViewInjector {
         if (StringDecoder.decode(new byte[]{}, 71).equals(parentClass)) {
             Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 127),
                 StringDecoder.decode(new byte[]{}, 16));
-            FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(-2, -2);
-            flp.gravity = 81;
+            FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            flp.gravity = android.view.Gravity.BOTTOM | android.view.Gravity.CENTER_HORIZONTAL;
             lp = flp;
         } else if (parent instanceof FrameLayout) {
             // 其他 FrameLayout 子类
             Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 46),
                 TextDecoding.decode(new byte[]{}, 13));
-            FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(-2, -2);
-            flp.gravity = 81;
+            FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            flp.gravity = android.view.Gravity.BOTTOM | android.view.Gravity.CENTER_HORIZONTAL;
             lp = flp;
         } else if (parent instanceof ConstraintLayout) {
             // ConstraintLayout
             Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 41),
                 StringDecoder.decode(new byte[]{}, 37));
-            ConstraintLayout.LayoutParams clp = new ConstraintLayout.LayoutParams(-2, -2);
-            clp.bottomToBottom = 0;
+            ConstraintLayout.LayoutParams clp = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
+            clp.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
             lp = clp;
         } else if (parent instanceof LinearLayout) {
             // LinearLayout
             Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 226),
                 TextDecoding.decode(new byte[]{},
                 54));
-            LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(-2, -2);
-            llp.gravity = 80;
+            LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            llp.gravity = android.view.Gravity.BOTTOM;
             lp = llp;
         }
         else {

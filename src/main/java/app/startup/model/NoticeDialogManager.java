@@ -115,11 +115,11 @@ public class NoticeDialogManager {
                         dialog.cancel();
                     }
                 });
-                this.dialog.setContentView(relativeLayout, new FrameLayout.LayoutParams(-1, -1));
+                this.dialog.setContentView(relativeLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 LinearLayout linearLayout = (LinearLayout) relativeLayout.findViewById(R.id.ll_container);
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-                layoutParams.height = -2;
-                layoutParams.addRule(13);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 linearLayout.setLayoutParams(layoutParams);
 
                 this.dialog.show();

@@ -66,7 +66,7 @@ public class UpdateDialogHandler implements Runnable {
             ProgressBar progress = rootView.findViewById(R.id.tv_bar);
 
             Dialog dialog = new Dialog(this.activity, R.style.fj9);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
             dialog.setCancelable(false);
             int dialogWidth = LayoutUtils.dpToPx(activity, 300f);
             if (dialog.getWindow() != null) {
@@ -76,8 +76,8 @@ public class UpdateDialogHandler implements Runnable {
                     dialogWidth = (dm.widthPixels * 9) / 10;
                 }
             }
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dialogWidth, -2);
-            params.gravity = 17;
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dialogWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
+            params.gravity = android.view.Gravity.CENTER;
             dialog.setContentView(rootView, params);
 
             ivIcon.setImageDrawable(this.activity.getPackageManager().getApplicationIcon(this.activity.getApplicationInfo()));

@@ -50,7 +50,7 @@ public class UpdateDialogHelper implements UpdateHandler {
     public static void showLayoutDialogFrom(UpdateDialogHelper helper, Activity activity, int layoutId,
                                             RemoteConfig config, int mode) {
         Dialog dialog = new Dialog(activity);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
         dialog.setCancelable(mode == 2);
         dialog.setContentView(LayoutInflater.from(activity).inflate(layoutId, null));
         dialog.show();
