@@ -1003,7 +1003,7 @@ public class AdManager implements LifecycleObserver {
             public void run() {
                 HttpResponse response = new HttpRequest().execute(url, body.toString());
                 String answer = response.getBody();
-                if (response.getCode() != 200) {
+                if (response.getCode() != java.net.HttpURLConnection.HTTP_OK) {
                     HashMap<String, Object> failure = new HashMap<>();
                     failure.put("code", response.getCode());
                     failure.put("msg", answer);

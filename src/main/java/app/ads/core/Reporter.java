@@ -69,7 +69,7 @@ public final class Reporter {
             public void run() {
                 HttpRequest request = new HttpRequest();
                 HttpResponse response = request.execute(url, "");
-                if (response.getCode() == 200) {
+                if (response.getCode() == java.net.HttpURLConnection.HTTP_OK) {
                     String logTag = StringDecoder.decode(new byte[]{}, 100) + response.getBody();
                     Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 27), logTag);
                     if (callback != null) {

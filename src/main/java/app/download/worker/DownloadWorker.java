@@ -192,7 +192,7 @@ public class DownloadWorker extends ListenableWorker {
             public void onResponse(@NonNull final Call call, @NonNull Response response) {
                 final int code = response.code();
                 Logger.debug(TextDecoding.decode(new byte[]{}, 118), TextDecoding.decode(new byte[]{}, 63) + code);
-                if (code == 206) {
+                if (code == java.net.HttpURLConnection.HTTP_PARTIAL) {
                     int len;
                     InputStream inputStream = null;
                     final byte[] buf = new byte[2048];

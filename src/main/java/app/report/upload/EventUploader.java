@@ -358,7 +358,7 @@ public class EventUploader {
 
             int statusCode = response.code();
 
-            if (statusCode == 200) {
+            if (statusCode == java.net.HttpURLConnection.HTTP_OK) {
 
                 uploadState = 0;
                 Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 50), StringDecoder.decode(new byte[]{}, 153));
