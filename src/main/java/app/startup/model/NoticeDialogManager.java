@@ -161,8 +161,8 @@ public class NoticeDialogManager {
         if (hasValidNotices(str)) {
             if (this.sortedTypes.length > 0) {
                 this.typeList = new ArrayList(Arrays.asList(this.sortedTypes));
-                for (String keySet : this.itemsById.keySet()) {
-                    SessionInfo sessionInfo = this.itemsById.get(keySet);
+                for (String key : this.itemsById.keySet()) {
+                    SessionInfo sessionInfo = this.itemsById.get(key);
                     if (sessionInfo.getLevel() == ((Integer) this.typeList.get(0)).intValue()) {
                         this.currentItem = sessionInfo;
                     }
@@ -195,10 +195,10 @@ public class NoticeDialogManager {
                                     return;
                                 case 1002:
                                     // Shown at most once per day of the year
-                                    int i = PrefsStore.getInt(getLogTag(), StringDecoder.decode(new byte[]{}, 79) + getCurrentItem(NoticeDialogManager.this).getTitle(), -1);
-                                    int i2 = Calendar.getInstance().get(6);
-                                    if (i == -1 || i != i2) {
-                                        PrefsStore.putInt2(getLogTag(), TextDecoding.decode(new byte[]{}, 198) + getCurrentItem(NoticeDialogManager.this).getTitle(), i2);
+                                    int lastShownDay = PrefsStore.getInt(getLogTag(), StringDecoder.decode(new byte[]{}, 79) + getCurrentItem(NoticeDialogManager.this).getTitle(), -1);
+                                    int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+                                    if (lastShownDay == -1 || lastShownDay != today) {
+                                        PrefsStore.putInt2(getLogTag(), TextDecoding.decode(new byte[]{}, 198) + getCurrentItem(NoticeDialogManager.this).getTitle(), today);
                                         Logger.info(getLogTag(), TextDecoding.decode(new byte[]{}, 141) + PrefsStore.getInt(getLogTag(), StringDecoder.decode(new byte[]{}, 108), 0));
                                         MainThreadUtils.postDelayed2(new Runnable() {
                                             @Override
@@ -213,9 +213,9 @@ public class NoticeDialogManager {
                                     return;
                                 case 1003:
                                     // Shown until the stored count reaches the item's limit
-                                    int i3 = PrefsStore.getInt(getLogTag(), StringDecoder.decode(new byte[]{}, 62) + getCurrentItem(NoticeDialogManager.this).getTitle(), 0);
-                                    if (i3 < getCurrentItem(NoticeDialogManager.this).getOffset()) {
-                                        PrefsStore.putInt2(getLogTag(), TextDecoding.decode(new byte[]{}, 21) + getCurrentItem(NoticeDialogManager.this).getTitle(), i3 + 1);
+                                    int shownCount = PrefsStore.getInt(getLogTag(), StringDecoder.decode(new byte[]{}, 62) + getCurrentItem(NoticeDialogManager.this).getTitle(), 0);
+                                    if (shownCount < getCurrentItem(NoticeDialogManager.this).getOffset()) {
+                                        PrefsStore.putInt2(getLogTag(), TextDecoding.decode(new byte[]{}, 21) + getCurrentItem(NoticeDialogManager.this).getTitle(), shownCount + 1);
                                         Logger.info(getLogTag(), TextDecoding.decode(new byte[]{}, 187) + PrefsStore.getInt(getLogTag(), StringDecoder.decode(new byte[]{}, 162) + getCurrentItem(NoticeDialogManager.this).getTitle(), 0));
                                         MainThreadUtils.postDelayed2(new Runnable() {
                                             @Override
@@ -242,36 +242,36 @@ public class NoticeDialogManager {
         if (!this.parsed) {
             if (!TextUtils.isEmpty(str)) {
                 try {
-                    JSONObject jSONObject = new JSONObject(str);
-                    if (jSONObject.toString().contains(StringDecoder.decode(new byte[]{16, 127, 24, 113, 31, 81, 62, 74, 35, 64, 37}, 124))) {
-                        JSONArray optJSONArray = jSONObject.optJSONObject(TextDecoding.decode(new byte[]{}, 247)).optJSONArray(TextDecoding.decode(new byte[]{}, 92));
-                        Logger.info(logTag, StringDecoder.decode(new byte[]{}, 36) + optJSONArray.length());
-                        for (int i = 0; i < optJSONArray.length(); i++) {
+                    JSONObject root = new JSONObject(str);
+                    if (root.toString().contains(StringDecoder.decode(new byte[]{16, 127, 24, 113, 31, 81, 62, 74, 35, 64, 37}, 124))) {
+                        JSONArray notices = root.optJSONObject(TextDecoding.decode(new byte[]{}, 247)).optJSONArray(TextDecoding.decode(new byte[]{}, 92));
+                        Logger.info(logTag, StringDecoder.decode(new byte[]{}, 36) + notices.length());
+                        for (int i = 0; i < notices.length(); i++) {
                             SessionInfo item = new SessionInfo();
-                            JSONObject optJSONObject2 = optJSONArray.optJSONObject(i);
-                            item.setTitle(optJSONObject2.optString(StringDecoder.decode(new byte[]{}, 64), TextDecoding.decode(new byte[]{}, 1)));
-                            item.setUrl(optJSONObject2.optString(StringDecoder.decode(new byte[]{}, 19), ""));
-                            item.setName(optJSONObject2.optString(StringDecoder.decode(new byte[]{}, 25), StringDecoder.decode(new byte[]{}, 217)));
-                            item.setLevel(Integer.parseInt(optJSONObject2.optString(TextDecoding.decode(new byte[]{}, 243), TextDecoding.decode(new byte[]{}, 12))));
-                            int parseInt = Integer.parseInt(optJSONObject2.optString(TextDecoding.decode(new byte[]{}, 23), StringDecoder.decode(new byte[]{}, 2)));
-                            item.setPageCount(parseInt);
-                            if (parseInt == 1003) {
-                                item.setOffset(Integer.parseInt(optJSONObject2.optString(TextDecoding.decode(new byte[]{}, 56), StringDecoder.decode(new byte[]{}, 141))));
+                            JSONObject notice = notices.optJSONObject(i);
+                            item.setTitle(notice.optString(StringDecoder.decode(new byte[]{}, 64), TextDecoding.decode(new byte[]{}, 1)));
+                            item.setUrl(notice.optString(StringDecoder.decode(new byte[]{}, 19), ""));
+                            item.setName(notice.optString(StringDecoder.decode(new byte[]{}, 25), StringDecoder.decode(new byte[]{}, 217)));
+                            item.setLevel(Integer.parseInt(notice.optString(TextDecoding.decode(new byte[]{}, 243), TextDecoding.decode(new byte[]{}, 12))));
+                            int pageCount = Integer.parseInt(notice.optString(TextDecoding.decode(new byte[]{}, 23), StringDecoder.decode(new byte[]{}, 2)));
+                            item.setPageCount(pageCount);
+                            if (pageCount == 1003) {
+                                item.setOffset(Integer.parseInt(notice.optString(TextDecoding.decode(new byte[]{}, 56), StringDecoder.decode(new byte[]{}, 141))));
                             }
-                            item.setPageSize(Integer.parseInt(optJSONObject2.optString(StringDecoder.decode(new byte[]{}, 58), StringDecoder.decode(new byte[]{}, 4))));
-                            this.itemsById.put(optJSONObject2.optString(StringDecoder.decode(new byte[]{}, 14), StringDecoder.decode(new byte[]{}, 52)), item);
-                            this.typeList.add(Integer.valueOf(Integer.parseInt(optJSONObject2.optString(StringDecoder.decode(new byte[]{}, 95), TextDecoding.decode(new byte[]{}, 55)))));
+                            item.setPageSize(Integer.parseInt(notice.optString(StringDecoder.decode(new byte[]{}, 58), StringDecoder.decode(new byte[]{}, 4))));
+                            this.itemsById.put(notice.optString(StringDecoder.decode(new byte[]{}, 14), StringDecoder.decode(new byte[]{}, 52)), item);
+                            this.typeList.add(Integer.valueOf(Integer.parseInt(notice.optString(StringDecoder.decode(new byte[]{}, 95), TextDecoding.decode(new byte[]{}, 55)))));
                         }
                         this.sortedIds = this.typeList.toArray();
                         this.sortedTypes = toIntegers(this.sortedIds);
                         Logger.info(logTag, StringDecoder.decode(new byte[]{}, 102) + this.sortedIds.length + StringDecoder.decode(new byte[]{}, 105) + this.sortedTypes.length);
                         // Sort in descending order
-                        for (int i3 = 0; i3 < this.sortedTypes.length; i3++) {
-                            for (int i2 = i3 + 1; i2 < this.sortedTypes.length; i2++) {
-                                if (this.sortedTypes[i3] < this.sortedTypes[i2]) {
-                                    int i4 = this.sortedTypes[i3];
-                                    this.sortedTypes[i3] = this.sortedTypes[i2];
-                                    this.sortedTypes[i2] = i4;
+                        for (int i = 0; i < this.sortedTypes.length; i++) {
+                            for (int j = i + 1; j < this.sortedTypes.length; j++) {
+                                if (this.sortedTypes[i] < this.sortedTypes[j]) {
+                                    int swap = this.sortedTypes[i];
+                                    this.sortedTypes[i] = this.sortedTypes[j];
+                                    this.sortedTypes[j] = swap;
                                 }
                             }
                         }
