@@ -181,26 +181,26 @@ public class NativeAdView extends BaseAdView {
     @Override
     public boolean applyLayout() {
         int height = 100;
-        boolean z = false;
+        boolean laidOut = false;
         switch (layoutType) {
             case 1:
                 descView.setLines(2);
                 height = 80;
-                z = true;
+                laidOut = true;
                 break;
             case 2:
                 descView.setLines(2);
-                z = true;
+                laidOut = true;
                 break;
             case 3:
                 descView.setLines(3);
                 height = 120;
-                z = true;
+                laidOut = true;
                 break;
             case 4:
                 descView.setLines(3);
                 height = 150;
-                z = true;
+                laidOut = true;
                 break;
             case 9:
                 height = 50;
@@ -214,14 +214,14 @@ public class NativeAdView extends BaseAdView {
                 titleView.setLines(1);
                 descView.setLines(1);
                 height = 50;
-                z = true;
+                laidOut = true;
                 break;
         }
 
         mediaHeight = LayoutUtils.dipToPx(getContext(), height);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mediaHeight);
         this.setLayoutParams(lp);
-        return z;
+        return laidOut;
     }
 
     public final void inflateLayout() {
