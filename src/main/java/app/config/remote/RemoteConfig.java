@@ -252,14 +252,14 @@ public class RemoteConfig {
     }
 
     public final boolean parseJson(String json) {
-        boolean b1 = false;
-        boolean b2 = false;
-        boolean b3 = false;
+        boolean groupsParsed = false;
+        boolean providersParsed = false;
+        boolean rulesParsed = false;
         try {
             JSONObject obj = new JSONObject(json);
-            b1 = obj.has(StringDecoder.decode(new byte[]{}, 138)) && parseGroups(obj.getJSONArray(TextDecoding.decode(new byte[]{}, 170)));
-            b2 = obj.has(TextDecoding.decode(new byte[]{}, 151)) && parseProviders(obj.getJSONArray(StringDecoder.decode(new byte[]{}, 105)));
-            b3 = obj.has(StringDecoder.decode(new byte[]{}, 147)) && parseRules(obj.getJSONArray(StringDecoder.decode(new byte[]{}, 36)));
+            groupsParsed = obj.has(StringDecoder.decode(new byte[]{}, 138)) && parseGroups(obj.getJSONArray(TextDecoding.decode(new byte[]{}, 170)));
+            providersParsed = obj.has(TextDecoding.decode(new byte[]{}, 151)) && parseProviders(obj.getJSONArray(StringDecoder.decode(new byte[]{}, 105)));
+            rulesParsed = obj.has(StringDecoder.decode(new byte[]{}, 147)) && parseRules(obj.getJSONArray(StringDecoder.decode(new byte[]{}, 36)));
 
             if (obj.has(TextDecoding.decode(new byte[]{}, 117))) {
                 enabled = obj.getInt(TextDecoding.decode(new byte[]{}, 88)) == 1;
@@ -282,11 +282,11 @@ public class RemoteConfig {
                 }
             }
 
-            return b1 && b2 && b3;
+            return groupsParsed && providersParsed && rulesParsed;
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return b1 && b2 && b3;
+        return groupsParsed && providersParsed && rulesParsed;
     }
 
     public final boolean parseGroups(JSONArray array) {
