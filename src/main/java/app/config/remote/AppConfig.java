@@ -1701,18 +1701,18 @@ public class AppConfig {
                         launchIcon.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                String str = resolveAction(context, type);
+                                String action = resolveAction(context, type);
 
-                                if (!TextUtils.isEmpty(str)) {
-                                    showPopupDialog(context, str);
+                                if (!TextUtils.isEmpty(action)) {
+                                    showPopupDialog(context, action);
                                 }
                             }
                         });
 
-                        int r08 = LayoutUtils.dpToPx(context, 40); // 图标宽40dp
-                        int r10 = LayoutUtils.dpToPx(context, 50); // 图标高50dp
+                        int iconWidth = LayoutUtils.dpToPx(context, 40); // 图标宽40dp
+                        int iconHeight = LayoutUtils.dpToPx(context, 50); // 图标高50dp
 
-                        LinearLayout.LayoutParams code_lp = new LinearLayout.LayoutParams(r08, r10);
+                        LinearLayout.LayoutParams code_lp = new LinearLayout.LayoutParams(iconWidth, iconHeight);
                         int margin = LayoutUtils.dpToPx(context, 20); // 图标底部外边距 20dp
                         code_lp.bottomMargin = margin;
                         code_lp.gravity = Gravity.CENTER_HORIZONTAL;
@@ -1722,7 +1722,7 @@ public class AppConfig {
                         AutoSizeTextView lline4 = line4;
                         AutoSizeTextView lline5 = line5;
 
-                        addIconToLayout(rl_bottom, rl_main, launchIcon, r08, r10);
+                        addIconToLayout(rl_bottom, rl_main, launchIcon, iconWidth, iconHeight);
 
                         rl_main.addView(code, m_rl_lp);
                         rl_main.addView(smartTitle, m_rl_lp);
@@ -1927,18 +1927,18 @@ public class AppConfig {
      * @param rl_bottom  底部 FrameLayout（用于覆盖层显示）
      * @param rl_main    主 LinearLayout（用于正常流式布局）
      * @param launchIcon 图标 ImageView
-     * @param r08        图标宽度，单位像素
-     * @param r10        图标高度，单位像素
+     * @param iconWidth  图标宽度，单位像素
+     * @param iconHeight 图标高度，单位像素
      */
-    public final void addIconToLayout(FrameLayout rl_bottom, LinearLayout rl_main, ImageView launchIcon, int r08, int r10) {
+    public final void addIconToLayout(FrameLayout rl_bottom, LinearLayout rl_main, ImageView launchIcon, int iconWidth, int iconHeight) {
         // 图标位置（横、纵向百分比）
-        String str = AppConfig.getInstance().getValue(TextDecoding.decode(new byte[]{}, 153));
+        String iconPosition = AppConfig.getInstance().getValue(TextDecoding.decode(new byte[]{}, 153));
         boolean eco = false; // 是否成功解析位置
         int wspercent = 0; // 横向百分比
         int hspercent = 0; // 纵向百分比
 
-        if (!TextUtils.isEmpty(str)) {
-            String[] tokens = str.split(StringDecoder.decode(new byte[]{}, 138));
+        if (!TextUtils.isEmpty(iconPosition)) {
+            String[] tokens = iconPosition.split(StringDecoder.decode(new byte[]{}, 138));
             if (tokens.length == 2 && TextUtils.isDigitsOnly(tokens[0]) && TextUtils.isDigitsOnly(tokens[1])) {
                 // 必须为两个纯数字
                 try {
@@ -1946,20 +1946,20 @@ public class AppConfig {
                     hspercent = Integer.parseInt(tokens[1]);
                     eco = true; // 获取参数成功
                 } catch (Exception e) {
-                    String i12 = StringDecoder.decode(new byte[]{}, 121) + e;
-                    Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 129), i12);
+                    String logMessage = StringDecoder.decode(new byte[]{}, 121) + e;
+                    Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 129), logMessage);
                 }
             }
         }
 
         if (eco && null != rl_bottom) {
             Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 74), TextDecoding.decode(new byte[]{}, 102));
-            FrameLayout.LayoutParams code_lp = buildOverlayParams(wspercent, hspercent, r08, r10);
+            FrameLayout.LayoutParams code_lp = buildOverlayParams(wspercent, hspercent, iconWidth, iconHeight);
             rl_bottom.addView(launchIcon, code_lp);
 
         } else {
 
-            LinearLayout.LayoutParams code_lp = new LinearLayout.LayoutParams(r08, r10);
+            LinearLayout.LayoutParams code_lp = new LinearLayout.LayoutParams(iconWidth, iconHeight);
             int margin = LayoutUtils.dpToPx(AdManager.getInstance().getContext(), 20); // 图标底部外边距 20dp
             code_lp.bottomMargin = margin;
             code_lp.gravity = Gravity.CENTER_HORIZONTAL;
@@ -1973,42 +1973,42 @@ public class AppConfig {
      *
      * @param wspercent 横向百分比
      * @param hspercent 纵向百分比
-     * @param r08       宽
-     * @param r10       高
+     * @param iconWidth  宽
+     * @param iconHeight 高
      */
-    public final FrameLayout.LayoutParams buildOverlayParams(int wspercent, int hspercent, int r08, int r10) {
-        FrameLayout.LayoutParams code_lp = new FrameLayout.LayoutParams(r08, r10);
-        String i9 = StringDecoder.decode(new byte[]{}, 54) + r08 + StringDecoder.decode(new byte[]{}, 176) + r10;
-        Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 255), i9);
+    public final FrameLayout.LayoutParams buildOverlayParams(int wspercent, int hspercent, int iconWidth, int iconHeight) {
+        FrameLayout.LayoutParams code_lp = new FrameLayout.LayoutParams(iconWidth, iconHeight);
+        String logMessage = StringDecoder.decode(new byte[]{}, 54) + iconWidth + StringDecoder.decode(new byte[]{}, 176) + iconHeight;
+        Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 255), logMessage);
         float cpeWhPercent = 0; // 图标尺寸占屏幕的百分比
-        cpeWhPercent = (float) ((r10 * 1.0 / screenHeight) * 100); // 先根据实际高转百分比，以比较输入值
+        cpeWhPercent = (float) ((iconHeight * 1.0 / screenHeight) * 100); // 先根据实际高转百分比，以比较输入值
         if (hspercent < cpeWhPercent) {
             code_lp.topMargin = 0; // 贴近顶部
             Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 159), StringDecoder.decode(new byte[]{}, 212));
         } else if (hspercent >= (100 - cpeWhPercent)) {
-            code_lp.topMargin = screenHeight - r10; // 贴近底部
-            i9 = StringDecoder.decode(new byte[]{}, 32) + code_lp.topMargin;
-            Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 184), i9);
+            code_lp.topMargin = screenHeight - iconHeight; // 贴近底部
+            logMessage = StringDecoder.decode(new byte[]{}, 32) + code_lp.topMargin;
+            Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 184), logMessage);
         } else {
             float cht = hspercent - cpeWhPercent / 2;
             code_lp.topMargin = (int) ((cht / 100) * screenHeight);
-            i9 = StringDecoder.decode(new byte[]{}, 15) + code_lp.topMargin;
-            Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 8), i9);
+            logMessage = StringDecoder.decode(new byte[]{}, 15) + code_lp.topMargin;
+            Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 8), logMessage);
         }
 
-        cpeWhPercent = (float) ((r08 * 1.0 / screenWidth) * 100); // 宽度转百分比比较输入值
+        cpeWhPercent = (float) ((iconWidth * 1.0 / screenWidth) * 100); // 宽度转百分比比较输入值
         if (wspercent < cpeWhPercent) {
             code_lp.leftMargin = 0; // 贴近左边
             Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 144), TextDecoding.decode(new byte[]{}, 72));
         } else if (wspercent >= (100 - cpeWhPercent)) {
-            code_lp.leftMargin = screenWidth - r08; // 贴近右边
-            i9 = TextDecoding.decode(new byte[]{}, 165) + code_lp.leftMargin;
-            Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 34), i9);
+            code_lp.leftMargin = screenWidth - iconWidth; // 贴近右边
+            logMessage = TextDecoding.decode(new byte[]{}, 165) + code_lp.leftMargin;
+            Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 34), logMessage);
         } else {
             float cht = wspercent - cpeWhPercent / 2;
             code_lp.leftMargin = (int) ((cht / 100) * screenWidth);
-            i9 = StringDecoder.decode(new byte[]{}, 222) + code_lp.leftMargin;
-            Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 180), i9);
+            logMessage = StringDecoder.decode(new byte[]{}, 222) + code_lp.leftMargin;
+            Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 180), logMessage);
         }
 
         return code_lp;
