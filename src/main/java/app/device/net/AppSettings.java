@@ -265,22 +265,22 @@ public class AppSettings {
         } else if (eventName.equals(TextDecoding.decode(new byte[]{}, 133))) {
             level = StringDecoder.decode(new byte[]{}, 115);
         }
-        Object obj = "";
+        Object value = "";
         String key = "";
-        for (Object obj1: params.keySet() ) {
-            key = (String)obj1;
+        for (Object paramKey: params.keySet() ) {
+            key = (String)paramKey;
             if (StringDecoder.decode(new byte[]{}, 21).equals(key)) {
                 continue;
             }
-            obj = params.get(key);
-            if (key.contains(StringDecoder.decode(new byte[]{}, 198)) && !TextUtils.isEmpty((String)obj)) {
+            value = params.get(key);
+            if (key.contains(StringDecoder.decode(new byte[]{}, 198)) && !TextUtils.isEmpty((String)value)) {
                 try {
-                    mapObj.put(key, Integer.valueOf((String)obj));
+                    mapObj.put(key, Integer.valueOf((String)value));
                 } catch (Exception e) {
-                    mapObj.put(key, obj);
+                    mapObj.put(key, value);
                 }
             } else {
-                mapObj.put(key, obj);
+                mapObj.put(key, value);
             }
         }
 
