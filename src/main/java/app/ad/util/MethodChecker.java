@@ -39,17 +39,17 @@ public class MethodChecker {
         }
     }
 
-    public static boolean hasRenderFailHandler(Object obj) {
-        if (obj == null) {
+    public static boolean hasRenderFailHandler(Object listener) {
+        if (listener == null) {
             return false;
         }
-        return hasMethod(obj.getClass(), "onRenderFail");
+        return hasMethod(listener.getClass(), "onRenderFail");
     }
 
-    public static boolean hasRenderSuccessHandler(Object obj) {
-        if (obj == null) {
+    public static boolean hasRenderSuccessHandler(Object listener) {
+        if (listener == null) {
             return false;
         }
-        return hasMethod(obj.getClass(), "onRenderSuccess");
+        return hasMethod(listener.getClass(), "onRenderSuccess");
     }
 }

@@ -4,8 +4,8 @@ import app.image.stats.Analytics;
 import app.image.stats.EventBundle;
 
 public class SimpleEventLogger {
-    public static void logEventWithTarget(int eventId, int param1, int param2, EventBundle params) {
-        Analytics.logEvent(eventId, null, param1, param2, params);
+    public static void logEventWithTarget(int eventId, int value1, int value2, EventBundle params) {
+        Analytics.logEvent(eventId, null, value1, value2, params);
     }
 
     public static void logEventId(int eventId) {
@@ -16,8 +16,8 @@ public class SimpleEventLogger {
         Analytics.logEvent(eventId, null, value, null, null);
     }
 
-    public static void logEventWithTwoValues(int eventId, int param1, int param2) {
-        Analytics.logEvent(eventId, null, param1, param2, null);
+    public static void logEventWithTwoValues(int eventId, int value1, int value2) {
+        Analytics.logEvent(eventId, null, value1, value2, null);
     }
 
     public static void logEventWithParam(int eventId, int param) {
