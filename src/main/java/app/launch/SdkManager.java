@@ -47,10 +47,10 @@ public class SdkManager {
     public void setCallback(Callback2 callback2) {
     }
 
-    public void notifyEvent(boolean z, String str) {
+    public void notifyEvent(boolean result, String event) {
         PlatformBridge platformBridge = BridgeHolder.bridge;
         if (platformBridge != null) {
-            platformBridge.notifyEvent(z, str);
+            platformBridge.notifyEvent(result, event);
         }
     }
 }
