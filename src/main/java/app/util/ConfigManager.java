@@ -35,11 +35,11 @@ public class ConfigManager
         final String primaryId = ConfigKeys.getPrimaryId(context);
         Logger.debug(log_TAG, sb.append(s).append(this.buildHashedPath(primaryId)).toString());
         final String readConfigFile = readConfigFile(this.buildHashedPath(ConfigKeys.getPrimaryId(context)), context);
-        final String s2 = new String(AdCloseListener.decryptText(readConfigFile));
-        if (!TextUtils.isEmpty((CharSequence)s2)) {
+        final String configText = new String(AdCloseListener.decryptText(readConfigFile));
+        if (!TextUtils.isEmpty((CharSequence)configText)) {
             this.loaded = true;
-            final BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(s2.getBytes(Charset.forName(app.text.codec.TextDecoding.decode(new byte[] {}, 127)))), Charset.forName(app.text.codec.StringDecoder.decode(new byte[] {}, 147))));
-            String s3 = "";
+            final BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(configText.getBytes(Charset.forName(app.text.codec.TextDecoding.decode(new byte[] {}, 127)))), Charset.forName(app.text.codec.StringDecoder.decode(new byte[] {}, 147))));
+            String currentKey = "";
             try {
                 while (bufferedReader.ready()) {
                     final String line = bufferedReader.readLine();
@@ -47,20 +47,20 @@ public class ConfigManager
                         final String[] split = line.split(app.text.codec.TextDecoding.decode(new byte[] {}, 234));
                         if (split != null && split.length == 2) {
                             // Entries with the group prefix belong to the most recent plain key
-                            if (split[0].startsWith(app.text.codec.StringDecoder.decode(new byte[] {}, 2)) && s3 != "") {
-                                HashMap hashMap;
-                                if (!this.groupedValues.containsKey(s3)) {
-                                    hashMap = new HashMap<String, String>();
-                                    this.groupedValues.put(s3, hashMap);
+                            if (split[0].startsWith(app.text.codec.StringDecoder.decode(new byte[] {}, 2)) && currentKey != "") {
+                                HashMap group;
+                                if (!this.groupedValues.containsKey(currentKey)) {
+                                    group = new HashMap<String, String>();
+                                    this.groupedValues.put(currentKey, group);
                                 }
                                 else {
-                                    hashMap = this.groupedValues.get(s3);
+                                    group = this.groupedValues.get(currentKey);
                                 }
-                                hashMap.put(split[0], split[1]);
+                                group.put(split[0], split[1]);
                             }
                             else {
-                                s3 = split[0].replaceAll(app.text.codec.StringDecoder.decode(new byte[] {}, 210), "");
-                                this.values.put(s3, split[1].replaceAll(app.text.codec.TextDecoding.decode(new byte[] {}, 209), ""));
+                                currentKey = split[0].replaceAll(app.text.codec.StringDecoder.decode(new byte[] {}, 210), "");
+                                this.values.put(currentKey, split[1].replaceAll(app.text.codec.TextDecoding.decode(new byte[] {}, 209), ""));
                             }
                         }
                     }
@@ -76,11 +76,11 @@ public class ConfigManager
         }
     }
     
-    public static String readConfigFile(final String s, final Context context) {
+    public static String readConfigFile(final String path, final Context context) {
         if (context == null) {
             return "";
         }
-        return SecureAssetLoader.readEntryText(context, s);
+        return SecureAssetLoader.readEntryText(context, path);
     }
     
     public static ConfigManager getInstance(final Context context) {
@@ -90,39 +90,39 @@ public class ConfigManager
         return ConfigManager.instance;
     }
     
-    public String lookupValue(final String s, final boolean b) {
+    public String lookupValue(final String key, final boolean exactMatch) {
         final String s2 = app.text.codec.TextDecoding.decode(new byte[] {}, 250);
         final StringBuilder sb = new StringBuilder();
-        sb.append(s2).append(s);
+        sb.append(s2).append(key);
         final String s3 = app.text.codec.StringDecoder.decode(new byte[] {}, 233);
-        final String message = sb.append(s3).append(b).toString();
+        final String message = sb.append(s3).append(exactMatch).toString();
         final String s4 = app.text.codec.StringDecoder.decode(new byte[] {}, 231);
         Logger.debug(s4, message);
-        if (!b) {
-            for (final String s5 : this.values.keySet()) {
-                if (s5.contains(app.text.codec.TextDecoding.decode(new byte[] {}, 43)) && s.contains(app.text.codec.TextDecoding.decode(new byte[] {}, 1))) {
-                    final String s6 = app.text.codec.StringDecoder.decode(new byte[] {}, 5) + s5;
+        if (!exactMatch) {
+            for (final String storedKey : this.values.keySet()) {
+                if (storedKey.contains(app.text.codec.TextDecoding.decode(new byte[] {}, 43)) && key.contains(app.text.codec.TextDecoding.decode(new byte[] {}, 1))) {
+                    final String s6 = app.text.codec.StringDecoder.decode(new byte[] {}, 5) + storedKey;
                     final String s8 = app.text.codec.StringDecoder.decode(new byte[] {}, 108);
                     Logger.debug(s8, s6);
-                    final String[] split = s.split(app.text.codec.StringDecoder.decode(new byte[] {}, 238));
-                    final String[] split2 = s5.split(app.text.codec.StringDecoder.decode(new byte[] {}, 102));
+                    final String[] keyParts = key.split(app.text.codec.StringDecoder.decode(new byte[] {}, 238));
+                    final String[] storedParts = storedKey.split(app.text.codec.StringDecoder.decode(new byte[] {}, 102));
                     // Match when the first two segments of both keys are equal
-                    if (split.length >= 2 && split2.length >= 2 && split[0].equals(split2[0]) && split[1].equals(split2[1])) {
-                        return this.values.get(s5);
+                    if (keyParts.length >= 2 && storedParts.length >= 2 && keyParts[0].equals(storedParts[0]) && keyParts[1].equals(storedParts[1])) {
+                        return this.values.get(storedKey);
                     }
                 }
             }
-            return s;
+            return key;
         }
-        if (!this.values.containsKey(s)) {
-            return s;
+        if (!this.values.containsKey(key)) {
+            return key;
         }
-        return this.values.get(s);
+        return this.values.get(key);
     }
     
     // Splits the digest into two single-character directory levels followed by the rest
-    public final String buildHashedPath(final String s) {
-        final String digestHex = HashUtils.digestHex(s);
+    public final String buildHashedPath(final String id) {
+        final String digestHex = HashUtils.digestHex(id);
         return digestHex.substring(0, 1) + File.separator + digestHex.substring(1, 2) + File.separator + digestHex.substring(2);
     }
     
@@ -130,20 +130,20 @@ public class ConfigManager
         return this.loaded;
     }
     
-    public String getValue(final String s) {
-        if (this.values.containsKey(s)) {
-            return this.values.get(s);
+    public String getValue(final String key) {
+        if (this.values.containsKey(key)) {
+            return this.values.get(key);
         }
-        return s;
+        return key;
     }
     
-    public boolean checkAssetsFor(final Context context, String s) {
-        if (!s.contains(app.text.codec.TextDecoding.decode(new byte[] {}, 211))) {
+    public boolean checkAssetsFor(final Context context, String name) {
+        if (!name.contains(app.text.codec.TextDecoding.decode(new byte[] {}, 211))) {
             return false;
         }
-        final String[] split = s.split(app.text.codec.StringDecoder.decode(new byte[] {}, 192));
+        final String[] split = name.split(app.text.codec.StringDecoder.decode(new byte[] {}, 192));
         String lookupValue;
-        s = s.replaceAll(app.text.codec.TextDecoding.decode(new byte[] {}, 35), app.text.codec.TextDecoding.decode(new byte[] {}, 52));
+        name = name.replaceAll(app.text.codec.TextDecoding.decode(new byte[] {}, 35), app.text.codec.TextDecoding.decode(new byte[] {}, 52));
         if (split.length == 2) {
             lookupValue = this.lookupValue(split[0] + app.text.codec.TextDecoding.decode(new byte[] {}, 106) + split[1], false);
         }
@@ -152,8 +152,8 @@ public class ConfigManager
         }
         final String log_TAG = ConfigManager.LOG_TAG;
         final String s4 = app.text.codec.StringDecoder.decode(new byte[] {}, 165);
-        Logger.debug(log_TAG, s + s4 + lookupValue);
-        if (!TextUtils.isEmpty((CharSequence)lookupValue) && !lookupValue.equals(s)) {
+        Logger.debug(log_TAG, name + s4 + lookupValue);
+        if (!TextUtils.isEmpty((CharSequence)lookupValue) && !lookupValue.equals(name)) {
             return true;
         }
         final AssetManager assets = context.getAssets();
@@ -161,17 +161,17 @@ public class ConfigManager
             final String[] list = assets.list(app.text.codec.StringDecoder.decode(new byte[] {}, 72));
             if (list != null && list.length > 0) {
                 final String[] array = list;
-                boolean b = false;
+                boolean found = false;
                 for (int i = 0; i < array.length; ++i) {
-                    final String s5 = array[i];
+                    final String assetName = array[i];
                     final String log_TAG2 = ConfigManager.LOG_TAG;
                     final String s6 = app.text.codec.StringDecoder.decode(new byte[] {}, 31);
-                    Logger.debug(log_TAG2, s6 + s5);
-                    if (s5.contains(s)) {
-                        b = true;
+                    Logger.debug(log_TAG2, s6 + assetName);
+                    if (assetName.contains(name)) {
+                        found = true;
                     }
                 }
-                return b;
+                return found;
             }
             return false;
         }
@@ -180,18 +180,18 @@ public class ConfigManager
         }
     }
     
-    public String getNestedValue(final String s, final String s2) {
-        if (TextUtils.isEmpty((CharSequence)s) || TextUtils.isEmpty((CharSequence)s2)) {
+    public String getNestedValue(final String groupKey, final String name) {
+        if (TextUtils.isEmpty((CharSequence)groupKey) || TextUtils.isEmpty((CharSequence)name)) {
             return "";
         }
-        if (!this.groupedValues.containsKey(s)) {
+        if (!this.groupedValues.containsKey(groupKey)) {
             return "";
         }
-        final HashMap hashMap = this.groupedValues.get(s);
-        for (final Object key : hashMap.keySet()) {
-            final String s4 = (String)key;
-            if (s4.contains(s2)) {
-                return (String)hashMap.get(s4);
+        final HashMap group = this.groupedValues.get(groupKey);
+        for (final Object key : group.keySet()) {
+            final String entryKey = (String)key;
+            if (entryKey.contains(name)) {
+                return (String)group.get(entryKey);
             }
         }
         return "";
