@@ -18,14 +18,14 @@ public class AesCrypto
         app.text.codec.StringDecoder.decode(new byte[]{}, 0);
     }
 
-    public static String encryptToBase64(final String s, final String s2) {
-        final byte[] encrypt = encrypt(s, s2);
+    public static String encryptToBase64(final String plainText, final String key) {
+        final byte[] encrypt = encrypt(plainText, key);
         return (encrypt != null) ? new String(Base64.encode(encrypt, 2)) : "";
     }
     
-    public static byte[] decrypt(final byte[] input, final String s) {
+    public static byte[] decrypt(final byte[] input, final String key) {
         try {
-            final byte[] padKey = padKey(s);
+            final byte[] padKey = padKey(key);
             final SecretKeySpec secretKeySpec = new SecretKeySpec(padKey, app.text.codec.StringDecoder.decode(new byte[] {}, 206));
             final Cipher instance = Cipher.getInstance(app.text.codec.StringDecoder.decode(new byte[] {}, 208));
             instance.init(2, secretKeySpec, new IvParameterSpec(padKey));
@@ -37,13 +37,13 @@ public class AesCrypto
         }
     }
     
-    public static byte[] encrypt(final String s, final String s2) {
+    public static byte[] encrypt(final String plainText, final String key) {
         try {
-            final byte[] padKey = padKey(s2);
+            final byte[] padKey = padKey(key);
             final SecretKeySpec secretKeySpec = new SecretKeySpec(padKey, app.text.codec.TextDecoding.decode(new byte[] {}, 154));
             final Cipher instance = Cipher.getInstance(app.text.codec.TextDecoding.decode(new byte[] {}, 238));
             instance.init(1, secretKeySpec, new IvParameterSpec(padKey));
-            return instance.doFinal(s.getBytes(AesCrypto.charset));
+            return instance.doFinal(plainText.getBytes(AesCrypto.charset));
         }
         catch (Throwable t) {
             t.printStackTrace();
@@ -51,14 +51,14 @@ public class AesCrypto
         }
     }
     
-    public static String decryptFromBase64(final String s, final String s2) {
-        if (TextUtils.isEmpty((CharSequence)s)) {
+    public static String decryptFromBase64(final String base64Text, final String key) {
+        if (TextUtils.isEmpty((CharSequence)base64Text)) {
             return "";
         }
         try {
-            final byte[] decode = Base64.decode(s.getBytes(), 2);
+            final byte[] decode = Base64.decode(base64Text.getBytes(), 2);
             if (decode != null) {
-                final byte[] decrypt = decrypt(decode, s2);
+                final byte[] decrypt = decrypt(decode, key);
                 if (decrypt != null) {
                     return new String(decrypt);
                 }
@@ -69,8 +69,8 @@ public class AesCrypto
     }
     
     // Truncates or pads the key with '0' to exactly 16 bytes
-    public static byte[] padKey(final String s) {
-        final byte[] bytes = s.getBytes(AesCrypto.charset);
+    public static byte[] padKey(final String key) {
+        final byte[] bytes = key.getBytes(AesCrypto.charset);
         final byte[] array = new byte[16];
         for (int i = 0; i < 16; ++i) {
             if (bytes.length > i) {
