@@ -20,7 +20,7 @@ public class AesCrypto
 
     public static String encryptToBase64(final String plainText, final String key) {
         final byte[] encrypt = encrypt(plainText, key);
-        return (encrypt != null) ? new String(Base64.encode(encrypt, 2)) : "";
+        return (encrypt != null) ? new String(Base64.encode(encrypt, Base64.NO_WRAP)) : "";
     }
     
     public static byte[] decrypt(final byte[] input, final String key) {
@@ -28,7 +28,7 @@ public class AesCrypto
             final byte[] padKey = padKey(key);
             final SecretKeySpec secretKeySpec = new SecretKeySpec(padKey, app.text.codec.StringDecoder.decode(new byte[] {}, 206));
             final Cipher instance = Cipher.getInstance(app.text.codec.StringDecoder.decode(new byte[] {}, 208));
-            instance.init(2, secretKeySpec, new IvParameterSpec(padKey));
+            instance.init(Cipher.DECRYPT_MODE, secretKeySpec, new IvParameterSpec(padKey));
             return instance.doFinal(input);
         }
         catch (Throwable t) {
@@ -42,7 +42,7 @@ public class AesCrypto
             final byte[] padKey = padKey(key);
             final SecretKeySpec secretKeySpec = new SecretKeySpec(padKey, app.text.codec.TextDecoding.decode(new byte[] {}, 154));
             final Cipher instance = Cipher.getInstance(app.text.codec.TextDecoding.decode(new byte[] {}, 238));
-            instance.init(1, secretKeySpec, new IvParameterSpec(padKey));
+            instance.init(Cipher.ENCRYPT_MODE, secretKeySpec, new IvParameterSpec(padKey));
             return instance.doFinal(plainText.getBytes(AesCrypto.charset));
         }
         catch (Throwable t) {
@@ -56,7 +56,7 @@ public class AesCrypto
             return "";
         }
         try {
-            final byte[] decode = Base64.decode(base64Text.getBytes(), 2);
+            final byte[] decode = Base64.decode(base64Text.getBytes(), Base64.NO_WRAP);
             if (decode != null) {
                 final byte[] decrypt = decrypt(decode, key);
                 if (decrypt != null) {
