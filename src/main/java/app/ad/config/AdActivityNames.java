@@ -16,17 +16,17 @@ public class AdActivityNames {
     public static final String landscapeActivityName = LandscapeADActivity.class.getName();
 
     public static String getLandscapeActivityName() {
-        String str = AdConfigProvider.getLandscapeActivityName();
-        if (!TextUtils.isEmpty(str)) {
-            return str;
+        String configuredName = AdConfigProvider.getLandscapeActivityName();
+        if (!TextUtils.isEmpty(configuredName)) {
+            return configuredName;
         }
         return landscapeActivityName;
     }
 
     public static String getAdActivityName() {
-        String str = AdConfigProvider.getAdActivityName();
-        if (!TextUtils.isEmpty(str)) {
-            return str;
+        String configuredName = AdConfigProvider.getAdActivityName();
+        if (!TextUtils.isEmpty(configuredName)) {
+            return configuredName;
         }
         return adActivityName;
     }
@@ -40,9 +40,9 @@ public class AdActivityNames {
     }
 
     public static String getPortraitActivityName() {
-        String str = AdConfigProvider.getPortraitActivityName();
-        if (!TextUtils.isEmpty(str)) {
-            return str;
+        String configuredName = AdConfigProvider.getPortraitActivityName();
+        if (!TextUtils.isEmpty(configuredName)) {
+            return configuredName;
         }
         return portraitActivityName;
     }

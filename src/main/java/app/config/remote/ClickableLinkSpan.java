@@ -16,9 +16,9 @@ public class ClickableLinkSpan extends ClickableSpan {
     public final String url;
     public final int color;
 
-    public ClickableLinkSpan(AppConfig appConfig, String str, int i) {
-        this.url = str;
-        this.color = i;
+    public ClickableLinkSpan(AppConfig appConfig, String url, int color) {
+        this.url = url;
+        this.color = color;
     }
 
     @Override

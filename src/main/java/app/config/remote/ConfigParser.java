@@ -59,12 +59,12 @@ public class ConfigParser {
                         this.configMap = new HashMap<>();
                         isOk = true;
                     } else if (isOk) {
-                        String str = parser.nextText();
-                        this.configMap.put(name, str);
+                        String text = parser.nextText();
+                        this.configMap.put(name, text);
                     } else if (TextDecoding.decode(new byte[]{}, 5).equals(name)) {
-                        String str = parser.nextText();
-                        if (str.length() > 0) {
-                            String[] groups = str.split(TextDecoding.decode(new byte[]{}, 104));
+                        String text = parser.nextText();
+                        if (text.length() > 0) {
+                            String[] groups = text.split(TextDecoding.decode(new byte[]{}, 104));
                             if (groups.length > 0) {
                                 Collections.addAll(this.groups, groups);
                             }

@@ -16,8 +16,8 @@ public class PropertiesStore {
     public static Properties currentSection;
     public static HashMap<String, Properties> sections;
 
-    public static void parseLine(String str) {
-        String trimmed = str.trim();
+    public static void parseLine(String line) {
+        String trimmed = line.trim();
         if (trimmed.matches(TextDecoding.decode(new byte[]{}, 211))) {
             String replaceFirst = trimmed.replaceFirst(TextDecoding.decode(new byte[]{}, 211), TextDecoding.decode(new byte[]{}, 102));
             currentSection = new Properties();

@@ -299,11 +299,11 @@ public class NoticeDialogManager {
         return false;
     }
 
-    public Integer[] toIntegers(Object[] objArr) {
-        Integer[] numArr = new Integer[objArr.length];
-        for (int i = 0; i < objArr.length; i++) {
-            numArr[i] = (Integer) objArr[i];
+    public Integer[] toIntegers(Object[] values) {
+        Integer[] integers = new Integer[values.length];
+        for (int i = 0; i < values.length; i++) {
+            integers[i] = (Integer) values[i];
         }
-        return numArr;
+        return integers;
     }
 }

@@ -57,13 +57,13 @@ public class AutoSizeTextView extends TextView {
         }
     }
 
-    public int measureTextWidth(Paint paint, String str) {
-        if (str == null || str.length() <= 0) {
+    public int measureTextWidth(Paint paint, String text) {
+        if (text == null || text.length() <= 0) {
             return 0;
         }
-        int length = str.length();
+        int length = text.length();
         float[] widths = new float[length];
-        paint.getTextWidths(str, widths);
+        paint.getTextWidths(text, widths);
         int width = 0;
         for (int i = 0; i < length; i++) {
             width += (int) Math.ceil(widths[i]);
