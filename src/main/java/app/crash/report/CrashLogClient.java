@@ -82,7 +82,7 @@ public class CrashLogClient implements ICrashClient {
             root.put(TextDecoding.decode(new byte[] {}, 210), StringDecoder.decodeString(new byte[] {}, 229));
             JSONArray items = new JSONArray();
             for (int i = 0; i < arrayList.size(); i++) {
-                report = (String) arrayList.get(i);
+                report = arrayList.get(i);
                 if (report != null) {
                     JSONObject item = new JSONObject();
                     item.put(TextDecoding.decode(new byte[] {}, 208), report);
