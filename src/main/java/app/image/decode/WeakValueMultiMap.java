@@ -22,8 +22,7 @@ public class WeakValueMultiMap<K, V> {
         synchronized (this) {
             List<WeakReference<V>> list = this.entries.get(key);
             if (list == null || list.isEmpty()) {
-                List<V> emptyList = Collections.emptyList();
-                return emptyList;
+                return Collections.emptyList();
             }
             Iterator<WeakReference<V>> iterator = list.iterator();
             liveValues = new ArrayList();
