@@ -516,12 +516,12 @@ public class AdManager implements LifecycleObserver {
         Reporter.reportPair(click ? "xyx_click" : "xyx_exposure", data);
     }
 
-    public void d(String str, String appId) {
-        Reporter.reportPair(str, appId);
+    public void d(String key, String appId) {
+        Reporter.reportPair(key, appId);
     }
 
-    public void exposure(String str, String appId) {
-        Reporter.reportPair(str, appId);
+    public void exposure(String key, String appId) {
+        Reporter.reportPair(key, appId);
     }
 
     public void downloadApp(String appId) {

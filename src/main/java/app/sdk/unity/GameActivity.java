@@ -406,8 +406,8 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner 
 
     }
 
-    public void d(String str, String appId) {
-        AdManager.getInstance().d(str,appId);
+    public void d(String key, String appId) {
+        AdManager.getInstance().d(key,appId);
     }
 
     @Override
@@ -533,8 +533,8 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner 
         }
     }
 
-    public void exposure(String str, String appId) {
-        AdManager.getInstance().exposure(str,appId);
+    public void exposure(String key, String appId) {
+        AdManager.getInstance().exposure(key,appId);
     }
 
     public void failLevel(String level, String reason) {
@@ -619,12 +619,12 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner 
         return AdManager.getInstance().getAutoNodeInfo();
     }
 
-    public int getBannerHeight(String s) {
-        return AdManager.getInstance().getBannerHeight(s);
+    public int getBannerHeight(String adType) {
+        return AdManager.getInstance().getBannerHeight(adType);
     }
 
-    public void getBlackConfig(String s) {
-        AdManager.getInstance().getBlackConfig(s);
+    public void getBlackConfig(String data) {
+        AdManager.getInstance().getBlackConfig(data);
     }
 
     public int getButtonType(int t) {
@@ -727,8 +727,8 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner 
         return AdManager.getInstance().getGiftCtrlFlagUse(t);
     }
 
-    public void getHbGroupMsg(int x, String y) {
-        AdManager.getInstance().getHbGroupMsg(x,y);
+    public void getHbGroupMsg(int boxId, String groupCode) {
+        AdManager.getInstance().getHbGroupMsg(boxId,groupCode);
     }
 
     public int getHideAdFlag() {
@@ -805,8 +805,8 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner 
         return AdManager.getInstance().getLsn();
     }
 
-    public void getMailConfig(String x) {
-        AdManager.getInstance().getMailConfig(x);
+    public void getMailConfig(String data) {
+        AdManager.getInstance().getMailConfig(data);
     }
 
     public int getMarketType() {
@@ -940,8 +940,8 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner 
 
     }
 
-    public void getUserSysInfo(String s) {
-        AdManager.getInstance().getUserSysInfo(s);
+    public void getUserSysInfo(String data) {
+        AdManager.getInstance().getUserSysInfo(data);
     }
 
     public String getUuid() {
@@ -980,8 +980,8 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner 
         AdManager.getInstance().hideUpdateWin();
     }
 
-    public boolean identityCardVerification(String str) {
-        return AdManager.getInstance().identityCardVerification(str);
+    public boolean identityCardVerification(String idCard) {
+        return AdManager.getInstance().identityCardVerification(idCard);
     }
 
     public void init() {
@@ -1328,20 +1328,20 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner 
         this.gameLifecycle.handleNewIntent(this, intent);
     }
 
-    public void onPageEnd(String s) {
+    public void onPageEnd(String page) {
         MainThread.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                AdManager.getInstance().onPageEnd(s);
+                AdManager.getInstance().onPageEnd(page);
             }
         });
     }
 
-    public void onPageStart(String s) {
+    public void onPageStart(String page) {
         MainThread.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                AdManager.getInstance().onPageStart(s);
+                AdManager.getInstance().onPageStart(page);
             }
         });
     }
@@ -1846,12 +1846,12 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner 
         AdManager.getInstance().requestPermissions(type);
     }
 
-    public void requestXyxConfig(String s) {
-        AdManager.getInstance().requestXyxConfig(s);
+    public void requestXyxConfig(String data) {
+        AdManager.getInstance().requestXyxConfig(data);
     }
 
-    public void setALiYunUpData(String s) {
-        AdManager.getInstance().setALiYunUpData(s);
+    public void setALiYunUpData(String data) {
+        AdManager.getInstance().setALiYunUpData(data);
     }
 
     public void setAccountId(String data) {
@@ -1882,12 +1882,12 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner 
         AdManager.getInstance().setGameName(data);
     }
 
-    public void setGameSystemUrl(String s ) {
-        AdManager.getInstance().setGameSystemUrl(s, StringDecoder.decode(new byte[]{}, 49));
+    public void setGameSystemUrl(String url ) {
+        AdManager.getInstance().setGameSystemUrl(url, StringDecoder.decode(new byte[]{}, 49));
     }
 
-    public void setHideAdFlag(int s) {
-        AdManager.getInstance().setHideAdFlag(s);
+    public void setHideAdFlag(int flag) {
+        AdManager.getInstance().setHideAdFlag(flag);
     }
 
     public void setKeyEnable(boolean val) {
