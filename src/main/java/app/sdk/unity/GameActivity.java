@@ -920,8 +920,8 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner 
     public void getUserInfo(int type) {
         AdManager.getInstance().getUserInfo(type, new ResultCallback() {
             @Override
-            public void onResult(boolean result, String s) {
-                EventBus.getDefault().post(new EventPayload(1, result, s));
+            public void onResult(boolean result, String message) {
+                EventBus.getDefault().post(new EventPayload(1, result, message));
             }
         });
     }
@@ -1075,7 +1075,7 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner 
     public void login(int type) {
         AdManager.getInstance().login(type, new ResultCallback() {
             @Override
-            public void onResult(boolean result, String s) {
+            public void onResult(boolean result, String message) {
                 EventBus.getDefault().post(new EventPayload(0, result));
             }
         });
@@ -1084,8 +1084,8 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner 
     public void loginAndGetUserInfo(int type) {
         AdManager.getInstance().loginAndGetUserInfo(type, new ResultCallback() {
             @Override
-            public void onResult(boolean result, String s) {
-                EventBus.getDefault().post(new EventPayload(2, result, s));
+            public void onResult(boolean result, String message) {
+                EventBus.getDefault().post(new EventPayload(2, result, message));
             }
         });
     }
@@ -1631,11 +1631,11 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner 
     public void openWxCustomer(String appId, final String url) {
         AdManager.getInstance().openWxCustomer(appId, url, new ResultCallback() {
             @Override
-            public void onResult(boolean result, String s) {
+            public void onResult(boolean result, String message) {
                 String text = "";
                 String text2 = "";
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(message);
                     text2 = jsonObject.getString(TextDecoding.decode(new byte[]{}, 64));
                     text = jsonObject.getString(TextDecoding.decode(new byte[]{}, 155));
                 } catch (JSONException e) {
@@ -2048,20 +2048,20 @@ public class GameActivity extends UnityPlayerActivity implements LifecycleOwner 
         AdManager.getInstance().updateADCfg();
     }
 
-    public void updateOrderState(String s) {
-        AdManager.getInstance().updateOrderState(s);
+    public void updateOrderState(String order) {
+        AdManager.getInstance().updateOrderState(order);
     }
 
-    public void updateOrderStateV3(String s) {
-        AdManager.getInstance().updateOrderStateV3(s);
+    public void updateOrderStateV3(String order) {
+        AdManager.getInstance().updateOrderStateV3(order);
     }
 
-    public void useCDKey(String s) {
-        AdManager.getInstance().useCDKey(s);
+    public void useCDKey(String key) {
+        AdManager.getInstance().useCDKey(key);
     }
 
-    public String wordFilter(String s) {
-        return AdManager.getInstance().wordFilter(s);
+    public String wordFilter(String text) {
+        return AdManager.getInstance().wordFilter(text);
     }
 
     public void wordFilterUpdate() {
