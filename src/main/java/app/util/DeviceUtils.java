@@ -38,7 +38,7 @@ public final class DeviceUtils {
     public static String getMetaData(Context context, String name) {
         String key = "";
         try {
-            ApplicationInfo meta = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            ApplicationInfo meta = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (meta.metaData.get(name) != null) {
                 key = key + meta.metaData.get(name);
             }

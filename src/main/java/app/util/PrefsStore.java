@@ -18,7 +18,7 @@ public class PrefsStore {
 
     public static void init(Context context) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences(StringDecoder.decode(new byte[]{}, 145), 0);
+            prefs = context.getSharedPreferences(StringDecoder.decode(new byte[]{}, 145), Context.MODE_PRIVATE);
         }
     }
 

@@ -16,7 +16,7 @@ public class PreferenceStore {
 
     public static SharedPreferences getPrefs(){
         if(prefs==null){
-            prefs= AppContextHelper.getInstance().getContext().getSharedPreferences( StringDecoder.decode(new byte[]{},239), 0);
+            prefs= AppContextHelper.getInstance().getContext().getSharedPreferences( StringDecoder.decode(new byte[]{},239), android.content.Context.MODE_PRIVATE);
         }
         return prefs;
     }
