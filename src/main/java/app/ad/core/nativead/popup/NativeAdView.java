@@ -115,8 +115,8 @@ public class NativeAdView extends BaseAdView {
     }
 
     @Override
-    public void renderAd(AdHost2 adHost, String str) {
-        super.renderAd(adHost, str);
+    public void renderAd(AdHost2 adHost, String adType) {
+        super.renderAd(adHost, adType);
         if (actionButton == null) {
             return;
         }
@@ -420,12 +420,12 @@ public class NativeAdView extends BaseAdView {
 
                 loadImage(adImageUrl, new ImageLoader.LoadListener() {
                     @Override
-                    public void onFailure2(String url, String str) {
+                    public void onFailure2(String url, String message) {
                         AdParam adListener = getHostListener(NativeAdView.this);
                         if (adListener == null) {
                             Logger.debug(TextDecoding.decode(new byte[]{}, 173), TextDecoding.decode(new byte[]{}, 149));
                         } else {
-                            Logger.info(TextDecoding.decode(new byte[]{}, 83), TextDecoding.decode(new byte[]{}, 237) + str);
+                            Logger.info(TextDecoding.decode(new byte[]{}, 83), TextDecoding.decode(new byte[]{}, 237) + message);
                             frameLayout.setBackgroundColor(Color.parseColor(TextDecoding.decode(new byte[]{}, 4)));
                         }
                     }
