@@ -123,8 +123,8 @@ public class NativeAdView extends BaseAdView {
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator ofFloat = ObjectAnimator.ofFloat(actionButton, TextDecoding.decode(new byte[]{}, 49), new float[]{1.0f, 0.8f, 1.0f});
         ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(actionButton, TextDecoding.decode(new byte[]{}, 246), new float[]{1.0f, 0.8f, 1.0f});
-        ofFloat.setRepeatCount(-1);
-        ofFloat2.setRepeatCount(-1);
+        ofFloat.setRepeatCount(ObjectAnimator.INFINITE);
+        ofFloat2.setRepeatCount(ObjectAnimator.INFINITE);
         animatorSet.setDuration(1000);
         animatorSet.play(ofFloat).with(ofFloat2);
         this.pulseAnimator = animatorSet;
