@@ -392,20 +392,20 @@ public class AnimatedNativeView extends NativeViewBase {
                     tempTouchHandler.setClickListener(clickListener);
                     touchHandler = tempTouchHandler;
                 } else {
-                    setVisibility(2);
+                    setVisibility(ViewBase.GONE);
                 }
             }
 
             if (!isSwipeable() && parent != null) {
-                parent.setVisibility(2);
+                parent.setVisibility(ViewBase.GONE);
             }
 
             model.setNeedReport(true);
         } catch (Exception e) {
             if (parent != null) {
-                parent.setVisibility(2);
+                parent.setVisibility(ViewBase.GONE);
             }
-            setVisibility(2);
+            setVisibility(ViewBase.GONE);
         }
 
     }

@@ -98,12 +98,12 @@ public class EndCardViewManager {
 
     public boolean isVisible() {
         ViewBase viewBase = clickText;
-        return viewBase != null && viewBase.getVisibility() == 1;
+        return viewBase != null && viewBase.getVisibility() == ViewBase.VISIBLE;
     }
 
     public boolean isActive() {
         ViewBase viewBase = bgView;
-        return viewBase != null && viewBase.getVisibility() == 1;
+        return viewBase != null && viewBase.getVisibility() == ViewBase.VISIBLE;
     }
 
     public void pause() {
@@ -137,20 +137,20 @@ public class EndCardViewManager {
     public void showClose() {
         ViewBase viewBase = clickText;
         if (viewBase != null) {
-            viewBase.setVisibility(1);
+            viewBase.setVisibility(ViewBase.VISIBLE);
         }
     }
 
     public void showDefault() {
         String str;
         if (bgView != null) {
-            bgView.setVisibility(1);
+            bgView.setVisibility(ViewBase.VISIBLE);
         }
         if (shaderView != null) {
-            shaderView.setVisibility(1);
+            shaderView.setVisibility(ViewBase.VISIBLE);
         }
         if (cardView != null) {
-            cardView.setVisibility(2);
+            cardView.setVisibility(ViewBase.GONE);
         }
         AdAppInfo3 slotInfo = adModel.getSlotInfo();
         if (slotInfo == null) {
@@ -195,13 +195,13 @@ public class EndCardViewManager {
 
     public void show() {
         if (bgView != null) {
-            bgView.setVisibility(1);
+            bgView.setVisibility(ViewBase.VISIBLE);
         }
         if (shaderView != null) {
-            shaderView.setVisibility(2);
+            shaderView.setVisibility(ViewBase.GONE);
         }
         if (cardView != null) {
-            cardView.setVisibility(1);
+            cardView.setVisibility(ViewBase.VISIBLE);
             cardView.setVolume(0);
             cardView.refresh();
         }
@@ -251,19 +251,19 @@ public class EndCardViewManager {
             }
         } else {
             if (ratingView != null) {
-                ratingView.setVisibility(2);
+                ratingView.setVisibility(ViewBase.GONE);
             }
             if (scoreText != null) {
-                scoreText.setVisibility(2);
+                scoreText.setVisibility(ViewBase.GONE);
             }
             if (logoView != null) {
-                logoView.setVisibility(2);
+                logoView.setVisibility(ViewBase.GONE);
             }
             if (infoText != null) {
-                infoText.setVisibility(2);
+                infoText.setVisibility(ViewBase.GONE);
             }
             if (iconImage != null) {
-                iconImage.setVisibility(2);
+                iconImage.setVisibility(ViewBase.GONE);
             }
         }
     }
@@ -275,7 +275,7 @@ public class EndCardViewManager {
     public void showClickView() {
         ViewBase viewBase = clickText;
         if (viewBase != null) {
-            viewBase.setVisibility(1);
+            viewBase.setVisibility(ViewBase.VISIBLE);
         }
     }
 
@@ -286,10 +286,10 @@ public class EndCardViewManager {
         bgView = viewBase.findViewBaseByName(StringDecoder.decode(new byte[]{}, 142));
         shaderView = viewBase.findViewBaseByName(StringDecoder.decode(new byte[]{}, 170));
         if (bgView != null) {
-            bgView.setVisibility(0);
+            bgView.setVisibility(ViewBase.INVISIBLE);
         }
         if (shaderView != null) {
-            shaderView.setVisibility(0);
+            shaderView.setVisibility(ViewBase.INVISIBLE);
         }
         ViewBase cardBase = viewBase.findViewBaseByName(TextDecoding.decode(new byte[]{}, 219));
         if (cardBase instanceof VideoCardView) {
@@ -307,7 +307,7 @@ public class EndCardViewManager {
             }
             child = infoBase.findViewBaseByName(StringDecoder.decode(new byte[]{}, 87));
             if (child != null) {
-                child.setVisibility(2);
+                child.setVisibility(ViewBase.GONE);
             }
         }
         ViewBase found = viewBase.findViewBaseByName(StringDecoder.decode(new byte[]{}, 105));
@@ -319,11 +319,11 @@ public class EndCardViewManager {
                     @Override
                     public boolean onTouch(View view, MotionEvent motionEvent) {
                         boolean clickable = clickText.isClickable() || clickText.isLongClickable();
-                        if (motionEvent.getAction() == 0) {
+                        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                             if (clickable) {
                                 return true;
                             }
-                        } else if (motionEvent.getAction() == 1 && clickable) {
+                        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP && clickable) {
                             if (rewardVideoView2 != null) {
                                 rewardVideoView2.onBackPressed();
                             }
@@ -362,7 +362,7 @@ public class EndCardViewManager {
 
     public void hide() {
         if (bgView != null) {
-            bgView.setVisibility(2);
+            bgView.setVisibility(ViewBase.GONE);
         }
     }
 
@@ -405,7 +405,7 @@ public class EndCardViewManager {
             }
         } else {
             if (imageView != null) {
-                imageView.setVisibility(2);
+                imageView.setVisibility(ViewBase.GONE);
             }
         }
         if (titleText != null) {
