@@ -78,7 +78,7 @@ public class VideoWebView extends CommonWebView implements S2View, VideoPlayback
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        boolean result = getVisibility() == 0 && hasWindowFocus() && getWindowVisibility() == 0 && isAttachedToWindow();
+        boolean result = getVisibility() == View.VISIBLE && hasWindowFocus() && getWindowVisibility() == View.VISIBLE && isAttachedToWindow();
         if (result != this.attached) {
             this.attached = result;
             notifyVisibilityChanged(result);
@@ -88,7 +88,7 @@ public class VideoWebView extends CommonWebView implements S2View, VideoPlayback
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        boolean result = getVisibility() == 0 && hasWindowFocus() && getWindowVisibility() == 0 && isAttachedToWindow();
+        boolean result = getVisibility() == View.VISIBLE && hasWindowFocus() && getWindowVisibility() == View.VISIBLE && isAttachedToWindow();
         if (result != this.attached) {
             this.attached = result;
             notifyVisibilityChanged(result);
@@ -98,7 +98,7 @@ public class VideoWebView extends CommonWebView implements S2View, VideoPlayback
     @Override
     public void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        boolean result = visibility == 0 && hasWindowFocus() && getWindowVisibility() == 0 && isAttachedToWindow();
+        boolean result = visibility == View.VISIBLE && hasWindowFocus() && getWindowVisibility() == View.VISIBLE && isAttachedToWindow();
         if (result != this.attached) {
             this.attached = result;
             notifyVisibilityChanged(result);
@@ -108,7 +108,7 @@ public class VideoWebView extends CommonWebView implements S2View, VideoPlayback
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
-        boolean result = getVisibility() == 0 && hasWindowFocus() && getWindowVisibility() == 0 && isAttachedToWindow();
+        boolean result = getVisibility() == View.VISIBLE && hasWindowFocus() && getWindowVisibility() == View.VISIBLE && isAttachedToWindow();
         if (result != this.attached) {
             this.attached = result;
             notifyVisibilityChanged(result);
@@ -118,7 +118,7 @@ public class VideoWebView extends CommonWebView implements S2View, VideoPlayback
     @Override
     public void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
-        boolean result = getVisibility() == 0 && hasWindowFocus() && getWindowVisibility() == 0 && isAttachedToWindow();
+        boolean result = getVisibility() == View.VISIBLE && hasWindowFocus() && getWindowVisibility() == View.VISIBLE && isAttachedToWindow();
         if (result != this.attached) {
             this.attached = result;
             notifyVisibilityChanged(result);
