@@ -263,9 +263,9 @@ public class VideoWebView extends CommonWebView implements S2View, VideoPlayback
             public void onGetAdsData(ParsedJsonInfo info) {
                 try {
                     String shake = model.getShakeConfig() != null ? model.getShakeConfig().getConfigJson() : "";
-                    JSONObject obj = new JSONObject();
-                    obj.put(TextDecoding.decode(new byte[0], 214), new JSONObject(shake));
-                    JsMessage notification = new JsMessage().setPayload(new JsMessage.Payload(JsMessage.Status.SUCCESS, obj)).setKind(JsMessage.Kind.CALLBACK).setCallbackId(info.getUrl());
+                    JSONObject adsData = new JSONObject();
+                    adsData.put(TextDecoding.decode(new byte[0], 214), new JSONObject(shake));
+                    JsMessage notification = new JsMessage().setPayload(new JsMessage.Payload(JsMessage.Status.SUCCESS, adsData)).setKind(JsMessage.Kind.CALLBACK).setCallbackId(info.getUrl());
                     VideoWebView.this.sendToJs(notification);
                     VideoWebView.this.pageReady = true;
                 } catch (JSONException e) {
