@@ -544,10 +544,10 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        boolean zDispatchTouchEvent = super.dispatchTouchEvent(motionEvent);
+        boolean handled = super.dispatchTouchEvent(motionEvent);
         this.lastRawX = (int) motionEvent.getRawX();
         this.lastRawY = (int) motionEvent.getRawY();
-        return zDispatchTouchEvent;
+        return handled;
     }
 
     @Override
@@ -592,7 +592,7 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
                 boolean isClick = TextDecoding.decode(new byte[]{}, 94).equals(action);
                 String str = "";
                 if (isClick) {
-                    boolean zIsAutoDL = eventData.mVB.isAutoDL();
+                    boolean autoDownload = eventData.mVB.isAutoDL();
                     String clickParam;
                     if (!TextUtils.isEmpty(eventData.mVB.getActionParam())) {
                         String actionParam = eventData.mVB.getActionParam();
@@ -615,7 +615,7 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
                     if (unifiedVivoRewardVideoAdListener != null) {
                         unifiedVivoRewardVideoAdListener.onAdClick();
                     }
-                    handleTemplateClick(null, new ClickInfo().setAutoDownload(zIsAutoDL).setRawX(rawX).setRawY(rawY).setX(x).setY(y)
+                    handleTemplateClick(null, new ClickInfo().setAutoDownload(autoDownload).setRawX(rawX).setRawY(rawY).setX(x).setY(y)
                             .setClickArea(ClickArea.CLICK), clickParam, this.sourceAppend, this.clickListener);
                 } else if (!com.vivo.advv.TextUtils.isEmpty(action)) {
                     eventData.mVB.isAutoDL();
@@ -684,9 +684,9 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
                     if (virtualView3 != null) {
                         ViewBase viewBaseFindViewBaseByName3 = virtualView3.findViewBaseByName(StringDecoder.decode(new byte[]{}, 173));
                         if (viewBaseFindViewBaseByName3 instanceof AdVideoView) {
-                            boolean z = !this.isMuted;
-                            this.isMuted = z;
-                            ((AdVideoView) viewBaseFindViewBaseByName3).setMute(z);
+                            boolean muted = !this.isMuted;
+                            this.isMuted = muted;
+                            ((AdVideoView) viewBaseFindViewBaseByName3).setMute(muted);
                             ViewBase viewBaseFindViewBaseByName4 = virtualView3.findViewBaseByName(TextDecoding.decode(new byte[]{}, 210));
                             if (viewBaseFindViewBaseByName4 instanceof AdFrameImage) {
                                 AdFrameImage adFrameImage = (AdFrameImage) viewBaseFindViewBaseByName4;
@@ -1126,12 +1126,12 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
             }
         }
         String appName = adModel.getAppName();
-        String string2 = adModel.getDescription();
-        if (string2 == null) {
-            string2 = "";
+        String title = adModel.getDescription();
+        if (title == null) {
+            title = "";
         }
-        Bitmap bitmap2 = ResourceCache.getInstance().getBitmap(adModel.getIconUrl());
-        if (bitmap2 == null && !TextUtils.isEmpty(appName)) {
+        Bitmap icon = ResourceCache.getInstance().getBitmap(adModel.getIconUrl());
+        if (icon == null && !TextUtils.isEmpty(appName)) {
             if (AdParamFiller.containsMultiByteChar(appName)) {
                 if (appName.length() > 4) {
                     appName = appName.substring(0, 4);
@@ -1139,9 +1139,9 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
             } else if (appName.length() > 8) {
                 appName = appName.substring(0, 8);
             }
-            string2 = appName + string2;
+            title = appName + title;
         }
-        setTitleAndImage(string2, bitmap2);
+        setTitleAndImage(title, icon);
         ViewBase viewBaseFindViewBaseByName4 = null;
         if (viewBaseFindViewBaseByName != null) {
             viewBaseFindViewBaseByName4 = viewBaseFindViewBaseByName.findViewBaseByName(StringDecoder.decode(new byte[]{}, 88));
@@ -1155,10 +1155,10 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
                         true);
             }
         }
-        this.endCardController.setTitleAndImage(string2, bitmap2);
+        this.endCardController.setTitleAndImage(title, icon);
     }
 
-    public void setTitleAndImage(String str, Bitmap bitmap) {
+    public void setTitleAndImage(String title, Bitmap bitmap) {
         if (bitmap != null) {
             ImageBase imageBase = this.imageView;
             if (imageBase != null) {
@@ -1170,8 +1170,8 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
                 viewBase.setVisibility(2);
             }
         }
-        if (this.titleText != null && !TextUtils.isEmpty(str)) {
-            this.titleText.setText(str);
+        if (this.titleText != null && !TextUtils.isEmpty(title)) {
+            this.titleText.setText(title);
         }
     }
 
@@ -1565,7 +1565,7 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
         }
     }
 
-    private void showFeedbackDialog(int i) {
+    private void showFeedbackDialog(int entry) {
         if (this.adModel == null) {
             return;
         }
@@ -1576,18 +1576,18 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
         }
         Dialog shownDialog = this.feedbackDialog;
         if (shownDialog != null && !shownDialog.isShowing()) {
-            this.feedbackDialog.show(i);
+            this.feedbackDialog.show(entry);
         }
     }
 
-    private void handleClick(ClickInfo clickInfo, boolean z, int i, AdActionHandler.AdActionListener adActionListener) {
+    private void handleClick(ClickInfo clickInfo, boolean auto, int clickType, AdActionHandler.AdActionListener adActionListener) {
         Context context = getContext();
         if ((context instanceof Activity) && !((Activity) context).isFinishing()) {
             boolean downloadAction = clickInfo.clickMode == 2;
             clickInfo.setRequestId(this.adRequestId).setAdId(this.adId).setBackUrlInfo(this.backUrlInfo).setScene(1).setAdPosition(this.adPosition).setDownloadAction(downloadAction);
             this.adModel.recordClick();
             AdActionHandler.handleAdClickWithListener(context, this.adModel, clickInfo, adActionListener);
-            reportClickInfo(clickInfo, z, "", i);
+            reportClickInfo(clickInfo, auto, "", clickType);
         }
     }
 
@@ -1605,10 +1605,10 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
         }
     }
 
-    public void showTip(String str) {
+    public void showTip(String tip) {
         EndCardDialog endCardDialog = this.endCardDialog;
         if (endCardDialog != null) {
-            endCardDialog.showTip(str);
+            endCardDialog.showTip(tip);
         }
     }
 
@@ -1626,28 +1626,28 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
     }
 
     @Override
-    public void onTapReport(ViewBase viewBase, boolean z, String str, int i, int i2, int i3, int i4) {
+    public void onTapReport(ViewBase viewBase, boolean auto, String action, int rawX, int rawY, int x, int y) {
         ClickInfo clickInfo = new ClickInfo();
-        clickInfo.setRawX(i).setRawY(i2).setX(i3).setY(i4).setClickArea(ClickArea.CLICK);
-        handleTemplateClick(null, clickInfo, str, this.sourceAppend, this.clickListener);
+        clickInfo.setRawX(rawX).setRawY(rawY).setX(x).setY(y).setClickArea(ClickArea.CLICK);
+        handleTemplateClick(null, clickInfo, action, this.sourceAppend, this.clickListener);
     }
 
     @Override
-    public void onTapReportWithRatio(ViewBase viewBase, boolean z, String str, int i, double d, int i2, int i3, int i4, int i5) {
+    public void onTapReportWithRatio(ViewBase viewBase, boolean auto, String action, int type, double ratio, int rawX, int rawY, int x, int y) {
         ClickInfo clickInfo = new ClickInfo();
-        clickInfo.setRawX(i2).setRawY(i3).setX(i4).setY(i5).setClickArea(ClickArea.INTERACTIVE);
-        handleTemplateClick(null, clickInfo, str, this.sourceAppend, this.clickListener);
+        clickInfo.setRawX(rawX).setRawY(rawY).setX(x).setY(y).setClickArea(ClickArea.INTERACTIVE);
+        handleTemplateClick(null, clickInfo, action, this.sourceAppend, this.clickListener);
     }
 
     @Override
-    public void onTemplateTap(ViewBase view, AdTemplate template, boolean z) {
+    public void onTemplateTap(ViewBase view, AdTemplate template, boolean auto) {
         String actionParamString = VafUtils.getActionParamString(view);
         ClickInfo clickInfo = new ClickInfo();
         clickInfo.setRawX(-999).setRawY(-999).setX(-999).setY(-999).setClickArea(ClickArea.INTERACTIVE);
         handleTemplateClick(template, clickInfo, actionParamString, this.sourceAppend, this.clickListener);
     }
 
-    private void handleTemplateClick(AdTemplate adTemplate, ClickInfo clickInfo, String str, String str2, AdActionHandler.AdActionListener adActionListener) {
+    private void handleTemplateClick(AdTemplate adTemplate, ClickInfo clickInfo, String action, String sourceAppend, AdActionHandler.AdActionListener adActionListener) {
         UnifiedVivoRewardVideoAdListener unifiedVivoRewardVideoAdListener = this.rewardVideoAdListener;
         if (unifiedVivoRewardVideoAdListener != null) {
             unifiedVivoRewardVideoAdListener.onAdClick();
@@ -1657,18 +1657,18 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
             clickInfo.setTriggerType(-1).setButtonType(-1).setRequestId(this.adRequestId).setAdId(this.adId).setBackUrlInfo(this.backUrlInfo).setScene(1).setAdPosition(this.adPosition).setDownloadAction(false);
             this.adModel.recordClick();
             this.openResult = AdActionHandler.handleAdClickWithListener(context, this.adModel, clickInfo, adActionListener);
-            reportTemplateClick(adTemplate, clickInfo, str, TextDecoding.decode(new byte[]{}, 159), -1, str2);
+            reportTemplateClick(adTemplate, clickInfo, action, TextDecoding.decode(new byte[]{}, 159), -1, sourceAppend);
         }
     }
 
-    public void reportTemplateClick(AdTemplate adTemplate, ClickInfo clickInfo, String str, String str2, int i, String str3) {
+    public void reportTemplateClick(AdTemplate adTemplate, ClickInfo clickInfo, String action, String str2, int position, String sourceAppend) {
         AdTaskScheduler.getInstance().completeTask(this.startTime);
         AdReporter2.reportWithTemplate(this.adModel, AdClickType.CLICK, clickInfo.rawX, clickInfo.rawY, clickInfo.x, clickInfo.y, -999, -999, -999, -999, adTemplate, this.adRequestId, clickInfo.clickArea, null);
         clickInfo.setRequestId(this.adRequestId).setOpenResult(this.openResult).setAdId(this.adId).setScene(1);
-        AdReportUtils.reportClick(this.adModel, clickInfo, str, String.valueOf(AdChannel.DEFAULT), str2, i, str3);
+        AdReportUtils.reportClick(this.adModel, clickInfo, action, String.valueOf(AdChannel.DEFAULT), str2, position, sourceAppend);
     }
 
-    public void reportClickInfo(ClickInfo clickInfo, boolean z, String str, int i) {
+    public void reportClickInfo(ClickInfo clickInfo, boolean auto, String extra, int clickType) {
         AdTaskScheduler.getInstance().completeTask(this.startTime);
         AdTemplate adTemplate = new AdTemplate(this.adModel.getAssetB());
         adTemplate.setStart(clickInfo.sensorX);
@@ -1676,13 +1676,13 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
         AdReporter2.reportWithTemplate(this.adModel, AdClickType.CLICK, clickInfo.rawX, clickInfo.rawY, clickInfo.x, clickInfo.y, -999, -999, -999, -999, adTemplate, this.adRequestId, clickInfo.clickArea, null);
         AdModel adModel2 = this.adModel;
         Map<String, String> map = new HashMap<>();
-        if ((i == 3 || i == 4 || i == 505 || i == 503) && adModel2 != null && adModel2.getConfig() != null && adModel2.getConfig().getCardType() == 1) {
+        if ((clickType == 3 || clickType == 4 || clickType == 505 || clickType == 503) && adModel2 != null && adModel2.getConfig() != null && adModel2.getConfig().getCardType() == 1) {
             List<AdButtonInfo> buttons = adModel2.getConfig().getButtons();
             if (buttons != null && buttons.size() > 0) {
                 AdButtonInfo adButtonInfo = buttons.get(0);
                 if (adButtonInfo != null) {
                     int count = adButtonInfo.getCount();
-                    if (i != 505 && i != 503) {
+                    if (clickType != 505 && clickType != 503) {
                         if (count > 0) {
                             map.put(StringDecoder.decode(new byte[]{}, 135), String.valueOf(count));
                         }
@@ -1692,13 +1692,13 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
                 }
             }
         }
-        if (i == 505) {
+        if (clickType == 505) {
             map.put(StringDecoder.decode(new byte[]{}, 209), String.valueOf(0));
-        } else if (i == 503) {
+        } else if (clickType == 503) {
             map.put(TextDecoding.decode(new byte[]{}, 232), String.valueOf(1));
         }
         clickInfo.setOpenResult(this.openResult).setRequestId(this.adRequestId).setAdId(this.adId).setScene(1);
-        AdReportUtils.reportClickEvent(this.adModel, -1, clickInfo, String.valueOf(AdChannel.DEFAULT), z, str, -999);
+        AdReportUtils.reportClickEvent(this.adModel, -1, clickInfo, String.valueOf(AdChannel.DEFAULT), auto, extra, -999);
     }
 
     @Override
