@@ -662,17 +662,17 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
                 if (StringDecoder.decode(new byte[]{}, 90).equals(action)) {
                     ViewBase virtualView = eventData.mContainer.getVirtualView();
                     if (virtualView != null) {
-                        ViewBase viewBaseFindViewBaseByName = virtualView.findViewBaseByName(TextDecoding.decode(new byte[]{}, 77));
-                        if (viewBaseFindViewBaseByName instanceof AdVideoView) {
-                            ((AdVideoView) viewBaseFindViewBaseByName).start();
+                        ViewBase videoBase = virtualView.findViewBaseByName(TextDecoding.decode(new byte[]{}, 77));
+                        if (videoBase instanceof AdVideoView) {
+                            ((AdVideoView) videoBase).start();
                         }
                     }
                 } else if (TextDecoding.decode(new byte[]{}, 14).equals(action)) {
                     ViewBase virtualView2 = eventData.mContainer.getVirtualView();
                     if (virtualView2 != null) {
-                        ViewBase viewBaseFindViewBaseByName2 = virtualView2.findViewBaseByName(TextDecoding.decode(new byte[]{}, 153));
-                        if (viewBaseFindViewBaseByName2 instanceof AdVideoView) {
-                            ((AdVideoView) viewBaseFindViewBaseByName2).pause();
+                        ViewBase videoBase = virtualView2.findViewBaseByName(TextDecoding.decode(new byte[]{}, 153));
+                        if (videoBase instanceof AdVideoView) {
+                            ((AdVideoView) videoBase).pause();
                         }
                     }
                 }
@@ -682,14 +682,14 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
                     }
                     ViewBase virtualView3 = eventData.mContainer.getVirtualView();
                     if (virtualView3 != null) {
-                        ViewBase viewBaseFindViewBaseByName3 = virtualView3.findViewBaseByName(StringDecoder.decode(new byte[]{}, 173));
-                        if (viewBaseFindViewBaseByName3 instanceof AdVideoView) {
+                        ViewBase videoBase = virtualView3.findViewBaseByName(StringDecoder.decode(new byte[]{}, 173));
+                        if (videoBase instanceof AdVideoView) {
                             boolean muted = !this.isMuted;
                             this.isMuted = muted;
-                            ((AdVideoView) viewBaseFindViewBaseByName3).setMute(muted);
-                            ViewBase viewBaseFindViewBaseByName4 = virtualView3.findViewBaseByName(TextDecoding.decode(new byte[]{}, 210));
-                            if (viewBaseFindViewBaseByName4 instanceof AdFrameImage) {
-                                AdFrameImage adFrameImage = (AdFrameImage) viewBaseFindViewBaseByName4;
+                            ((AdVideoView) videoBase).setMute(muted);
+                            ViewBase soundBase = virtualView3.findViewBaseByName(TextDecoding.decode(new byte[]{}, 210));
+                            if (soundBase instanceof AdFrameImage) {
+                                AdFrameImage adFrameImage = (AdFrameImage) soundBase;
                                 if (this.isMuted) {
                                     adFrameImage.showMuted();
                                 } else {
@@ -1114,15 +1114,15 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
     }
 
     private void bindTitleAndIcon(ViewBase root, AdModel adModel, Context context) {
-        ViewBase viewBaseFindViewBaseByName = root.findViewBaseByName(StringDecoder.decode(new byte[]{}, 142));
-        if (viewBaseFindViewBaseByName != null) {
-            ViewBase viewBaseFindViewBaseByName2 = viewBaseFindViewBaseByName.findViewBaseByName(StringDecoder.decode(new byte[]{}, 20));
-            if (viewBaseFindViewBaseByName2 instanceof NativeText) {
-                this.titleText = (NativeText) viewBaseFindViewBaseByName2;
+        ViewBase bgBase = root.findViewBaseByName(StringDecoder.decode(new byte[]{}, 142));
+        if (bgBase != null) {
+            ViewBase titleBase = bgBase.findViewBaseByName(StringDecoder.decode(new byte[]{}, 20));
+            if (titleBase instanceof NativeText) {
+                this.titleText = (NativeText) titleBase;
             }
-            ViewBase viewBaseFindViewBaseByName3 = viewBaseFindViewBaseByName.findViewBaseByName(TextDecoding.decode(new byte[]{}, 106));
-            if (viewBaseFindViewBaseByName3 instanceof NativeImage) {
-                this.imageView = (NativeImage) viewBaseFindViewBaseByName3;
+            ViewBase imageBase = bgBase.findViewBaseByName(TextDecoding.decode(new byte[]{}, 106));
+            if (imageBase instanceof NativeImage) {
+                this.imageView = (NativeImage) imageBase;
             }
         }
         String appName = adModel.getAppName();
@@ -1142,12 +1142,12 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
             title = appName + title;
         }
         setTitleAndImage(title, icon);
-        ViewBase viewBaseFindViewBaseByName4 = null;
-        if (viewBaseFindViewBaseByName != null) {
-            viewBaseFindViewBaseByName4 = viewBaseFindViewBaseByName.findViewBaseByName(StringDecoder.decode(new byte[]{}, 88));
+        ViewBase iconBase = null;
+        if (bgBase != null) {
+            iconBase = bgBase.findViewBaseByName(StringDecoder.decode(new byte[]{}, 88));
         }
-        if (viewBaseFindViewBaseByName4 instanceof NativeImage) {
-            NativeImage nativeImage = (NativeImage) viewBaseFindViewBaseByName4;
+        if (iconBase instanceof NativeImage) {
+            NativeImage nativeImage = (NativeImage) iconBase;
             this.appIcon = nativeImage;
             if (com.vivo.advv.TextUtils.isEmpty(nativeImage.getSrc())) {
                 nativeImage.setImageDrawable(DrawableUtils.getDrawable(context,
@@ -1286,15 +1286,15 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
         if (view instanceof IContainer) {
             ViewBase virtualView = ((IContainer) view).getVirtualView();
             if (virtualView != null) {
-                ViewBase viewBaseFindViewBaseByName = virtualView.findViewBaseByName(StringDecoder.decode(new byte[]{}, 237));
-                this.closeView = viewBaseFindViewBaseByName;
-                if (viewBaseFindViewBaseByName != null) {
-                    viewBaseFindViewBaseByName.setVisibility(1);
+                ViewBase closeBase = virtualView.findViewBaseByName(StringDecoder.decode(new byte[]{}, 237));
+                this.closeView = closeBase;
+                if (closeBase != null) {
+                    closeBase.setVisibility(1);
                 }
                 this.endCardController.attach(this, virtualView);
-                ViewBase viewBaseFindViewBaseByName2 = virtualView.findViewBaseByName(StringDecoder.decode(new byte[]{}, 58));
-                if (viewBaseFindViewBaseByName2 instanceof AdVideoView) {
-                    AdVideoView adVideoView = (AdVideoView) viewBaseFindViewBaseByName2;
+                ViewBase videoBase = virtualView.findViewBaseByName(StringDecoder.decode(new byte[]{}, 58));
+                if (videoBase instanceof AdVideoView) {
+                    AdVideoView adVideoView = (AdVideoView) videoBase;
                     this.videoView = adVideoView;
                     adVideoView.setShowCover(true);
                     AdVideoInfo videoInfo = adModel.getVideoInfo();
@@ -1311,9 +1311,9 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
                     adVideoView.setMute(this.isMuted);
                 }
                 boolean showSound = AdUtils.getAdStyleType(adModel) == 4;
-                ViewBase viewBaseFindViewBaseByName3 = virtualView.findViewBaseByName(TextDecoding.decode(new byte[]{}, 232));
-                if (viewBaseFindViewBaseByName3 instanceof AdFrameImage) {
-                    AdFrameImage adFrameImage = (AdFrameImage) viewBaseFindViewBaseByName3;
+                ViewBase soundBase = virtualView.findViewBaseByName(TextDecoding.decode(new byte[]{}, 232));
+                if (soundBase instanceof AdFrameImage) {
+                    AdFrameImage adFrameImage = (AdFrameImage) soundBase;
                     this.soundView = adFrameImage;
                     if (showSound) {
                         String muteImage = adFrameImage.getMuteImage();
@@ -1333,7 +1333,7 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
                             this.soundView.showUnmuted();
                         }
                     } else {
-                        viewBaseFindViewBaseByName3.setVisibility(2);
+                        soundBase.setVisibility(2);
                     }
                 }
                 bindTitleAndIcon(virtualView, adModel, context);
@@ -1341,15 +1341,15 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
                 bindTextFields(virtualView, adModel);
                 bindAppInfoViews(virtualView, adModel, context);
                 this.endCardController.prepare(context);
-                ViewBase viewBaseFindViewBaseByName4 = virtualView.findViewBaseByName(StringDecoder.decode(new byte[]{}, 120));
-                if (viewBaseFindViewBaseByName4 instanceof AdTextView) {
-                    this.endCardView = (AdTextView) viewBaseFindViewBaseByName4;
+                ViewBase endCardBase = virtualView.findViewBaseByName(StringDecoder.decode(new byte[]{}, 120));
+                if (endCardBase instanceof AdTextView) {
+                    this.endCardView = (AdTextView) endCardBase;
                     this.endCardView.bindAdData(adModel);
                 }
                 this.endCardController.setupViews();
-                ViewBase viewBaseFindViewBaseByName5 = virtualView.findViewBaseByName(StringDecoder.decode(new byte[]{}, 187));
-                if (viewBaseFindViewBaseByName5 instanceof AnimatedNativeView) {
-                    this.actionView = (AnimatedNativeView) viewBaseFindViewBaseByName5;
+                ViewBase actionBase = virtualView.findViewBaseByName(StringDecoder.decode(new byte[]{}, 187));
+                if (actionBase instanceof AnimatedNativeView) {
+                    this.actionView = (AnimatedNativeView) actionBase;
                     this.sourceAppend = this.actionView.getSource();
                     this.actionView.setClickListener(this);
                     ViewBase anchor = virtualView.findViewBaseByName(StringDecoder.decode(new byte[]{}, 185));
@@ -1412,23 +1412,23 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
     }
 
     private void bindCountdownViews(ViewBase root) {
-        ViewBase viewBaseFindViewBaseByName = root.findViewBaseByName(StringDecoder.decode(new byte[]{}, 123));
-        if (viewBaseFindViewBaseByName instanceof NativeText) {
-            viewBaseFindViewBaseByName.setVisibility(2);
-            this.tipText = (NativeText) viewBaseFindViewBaseByName;
+        ViewBase tipBase = root.findViewBaseByName(StringDecoder.decode(new byte[]{}, 123));
+        if (tipBase instanceof NativeText) {
+            tipBase.setVisibility(2);
+            this.tipText = (NativeText) tipBase;
             if (com.vivo.advv.TextUtils.isEmpty(this.tipText.getText())) {
                 this.tipText.setText(StringDecoder.decode(new byte[]{}, 68));
             }
         }
-        ViewBase viewBaseFindViewBaseByName2 = root.findViewBaseByName(StringDecoder.decode(new byte[]{}, 116));
-        if (viewBaseFindViewBaseByName2 instanceof NativeLine) {
-            viewBaseFindViewBaseByName2.setVisibility(2);
-            this.divider = (NativeLine) viewBaseFindViewBaseByName2;
+        ViewBase dividerBase = root.findViewBaseByName(StringDecoder.decode(new byte[]{}, 116));
+        if (dividerBase instanceof NativeLine) {
+            dividerBase.setVisibility(2);
+            this.divider = (NativeLine) dividerBase;
         }
-        ViewBase viewBaseFindViewBaseByName3 = root.findViewBaseByName(StringDecoder.decode(new byte[]{}, 218));
-        if (viewBaseFindViewBaseByName3 instanceof NativeText) {
-            viewBaseFindViewBaseByName3.setVisibility(2);
-            this.countdownText = (NativeText) viewBaseFindViewBaseByName3;
+        ViewBase countdownBase = root.findViewBaseByName(StringDecoder.decode(new byte[]{}, 218));
+        if (countdownBase instanceof NativeText) {
+            countdownBase.setVisibility(2);
+            this.countdownText = (NativeText) countdownBase;
         }
     }
 
