@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -462,23 +463,23 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
 
     public void hideCountdown() {
         ViewBase viewBase = this.countdownText;
-        if (viewBase != null && viewBase.getVisibility() != 2) {
-            this.countdownText.setVisibility(2);
+        if (viewBase != null && viewBase.getVisibility() != ViewBase.GONE) {
+            this.countdownText.setVisibility(ViewBase.GONE);
         }
         ViewBase viewBase2 = this.divider;
-        if (viewBase2 != null && viewBase2.getVisibility() != 2) {
-            this.divider.setVisibility(2);
+        if (viewBase2 != null && viewBase2.getVisibility() != ViewBase.GONE) {
+            this.divider.setVisibility(ViewBase.GONE);
         }
         ViewBase viewBase3 = this.tipText;
-        if (viewBase3 != null && viewBase3.getVisibility() != 1) {
-            this.tipText.setVisibility(1);
+        if (viewBase3 != null && viewBase3.getVisibility() != ViewBase.VISIBLE) {
+            this.tipText.setVisibility(ViewBase.VISIBLE);
         }
     }
 
     public void showCloseView() {
         ViewBase viewBase = this.closeView;
         if (viewBase != null) {
-            viewBase.setVisibility(1);
+            viewBase.setVisibility(ViewBase.VISIBLE);
         }
     }
 
@@ -521,16 +522,16 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
 
     public void showCountdown() {
         ViewBase viewBase = this.countdownText;
-        if (viewBase != null && viewBase.getVisibility() != 1) {
-            this.countdownText.setVisibility(1);
+        if (viewBase != null && viewBase.getVisibility() != ViewBase.VISIBLE) {
+            this.countdownText.setVisibility(ViewBase.VISIBLE);
         }
         ViewBase viewBase2 = this.divider;
-        if (viewBase2 != null && viewBase2.getVisibility() != 1) {
-            this.divider.setVisibility(1);
+        if (viewBase2 != null && viewBase2.getVisibility() != ViewBase.VISIBLE) {
+            this.divider.setVisibility(ViewBase.VISIBLE);
         }
         ViewBase viewBase3 = this.tipText;
-        if (viewBase3 != null && viewBase3.getVisibility() != 1) {
-            this.tipText.setVisibility(1);
+        if (viewBase3 != null && viewBase3.getVisibility() != ViewBase.VISIBLE) {
+            this.tipText.setVisibility(ViewBase.VISIBLE);
         }
     }
 
@@ -637,17 +638,17 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
                 }
                 if (TextDecoding.decode(new byte[]{}, 153).equals(action)) {
                     ViewBase viewBase = this.appIcon;
-                    if (viewBase != null && viewBase.getVisibility() == 1) {
-                        int gravity = 17;
+                    if (viewBase != null && viewBase.getVisibility() == ViewBase.VISIBLE) {
+                        int gravity = Gravity.CENTER;
                         float offset = 0.0f;
                         if (!TextUtils.isEmpty(eventData.mVB.getActionParam())) {
                             try {
                                 JSONObject jSONObject = new JSONObject(eventData.mVB.getActionParam());
                                 int position = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 134), jSONObject);
                                 if (position == 2) {
-                                    gravity = 80;
+                                    gravity = Gravity.BOTTOM;
                                 } else if (position == 3) {
-                                    gravity = 48;
+                                    gravity = Gravity.TOP;
                                 }
                                 offset = JsonParserUtil.getFloat(TextDecoding.decode(new byte[]{}, 227), jSONObject, 0f);
                             } catch (Exception e3) {
@@ -786,7 +787,7 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
 
     private boolean isTipVisible() {
         ViewBase viewBase = this.tipText;
-        if (viewBase != null && viewBase.getVisibility() == 1) {
+        if (viewBase != null && viewBase.getVisibility() == ViewBase.VISIBLE) {
             return true;
         }
         return this.endCardController.isVisible();
@@ -936,7 +937,7 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
     public void hideCloseView() {
         ViewBase viewBase = this.closeView;
         if (viewBase != null) {
-            viewBase.setVisibility(2);
+            viewBase.setVisibility(ViewBase.GONE);
         }
     }
 
@@ -961,7 +962,7 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
         AdVideoView adVideoView = this.videoView;
         if (adVideoView != null) {
             adVideoView.stop();
-            adVideoView.setVisibility(2);
+            adVideoView.setVisibility(ViewBase.GONE);
             this.videoView = null;
         }
     }
@@ -1167,7 +1168,7 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
         } else {
             ViewBase viewBase = this.imageView;
             if (viewBase != null) {
-                viewBase.setVisibility(2);
+                viewBase.setVisibility(ViewBase.GONE);
             }
         }
         if (this.titleText != null && !TextUtils.isEmpty(title)) {
@@ -1289,7 +1290,7 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
                 ViewBase closeBase = virtualView.findViewBaseByName(StringDecoder.decode(new byte[]{}, 237));
                 this.closeView = closeBase;
                 if (closeBase != null) {
-                    closeBase.setVisibility(1);
+                    closeBase.setVisibility(ViewBase.VISIBLE);
                 }
                 this.endCardController.attach(this, virtualView);
                 ViewBase videoBase = virtualView.findViewBaseByName(StringDecoder.decode(new byte[]{}, 58));
@@ -1333,7 +1334,7 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
                             this.soundView.showUnmuted();
                         }
                     } else {
-                        soundBase.setVisibility(2);
+                        soundBase.setVisibility(ViewBase.GONE);
                     }
                 }
                 bindTitleAndIcon(virtualView, adModel, context);
@@ -1398,7 +1399,7 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
             } else {
                 ViewBase viewBase = this.closeView;
                 if (viewBase != null) {
-                    viewBase.setVisibility(2);
+                    viewBase.setVisibility(ViewBase.GONE);
                 }
                 this.endCardController.showDefault();
                 String requestId = this.adRequestId;
@@ -1414,7 +1415,7 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
     private void bindCountdownViews(ViewBase root) {
         ViewBase tipBase = root.findViewBaseByName(StringDecoder.decode(new byte[]{}, 123));
         if (tipBase instanceof NativeText) {
-            tipBase.setVisibility(2);
+            tipBase.setVisibility(ViewBase.GONE);
             this.tipText = (NativeText) tipBase;
             if (com.vivo.advv.TextUtils.isEmpty(this.tipText.getText())) {
                 this.tipText.setText(StringDecoder.decode(new byte[]{}, 68));
@@ -1422,12 +1423,12 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
         }
         ViewBase dividerBase = root.findViewBaseByName(StringDecoder.decode(new byte[]{}, 116));
         if (dividerBase instanceof NativeLine) {
-            dividerBase.setVisibility(2);
+            dividerBase.setVisibility(ViewBase.GONE);
             this.divider = (NativeLine) dividerBase;
         }
         ViewBase countdownBase = root.findViewBaseByName(StringDecoder.decode(new byte[]{}, 218));
         if (countdownBase instanceof NativeText) {
-            countdownBase.setVisibility(2);
+            countdownBase.setVisibility(ViewBase.GONE);
             this.countdownText = (NativeText) countdownBase;
         }
     }
@@ -1477,19 +1478,19 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
             }
         } else {
             if (viewBaseFindViewBaseByName != null) {
-                viewBaseFindViewBaseByName.setVisibility(2);
+                viewBaseFindViewBaseByName.setVisibility(ViewBase.GONE);
             }
             if (viewBaseFindViewBaseByName2 != null) {
-                viewBaseFindViewBaseByName2.setVisibility(2);
+                viewBaseFindViewBaseByName2.setVisibility(ViewBase.GONE);
             }
             if (viewBaseFindViewBaseByName3 != null) {
-                viewBaseFindViewBaseByName3.setVisibility(2);
+                viewBaseFindViewBaseByName3.setVisibility(ViewBase.GONE);
             }
             if (viewBaseFindViewBaseByName4 != null) {
-                viewBaseFindViewBaseByName4.setVisibility(2);
+                viewBaseFindViewBaseByName4.setVisibility(ViewBase.GONE);
             }
             if (viewBaseFindViewBaseByName5 != null) {
-                viewBaseFindViewBaseByName5.setVisibility(2);
+                viewBaseFindViewBaseByName5.setVisibility(ViewBase.GONE);
             }
         }
     }
@@ -1525,22 +1526,22 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
         ViewBase viewBaseFindViewBaseByName6 = root.findViewBaseByName(TextDecoding.decode(new byte[]{}, 65));
         if (!AdTypeChecker.hasAppInfo(adModel)) {
             if (viewBaseFindViewBaseByName != null) {
-                viewBaseFindViewBaseByName.setVisibility(2);
+                viewBaseFindViewBaseByName.setVisibility(ViewBase.GONE);
             }
             if (viewBaseFindViewBaseByName2 != null) {
-                viewBaseFindViewBaseByName2.setVisibility(2);
+                viewBaseFindViewBaseByName2.setVisibility(ViewBase.GONE);
             }
             if (viewBaseFindViewBaseByName3 != null) {
-                viewBaseFindViewBaseByName3.setVisibility(2);
+                viewBaseFindViewBaseByName3.setVisibility(ViewBase.GONE);
             }
             if (viewBaseFindViewBaseByName4 != null) {
-                viewBaseFindViewBaseByName4.setVisibility(2);
+                viewBaseFindViewBaseByName4.setVisibility(ViewBase.GONE);
             }
             if (viewBaseFindViewBaseByName5 != null) {
-                viewBaseFindViewBaseByName5.setVisibility(2);
+                viewBaseFindViewBaseByName5.setVisibility(ViewBase.GONE);
             }
             if (viewBaseFindViewBaseByName6 != null) {
-                viewBaseFindViewBaseByName6.setVisibility(2);
+                viewBaseFindViewBaseByName6.setVisibility(ViewBase.GONE);
             }
             return;
         }
@@ -1616,8 +1617,8 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
         if (total >= 0L && elapsed >= 0L) {
             ViewBase viewBase = this.countdownText;
             if (viewBase != null) {
-                if (viewBase.getVisibility() != 1) {
-                    this.countdownText.setVisibility(1);
+                if (viewBase.getVisibility() != ViewBase.VISIBLE) {
+                    this.countdownText.setVisibility(ViewBase.VISIBLE);
                 }
                 this.countdownText.setText(StringDecoder.decode(new byte[]{}, 125) + (total - elapsed)
                         + TextDecoding.decode(new byte[]{}, 47));
