@@ -44,13 +44,13 @@ public class AdPanelView extends AdOverlayBaseView {
         int panelWidth = 0;
         createDialog();
         panelWidth = LayoutUtils.dip2px(context, 334.0F);
-        RelativeLayout.LayoutParams dialogParams = new RelativeLayout.LayoutParams(panelWidth, -1);
-        dialogParams.addRule(11);
+        RelativeLayout.LayoutParams dialogParams = new RelativeLayout.LayoutParams(panelWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
+        dialogParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         addView(dialogView, dialogParams);
         dialogView.showTopLayout();
         dialogView.bindAd(adModel, sourceInfo);
         LayoutParams backBtnParams = (LayoutParams) contentLayout.getLayoutParams();
-        backBtnParams.addRule(0, dialogView.getId());
+        backBtnParams.addRule(RelativeLayout.LEFT_OF, dialogView.getId());
         contentLayout.setLayoutParams(backBtnParams);
         topBar.setTextColor(StringDecoder.decode(new byte[]{}, 202));
         topBar.setTopOffset(getContext(), LayoutUtils.dp2px(getContext(), 20.0F));
@@ -63,13 +63,13 @@ public class AdPanelView extends AdOverlayBaseView {
     @Override
     public void layoutBottomLarge() {
         createDialog();
-        RelativeLayout.LayoutParams dialogParams = new RelativeLayout.LayoutParams(-1, LayoutUtils.dip2px(context, 334.0F));
-        dialogParams.addRule(12);
+        RelativeLayout.LayoutParams dialogParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, LayoutUtils.dip2px(context, 334.0F));
+        dialogParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         addView(dialogView, dialogParams);
         dialogView.showBottomLayout();
         dialogView.bindAd(adModel, sourceInfo);
         LayoutParams backBtnParams = (LayoutParams) contentLayout.getLayoutParams();
-        backBtnParams.addRule(2, dialogView.getId());
+        backBtnParams.addRule(RelativeLayout.ABOVE, dialogView.getId());
         contentLayout.setLayoutParams(backBtnParams);
         topBar.setTopOffset(getContext(), LayoutUtils.dp2px(getContext(), 350.3F));
         topBar.setMuteUi(muteState);
@@ -80,13 +80,13 @@ public class AdPanelView extends AdOverlayBaseView {
     @Override
     public void layoutBottomSmall() {
         createDialog();
-        RelativeLayout.LayoutParams dialogParams = new RelativeLayout.LayoutParams(-1, LayoutUtils.dip2px(context, 288.0F));
-        dialogParams.addRule(12);
+        RelativeLayout.LayoutParams dialogParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, LayoutUtils.dip2px(context, 288.0F));
+        dialogParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         addView(dialogView, dialogParams);
         dialogView.showSmallLayout();
         dialogView.bindAd(adModel, sourceInfo);
         LayoutParams backBtnParams = (LayoutParams) contentLayout.getLayoutParams();
-        backBtnParams.addRule(2, dialogView.getId());
+        backBtnParams.addRule(RelativeLayout.ABOVE, dialogView.getId());
         contentLayout.setLayoutParams(backBtnParams);
         topBar.setTopOffset(getContext(), LayoutUtils.dp2px(getContext(), 449.3F));
         topBar.setMuteUi(muteState);

@@ -165,7 +165,7 @@ public class AdCardView extends AdBottomBar {
         content.addView(adInfo, buttonLP);
 
         if (AdInfoHelper.canShowAppInfo(context, content, adModel)) {
-            LinearLayout.LayoutParams extraInfoLP = new LinearLayout.LayoutParams(-2, LayoutUtils.dip2px(getContext(), 20.67f * density));
+            LinearLayout.LayoutParams extraInfoLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LayoutUtils.dip2px(getContext(), 20.67f * density));
             extraInfoLP.topMargin = LayoutUtils.dip2px(getContext(), 8f * density);
             extraInfoLP.gravity = Gravity.CENTER_HORIZONTAL;
             extraInfoView = AdInfoHelper.addAppInfoView(context, content, extraInfoLP, adModel, (int) (12 * density), extraInfoView, adWidgetClickListener);
@@ -221,7 +221,7 @@ public class AdCardView extends AdBottomBar {
         titleView.setText(AdUtils.getAppName(adModel));
         titleView.setText(adModel.getDisplayConfig().getTitle());
 
-        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         titleParams.leftMargin = LayoutUtils.dip2px(getContext(), 8 * density);
         titleParams.gravity = Gravity.CENTER_VERTICAL;
         titleRow.addView(titleView, titleParams);

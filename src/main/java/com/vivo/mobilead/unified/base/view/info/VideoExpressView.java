@@ -96,7 +96,7 @@ public class VideoExpressView extends VivoNativeExpressView {
             return;
         }
         setBackgroundColor(Color.WHITE);
-        addView(this.nativeAdData, new FrameLayout.LayoutParams(-2, -2));
+        addView(this.nativeAdData, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         this.nativeAdData.setVideoStateListener(videoListener);
         // start playback right away on network type 100
         int netWorkType = NetworkUtil.resolveNetworkType(context);
