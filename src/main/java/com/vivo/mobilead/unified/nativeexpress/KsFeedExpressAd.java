@@ -97,10 +97,10 @@ public class KsFeedExpressAd extends BaseNativeExpressAd {
 			KsScene scene = builder.build();
 			KsAdSDK.getLoadManager().loadConfigFeedAd(scene, new KsLoadManager.FeedAdListener() {
 				@Override
-				public void onError(int i, String s) {
-					notifyLoadResult(new AdResponse().setChannelId(BaseParser.AdChannel.channelId).setErrorCode(ErrorMessages.parseCodeMid(i)).setErrorMessage(s).setSuccess(false));
+				public void onError(int code, String msg) {
+					notifyLoadResult(new AdResponse().setChannelId(BaseParser.AdChannel.channelId).setErrorCode(ErrorMessages.parseCodeMid(code)).setErrorMessage(msg).setSuccess(false));
 					AdReportUtils.reportAdDownloadResult(reportInfo.positionId, reportInfo.requestId, StringDecoder.decode(new byte[]{}, 182), reportInfo.token,
-							0, 1,2, i, s, BaseParser.AdChannel.channelId, isBidding);
+							0, 1,2, code, msg, BaseParser.AdChannel.channelId, isBidding);
 				}
 
 				@Override

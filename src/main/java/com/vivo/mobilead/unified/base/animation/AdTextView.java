@@ -431,32 +431,32 @@ public class AdTextView extends NativeViewBase {
             return;
         }
 
-        String s = "";
+        String stateText = "";
         int downloadState = AdDisplayUtils.resolveDownloadState(context, adModel);
         if (downloadState == 1) {
-            s = primaryText;
+            stateText = primaryText;
         } else if(downloadState == 2) {
-            s = secondaryText;
+            stateText = secondaryText;
         } else if(downloadState == 3) {
 
             AdConfig adConfig = adModel.getAdParams();
             if(AdDisplayUtils.hasSplashStyle(adConfig)) {
                 if(null != adConfig) {
-                    String ax = adConfig.getExtraString();
-                    if(!TextUtils.isEmpty(ax)) {
-                        s = ax;
+                    String extraText = adConfig.getExtraString();
+                    if(!TextUtils.isEmpty(extraText)) {
+                        stateText = extraText;
                     }
                 }
             }
 
-            if(com.vivo.advv.TextUtils.isEmpty(s)) {
-                s = fallbackText;
+            if(com.vivo.advv.TextUtils.isEmpty(stateText)) {
+                stateText = fallbackText;
             }
         } else if(downloadState == 4) {
-            s = otherText;
+            stateText = otherText;
         }
 
-        realText = s;
+        realText = stateText;
 
         final int fallbackColor = bgColor == 0 ? ColorUtils.parseColor(TextDecoding.decode(new byte[]{}, 57)) : bgColor;
         String url = bgUrl;
@@ -485,7 +485,7 @@ public class AdTextView extends NativeViewBase {
             });
         }
 
-        setRealText(s);
+        setRealText(stateText);
     }
 
     public static NativeTextView getNativeText(AdTextView tv) {
