@@ -197,7 +197,7 @@ public abstract class AdBottomBar extends BaseInfoView {
     }
 
     public LinearLayout buildOptionRow(final AdModel adModel, boolean footerView,
-            final String s, int offset, int offset2, int padding, boolean showIcon) {
+            final String source, int offset, int offset2, int padding, boolean showIcon) {
         if (adModel == null || adModel.getDisplayConfig() == null) {
             return null;
         }
@@ -265,7 +265,7 @@ public abstract class AdBottomBar extends BaseInfoView {
             public void onClick(View v) {
                 // Each link opens the feedback dialog with its own preselected option
                 selectedOption = 0;
-                AdReportUtils.reportAdStatus(adModel, s);
+                AdReportUtils.reportAdStatus(adModel, source);
                 showFeedbackDialog();
             }
         });
@@ -286,7 +286,7 @@ public abstract class AdBottomBar extends BaseInfoView {
             @Override
             public void onClick(View v) {
                 selectedOption = 1;
-                AdReportUtils.reportAdStatus(adModel, s);
+                AdReportUtils.reportAdStatus(adModel, source);
                 showFeedbackDialog();
             }
         });
@@ -307,7 +307,7 @@ public abstract class AdBottomBar extends BaseInfoView {
             @Override
             public void onClick(View v) {
                 selectedOption = 2;
-                AdReportUtils.reportAdStatus(adModel, s);
+                AdReportUtils.reportAdStatus(adModel, source);
                 showFeedbackDialog();
             }
         });

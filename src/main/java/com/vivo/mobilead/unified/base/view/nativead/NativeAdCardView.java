@@ -443,8 +443,8 @@ public class NativeAdCardView extends AdBaseView implements S8View, AdViewListen
                 sourceLayout.setVisibility(View.GONE);
             } else {
                 priceView.setText(String.valueOf(appInfo.getPrice()));
-                String s = buildDescText(appInfo);
-                ratingView.setText(s);
+                String descText = buildDescText(appInfo);
+                ratingView.setText(descText);
             }
         } else {
             sourceLayout.setVisibility(View.GONE);

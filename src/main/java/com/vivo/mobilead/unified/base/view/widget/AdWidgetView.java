@@ -205,7 +205,7 @@ public class AdWidgetView extends LinearLayout implements S8View, ClickStatusCal
             return;
         }
         String posId = AdDisplayUtils.getAdDescription(adModel);
-        String s = AdDisplayUtils.getAppLabel(adModel);
+        String appLabel = AdDisplayUtils.getAppLabel(adModel);
         String btnText = AdDisplayUtils.resolveActionText(getContext(), adModel);
         String imgUrl = posId;
         boolean needsLoader = !TextUtils.isEmpty(imgUrl) && imgUrl.endsWith(TextDecoding.decode(new byte[]{}, 25));
@@ -239,7 +239,7 @@ public class AdWidgetView extends LinearLayout implements S8View, ClickStatusCal
                 }
             });
         }
-        title.setText(s);
+        title.setText(appLabel);
         button.setText(btnText);
     }
 }
