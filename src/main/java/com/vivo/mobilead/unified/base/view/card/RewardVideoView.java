@@ -228,12 +228,12 @@ public class RewardVideoView extends BaseRewardView {
     private final ZkViewSDK.ActionCallBack actionCallback = new ZkViewSDK.ActionCallBack() {
 
         @Override
-        public void preLoadInfo(Map map, Map map1) {
+        public void preLoadInfo(Map map, Map extra) {
 
         }
 
         @Override
-        public void onLoadSuccess(Map map, String s, int i, Map map1) {
+        public void onLoadSuccess(Map map, String source, int code, Map extra) {
             cardView.updateCountdown(videoDuration,0);
             if (handler != null) {
                 handler.removeCallbacksAndMessages(null);
@@ -243,12 +243,12 @@ public class RewardVideoView extends BaseRewardView {
         }
 
         @Override
-        public void doAction(Map map, String s, ZkViewSDK.Event event, String s1, int i, Map map1) {
+        public void doAction(Map map, String source, ZkViewSDK.Event event, String action, int code, Map extra) {
 
         }
 
         @Override
-        public void doAdClick(Map map, String s, ZkViewSDK.Event event, int i, String s1, int i1, Map map1) {
+        public void doAdClick(Map map, String source, ZkViewSDK.Event event, int area, String action, int code, Map extra) {
             try {
                 ClickHandler.register(adModel, interactListener);
                 ClickInfo clickInfo = new ClickInfo().setRequestId(requestId).setTargetUrl(adModel.getTargetUrl())
@@ -270,21 +270,21 @@ public class RewardVideoView extends BaseRewardView {
         }
 
         @Override
-        public void doOtherAction(Map map, String s, ZkViewSDK.Event event, int i, Map map1) {
+        public void doOtherAction(Map map, String source, ZkViewSDK.Event event, int code, Map extra) {
 
         }
 
         @Override
-        public void onVideoStart(Map map, String s, int i, int i1, Map map1) {
+        public void onVideoStart(Map map, String source, int position, int duration, Map extra) {
         }
 
         @Override
-        public void onVideoPlayEnd(Map map, String s, int i, int i1, int i2, Map map1) {
+        public void onVideoPlayEnd(Map map, String source, int position, int duration, int code, Map extra) {
 
         }
 
         @Override
-        public void onLoadFailed(Map map, String s, Map map1) {
+        public void onLoadFailed(Map map, String source, Map extra) {
             closed = true;
             cardView.showCloseButton();
             if (mediaListener!=null){
@@ -295,17 +295,17 @@ public class RewardVideoView extends BaseRewardView {
         }
 
         @Override
-        public void onVideoProgress(Map map, String s, int i, int i1, int i2, Map map1) {
+        public void onVideoProgress(Map map, String source, int position, int duration, int code, Map extra) {
 
         }
 
         @Override
-        public void onVideoPause(Map map, String s, int i, int i1, int i2, Map map1) {
+        public void onVideoPause(Map map, String source, int position, int duration, int code, Map extra) {
 
         }
 
         @Override
-        public void onSceneExpose(Map map, String s, String s1, int i, Map map1) {
+        public void onSceneExpose(Map map, String source, String scene, int code, Map extra) {
 
         }
     };
