@@ -30,6 +30,7 @@ import com.vivo.mobilead.unified.base.callback.ClickCallback;
 import com.vivo.mobilead.unified.base.callback.InteractiveRetainClickListener;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
 import com.vivo.mobilead.unified.base.callback.RewardCardCallback;
+import com.vivo.mobilead.unified.base.view.dialog.CardViewBase;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 import com.vivo.mobilead.util.AdActionHandler;
 import com.vivo.mobilead.util.AdJumpUtils;
@@ -364,7 +365,7 @@ public class RewardVideoView extends BaseRewardView {
         if (context instanceof Activity) {
             ((Activity) context).finish();
         }
-        if (type == 504) {
+        if (type == CardViewBase.ACTION_CLOSE_CLICK) {
             AdReportUtils.reportClose(adModel, requestId, adModel.getTargetUrl(), 1, 0, 7);
         } else {
             AdReportUtils.reportClose(adModel, requestId, adModel.getTargetUrl(), 5, 0, 6);
@@ -464,16 +465,16 @@ public class RewardVideoView extends BaseRewardView {
                 @Override
                 public void onRetainClick(ClickInfo clickInfo, int state) {
                     switch (state) {
-                        case 504:
+                        case CardViewBase.ACTION_CLOSE_CLICK:
                             onClose(state);
                             break;
-                        case 503:
-                        case 505:
+                        case CardViewBase.ACTION_CARD_CLICK:
+                        case CardViewBase.ACTION_BUTTON_CLICK:
                             ClickHandler.register(adModel, interactListener);
                             Map<String, String> reportMap = new HashMap<>();
                             String shieldClickType = String.valueOf(10);
                             reportMap.put(StringDecoder.decode(new byte[]{}, 143), shieldClickType);
-                            if (state == 505) {
+                            if (state == CardViewBase.ACTION_BUTTON_CLICK) {
                                 String autoFlag = String.valueOf(0);
                                 reportMap.put(TextDecoding.decode(new byte[]{}, 48), autoFlag);
                                 clickInfo.setTriggerClick(false);

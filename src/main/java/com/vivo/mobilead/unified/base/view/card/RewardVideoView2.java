@@ -489,23 +489,23 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
             public void onAction(int action, CardTouchEvent touchEvent, ClickArea clickArea) {
                 AdModel adModel = RewardVideoView2.this.adModel;
                 switch (action) {
-                    case 501:
+                    case CardViewBase.ACTION_CLOSE_AD:
                         RewardVideoView2.this.closeAd();
                         break;
-                    case 502:
+                    case CardViewBase.ACTION_CONTINUE:
                         RewardVideoView2.this.onResume();
                         break;
-                    case 503:
+                    case CardViewBase.ACTION_CARD_CLICK:
                         if (adModel != null && touchEvent != null) {
                             RewardVideoView2.this.onCardClick(touchEvent.getTouchX(), touchEvent.getTouchY(), action, RewardVideoView2.this.adModel, clickArea);
                         }
                         break;
-                    case 504:
+                    case CardViewBase.ACTION_CLOSE_CLICK:
                         if (adModel != null) {
                             RewardVideoView2.this.onCloseClick();
                         }
                         break;
-                    case 505:
+                    case CardViewBase.ACTION_BUTTON_CLICK:
                         if (adModel != null) {
                             RewardVideoView2.this.onCardButtonClick(touchEvent.getTouchX(), touchEvent.getTouchY(), action, adModel, clickArea);
                         }
@@ -1371,7 +1371,7 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
 
     public void onCardButtonClick(int x, int y, int type, AdModel adModel, ClickArea clickArea) {
         boolean autoDownload = AppUtils.shouldAutoDownload(adModel);
-        if (type == 505) {
+        if (type == CardViewBase.ACTION_BUTTON_CLICK) {
             handleClick(new ClickInfo().setAutoDownload(autoDownload).setTriggerType(4).setButtonType(1).setActionType(1).setX(x).setY(y).setClickArea(clickArea), false, type, this.clickListener);
             grantReward();
         } else {
@@ -1594,7 +1594,7 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
 
     public void onCardClick(int x, int y, int type, AdModel adModel, ClickArea clickArea) {
         boolean autoDownload = AppUtils.shouldAutoDownloadOnCard(adModel);
-        if (type == 503) {
+        if (type == CardViewBase.ACTION_CARD_CLICK) {
             handleClick(new ClickInfo().setX(x).setY(y).setTriggerType(4).setButtonType(1).setActionType(1).setClickArea(clickArea).setAutoDownload(autoDownload), false, type, this.clickListener);
             grantReward();
         } else {
@@ -1677,13 +1677,13 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
         AdReporter2.reportWithTemplate(this.adModel, AdClickType.CLICK, clickInfo.rawX, clickInfo.rawY, clickInfo.x, clickInfo.y, -999, -999, -999, -999, adTemplate, this.adRequestId, clickInfo.clickArea, null);
         AdModel adModel2 = this.adModel;
         Map<String, String> map = new HashMap<>();
-        if ((clickType == 3 || clickType == 4 || clickType == 505 || clickType == 503) && adModel2 != null && adModel2.getConfig() != null && adModel2.getConfig().getCardType() == 1) {
+        if ((clickType == 3 || clickType == 4 || clickType == CardViewBase.ACTION_BUTTON_CLICK || clickType == CardViewBase.ACTION_CARD_CLICK) && adModel2 != null && adModel2.getConfig() != null && adModel2.getConfig().getCardType() == 1) {
             List<AdButtonInfo> buttons = adModel2.getConfig().getButtons();
             if (buttons != null && buttons.size() > 0) {
                 AdButtonInfo adButtonInfo = buttons.get(0);
                 if (adButtonInfo != null) {
                     int count = adButtonInfo.getCount();
-                    if (clickType != 505 && clickType != 503) {
+                    if (clickType != CardViewBase.ACTION_BUTTON_CLICK && clickType != CardViewBase.ACTION_CARD_CLICK) {
                         if (count > 0) {
                             map.put(StringDecoder.decode(new byte[]{}, 135), String.valueOf(count));
                         }
@@ -1693,9 +1693,9 @@ public class RewardVideoView2 extends BaseRewardView implements IEventProcessor,
                 }
             }
         }
-        if (clickType == 505) {
+        if (clickType == CardViewBase.ACTION_BUTTON_CLICK) {
             map.put(StringDecoder.decode(new byte[]{}, 209), String.valueOf(0));
-        } else if (clickType == 503) {
+        } else if (clickType == CardViewBase.ACTION_CARD_CLICK) {
             map.put(TextDecoding.decode(new byte[]{}, 232), String.valueOf(1));
         }
         clickInfo.setOpenResult(this.openResult).setRequestId(this.adRequestId).setAdId(this.adId).setScene(1);
