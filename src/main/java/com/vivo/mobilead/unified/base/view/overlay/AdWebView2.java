@@ -274,8 +274,8 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
     }
 
     @Override
-    public void onComLayout(boolean b, int l, int t, int r, int b1) {
-        onLayout(b, l, t, r, b1);
+    public void onComLayout(boolean changed, int l, int t, int r, int b) {
+        onLayout(changed, l, t, r, b);
     }
 
     @Override
