@@ -142,7 +142,7 @@ public class AdActionHandler {
                             Intent intent = context.getPackageManager().getLaunchIntentForPackage(TextDecoding.decode(new byte[]{}, 19));
                             Intent intent1 = new Intent(TextDecoding.decode(new byte[]{}, 117));
                             intent1.addCategory(StringDecoder.decode(new byte[]{}, 42));
-                            intent1.addFlags(268435456);
+                            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent1.setComponent(intent.getComponent());
                             context.startActivity(intent1);
                         }
@@ -208,7 +208,7 @@ public class AdActionHandler {
         if (actionConfig != null && 1 == actionConfig.getActionType()) {
             try {
                 Intent intent = new Intent(TextDecoding.decode(new byte[]{}, 212));
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setData(Uri.parse(actionConfig.getUrl()));
                 AdJumpUtils.putAdExtra(intent, adModel);
                 context.startActivity(intent);

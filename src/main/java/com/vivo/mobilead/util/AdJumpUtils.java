@@ -76,7 +76,7 @@ public class AdJumpUtils {
     private static void startViewIntent(Context context, String deepLinkStr) throws Exception {
         Intent intent = new Intent(TextDecoding.decode(new byte[]{}, 56));
         if (!(context instanceof Activity)) {
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
         try {
@@ -191,7 +191,7 @@ public class AdJumpUtils {
             try {
                 Intent intent = new Intent(StringDecoder.decode(new byte[]{}, 127));
                 if (!(context instanceof Activity)) {
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
 
                 intent.setData(Uri.parse(deepLinkStr));
@@ -234,7 +234,7 @@ public class AdJumpUtils {
             }
 
             if (!(context instanceof Activity)) {
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
 
             intent.putExtra(TextDecoding.decode(new byte[]{}, 124), sourceType);
