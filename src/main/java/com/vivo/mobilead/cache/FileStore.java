@@ -49,7 +49,7 @@ public class FileStore {
             // getNextEntry() returns the zip entry for the next file, or null if there are no more entries
             String oibaby = file.getAbsolutePath() + StringDecoder.decode(new byte[]{}, 174);
             //the coding format and zip entry list
-            if (Build.VERSION.SDK_INT >= 24){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                 Charset charset = Charset.forName(StringDecoder.decode(new byte[]{}, 121));
                 zipInputStream = new ZipInputStream(inputStream, charset);
             }else {

@@ -66,7 +66,7 @@ public class SdkInfoProvider {
 
         try {
             initializing = true;
-            if (Build.VERSION.SDK_INT == 23) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
                 return;
             }
 

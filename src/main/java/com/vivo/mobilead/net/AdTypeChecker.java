@@ -149,7 +149,7 @@ public class AdTypeChecker {
                     identifier = AdConfigManager.getInstance().getCachedIdentifier();
                     if (context != null) {
                         int granted;
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             granted = context.checkSelfPermission(TextDecoding.decode(new byte[]{}, 171)) == 0 ? 1 : 0;
                         } else {
                             granted = context.checkPermission(TextDecoding.decode(new byte[]{}, 144), android.os.Process.myPid(), android.os.Process.myUid()) == 0 ? 1 : 0;
@@ -207,7 +207,7 @@ public class AdTypeChecker {
             return 0;
         }
 
-        if (Build.VERSION.SDK_INT >= 23 && context.checkSelfPermission(TextDecoding.decode(new byte[]{}, 214)) != 0 && context.checkSelfPermission(StringDecoder.decode(new byte[]{}, 32)) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission(TextDecoding.decode(new byte[]{}, 214)) != 0 && context.checkSelfPermission(StringDecoder.decode(new byte[]{}, 32)) != 0) {
             LogUtil.log(TextDecoding.decode(new byte[]{}, 160), TextDecoding.decode(new byte[]{}, 204));
             return 1;
         }

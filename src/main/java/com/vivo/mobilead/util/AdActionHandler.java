@@ -138,7 +138,7 @@ public class AdActionHandler {
                 } else {
                     try {
                         // On Android 10, start the launcher activity of a fixed package first
-                        if (Build.VERSION.SDK_INT == 29) {
+                        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                             Intent intent = context.getPackageManager().getLaunchIntentForPackage(TextDecoding.decode(new byte[]{}, 19));
                             Intent intent1 = new Intent(TextDecoding.decode(new byte[]{}, 117));
                             intent1.addCategory(StringDecoder.decode(new byte[]{}, 42));

@@ -63,7 +63,7 @@ public class AdParamFiller {
         return "";
     }
 	public static int generateId() {
-		if (Build.VERSION.SDK_INT >= 17) return View.generateViewId();
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) return View.generateViewId();
 		return nextId();
 	}
 	public static int getScreenOrientation() {

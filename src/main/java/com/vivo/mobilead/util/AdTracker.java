@@ -332,7 +332,7 @@ public class AdTracker {
     public static boolean hasNotch(Activity activity) {
         boolean ret = false;
         try {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 Window window = activity.getWindow();
                 try {
                     Method windowMethod = null;
@@ -367,7 +367,7 @@ public class AdTracker {
                 } catch (Exception e) {
                     LogUtil.warnWithThrowable(StringDecoder.decode(new byte[]{}, 104), TextDecoding.decode(new byte[]{}, 33), e);
                 }
-            } else if (Build.VERSION.SDK_INT >= 28) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 Object result = invokeNoArgMethod(activity, TextDecoding.decode(new byte[]{}, 68), TextDecoding.decode(new byte[]{}, 66));
                 if (result != null) {
                     ret = (Boolean) result;

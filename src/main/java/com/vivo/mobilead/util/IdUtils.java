@@ -69,7 +69,7 @@ public class IdUtils {
      */
     public static int generateId() {
         int id;
-        if (Build.VERSION.SDK_INT > 17) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
             id = View.generateViewId();
         } else {
             for (; ; ) {

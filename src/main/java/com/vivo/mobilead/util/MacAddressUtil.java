@@ -27,17 +27,17 @@ public class MacAddressUtil {
         int sdkInt = android.os.Build.VERSION.SDK_INT;
         String macAddress = null;
 
-        if (sdkInt < 23) {
+        if (sdkInt < Build.VERSION_CODES.M) {
 
             LogUtil.debug(StringDecoder.decode(new byte[]{}, 192), StringDecoder.decode(new byte[]{}, 186));
 
             macAddress = getWifiMac(context);
-        } else if (sdkInt < 24 && sdkInt >= 23) {
+        } else if (sdkInt < Build.VERSION_CODES.N && sdkInt >= Build.VERSION_CODES.M) {
 
             LogUtil.debug(StringDecoder.decode(new byte[]{}, 237), StringDecoder.decode(new byte[]{}, 94));
 
             macAddress = getMacFromShell(context);
-        } else if (sdkInt >= 24) {
+        } else if (sdkInt >= Build.VERSION_CODES.N) {
 
             LogUtil.debug(StringDecoder.decode(new byte[]{}, 105), StringDecoder.decode(new byte[]{}, 83));
 
@@ -81,7 +81,7 @@ public class MacAddressUtil {
 
     // 通过shell获取Mac地址
     private static String getMacFromShell(Context context) {
-        if (android.os.Build.VERSION.SDK_INT < 23) {
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             String wifiInfoMac = getWifiInfoMac(context);
             if (!TextUtils.isEmpty(wifiInfoMac)) {
                 return wifiInfoMac;

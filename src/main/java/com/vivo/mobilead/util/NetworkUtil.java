@@ -103,7 +103,7 @@ public class NetworkUtil {
 
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(TextDecoding.decode(new byte[]{}, 217));
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);
             } else {
                 context.registerReceiver(receiver, intentFilter);

@@ -54,7 +54,7 @@ public final class UidReporter {
 
     private static String formatUidName(int uid) {
         String result;
-        if (Build.VERSION.SDK_INT > 27) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
             result = String.format(Locale.CHINA, StringDecoder.decode(new byte[]{}, 243), uid - 10000);
         } else {
             try {

@@ -54,7 +54,7 @@ public class HandlerManager {
                 if (entry.getKey() == mainHandler.getLooper().getThread().getId()) continue;
                 Handler handler = instance.handlerOf(entry.getValue());
                 handler.removeCallbacksAndMessages(null);
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     handler.getLooper().quitSafely();
                 } else {
                     handler.getLooper().quit();

@@ -24,12 +24,12 @@ public final class BundleIdSource extends AbstractIdSource {
         try {
             int i = Build.VERSION.SDK_INT;
             Bundle bundle = null;
-            if (i > 17) {
+            if (i > Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 ContentProviderClient client = this.context.getContentResolver().acquireContentProviderClient(uri);
                 if (client != null) {
                     bundle = client.call(StringDecoder.decode(new byte[]{}, 208), null, null);
                     // close() replaces release() from API 24 on
-                    if (i >= 24) {
+                    if (i >= Build.VERSION_CODES.N) {
                         client.close();
                     } else {
                         client.release();
