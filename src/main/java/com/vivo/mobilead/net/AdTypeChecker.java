@@ -4,6 +4,7 @@ import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -150,9 +151,9 @@ public class AdTypeChecker {
                     if (context != null) {
                         int granted;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            granted = context.checkSelfPermission(TextDecoding.decode(new byte[]{}, 171)) == 0 ? 1 : 0;
+                            granted = context.checkSelfPermission(TextDecoding.decode(new byte[]{}, 171)) == PackageManager.PERMISSION_GRANTED ? 1 : 0;
                         } else {
-                            granted = context.checkPermission(TextDecoding.decode(new byte[]{}, 144), android.os.Process.myPid(), android.os.Process.myUid()) == 0 ? 1 : 0;
+                            granted = context.checkPermission(TextDecoding.decode(new byte[]{}, 144), android.os.Process.myPid(), android.os.Process.myUid()) == PackageManager.PERMISSION_GRANTED ? 1 : 0;
                         }
 
                         params.put(TextDecoding.decode(new byte[]{}, 63), String.valueOf(granted));
@@ -207,7 +208,7 @@ public class AdTypeChecker {
             return 0;
         }
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission(TextDecoding.decode(new byte[]{}, 214)) != 0 && context.checkSelfPermission(StringDecoder.decode(new byte[]{}, 32)) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context.checkSelfPermission(TextDecoding.decode(new byte[]{}, 214)) != PackageManager.PERMISSION_GRANTED && context.checkSelfPermission(StringDecoder.decode(new byte[]{}, 32)) != PackageManager.PERMISSION_GRANTED) {
             LogUtil.log(TextDecoding.decode(new byte[]{}, 160), TextDecoding.decode(new byte[]{}, 204));
             return 1;
         }

@@ -97,7 +97,7 @@ public class HttpRequest extends BaseHelper {
                 }
                 Map<String, String> rspHeaders = UrlUtils.flattenHeaders(connection.getHeaderFields());
                 LogUtil.i(StringDecoder.decode(new byte[]{}, 150), StringDecoder.decode(new byte[]{}, 190) + connection.getResponseCode());
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     in = connection.getInputStream();
                     HttpResponse httpResponse = new HttpResponse(in, rspHeaders);
                     Object result = null;

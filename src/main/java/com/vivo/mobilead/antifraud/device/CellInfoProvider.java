@@ -347,7 +347,7 @@ public final class CellInfoProvider {
             int accessCoarseLocation = packageManager.checkPermission(accessCoarseLocationString, this.context.getPackageName());
             String accessFineLocationString = StringDecoder.decode(new byte[]{}, 28);
             int accessFineLocation = packageManager.checkPermission(accessFineLocationString, this.context.getPackageName());
-            if (accessCoarseLocation != 0 && accessFineLocation != 0) {
+            if (accessCoarseLocation != PackageManager.PERMISSION_GRANTED && accessFineLocation != PackageManager.PERMISSION_GRANTED) {
                 return cellInfoMap;
             }
             decodeText = TextCodec.decode(TextDecoding.decode(new byte[]{}, 204));
