@@ -19,17 +19,17 @@ public final class BundleIdSource extends AbstractIdSource {
 
     @Override
     public final String fetchIdentifier() {
-        String str = "";
+        String identifier = "";
         Uri uri = Uri.parse(StringDecoder.decode(new byte[]{}, 139));
         try {
-            int i = Build.VERSION.SDK_INT;
+            int sdkInt = Build.VERSION.SDK_INT;
             Bundle bundle = null;
-            if (i > Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            if (sdkInt > Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 ContentProviderClient client = this.context.getContentResolver().acquireContentProviderClient(uri);
                 if (client != null) {
                     bundle = client.call(StringDecoder.decode(new byte[]{}, 208), null, null);
                     // close() replaces release() from API 24 on
-                    if (i >= Build.VERSION_CODES.N) {
+                    if (sdkInt >= Build.VERSION_CODES.N) {
                         client.close();
                     } else {
                         client.release();
@@ -39,15 +39,15 @@ public final class BundleIdSource extends AbstractIdSource {
                 bundle = this.context.getContentResolver().call(uri,
                         StringDecoder.decode(new byte[]{}, 157), null, null);
             }
-            int j = -1;
+            int resultCode = -1;
             if (bundle != null) {
-                j = bundle.getInt(StringDecoder.decode(new byte[]{}, 136), -1);
+                resultCode = bundle.getInt(StringDecoder.decode(new byte[]{}, 136), -1);
             }
-            if (j == 0) {
-                str = bundle.getString(StringDecoder.decode(new byte[]{}, 115));
+            if (resultCode == 0) {
+                identifier = bundle.getString(StringDecoder.decode(new byte[]{}, 115));
             }
         } catch (Exception e) {
         }
-        return str;
+        return identifier;
     }
 }

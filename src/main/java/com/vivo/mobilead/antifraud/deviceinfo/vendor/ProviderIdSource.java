@@ -17,18 +17,18 @@ public final class ProviderIdSource extends AbstractIdSource {
 
     @Override
     public final String fetchIdentifier() {
-        String str = "";
+        String identifier = "";
         try {
             Uri uri = Uri.parse(StringDecoder.decode(new byte[]{}, 240));
             Cursor cursor = this.context.getContentResolver().query(uri, null, null,
                     new String[]{}, null);
             if (cursor != null) {
                 cursor.moveToFirst();
-                int i = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 118));
-                str = i >= 0 ? cursor.getString(i) : "";
+                int columnIndex = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 118));
+                identifier = columnIndex >= 0 ? cursor.getString(columnIndex) : "";
                 cursor.close();
             }
-            return str;
+            return identifier;
         } catch (Throwable e) {
             return "";
         }

@@ -40,7 +40,7 @@ public final class ServiceIdSource extends AbstractIdSource {
         Intent intent = new Intent();
         intent.setAction(StringDecoder.decode(new byte[]{}, 58));
         intent.setComponent(new ComponentName(StringDecoder.decode(new byte[]{}, 125), StringDecoder.decode(new byte[]{}, 66)));
-        String str = "";
+        String identifier = "";
         if (this.context.bindService(intent, this.connection, 1)) {
             try {
                 // Blocks until the service connection delivers its binder.
@@ -51,7 +51,7 @@ public final class ServiceIdSource extends AbstractIdSource {
                     data.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 128));
                     binder.transact(3, data, reply, 0);
                     reply.readException();
-                    str = reply.readString();
+                    identifier = reply.readString();
                     this.context.unbindService(this.connection);
                 } catch (Throwable e) {
                 }
@@ -60,6 +60,6 @@ public final class ServiceIdSource extends AbstractIdSource {
             } catch (Exception e) {
             }
         }
-        return str;
+        return identifier;
     }
 }
