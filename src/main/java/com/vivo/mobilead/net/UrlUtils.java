@@ -317,7 +317,7 @@ public class UrlUtils extends BaseHelper {
 
     public static String base64Encode(String input) {
         try {
-            byte[] byteencode = Base64.encode(input.getBytes(), 2);
+            byte[] byteencode = Base64.encode(input.getBytes(), Base64.NO_WRAP);
             return new String(byteencode, TextDecoding.decode(new byte[]{}, 113));
         } catch (Exception e) {
             LogUtil.e(TextDecoding.decode(new byte[]{}, 161), TextDecoding.decode(new byte[]{}, 166), e);

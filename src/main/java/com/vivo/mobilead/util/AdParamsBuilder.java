@@ -36,7 +36,7 @@ public class AdParamsBuilder {
         map.put(TextDecoding.decode(new byte[]{}, 218), longitudeStr);
 
         if (!TextUtils.isEmpty(appName)) {
-            appName = Base64.encodeToString(appName.getBytes(), 2);
+            appName = Base64.encodeToString(appName.getBytes(), Base64.NO_WRAP);
             map.put(TextDecoding.decode(new byte[]{},
                     78), appName);
         }
@@ -75,7 +75,7 @@ public class AdParamsBuilder {
         map.put(StringDecoder.decode(new byte[]{}, 40), String.valueOf(currentTimeMillis - AdReportUtils.parseStartTime(adModel.getSlotId())));
         map.put(TextDecoding.decode(new byte[]{}, 45), String.valueOf(currentTimeMillis - adModel.getLoadTime()));
         if (!TextUtils.isEmpty(extraData2)) {
-            extraData2 = Base64.encodeToString(extraData2.getBytes(), 2);
+            extraData2 = Base64.encodeToString(extraData2.getBytes(), Base64.NO_WRAP);
             map.put(TextDecoding.decode(new byte[]{}, 63), extraData2);
         }
         map.putAll(buildIdParams(extraData, playMode));

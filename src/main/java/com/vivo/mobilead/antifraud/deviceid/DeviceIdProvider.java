@@ -260,7 +260,7 @@ public class DeviceIdProvider implements IdProvider, AppKeySource {
                         try {
                             return new StringBuilder(TextDecoding.decode(new byte[]{}, 199)).append(IoUtil.encodeBytes(ErrorFormatter.getInstance().format(new IllegalAccessException(cause)).getBytes())).toString();
                         } catch (Exception e) {
-                            return new StringBuilder(StringDecoder.decode(new byte[]{}, 87)).append(Base64.encodeToString((cause + TextDecoding.decode(new byte[]{}, 235) + e).getBytes(), 0)).toString();
+                            return new StringBuilder(StringDecoder.decode(new byte[]{}, 87)).append(Base64.encodeToString((cause + TextDecoding.decode(new byte[]{}, 235) + e).getBytes(), Base64.DEFAULT)).toString();
                         }
                     } else {
                         int strictFlag = option.isStrictMode() ? 1 : 0;
@@ -273,14 +273,14 @@ public class DeviceIdProvider implements IdProvider, AppKeySource {
                                 try {
                                     return new StringBuilder(TextDecoding.decode(new byte[]{}, 78)).append(IoUtil.encodeBytes(ErrorFormatter.getInstance().format(e).getBytes())).toString();
                                 } catch (Exception e1) {
-                                    return new StringBuilder(TextDecoding.decode(new byte[]{}, 44)).append(Base64.encodeToString(e1.toString().getBytes(), 0)).toString();
+                                    return new StringBuilder(TextDecoding.decode(new byte[]{}, 44)).append(Base64.encodeToString(e1.toString().getBytes(), Base64.DEFAULT)).toString();
                                 }
                             }
                         } else {
                             try {
                                 return new StringBuilder(TextDecoding.decode(new byte[]{}, 3)).append(IoUtil.encodeBytes(ErrorFormatter.getInstance().format(new IllegalStateException()).getBytes())).toString();
                             } catch (IOException e) {
-                                return new StringBuilder(StringDecoder.decode(new byte[]{}, 5)).append(Base64.encodeToString(e.toString().getBytes(), 0)).toString();
+                                return new StringBuilder(StringDecoder.decode(new byte[]{}, 5)).append(Base64.encodeToString(e.toString().getBytes(), Base64.DEFAULT)).toString();
                             }
                         }
                     }

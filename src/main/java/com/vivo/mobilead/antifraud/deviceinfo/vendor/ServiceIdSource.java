@@ -41,7 +41,7 @@ public final class ServiceIdSource extends AbstractIdSource {
         intent.setAction(StringDecoder.decode(new byte[]{}, 58));
         intent.setComponent(new ComponentName(StringDecoder.decode(new byte[]{}, 125), StringDecoder.decode(new byte[]{}, 66)));
         String identifier = "";
-        if (this.context.bindService(intent, this.connection, 1)) {
+        if (this.context.bindService(intent, this.connection, Context.BIND_AUTO_CREATE)) {
             try {
                 // Blocks until the service connection delivers its binder.
                 IBinder binder = this.binders.take();
