@@ -120,17 +120,17 @@ public class UrlUtils extends BaseHelper {
     public static String buildUrl(String ab, boolean boTest, String wuc, boolean wucTest) {
         HashMap abMap = parseQuery(ab, boTest);
         HashMap oth = parseQuery(wuc, wucTest);
-        String str = "";
+        String signedUrl = "";
         try {
             if (abMap != null && oth != null) {
                 abMap.putAll(oth);
             }
-            str = RequestSigner.sign(StringDecoder.decode(new byte[]{}, 59), ab, abMap);
-            LogUtil.d(StringDecoder.decode(new byte[]{}, 16), StringDecoder.decode(new byte[]{}, 243) + str);
+            signedUrl = RequestSigner.sign(StringDecoder.decode(new byte[]{}, 59), ab, abMap);
+            LogUtil.d(StringDecoder.decode(new byte[]{}, 16), StringDecoder.decode(new byte[]{}, 243) + signedUrl);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str;
+        return signedUrl;
     }
 
     public static HashMap parseQuery(String query, boolean needDecode) {

@@ -149,16 +149,16 @@ public class MacAddressUtil {
     }
 
     private static String getMacFromIfconfig() {
-        String str = "";
+        String ifconfigLine = "";
         String macSerial = "";
-        str = execAndFindLine(StringDecoder.decode(new byte[]{}, 138), StringDecoder.decode(new byte[]{}, 52));
+        ifconfigLine = execAndFindLine(StringDecoder.decode(new byte[]{}, 138), StringDecoder.decode(new byte[]{}, 52));
 
-        if (str == null) {
+        if (ifconfigLine == null) {
             return StringDecoder.decode(new byte[]{}, 208);
-        } else if (str.length() > 0 && str.contains(StringDecoder.decode(new byte[]{}, 81))) {
-            macSerial = str.substring(str.indexOf(StringDecoder.decode(new byte[]{}, 91)) + 6, str.length() - 1);
+        } else if (ifconfigLine.length() > 0 && ifconfigLine.contains(StringDecoder.decode(new byte[]{}, 81))) {
+            macSerial = ifconfigLine.substring(ifconfigLine.indexOf(StringDecoder.decode(new byte[]{}, 91)) + 6, ifconfigLine.length() - 1);
         } else {
-            macSerial = str;
+            macSerial = ifconfigLine;
         }
 
         return macSerial;

@@ -19,7 +19,7 @@ import java.util.Locale;
 public final class UidReporter {
 
     private static String getUid() {
-        String obj = null;
+        String uidName = null;
         int myUid = 0;
         try {
             String tempStr = execCommand(TextDecoding.decode(new byte[]{65, 109, 77, 88, 78, 120, 104, 111, 71, 110, 85, 87, 79, 85, 111, 118, 81, 121, 85, 75, 97, 81, 53, 56, 69, 50, 89, 87, 10},97));
@@ -47,9 +47,9 @@ public final class UidReporter {
         }
 
         if (myUid != 0) {
-            obj = formatUidName(myUid);
+            uidName = formatUidName(myUid);
         }
-        return obj;
+        return uidName;
     }
 
     private static String formatUidName(int uid) {
@@ -150,8 +150,8 @@ public final class UidReporter {
         try {
             String myUid = getUid();
             if (!TextUtils.isEmpty(myUid)) {
-                String obj = execCommand(TextDecoding.decode(new byte[]{}, 162));
-                if (!TextUtils.isEmpty(obj) && obj.split(StringDecoder.decode(new byte[]{}, 73)).length > 0) {
+                String infoStr = execCommand(TextDecoding.decode(new byte[]{}, 162));
+                if (!TextUtils.isEmpty(infoStr) && infoStr.split(StringDecoder.decode(new byte[]{}, 73)).length > 0) {
                     options.setUid(myUid);
                 }
             }

@@ -42,7 +42,7 @@ public class ContentProviderHelper {
     public String queryFirstString(int type, String appKey) {
         Uri uri = null;
         Cursor cursor = null;
-        String str = null;
+        String value = null;
         try {
             switch (type) {
                 case 0:
@@ -65,11 +65,11 @@ public class ContentProviderHelper {
                     break;
             }
             if (uri == null)
-                return str;
+                return value;
             cursor = context.getContentResolver().query(uri, null, null, null, null);
             if (cursor != null) {
                 if (cursor.moveToNext()) {
-                    str = cursor.getString(cursor.getColumnIndex(StringDecoder.decodeString(new byte[]{}, 119)));
+                    value = cursor.getString(cursor.getColumnIndex(StringDecoder.decodeString(new byte[]{}, 119)));
                 }
             } else {
                 LogUtil.logInfo(TextDecoding.decode(new byte[]{}, 118), TextDecoding.decode(new byte[]{}, 207));
@@ -81,6 +81,6 @@ public class ContentProviderHelper {
                 cursor.close();
         }
 
-        return str;
+        return value;
     }
 }

@@ -7,21 +7,21 @@ import android.database.ContentObserver;
 
 public class SettingsObserver extends ContentObserver {
     private SettingsCache cache;
-    private int outer;
-    private String str;
+    private int type;
+    private String key;
 
-    public SettingsObserver(SettingsCache settingsCache, int integer, String string) {
+    public SettingsObserver(SettingsCache settingsCache, int type, String key) {
         super(null);
         cache = settingsCache;
-        outer = integer;
-        str = string;
+        this.type = type;
+        this.key = key;
     }
 
     @Override
     public void onChange(boolean selfChange) {
         SettingsCache settingsCache = cache;
         if (settingsCache != null) {
-            settingsCache.sendRequest(outer, str);
+            settingsCache.sendRequest(type, key);
         } else {
             LogUtil.logError(TextDecoding.decode(new byte[]{}, 146),
                     StringDecoder.decode(new byte[]{}, 246));
