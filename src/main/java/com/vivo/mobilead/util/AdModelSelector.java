@@ -36,9 +36,9 @@ public class AdModelSelector {
                                     break;
                                 }
                                 AdItem2 defaultAdModel = it.next();
-                                int i2 = defaultAdModel.mediatorId;
-                                if (i2 == BaseParser.AdChannel.DEFAULT.intValue()) {
-                                    hashMap.put(Integer.valueOf(i2), defaultAdModel);
+                                int mediatorId = defaultAdModel.mediatorId;
+                                if (mediatorId == BaseParser.AdChannel.DEFAULT.intValue()) {
+                                    hashMap.put(Integer.valueOf(mediatorId), defaultAdModel);
                                     break;
                                 }
                             }

@@ -155,14 +155,14 @@ public class AdParamFiller {
 	}
 	public static String getNetworkState() {
         String netStat = StringDecoder.decode(new byte[]{}, 70);
-        String str = AntiFraudManager.getInstance().getSmId();
-        if (TextUtils.isEmpty(str)) {
-            str = AntiFraudManager.getInstance().getSmId();
+        String smId = AntiFraudManager.getInstance().getSmId();
+        if (TextUtils.isEmpty(smId)) {
+            smId = AntiFraudManager.getInstance().getSmId();
         }
-        if (!TextUtils.isEmpty(str)) {
-            if (str.startsWith(TextDecoding.decode(new byte[]{}, 105))) {
-                netStat = str;
-            } else if (str.startsWith(StringDecoder.decode(new byte[]{}, 141))) {
+        if (!TextUtils.isEmpty(smId)) {
+            if (smId.startsWith(TextDecoding.decode(new byte[]{}, 105))) {
+                netStat = smId;
+            } else if (smId.startsWith(StringDecoder.decode(new byte[]{}, 141))) {
                 netStat = StringDecoder.decode(new byte[]{}, 142);
             }
         }

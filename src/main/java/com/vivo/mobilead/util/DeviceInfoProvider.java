@@ -382,16 +382,16 @@ public class DeviceInfoProvider {
         return defaultValue;
     }
 
-    private String getDataFromCode(int i) {
+    private String getDataFromCode(int code) {
         String value;
-        if (i != -101) {
-            if (i != 1) {
-                if (i != 4) {
-                    if (i == 5) {
+        if (code != -101) {
+            if (code != 1) {
+                if (code != 4) {
+                    if (code == 5) {
                         value = DeviceInfoProvider2.getInstance().getLocation();
                         return value;
                     }
-                    switch (i) {
+                    switch (code) {
                         case 9:
                             value = DeviceInfoProvider2.getInstance().getAndroidId();
                             break;
@@ -442,8 +442,8 @@ public class DeviceInfoProvider {
         }
     }
 
-    // Returns the bit of i at the 1-based position i2.
-    private int getCheckValue(int i, int i2) {
-        return (i >> (i2 - 1)) & 1;
+    // Returns the bit of flags at the given 1-based position.
+    private int getCheckValue(int flags, int position) {
+        return (flags >> (position - 1)) & 1;
     }
 }

@@ -42,13 +42,13 @@ public class Md5Utils {
         if (loader == null) {
             return null;
         }
-        String str = loader.toString();
-        int index = str.indexOf(StringDecoder.decode(new byte[]{}, 68));
+        String loaderDesc = loader.toString();
+        int index = loaderDesc.indexOf(StringDecoder.decode(new byte[]{}, 68));
         if (index != -1) {
-            str = str.substring(index);
-            str = str.replace(TextDecoding.decode(new byte[]{}, 50), "");
-            str = str.replaceAll(StringDecoder.decode(new byte[]{}, 237), "");
-            String[] cps = str.split(TextDecoding.decode(new byte[]{}, 82));
+            loaderDesc = loaderDesc.substring(index);
+            loaderDesc = loaderDesc.replace(TextDecoding.decode(new byte[]{}, 50), "");
+            loaderDesc = loaderDesc.replaceAll(StringDecoder.decode(new byte[]{}, 237), "");
+            String[] cps = loaderDesc.split(TextDecoding.decode(new byte[]{}, 82));
             return cps;
         }
         return null;
@@ -115,11 +115,11 @@ public class Md5Utils {
         if (arrayOfByte != null && arrayOfByte.length > 0) {
             StringBuffer stringBuffer = new StringBuffer();
             for (int i = 0; i < arrayOfByte.length; i++) {
-                String str = Integer.toHexString(arrayOfByte[i] & 0xFF);
-                if (str.length() == 1) {
+                String hex = Integer.toHexString(arrayOfByte[i] & 0xFF);
+                if (hex.length() == 1) {
                     stringBuffer.append(TextDecoding.decode(new byte[]{}, 6));
                 }
-                stringBuffer.append(str);
+                stringBuffer.append(hex);
             }
             return stringBuffer.toString().toUpperCase();
         }
