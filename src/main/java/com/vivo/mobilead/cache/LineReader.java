@@ -59,9 +59,9 @@ public class LineReader implements Closeable {
                             }
                         }
 
-                        String str = new String(this.buffer, this.next, endPrior - this.next, this.charset.name());
+                        String line = new String(this.buffer, this.next, endPrior - this.next, this.charset.name());
                         this.next = end + 1;
-                        return str;
+                        return line;
                     }
                 }
 

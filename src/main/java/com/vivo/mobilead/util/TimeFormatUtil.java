@@ -9,37 +9,37 @@ public final class TimeFormatUtil {
             return "";
         }
         try {
-            StringBuilder str = new StringBuilder();
+            StringBuilder result = new StringBuilder();
             int hours = (int) seconds / 3600;
             if (hours >= 1) {
                 if (hours < 10) {
-                    str.append(StringDecoder.decode(new byte[]{}, 156));
+                    result.append(StringDecoder.decode(new byte[]{}, 156));
                 }
-                str.append(hours);
-                str.append(TextDecoding.decode(new byte[]{}, 102));
+                result.append(hours);
+                result.append(TextDecoding.decode(new byte[]{}, 102));
             }
             seconds -= hours * 3600;
             int minutes = (int) seconds / 60;
             if (minutes >= 1) {
                 if (minutes < 10) {
-                    str.append(StringDecoder.decode(new byte[]{}, 52));
+                    result.append(StringDecoder.decode(new byte[]{}, 52));
                 }
-                str.append(minutes);
-                str.append(StringDecoder.decode(new byte[]{}, 177));
+                result.append(minutes);
+                result.append(StringDecoder.decode(new byte[]{}, 177));
             } else {
-                str.append(TextDecoding.decode(new byte[]{}, 162));
+                result.append(TextDecoding.decode(new byte[]{}, 162));
             }
             seconds -= minutes * 60;
             int sec = (int) seconds;
             if (sec >= 1) {
                 if (sec < 10) {
-                    str.append(TextDecoding.decode(new byte[]{}, 78));
+                    result.append(TextDecoding.decode(new byte[]{}, 78));
                 }
-                str.append(sec);
+                result.append(sec);
             } else {
-                str.append(TextDecoding.decode(new byte[]{}, 166));
+                result.append(TextDecoding.decode(new byte[]{}, 166));
             }
-            return str.toString();
+            return result.toString();
         } catch (Exception e) {
         }
         return "";

@@ -102,8 +102,8 @@ public final class TextCodec {
     byte[] inputBytes = text.getBytes();
     byte[] encodedBytes = new byte[inputBytes.length / 2];
     for (int i = 0; i < inputBytes.length; i += 2) {
-      String str = new String(inputBytes, i, 2);
-      int intValue = Integer.parseInt(str, 16);
+      String hexPair = new String(inputBytes, i, 2);
+      int intValue = Integer.parseInt(hexPair, 16);
       encodedBytes[i / 2] = (byte) intValue;
     }
     return encodedBytes;
