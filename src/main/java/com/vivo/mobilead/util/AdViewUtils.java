@@ -84,10 +84,10 @@ public class AdViewUtils {
                     setSmallImageLogo(context, adText, view, cardIds, smallIconResId);
                     return;
                 }
-                String str = adText.getDesc();
+                String imageUrl = adText.getDesc();
                 ImageLoadCallback imageLoadCallback = new ImageLoadCallback() {
                     @Override
-                    public void onBitmapLoaded(String str, Bitmap bitmap) {
+                    public void onBitmapLoaded(String url, Bitmap bitmap) {
                         AdViewUtils.setBackgroundFromBitmap(context, adText, view, bitmap, 16.0f, cardIds, smallIconResId);
                     }
 
@@ -96,7 +96,7 @@ public class AdViewUtils {
                         AdViewUtils.setLogoBackground(context, adText, view, cardIds, smallIconResId);
                     }
                 };
-                loadImage(str, imageLoadCallback);
+                loadImage(imageUrl, imageLoadCallback);
             }
         }
     }
@@ -115,10 +115,10 @@ public class AdViewUtils {
                 setVivoLogoOnView(context, adText, buttonView);
                 return;
             }
-            String str = adText.getDesc();
+            String imageUrl = adText.getDesc();
             ImageLoadCallback imageLoadCallback = new ImageLoadCallback() {
                 @Override
-                public void onBitmapLoaded(String str, Bitmap bitmap) {
+                public void onBitmapLoaded(String url, Bitmap bitmap) {
                     buttonView.setImage(adText.getStatus(), bitmap);
                     buttonView.invalidate();
                 }
@@ -128,7 +128,7 @@ public class AdViewUtils {
                     AdViewUtils.setLogoOnView(context, adText, buttonView);
                 }
             };
-            loadImage(str, imageLoadCallback);
+            loadImage(imageUrl, imageLoadCallback);
         }
     }
 
@@ -147,16 +147,16 @@ public class AdViewUtils {
         }
     }
 
-    private static SpannableStringBuilder withLogoPlaceholder(Context context, String str, 
+    private static SpannableStringBuilder withLogoPlaceholder(Context context, String text, 
             Bitmap bitmap, float logoWidthDp, float logoHeightDp, float marginStartDp, float marginEndDp) {
-        if (context == null || TextUtils.isEmpty(str) || 
+        if (context == null || TextUtils.isEmpty(text) || 
                 bitmap == null || bitmap.isRecycled() || 
                 logoWidthDp <= 0.0F || logoHeightDp <= 0.0F) {
             return null;
         }
         // the first character is a placeholder that the logo span covers
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(
-                StringDecoder.decode(new byte[]{}, 244) + str);
+                StringDecoder.decode(new byte[]{}, 244) + text);
         Bitmap scaledBitmap = scaleBitmap(bitmap, LayoutUtils.dp2px(context, logoWidthDp), 
                 LayoutUtils.dp2px(context, logoHeightDp));
         recycleBitmapIfDifferent(scaledBitmap, bitmap);
@@ -167,18 +167,18 @@ public class AdViewUtils {
         return spannableStringBuilder;
     }
 
-    public static SpannableStringBuilder buildLogoSpan(Context context, String str, Bitmap bitmap, float logoWidthDp, float logoHeightDp, float marginStartDp, float marginEndDp) {
-        return withLogoPlaceholder(context, str, bitmap, logoWidthDp, logoHeightDp, marginStartDp, marginEndDp);
+    public static SpannableStringBuilder buildLogoSpan(Context context, String text, Bitmap bitmap, float logoWidthDp, float logoHeightDp, float marginStartDp, float marginEndDp) {
+        return withLogoPlaceholder(context, text, bitmap, logoWidthDp, logoHeightDp, marginStartDp, marginEndDp);
     }
 
-    public static void setTextLogo(Context context, AdTextItem adText, TextView textView, String str, float scale) {
-        applyTextLogo(context, adText, textView, str, scale);
+    public static void setTextLogo(Context context, AdTextItem adText, TextView textView, String text, float scale) {
+        applyTextLogo(context, adText, textView, text, scale);
     }
 
-    private static void applyTextLogo(Context context, AdTextItem adText, TextView textView, String str, float scale) {
+    private static void applyTextLogo(Context context, AdTextItem adText, TextView textView, String text, float scale) {
         if (adText != null && (adText.getStatus() == 1 || adText.getStatus() == 2)) {
             Bitmap logoBitmap = DrawableUtils.loadBitmap(context, adText.getStatus() == 1 ? TextDecoding.decode(new byte[]{}, 130) : StringDecoder.decode(new byte[]{}, 61));
-            setTextSafely(textView, buildLogoSpan(context, str, logoBitmap, (adText.getStatus() == 2 ? 31.0f : 27.34f) * scale, 15.0f * scale, 0.0f, 4.0f));
+            setTextSafely(textView, buildLogoSpan(context, text, logoBitmap, (adText.getStatus() == 2 ? 31.0f : 27.34f) * scale, 15.0f * scale, 0.0f, 4.0f));
         }
     }
 
@@ -221,37 +221,37 @@ public class AdViewUtils {
         }
     }
 
-    public static void setTextWithLogo(final Context context, final AdTextItem adText, final TextView textView, final String str, final float scale) {
-        if (textView != null && !TextUtils.isEmpty(str)) {
-            setTextSafely(textView, str);
+    public static void setTextWithLogo(final Context context, final AdTextItem adText, final TextView textView, final String text, final float scale) {
+        if (textView != null && !TextUtils.isEmpty(text)) {
+            setTextSafely(textView, text);
             if (adText == null) {
                 return;
             }
             if (TextUtils.isEmpty(adText.getDesc())) {
-                applyTextLogo(context, adText, textView, str, scale);
+                applyTextLogo(context, adText, textView, text, scale);
                 return;
             }
             String imageUrl = adText.getDesc();
             ImageLoadCallback imageLoadCallback = new ImageLoadCallback() {
                 @Override
                 public void onBitmapLoaded(String url, Bitmap bitmap) {
-                    AdViewUtils.setTextView(textView, AdViewUtils.buildLogoSpan(context, str, bitmap, (adText.getStatus() == 2 ? 31.0f : 27.34f) * scale, 15.0f * scale, 0.0f, 4.0f));
+                    AdViewUtils.setTextView(textView, AdViewUtils.buildLogoSpan(context, text, bitmap, (adText.getStatus() == 2 ? 31.0f : 27.34f) * scale, 15.0f * scale, 0.0f, 4.0f));
                 }
 
                 @Override
                 public void onError(VivoAdError vivoAdError) {
-                    AdViewUtils.setTextLogo(context, adText, textView, str, scale);
+                    AdViewUtils.setTextLogo(context, adText, textView, text, scale);
                 }
             };
             loadImage(imageUrl, imageLoadCallback);
         }
     }
 
-    public static void setTextLogo(Context context, AdTextItem adText, TextView textView, String str) {
-        setTextWithLogo(context, adText, textView, str, 1.0f);
+    public static void setTextLogo(Context context, AdTextItem adText, TextView textView, String text) {
+        setTextWithLogo(context, adText, textView, text, 1.0f);
     }
 
-    public static void setTextLogo(final Context context, final AdModel adModel, final TextView textView, final String str) {
+    public static void setTextLogo(final Context context, final AdModel adModel, final TextView textView, final String text) {
         AdTextItem adText = null;
         if (adModel != null) {
             HashMap<Integer, AdTextItem> templateMap = getTemplateMap(adModel);
@@ -259,13 +259,13 @@ public class AdViewUtils {
                 adText = templateMap.get(1);
             }
         }
-        setTextLogo(context, adText, textView, str);
+        setTextLogo(context, adText, textView, text);
     }
 
     public static void setTextLogo(
-            final Context context, final AdModel adModel, final TextView textView, final String str, final float scale) {
+            final Context context, final AdModel adModel, final TextView textView, final String text, final float scale) {
         AdTextItem adText = getByType(adModel, 1);
-        setTextWithLogo(context, adText, textView, str, scale);
+        setTextWithLogo(context, adText, textView, text, scale);
     }
 
     private static void loadImage(String imageUrl, ImageLoadListener callback) {
@@ -319,10 +319,10 @@ public class AdViewUtils {
         return templateMap.get(type);
     }
 
-    private static void dispatchLogo(Context context, AdTextItem adText, TextView textView, String str, ButtonView buttonView, View view, AdIconLoader.CardStyleIds cardIds, int smallIconResId) {
+    private static void dispatchLogo(Context context, AdTextItem adText, TextView textView, String text, ButtonView buttonView, View view, AdIconLoader.CardStyleIds cardIds, int smallIconResId) {
         if (adText != null) {
             if (adText.getMode() == 1) {
-                setTextLogo(context, adText, textView, str);
+                setTextLogo(context, adText, textView, text);
             } else if (adText.getMode() == 2) {
                 loadBigImageSource(context, adText, view, cardIds, smallIconResId);
             } else if (adText.getMode() == 3) {
@@ -357,19 +357,19 @@ public class AdViewUtils {
         return null;
     }
 
-    public static void dispatchLogo(Context context, AdModel adModel, TextView textView, String str, ButtonView buttonView, View view) {
+    public static void dispatchLogo(Context context, AdModel adModel, TextView textView, String text, ButtonView buttonView, View view) {
         AdIconLoader.CardStyleIds style = AdIconLoader.CardStyleIds.DEFAULT;
-        dispatchLogo(context, adModel, textView, str, buttonView, view, style, 1);
+        dispatchLogo(context, adModel, textView, text, buttonView, view, style, 1);
     }
 
-    public static void dispatchLogo(Context context, AdModel adModel, TextView textView, String str, ButtonView buttonView, View view, AdIconLoader.CardStyleIds cardIds, int smallIconResId) {
+    public static void dispatchLogo(Context context, AdModel adModel, TextView textView, String text, ButtonView buttonView, View view, AdIconLoader.CardStyleIds cardIds, int smallIconResId) {
         if (context != null && !hasNoTemplates(adModel)) {
             HashMap<Integer, AdTextItem> templateMap = getTemplateMap(adModel);
             if (templateMap != null && templateMap.size() != 0) {
                 AdTextItem textItem = templateMap.get(1);
-                dispatchLogo(context, textItem, textView, str, buttonView, view, null, 0);
-                dispatchLogo(context, templateMap.get(2), textView, str, buttonView, view, cardIds, smallIconResId);
-                dispatchLogo(context, templateMap.get(3), textView, str, buttonView, view, null, 0);
+                dispatchLogo(context, textItem, textView, text, buttonView, view, null, 0);
+                dispatchLogo(context, templateMap.get(2), textView, text, buttonView, view, cardIds, smallIconResId);
+                dispatchLogo(context, templateMap.get(3), textView, text, buttonView, view, null, 0);
             }
         }
     }
