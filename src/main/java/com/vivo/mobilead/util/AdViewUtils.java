@@ -22,6 +22,7 @@ import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -163,7 +164,7 @@ public class AdViewUtils {
         LogoImageSpan logoImageSpan = new LogoImageSpan(context, scaledBitmap, 
                 LayoutUtils.dp2px(context, marginStartDp), 
                 LayoutUtils.dp2px(context, marginEndDp));
-        spannableStringBuilder.setSpan(logoImageSpan, 0, 1, 33);
+        spannableStringBuilder.setSpan(logoImageSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableStringBuilder;
     }
 
