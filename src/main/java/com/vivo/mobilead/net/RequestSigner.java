@@ -49,7 +49,7 @@ public class RequestSigner {
 
         try {
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                String value = TextUtils.isEmpty((CharSequence)entry.getValue()) ? (String)entry.getValue() : URLEncoder.encode((String)entry.getValue(), StringDecoder.decode(new byte[]{}, 32));
+                String value = TextUtils.isEmpty(entry.getValue()) ? entry.getValue() : URLEncoder.encode(entry.getValue(), StringDecoder.decode(new byte[]{}, 32));
                 sortedMap.put(entry.getKey(), value);
             }
 
@@ -58,9 +58,9 @@ public class RequestSigner {
                     stringBuilder.append(TextDecoding.decode(new byte[]{}, 219));
                 }
 
-                stringBuilder.append((String)entry.getKey());
+                stringBuilder.append(entry.getKey());
                 stringBuilder.append(StringDecoder.decode(new byte[]{}, 15));
-                stringBuilder.append((String)entry.getValue());
+                stringBuilder.append(entry.getValue());
             }
 
             stringBuilder.append(StringDecoder.decode(new byte[]{}, 215)).append(TextDecoding.decode(new byte[]{}, 126)).append(TextDecoding.decode(new byte[]{}, 10)).append(StringDecoder.decode(new byte[]{}, 75));

@@ -93,16 +93,16 @@ public class AdParamFiller {
             if (ad != null) {
                 ad.destroy();
                 if (ad instanceof com.vivo.mobilead.unified.interstitial.InterstitialAdWrap) {
-                    ((com.vivo.mobilead.unified.interstitial.InterstitialAdWrap) ad).setAdWrapListener((com.vivo.mobilead.listener.AdWrapListener) null);
+                    ((com.vivo.mobilead.unified.interstitial.InterstitialAdWrap) ad).setAdWrapListener(null);
                 }
                 if (ad instanceof com.vivo.mobilead.unified.reward.RewardVideoAdWrap) {
-                    ((com.vivo.mobilead.unified.reward.RewardVideoAdWrap) ad).setAdWrapListener((com.vivo.mobilead.listener.AdWrapListener) null);
+                    ((com.vivo.mobilead.unified.reward.RewardVideoAdWrap) ad).setAdWrapListener(null);
                 }
                 if (ad instanceof com.vivo.mobilead.unified.banner.BannerAdWrap) {
-                    ((com.vivo.mobilead.unified.banner.BannerAdWrap) ad).setAdWrapListener((com.vivo.mobilead.listener.AdWrapListener) null);
+                    ((com.vivo.mobilead.unified.banner.BannerAdWrap) ad).setAdWrapListener(null);
                 }
                 if (ad instanceof com.vivo.mobilead.unified.splash.SplashAdWrap) {
-                    ((com.vivo.mobilead.unified.splash.SplashAdWrap) ad).setAdWrapListener((com.vivo.mobilead.listener.AdWrapListener) null);
+                    ((com.vivo.mobilead.unified.splash.SplashAdWrap) ad).setAdWrapListener(null);
                 }
             }
         }
@@ -123,7 +123,7 @@ public class AdParamFiller {
             T ad = adsArray.valueAt(i);
             if (ad != null) {
                 ad.destroy();
-                ad.setAdWrapListener((com.vivo.mobilead.listener.AdWrapListener) null);
+                ad.setAdWrapListener(null);
             }
         }
         adsArray.clear();
@@ -148,7 +148,7 @@ public class AdParamFiller {
             T ad = director.get(i);
             if (ad != null) {
                 ad.destroy();
-                ad.setAdWrapListener((com.vivo.mobilead.listener.AdWrapListener) null);
+                ad.setAdWrapListener(null);
             }
         }
         director.clear();
