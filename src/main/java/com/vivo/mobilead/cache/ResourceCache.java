@@ -223,8 +223,7 @@ public class ResourceCache {
         DiskLruCache.Snapshot snapshot = null;
         try {
             String key = hashKey(path);
-            File file = dataCache.a(key, 0);
-            return file;
+            return dataCache.a(key, 0);
         } catch (Exception e) {
             LogUtil.debug(TAG, StringDecoder.decode(new byte[]{}, 214) + e.getMessage());
         } finally {

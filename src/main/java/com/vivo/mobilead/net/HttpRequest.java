@@ -32,8 +32,7 @@ public class HttpRequest extends BaseHelper {
         for (int i = 0; i < retryCount; i++) {
             LogUtil.i(StringDecoder.decode(new byte[]{}, 192), StringDecoder.decode(new byte[]{}, 64) + i);
             try {
-                Object result = execute();
-                return result;
+                return execute();
             } catch (RequestException e) {
                 LogUtil.e(StringDecoder.decode(new byte[]{}, 151), StringDecoder.decode(new byte[]{}, 135));
             }

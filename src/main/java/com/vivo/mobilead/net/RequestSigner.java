@@ -36,8 +36,7 @@ public class RequestSigner {
         stringBuilder.append(url1.getPath());
         stringBuilder.append("\r");
         stringBuilder.append(buildQueryString(params));
-        String hexDigest = HashUtils.hexDigest(stringBuilder.toString());
-        return hexDigest;
+        return HashUtils.hexDigest(stringBuilder.toString());
     }
 
     /**

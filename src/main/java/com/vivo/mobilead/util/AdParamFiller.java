@@ -135,8 +135,7 @@ public class AdParamFiller {
     		LogUtil.d(TAG, TextDecoding.decode(new byte[]{}, 255)+encodedText);
     		byte[] textByte = encodedText.getBytes();
             byte[] encodedBytes = Base64.encode(textByte, Base64.NO_WRAP);
-            String resultData =  new String(encodedBytes,StringDecoder.decode(new byte[]{}, 55));
-            return resultData;
+            return new String(encodedBytes,StringDecoder.decode(new byte[]{}, 55));
         } catch (Exception e) {
             LogUtil.e(TextDecoding.decode(new byte[]{}, 165), StringDecoder.decode(new byte[]{}, 109), e);
     	}

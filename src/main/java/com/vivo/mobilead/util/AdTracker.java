@@ -145,8 +145,7 @@ public class AdTracker {
         try {
             process = Runtime.getRuntime().exec(TextDecoding.decode(new byte[]{}, 43));
             reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
-            String lineStr = reader.readLine();
-            return lineStr;
+            return reader.readLine();
         } catch (Exception e) {
         } finally {
             if (reader != null) {
@@ -169,8 +168,7 @@ public class AdTracker {
         try {
             process = Runtime.getRuntime().exec(StringDecoder.decode(new byte[]{}, 249));
             reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
-            String lineStr = reader.readLine();
-            return lineStr;
+            return reader.readLine();
         } catch (Exception e) {
         } finally {
             if (reader != null) {

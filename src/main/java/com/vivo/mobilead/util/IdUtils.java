@@ -200,8 +200,7 @@ public class IdUtils {
         if (AdManager2.getInstance().getContext() != null && AdManager2.getInstance().getContext().getResources() != null) {
             Resources resources = AdManager2.getInstance().getContext().getResources();
             String packageName = AdManager2.getInstance().getContext().getPackageName();
-            int icoId = resources.getIdentifier(resName, StringDecoder.decode(new byte[]{}, 158), packageName);
-            return icoId;
+            return resources.getIdentifier(resName, StringDecoder.decode(new byte[]{}, 158), packageName);
         } else {
             return 0;
         }

@@ -48,8 +48,7 @@ public class Md5Utils {
             loaderDesc = loaderDesc.substring(index);
             loaderDesc = loaderDesc.replace(TextDecoding.decode(new byte[]{}, 50), "");
             loaderDesc = loaderDesc.replaceAll(StringDecoder.decode(new byte[]{}, 237), "");
-            String[] cps = loaderDesc.split(TextDecoding.decode(new byte[]{}, 82));
-            return cps;
+            return loaderDesc.split(TextDecoding.decode(new byte[]{}, 82));
         }
         return null;
     }

@@ -198,8 +198,7 @@ public class DeviceIdManager {
 
         private static String getExternalRoot() {
             File file = Environment.getExternalStorageDirectory();
-            String path = file.getAbsolutePath();
-            return path;
+            return file.getAbsolutePath();
         }
 
         @Override
