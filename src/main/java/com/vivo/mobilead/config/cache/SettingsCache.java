@@ -326,45 +326,45 @@ public class SettingsCache {
         }, 600, 600, TimeUnit.SECONDS);
     }
 
-    private static void incrementCounter(int type, String ss) {
+    private static void incrementCounter(int type, String value) {
         switch (type) {
         case 0:
-            if (ss == null) {
+            if (value == null) {
                 emptyOne++;
             } else {
                 successOne++;
             }
             break;
         case 1:
-            if (ss == null) {
+            if (value == null) {
                 emptyTwo++;
             } else {
                 successTwo++;
             }
             break;
         case 2:
-            if (ss == null) {
+            if (value == null) {
                 emptyThree++;
             } else {
                 successThree++;
             }
             break;
         case 8:
-            if (ss == null) {
+            if (value == null) {
                 emptyFour++;
             } else {
                 successFour++;
             }
             break;
         case 9:
-            if (ss == null) {
+            if (value == null) {
                 emptyFive++;
             } else {
                 successFive++;
             }
             break;
         case 10:
-            if (ss == null) {
+            if (value == null) {
                 emptySix++;
             } else {
                 successSix++;
@@ -519,23 +519,23 @@ public class SettingsCache {
         return valueC;
     }
 
-    public static void recordEvent(int type, String n) {
-        incrementCounter(type, n);
+    public static void recordEvent(int type, String value) {
+        incrementCounter(type, value);
     }
 
     public static String echo(String sampleKey) {
         return sampleKey;
     }
 
-    public static String summarize(SettingsCache cache, int i, int j, int l, int m) {
-        return cache.buildSummary(i, j, l, m);
+    public static String summarize(SettingsCache cache, int fetchHits, int fetchMisses, int queryHits, int queryMisses) {
+        return cache.buildSummary(fetchHits, fetchMisses, queryHits, queryMisses);
     }
 
-    private String buildSummary(int a, int b, int c, int d) {
+    private String buildSummary(int fetchHits, int fetchMisses, int queryHits, int queryMisses) {
         StringBuffer buffer = new StringBuffer();
-        buffer.append((a)).append(TextDecoding.decode(new byte[]{}, 76)).append(b)
-                .append(StringDecoder.decode(new byte[]{}, 125)).append(c)
-                .append(TextDecoding.decode(new byte[]{}, 207)).append(d);
+        buffer.append((fetchHits)).append(TextDecoding.decode(new byte[]{}, 76)).append(fetchMisses)
+                .append(StringDecoder.decode(new byte[]{}, 125)).append(queryHits)
+                .append(TextDecoding.decode(new byte[]{}, 207)).append(queryMisses);
         return buffer.toString();
     }
 
