@@ -34,7 +34,7 @@ public class AdReporter {
         }
         String isSoldier = String.valueOf(AdUtils.isSoldier(adItem) ? 1 : 0);
         AdTracker.getScene();
-        String ss = adItem.getMetaInfo()!=null?String.valueOf(adItem.getMetaInfo().getStyle()):"";
+        String style = adItem.getMetaInfo()!=null?String.valueOf(adItem.getMetaInfo().getStyle()):"";
         Map<String,String> params = new HashMap<>();
         String reportAdActionType = StringDecoder.decode(new byte[]{}, 248);
         params.put(TextDecoding.decode(new byte[]{}, 11), reportAdActionType);
@@ -55,8 +55,8 @@ public class AdReporter {
         String applist = valueOrDefault(reportUrl);
         params.put(StringDecoder.decode(new byte[]{}, 146), applist);
 
-        String ss2 = valueOrDefault(ss);
-        params.put(TextDecoding.decode(new byte[]{}, 232), ss2);
+        String styleValue = valueOrDefault(style);
+        params.put(TextDecoding.decode(new byte[]{}, 232), styleValue);
 
         String reportData2 = valueOrDefault(reportData1);
         params.put(TextDecoding.decode(new byte[]{}, 24), reportData2);
@@ -82,7 +82,7 @@ public class AdReporter {
             return;
         }
         AdTracker.getScene();
-        String ss = adItem.getMetaInfo()!=null?String.valueOf(adItem.getMetaInfo().getStyle()):"";
+        String style = adItem.getMetaInfo()!=null?String.valueOf(adItem.getMetaInfo().getStyle()):"";
         Map<String,String> params = new HashMap<>();
         String reportAdActionType = StringDecoder.decode(new byte[]{}, 151);
         params.put(TextDecoding.decode(new byte[]{}, 191), reportAdActionType);
@@ -100,8 +100,8 @@ public class AdReporter {
         String applist = valueOrDefault(reportUrl);
         params.put(StringDecoder.decode(new byte[]{}, 23), applist);
 
-        String ss2 = valueOrDefault(ss);
-        params.put(StringDecoder.decode(new byte[]{}, 150), ss2);
+        String styleValue = valueOrDefault(style);
+        params.put(StringDecoder.decode(new byte[]{}, 150), styleValue);
 
         String reportData2 = valueOrDefault(reportData1);
         params.put(StringDecoder.decode(new byte[]{}, 143), reportData2);
@@ -128,7 +128,7 @@ public class AdReporter {
         }
         String isSoldier = String.valueOf(AdUtils.isSoldier(adItem) ? 1 : 0);
         AdTracker.getScene();
-        String ss = adItem.getMetaInfo()!=null?String.valueOf(adItem.getMetaInfo().getStyle()):"";
+        String style = adItem.getMetaInfo()!=null?String.valueOf(adItem.getMetaInfo().getStyle()):"";
         Map<String,String> params = new HashMap<>();
         String reportAdActionType = StringDecoder.decode(new byte[]{}, 22);
         params.put(TextDecoding.decode(new byte[]{}, 55), reportAdActionType);
@@ -149,8 +149,8 @@ public class AdReporter {
         String applist = valueOrDefault(reportUrl);
         params.put(TextDecoding.decode(new byte[]{}, 229), applist);
 
-        String ss2 = valueOrDefault(ss);
-        params.put(StringDecoder.decode(new byte[]{}, 64), ss2);
+        String styleValue = valueOrDefault(style);
+        params.put(StringDecoder.decode(new byte[]{}, 64), styleValue);
 
         String reportData2 = valueOrDefault(reportData1);
         params.put(StringDecoder.decode(new byte[]{}, 52), reportData2);
@@ -177,7 +177,7 @@ public class AdReporter {
         }
         String isSoldier = String.valueOf(AdUtils.isSoldier(adItem) ? 1 : 0);
         AdTracker.getScene();
-        String ss = adItem.getMetaInfo()!=null?String.valueOf(adItem.getMetaInfo().getStyle()):"";
+        String style = adItem.getMetaInfo()!=null?String.valueOf(adItem.getMetaInfo().getStyle()):"";
         Map<String,String> params = new HashMap<>();
         String reportAdActionType = TextDecoding.decode(new byte[]{}, 128);
         params.put(StringDecoder.decode(new byte[]{}, 113), reportAdActionType);
@@ -198,8 +198,8 @@ public class AdReporter {
         String applist = valueOrDefault(reportUrl);
         params.put(StringDecoder.decode(new byte[]{}, 70), applist);
 
-        String ss2 = valueOrDefault(ss);
-        params.put(TextDecoding.decode(new byte[]{}, 229), ss2);
+        String styleValue = valueOrDefault(style);
+        params.put(TextDecoding.decode(new byte[]{}, 229), styleValue);
 
         String reportData2 = valueOrDefault(reportData1);
         params.put(TextDecoding.decode(new byte[]{}, 46), reportData2);
@@ -226,7 +226,7 @@ public class AdReporter {
             return;
         }
         AdTracker.getScene();
-        String ss = adItem.getMetaInfo()!=null?String.valueOf(adItem.getMetaInfo().getStyle()):"";
+        String style = adItem.getMetaInfo()!=null?String.valueOf(adItem.getMetaInfo().getStyle()):"";
         Map<String,String> params = new HashMap<>();
         String reportAdActionType = StringDecoder.decode(new byte[]{}, 236);
         params.put(StringDecoder.decode(new byte[]{}, 221), reportAdActionType);
@@ -244,8 +244,8 @@ public class AdReporter {
         String applist = valueOrDefault(reportUrl);
         params.put(StringDecoder.decode(new byte[]{}, 189), applist);
 
-        String ss2 = valueOrDefault(ss);
-        params.put(TextDecoding.decode(new byte[]{}, 7), ss2);
+        String styleValue = valueOrDefault(style);
+        params.put(TextDecoding.decode(new byte[]{}, 7), styleValue);
 
         String reportData2 = valueOrDefault(reportData1);
         params.put(TextDecoding.decode(new byte[]{}, 46), reportData2);
@@ -272,7 +272,7 @@ public class AdReporter {
             return;
         }
         AdTracker.getScene();
-        String ss = adItem.getMetaInfo()!=null?String.valueOf(adItem.getMetaInfo().getStyle()):"";
+        String style = adItem.getMetaInfo()!=null?String.valueOf(adItem.getMetaInfo().getStyle()):"";
         Map<String,String> params = new HashMap<>();
         String reportAdActionType = TextDecoding.decode(new byte[]{}, 138);
         params.put(StringDecoder.decode(new byte[]{}, 98), reportAdActionType);
@@ -290,8 +290,8 @@ public class AdReporter {
         String applist = valueOrDefault(reportUrl);
         params.put(TextDecoding.decode(new byte[]{}, 22), applist);
 
-        String ss2 = valueOrDefault(ss);
-        params.put(StringDecoder.decode(new byte[]{}, 209), ss2);
+        String styleValue = valueOrDefault(style);
+        params.put(StringDecoder.decode(new byte[]{}, 209), styleValue);
 
         String reportData2 = valueOrDefault(reportData1);
         params.put(StringDecoder.decode(new byte[]{}, 177), reportData2);
@@ -503,7 +503,7 @@ public class AdReporter {
         }
         String isSoldier = AdUtils.isSoldier(adItem) ? "1" : "0";
         AdTracker.getScene();
-        String ss = adItem.getMetaInfo()!=null?String.valueOf(adItem.getMetaInfo().getStyle()):"";
+        String style = adItem.getMetaInfo()!=null?String.valueOf(adItem.getMetaInfo().getStyle()):"";
         Map<String,String> params = new HashMap<>();
         String reportAdActionType = StringDecoder.decode(new byte[]{}, 246);
         params.put(TextDecoding.decode(new byte[]{}, 74), reportAdActionType);
@@ -524,8 +524,8 @@ public class AdReporter {
         String applist = valueOrDefault(reportUrl);
         params.put(TextDecoding.decode(new byte[]{}, 230), applist);
 
-        String ss2 = valueOrDefault(ss);
-        params.put(StringDecoder.decode(new byte[]{}, 129), ss2);
+        String styleValue = valueOrDefault(style);
+        params.put(StringDecoder.decode(new byte[]{}, 129), styleValue);
 
         String reportData2 = valueOrDefault(reportData1);
         params.put(StringDecoder.decode(new byte[]{}, 1), reportData2);
