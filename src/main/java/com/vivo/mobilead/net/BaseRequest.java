@@ -33,8 +33,8 @@ public abstract class BaseRequest<T> extends BaseHelper {
         }
     }
 
-    public void setLoaded(boolean b) {
-        loaded = b;
+    public void setLoaded(boolean loaded) {
+        this.loaded = loaded;
     }
 
     public String getUrl() {

@@ -15,11 +15,11 @@ public class ContentLengthRequest extends BaseRequest<ContentLengthRequest.Conte
 
     private static byte[] lock = new byte[0];
 
-    private String url2;
+    private String requestUrl;
 
     public ContentLengthRequest(String url, RequestConfig config) {
         super(1, url, config);
-        this.url2 = url;
+        this.requestUrl = url;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class ContentLengthRequest extends BaseRequest<ContentLengthRequest.Conte
                 // skip
             }
             if (res != null && res.inputStream != null) {
-                ResourceCache.getInstance().putData(url2, res.inputStream);
+                ResourceCache.getInstance().putData(requestUrl, res.inputStream);
             }
         }
         return contentLenghtResult;

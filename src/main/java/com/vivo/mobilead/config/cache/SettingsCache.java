@@ -175,8 +175,8 @@ public class SettingsCache {
                         }
 
                     } catch (Exception e) {
-                        String ss = (TextDecoding.decode(new byte[]{}, 183) + e.toString());
-                        LogUtil.logError(TextDecoding.decode(new byte[]{}, 94), ss);
+                        String message = (TextDecoding.decode(new byte[]{}, 183) + e.toString());
+                        LogUtil.logError(TextDecoding.decode(new byte[]{}, 94), message);
                     }
 
                     synchronized (getLock()) {
@@ -382,9 +382,9 @@ public class SettingsCache {
     }
 
     public String fetchValueA() {
-        String ss = SettingsCache.valueA;
-        if (ss != null) {
-            incrementCounter(0, ss);
+        String cached = SettingsCache.valueA;
+        if (cached != null) {
+            incrementCounter(0, cached);
             return SettingsCache.valueA;
         }
         sendAndWait(0, null);
@@ -396,9 +396,9 @@ public class SettingsCache {
     }
 
     public String fetchValueB() {
-        String ss = SettingsCache.valueB;
-        if (ss != null) {
-            incrementCounter(1, ss);
+        String cached = SettingsCache.valueB;
+        if (cached != null) {
+            incrementCounter(1, cached);
             return SettingsCache.valueB;
         }
         sendAndWait(1, TextDecoding.decode(new byte[]{}, 34));
