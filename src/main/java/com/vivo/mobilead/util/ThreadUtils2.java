@@ -24,7 +24,7 @@ public class ThreadUtils2 {
     static {
         HandlerThread handlerThread = new HandlerThread(TextDecoding.decode(new byte[]{}, 53));
         cachedHandlerThread = handlerThread;
-        handlerThread.setPriority(5);
+        handlerThread.setPriority(Thread.NORM_PRIORITY);
         cachedHandlerThread.start();
         cachedPool = Executors.newCachedThreadPool();
         secondaryPool = Executors.newCachedThreadPool();
