@@ -29,28 +29,28 @@ public class DeviceInfoCollector {
             provider = null;
         } else {
             // Pull the lowercase manufacturer name from the device
-            String m = Build.MANUFACTURER.toLowerCase();
-            if (m.contains(StringDecoder.decode(new byte[]{}, 73))) {
+            String manufacturer = Build.MANUFACTURER.toLowerCase();
+            if (manufacturer.contains(StringDecoder.decode(new byte[]{}, 73))) {
                 this.provider = new ServiceIdSource(context);
-            } else if (m.contains(StringDecoder.decode(new byte[]{}, 241))) {
+            } else if (manufacturer.contains(StringDecoder.decode(new byte[]{}, 241))) {
                 this.provider = new VendorIdProviderTwo(context);
-            } else if (m.contains(TextDecoding.decode(new byte[]{}, 169))) {
+            } else if (manufacturer.contains(TextDecoding.decode(new byte[]{}, 169))) {
                 this.provider = new VendorIdProviderThree(context);
-            } else if (m.contains(StringDecoder.decode(new byte[]{}, 162))) {
+            } else if (manufacturer.contains(StringDecoder.decode(new byte[]{}, 162))) {
                 this.provider = new ProviderIdSource(context);
-            } else if (m.contains(TextDecoding.decode(new byte[]{}, 171))) {
+            } else if (manufacturer.contains(TextDecoding.decode(new byte[]{}, 171))) {
                 this.provider = new BundleIdSource(context);
-            } else if (m.contains(TextDecoding.decode(new byte[]{}, 21))) {
+            } else if (manufacturer.contains(TextDecoding.decode(new byte[]{}, 21))) {
                 this.provider = new VendorIdProviderSix(context);
-            } else if (m.contains(TextDecoding.decode(new byte[]{}, 230))) {
+            } else if (manufacturer.contains(TextDecoding.decode(new byte[]{}, 230))) {
                 this.provider = new VendorIdProviderSeven(context);
-            } else if (m.contains(StringDecoder.decode(new byte[]{}, 250))) {
+            } else if (manufacturer.contains(StringDecoder.decode(new byte[]{}, 250))) {
                 this.provider = new VendorIdProviderEight(context);
-            } else if (m.contains(StringDecoder.decode(new byte[]{}, 124))) {
+            } else if (manufacturer.contains(StringDecoder.decode(new byte[]{}, 124))) {
                 this.provider = new ContentIdProvider(context);
-            } else if (m.contains(TextDecoding.decode(new byte[]{}, 227))) {
+            } else if (manufacturer.contains(TextDecoding.decode(new byte[]{}, 227))) {
                 this.provider = new ReflectIdProvider(context);
-            } else if (m.contains(StringDecoder.decode(new byte[]{}, 136))) {
+            } else if (manufacturer.contains(StringDecoder.decode(new byte[]{}, 136))) {
                 this.provider = new ServiceIdProvider(context);
             }else{
                 this.provider = null;
@@ -63,39 +63,39 @@ public class DeviceInfoCollector {
             return null;
         }
         // Depending on the manufacturer of the host, instantiate the associated provider class
-        String m = Build.MANUFACTURER.toLowerCase();
+        String manufacturer = Build.MANUFACTURER.toLowerCase();
 
-        if (m.contains(StringDecoder.decode(new byte[]{}, 102))) {
+        if (manufacturer.contains(StringDecoder.decode(new byte[]{}, 102))) {
             return new ServiceIdSource(context);
         }
-        else if (m.contains(TextDecoding.decode(new byte[]{}, 80))) {
+        else if (manufacturer.contains(TextDecoding.decode(new byte[]{}, 80))) {
             return new VendorIdProviderTwo(context);
         }
-        else if (m.contains(TextDecoding.decode(new byte[]{}, 160))) {
+        else if (manufacturer.contains(TextDecoding.decode(new byte[]{}, 160))) {
             return new VendorIdProviderThree(context);
         }
-        else if (m.contains(TextDecoding.decode(new byte[]{}, 48))) {
+        else if (manufacturer.contains(TextDecoding.decode(new byte[]{}, 48))) {
             return new ProviderIdSource(context);
         }
-        else if (m.contains(TextDecoding.decode(new byte[]{}, 80))) {
+        else if (manufacturer.contains(TextDecoding.decode(new byte[]{}, 80))) {
             return new BundleIdSource(context);
         }
-        else if (m.contains(StringDecoder.decode(new byte[]{}, 78))) {
+        else if (manufacturer.contains(StringDecoder.decode(new byte[]{}, 78))) {
             return new VendorIdProviderSix(context);
         }
-        else if (m.contains(TextDecoding.decode(new byte[]{}, 242))) {
+        else if (manufacturer.contains(TextDecoding.decode(new byte[]{}, 242))) {
             return new VendorIdProviderSeven(context);
         }
-        else if (m.contains(StringDecoder.decode(new byte[]{}, 58))) {
+        else if (manufacturer.contains(StringDecoder.decode(new byte[]{}, 58))) {
             return new VendorIdProviderEight(context);
         }
-        else if (m.contains(TextDecoding.decode(new byte[]{}, 62))) {
+        else if (manufacturer.contains(TextDecoding.decode(new byte[]{}, 62))) {
             return new ContentIdProvider(context);
         }
-        else if (m.contains(TextDecoding.decode(new byte[]{}, 70))) {
+        else if (manufacturer.contains(TextDecoding.decode(new byte[]{}, 70))) {
             return new ReflectIdProvider(context);
         }
-        else if (m.contains(TextDecoding.decode(new byte[]{}, 111))) {
+        else if (manufacturer.contains(TextDecoding.decode(new byte[]{}, 111))) {
             return new ServiceIdProvider(context);
         }
         else {
