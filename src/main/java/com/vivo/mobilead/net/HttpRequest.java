@@ -47,8 +47,8 @@ public class HttpRequest extends BaseHelper {
         HttpURLConnection connection = null;
         try {
             if (AdManager2.getInstance().getContext() != null) {
-                boolean flag = NetworkUtil.isOffline(AdManager2.getInstance().getContext());
-                if (flag) {
+                boolean offline = NetworkUtil.isOffline(AdManager2.getInstance().getContext());
+                if (offline) {
                     throw new RequestException(40216, StringDecoder.decode(new byte[]{}, 62));
                 }
             }
