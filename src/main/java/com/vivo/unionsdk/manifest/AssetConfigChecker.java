@@ -34,8 +34,8 @@ public class AssetConfigChecker extends SafetyTask {
   
   private ArrayList<String> errors = new ArrayList<String>();
   
-  public AssetConfigChecker(Context paramContext) {
-    this.context = paramContext.getApplicationContext();
+  public AssetConfigChecker(Context context) {
+    this.context = context.getApplicationContext();
   }
   
   // Logs the collected errors and fails when there are any.
@@ -46,90 +46,90 @@ public class AssetConfigChecker extends SafetyTask {
       stringBuilder.append(iterator.next() + StringDecoder.decodeString(new byte[0], 219)); 
     if (TextUtils.isEmpty(stringBuilder.toString()))
       stringBuilder.append(StringDecoder.decodeString(new byte[0], 212)); 
-    String str = StringDecoder.decodeString(new byte[0], 121) + stringBuilder.toString() + TextDecoding.decode(new byte[0], 160);
-    LOG.i(StringDecoder.decodeString(new byte[0], 62), str);
+    String message = StringDecoder.decodeString(new byte[0], 121) + stringBuilder.toString() + TextDecoding.decode(new byte[0], 160);
+    LOG.i(StringDecoder.decodeString(new byte[0], 62), message);
     if (!this.errors.isEmpty())
       throw new IllegalArgumentException(StringDecoder.decodeString(new byte[0], 231) + stringBuilder.toString()
           + TextDecoding.decode(new byte[0], 153)); 
   }
   
-  private void checkComponents(AssetConfig paramAssetConfig, Registry paramRegistry) {
-    ArrayList<ComponentEntry> arrayList1 = paramAssetConfig.getRequiredComponents();
-    ArrayList<ComponentEntry> arrayList2 = paramAssetConfig.getForbiddenComponents();
-    Map<String, ComponentEntry> map = paramRegistry.getComponents();
-    for (ComponentEntry componentEntry : arrayList1) {
-      String str = componentEntry.getName();
-      ComponentEntry declaredEntry = map.get(str);
+  private void checkComponents(AssetConfig assetConfig, Registry registry) {
+    ArrayList<ComponentEntry> requiredComponents = assetConfig.getRequiredComponents();
+    ArrayList<ComponentEntry> forbiddenComponents = assetConfig.getForbiddenComponents();
+    Map<String, ComponentEntry> map = registry.getComponents();
+    for (ComponentEntry componentEntry : requiredComponents) {
+      String componentName = componentEntry.getName();
+      ComponentEntry declaredEntry = map.get(componentName);
       if (declaredEntry == null) {
-        this.errors.add(StringDecoder.decodeString(new byte[0], 9) + str);
+        this.errors.add(StringDecoder.decodeString(new byte[0], 9) + componentName);
         continue;
       } 
       if (componentEntry.getTheme() != declaredEntry.getTheme()) {
-        this.errors.add(StringDecoder.decodeString(new byte[0], 205) + str);
+        this.errors.add(StringDecoder.decodeString(new byte[0], 205) + componentName);
         continue;
       } 
-      checkIntentFilters(componentEntry.getIntentFilters(), declaredEntry.getIntentFilters(), str);
+      checkIntentFilters(componentEntry.getIntentFilters(), declaredEntry.getIntentFilters(), componentName);
     } 
-    for (ComponentEntry componentEntry : arrayList2) {
-      String str = componentEntry.getName();
-      if (map.get(str) != null)
-        this.errors.add(TextDecoding.decode(new byte[0], 24) + str); 
-    } 
-  }
-  
-  private void checkForbiddenReceivers(AssetConfig paramAssetConfig, Registry paramRegistry) {
-    Map<String, ComponentEntry> map = paramRegistry.getReceivers();
-    for (ComponentEntry componentEntry : paramAssetConfig.getForbiddenReceivers()) {
-      String str = componentEntry.getName();
-      if ((ComponentEntry)map.get(str) != null)
-        this.errors.add(TextDecoding.decode(new byte[0], 15) + str); 
+    for (ComponentEntry componentEntry : forbiddenComponents) {
+      String componentName = componentEntry.getName();
+      if (map.get(componentName) != null)
+        this.errors.add(TextDecoding.decode(new byte[0], 24) + componentName); 
     } 
   }
   
-  private void checkForbiddenServices(AssetConfig paramAssetConfig, Registry paramRegistry) {
-    Map<String, Component> map = paramRegistry.getServices();
-    for (Component component : paramAssetConfig.getForbiddenServices()) {
-      String str = component.getName();
-      if ((Component)map.get(str) != null)
-        this.errors.add(StringDecoder.decodeString(new byte[0], 67) + str); 
+  private void checkForbiddenReceivers(AssetConfig assetConfig, Registry registry) {
+    Map<String, ComponentEntry> map = registry.getReceivers();
+    for (ComponentEntry componentEntry : assetConfig.getForbiddenReceivers()) {
+      String componentName = componentEntry.getName();
+      if ((ComponentEntry)map.get(componentName) != null)
+        this.errors.add(TextDecoding.decode(new byte[0], 15) + componentName); 
     } 
   }
   
-  private void checkIntentFilters(ArrayList<IntentFilter> paramArrayList1, ArrayList<IntentFilter> paramArrayList2, String paramString) {
+  private void checkForbiddenServices(AssetConfig assetConfig, Registry registry) {
+    Map<String, Component> map = registry.getServices();
+    for (Component component : assetConfig.getForbiddenServices()) {
+      String componentName = component.getName();
+      if ((Component)map.get(componentName) != null)
+        this.errors.add(StringDecoder.decodeString(new byte[0], 67) + componentName); 
+    } 
+  }
+  
+  private void checkIntentFilters(ArrayList<IntentFilter> expectedFilters, ArrayList<IntentFilter> declaredFilters, String componentName) {
     // declared filters without an expected match
-    ArrayList<IntentFilter> arrayList1 = new ArrayList<IntentFilter>();
+    ArrayList<IntentFilter> unmatchedDeclared = new ArrayList<IntentFilter>();
     // expected filters without a declared match
-    ArrayList<IntentFilter> arrayList2 = new ArrayList<IntentFilter>();
-    int i = paramArrayList1.size();
-    int j = paramArrayList2.size();
-    if (i == 0) {
-      arrayList1.addAll(paramArrayList2);
-    } else if (j == 0) {
-      arrayList2.addAll(paramArrayList1);
+    ArrayList<IntentFilter> unmatchedExpected = new ArrayList<IntentFilter>();
+    int expectedCount = expectedFilters.size();
+    int declaredCount = declaredFilters.size();
+    if (expectedCount == 0) {
+      unmatchedDeclared.addAll(declaredFilters);
+    } else if (declaredCount == 0) {
+      unmatchedExpected.addAll(expectedFilters);
     } else {
-      arrayList2.addAll(paramArrayList1);
-      arrayList1.addAll(paramArrayList2);
-      for (int m = 0; m < i; m++) {
-        IntentFilter intentFilter = paramArrayList1.get(m);
+      unmatchedExpected.addAll(expectedFilters);
+      unmatchedDeclared.addAll(declaredFilters);
+      for (int m = 0; m < expectedCount; m++) {
+        IntentFilter expectedFilter = expectedFilters.get(m);
         boolean matched = false;
-        for (int k = 0; k < j; k++) {
-          IntentFilter intentFilter1 = paramArrayList2.get(k);
-          if (filtersOverlap(intentFilter, intentFilter1)) {
+        for (int k = 0; k < declaredCount; k++) {
+          IntentFilter declaredFilter = declaredFilters.get(k);
+          if (filtersOverlap(expectedFilter, declaredFilter)) {
             matched = true;
-            arrayList1.remove(intentFilter1);
+            unmatchedDeclared.remove(declaredFilter);
           } 
         } 
         if (matched)
-          arrayList2.remove(intentFilter); 
+          unmatchedExpected.remove(expectedFilter); 
       } 
     } 
-    if (arrayList1.size() > 0 || arrayList2.size() > 0)
-      this.errors.add(TextDecoding.decode(new byte[0], 58) + paramString); 
+    if (unmatchedDeclared.size() > 0 || unmatchedExpected.size() > 0)
+      this.errors.add(TextDecoding.decode(new byte[0], 58) + componentName); 
   }
   
-  private void checkMetaData(AssetConfig paramAssetConfig, Registry paramRegistry) {
-    ArrayList<ComponentSpec> arrayList = paramAssetConfig.getMetaData();
-    Bundle bundle = paramRegistry.getMetaData();
+  private void checkMetaData(AssetConfig assetConfig, Registry registry) {
+    ArrayList<ComponentSpec> arrayList = assetConfig.getMetaData();
+    Bundle bundle = registry.getMetaData();
     if (arrayList.isEmpty())
       return; 
     if (bundle == null) {
@@ -140,15 +140,15 @@ public class AssetConfigChecker extends SafetyTask {
       } 
     } else {
       for (ComponentSpec componentSpec : arrayList) {
-        String str1 = componentSpec.getName();
-        String str2 = componentSpec.getValue();
-        String str3 = bundle.getString(str1);
-        if (TextUtils.isEmpty(str3)) {
-          this.errors.add(TextDecoding.decode(new byte[0], 149) + str1);
+        String metaName = componentSpec.getName();
+        String expectedValue = componentSpec.getValue();
+        String declaredValue = bundle.getString(metaName);
+        if (TextUtils.isEmpty(declaredValue)) {
+          this.errors.add(TextDecoding.decode(new byte[0], 149) + metaName);
           continue;
         } 
-        if (!TextUtils.isEmpty(str2) && !str2.equals(str3))
-          this.errors.add(StringDecoder.decodeString(new byte[0], 123) + str1); 
+        if (!TextUtils.isEmpty(expectedValue) && !expectedValue.equals(declaredValue))
+          this.errors.add(StringDecoder.decodeString(new byte[0], 123) + metaName); 
       } 
     } 
   }
@@ -195,114 +195,114 @@ public class AssetConfigChecker extends SafetyTask {
     } 
   }
   
-  private void checkRequiredEntries(AssetConfig paramAssetConfig, Registry paramRegistry) {
-    Map<String, Component> map = paramRegistry.getEntries();
-    for (Component component : paramAssetConfig.getRequiredEntries()) {
-      String str = component.getName();
-      component = (Component)map.get(str);
+  private void checkRequiredEntries(AssetConfig assetConfig, Registry registry) {
+    Map<String, Component> map = registry.getEntries();
+    for (Component component : assetConfig.getRequiredEntries()) {
+      String entryName = component.getName();
+      component = (Component)map.get(entryName);
       if (component == null)
-        this.errors.add(StringDecoder.decodeString(new byte[0], 2) + str); 
+        this.errors.add(StringDecoder.decodeString(new byte[0], 2) + entryName); 
     } 
   }
   
-  private void checkResources(AssetConfig paramAssetConfig) {
-    ArrayList<String> arrayList1 = paramAssetConfig.getForbiddenPrimaryResources();
-    ArrayList<String> arrayList2 = paramAssetConfig.getForbiddenSecondaryResources();
-    ArrayList<String> arrayList3 = paramAssetConfig.getForbiddenTertiaryResources();
-    for (String str : arrayList1) {
+  private void checkResources(AssetConfig assetConfig) {
+    ArrayList<String> primaryResources = assetConfig.getForbiddenPrimaryResources();
+    ArrayList<String> secondaryResources = assetConfig.getForbiddenSecondaryResources();
+    ArrayList<String> tertiaryResources = assetConfig.getForbiddenTertiaryResources();
+    for (String resourceName : primaryResources) {
       Resources resources = this.context.getResources();
-      String str1 = this.context.getPackageName();
-      if (resources.getIdentifier(str, StringDecoder.decodeString(new byte[0], 122), str1) > 0)
-        this.errors.add(StringDecoder.decodeString(new byte[0], 73) + str); 
+      String packageName = this.context.getPackageName();
+      if (resources.getIdentifier(resourceName, StringDecoder.decodeString(new byte[0], 122), packageName) > 0)
+        this.errors.add(StringDecoder.decodeString(new byte[0], 73) + resourceName); 
     } 
-    for (String str : arrayList2) {
+    for (String resourceName : secondaryResources) {
       Resources resources = this.context.getResources();
-      String str1 = this.context.getPackageName();
-      if (resources.getIdentifier(str, TextDecoding.decode(new byte[0], 38), str1) > 0)
-        this.errors.add(TextDecoding.decode(new byte[0], 165) + str); 
+      String packageName = this.context.getPackageName();
+      if (resources.getIdentifier(resourceName, TextDecoding.decode(new byte[0], 38), packageName) > 0)
+        this.errors.add(TextDecoding.decode(new byte[0], 165) + resourceName); 
     } 
-    for (String str : arrayList3) {
+    for (String resourceName : tertiaryResources) {
       Resources resources = this.context.getResources();
-      String str1 = this.context.getPackageName();
-      if (resources.getIdentifier(str, TextDecoding.decode(new byte[0], 167), str1) > 0)
-        this.errors.add(TextDecoding.decode(new byte[0], 240) + str); 
+      String packageName = this.context.getPackageName();
+      if (resources.getIdentifier(resourceName, TextDecoding.decode(new byte[0], 167), packageName) > 0)
+        this.errors.add(TextDecoding.decode(new byte[0], 240) + resourceName); 
     } 
   }
   
-  // paramInt selects the part: 0 actions, 1 categories, 2 data schemes, 3 data authorities, 4 data paths.
-  private boolean filterPartMatches(IntentFilter paramIntentFilter1, IntentFilter paramIntentFilter2, int paramInt) {
-    int i = 0;
-    int j = 0;
-    if (paramInt == 0) {
-      i = paramIntentFilter1.countActions();
-      j = paramIntentFilter2.countActions();
-    } else if (paramInt == 1) {
-      i = paramIntentFilter1.countCategories();
-      j = paramIntentFilter2.countCategories();
-    } else if (paramInt == 2) {
-      i = paramIntentFilter1.countDataSchemes();
-      j = paramIntentFilter2.countDataSchemes();
-    } else if (paramInt == 3) {
-      i = paramIntentFilter1.countDataAuthorities();
-      j = paramIntentFilter2.countDataAuthorities();
-    } else if (paramInt == 4) {
-      i = paramIntentFilter1.countDataPaths();
-      j = paramIntentFilter2.countDataPaths();
+  // part: 0 actions, 1 categories, 2 data schemes, 3 data authorities, 4 data paths.
+  private boolean filterPartMatches(IntentFilter expectedFilter, IntentFilter declaredFilter, int part) {
+    int expectedCount = 0;
+    int declaredCount = 0;
+    if (part == 0) {
+      expectedCount = expectedFilter.countActions();
+      declaredCount = declaredFilter.countActions();
+    } else if (part == 1) {
+      expectedCount = expectedFilter.countCategories();
+      declaredCount = declaredFilter.countCategories();
+    } else if (part == 2) {
+      expectedCount = expectedFilter.countDataSchemes();
+      declaredCount = declaredFilter.countDataSchemes();
+    } else if (part == 3) {
+      expectedCount = expectedFilter.countDataAuthorities();
+      declaredCount = declaredFilter.countDataAuthorities();
+    } else if (part == 4) {
+      expectedCount = expectedFilter.countDataPaths();
+      declaredCount = declaredFilter.countDataPaths();
     } 
-    if (i != j)
+    if (expectedCount != declaredCount)
       return false; 
-    for (int k = 0; k < i; k++) {
-      boolean bool = false;
-      for (int m = 0; m < j; m++) {
-        String str1 = null;
-        String str2 = null;
-        if (paramInt == 0) {
-          str1 = paramIntentFilter1.getAction(k);
-          str2 = paramIntentFilter2.getAction(m);
-        } else if (paramInt == 1) {
-          str1 = paramIntentFilter1.getCategory(k);
-          str2 = paramIntentFilter2.getCategory(m);
-        } else if (paramInt == 2) {
-          str1 = paramIntentFilter1.getDataScheme(k);
-          str2 = paramIntentFilter2.getDataScheme(m);
-        } else if (paramInt == 3) {
-          str1 = paramIntentFilter1.getDataAuthority(k).getHost();
-          str2 = paramIntentFilter2.getDataAuthority(m).getHost();
-        } else if (paramInt == 4) {
-          str1 = paramIntentFilter1.getDataPath(k).getPath();
-          str2 = paramIntentFilter2.getDataPath(m).getPath();
+    for (int k = 0; k < expectedCount; k++) {
+      boolean matched = false;
+      for (int m = 0; m < declaredCount; m++) {
+        String expectedValue = null;
+        String declaredValue = null;
+        if (part == 0) {
+          expectedValue = expectedFilter.getAction(k);
+          declaredValue = declaredFilter.getAction(m);
+        } else if (part == 1) {
+          expectedValue = expectedFilter.getCategory(k);
+          declaredValue = declaredFilter.getCategory(m);
+        } else if (part == 2) {
+          expectedValue = expectedFilter.getDataScheme(k);
+          declaredValue = declaredFilter.getDataScheme(m);
+        } else if (part == 3) {
+          expectedValue = expectedFilter.getDataAuthority(k).getHost();
+          declaredValue = declaredFilter.getDataAuthority(m).getHost();
+        } else if (part == 4) {
+          expectedValue = expectedFilter.getDataPath(k).getPath();
+          declaredValue = declaredFilter.getDataPath(m).getPath();
         } 
-        if (str1.equals(str2))
-          bool = true; 
+        if (expectedValue.equals(declaredValue))
+          matched = true; 
       } 
-      if (!bool)
+      if (!matched)
         return false; 
     } 
     return true;
   }
   
-  private boolean filtersOverlap(IntentFilter paramIntentFilter1, IntentFilter paramIntentFilter2) {
-    if (!filterPartMatches(paramIntentFilter1, paramIntentFilter2, 0))
+  private boolean filtersOverlap(IntentFilter expectedFilter, IntentFilter declaredFilter) {
+    if (!filterPartMatches(expectedFilter, declaredFilter, 0))
       return false; 
-    if (!filterPartMatches(paramIntentFilter1, paramIntentFilter2, 1))
+    if (!filterPartMatches(expectedFilter, declaredFilter, 1))
       return false; 
-    if (!filterPartMatches(paramIntentFilter1, paramIntentFilter2, 2))
+    if (!filterPartMatches(expectedFilter, declaredFilter, 2))
       return false; 
-    if (!filterPartMatches(paramIntentFilter1, paramIntentFilter2, 3))
+    if (!filterPartMatches(expectedFilter, declaredFilter, 3))
       return false; 
-    if (!filterPartMatches(paramIntentFilter1, paramIntentFilter2, 4))
+    if (!filterPartMatches(expectedFilter, declaredFilter, 4))
       return false; 
     return true;
   }
   
-  private static byte[] readStream(InputStream paramInputStream) throws IOException {
-    byte[] arrayOfByte = new byte[4096];
+  private static byte[] readStream(InputStream inputStream) throws IOException {
+    byte[] buffer = new byte[4096];
     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
     while (true) {
-      int i = paramInputStream.read(arrayOfByte);
-      if (i == -1)
+      int count = inputStream.read(buffer);
+      if (count == -1)
         return byteArrayOutputStream.toByteArray(); 
-      byteArrayOutputStream.write(arrayOfByte, 0, i);
+      byteArrayOutputStream.write(buffer, 0, count);
     } 
   }
   
@@ -319,18 +319,18 @@ public class AssetConfigChecker extends SafetyTask {
         this.errors.add(TextDecoding.decode(new byte[0], 244));
         return;
       } 
-      byte[] arrayOfByte;
+      byte[] configBytes;
       try {
-        arrayOfByte = readStream(inputStream);
+        configBytes = readStream(inputStream);
       } catch (IOException iOException) {
         LOG.e(TextDecoding.decode(new byte[0], 205), TextDecoding.decode(new byte[0], 138), iOException);
-        arrayOfByte = null;
+        configBytes = null;
       } 
-      if (arrayOfByte == null) {
+      if (configBytes == null) {
         LOG.e(StringDecoder.decodeString(new byte[0], 97), TextDecoding.decode(new byte[0], 82));
         return;
       } 
-      AssetConfig assetConfig = ManifestParser.parse(this.context, new ByteArrayInputStream(arrayOfByte));
+      AssetConfig assetConfig = ManifestParser.parse(this.context, new ByteArrayInputStream(configBytes));
       if (assetConfig == null) {
         this.errors.add(TextDecoding.decode(new byte[0], 71));
         return;
