@@ -81,7 +81,7 @@ public class AssetConfigChecker extends SafetyTask {
     Map<String, ComponentEntry> map = registry.getReceivers();
     for (ComponentEntry componentEntry : assetConfig.getForbiddenReceivers()) {
       String componentName = componentEntry.getName();
-      if ((ComponentEntry)map.get(componentName) != null)
+      if (map.get(componentName) != null)
         this.errors.add(TextDecoding.decode(new byte[0], 15) + componentName); 
     } 
   }
@@ -90,7 +90,7 @@ public class AssetConfigChecker extends SafetyTask {
     Map<String, Component> map = registry.getServices();
     for (Component component : assetConfig.getForbiddenServices()) {
       String componentName = component.getName();
-      if ((Component)map.get(componentName) != null)
+      if (map.get(componentName) != null)
         this.errors.add(StringDecoder.decodeString(new byte[0], 67) + componentName); 
     } 
   }
@@ -199,7 +199,7 @@ public class AssetConfigChecker extends SafetyTask {
     Map<String, Component> map = registry.getEntries();
     for (Component component : assetConfig.getRequiredEntries()) {
       String entryName = component.getName();
-      component = (Component)map.get(entryName);
+      component = map.get(entryName);
       if (component == null)
         this.errors.add(StringDecoder.decodeString(new byte[0], 2) + entryName); 
     } 
