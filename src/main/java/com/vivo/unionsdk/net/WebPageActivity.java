@@ -6,12 +6,16 @@ import app.text.codec.StringDecoder;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.DownloadListener;
 import android.webkit.JavascriptInterface;
 import android.webkit.URLUtil;
@@ -67,27 +71,27 @@ public class WebPageActivity extends BaseActivity {
     }
 
     private void initView() {
-        getWindow().setSoftInputMode(16);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         RelativeLayout relativeLayout = new RelativeLayout(this.activity);
         this.webView = new WebView(this.activity);
-        relativeLayout.addView(this.webView, new RelativeLayout.LayoutParams(-1, -1));
+        relativeLayout.addView(this.webView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.messageView = new TextView(this.activity);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        layoutParams.addRule(13);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         relativeLayout.addView(this.messageView, layoutParams);
         this.messageView.setText(StringDecoder.decode(new byte[]{}, 133));
         this.messageView.setBackgroundColor(-1);
-        this.messageView.setGravity(17);
-        this.messageView.setVisibility(8);
+        this.messageView.setGravity(Gravity.CENTER);
+        this.messageView.setVisibility(View.GONE);
         // Tapping the error message hides it and reloads the page
         this.webView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (WebPageActivity.getMessageView(WebPageActivity.this).getVisibility() != 0) {
+                if (WebPageActivity.getMessageView(WebPageActivity.this).getVisibility() != View.VISIBLE) {
                     return false;
                 }
-                if (motionEvent.getAction() == 1) {
-                    WebPageActivity.getMessageView(WebPageActivity.this).setVisibility(8);
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    WebPageActivity.getMessageView(WebPageActivity.this).setVisibility(View.GONE);
                     if (WebPageActivity.getWebView(WebPageActivity.this) != null) {
                         WebPageActivity.getWebView(WebPageActivity.this).reload();
                     }
@@ -95,22 +99,22 @@ public class WebPageActivity extends BaseActivity {
                 return true;
             }
         });
-        this.progressBar = new ProgressBar(this.activity, null, 16842872);
-        relativeLayout.addView(this.progressBar, new RelativeLayout.LayoutParams(-1, LayoutUtils.dip2px(this.activity, 2.0f)));
+        this.progressBar = new ProgressBar(this.activity, null, android.R.attr.progressBarStyleHorizontal);
+        relativeLayout.addView(this.progressBar, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LayoutUtils.dip2px(this.activity, 2.0f)));
         this.activity.setContentView(relativeLayout);
     }
 
     private void initWebSettings() {
         WebSettings settings = this.webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        settings.setCacheMode(-1);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setLoadsImagesAutomatically(true);
         settings.setDefaultTextEncodingName(StringDecoder.decode(new byte[]{}, 29));
         settings.setAppCachePath(this.activity.getCacheDir().getAbsolutePath());
         settings.setDomStorageEnabled(true);
         settings.setSavePassword(false);
         settings.setAppCacheEnabled(true);
-        settings.setCacheMode(2);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         this.webView.setHorizontalScrollBarEnabled(false);
         this.webView.setVerticalScrollBarEnabled(false);
         this.webView.removeJavascriptInterface(TextDecoding.decode(new byte[]{}, 253));
@@ -131,20 +135,20 @@ public class WebPageActivity extends BaseActivity {
                 super.onPageFinished(webView, str);
                 String decode = TextDecoding.decode(new byte[]{}, 157);
                 LOG.d(TextDecoding.decode(new byte[]{}, 150), decode + str);
-                WebPageActivity.getProgressBar(WebPageActivity.this).setVisibility(8);
+                WebPageActivity.getProgressBar(WebPageActivity.this).setVisibility(View.GONE);
             }
 
             @Override
             public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
                 super.onPageStarted(webView, str, bitmap);
-                WebPageActivity.getProgressBar(WebPageActivity.this).setVisibility(0);
+                WebPageActivity.getProgressBar(WebPageActivity.this).setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
                 webView.loadUrl(StringDecoder.decode(new byte[]{}, 126));
-                WebPageActivity.getMessageView(WebPageActivity.this).setVisibility(0);
+                WebPageActivity.getMessageView(WebPageActivity.this).setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -359,7 +363,7 @@ public class WebPageActivity extends BaseActivity {
     @Override
     public void onCreate() {
         super.onCreate();
-        this.activity.requestWindowFeature(1);
+        this.activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
         initView();
         initWebSettings();
         setActionType(this.params.get(TextDecoding.decode(new byte[]{}, 55)));
@@ -393,8 +397,8 @@ public class WebPageActivity extends BaseActivity {
     @Override
     public void onResume() {
         try {
-            if (this.activity.getRequestedOrientation() != 1) {
-                this.activity.setRequestedOrientation(1);
+            if (this.activity.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         } catch (Exception e2) {
             LOG.e(TextDecoding.decode(new byte[]{}, 98), TextDecoding.decode(new byte[]{}, 66) + e2.getMessage());
