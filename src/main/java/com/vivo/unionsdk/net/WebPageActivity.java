@@ -122,8 +122,8 @@ public class WebPageActivity extends BaseActivity {
         this.webView.removeJavascriptInterface(TextDecoding.decode(new byte[]{}, 226));
         this.webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void doUpdateVisitedHistory(WebView webView, String str, boolean z) {
-                super.doUpdateVisitedHistory(webView, str, z);
+            public void doUpdateVisitedHistory(WebView webView, String url, boolean isReload) {
+                super.doUpdateVisitedHistory(webView, url, isReload);
                 if (WebPageActivity.isClearHistoryPending(WebPageActivity.this) && WebPageActivity.getWebView(WebPageActivity.this) != null) {
                     WebPageActivity.setClearHistoryPending(WebPageActivity.this, false);
                     WebPageActivity.getWebView(WebPageActivity.this).clearHistory();
@@ -131,16 +131,16 @@ public class WebPageActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageFinished(WebView webView, String str) {
-                super.onPageFinished(webView, str);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 String decode = TextDecoding.decode(new byte[]{}, 157);
-                LOG.d(TextDecoding.decode(new byte[]{}, 150), decode + str);
+                LOG.d(TextDecoding.decode(new byte[]{}, 150), decode + url);
                 WebPageActivity.getProgressBar(WebPageActivity.this).setVisibility(View.GONE);
             }
 
             @Override
-            public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-                super.onPageStarted(webView, str, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
                 WebPageActivity.getProgressBar(WebPageActivity.this).setVisibility(View.VISIBLE);
             }
 
@@ -152,29 +152,29 @@ public class WebPageActivity extends BaseActivity {
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                if (str == null) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String targetUrl) {
+                if (targetUrl == null) {
                     return false;
                 }
-                LOG.d(StringDecoder.decode(new byte[]{}, 22), StringDecoder.decode(new byte[]{}, 101) + str);
-                if (URLUtil.isNetworkUrl(str)) {
-                    if (!UrlValidator.isAllowedUrl(str)) {
+                LOG.d(StringDecoder.decode(new byte[]{}, 22), StringDecoder.decode(new byte[]{}, 101) + targetUrl);
+                if (URLUtil.isNetworkUrl(targetUrl)) {
+                    if (!UrlValidator.isAllowedUrl(targetUrl)) {
                         LOG.e(StringDecoder.decode(new byte[]{}, 243), StringDecoder.decode(new byte[]{}, 155));
                         return false;
                     }
-                    WebPageActivity.setTrustedUrl(WebPageActivity.this, str);
+                    WebPageActivity.setTrustedUrl(WebPageActivity.this, targetUrl);
                     String url = webView.getUrl();
                     LOG.d(TextDecoding.decode(new byte[]{}, 190), TextDecoding.decode(new byte[]{}, 81) + url);
                     if (TextUtils.isEmpty(url)) {
-                        webView.loadUrl(str);
+                        webView.loadUrl(targetUrl);
                     } else {
                         HashMap<String, String> hashMap = new HashMap<>();
                         try {
                             hashMap.put(TextDecoding.decode(new byte[]{}, 89), UrlHelpers.getPureUrl(webView.getUrl()));
-                            webView.loadUrl(str, hashMap);
+                            webView.loadUrl(targetUrl, hashMap);
                         } catch (Exception e2) {
                             LOG.d(TextDecoding.decode(new byte[]{}, 141), StringDecoder.decode(new byte[]{}, 56), e2);
-                            webView.loadUrl(str);
+                            webView.loadUrl(targetUrl);
                         }
                     }
                     return true;
@@ -182,7 +182,7 @@ public class WebPageActivity extends BaseActivity {
                 // Non-network schemes are handed to another app
                 String decode = TextDecoding.decode(new byte[]{}, 82);
                 try {
-                    Intent intent = new Intent(decode, Uri.parse(str));
+                    Intent intent = new Intent(decode, Uri.parse(targetUrl));
                     WebPageActivity.getBrowserActivity(WebPageActivity.this).startActivity(intent);
                 } catch (Exception e3) {
                     LOG.d(TextDecoding.decode(new byte[]{}, 238), e3.getMessage());
@@ -192,16 +192,16 @@ public class WebPageActivity extends BaseActivity {
         });
         this.webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                WebPageActivity.getProgressBar(WebPageActivity.this).setProgress(i);
-                super.onProgressChanged(webView, i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                WebPageActivity.getProgressBar(WebPageActivity.this).setProgress(newProgress);
+                super.onProgressChanged(webView, newProgress);
             }
         });
         this.webView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String str, String str2, String str3, String str4, long j) {
-                Helpers.openByBrowser(WebPageActivity.getDownloadActivity(WebPageActivity.this), str);
-                if (TextUtils.equals(str, WebPageActivity.getWebView(WebPageActivity.this).getUrl())) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+                Helpers.openByBrowser(WebPageActivity.getDownloadActivity(WebPageActivity.this), url);
+                if (TextUtils.equals(url, WebPageActivity.getWebView(WebPageActivity.this).getUrl())) {
                     WebPageActivity.getWebView(WebPageActivity.this).goBack();
                 }
             }
@@ -263,19 +263,19 @@ public class WebPageActivity extends BaseActivity {
         return webPageActivity.webView;
     }
 
-    public static boolean setLoggedIn(WebPageActivity webPageActivity, boolean z) {
-        webPageActivity.loggedIn = z;
-        return z;
+    public static boolean setLoggedIn(WebPageActivity webPageActivity, boolean loggedIn) {
+        webPageActivity.loggedIn = loggedIn;
+        return loggedIn;
     }
 
-    public static String setTrustedUrl(WebPageActivity webPageActivity, String str) {
-        webPageActivity.trustedUrl = str;
-        return str;
+    public static String setTrustedUrl(WebPageActivity webPageActivity, String trustedUrl) {
+        webPageActivity.trustedUrl = trustedUrl;
+        return trustedUrl;
     }
 
-    public static boolean setClearHistoryPending(WebPageActivity webPageActivity, boolean z) {
-        webPageActivity.clearHistoryPending = z;
-        return z;
+    public static boolean setClearHistoryPending(WebPageActivity webPageActivity, boolean pending) {
+        webPageActivity.clearHistoryPending = pending;
+        return pending;
     }
 
     public static Activity getBrowserActivity(WebPageActivity webPageActivity) {
@@ -294,26 +294,26 @@ public class WebPageActivity extends BaseActivity {
         return webPageActivity.key;
     }
 
-    private void setActionType(String str) {
+    private void setActionType(String typeText) {
         try {
-            if (!TextUtils.isEmpty(str)) {
-                this.actionType = Integer.valueOf(str).intValue();
+            if (!TextUtils.isEmpty(typeText)) {
+                this.actionType = Integer.valueOf(typeText).intValue();
             }
         } catch (NumberFormatException e2) {
             LOG.i(StringDecoder.decode(new byte[]{}, 41), e2.toString());
         }
     }
 
-    private boolean isWhitelistedUrl(String str) {
-        if (TextUtils.isEmpty(str) || !URLUtil.isNetworkUrl(str)) {
+    private boolean isWhitelistedUrl(String url) {
+        if (TextUtils.isEmpty(url) || !URLUtil.isNetworkUrl(url)) {
             return false;
         }
         String[] hostSuffixes = {};
-        Uri parse = Uri.parse(str);
-        if (parse.getUserInfo() != null) {
+        Uri uri = Uri.parse(url);
+        if (uri.getUserInfo() != null) {
             return false;
         }
-        String host = parse.getHost();
+        String host = uri.getHost();
         LOG.d(StringDecoder.decode(new byte[]{}, 111), TextDecoding.decode(new byte[]{}, 59) + host);
         if (host.contains(StringDecoder.decode(new byte[]{}, 34))) {
             return false;
@@ -326,11 +326,11 @@ public class WebPageActivity extends BaseActivity {
         return false;
     }
 
-    public void loadUrl(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public void loadUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
             return;
         }
-        if (!isWhitelistedUrl(str)) {
+        if (!isWhitelistedUrl(url)) {
             if (this.webView != null) {
                 this.webView.removeJavascriptInterface(StringDecoder.decode(new byte[]{}, 191));
             }
@@ -340,7 +340,7 @@ public class WebPageActivity extends BaseActivity {
             this.webView.addJavascriptInterface(new JsBridge(), TextDecoding.decode(new byte[]{}, 57));
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put(StringDecoder.decode(new byte[]{}, 169), TextDecoding.decode(new byte[]{}, 52));
-            this.currentUrl = UrlHelpers.appendParams(str, hashMap);
+            this.currentUrl = UrlHelpers.appendParams(url, hashMap);
             CookieUtils.reportDeviceInfo(this.activity, this.currentUrl);
             this.trustedUrl = this.currentUrl;
             this.webView.loadUrl(this.currentUrl);
@@ -387,10 +387,10 @@ public class WebPageActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i2, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i2, strArr, iArr);
-        if (i2 == 9527 && iArr.length > 0) {
-            int result = iArr[0];
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 9527 && grantResults.length > 0) {
+            int result = grantResults[0];
         }
     }
 
