@@ -120,9 +120,9 @@ public class AdAsset implements Serializable {
 
     // Checks that the assets required by the current type are present
     public boolean isValid() {
-        boolean z = true;
+        boolean valid = true;
 
-        int i = 0;
+        int pairValid = 0;
         if (TextUtils.isEmpty(this.title)) {
             return false;
         }
@@ -134,57 +134,57 @@ public class AdAsset implements Serializable {
             case 20:
             case 21:
                 if (!(this.mainAd == null || !this.mainAd.isValid() || this.subAd == null || !this.subAd.isValid())) {
-                    i = 1;
+                    pairValid = 1;
                 }
-                if (i == 0 || !hasValidSize()) {
-                    z = false;
+                if (pairValid == 0 || !hasValidSize()) {
+                    valid = false;
                 }
-                return z;
+                return valid;
             case 15:
             case 16:
             case 17:
                 if ((this.mainAd == null || !this.mainAd.isValid()) || !hasValidSize()) {
-                    z = false;
+                    valid = false;
                 }
-                return z;
+                return valid;
             case 18:
                 if (!(this.mainAd == null || !this.mainAd.isValid() || this.subAd == null || !this.subAd.isValid())) {
-                    i = 1;
+                    pairValid = 1;
                 }
-                if (i == 0) {
-                    z = false;
+                if (pairValid == 0) {
+                    valid = false;
                 }
-                return z;
+                return valid;
             default:
                 if (this.type == 0 || this.type == 4 || this.type == 7) {
                     if (!(this.mainAd == null || !this.mainAd.isValid() || this.subAd == null || !this.subAd.isValid())) {
-                        i = 1;
+                        pairValid = 1;
                     }
-                    if (i == 0) {
-                        z = false;
+                    if (pairValid == 0) {
+                        valid = false;
                     }
-                    return z;
+                    return valid;
                 } else if (this.type == 1 || this.type == 2) {
                     if ((this.mainAd == null || !this.mainAd.isValid()) || !hasValidSize()) {
-                        z = false;
+                        valid = false;
                     }
-                    return z;
+                    return valid;
                 } else if (this.type == 3 || this.type == 5) {
                     if (this.mainAd == null || !this.mainAd.isValid()) {
-                        z = false;
+                        valid = false;
                     }
-                    return z;
+                    return valid;
                 } else {
                     if (this.type == 6) {
                         if ((this.mainAd == null || !this.mainAd.isValid()) || !hasValidSize()) {
-                            z = false;
+                            valid = false;
                         }
-                        return z;
+                        return valid;
                     } else if (this.type == 9) {
                         if (this.mainAd == null || !this.mainAd.isValid()) {
-                            z = false;
+                            valid = false;
                         }
-                        return z;
+                        return valid;
                     }
                 }
                 return false;
