@@ -182,16 +182,16 @@ public class VivoPayChannel extends BasePayment {
         VivoUnionSDK.reportRoleInfo(vivoRoleInfo);
     }
 
-    public void postStatEvent(String str, int i) {
-        StatEvent statEvent = new StatEvent(str, i);
+    public void postStatEvent(String name, int code) {
+        StatEvent statEvent = new StatEvent(name, code);
         StatReporter.getInstance().saveEvent(statEvent);
         StatReporter.getInstance().sendEvent(statEvent);
     }
 
-    public final void reportLogin(boolean z, int i) {
+    public final void reportLogin(boolean verified, int age) {
         String uid = StringDecoder.decode(new byte[]{}, 240);
         boolean isOnline = PrivacyHelper.isAgreed();
-        if (z) {
+        if (verified) {
             uid = StringDecoder.decode(new byte[]{}, 74);
         } else if (isOnline) {
             Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 25), TextDecoding.decode(new byte[]{}, 94));
@@ -201,9 +201,9 @@ public class VivoPayChannel extends BasePayment {
         }
 
         String realNameAge = TextDecoding.decode(new byte[]{}, 159);
-        if (i >= 18) {
+        if (age >= 18) {
             realNameAge = StringDecoder.decode(new byte[]{}, 198);
-        } else if (i < 18 && i > 0 && isOnline) {
+        } else if (age < 18 && age > 0 && isOnline) {
             HashMap<String, String> params = new HashMap<>();
             params.put(StringDecoder.decode(new byte[]{}, 198),
                     StringDecoder.decode(new byte[]{}, 24));
@@ -217,9 +217,9 @@ public class VivoPayChannel extends BasePayment {
         params.put(TextDecoding.decode(new byte[]{}, 124), uid);
         params.put(TextDecoding.decode(new byte[]{}, 154), realNameAge);
         params.put(TextDecoding.decode(new byte[]{}, 155), TextDecoding.decode(new byte[]{}, 26));
-        if (i > 0) {
-            String age = String.valueOf(i);
-            params.put(TextDecoding.decode(new byte[]{}, 157), age);
+        if (age > 0) {
+            String ageText = String.valueOf(age);
+            params.put(TextDecoding.decode(new byte[]{}, 157), ageText);
         }
 
         Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 219), StringDecoder.decode(new byte[]{}, 251));
@@ -792,14 +792,14 @@ public class VivoPayChannel extends BasePayment {
         return vivoPayChannel.loggedIn;
     }
 
-    public static boolean setLoggedIn(VivoPayChannel vivoPayChannel, boolean z) {
-        vivoPayChannel.loggedIn = z;
-        return z;
+    public static boolean setLoggedIn(VivoPayChannel vivoPayChannel, boolean value) {
+        vivoPayChannel.loggedIn = value;
+        return value;
     }
 
-    public static boolean setLoginCompleted(VivoPayChannel vivoPayChannel, boolean z) {
-        vivoPayChannel.loginCompleted = z;
-        return z;
+    public static boolean setLoginCompleted(VivoPayChannel vivoPayChannel, boolean value) {
+        vivoPayChannel.loginCompleted = value;
+        return value;
     }
 
     public static String getOrderNumber(VivoPayChannel vivoPayChannel) {
@@ -814,8 +814,8 @@ public class VivoPayChannel extends BasePayment {
         vivoPayChannel.checkRealName();
     }
 
-    public static void invokeReportLogin(VivoPayChannel vivoPayChannel, boolean z, int i) {
-        vivoPayChannel.reportLogin(z, i);
+    public static void invokeReportLogin(VivoPayChannel vivoPayChannel, boolean verified, int age) {
+        vivoPayChannel.reportLogin(verified, age);
     }
 
     public static PollTask getPollTask(VivoPayChannel vivoPayChannel) {
@@ -839,8 +839,8 @@ public class VivoPayChannel extends BasePayment {
         return window;
     }
 
-    public static void invokeSaveOrderNo(VivoPayChannel vivoPayChannel, String str) {
-        vivoPayChannel.saveOrderNo(str);
+    public static void invokeSaveOrderNo(VivoPayChannel vivoPayChannel, String orderNo) {
+        vivoPayChannel.saveOrderNo(orderNo);
     }
 
     public static void invokeStartLogin(VivoPayChannel vivoPayChannel) {
