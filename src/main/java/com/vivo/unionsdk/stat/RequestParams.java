@@ -75,10 +75,10 @@ public class RequestParams {
         return this.handler;
     }
 
-    public static void report(HashMap<String, String> params, Context context, int i, String str, String str2, String str3, boolean includeChannelInfo) {
+    public static void report(HashMap<String, String> params, Context context, int appType, String appKey, String pluginId, String version, boolean includeChannelInfo) {
         String requestKey;
-        fillParams(params, context, i, str, str2, str3, includeChannelInfo);
-        if (i == 0) {
+        fillParams(params, context, appType, appKey, pluginId, version, includeChannelInfo);
+        if (appType == 0) {
             requestKey = StringDecoder.decode(new byte[]{}, 245);
         } else {
             requestKey = StringDecoder.decode(new byte[]{}, 67);
@@ -94,17 +94,17 @@ public class RequestParams {
         return this.uuid;
     }
 
-    private static void fillParams(HashMap<String, String> hashMap, Context context, int i, String str, String str2, String str3, boolean includeChannelInfo) {
+    private static void fillParams(HashMap<String, String> hashMap, Context context, int appType, String appKey, String pluginId, String version, boolean includeChannelInfo) {
         if (hashMap == null) {
             hashMap = new HashMap<>();
         }
-        if (TextUtils.isEmpty(str2)) {
-            PluginInfo findPluginByPackage = PluginManager.getInstance().findPluginByPackage(str);
+        if (TextUtils.isEmpty(pluginId)) {
+            PluginInfo findPluginByPackage = PluginManager.getInstance().findPluginByPackage(appKey);
             if (findPluginByPackage != null) {
-                str2 = findPluginByPackage.getId();
-                str3 = findPluginByPackage.getVersionName();
+                pluginId = findPluginByPackage.getId();
+                version = findPluginByPackage.getVersionName();
             } else {
-                str2 = PluginManager.getInstance().getCurrentId();
+                pluginId = PluginManager.getInstance().getCurrentId();
             }
         }
         String deviceProductName = Device.getProductName();
@@ -121,12 +121,12 @@ public class RequestParams {
         }
         String formatPackageVersion = Helpers.formatPackageVersion(context);
         hashMap.put(StringDecoder.decode(new byte[]{}, 12), formatPackageVersion);
-        String valueOf2 = String.valueOf(i);
+        String valueOf2 = String.valueOf(appType);
         hashMap.put(StringDecoder.decode(new byte[]{}, 36), valueOf2);
-        hashMap.put(StringDecoder.decode(new byte[]{}, 207), str);
+        hashMap.put(StringDecoder.decode(new byte[]{}, 207), appKey);
         hashMap.put(StringDecoder.decode(new byte[]{}, 123), StringDecoder.decode(new byte[]{}, 253));
-        hashMap.put(StringDecoder.decode(new byte[]{}, 157), str2);
-        hashMap.put(StringDecoder.decode(new byte[]{}, 76), str3);
+        hashMap.put(StringDecoder.decode(new byte[]{}, 157), pluginId);
+        hashMap.put(StringDecoder.decode(new byte[]{}, 76), version);
         if (StartupManager.getInstance().isEnabled()) {
             hashMap.put(StringDecoder.decode(new byte[]{}, 191), "" + Helpers.getAppVersionCode(context, StringDecoder.decode(new byte[]{}, 64)));
         }
