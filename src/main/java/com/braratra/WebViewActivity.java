@@ -121,10 +121,10 @@ public class WebViewActivity extends Activity{
 		settings.setDisplayZoomControls(false);			// 设置 WebView 是否显示变焦控件
 
 		int sdkInt = Build.VERSION.SDK_INT;
-		if (sdkInt >= 21) {
+		if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
 			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		}
-		if (sdkInt >= 26) {
+		if (sdkInt >= Build.VERSION_CODES.O) {
 			settings.setSafeBrowsingEnabled(true);              // 安全浏览模式
 		}
 

@@ -119,7 +119,7 @@ public class ConfigManager {
         params.put(TextDecoding.decode(new byte[]{}, 217), TextDecoding.decode(new byte[]{}, 255));
         params.put(TextDecoding.decode(new byte[]{}, 246), action);
         params.put(TextDecoding.decode(new byte[]{}, 215), TextDecoding.decode(new byte[]{}, 44));
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             String oaid = new ConfigStore(this.context).getString(StringDecoder.decode(new byte[]{}, 56), "");
             params.put(StringDecoder.decode(new byte[]{}, 247), oaid);
         }

@@ -40,7 +40,7 @@ public class PackageParserHelper {
         Registry reg = null;
         try {
             reg = new Registry();
-            boolean isSupport5 = Build.VERSION.SDK_INT >= 21;
+            boolean isSupport5 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
             Object packageParser = null;
             Method parsePackageMethod = null;
             // Below API 21 the parser is built with the archive path and the parse method takes four arguments.

@@ -197,7 +197,7 @@ public class CookieUtils {
 
     private static void addDeviceIds(HashMap<String, String> map, Context context) {
         // Android 9及以上增加设备标识参数
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             IdInfo idInfo = Device.getDeviceAvalidIds(context);
             if (idInfo != null) {
                 if (idInfo instanceof OaidInfo) {
@@ -217,7 +217,7 @@ public class CookieUtils {
         if (context != null) {
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
             boolean forceReport = sp.getBoolean(StringDecoder.decode(new byte[]{}, 184), false);
-            if (forceReport && Build.VERSION.SDK_INT < 29) {
+            if (forceReport && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 String imei = ReportManager.encode(Device.getImei(context));
                 map.put(TextDecoding.decode(new byte[]{}, 121), imei);
             }
@@ -240,7 +240,7 @@ public class CookieUtils {
     @TargetApi(21)
     public static void clearAllCookies() {
         CookieManager cookieManager = CookieManager.getInstance();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.removeAllCookies(null);
         } else {
             cookieManager.removeAllCookie();

@@ -144,7 +144,7 @@ public class RequestParams {
             LOG.i(StringDecoder.decode(new byte[]{}, 22), StringDecoder.decode(new byte[]{}, 142));
         } else if ((!TextUtils.equals(packageMark, StringDecoder.decode(new byte[]{}, 144)) && !TextUtils.equals(packageMark, StringDecoder.decode(new byte[]{}, 77))) || !TextUtils.isEmpty(hashMap.get(StringDecoder.decode(new byte[]{}, 3)))) {
             int i = Build.VERSION.SDK_INT;
-            if (i >= 28) {
+            if (i >= Build.VERSION_CODES.P) {
                 IdInfo deviceAvalidIds = Device.getDeviceAvalidIds(context);
                 if (deviceAvalidIds != null) {
                     String vaid = deviceAvalidIds.getVaid();
@@ -160,7 +160,7 @@ public class RequestParams {
                     hashMap.put(StringDecoder.decode(new byte[]{}, 114), "");
                 }
             }
-            if (context != null && PreferenceManager.getDefaultSharedPreferences(context).getBoolean(StringDecoder.decode(new byte[]{}, 191), false) && i < 29) {
+            if (context != null && PreferenceManager.getDefaultSharedPreferences(context).getBoolean(StringDecoder.decode(new byte[]{}, 191), false) && i < Build.VERSION_CODES.Q) {
                 hashMap.put(StringDecoder.decode(new byte[]{}, 85), Device.getImei(context));
             }
         } else {
