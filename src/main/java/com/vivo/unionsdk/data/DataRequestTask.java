@@ -120,7 +120,7 @@ public class DataRequestTask extends SafetyTask
                 out.close();
             }
 
-            if (connection.getResponseCode() == 200 && parser != null) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK && parser != null) {
                 inputStream = connection.getInputStream();
 
                 BufferedReader reader = new BufferedReader(

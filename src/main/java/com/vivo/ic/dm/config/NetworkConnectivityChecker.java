@@ -301,7 +301,7 @@ public class NetworkConnectivityChecker {
             int responseCode = connection.getResponseCode();
             Logger.d(TextDecoding.decode(new byte[]{}, 80),
                     StringDecoder.decode(new byte[]{}, 255) + responseCode);
-            if (responseCode == 204 || responseCode == HttpURLConnection.HTTP_OK) {
+            if (responseCode == HttpURLConnection.HTTP_NO_CONTENT || responseCode == HttpURLConnection.HTTP_OK) {
                 is = connection.getInputStream();
                 reader = new BufferedReader(new InputStreamReader(is,
                         TextDecoding.decode(new byte[]{}, 125)));
