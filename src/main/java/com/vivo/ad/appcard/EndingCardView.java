@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -118,7 +119,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
         // Title TextView
         int margin22 = LayoutUtils.dip2px(this.context, 28);
         int margin43 = LayoutUtils.dip2px(this.context, 43);
-        LayoutParams titleParams = new LayoutParams(-2, -2);
+        LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         titleParams.leftMargin = isLandscape() ? margin43 : margin22;
         titleParams.rightMargin = isLandscape() ? margin43 : margin22;
         titleParams.bottomMargin = LayoutUtils.dip2px(this.context, 13.33f);
@@ -130,13 +131,13 @@ public class EndingCardView extends RelativeLayout implements S15View {
         this.titleView.setSingleLine(true);
         this.titleView.setEllipsize(TextUtils.TruncateAt.END);
         this.titleView.setIncludeFontPadding(false);
-        this.titleView.setTextSize(1, 17);
+        this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
         this.titleView.setTextColor(Color.BLACK);
-        this.titleView.setGravity(17);
+        this.titleView.setGravity(Gravity.CENTER);
         addView(this.titleView, titleParams);
 
         // Description
-        LayoutParams descParams = new LayoutParams(-2, -2);
+        LayoutParams descParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         descParams.leftMargin = isLandscape() ? margin43 : margin22;
         descParams.rightMargin = isLandscape() ? margin43 : margin22;
         descParams.bottomMargin = LayoutUtils.dip2px(this.context, 10);
@@ -147,16 +148,16 @@ public class EndingCardView extends RelativeLayout implements S15View {
         this.descView.setId(IdUtils.generateId());
         this.descView.setMaxLines(2);
         this.descView.setLineSpacing(10, 1);
-        this.descView.setTextSize(1, 13);
+        this.descView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         this.descView.setEllipsize(TextUtils.TruncateAt.END);
         this.descView.setIncludeFontPadding(false);
-        this.descView.setGravity(17);
+        this.descView.setGravity(Gravity.CENTER);
         this.descView.setTextColor(-7829368);
-        this.descView.setGravity(17);
+        this.descView.setGravity(Gravity.CENTER);
         addView(this.descView, descParams);
 
         // Score layout
-        LayoutParams scoreParams = new LayoutParams(-2, -2);
+        LayoutParams scoreParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         scoreParams.addRule(CENTER_HORIZONTAL, -1);
         scoreParams.addRule(BELOW, this.descView.getId());
 
@@ -176,8 +177,8 @@ public class EndingCardView extends RelativeLayout implements S15View {
         // Score Text
         this.scoreText = new TextView(this.context);
         this.scoreText.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 146)));
-        this.scoreText.setTextSize(1, 13);
-        LinearLayout.LayoutParams scoreTextParams = new LinearLayout.LayoutParams(-2, -2);
+        this.scoreText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
+        LinearLayout.LayoutParams scoreTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         scoreTextParams.setMargins(LayoutUtils.dip2px(this.context, 1), 0, 0, 0);
         this.scoreLayout.addView(this.scoreText, scoreTextParams);
 
@@ -194,7 +195,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
         // Download Count
         this.downloadCountView = new TextView(this.context);
         this.downloadCountView.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 168)));
-        this.downloadCountView.setTextSize(1, 13);
+        this.downloadCountView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         this.downloadCountView.setLines(1);
         Drawable icon = DrawableUtils.getDrawable(context, TextDecoding.decode(new byte[]{}, 226));
         if (icon != null) {
@@ -215,7 +216,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
         // Size Text
         this.appSizeView = new TextView(this.context);
         this.appSizeView.setTextColor(Color.parseColor(TextDecoding.decode(new byte[]{}, 158)));
-        this.appSizeView.setTextSize(1, 13);
+        this.appSizeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         this.appSizeView.setLines(1);
         this.appSizeView.setVisibility(GONE);
         this.scoreLayout.addView(this.appSizeView);
@@ -229,7 +230,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
         this.btnLayout.setOrientation(LinearLayout.HORIZONTAL);
         this.btnLayout.setGravity(Gravity.CENTER_VERTICAL);
         int btnHeight = LayoutUtils.dip2px(this.context, 48);
-        this.btnLayoutParams = new RelativeLayout.LayoutParams(-1, btnHeight);
+        this.btnLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, btnHeight);
         this.btnLayoutParams.addRule(ALIGN_PARENT_LEFT);
         this.btnLayoutParams.addRule(ALIGN_PARENT_RIGHT);
         this.btnLayoutParams.addRule(BELOW, this.scoreLayout.getId());
@@ -240,7 +241,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
         this.btnLayoutParams.topMargin = LayoutUtils.dip2px(this.context, 42);
 
         // Install View Layout Params
-        this.installLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+        this.installLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
         // Install View
         this.installView = new ClickOverlayView(this.context);
@@ -253,7 +254,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
 
         // Five Element
         if (isLandscape()) {
-            RelativeLayout.LayoutParams fiveElementParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams fiveElementParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             fiveElementParams.bottomMargin = btnMarginHorizontal;
             fiveElementParams.leftMargin = btnMarginHorizontal;
             fiveElementParams.rightMargin = btnMarginHorizontal;

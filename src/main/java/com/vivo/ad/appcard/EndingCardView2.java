@@ -68,16 +68,16 @@ public class EndingCardView2 extends BaseCardView implements EndingCardActions, 
         this.context = context;
         //背景
         this.bgImage = new ImageView(context);
-        RelativeLayout.LayoutParams bgLp = new RelativeLayout.LayoutParams(-1, LayoutUtils.dip2px(context, 203));
-        bgLp.addRule(13);
+        RelativeLayout.LayoutParams bgLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, LayoutUtils.dip2px(context, 203));
+        bgLp.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.bgImage.setLayoutParams(bgLp);
         this.bgImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         addView(this.bgImage);
         //mask
         this.bgMask = new View(context);
         this.bgMask.setBackgroundColor(0x99000000);
-        RelativeLayout.LayoutParams maskLp = new RelativeLayout.LayoutParams(-1, LayoutUtils.dip2px(context, 203));
-        maskLp.addRule(13);
+        RelativeLayout.LayoutParams maskLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, LayoutUtils.dip2px(context, 203));
+        maskLp.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.bgMask.setLayoutParams(maskLp);
         addView(this.bgMask);
         //要素底板
@@ -90,12 +90,12 @@ public class EndingCardView2 extends BaseCardView implements EndingCardActions, 
             this.closeView.setText(StringDecoder.decode(new byte[]{}, 72));
             this.closeView.setPadding(LayoutUtils.dip2px(context, 16), LayoutUtils.dip2px(context, 3), LayoutUtils.dip2px(context, 16), LayoutUtils.dip2px(context, 3));
             this.closeView.setBackground(AdIconLoader.roundedBackground(context, 18, StringDecoder.decode(new byte[]{}, 251)));
-            this.labelParams = new RelativeLayout.LayoutParams(-2, -2);
+            this.labelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             this.closeView.setLayoutParams(this.labelParams);
         }
         if (mode == 1) {
             this.rewardView = new RewardCardView(context);
-            this.labelParams = new RelativeLayout.LayoutParams(-2, -2);
+            this.labelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             this.rewardView.setBackground(AdIconLoader.gradientBackground(getContext(), 20, StringDecoder.decode(new byte[]{}, 115), TextDecoding.decode(new byte[]{}, 234), 0.33f));
             this.rewardView.setPadding(LayoutUtils.dip2px(getContext(), 13), LayoutUtils.dip2px(getContext(), 4), LayoutUtils.dip2px(getContext(), 13), LayoutUtils.dip2px(getContext(), 4));
             this.rewardView.setLayoutParams(this.labelParams);
@@ -107,21 +107,21 @@ public class EndingCardView2 extends BaseCardView implements EndingCardActions, 
         this.tagView.setPadding(r, 0, r, 0);
         this.tagView.setCornerBackground(Color.parseColor(isLandscape() ? StringDecoder.decode(new byte[]{}, 75) : StringDecoder.decode(new byte[]{}, 93)), new float[]{r, r, r, r, r, r, r, r});
         this.tagView.setTextStyle(12, -1);
-        this.tagParams = new RelativeLayout.LayoutParams(-2, -2);
+        this.tagParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         this.tagView.setLayoutParams(this.tagParams);
         //内容布局
         this.contentLayout = new RelativeLayout(context);
-        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         addView(contentLayout, rlp);
 
         RelativeLayout.LayoutParams vLp;
         if (isLandscape()) {
-            vLp = new RelativeLayout.LayoutParams(LayoutUtils.dip2px(this.context, 360), -1);
+            vLp = new RelativeLayout.LayoutParams(LayoutUtils.dip2px(this.context, 360), RelativeLayout.LayoutParams.MATCH_PARENT);
             vLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             vLp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             vLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         } else {
-            vLp = new RelativeLayout.LayoutParams(-1, -2);
+            vLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             vLp.leftMargin = LayoutUtils.dip2px(context, 28);
             vLp.rightMargin = LayoutUtils.dip2px(context, 28);
             vLp.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -137,7 +137,7 @@ public class EndingCardView2 extends BaseCardView implements EndingCardActions, 
         //appcard
         int topCardMargin = LayoutUtils.dip2px(getContext(),24);
         topCardView = new TopCardView(getContext(), true);
-        RelativeLayout.LayoutParams cardLp = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams cardLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         cardLp.leftMargin=cardLp.rightMargin=cardLp.bottomMargin=topCardMargin;
         cardLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         cardLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -454,7 +454,7 @@ public class EndingCardView2 extends BaseCardView implements EndingCardActions, 
                 if (vParam != null) {
                     vParam.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 } else {
-                    vParam = new RelativeLayout.LayoutParams(-2, -2);
+                    vParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     vParam.bottomMargin = LayoutUtils.dip2px(getContext(), 22);
                     vParam.leftMargin = LayoutUtils.dip2px(getContext(), 22);
                     vParam.rightMargin = LayoutUtils.dip2px(getContext(), 22);

@@ -10,6 +10,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -74,24 +75,24 @@ public class EndingCardView3 extends LinearLayout implements S3View, ClickStatus
       LayoutParams params = new LayoutParams(LayoutUtils.dip2px(context, 50.0F), LayoutUtils.dip2px(context, 50.0F));
      this.iconView.setLayoutParams(params);
      this.titleView = new TextView(context);
-     this.titleParams = new LayoutParams(-2, -2);
+     this.titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
      this.titleParams.topMargin = LayoutUtils.dip2px(context, 14.0F);
      this.titleView.setLayoutParams(this.titleParams);
      this.titleView.setTypeface(Typeface.create(TextDecoding.decode(new byte[]{}, 239), 0));
-     this.titleView.setTextSize(0, (float)LayoutUtils.dip2px(context, 17.0F));
+     this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)LayoutUtils.dip2px(context, 17.0F));
      this.titleView.setTextColor(Color.parseColor(TextDecoding.decode(new byte[]{}, 83)));
      this.descView = new TextView(context);
-     this.descParams = new LayoutParams(-2, -2);
+     this.descParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
      this.descParams.topMargin = LayoutUtils.dip2px(context, 4.0F);
      this.descView.setLayoutParams(this.descParams);
-     this.descView.setTextSize(0, (float)LayoutUtils.dip2px(context, 12.0F));
+     this.descView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)LayoutUtils.dip2px(context, 12.0F));
      this.descView.setMaxLines(2);
      this.descView.setGravity(Gravity.CENTER);
      this.descView.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 238)));
      this.scoreLayout = new LinearLayout(context);
      this.scoreLayout.setOrientation(LinearLayout.HORIZONTAL);
      this.scoreLayout.setGravity(Gravity.CENTER_VERTICAL);
-     this.scoreParams = new LayoutParams(-2, -2);
+     this.scoreParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
      this.scoreParams.topMargin = LayoutUtils.dip2px(context, 20.0F);
      this.scoreLayout.setLayoutParams(this.scoreParams);
      this.ratingView = new RatingView(context);
@@ -106,7 +107,7 @@ public class EndingCardView3 extends LinearLayout implements S3View, ClickStatus
      view2.setLayoutParams(viewParam);
      view2.setBackgroundColor(Color.parseColor(TextDecoding.decode(new byte[]{}, 10)));
      this.downloadView = new TextView(context);
-     this.downloadView.setTextSize(0, (float)LayoutUtils.dip2px(context, 11.0F));
+     this.downloadView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)LayoutUtils.dip2px(context, 11.0F));
      this.downloadView.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 36)));
       Drawable drawable = DrawableUtils.loadDrawable(context, TextDecoding.decode(new byte[]{}, 226));
       if(drawable != null) {
@@ -115,19 +116,19 @@ public class EndingCardView3 extends LinearLayout implements S3View, ClickStatus
       }
 
      this.appSizeView = new TextView(context);
-     this.appSizeView.setTextSize(0, (float)LayoutUtils.dip2px(context, 11.0F));
+     this.appSizeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)LayoutUtils.dip2px(context, 11.0F));
      this.appSizeView.setTextColor(Color.parseColor(TextDecoding.decode(new byte[]{}, 82)));
      this.scoreLayout.addView(this.ratingView);
      this.scoreLayout.addView(view1);
      this.scoreLayout.addView(this.downloadView);
      this.scoreLayout.addView(view2);
      this.scoreLayout.addView(this.appSizeView);
-     this.installParams = new LayoutParams(-2, -2);
+     this.installParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
      this.installParams.topMargin = LayoutUtils.dip2px(context, 11.0F);
      this.endingBtnLayout = new LinearLayout(context);
      this.endingBtnLayout.setOrientation(LinearLayout.HORIZONTAL);
      this.endingBtnLayout.setLayoutParams(this.installParams);
-     this.installBtnParams = new LayoutParams(-2, -2);
+     this.installBtnParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
      this.installView = new ClickOverlayView(context);
      this.installView.applyDefaultStyle();
      this.endingBtnLayout.addView(this.installView, this.installBtnParams);
@@ -218,15 +219,15 @@ public class EndingCardView3 extends LinearLayout implements S3View, ClickStatus
    }
 
    public void setDescTextSize(int unit) {
-     this.descView.setTextSize(0, (float)LayoutUtils.dip2px(this.getContext(), unit));
+     this.descView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)LayoutUtils.dip2px(this.getContext(), unit));
    }
 
    public void setTitleTextSize(int unit) {
-     this.titleView.setTextSize(0, (float)LayoutUtils.dip2px(this.getContext(), unit));
+     this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)LayoutUtils.dip2px(this.getContext(), unit));
    }
 
    public void setDownloadCountTextSize(int unit) {
-     this.downloadView.setTextSize(0, (float)LayoutUtils.dip2px(this.getContext(), unit));
+     this.downloadView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)LayoutUtils.dip2px(this.getContext(), unit));
    }
 
    public void bindAd(AdModel info, String actionText, boolean isDownloadApp) {

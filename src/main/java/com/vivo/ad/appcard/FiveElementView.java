@@ -6,6 +6,7 @@ import app.text.codec.TextDecoding;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -68,7 +69,7 @@ public class FiveElementView extends ListContainer implements S15View {
         setGravity(Gravity.CENTER_HORIZONTAL);
         this.topLayout = new LinearLayout(context);
         this.topLayout.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams topParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams topParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         topParams.gravity = Gravity.CENTER_HORIZONTAL;
         addView(this.topLayout, topParams);
 
@@ -86,7 +87,7 @@ public class FiveElementView extends ListContainer implements S15View {
 
         // 底部
         this.bottomLayout = new LinearLayout(context);
-        LinearLayout.LayoutParams bottomParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams bottomParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         bottomParams.gravity = Gravity.CENTER_HORIZONTAL;
         this.bottomLayout.setOrientation(LinearLayout.HORIZONTAL);
         addView(this.bottomLayout, bottomParams);
@@ -155,12 +156,12 @@ public class FiveElementView extends ListContainer implements S15View {
         if (i > 0) {
             textView.setMaxWidth(LayoutUtils.dip2px(context, (float) i));
         }
-        textView.setTextSize(1, 9.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9.0f);
         textView.setTextColor(-7829368);
         if (z2) {
             textView.setPaintFlags(textView.getPaintFlags() | 8);
         }
-        linearLayout.addView(textView, new LinearLayout.LayoutParams(-2, -2));
+        linearLayout.addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         if (z) {
             int dp2px = LayoutUtils.dp2px(context, 6);
             View view = new View(context);
