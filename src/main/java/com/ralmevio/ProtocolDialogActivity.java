@@ -25,6 +25,7 @@ import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -343,8 +344,8 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         setContentView(R.layout.activity_wb_protocol_dialog);
         rootView = findViewById(R.id.pa_);
 
-        this.getWindow().setLayout(-1, -2);
-        this.getWindow().setGravity(17);
+        this.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.getWindow().setGravity(Gravity.CENTER);
 
         TextView httpTips = (TextView) findViewById(R.id.qrt);
         TextView httpsTips = (TextView) findViewById(R.id.hut);

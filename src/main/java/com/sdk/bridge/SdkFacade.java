@@ -146,7 +146,7 @@ public class SdkFacade {
             @Override
             public void run() {
                 Context context = AppContextHelper.getInstance().getContext();
-                Toast.makeText(context, message, 0).show();
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
