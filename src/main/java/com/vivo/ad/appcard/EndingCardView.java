@@ -376,7 +376,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             this.touchX = (int) event.getX();
             this.touchY = (int) event.getY();
             this.rawTouchX = (int) event.getRawX();

@@ -333,7 +333,7 @@ public class ConfigStore {
       }
       try {
         SharedPreferences sp =
-            context.getSharedPreferences(StringDecoder.decode(new byte[]{}, 95), 0);
+            context.getSharedPreferences(StringDecoder.decode(new byte[]{}, 95), Context.MODE_PRIVATE);
         // 文件名前缀为内容的 CRC 值，与已导入的记录相同则跳过
         String localName = configName.substring(0, index);
 
@@ -383,7 +383,7 @@ public class ConfigStore {
     @Override
     public String getValue(String key) {
       SharedPreferences sp =
-          context.getSharedPreferences(TextDecoding.decode(new byte[]{}, 137), 0);
+          context.getSharedPreferences(TextDecoding.decode(new byte[]{}, 137), Context.MODE_PRIVATE);
       if (prefsCache == null) {
         prefsCache = sp.getAll();
       }
