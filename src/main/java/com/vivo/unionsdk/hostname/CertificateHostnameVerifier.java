@@ -24,42 +24,42 @@ public final class CertificateHostnameVerifier implements HostnameVerifier {
         this.strictWildcards = strictWildcards;
     }
 
-    public static boolean isIpAddress(String str) {
-        return IP_ADDRESS_PATTERN.matcher(str).matches();
+    public static boolean isIpAddress(String host) {
+        return IP_ADDRESS_PATTERN.matcher(host).matches();
     }
 
-    private boolean verifyIpAddresses(String str, X509Certificate x509Certificate) {
+    private boolean verifyIpAddresses(String ipAddress, X509Certificate x509Certificate) {
         List<String> subjectAltNames = getSubjectAltNames(x509Certificate, 7);
         int size = subjectAltNames.size();
         for (int i = 0; i < size; i++) {
-            if (str.equalsIgnoreCase(subjectAltNames.get(i))) {
+            if (ipAddress.equalsIgnoreCase(subjectAltNames.get(i))) {
                 return true;
             }
         }
         return false;
     }
 
-    public boolean verifyHostname(String str, X509Certificate x509Certificate) {
-        if (isIpAddress(str)) {
-            return verifyIpAddresses(str, x509Certificate);
+    public boolean verifyHostname(String hostname, X509Certificate x509Certificate) {
+        if (isIpAddress(hostname)) {
+            return verifyIpAddresses(hostname, x509Certificate);
         }
-        return verifyDnsNames(str, x509Certificate);
+        return verifyDnsNames(hostname, x509Certificate);
     }
 
     @Override
-    public boolean verify(String str, SSLSession sSLSession) {
+    public boolean verify(String hostname, SSLSession session) {
         try {
-            return verifyHostname(str, (X509Certificate) sSLSession.getPeerCertificates()[0]);
+            return verifyHostname(hostname, (X509Certificate) session.getPeerCertificates()[0]);
         } catch (SSLException unused) {
             return false;
         }
     }
 
-    private boolean verifyDnsNames(String str, X509Certificate x509Certificate) {
-        if (!isPrintableAscii(str)) {
+    private boolean verifyDnsNames(String hostname, X509Certificate x509Certificate) {
+        if (!isPrintableAscii(hostname)) {
             return false;
         }
-        String lowerCase = str.toLowerCase(Locale.US);
+        String lowerCase = hostname.toLowerCase(Locale.US);
         List<String> subjectAltNames = getSubjectAltNames(x509Certificate, 2);
         int size = subjectAltNames.size();
         for (int i = 0; i < size; i++) {
@@ -70,7 +70,7 @@ public final class CertificateHostnameVerifier implements HostnameVerifier {
         return false;
     }
 
-    private static List<String> getSubjectAltNames(X509Certificate x509Certificate, int i) {
+    private static List<String> getSubjectAltNames(X509Certificate x509Certificate, int type) {
         ArrayList arrayList = new ArrayList();
         try {
             Collection<List<?>> subjectAlternativeNames = x509Certificate.getSubjectAlternativeNames();
@@ -80,10 +80,10 @@ public final class CertificateHostnameVerifier implements HostnameVerifier {
             for (List<?> list : subjectAlternativeNames) {
                 if (list != null && list.size() >= 2) {
                     Integer num = (Integer) list.get(0);
-                    if (num != null && num.intValue() == i) {
-                        String str = (String) list.get(1);
-                        if (str != null) {
-                            arrayList.add(str);
+                    if (num != null && num.intValue() == type) {
+                        String altName = (String) list.get(1);
+                        if (altName != null) {
+                            arrayList.add(altName);
                         }
                     }
                 }
@@ -95,36 +95,36 @@ public final class CertificateHostnameVerifier implements HostnameVerifier {
     }
 
     // Compares a host name with a certificate name, allowing a single leading wildcard label.
-    private boolean matchDnsName(String str, String str2) {
-        if (str == null) {
+    private boolean matchDnsName(String hostname, String pattern) {
+        if (hostname == null) {
             return false;
         }
-        if (str.length() != 0 && !str.startsWith(StringDecoder.decode(new byte[]{-17}, 193)) && !str.endsWith(StringDecoder.decode(new byte[]{}, 204)) && str2 != null && str2.length() != 0 && !str2.startsWith(StringDecoder.decode(new byte[]{-78}, 156)) && !str2.endsWith(StringDecoder.decode(new byte[]{}, 144))) {
-            if (!str.endsWith(StringDecoder.decode(new byte[]{}, 181))) {
-                str = str + '.';
+        if (hostname.length() != 0 && !hostname.startsWith(StringDecoder.decode(new byte[]{-17}, 193)) && !hostname.endsWith(StringDecoder.decode(new byte[]{}, 204)) && pattern != null && pattern.length() != 0 && !pattern.startsWith(StringDecoder.decode(new byte[]{-78}, 156)) && !pattern.endsWith(StringDecoder.decode(new byte[]{}, 144))) {
+            if (!hostname.endsWith(StringDecoder.decode(new byte[]{}, 181))) {
+                hostname = hostname + '.';
             }
-            if (!str2.endsWith(StringDecoder.decode(new byte[]{}, 130))) {
-                str2 = str2 + '.';
+            if (!pattern.endsWith(StringDecoder.decode(new byte[]{}, 130))) {
+                pattern = pattern + '.';
             }
-            if (!isPrintableAscii(str2)) {
+            if (!isPrintableAscii(pattern)) {
                 return false;
             }
-            String lowerCase = str2.toLowerCase(Locale.US);
+            String lowerCase = pattern.toLowerCase(Locale.US);
             if (!lowerCase.contains(StringDecoder.decode(new byte[]{92}, 118))) {
-                return str.equals(lowerCase);
+                return hostname.equals(lowerCase);
             }
-            if (!lowerCase.startsWith(StringDecoder.decode(new byte[]{93, 115}, 119)) || lowerCase.indexOf(42, 1) != -1 || str.length() < lowerCase.length() || StringDecoder.decode(new byte[]{}, 191).equals(lowerCase)) {
+            if (!lowerCase.startsWith(StringDecoder.decode(new byte[]{93, 115}, 119)) || lowerCase.indexOf(42, 1) != -1 || hostname.length() < lowerCase.length() || StringDecoder.decode(new byte[]{}, 191).equals(lowerCase)) {
                 return false;
             }
             if (this.strictWildcards && lowerCase.substring(2, lowerCase.length() - 1).indexOf(46) < 0) {
                 return false;
             }
             String substring = lowerCase.substring(1);
-            if (!str.endsWith(substring)) {
+            if (!hostname.endsWith(substring)) {
                 return false;
             }
-            int length = str.length() - substring.length();
-            if (length <= 0 || str.lastIndexOf(46, length - 1) == -1) {
+            int length = hostname.length() - substring.length();
+            if (length <= 0 || hostname.lastIndexOf(46, length - 1) == -1) {
                 return true;
             }
             return false;
@@ -132,11 +132,11 @@ public final class CertificateHostnameVerifier implements HostnameVerifier {
         return false;
     }
 
-    public static boolean isPrintableAscii(String str) {
-        if (str == null) {
+    public static boolean isPrintableAscii(String text) {
+        if (text == null) {
             return false;
         }
-        for (char c : str.toCharArray()) {
+        for (char c : text.toCharArray()) {
             if (c <= ' ' || c >= 127) {
                 return false;
             }
