@@ -41,8 +41,8 @@ public class VivoSdkClient extends BaseSdkClient {
     }
 
     @Override
-    public void registerLoginInfo(Activity activity, String s, String s1, String s2, String s3) {
-        UnionSdkManager.getInstance().register(activity, s, s1, s2, s3);
+    public void registerLoginInfo(Activity activity, String loginName, String account, String token, String extra) {
+        UnionSdkManager.getInstance().register(activity, loginName, account, token, extra);
     }
 
     @Override
@@ -66,8 +66,8 @@ public class VivoSdkClient extends BaseSdkClient {
     }
 
     @Override
-    public void queryOrderResult(String s) {
-        UnionSdkManager.getInstance().openAccountCenter(s);
+    public void queryOrderResult(String pkg) {
+        UnionSdkManager.getInstance().openAccountCenter(pkg);
     }
 
     @Override
@@ -125,13 +125,13 @@ public class VivoSdkClient extends BaseSdkClient {
     }
 
     @Override
-    public void gameVibrate(int i) {
-        UnionSdkManager.getInstance().vibrateWithEffect(i);
+    public void gameVibrate(int effectId) {
+        UnionSdkManager.getInstance().vibrateWithEffect(effectId);
     }
 
     @Override
-    public PluginInfo getUserInfo(String s) {
-        return PluginManager.getInstance().findPluginByPackage(s);
+    public PluginInfo getUserInfo(String packageName) {
+        return PluginManager.getInstance().findPluginByPackage(packageName);
     }
 
     @Override
