@@ -30,18 +30,18 @@ public final class UrlValidator {
         CHAR_REPLACEMENTS.put('\"', TextDecoding.decode(new byte[]{}, 75));
     }
 
-    public static boolean isAllowedHost(String str, ArrayList<String> arrayList) throws URISyntaxException {
-        if (!str.startsWith(TextDecoding.decode(new byte[]{}, 244))) {
+    public static boolean isAllowedHost(String url, ArrayList<String> allowedHosts) throws URISyntaxException {
+        if (!url.startsWith(TextDecoding.decode(new byte[]{}, 244))) {
             return false;
         }
-        URI uri = new URI(replaceEscapes(str));
+        URI uri = new URI(replaceEscapes(url));
         String host = uri.getHost();
         if (TextUtils.isEmpty(host)) {
             return false;
         }
         String hostPrefix = StringDecoder.decode(new byte[]{}, 199);
         String prefixedHost = hostPrefix + host;
-        Iterator<String> it = arrayList.iterator();
+        Iterator<String> it = allowedHosts.iterator();
         while (it.hasNext()) {
             String next = it.next();
             if (!next.startsWith(TextDecoding.decode(new byte[]{}, 154))) {
@@ -54,13 +54,13 @@ public final class UrlValidator {
         return false;
     }
 
-    private static String replaceEscapes(String str) {
+    private static String replaceEscapes(String text) {
         StringBuilder sb = new StringBuilder();
         int i = 0;
         while (true) {
-            int length = str.length();
+            int length = text.length();
             if (i < length) {
-                char ch = str.charAt(i);
+                char ch = text.charAt(i);
                 HashMap<Character, String> map = CHAR_REPLACEMENTS;
                 if (map.containsKey(Character.valueOf(ch))) {
                     sb.append(map.get(Character.valueOf(ch)));
@@ -74,19 +74,19 @@ public final class UrlValidator {
         }
     }
 
-    public static boolean isAllowedUrl(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean isAllowedUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
             return false;
         }
         String schemePrefix = StringDecoder.decode(new byte[]{}, 111);
-        if (!str.startsWith(schemePrefix) && !str.startsWith(TextDecoding.decode(new byte[]{}, 13))) {
+        if (!url.startsWith(schemePrefix) && !url.startsWith(TextDecoding.decode(new byte[]{}, 13))) {
             return false;
         }
-        ArrayList<String> arrayList = new ArrayList<>();
-        arrayList.add(StringDecoder.decode(new byte[]{}, 59));
-        arrayList.add(StringDecoder.decode(new byte[]{}, 233));
+        ArrayList<String> allowedHosts = new ArrayList<>();
+        allowedHosts.add(StringDecoder.decode(new byte[]{}, 59));
+        allowedHosts.add(StringDecoder.decode(new byte[]{}, 233));
         try {
-            return isAllowedHost(str, arrayList);
+            return isAllowedHost(url, allowedHosts);
         } catch (Exception e) {
             LOG.e(StringDecoder.decode(new byte[]{}, 111), StringDecoder.decode(new byte[]{}, 156), e);
             return false;
