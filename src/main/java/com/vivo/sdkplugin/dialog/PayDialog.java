@@ -154,23 +154,23 @@ public class PayDialog extends BaseActivity {
         LOG.d(TextDecoding.decode(new byte[]{}, 208), StringDecoder.decode(new byte[]{}, 224) + payType);
         String payTypeKey = String.valueOf(payType);
         // Picks the dialog that matches the pay type
-        int z = -1;
+        int dialogIndex = -1;
         switch (payTypeKey.hashCode()) {
             case 49:
                 if (payTypeKey.equals(TextDecoding.decode(new byte[]{}, 54))) {
-                    z = 0;
+                    dialogIndex = 0;
                     break;
                 }
                 break;
             case 50:
                 if (payTypeKey.equals(TextDecoding.decode(new byte[]{}, 125))) {
-                    z = 1;
+                    dialogIndex = 1;
                     break;
                 }
                 break;
             default:
         }
-        switch (z) {
+        switch (dialogIndex) {
             case 0:
                 StatReporter.sendEvent(this.activity, StringDecoder.decode(new byte[]{}, 249), new String[0]);
                 this.currentDialog = new PayBrowserDialog(this.activity);
