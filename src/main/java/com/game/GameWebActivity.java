@@ -254,11 +254,11 @@ public class GameWebActivity extends Activity implements IInApp, LifecycleOwner,
                 return false;
             }
 
-            @Override public void onConsoleMessage(String param1, int param2, String param3) {
+            @Override public void onConsoleMessage(String consoleText, int lineNumber, String sourceId) {
                 Logger.debugWithStack(TextDecoding.decode(new byte[] {}, 48), StringDecoder.decode(new byte[] {}, 226));
-                String message = TextDecoding.decode(new byte[] {}, 250) + param2 + StringDecoder.decode(new byte[] {}, 105) + param3 + StringDecoder.decode(new byte[] {}, 50) + param1;
+                String message = TextDecoding.decode(new byte[] {}, 250) + lineNumber + StringDecoder.decode(new byte[] {}, 105) + sourceId + StringDecoder.decode(new byte[] {}, 50) + consoleText;
                 Logger.debugWithStack(TextDecoding.decode(new byte[] {}, 62), message);
-                super.onConsoleMessage(param1, param2, param3);
+                super.onConsoleMessage(consoleText, lineNumber, sourceId);
             }
 
             @Override public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
@@ -462,13 +462,13 @@ public class GameWebActivity extends Activity implements IInApp, LifecycleOwner,
             return null;
         }
 
-        @JavascriptInterface public void toastShow(String paramJSONObject) {
+        @JavascriptInterface public void toastShow(String message) {
             Logger.debug(TextDecoding.decode(new byte[] {}, 240), StringDecoder.decode(new byte[] {}, 8));
-            String str = paramJSONObject;
-            if (TextUtils.isEmpty(paramJSONObject)) {
-                str = StringDecoder.decode(new byte[] {}, 223);
+            String text = message;
+            if (TextUtils.isEmpty(message)) {
+                text = StringDecoder.decode(new byte[] {}, 223);
             }
-            Toast.makeText(AppContextHelper.getInstance().getContext(), str, Toast.LENGTH_LONG).show();
+            Toast.makeText(AppContextHelper.getInstance().getContext(), text, Toast.LENGTH_LONG).show();
         }
 
         @JavascriptInterface public void closeWebView() {
@@ -541,9 +541,9 @@ public class GameWebActivity extends Activity implements IInApp, LifecycleOwner,
             AdManager.getInstance().startLevel(data);
         }
 
-        @JavascriptInterface public void finishLevel(String data, String str) {
-            Logger.debug(StringDecoder.decode(new byte[] {}, 94), TextDecoding.decode(new byte[] {}, 159) + data + TextDecoding.decode(new byte[] {}, 253) + str);
-            AdManager.getInstance().finishLevel(data, str);
+        @JavascriptInterface public void finishLevel(String data, String reason) {
+            Logger.debug(StringDecoder.decode(new byte[] {}, 94), TextDecoding.decode(new byte[] {}, 159) + data + TextDecoding.decode(new byte[] {}, 253) + reason);
+            AdManager.getInstance().finishLevel(data, reason);
         }
 
         @JavascriptInterface public void failLevel(String data, String reason) {
@@ -551,9 +551,9 @@ public class GameWebActivity extends Activity implements IInApp, LifecycleOwner,
             AdManager.getInstance().failLevel(data, reason);
         }
 
-        @JavascriptInterface public void tjCustomEvent(String data, String str) {
-            Logger.debug(StringDecoder.decode(new byte[] {}, 26), StringDecoder.decode(new byte[] {}, 26) + data + StringDecoder.decode(new byte[] {}, 7) + str);
-            AdManager.getInstance().TJCustomEvent(data, str);
+        @JavascriptInterface public void tjCustomEvent(String data, String value) {
+            Logger.debug(StringDecoder.decode(new byte[] {}, 26), StringDecoder.decode(new byte[] {}, 26) + data + StringDecoder.decode(new byte[] {}, 7) + value);
+            AdManager.getInstance().TJCustomEvent(data, value);
         }
 
         /**
@@ -686,9 +686,9 @@ public class GameWebActivity extends Activity implements IInApp, LifecycleOwner,
 
     }
 
-    public void evaluateJs(final String str) {
+    public void evaluateJs(final String script) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            webView.evaluateJavascript(StringDecoder.decode(new byte[] {}, 41) + str + TextDecoding.decode(new byte[] {}, 223), new ValueCallback<String>() {
+            webView.evaluateJavascript(StringDecoder.decode(new byte[] {}, 41) + script + TextDecoding.decode(new byte[] {}, 223), new ValueCallback<String>() {
                 @Override public void onReceiveValue(String value) {
                     Logger.debugWithStack(TextDecoding.decode(new byte[] {}, 226), StringDecoder.decode(new byte[] {}, 90));
                 }
