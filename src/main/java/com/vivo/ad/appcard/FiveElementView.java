@@ -150,19 +150,19 @@ public class FiveElementView extends ListContainer implements S15View {
         }
     }
 
-    private void addTextWithDivider(Context context, TextView textView, int i, LinearLayout linearLayout, boolean z, boolean z2) {
+    private void addTextWithDivider(Context context, TextView textView, int maxWidthDp, LinearLayout linearLayout, boolean withDivider, boolean underline) {
         textView.setSingleLine(true);
         textView.setEllipsize(TextUtils.TruncateAt.END);
-        if (i > 0) {
-            textView.setMaxWidth(LayoutUtils.dip2px(context, (float) i));
+        if (maxWidthDp > 0) {
+            textView.setMaxWidth(LayoutUtils.dip2px(context, (float) maxWidthDp));
         }
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9.0f);
         textView.setTextColor(-7829368);
-        if (z2) {
+        if (underline) {
             textView.setPaintFlags(textView.getPaintFlags() | 8);
         }
         linearLayout.addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        if (z) {
+        if (withDivider) {
             int dp2px = LayoutUtils.dp2px(context, 6);
             View view = new View(context);
             view.setBackgroundColor(Color.parseColor(TextDecoding.decode(new byte[]{}, 200)));
