@@ -5,6 +5,7 @@ import app.text.codec.TextDecoding;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -159,7 +160,7 @@ public class FiveElementView extends ListContainer implements S15View {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9.0f);
         textView.setTextColor(-7829368);
         if (underline) {
-            textView.setPaintFlags(textView.getPaintFlags() | 8);
+            textView.setPaintFlags(textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         }
         linearLayout.addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         if (withDivider) {
@@ -167,7 +168,7 @@ public class FiveElementView extends ListContainer implements S15View {
             View view = new View(context);
             view.setBackgroundColor(Color.parseColor(TextDecoding.decode(new byte[]{}, 200)));
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutUtils.dip2px(context, 1), dp2px);
-            layoutParams.gravity = 17;
+            layoutParams.gravity = Gravity.CENTER;
             layoutParams.setMargins(dp2px, 0, dp2px, 0);
             linearLayout.addView(view, layoutParams);
         }
