@@ -80,10 +80,10 @@ public class EndingCardView extends RelativeLayout implements S15View {
         AdViewUtils.dispatchLogo(context, adModel, titleView, str, installView, this, isLandscape() ? AdIconLoader.CardStyleIds.SIDE : AdIconLoader.CardStyleIds.BOTTOM, isLandscape() ? 2 : 0);
     }
 
-    public void bindFiveElements(AdModel adModel, String str) {
+    public void bindFiveElements(AdModel adModel, String adSource) {
         this.adModel = adModel;
         if (isLandscape() && AdTypeChecker.isAppAd(adModel)) {
-            this.fiveElementView.bindData(adModel, str);
+            this.fiveElementView.bindData(adModel, adSource);
             this.fiveElementView.setVisibility(VISIBLE);
         }
     }
@@ -340,8 +340,8 @@ public class EndingCardView extends RelativeLayout implements S15View {
         }
     }
 
-    public void setDesc(String str) {
-        this.descView.setText(str);
+    public void setDesc(String desc) {
+        this.descView.setText(desc);
         this.descView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
@@ -354,8 +354,8 @@ public class EndingCardView extends RelativeLayout implements S15View {
         });
     }
 
-    public void setDownloadCount(String str) {
-        this.downloadCountView.setText(str);
+    public void setDownloadCount(String downloadCount) {
+        this.downloadCountView.setText(downloadCount);
     }
 
     public void setIcon(Bitmap bitmap) {

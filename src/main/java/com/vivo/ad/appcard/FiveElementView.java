@@ -127,9 +127,9 @@ public class FiveElementView extends ListContainer implements S15View {
         }
     }
 
-    public void bindData(AdModel adModel, String str) {
+    public void bindData(AdModel adModel, String adSource) {
         this.adModel = adModel;
-        this.adSource = str;
+        this.adSource = adSource;
         AdDeepLink deepLink = adModel.getDisplayConfig();
         if (deepLink != null) {
             this.titleText.setText(deepLink.getTitle());
