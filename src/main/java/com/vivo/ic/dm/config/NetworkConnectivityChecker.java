@@ -486,9 +486,9 @@ public class NetworkConnectivityChecker {
     }
 
     public static String setSsid(NetworkConnectivityChecker networkConnectivityChecker,
-                                  String str) {
-        networkConnectivityChecker.mSsid = str;
-        return str;
+                                  String ssid) {
+        networkConnectivityChecker.mSsid = ssid;
+        return ssid;
     }
 
     public static String resolveNetworkIdentifier(NetworkConnectivityChecker networkConnectivityChecker,
