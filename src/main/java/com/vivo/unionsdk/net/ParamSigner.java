@@ -84,10 +84,10 @@ public class ParamSigner {
         return "";
     }
 
-    private static String removeSupplementaryChars(String str) {
+    private static String removeSupplementaryChars(String text) {
         try {
-            ArrayList arrayList = new ArrayList();
-            byte[] bytes = str.getBytes(StringDecoder.decode(new byte[]{}, 57));
+            ArrayList keptBytes = new ArrayList();
+            byte[] bytes = text.getBytes(StringDecoder.decode(new byte[]{}, 57));
             int length = bytes.length;
             for (int i = 0; i < length; i++) {
                 byte b = bytes[i];
@@ -95,13 +95,13 @@ public class ParamSigner {
                 if ((b & 0xf8) == 240 && length - i >= 4) {
                     i += 3;
                 } else {
-                    arrayList.add(Byte.valueOf(b));
+                    keptBytes.add(Byte.valueOf(b));
                 }
             }
-            int size = arrayList.size();
+            int size = keptBytes.size();
             byte[] result = new byte[size];
             for (int i = 0; i < size; i++) {
-                result[i] = (Byte) arrayList.get(i);
+                result[i] = (Byte) keptBytes.get(i);
             }
             return new String(result, StringDecoder.decode(new byte[]{}, 29));
         } catch (Exception e) {
