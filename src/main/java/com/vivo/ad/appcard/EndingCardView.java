@@ -4,6 +4,7 @@ import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -280,7 +281,7 @@ public class EndingCardView extends RelativeLayout implements S15View {
     }
 
     private boolean isLandscape() {
-        return this.context.getResources().getConfiguration().orientation == 2;
+        return this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     public void loadIcon(byte[] bArr, File file) {

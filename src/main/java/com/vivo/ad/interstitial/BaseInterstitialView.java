@@ -5,6 +5,7 @@ import app.text.codec.StringDecoder;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -393,7 +394,7 @@ public abstract class BaseInterstitialView extends FrameLayout {
         LinearLayout.LayoutParams infoLayoutParams = new LinearLayout.LayoutParams(size, size);
         int orientation = LayoutUtils.getOrientation(getContext());
         if (interstitialStyle == 0) {
-            if (orientation == 1) {
+            if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 marginTop = LayoutUtils.dp2px(getContext(), 27f);
 
                 infoLayoutParams.topMargin = marginTop;
@@ -410,7 +411,7 @@ public abstract class BaseInterstitialView extends FrameLayout {
         } else if (interstitialStyle == 1) {
             infoButton.setVisibility(VISIBLE);
             closeContainer.setVisibility(GONE);
-            if (orientation == 1) {
+            if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 marginTop = LayoutUtils.dp2px(getContext(), 27f);
             } else {
                 marginTop = LayoutUtils.dp2px(getContext(), 13f);
