@@ -1,6 +1,7 @@
 package analytics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -17,7 +18,10 @@ import org.robolectric.shadows.ShadowLog;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 
+import org.json.JSONArray;
+
 import app.device.net.AppSettings;
+import app.report.upload.EventUploader;
 import app.di.AppContextHelper;
 import app.util.MmkvStore;
 import app.launch.AdManager;
@@ -62,6 +66,42 @@ public class AnalyticsFanOutTest {
         assertTrue(logged("UMGameAgent", "pay 6.0 60.0 25"));
         assertTrue(logged("UMGameAgent", "pay 6.0 60.0 70"));
         assertTrue(logged("UMGameAgent", "pay 6.0 60.0 1"));
+    }
+
+    // A null list of allowed events is taken (and ignored), not a crash.
+    @Test
+    public void nullAllowedEventsAreIgnored() {
+        analytics.events.StatsFacade.getInstance().setAllowedEvents(null);
+    }
+
+    // Time in the background between a pause and the next resume is not counted as usage.
+    @Test
+    public void backgroundTimeIsNotUsage() {
+        MmkvStore.init(RuntimeEnvironment.getApplication());
+        analytics.events.UsageTracker tracker = new analytics.events.UsageTracker();
+        tracker.startTiming();
+        tracker.startTime -= 5000; // 5 s in the foreground
+        tracker.onAppPause();
+        tracker.startTime -= 60000; // paused a minute ago
+        tracker.onAppResume();
+        tracker.onAppPause();
+        assertEquals(5, tracker.totalSeconds);
+    }
+
+    // A batch that the fallback collector does not take (the request fails) goes back into the event queue.
+    @Test
+    public void aFailedFallbackUploadKeepsTheBatch() {
+        MmkvStore.init(RuntimeEnvironment.getApplication());
+        final JSONArray[] queued = {null};
+        EventUploader uploader = new EventUploader() {
+            @Override
+            public void insertBatch(JSONArray events) {
+                queued[0] = events;
+            }
+        };
+        JSONArray batch = new JSONArray().put(new HashMap<String, Object>());
+        uploader.postPayload(new byte[0], batch);
+        assertSame(batch, queued[0]);
     }
 
     private static boolean registered;

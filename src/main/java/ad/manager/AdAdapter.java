@@ -205,7 +205,7 @@ public abstract class AdAdapter {
         String adType = adInfo.getAdType();
         if (baseInitAgent != null && !baseInitAgent.enabled || this.delayLoadAdTime != 0) {
             Logger.info(TAG, adInfo.getName() + StringDecoder.decode(new byte[]{}, 119) + adInfo.getAdType());
-            if (!baseInitAgent.enabled) {
+            if (baseInitAgent != null && !baseInitAgent.enabled) {
                 MainThreadUtils.postDelayed2(new Runnable() {
                     @Override
                     public void run() {
@@ -216,7 +216,7 @@ public abstract class AdAdapter {
                 MainThreadUtils.postDelayed2(new Runnable() {
                     @Override
                     public void run() {
-                        AdAdapter.this.loadAD(adInfo);
+                        AdAdapter.this.dispatchToAgent(adType, adInfo);
                     }
                 }, (long)(this.delayLoadAdTime * 1000));
             }

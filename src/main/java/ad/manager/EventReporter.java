@@ -97,7 +97,7 @@ public class EventReporter extends SingletonBase {
         synchronized (slots) {
             Logger.info(TextDecoding.decode(new byte[]{}, 41), TextDecoding.decode(new byte[]{}, 126) + cursor + TextDecoding.decode(new byte[]{}, 59) + consecutiveFails);
 
-            int discardIdx = cursor >= 16 ? (cursor + 1) % 16 : 0;
+            int discardIdx = cursor % 16;
             if (slots[discardIdx] != 2) {
                 consecutiveFails++;
             }
@@ -196,7 +196,7 @@ public class EventReporter extends SingletonBase {
         synchronized (slots) {
             Logger.info(TextDecoding.decode(new byte[]{}, 101), TextDecoding.decode(new byte[]{113, 56, 83, 113, 119, 55, 102, 89, 113, 118, 109, 82, 47, 111, 109, 112, 105, 97, 110, 75, 112, 115, 43, 115, 120, 52, 98, 111, 106, 78, 43, 51, 50, 75, 47, 115, 103, 47, 97, 89, 55, 74, 43, 47, 103, 113, 73, 61, 10}, 198) + cursor + TextDecoding.decode(new byte[]{}, 226) + consecutiveFails);
 
-            int discardIdx = cursor >= 16 ? (cursor + 1) % 16 : 0;
+            int discardIdx = cursor % 16;
             if (slots[discardIdx] == 2) {
                 consecutiveFails--;
             }

@@ -43,7 +43,7 @@ public class EventDispatcher {
     }
 
     public void setAllowedEvents(ArrayList<String> eventKeys) {
-        Logger.i(app.text.codec.TextDecoding.decode(new byte[]{}, 103), app.text.codec.TextDecoding.decode(new byte[]{}, 95) + eventKeys.toString());
+        Logger.i(app.text.codec.TextDecoding.decode(new byte[]{}, 103), app.text.codec.TextDecoding.decode(new byte[]{}, 95) + eventKeys);
         if (eventKeys != null && eventKeys.size() > 0) {
             this.eventKeys = eventKeys;
         }

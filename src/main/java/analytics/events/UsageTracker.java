@@ -84,6 +84,10 @@ public class UsageTracker {
     }
 
     public void onAppResume() {
+        // 回到前台时重新计时，后台时长不计入
+        if (startTime > 0) {
+            startTime = Utils.getCurrentTime();
+        }
     }
 
 }

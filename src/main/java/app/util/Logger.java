@@ -33,7 +33,7 @@ public final class Logger {
     }
 
     public static void error(String tag, String log, Throwable e) {
-        LogManager.getInstance().log(3, tag, log, e);
+        LogManager.getInstance().log(6, tag, log, e);
     }
 
     public static void warn(String tag, String log) {

@@ -122,7 +122,7 @@ public class WebViewActivity extends Activity{
 
 		int sdkInt = Build.VERSION.SDK_INT;
 		if (sdkInt >= Build.VERSION_CODES.LOLLIPOP) {
-			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		if (sdkInt >= Build.VERSION_CODES.O) {
 			settings.setSafeBrowsingEnabled(true);              // 安全浏览模式
@@ -133,7 +133,7 @@ public class WebViewActivity extends Activity{
 		String url = getIntent.getStringExtra(StringDecoder.decode(new byte[]{}, 158));
 		String display = getIntent.getStringExtra(StringDecoder.decode(new byte[]{}, 182));
 		final String jumpType = getIntent.getStringExtra(StringDecoder.decode(new byte[]{}, 167));
-		if (display.equals(TextDecoding.decode(new byte[]{}, 145))) {
+		if (TextUtils.equals(display, TextDecoding.decode(new byte[]{}, 145))) {
 			try {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			} catch (Exception e) {}
@@ -457,6 +457,7 @@ public class WebViewActivity extends Activity{
 			// 记录SSL证书错误
 			String errorLog = StringDecoder.decode(new byte[]{}, 200) + error.getPrimaryError();
 			Logger.log(TextDecoding.decode(new byte[]{}, 152), errorLog);
+			super.onReceivedSslError(view, handler, error);	// 取消加载
 		}
 
 		@Override

@@ -19,6 +19,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -189,9 +190,9 @@ public class GameWebActivity extends Activity implements IInApp, LifecycleOwner,
      */
     @SuppressLint({ "SetJavaScriptEnabled", "NewApi" }) public final void configureWebView(WebView webView) {
 
-        //WebView调试
+        //WebView调试（仅可调试包）
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            webView.setWebContentsDebuggingEnabled(true);
+            webView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
         WebSettings webSettings = webView.getSettings();
         //允许WebView使用File协议
@@ -207,8 +208,8 @@ public class GameWebActivity extends Activity implements IInApp, LifecycleOwner,
         webSettings.setSupportMultipleWindows(false);
         //启用缓存
         webSettings.setAppCacheEnabled(true);
-        //启用WebView使用file协议时执行对其它file协议的访问
-        webSettings.setAllowFileAccessFromFileURLs(true);
+        //禁止file协议页面访问其它file协议的内容
+        webSettings.setAllowFileAccessFromFileURLs(false);
         //开启 DOM storage 功能
         webSettings.setDomStorageEnabled(true);
         //启用 javascript
@@ -221,8 +222,8 @@ public class GameWebActivity extends Activity implements IInApp, LifecycleOwner,
         webSettings.setPluginState(WebSettings.PluginState.ON);
         //启用或禁用WebView内Content URL访问的内容
         webSettings.setAllowContentAccess(true);
-        //允许 file 协议页面访问任意来源
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        //禁止 file 协议页面访问任意来源
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setAppCacheMaxSize(java.lang.Long.MAX_VALUE);
         webSettings.setAppCachePath(this.getDir(StringDecoder.decode(new byte[] {}, 201), Context.MODE_PRIVATE).getPath());
         webSettings.setDatabasePath(this.getDir(StringDecoder.decode(new byte[] {}, 50),

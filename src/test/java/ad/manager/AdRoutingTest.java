@@ -31,6 +31,20 @@ public class AdRoutingTest {
     }
 
     @Test
+    public void anAdapterWithALoadDelayHandsTheAdOnOnceTheDelayIsOver() {
+        AdAdapter adapter = new AdAdapter() {
+            public String getName() { return "delayed"; }
+            public void checkAD(AdParam adInfo) { }
+        };
+        adapter.setDelayLoadAdTime(1);
+        AdParam ad = AdEvents.ad(24, "banner", "b24");
+        adapter.loadAD(ad);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        // Handed on: its type (a hidden name) names no agent, so it fails.
+        assertEquals(AdParam.STATUS_FAILED, ad.getStatus());
+    }
+
+    @Test
     public void theLifecycleServiceIsFoundAndActivityStartKeepsTheAdapters() {
         assertTrue(ServiceLocator.lifecycleCache instanceof LifecycleServiceImpl);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

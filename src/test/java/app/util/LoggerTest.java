@@ -1,6 +1,9 @@
 package app.util;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.util.Log;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,5 +21,11 @@ public class LoggerTest {
             found |= item.msg.endsWith("failed");
         }
         assertTrue(found);
+    }
+
+    @Test
+    public void anErrorIsLoggedAtErrorPriority() {
+        Logger.error("Pay", "order failed", new RuntimeException("timeout"));
+        assertEquals(Log.ERROR, ShadowLog.getLogsForTag("Pay").get(0).type);
     }
 }

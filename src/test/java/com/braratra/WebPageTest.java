@@ -1,12 +1,17 @@
 package com.braratra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
 
 import org.junit.Test;
@@ -17,7 +22,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 import app.router.ActivityRouter;
 
-// The in-app web page the game opens: a failed load shows the error page, and "reload" hides it and loads it again.
+// The in-app web page the game opens: a failed load shows the error page, and "reload" hides it and loads it again;
+// a secure page loads no plain-HTTP content.
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
 
@@ -33,6 +39,7 @@ public class WebPageTest {
         ShadowWebView web = shadowOf(page.webView);
         assertEquals(url, web.getLastLoadedUrl());
         assertEquals(View.GONE, page.errorLayout.getVisibility());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.webView.getSettings().getMixedContentMode());
 
         WebViewClient client = web.getWebViewClient();
         client.onReceivedError(page.webView, -2, "net::ERR_CONNECTION_REFUSED", url);
@@ -41,5 +48,18 @@ public class WebPageTest {
         page.reloadText.performClick();
         assertEquals(View.GONE, page.errorLayout.getVisibility());
         assertEquals(url, web.getLastLoadedUrl());
+
+        boolean[] cancelled = {false};  // a certificate error cancels the load (else it waits for ever)
+        client.onReceivedSslError(page.webView, new SslErrorHandler() {
+            @Override public void cancel() { cancelled[0] = true; }
+        }, new SslError(SslError.SSL_EXPIRED, (SslCertificate) null, url));
+        assertTrue(cancelled[0]);
+    }
+
+    // Opened with no extras (as PopupManager opens it): no address, so a toast and the page closes.
+    @Test
+    public void noAddressClosesThePage() {
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, new Intent()).setup().get();
+        assertTrue(page.isFinishing());
     }
 }

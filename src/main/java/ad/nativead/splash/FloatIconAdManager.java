@@ -71,7 +71,6 @@ public class FloatIconAdManager {
                 Logger.info(TextDecoding.decode(new byte[]{}, 6),
                         StringDecoder.decode(new byte[]{}, 21));
                 adParam.notifyShow();
-                adParam.notifyShow();
             }
 
             @Override

@@ -230,11 +230,11 @@ public class SplashAdView extends BaseAdView {
         contentLayout.addView(buttonLayout,buttonLayoutParams);
 
         NativeAdView.Builder builder = new NativeAdView.Builder(rootView);
-        builder.setDescId(R.id.wpb);
+        builder.setDescId(R.id.zui);
         builder.setMediaId(R.id.nd3);
         builder.setPrivacyId(R.id.g7f);
-        builder.setIconId(R.id.title_text);
-        builder.setCtaId(R.id.zui);
+        builder.setTitleId(R.id.title_text);
+        builder.setCtaId(R.id.wpb);
         state = builder;
 
         ViewGroup.LayoutParams layoutParams2 =ratioFrame.getLayoutParams();

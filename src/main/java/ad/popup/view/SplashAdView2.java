@@ -182,9 +182,9 @@ public class SplashAdView2 extends BaseAdView {
         buttonBar.setId(R.id.button_bar);
 
         NativeAdView.Builder builder = new NativeAdView.Builder(rootView);
-        builder.setDescId(R.id.action_text);
-        builder.setIconId(R.id.title_text);
-        builder.setCtaId(R.id.desc_text);
+        builder.setDescId(R.id.desc_text);
+        builder.setTitleId(R.id.title_text);
+        builder.setCtaId(R.id.action_text);
         builder.setMediaId(R.id.media_container);
         builder.setPrivacyId(R.id.button_bar);
         state = builder;

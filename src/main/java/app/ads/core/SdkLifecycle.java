@@ -300,7 +300,7 @@ public final class SdkLifecycle {
     }
 
     public static void startSdk(final Context context) {
-        AdManager.getInstance().setTestMode(true);
+        AdManager.getInstance().setTestMode(null != config && config.isDebug());
         reportLaunch(context);
 
         if (null != config && config.shouldStart()) {

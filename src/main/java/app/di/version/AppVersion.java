@@ -67,9 +67,9 @@ public class AppVersion {
         long currentVersionCode = getVersionCode(context);
         String currentVersionName = versionName;
 
-        // 获取保存的版本信息（版本名称以当前版本名称为键读取）
+        // 获取保存的版本信息
         long savedVersionCode = PrefsStore.getLong(StringDecoder.decode(new byte[]{}, 19), "", -1);
-        String savedVersionName = PrefsStore.getString(versionName, "", "");
+        String savedVersionName = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 24), "", "");
 
         // 比较版本代码和版本名称
         return currentVersionCode != savedVersionCode ||

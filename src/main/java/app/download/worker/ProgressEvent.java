@@ -28,6 +28,8 @@ public class ProgressEvent {
     public ProgressEvent(long taskId, int progress, int status, String message) {
         this.taskId = taskId;
         this.progress = progress;
+        this.status = status;
+        this.message = message;
     }
 
     public long getTaskId() {

@@ -25,7 +25,7 @@ public class AdPlacementKeyResolver {
                 return 50;
         }
         AppHolder.getInstance().getReporter().report(reportKey, winReason, 50);
-        throw null;
+        return 50;
     }
 
 }

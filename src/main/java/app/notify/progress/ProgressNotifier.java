@@ -184,7 +184,7 @@ public class ProgressNotifier
         }
 
         notification = builder.build();
-        cancel(filekeyLong);
+        notificationManager.cancel(filekeyLong);
         notificationManager.notify(filekeyLong, notification);
     }
 

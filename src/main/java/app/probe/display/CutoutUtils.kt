@@ -20,7 +20,7 @@ object CutoutUtils {
     @JvmStatic
     fun getSafeAreaRect(activity: Activity): Rect {
         val visibleFrame = getVisibleFrame(activity)
-        val cutoutRect = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+        val cutoutRect = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             getCutoutRect(activity)
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getProviderCutoutRect(activity)
@@ -42,7 +42,7 @@ object CutoutUtils {
      */
     @JvmStatic
     fun hasDisplayCutout(activity: Activity): Boolean {
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Platform cutout information from the window insets
             return getDisplayCutout(activity) != null
         }

@@ -239,6 +239,7 @@ public class EventUploader {
             public void run() {
 
                 StringBuffer idBuilder = new StringBuffer();
+                JSONArray deleted = null;
                 String query = StringDecoder.decode(new byte[]{}, 112) + AppSettings.getInstance().getReportInterval();
 
                 Cursor data = eventHelper.getWritableDatabase().rawQuery(query, null);
@@ -286,6 +287,7 @@ public class EventUploader {
                     }
 
                     purgeTable(idBuilder.toString());
+                    deleted = events;
 
                     int eventCount = events.length();
                     if (eventCount == 0){
@@ -337,6 +339,9 @@ public class EventUploader {
                     e.printStackTrace();
                     uploadState = 0;
                     Logger.debug(StringDecoder.decode(new byte[]{}, 228), StringDecoder.decode(new byte[]{}, 35) + e);
+                    if (deleted != null) {
+                        insertBatch(deleted);
+                    }
 
                 } finally {
 
@@ -379,6 +384,7 @@ public class EventUploader {
             t.printStackTrace();
 
             Logger.debugWithStack(StringDecoder.decode(new byte[]{}, 87), TextDecoding.decode(new byte[]{}, 28) + t);
+            insertBatch(events);
         }
     }
 
@@ -743,6 +749,7 @@ public class EventUploader {
             public void run() {
 
                 StringBuffer idBuilder = new StringBuffer();
+                JSONArray deleted = null;
                 String query = StringDecoder.decode(new byte[]{}, 81) + AppSettings.getInstance().getReportInterval();
 
                 Cursor dataset = cacheHelper.getWritableDatabase().rawQuery(query, null);
@@ -782,6 +789,7 @@ public class EventUploader {
                     }
 
                     deleteEvents(idBuilder.toString());
+                    deleted = eventArray;
 
                     String jsonPayload = finalPayload.toString();
                     Logger.debugWithStack(TextDecoding.decode(new byte[]{}, 89), StringDecoder.decode(new byte[]{}, 113) + jsonPayload);
@@ -817,6 +825,9 @@ public class EventUploader {
                 } catch (Throwable t) {
                     t.printStackTrace();
                     Logger.debug(StringDecoder.decode(new byte[]{}, 109), TextDecoding.decode(new byte[]{}, 63) + t);
+                    if (deleted != null) {
+                        restoreBatch(deleted);
+                    }
 
                 } finally {
 
@@ -836,6 +847,7 @@ public class EventUploader {
             public void run() {
 
                 StringBuffer idBuilder = new StringBuffer();
+                JSONArray deleted = null;
                 String query = TextDecoding.decode(new byte[]{}, 207) + AppSettings.getInstance().getReportInterval();
 
                 Cursor rows = queueHelper.getWritableDatabase().rawQuery(query, null);
@@ -874,6 +886,7 @@ public class EventUploader {
                     }
 
                     deleteQueued(idBuilder.toString());
+                    deleted = eventArray;
 
 
                     String jsonPayload = finalPayload.toString();
@@ -912,6 +925,9 @@ public class EventUploader {
                 } catch (Throwable t) {
                     t.printStackTrace();
                     Logger.debug(TextDecoding.decode(new byte[]{}, 155), TextDecoding.decode(new byte[]{}, 170) + t);
+                    if (deleted != null) {
+                        insertRecords(deleted);
+                    }
 
                 } finally {
 

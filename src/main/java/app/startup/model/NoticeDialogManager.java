@@ -161,6 +161,7 @@ public class NoticeDialogManager {
         if (hasValidNotices(str)) {
             if (this.sortedTypes.length > 0) {
                 this.typeList = new ArrayList(Arrays.asList(this.sortedTypes));
+                this.currentItem = null;
                 for (String key : this.itemsById.keySet()) {
                     SessionInfo sessionInfo = this.itemsById.get(key);
                     if (sessionInfo.getLevel() == ((Integer) this.typeList.get(0)).intValue()) {
@@ -169,7 +170,9 @@ public class NoticeDialogManager {
                 }
                 Logger.info(logTag, TextDecoding.decode(new byte[]{}, 99) + this.typeList);
                 this.typeList.remove(0);
-                this.itemsById.remove(this.currentItem.getTitle());
+                if (this.currentItem != null) {
+                    this.itemsById.remove(this.currentItem.getTitle());
+                }
                 this.sortedTypes = toIntegers(this.typeList.toArray());
                 Logger.info(logTag, StringDecoder.decode(new byte[]{}, 197) + this.sortedTypes);
                 if (this.currentItem != null) {

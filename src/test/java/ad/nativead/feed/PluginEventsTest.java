@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import ad.reward.page.RewardVideoAd;
 import ads.sdk.comm.plugin.impl.data.RewardAdData;
 import ads.sdk.comm.plugin.impl.global.store.ObjectStore;
+import ads.sdk.comm.plugin.impl.model.AdType;
 import ads.sdk.comm.plugin.impl.video.RewardVideoModule;
 import ads.sdk.core.internal.event.Event;
 import app.ad.util.ErrorInfo;
+import app.image.decode.AdPlacementKeyResolver;
 
 import android.app.Activity;
 import android.os.Looper;
@@ -66,5 +68,10 @@ public class PluginEventsTest {
 
         assertEquals(Arrays.asList("107 4001", "107 4014", "107 4015"), heard);
         assertNotNull(ObjectStore.get("video-1", RewardVideoModule.class).callback);
+    }
+
+    @Test
+    public void aBannerPlacementGetsTheDefaultKey() {
+        assertEquals(50, AdPlacementKeyResolver.resolvePlacementKey(AdType.UNIFIED_BANNER, "p1"));
     }
 }

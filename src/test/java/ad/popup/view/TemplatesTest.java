@@ -81,6 +81,15 @@ public class TemplatesTest {
     }
 
     @Test
+    public void theSplashTemplateRegistersEachViewForWhatItShows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SplashAdView splash = new SplashAdView(activity, data(activity, AdEvents.ad(34, "splash", "s34")));
+        assertEquals(R.id.zui, NativeAdView.Builder.getDescId(splash.state));
+        assertEquals(R.id.title_text, NativeAdView.Builder.getTitleId(splash.state));
+        assertEquals(R.id.wpb, NativeAdView.Builder.getCtaId(splash.state));
+    }
+
+    @Test
     public void closingATemplateTakesItAwayAndTheHostHearsTheClose() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdEvents events = AdEvents.listen();

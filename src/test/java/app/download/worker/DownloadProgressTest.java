@@ -3,6 +3,11 @@ package app.download.worker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import android.app.NotificationManager;
+import android.content.Context;
+
+import app.notify.progress.ProgressNotifier;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,7 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-// The download worker's progress and finish events (DownloadWorker.postEvent) reach the listener of their task only.
+// The download worker's progress, finish and failure events (DownloadWorker.postEvent) reach the listener of their
+// task only; the progress notification (ProgressNotifier) follows the progress.
 @RunWith(RobolectricTestRunner.class)
 public class DownloadProgressTest {
 
@@ -25,9 +31,22 @@ public class DownloadProgressTest {
 
         EventBus.getDefault().post(new ProgressEvent(7L, 1, 40, 4096L));
         EventBus.getDefault().post(new ProgressEvent(7L, 2, "/data/game.apk"));
+        EventBus.getDefault().post(new ProgressEvent(7L, 3, 7, "timeout"));
 
-        assertEquals(2, heard.size());
+        assertEquals(3, heard.size());
         assertEquals(40, heard.get(0).getStatus());
         assertEquals("/data/game.apk", heard.get(1).getMessage());
+        assertEquals("timeout", heard.get(2).getMessage());
+    }
+
+    // After the notification for a file is shown, its id stays kept for the progress updates (updateProgress).
+    @Test
+    public void shownNotificationKeepsItsId() {
+        Context app = RuntimeEnvironment.getApplication();
+        ProgressNotifier notifier = new ProgressNotifier(app);
+        notifier.notificationManager = app.getSystemService(NotificationManager.class); // its service name is hidden
+        notifier.show("game", "", "http://127.0.0.1/game.apk", 0, 1);
+        assertEquals(String.valueOf(notifier.idFor("http://127.0.0.1/game.apk")),
+                notifier.notifyIds.get("http://127.0.0.1/game.apk"));
     }
 }

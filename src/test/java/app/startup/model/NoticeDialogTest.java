@@ -2,6 +2,7 @@ package app.startup.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -43,6 +44,21 @@ public class NoticeDialogTest {
 
         dialog.findViewById(R.id.login_notice_confirm).performClick();
         assertFalse(dialog.isShowing());
+    }
+
+    // The highest level in the list has no notice of its own (two notices under one key): nothing is shown for it.
+    @Test
+    public void aLevelWithoutANoticeShowsNothing() {
+        NoticeDialogManager manager = new NoticeDialogManager();
+        SessionInfo notice = new SessionInfo();
+        notice.setTitle("a");
+        notice.setLevel(3);
+        manager.itemsById.put("a", notice);
+        manager.sortedTypes = new Integer[]{5, 3};
+        manager.parsed = true;
+
+        manager.showNextNotice("{}");
+        assertNull(manager.currentItem);
     }
 
     @Test

@@ -501,6 +501,10 @@ public class AdManager extends AdAdapter {
             splashParam = adParam;
             splashParam.put(StringDecoder.decode(new byte[]{}, 233), TextDecoding.decode(new byte[]{}, 200));
             AdSdkManager.getInstance().init(AppContextHelper.getInstance().getApplication(), adParam.getAppId());
+        } else if (TextUtils.equals(adParam.getAdType(), StringDecoder.decode(new byte[]{}, 180))) {
+            mVivoSplashAgent.loadSplash(adParam.getPositionId(), adParam, null);
+        } else {
+            mVivoNativeMAgent.loadAD(adParam);
         }
     }
 

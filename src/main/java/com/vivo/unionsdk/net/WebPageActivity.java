@@ -160,7 +160,7 @@ public class WebPageActivity extends BaseActivity {
                 if (URLUtil.isNetworkUrl(targetUrl)) {
                     if (!UrlValidator.isAllowedUrl(targetUrl)) {
                         LOG.e(StringDecoder.decode(new byte[]{}, 243), StringDecoder.decode(new byte[]{}, 155));
-                        return false;
+                        return true;
                     }
                     WebPageActivity.setTrustedUrl(WebPageActivity.this, targetUrl);
                     String url = webView.getUrl();

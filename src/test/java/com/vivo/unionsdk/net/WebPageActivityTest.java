@@ -2,6 +2,7 @@ package com.vivo.unionsdk.net;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The web login/cashier page opens and bridges only trusted addresses. */
+/** The web login/cashier page opens, follows and bridges only trusted addresses. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageActivityTest {
 
@@ -31,6 +32,8 @@ public class WebPageActivityTest {
         assertNull(shadowOf(webView).getLastLoadedUrl());
         assertNull(shadowOf(webView).getJavascriptInterface(""));
         assertNull(WebPageActivity.getTrustedUrl(page));
+        // a link to a page outside the list is not followed (true: the web view does not load it)
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://www.example.com/help"));
         for (String url : new String[]{"https://pay.attacker.example/", "https://user@pay.attacker.example/",
                 "javascript:alert(1)", "file:///data/data/app/cookies", ""}) {
             assertFalse(url, WebPageActivity.isAllowedUrl(page, url));
