@@ -68,6 +68,16 @@ public class AnalyticsFanOutTest {
         assertTrue(logged("UMGameAgent", "pay 6.0 60.0 1"));
     }
 
+    // A sign-in the game reports reaches Umeng provider first, as the facade's sign-in gives it.
+    @Test
+    public void signInReachesUmengProviderFirst() throws Exception {
+        MmkvStore.init(RuntimeEnvironment.getApplication());
+        hubWithPlugins(RuntimeEnvironment.getApplication());
+        com.talmetec.AnalyticsBridge.signInProfile("u1", "wechat");
+
+        assertTrue(logged("MobclickAgent", "onProfileSignIn wechat u1"));
+    }
+
     // A null list of allowed events is taken (and ignored), not a crash.
     @Test
     public void nullAllowedEventsAreIgnored() {

@@ -387,6 +387,8 @@ public class GameWebActivity extends Activity implements IInApp, LifecycleOwner,
                 AdManager.getInstance().openExitGame();
             }
             else {
+                hostActivity.runOnUiThread(new Runnable() {
+                    @Override public void run() {
                 alertDialog = new AlertDialog.Builder(GameWebActivity.this).setTitle(StringDecoder.decode(new byte[] {}, 116)).setMessage(StringDecoder.decode(new byte[] {}, 237)).setIcon(R.drawable.dialog_icon).setPositiveButton(StringDecoder.decode(new byte[] {}, 206), new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface dialog, int which) {
                         sendJsEvent(StringDecoder.decode(new byte[] {}, 253), StringDecoder.decode(new byte[] {}, 34));
@@ -401,6 +403,8 @@ public class GameWebActivity extends Activity implements IInApp, LifecycleOwner,
                 alertDialog.setCanceledOnTouchOutside(false);
                 alertDialog.setCancelable(false);
                 alertDialog.show();
+                    }
+                });
             }
         }
 

@@ -80,9 +80,9 @@ public class GifView extends View {
             int movieHeight = movie.height();
             // An unspecified dimension keeps a scale of 1
             int maximumWidth = MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED ? MeasureSpec.getSize(widthMeasureSpec) : movieWidth;
-            float scaleW = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED ? 1.0F : ((float) movieWidth > (float) maximumWidth ? (float) movieWidth / (float) maximumWidth : (float) maximumWidth / (float) movieWidth);
+            float scaleW = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED ? 1.0F : (float) maximumWidth / (float) movieWidth;
             int maximumHeight = MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED ? MeasureSpec.getSize(heightMeasureSpec) : movieHeight;
-            float scaleH = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED ? 1.0F : ((float) movieHeight > (float) maximumHeight ? (float) movieHeight / (float) maximumHeight : (float) maximumHeight / (float) movieHeight);
+            float scaleH = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED ? 1.0F : (float) maximumHeight / (float) movieHeight;
             movieScaleX = scaleW;
             movieScaleY = scaleH;
             width = (int) ((float) movieWidth * scaleW);

@@ -70,7 +70,7 @@ public class JustifiedTextView extends TextView {
             // 绘制首行缩进
             canvas.drawText(StringDecoder.decode(new byte[]{}, 34), startX, baseY, getPaint());
             charWidth = StaticLayout.getDesiredWidth(StringDecoder.decode(new byte[]{}, 179), getPaint());
-            lastLine = lastLine.substring(3);
+            lastLine = lastLine.substring(2);
             charNumber = lastLine.length();
             startX += charWidth;
         }

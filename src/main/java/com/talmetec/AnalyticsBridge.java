@@ -53,7 +53,7 @@ public final class AnalyticsBridge {
     }
 
     public static void signInProfile(String userId, String provider) {
-        EventHub.getInstance().profileSignIn(userId, provider);
+        EventHub.getInstance().profileSignIn(provider, userId);
     }
 
     public static void signInProfileId(String userId) {

@@ -3,6 +3,10 @@ package com.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.webkit.WebView;
 
@@ -10,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Locale;
 
@@ -36,5 +41,28 @@ public class GameBridgeTest {
 
         assertFalse(webView.getSettings().getAllowFileAccessFromFileURLs());
         assertFalse(webView.getSettings().getAllowUniversalAccessFromFileURLs());
+    }
+
+    // The page asks to leave from the bridge's own thread; with no exit screen of the pay channel the game's own
+    // dialog asks, shown on the UI thread.
+    @Test
+    public void anExitAskedFromThePageShowsTheDialogOnTheUiThread() throws Exception {
+        GameWebActivity page = Robolectric.buildActivity(GameWebActivity.class).get();
+        page.hostActivity = page;
+        final GameWebActivity.JsBridge bridge = page.new JsBridge();
+        final Throwable[] failure = new Throwable[1];
+        Thread bridgeThread = new Thread(() -> {
+            try {
+                bridge.exitGame();
+            } catch (Throwable e) {
+                failure[0] = e;
+            }
+        });
+        bridgeThread.start();
+        bridgeThread.join();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(failure[0]);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }

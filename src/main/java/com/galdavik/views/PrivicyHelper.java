@@ -30,8 +30,8 @@ public class PrivicyHelper {
     private static boolean isCheckPrivacy; // 是否验证隐私
     private static long versionCode; // 已记录的版本
     private static long currentVersionCode; // 当前版本
-    private static String SP_VERSION_CODE; // 最新版本号
-    private static String SP_PRIVACY; // 是否验证隐私
+    private static String SP_VERSION_CODE = "sp_version_code"; // 最新版本号
+    private static String SP_PRIVACY = "sp_privacy"; // 是否验证隐私
     private Context act;
 
     public PrivicyHelper(Context act) {

@@ -338,8 +338,7 @@ public class AgentManager {
         if (agent != null) {
             FeeInfo result = agent.getLoginResult();
             if (result != null) {
-                result.setResult(new HashMap<>());
-                throw null;
+                return result.getResult();
             }
         }
 
@@ -351,8 +350,7 @@ public class AgentManager {
         if (agent != null) {
             FeeInfo result = agent.getUserInfo();
             if (result != null) {
-                result.setResult(new HashMap<>());
-                throw null;
+                return result.getResult();
             }
         }
         return null;

@@ -13,6 +13,7 @@ import com.agent.social.api.SocialAgent;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
@@ -77,6 +78,27 @@ public class AgentManagerTest {
         } finally {
             AgentManager.getAgents(AgentManager.getInstance()).clear();
             controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void theAgentsLoginResultAndUserInfoAreHandedBack() {
+        final HashMap<String, String> login = new HashMap<>();
+        login.put("openid", "o1");
+        final HashMap<String, String> user = new HashMap<>();
+        user.put("nickname", "n1");
+        SocialAgent messenger = (SocialAgent) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{SocialAgent.class}, (proxy, method, args) -> {
+                    FeeInfo answer = new FeeInfo();
+                    answer.setResult(method.getName().equals("getLoginResult") ? login : user);
+                    return method.getName().equals("getType") ? (Object) 3 : answer;
+                });
+        AgentManager.getAgents(AgentManager.getInstance()).add(messenger);
+        try {
+            assertEquals(login, AgentManager.getInstance().getLoginResult(3));
+            assertEquals(user, AgentManager.getInstance().getUserInfo(3));
+        } finally {
+            AgentManager.getAgents(AgentManager.getInstance()).clear();
         }
     }
 }

@@ -42,7 +42,7 @@ public class EventHub extends SingletonBase {
    private final List<AnalyticsBase> plugins = new ArrayList();
    private int initState = -1;
    private boolean initialized = false;
-   // Drains queued events, then waits on its own monitor until event() notifies it.
+   // Drains queued events, then, unless more came in meanwhile, waits on its own monitor until event() notifies it.
    private Thread dispatchThread = new Thread() {
       public void run() {
          super.run();
@@ -61,6 +61,11 @@ public class EventHub extends SingletonBase {
                }
 
                synchronized(EventHub.getDispatchThread(EventHub.this)) {
+                  synchronized(EventHub.getPendingEvents(EventHub.this)) {
+                     if (!EventHub.getPendingEvents(EventHub.this).isEmpty()) {
+                        continue;
+                     }
+                  }
                   wait();
                }
 

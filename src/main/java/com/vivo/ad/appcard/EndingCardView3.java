@@ -281,8 +281,8 @@ public class EndingCardView3 extends LinearLayout implements S3View, ClickStatus
    }
 
    public void setInstallSize(int widthDip, int heightDip) {
-     this.installBtnParams.width = widthDip;
-     this.installBtnParams.height = heightDip;
+     this.installBtnParams.width = LayoutUtils.dip2px(this.getContext(), (float)widthDip);
+     this.installBtnParams.height = LayoutUtils.dip2px(this.getContext(), (float)heightDip);
      this.installView.setLayoutParams(this.installBtnParams);
      this.installView.setRefreshECommercial(true);
    }

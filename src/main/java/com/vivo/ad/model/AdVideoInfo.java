@@ -71,7 +71,7 @@ public class AdVideoInfo implements Serializable {
     }
 
     public int markShown() {
-        priority = 1;
+        shown = true;
         return 1;
     }
 

@@ -42,7 +42,7 @@ public class SlideView extends ImageView implements AdWidgetClickable {
     }
 
     private boolean inArea(float x, float y) {
-        if (slideArea == null || !slideArea.hasSize()) {
+        if (slideArea == null || !slideArea.isValid()) {
             return true;
         }
         float left = LayoutUtils.dip2px(getContext(), slideArea.getLeft());

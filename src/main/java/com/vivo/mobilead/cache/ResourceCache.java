@@ -587,6 +587,7 @@ public class ResourceCache {
                 while ((b = input.read()) != -1) {
                     os.write(b);
                 }
+                os.close();
                 editor.b();
                 saved = true;
             }

@@ -128,7 +128,7 @@ public class DatabaseManager {
                     String adSource = cursor.getString(cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, 179)));
                     String extInfo = cursor.getString(cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, 5)));
                     String region = cursor.getString(cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, 251)));
-                    int eventTime = cursor.getInt(cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, 134)));
+                    long eventTime = cursor.getLong(cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, 134)));
                     int count = cursor.getInt(cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, 250)));
                     int resultCode = cursor.getInt(cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, 216)));
                     int refererType = cursor.getInt(cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, 8)));

@@ -571,7 +571,7 @@ public class AppDownloadHandler {
     private void finishTask(Runnable task) {
         ThreadUtils2.removeCallbacks(task);
         boolean isInstalled = AdJumpUtils.isPackageInstalled(
-                AdManager2.getInstance().getContext(), downloadUrl);
+                AdManager2.getInstance().getContext(), packageName);
         if (isInstalled) {
             status = 200;
             showInstalled();
@@ -591,7 +591,7 @@ public class AppDownloadHandler {
     public void onResumeCheck() {
         waitScheduled = false;
         Context context = AdManager2.getInstance().getContext();
-        boolean isInstalled = AdJumpUtils.isPackageInstalled(context, downloadUrl);
+        boolean isInstalled = AdJumpUtils.isPackageInstalled(context, packageName);
         if (isInstalled) {
             showInstalled();
             return;

@@ -233,7 +233,7 @@ public class CacheHelper {
     public static String encodeName(String input) {
         String encodedName = StringDecoder.decode(new byte[]{}, 46);
         try {
-            encodedName = new String(Base64.encode(input.getBytes(), Base64.NO_WRAP), TextDecoding.decode(new byte[]{}, 232));
+            encodedName = new String(Base64.encode(input.getBytes(), Base64.NO_WRAP | Base64.URL_SAFE), TextDecoding.decode(new byte[]{}, 232));
             encodedName = encodedName + TextDecoding.decode(new byte[]{}, 250);
         } catch (Exception e) {
         }

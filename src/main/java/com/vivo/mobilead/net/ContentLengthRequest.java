@@ -37,7 +37,7 @@ public class ContentLengthRequest extends BaseRequest<ContentLengthRequest.Conte
                 }
             }
             try {
-                if (contentLenghtResult.contentLength == 0 && res != null && res.headers != null) {
+                if (res != null && res.headers != null) {
                     if (res.headers.containsKey(TextDecoding.decode(new byte[]{}, 128))) {
                         String string = res.headers.get(StringDecoder.decode(new byte[]{}, 166));
                         if (!TextUtils.isEmpty(string)) {

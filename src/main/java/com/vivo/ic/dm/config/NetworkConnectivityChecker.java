@@ -341,6 +341,7 @@ public class NetworkConnectivityChecker {
         } catch (SSLPeerUnverifiedException e5) {
             Logger.i(StringDecoder.decode(new byte[]{}, 40),
                     StringDecoder.decode(new byte[]{}, 0) + e5);
+            result = false;
         } catch (IOException e3) {
             Logger.i(TextDecoding.decode(new byte[]{}, 62), StringDecoder
                     .decode(new byte[]{}, 109) + e3);

@@ -79,19 +79,19 @@ public class ThreadManager {
         Logger.d(StringDecoder.decode(new byte[]{}, 54), StringDecoder.decode(new byte[]{}, 135) + name);
         final Handler handler = handlers.remove(name);
         if (handler != null && handler.getLooper() != null) {
-            handler.getLooper().quit();
+            handler.getLooper().quitSafely();
         }
     }
 
-    public void post(Runnable r, String name) {
+    public synchronized void post(Runnable r, String name) {
         getHandler(name).post(r);
     }
 
-    public void postDelayed(Runnable r, String name, long delay) {
+    public synchronized void postDelayed(Runnable r, String name, long delay) {
         getHandler(name).postDelayed(r, delay);
     }
 
-    public void postReplacing(Runnable r, String name, int what) {
+    public synchronized void postReplacing(Runnable r, String name, int what) {
         final Handler handler = getHandler(name);
         handler.removeMessages(what);
         Message message = Message.obtain(handler, r);
@@ -99,7 +99,7 @@ public class ThreadManager {
         message.sendToTarget();
     }
 
-    public void postReplacingDelayed(Runnable r, String name, int what, long delayMillis) {
+    public synchronized void postReplacingDelayed(Runnable r, String name, int what, long delayMillis) {
         final Handler handler = getHandler(name);
         handler.removeMessages(what);
         Message message = Message.obtain(handler, r);

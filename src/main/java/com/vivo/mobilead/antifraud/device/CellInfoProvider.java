@@ -112,7 +112,7 @@ public final class CellInfoProvider {
                             int lac;
                             int cid;
                             switch (praseType) {
-                                case 4:
+                                case 1:
                                     cdmaCellLocation = new CdmaCellLocation();
                                     int systemID = invokeIntMethod(cell, TextCodec.decode(TextDecoding.decode(new byte[]{}, 207)));
                                     int networkID = invokeIntMethod(cell, TextCodec.decode(StringDecoder.decode(new byte[]{}, 224)));
@@ -147,7 +147,7 @@ public final class CellInfoProvider {
                 // nothing
             }
         }
-        return praseType == 4 ? cdmaCellLocation : gsmCellLocation;
+        return praseType == 1 ? cdmaCellLocation : gsmCellLocation;
     }
 
     /**

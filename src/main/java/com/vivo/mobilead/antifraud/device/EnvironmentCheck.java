@@ -7,6 +7,7 @@ import com.vivo.mobilead.antifraud.debugcodec.IoUtil;
 
 import android.os.Build;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 
@@ -62,12 +63,15 @@ public final class EnvironmentCheck {
             File file = new File(StringDecoder.decode(new byte[]{}, 224));
             if (file.exists() && file.canRead()) {
                 // Reads the whole file and looks for a known keyword in its content.
-                byte[] bytes = new byte[(int) file.length()];
+                byte[] bytes = new byte[1024];
                 FileInputStream stream = null;
                 try {
                     stream = new FileInputStream(file);
-                    stream.read(bytes);
-                    String content = new String(bytes);
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    for (int n; (n = stream.read(bytes)) > 0; ) {
+                        out.write(bytes, 0, n);
+                    }
+                    String content = out.toString();
                     for (String keyword : procKeywords) {
                         if (content.contains(keyword)) {
                             return true;

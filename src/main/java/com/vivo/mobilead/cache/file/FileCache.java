@@ -188,6 +188,7 @@ public class FileCache {
                 }
             }
         }
+        currentSize = 0;
     }
 
     public boolean isCached(Context context, String url, long len) {

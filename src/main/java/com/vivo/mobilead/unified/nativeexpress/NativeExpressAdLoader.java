@@ -35,7 +35,7 @@ public class NativeExpressAdLoader extends BaseNativeExpressAd {
 			if (nativeResponses != null && nativeResponses.size() > 0 && nativeResponses.get(0) != null) {
 				nativeAd = nativeResponses.get(0);
 				if(adModel != null) {
-					nativeAd.setBidPrice(adModel.getTotalCount());
+					nativeAd.setBidPrice(adModel.getPriceLevel());
 				}
 				nativeAd.render();
 			} else {

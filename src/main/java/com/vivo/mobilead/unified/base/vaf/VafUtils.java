@@ -48,14 +48,14 @@ public final class VafUtils {
                             if (mstr[i].endsWith(StringDecoder.decode(new byte[]{},
                                     215
                                 ))) {
-                                marr[i] = Float.parseFloat(mstr[i].substring(0, mstr.length - 2 + 1));
+                                marr[i] = Float.parseFloat(mstr[i].substring(0, mstr[i].length() - 2));
                             } else if (mstr[i].endsWith(StringDecoder.decode(new byte[]{},
                                     60
                                 ))) {
                                 marr[i] =
                                         rpToPx(
                                             vafContext,
-                                            Float.parseFloat(mstr[i].substring(0, mstr.length - 2 + 1))
+                                            Float.parseFloat(mstr[i].substring(0, mstr[i].length() - 2))
                                         );
                             } else {
                                 marr[i] = Utils.dp2px(Float.parseFloat(mstr[i]));

@@ -491,11 +491,11 @@ public class AdWebView2 extends CommonWebView implements IView, S5View {
             if (AdJumpUtils.isPackageInstalled(getContext(), appInfo.getVersionName())) {
                 AdReporter.reportAdShow(adInfo, StringDecoder.decode(new byte[]{}, 209), String.valueOf(actionType));
                 AdJumpUtils.launchAppPackage(getContext(), appInfo.getVersionName(), adInfo, posId, String.valueOf(adPosition), String.valueOf(actionType));
-                interactState = 1;
+                return 1;
             } else {
                 //应用未安装
                 AdJumpUtils.handleAdClick(getContext(), adInfo, clickInfo);
-                interactState = 2;
+                return 2;
             }
         }
         return -1;
