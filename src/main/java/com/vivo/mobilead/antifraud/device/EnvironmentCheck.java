@@ -4,10 +4,10 @@ import app.text.codec.StringDecoder;
 import app.text.codec.TextDecoding;
 
 import com.vivo.mobilead.antifraud.debugcodec.IoUtil;
+import com.vivo.mobilead.net.UrlUtils;
 
 import android.os.Build;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 
@@ -63,15 +63,12 @@ public final class EnvironmentCheck {
             File file = new File(StringDecoder.decode(new byte[]{}, 224));
             if (file.exists() && file.canRead()) {
                 // Reads the whole file and looks for a known keyword in its content.
-                byte[] bytes = new byte[1024];
+                byte[] bytes = new byte[(int) file.length()];
                 FileInputStream stream = null;
                 try {
                     stream = new FileInputStream(file);
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    for (int n; (n = stream.read(bytes)) > 0; ) {
-                        out.write(bytes, 0, n);
-                    }
-                    String content = out.toString();
+                    bytes = UrlUtils.readAllBytes(stream);
+                    String content = new String(bytes);
                     for (String keyword : procKeywords) {
                         if (content.contains(keyword)) {
                             return true;
