@@ -73,14 +73,14 @@ public class EventReporter extends SingletonBase {
              matchCount ++;
         }
 
-        // Keep the times of the last 9 calls; report when they all fall within 180
+        // Keep the times of the last 9 calls; report when they all fall within 180 seconds
         if (timestamps.size() < 9) {
             timestamps.add(Utils.currentTime());
         }else{
             if(timestamps.size() == 9) {
                 long elapsedTime =  Utils.currentTime() - timestamps.get(0);
 
-                if (elapsedTime <= 3 * 60) {
+                if (elapsedTime <= 3 * 60 * 1000) {
                     timestamps.clear();
                     sendEvent(TextDecoding.decode(new byte[]{}, 51));
                 } else {

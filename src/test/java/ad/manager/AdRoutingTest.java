@@ -60,4 +60,15 @@ public class AdRoutingTest {
         adManager.activityOnDestroy(activity);
         assertFalse(adManager.layoutCache.containsKey(key));
     }
+
+    @Test
+    public void tenAdEventsWithinThreeMinutesAreReportedAsABurst() throws Exception {
+        EventReporter reporter = new EventReporter();
+        reporter.trackEvent("show");
+        Thread.sleep(250);
+        for (int i = 0; i < 9; i++) {
+            reporter.trackEvent("show");
+        }
+        assertTrue(reporter.timestamps.isEmpty());
+    }
 }

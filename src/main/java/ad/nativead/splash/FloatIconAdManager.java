@@ -44,6 +44,7 @@ public class FloatIconAdManager {
         adParam.notifyClose();
         unifiedVivoFloatIconAd.destroy();
         iconAdArray.remove(adParam.getId());
+        canLoadIconAD = true;
         // a load requested while an icon was showing runs once it is closed
         if (tADParam != null) {
             AdParam tDadParam = tADParam;
@@ -53,7 +54,10 @@ public class FloatIconAdManager {
     }
 
     public void loadIconAD(final AdParam adParam) {
-        if (!canLoadIconAD) return;
+        if (!canLoadIconAD) {
+            tADParam = adParam;
+            return;
+        }
         final AdParams adParams = new AdParams.Builder(adParam.getPositionId()).build();
         UnifiedVivoFloatIconAd unifiedVivoFloatIconAd = new UnifiedVivoFloatIconAd(
                 app.di.AppContextHelper.getInstance().getCurrentActivity(), adParams, new UnifiedVivoFloatIconAdListener() {

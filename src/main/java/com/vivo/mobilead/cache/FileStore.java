@@ -110,6 +110,7 @@ public class FileStore {
                         count = zipInputStream.read(buffer, 0, 4096);
                     }
                 }
+                closeQuietly(fileOutputStream);
 
             }
 

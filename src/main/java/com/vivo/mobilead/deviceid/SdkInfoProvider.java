@@ -161,7 +161,7 @@ public class SdkInfoProvider {
         Context appContext = context.getApplicationContext();
         if (appContext == null)
             return;
-        this.context = context;
+        this.context = appContext;
     }
 
     public String getOaid() {

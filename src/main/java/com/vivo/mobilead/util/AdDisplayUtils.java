@@ -39,7 +39,7 @@ public class AdDisplayUtils {
             return "";
         }
         if (ad.isVideoType()) {
-            return ad.getDisplayConfig().getName();
+            return ad.getDisplayConfig() != null ? ad.getDisplayConfig().getName() : "";
         } else {
             if (ad.getMaterialInfo() != null) {
                 return ad.getMaterialInfo().getName();

@@ -143,8 +143,7 @@ public class AdParamFiller {
     }
 	public static <T extends com.vivo.mobilead.unified.base.BaseAdWrap> void destroyAll(HashMap<Integer, T> director) {
 		if (director == null || director.isEmpty()) return;
-        for (int i = 0; i < director.size(); i++) {
-            T ad = director.get(i);
+        for (T ad : director.values()) {
             if (ad != null) {
                 ad.destroy();
                 ad.setAdWrapListener(null);

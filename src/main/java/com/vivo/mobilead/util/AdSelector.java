@@ -178,7 +178,7 @@ public class AdSelector<T> extends SafeRunnable implements AdLoadListener {
                 if (mediatorWeightTempList.size() == 1) {
                     return mediatorWeightTempList.get(0).mediatorId;
                 } else {
-                    int nextInt = new Random().nextInt((int) (weight * 100));
+                    int nextInt = new Random().nextInt(Math.max(1, (int) (weight * 100)));
 
                     int tempValue = 0;
                     for (AdItem2 adItem : mediatorWeightTempList) {

@@ -278,10 +278,7 @@ public class DeviceInfoProvider2 {
     }
 
     public String getOaid() {
-        if (TextUtils.isEmpty(infoStore.getLocation())) {
-            requestLocationIfPermitted();
-        }
-        return infoStore.getLocation() == null ? "" : infoStore.getLocation();
+        return getDeviceFlagValue();
     }
 
     public String getSimOperator() {

@@ -264,7 +264,9 @@ public class IdUtils {
     public static boolean isVisibleAtLeast(View view, int percentage) {
         if (view != null && view.isAttachedToWindow() && view.isShown()) {
             Rect rect = new Rect();
-            view.getLocalVisibleRect(rect);
+            if (!view.getLocalVisibleRect(rect)) {
+                return false;
+            }
 
             // 视图的可见高度和宽度
             int height = rect.height();

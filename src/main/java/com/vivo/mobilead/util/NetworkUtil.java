@@ -209,6 +209,7 @@ public class NetworkUtil {
                 return;
             }
 
+            detectNetworkType(context);
             String tag = StringDecoder.decode(new byte[]{}, 68);
             try {
                 String messange = info.getType() + TextDecoding.decode(new byte[]{}, 235);

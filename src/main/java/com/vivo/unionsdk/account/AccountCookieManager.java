@@ -55,7 +55,7 @@ public class AccountCookieManager {
                     continue;
                 }
                 // 分割键和值
-                String[] keyValue = cookie.split(StringDecoder.decode(new byte[]{}, 144));
+                String[] keyValue = cookie.split(StringDecoder.decode(new byte[]{}, 144), 2);
 
                 // 确保键和值都存在
                 if (keyValue.length == 2) {

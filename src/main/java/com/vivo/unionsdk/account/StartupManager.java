@@ -38,7 +38,7 @@ public class StartupManager {
      */
     public void updateSwitch(boolean enabled, int pushType) {
         this.enabled = enabled;
-        if (this.pushType != -1){
+        if (pushType != -1){
             this.pushType = pushType;
         }
     }

@@ -317,6 +317,7 @@ public class AssetConfigChecker extends SafetyTask {
       } 
       if (inputStream == null) {
         this.errors.add(TextDecoding.decode(new byte[0], 244));
+        reportErrors();
         return;
       } 
       byte[] configBytes;
@@ -333,11 +334,13 @@ public class AssetConfigChecker extends SafetyTask {
       AssetConfig assetConfig = ManifestParser.parse(this.context, new ByteArrayInputStream(configBytes));
       if (assetConfig == null) {
         this.errors.add(TextDecoding.decode(new byte[0], 71));
+        reportErrors();
         return;
       } 
       Registry registry = PackageParserHelper.parsePackage(this.context);
       if (registry == null) {
         this.errors.add(TextDecoding.decode(new byte[0], 251));
+        reportErrors();
         return;
       } 
       checkComponents(assetConfig, registry);

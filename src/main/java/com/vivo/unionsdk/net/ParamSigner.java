@@ -37,7 +37,7 @@ public class ParamSigner {
                 if (urlDecode) {
                     try {
                         value = URLDecoder.decode(value, TextDecoding.decode(new byte[]{}, 144));
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 }

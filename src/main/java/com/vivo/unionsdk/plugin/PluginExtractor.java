@@ -102,10 +102,10 @@ public class PluginExtractor {
         while (e.hasMoreElements()) {
             ZipEntry entry = e.nextElement();
             String name = entry.getName();
-            // 只处理首字符为 'l' 的条目，遇到首字符更大的条目即结束扫描
+            // 只处理首字符为 'l' 的条目，跳过其余条目（条目不一定按字母排序）
             if (name.charAt(0) >= 'l') {
                 if (name.charAt(0) > 'l') {
-                    break;
+                    continue;
                 }
                 if (!mustCheckSo || name.startsWith(decode(new byte[]{}, 78))) {
                     if (name.endsWith(decode(new byte[]{}, 202))

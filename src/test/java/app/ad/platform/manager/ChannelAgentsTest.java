@@ -6,9 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import ad.manager.AdEvents;
 import ad.manager.AdParam;
+import ad.nativead.splash.FloatIconAdManager;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.util.SparseArray;
+
+import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAdListener;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,5 +52,23 @@ public class ChannelAgentsTest {
         AdParam notLoaded = AdEvents.ad(23, "video", "v23");
         new RewardVideoController().showAd(notLoaded, null);
         assertEquals(AdParam.STATUS_FAILED, notLoaded.getStatus());
+    }
+
+    @Test
+    public void aFloatIconLoadsAgainOnceTheLastOneIsClosed() throws Exception {
+        FloatIconAdManager icons = new FloatIconAdManager();
+        icons.loadIconAD(AdEvents.ad(31, "icon", "i31"));
+        Field array = FloatIconAdManager.class.getDeclaredField("iconAdArray");
+        array.setAccessible(true);
+        SparseArray<?> loaded = (SparseArray<?>) array.get(icons);
+        Object first = loaded.get(31);
+        Field listenerField = first.getClass().getDeclaredField("listener");
+        listenerField.setAccessible(true);
+        UnifiedVivoFloatIconAdListener listener = (UnifiedVivoFloatIconAdListener) listenerField.get(first);
+        listener.onAdReady();
+        listener.onAdClose();
+
+        icons.loadIconAD(AdEvents.ad(32, "icon", "i32"));
+        assertNotNull(loaded.get(32));
     }
 }

@@ -1,14 +1,18 @@
 package com.vivo.mobilead.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
 
 import com.vivo.ad.model.AdModel;
 import com.vivo.mobilead.model.ClickInfo;
@@ -16,6 +20,7 @@ import com.vivo.mobilead.unified.banner.UnifiedVivoBannerAd;
 import com.vivo.mobilead.unified.banner.UnifiedVivoBannerAdListener;
 import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAd;
 import com.vivo.mobilead.unified.interstitial.UnifiedVivoInterstitialAdListener;
+import com.vivo.mobilead.util.view.ButtonFormatter;
 import com.vivo.mobilead.web.VivoADSDKWebView;
 
 import org.json.JSONObject;
@@ -94,5 +99,19 @@ public class AdClickTest {
         ((ViewGroup) decor.getChildAt(decor.getChildCount() - 1)).getChildAt(0).performClick();
         assertEquals(VivoADSDKWebView.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("[onAdShow, onAdClick, onAdShow, onAdClick]", heard.toString());
+    }
+
+    /** What a click report says of the clicked view: its alpha, and whether it is on screen at all. */
+    @Test
+    public void aPlainButtonHasItsAlphaAndOneMovedOffItsParentIsNotVisible() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Button button = new Button(activity);
+        assertEquals(100, ButtonFormatter.getMinAncestorAlpha(button));
+
+        FrameLayout.LayoutParams away = new FrameLayout.LayoutParams(50, 50);
+        away.leftMargin = 5000;
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(button, away);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(IdUtils.isVisibleAtLeast(button, 50));
     }
 }

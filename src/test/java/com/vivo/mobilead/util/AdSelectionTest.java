@@ -33,6 +33,10 @@ public class AdSelectionTest {
         entries.put(1, entry(1, 2, 1f));
         entries.put(2, entry(2, 1, 1f));
         entries.put(3, entry(3, 3, 1f));
+        return select(entries, responses);
+    }
+
+    private static Object[] select(HashMap<Integer, AdItem2> entries, AdResponse... responses) {
         HashMap<Integer, Object> adapters = new HashMap<>();
         for (Integer id : entries.keySet()) {
             adapters.put(id, new Object());
@@ -78,6 +82,17 @@ public class AdSelectionTest {
                 new AdResponse().setChannelId(3).setSuccess(true).setAd("third"));
         assertEquals(3, told[2]);
         assertEquals("third", ((AdSelectResult) told[1]).ad);
+    }
+
+    @Test
+    public void loadedNetworksOfTheLowestLevelWithNoWeightStillGiveAnAd() {
+        HashMap<Integer, AdItem2> entries = new HashMap<>();
+        entries.put(1, entry(1, 1, 0f));
+        entries.put(2, entry(2, 1, 0f));
+        Object[] told = select(entries, new AdResponse().setChannelId(1).setSuccess(true).setAd("own"),
+                new AdResponse().setChannelId(2).setSuccess(true).setAd("second"));
+        assertEquals(1, told[2]);
+        assertEquals("own", ((AdSelectResult) told[1]).ad);
     }
 
     @Test

@@ -250,8 +250,8 @@ public final class ColorQuantizer {
             for (int i = lowerIndex, count = 0; i <= upperIndex; i++) {
                 count += hist[colors[i]];
                 if (count >= midPoint) {
-                    //使用histogram 数组中的各颜色像素总数，对colors数组中的值在histogram数组中的总和进行统计，超过总量1半时得到拆分的点
-                    return i;
+                    //使用histogram 数组中的各颜色像素总数，对colors数组中的值在histogram数组中的总和进行统计，超过总量1半时得到拆分的点（不在最高索引处拆分，否则拆出同一个立方体）
+                    return Math.min(upperIndex - 1, i);
                 }
             }
             //否则返回最低索引点

@@ -54,7 +54,7 @@ public class ButtonFormatter {
         pathBuilder.append(getClassAndAlpha(button));
 
         // 向上获取父View
-        ViewGroup current = (ViewGroup) button;
+        View current = button;
         while (current.getParent() instanceof ViewGroup) {
             current = (ViewGroup) current.getParent();
             pathBuilder.append(TextDecoding.decode(new byte[]{}, 146));
@@ -82,7 +82,7 @@ public class ButtonFormatter {
             float minAlpha = button.getAlpha() == 0 ? 1.0f : button.getAlpha();
 
             // 从按钮向上遍历父View
-            ViewGroup current = (ViewGroup) button;
+            View current = button;
             while (current.getParent() instanceof ViewGroup) {
                 current = (ViewGroup) current.getParent();
                 float parentAlpha = current.getAlpha();

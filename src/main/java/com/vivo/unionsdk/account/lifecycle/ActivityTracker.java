@@ -50,7 +50,7 @@ public class ActivityTracker {
                 cbk.onEvent(2);
             }
 
-            if (initialState == 3 || initialState == 5) {
+            if (initialState == 3 || initialState == 5 || initialState == 7) {
                 cbk.onEvent(2);
                 cbk.onEvent(3);
             }

@@ -36,6 +36,15 @@ public class ColorQuantizerTest {
     }
 
     @Test
+    public void aColorHoldingMostOfTheImageIsNotSplitIntoAnEmptyBox() {
+        int[] pixels = {Color.BLUE, Color.RED, Color.RED, Color.RED, Color.RED, Color.RED, Color.RED, Color.GREEN};
+        List<ColorPalette.Swatch> swatches = new ColorQuantizer(pixels, 2, null).getSwatches();
+        for (ColorPalette.Swatch swatch : swatches) {
+            assertTrue(swatch.getPopulation() > 0);
+        }
+    }
+
+    @Test
     public void manyColorsAreBoxedIntoAtMostTheColorsAsked() {
         int[] pixels = new int[256];
         for (int i = 0; i < pixels.length; i++) {

@@ -77,6 +77,7 @@ public final class ServiceIdProvider extends AbstractIdSource {
 
                 pf.recycle();
                 pr.recycle();
+                context.unbindService(mConnect);
                 return result;
 
             } catch (Exception e) {
