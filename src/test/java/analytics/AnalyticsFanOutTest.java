@@ -19,6 +19,7 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 import app.device.net.AppSettings;
 import app.report.upload.EventUploader;
@@ -112,6 +113,19 @@ public class AnalyticsFanOutTest {
         JSONArray batch = new JSONArray().put(new HashMap<String, Object>());
         uploader.postPayload(new byte[0], batch);
         assertSame(batch, queued[0]);
+    }
+
+    // Events handed to the upload queue by a flush are not saved again with the next event.
+    @Test
+    public void flushedEventsAreNotSavedAgain() throws Exception {
+        MmkvStore.init(RuntimeEnvironment.getApplication());
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("level", 3);
+        AppSettings.getInstance().recordEvent("level_up", params);
+        AppSettings.getInstance().flushEvents();
+        AppSettings.getInstance().recordEvent("level_down", params);
+        // the saved events' key is a hidden string (decoded empty)
+        assertEquals(1, new JSONObject(MmkvStore.getString("", "")).length());
     }
 
     private static boolean registered;

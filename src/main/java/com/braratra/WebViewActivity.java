@@ -530,7 +530,14 @@ public class WebViewActivity extends Activity{
 
 												DownloadHandler.this.dialog = null;
 											}
-										}).show();
+										})
+								// 返回键取消对话框
+								.setOnCancelListener(new DialogInterface.OnCancelListener() {
+									@Override
+									public void onCancel(DialogInterface dialog) {
+										DownloadHandler.this.dialog = null;
+									}
+								}).show();
 				dialog.setCanceledOnTouchOutside(false);
 			}
 		}

@@ -314,8 +314,10 @@ public class JustifiedTextView extends TextView {
                         indexInfo = StringDecoder.decode(new byte[]{}, 248) + lastLine + StringDecoder.decode(new byte[]{}, 122) + lastLineWidth +StringDecoder.decode(new byte[]{}, 18)+baseY;
                         Logger.log(StringDecoder.decode(new byte[]{}, 72),indexInfo);
                         drawPrefixedLine(canvas, lastLine, baseY);
-                    } else{
+                    } else if(canJustify(lastLine)){
                         charSpacing = drawJustifiedText(canvas, lastLine, lastLineWidth, baseY, 0);
+                    } else{
+                        drawPlainText(canvas, lastLine, 0);
                     }
                     // 为下一行更新 baseY
                     baseY += lineHeight;

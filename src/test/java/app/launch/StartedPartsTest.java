@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import app.account.session.UnionSdkManager;
 import app.popup.PopupManager;
+import app.sdk.popup.manager.util.AppUtil;
 import app.remote.config.RemoteConfig;
 import app.sdk.unity.GameActivity;
 
@@ -69,5 +70,7 @@ public class StartedPartsTest {
         AdManager.getInstance().init();
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(PopupManager.isReportSent(PopupManager.getInstance()));
+        // the popup's page-opened flag, missing from the install config, is not set
+        assertFalse(AppUtil.loadFlagOne());
     }
 }

@@ -322,7 +322,8 @@ public class NativeAdManager {
         AbstractAdView nativeView = nativeViewArray.get(adId);
         switch (type) {
             case 1:
-                nativeView.onClick();
+                if (nativeView != null)
+                    nativeView.onClick();
                 break;
         }
     }

@@ -782,8 +782,8 @@ public class AdPopupView extends BaseAdView {
                 Glide.with(getContext()).load(R.drawable.native_msg_gif_border).into(giftView);
             }
 
-            layoutParams.topMargin = topMargin;
-            layoutParams.leftMargin = leftMargin;
+            layoutParams.topMargin = topOffset;
+            layoutParams.leftMargin = leftOffset;
 
             setLayoutParams(layoutParams);
 

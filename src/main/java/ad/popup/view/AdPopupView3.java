@@ -545,12 +545,12 @@ public class AdPopupView3 extends BaseAdView {
         NativeAdView.Builder binder = new NativeAdView.Builder(rootView);
         binder.setMediaId(R.id.nd3);
         binder.setPrivacyId(R.id.g7f);
-        binder.setDescId(R.id.wpb);
+        binder.setDescId(R.id.zui);
 
 
-        binder.setIconId(R.id.title_text);
+        binder.setTitleId(R.id.title_text);
 
-        binder.setCtaId(R.id.zui);
+        binder.setCtaId(R.id.wpb);
 
         state = binder;
         return binder;
@@ -659,12 +659,12 @@ public class AdPopupView3 extends BaseAdView {
         NativeAdView.Builder binder = new NativeAdView.Builder(rootView);
         binder.setMediaId(R.id.nd3);
         binder.setPrivacyId(R.id.g7f);
-        binder.setDescId(R.id.wpb);
+        binder.setDescId(R.id.zui);
 
 
-        binder.setIconId(R.id.title_text);
+        binder.setTitleId(R.id.title_text);
 
-        binder.setCtaId(R.id.zui);
+        binder.setCtaId(R.id.wpb);
 
         state = binder;
 
@@ -727,7 +727,7 @@ public class AdPopupView3 extends BaseAdView {
                 final ImageView iconView = rootView.findViewById(R.id.pf5);
                 iconView.setVisibility(View.VISIBLE);
 
-                binder.setTitleId(R.id.pf5);
+                binder.setIconId(R.id.pf5);
                 ImageLoader.getShared().fetchBitmap(getContext(), iconUrl, new ImageLoader.LoadListener() {
                     @Override
                     public void onSuccess(String url, Bitmap bitmap) {
@@ -768,7 +768,7 @@ public class AdPopupView3 extends BaseAdView {
             if (!TextUtils.isEmpty(title)) {
                 titleText.setText(title);
             }
-        binder.setIconId(R.id.title_text);
+        binder.setTitleId(R.id.title_text);
         }
 
 
@@ -783,7 +783,7 @@ public class AdPopupView3 extends BaseAdView {
             if (descText != null) {
                 descText.setVisibility(View.VISIBLE);
                 descText.setText(desc);
-                binder.setCtaId(R.id.zui);
+                binder.setDescId(R.id.zui);
             }
         }
 

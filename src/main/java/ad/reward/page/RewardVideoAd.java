@@ -350,7 +350,7 @@ public class RewardVideoAd implements FeeInfoManager, AdInterface {
         if (!this.adItem.isPageLoaded()) {
             System.currentTimeMillis();
             AppHolder.getInstance().getSettings().getInteger("skrvltstg", this.adItem.getTraceId(), 60000);
-            throw null;
+            return;
         }
         // The placement-id flag gives the hundreds digit: 2 when set, 1 when empty. For example,
         // with a placement id and a requester, 2 * 100 + 3 gives 203.

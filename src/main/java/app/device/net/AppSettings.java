@@ -219,6 +219,7 @@ public class AppSettings {
                 }
 
                 MmkvStore.putString(StringDecoder.decode(new byte[]{}, 31), "");
+                sessionEvents.clear();
             }
         } catch (Throwable e) {
             e.printStackTrace();

@@ -92,7 +92,7 @@ public class DownloadManager2 {
         }
 
         if (!file.exists()) {
-            file.mkdirs();
+            file.getParentFile().mkdirs();
         }
 
         // task id is the url hash truncated to an int

@@ -161,6 +161,16 @@ public class PrivicyHelper {
             }
         });
 
+        cancelView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mCancelClickListener != null) {
+                    mCancelClickListener.onClick();
+                }
+                dialog.dismiss();
+            }
+        });
+
     }
 
     public interface OnSweetClickListener {

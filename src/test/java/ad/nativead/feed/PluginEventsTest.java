@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import ad.reward.page.AdCloseListener;
 import ad.reward.page.RewardVideoAd;
 import ads.sdk.comm.plugin.impl.data.RewardAdData;
 import ads.sdk.comm.plugin.impl.global.store.ObjectStore;
@@ -68,6 +69,19 @@ public class PluginEventsTest {
 
         assertEquals(Arrays.asList("107 4001", "107 4014", "107 4015"), heard);
         assertNotNull(ObjectStore.get("video-1", RewardVideoModule.class).callback);
+    }
+
+    // Shown as a page, the ad opens its page; its show is not reported while the page has not loaded.
+    @Test
+    public void aRewardPageOpensBeforeItHasLoaded() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RewardVideoAd ad = new RewardVideoAd();
+        ad.adType = AdCloseListener.PAGE;
+        ad.adItem = new RewardAdData();
+        ad.adItem.objectId = "page-1";
+        ad.showAd(activity);
+
+        assertEquals("rewardPage", shadowOf(activity).getNextStartedActivity().getStringExtra("gdt_activity_delegate_name"));
     }
 
     @Test

@@ -13,6 +13,8 @@ import ads.nativead.view.NativeAdData;
 import ads.nativead.view.NativeAdView;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,6 +89,27 @@ public class TemplatesTest {
         assertEquals(R.id.zui, NativeAdView.Builder.getDescId(splash.state));
         assertEquals(R.id.title_text, NativeAdView.Builder.getTitleId(splash.state));
         assertEquals(R.id.wpb, NativeAdView.Builder.getCtaId(splash.state));
+    }
+
+    @Test
+    public void aFullScreenPopupRegistersItsIconTitleTextAndButtonForWhatTheyShow() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdParam adParam = AdEvents.ad(35, "plaque", "p35");
+        adParam.put(AdParam.KEY_SUB_TYPE, "15");
+        NativeAdData data = data(activity, adParam);
+        data.setIconUrl("http://127.0.0.1:9/icon.png");
+        // the window service's name is a hidden string (decoded empty): the page answers that name with its window manager
+        ContextWrapper page = new ContextWrapper(activity) {
+            @Override
+            public Object getSystemService(String name) {
+                return activity.getSystemService(name.isEmpty() ? Context.WINDOW_SERVICE : name);
+            }
+        };
+        AdPopupView3 popup = new AdPopupView3(page, data);
+        assertEquals(R.id.pf5, NativeAdView.Builder.getIconId(popup.state));
+        assertEquals(R.id.title_text, NativeAdView.Builder.getTitleId(popup.state));
+        assertEquals(R.id.zui, NativeAdView.Builder.getDescId(popup.state));
+        assertEquals(R.id.wpb, NativeAdView.Builder.getCtaId(popup.state));
     }
 
     @Test

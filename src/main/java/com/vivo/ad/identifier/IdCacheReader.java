@@ -18,6 +18,7 @@ public class IdCacheReader {
         if (!TextUtils.isEmpty(id) && delay <= idPrefs.getValidDuration()) {
             if (delay > idPrefs.getRefreshThreshold()) {
                 idPrefs.setSavedTime(now);
+                IdFetcher.requestId(context, id, idPrefs);
                 if (DebugLog.enabled) {
                     String message = TextDecoding.decode(new byte[] {
                             120,-12,20,4,54,38,-127,-79,-38,53

@@ -530,7 +530,7 @@ public class ResourceCache {
             if (inputStream != null) {
                 out = new ByteArrayOutputStream();
                 int len = (int) value.b(0);
-                byte[] buffer = new byte[len];
+                byte[] buffer = new byte[Math.max(len, 1)];
                 inputStream.mark(len);
                 int count = 0;
                 while ((count = inputStream.read(buffer, 0, buffer.length)) != -1) {

@@ -269,6 +269,8 @@ public class DatabaseManager {
 
         if (database == null) {
             LogUtil.info(StringDecoder.decode(new byte[]{}, 86), StringDecoder.decode(new byte[]{}, 50));
+            // the open that raised the counter failed: take it back, so the next open tries again
+            openCounter.decrementAndGet();
             return;
         }
         try {

@@ -502,7 +502,7 @@ public class AdActionHandler {
     public static void notifyAdDownloadState(final AdModel adModel, final AdDeepLink packageConfig, int clickType, int downloadState) {
         if (adModel != null && packageConfig != null && !TextUtils.isEmpty(packageConfig.getAppId())) {
             if (!FileCache.getInstance().isCached(AdManager2.getInstance().getContext(), packageConfig.getAppId(), packageConfig.getVersionCode())) {
-                DownloadManager.getInstance().startDownload(adModel, downloadState, clickType);
+                DownloadManager.getInstance().startDownload(adModel, clickType, downloadState);
             } else {
                 DownloadManager.getInstance().resumeDownload(adModel);
             }

@@ -301,7 +301,7 @@ public class AdDisplayUtils {
         if (model == null) {
             return "";
         }
-        if (model.getMaterialInfo() != null && model.getMaterialInfo().getImageList() != null) {
+        if (model.getMaterialInfo() != null && model.getMaterialInfo().getImageList() != null && !model.getMaterialInfo().getImageList().isEmpty()) {
             return (String) model.getMaterialInfo().getImageList().get(0);
         } else if (model.getSlotInfo() != null) {
             return model.getSlotInfo().getImageUrl();

@@ -16,6 +16,8 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /** The material cache: a material stored for its url is found and read back; the disk cache keeps to its size. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +45,15 @@ public class ResourceCacheTest {
         assertTrue(cache.containsData(url));
         assertArrayEquals(data, cache.readBytes(url));
         assertFalse(cache.containsData("http://127.0.0.1/ad/other.png"));
+
+        // an empty material reads back empty (a read into no room would wait for ever)
+        String empty = "http://127.0.0.1/ad/empty.png";
+        assertTrue(cache.putData(empty, new ByteArrayInputStream(new byte[0])));
+        FutureTask<byte[]> read = new FutureTask<>(() -> cache.readBytes(empty));
+        Thread reader = new Thread(read);
+        reader.setDaemon(true);
+        reader.start();
+        assertArrayEquals(new byte[0], read.get(5, TimeUnit.SECONDS));
     }
 
     @Test

@@ -69,7 +69,7 @@ public class AppUtil {
     }
 
     private static boolean getBooleanFromConfig(String key) {
-        return getConfigInt(key) != 0;
+        return getConfigInt(key) > 0;
     }
 
     public static boolean loadFlagOne() {

@@ -29,7 +29,7 @@ public class IdleQuitHandler extends Handler {
     }
 
     // Once the latest scheduled message is due, arm the quit message after the idle timeout.
-    private void checkIdle() {
+    private synchronized void checkIdle() {
         if (quitting) {
             return;
         }
@@ -62,7 +62,7 @@ public class IdleQuitHandler extends Handler {
     }
 
     @Override
-    public boolean sendMessageAtTime(Message msg, long when) {
+    public synchronized boolean sendMessageAtTime(Message msg, long when) {
         log(StringDecoder.decode(new byte[]{}, 128) + msg.what);
         if (msg.what != QUIT_WHAT && scheduledTime < when) {
             scheduledTime = when;

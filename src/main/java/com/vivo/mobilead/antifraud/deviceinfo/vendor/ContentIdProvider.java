@@ -28,9 +28,10 @@ public final class ContentIdProvider extends AbstractIdSource {
         String id = "";
 
         if (csr != null) {
-            csr.moveToNext();
-            int index = csr.getColumnIndex(TextDecoding.decode(new byte[]{}, 106));
-            id = csr.getString(index);
+            if (csr.moveToNext()) {
+                int index = csr.getColumnIndex(TextDecoding.decode(new byte[]{}, 106));
+                id = index >= 0 ? csr.getString(index) : "";
+            }
             csr.close();
         }
 

@@ -485,7 +485,7 @@ public class AdTextView extends NativeViewBase {
             });
         }
 
-        setRealText(stateText);
+        setRealText(TextUtils.isEmpty(stateText) ? "" : stateText);
     }
 
     public static NativeTextView getNativeText(AdTextView tv) {

@@ -498,8 +498,8 @@ public class NativeAdCardView extends AdBaseView implements S8View, AdViewListen
         clickBinding = ClickBinder.bind(getContext(), infoLayout, adItem, clickBinding, widgetClickListener);
         RelativeLayout.LayoutParams infoLayoutLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         infoLayoutLp.leftMargin = LayoutUtils.dip2px(context, 24);
-        //上下边距：已换算的像素值再次按 dp 换算
-        float verticalMargin = LayoutUtils.dip2px(context, 27);
+        //上下边距：27dp，只换算一次
+        float verticalMargin = 27;
         infoLayoutLp.topMargin = LayoutUtils.dip2px(context, verticalMargin);
         infoLayoutLp.bottomMargin = LayoutUtils.dip2px(context, verticalMargin);
         infoLayoutLp.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -701,8 +701,8 @@ public class NativeAdCardView extends AdBaseView implements S8View, AdViewListen
         infoLayout.addView(descView);
         RelativeLayout.LayoutParams infoLayoutLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         infoLayoutLp.leftMargin = LayoutUtils.dip2px(context, 24);
-        //上下边距：已换算的像素值再次按 dp 换算
-        float verticalMargin = LayoutUtils.dip2px(context, 27);
+        //上下边距：27dp，只换算一次
+        float verticalMargin = 27;
         infoLayoutLp.topMargin = LayoutUtils.dip2px(context, verticalMargin);
         infoLayoutLp.bottomMargin = LayoutUtils.dip2px(context, verticalMargin);
         infoLayoutLp.addRule(RelativeLayout.CENTER_VERTICAL);
